@@ -1,0 +1,1056 @@
+package com.mitetro.game.data.dataManager;
+
+import c.c.d.e_2;
+import c.c.d.g;
+import c.c.d.j;
+import c.c.d.m;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.a0;
+import com.mitetro.game.UI.item.Item;
+import com.mitetro.game.UI.item.StaticItem;
+import com.mitetro.game.data.GemmineRandomData;
+import com.mitetro.game.data.ItemDataHolder;
+import com.mitetro.game.data.LevelThresholdData;
+import com.mitetro.game.data.NPCRequestData;
+import com.mitetro.game.data.PaymentData;
+import com.mitetro.game.data.SpineData;
+import com.mitetro.game.data.TomSaleData;
+import com.mitetro.game.data.TreasureData;
+import com.mitetro.game.data.TruckOrderData;
+import com.mitetro.game.data.UserData;
+import com.mitetro.game.data.WorldObjectDataHolder;
+import com.mitetro.game.medievalFarm.GameSetting;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+import com.mitetro.game.medievalFarm.gameManager.CFacebookManager;
+import com.mitetro.game.medievalFarm.gameManager.RequestManager;
+import com.mitetro.game.server.worldObjectData.StorageData;
+import com.mitetro.game.tool.Manager;
+import com.mitetro.game.world.OccupyObject;
+import com.mitetro.game.world.worldObject.building.Barn;
+import com.mitetro.game.world.worldObject.building.Silo;
+import com.mitetro.game.world.worldObject.building.TomBox;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Holds the player's changing game data and owns the per-feature data managers. The constructor
+ * loads item and object definitions from assets. initialSetting allocates the arrays. setData
+ * refills everything from the latest server response.
+ */
+public class DynamicDataManager implements Manager
+{
+    private MedievalFarmGame game;
+    private StaticDataManager staticDataManager;
+    private FriendDataManager friendDataManager;
+    private RNTDataManager rntDataManager;
+    private AchievementDataManager achievementDataManager;
+    private MasteryDataManager masteryDataManager;
+
+    private UserData[] userDatas; //0:own, 1:visit
+    private Map<String, ItemDataHolder> itemHash; //store dynamic data of all collectible
+    private Map<String, WorldObjectDataHolder> objectHash; //store dynamic data of all worldObject
+    private int[] storageAmount; //count of each storageType(0:silo, 1:barn, 2:fish storage)
+    private int[] storageCapacity; //capacity count of each storageType(0:silo, 1:barn, 2:fish storage)
+    private GemmineRandomData gemmineRandomData;
+    private DecoratorStorageManager decoratorStorageManager;
+
+    private NPCRequestData[] npcRequestDatas;
+    private TruckOrderData[] truckOrderDatas;
+    private TruckOrderData pendingTruckOrder;
+    private a0<String, Array<LevelThresholdData>> levelThresholdDatas;
+    /**
+     * Cached next mid-level threshold; -1 means nothing is cached and it must be recomputed.
+     */
+    private int tempThreshold = -1;
+
+    private SpineData spineData;
+    private TomSaleData tomSaleData;
+
+    private MineDataManager mineDataManager;
+    private TrainDataManager trainDataManager;
+    private GiftCardDataManager giftCardDataManager;
+    private DiscountDataManager discountDataManager;
+
+    private String dataSignature;
+    private int headLineConsumeCount;
+    private TreasureData treasureData;
+    private String purchaseData;
+    private PaymentData currentPayMentData;
+    private String[] productKeys;
+
+    private CFacebookManager.FacebookData localFBData;
+
+    //StorageType define
+    public static final int SILO = 0;
+    public static final int BARN = 1;
+    public static final int FISHINGTOOlS_STORAGE = 2;
+    public static final int LOBSTER_STORAGE = 3;
+    public static final int DUCK_STORAGE = 4;
+
+    //userData define
+    public static final int OWN = 0;
+    public static final int FRIEND = 1;
+    public static final int NPC = 2;
+
+    //world type define
+    public static final int OWN_FISH_POND = 3;
+    private int currentWorldType = OWN;
+
+    //item Id define
+    public static final String diamondId = "premium-coin";
+    public static final String coinId = "coin";
+
+    public DynamicDataManager(MedievalFarmGame game, StaticDataManager staticDataManager)
+    {
+        this.game = game;
+        this.staticDataManager = staticDataManager;
+
+        friendDataManager = new FriendDataManager(game);
+        rntDataManager = new RNTDataManager(game);
+        achievementDataManager = new AchievementDataManager(game);
+        masteryDataManager = new MasteryDataManager(game);
+
+        decoratorStorageManager = new DecoratorStorageManager();
+
+        spineData = new SpineData();
+        tomSaleData = new TomSaleData();
+
+        mineDataManager = new MineDataManager(game);
+        trainDataManager = new TrainDataManager(game);
+        giftCardDataManager = new GiftCardDataManager(game);
+        discountDataManager = new DiscountDataManager(game);
+
+        loadBasicData();
+    }
+
+    @Override
+    public void setData()
+    {
+        e_2 gson = game.getGson();
+        m ownerData = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
+        m userData = game.getServerResponseHandler().getServerJsonData().playerDataJson;
+        m t1, t5, t6;
+        j t2, t3, t4;
+
+        currentPayMentData = null;
+        tomSaleData.pendingRequesData = null;
+
+        pendingTruckOrder = null;
+
+        //update storage amount and capacity
+        OccupyObject barn = (Barn) game.getWorldManager().getWorld().getWorldObjectReferenceList("storage-a").getFirst();
+        OccupyObject silo = (Silo) game.getWorldManager().getWorld().getWorldObjectReferenceList("storage-b").getFirst();
+        storageCapacity[BARN] = ((StorageData) barn.getWorldObjectData()).capacity;
+        storageCapacity[SILO] = ((StorageData) silo.getWorldObjectData()).capacity;
+        storageCapacity[FISHINGTOOlS_STORAGE] = 0;
+        storageAmount[BARN] = 0;
+        storageAmount[SILO] = 0;
+        storageAmount[FISHINGTOOlS_STORAGE] = 0;
+
+        //update userData, storage amount
+        t1 = userData.a("data").j();
+        t2 = t1.a("user");
+        if(t2 != null)
+        {
+            userDatas[OWN] = gson.a(t2, UserData.class);
+
+            //update from playerDataJson
+            //update cooldown
+            t5 = userData.a("data").j();
+            // Cooldowns are scaled by 1000, so a server value of 3 is stored as 3000.
+            userDatas[OWN].churn_cooldown = t5.a("churn_cooldown").l()*1000;
+            userDatas[OWN].spend_cooldown = t5.a("spend_cooldown").l()*1000;
+            userDatas[OWN].no_spend_cooldown = t5.a("no_spend_cooldown").l()*1000;
+            userDatas[OWN].last_payment_sku = t5.a("last_payment_sku").m();
+            userDatas[OWN].hasGoogleId = t5.a("has_google_id").f();
+            userDatas[OWN].hasAppleId = t5.a("has_apple_id").f();
+            // The registering flags are cleared on every reload. The connected flags change only
+            // when the client reports an active sign-in; otherwise they keep their previous value.
+            GameSetting.isRegisteringGoogleId = false;
+            GameSetting.isRegisteringAppleId = false;
+            if( GameSetting.getAuthMethod().equals("google"))
+            {
+                if(game.getGoogleSignInUtil().hasSignIned())
+                {
+                    if(hasGoogleId())
+                    {
+                        GameSetting.isGoogleConnected = true;
+                    }else
+                    {
+                        //not bind in server, need to logout from client to let player sign again
+                        GameSetting.isGoogleConnected = false;
+                        game.getGoogleSignInUtil().signOut();
+                    }
+                }
+            }else if(GameSetting.getAuthMethod().equals("apple"))
+            {
+                if(game.getAppleSignInUtil().isSignedIn())
+                {
+                    if(hasAppleId())
+                    {
+                        GameSetting.isAppleConnected = true;
+                    }else
+                    {
+                        //not bind in server, need to logout from client to let player sign again
+                        GameSetting.isAppleConnected = false;
+                        game.getAppleSignInUtil().signOut();
+                    }
+                }
+            }
+        }
+
+        // All amounts are zeroed before stocks are summed, so a repeated setData does not
+        // double-count items.
+        for(ItemDataHolder data : itemHash.values())
+            data.amount = 0;
+        t3 = userData.a("data").j().a("stocks"); //update item information
+        if(t3 != null)
+        {
+            for(Map.Entry<String, j> entry : t3.j().r())
+                addItemAmount(entry.getKey().toString(), entry.getValue().j().a("quantity").h(), false);
+        }
+
+        // Coin and premium coin are mirrored into itemHash so getItemAmount works for them too. If
+        // the response had no "user" block, the previous own UserData is used here.
+        addItemAmount(coinId, userDatas[0].coin, false);
+        addItemAmount(diamondId, userDatas[0].premium_coin, false);
+
+        t6 = userData.a("data").j();
+        GemmineRandomData tempGemmineRandomData = gson.a(t6.a("gemmine_random_data"), GemmineRandomData.class);
+        setGemmineRandomData(tempGemmineRandomData);
+        //update spin data
+        spineData.spin_item = t6.a("spin_item").m().split(",");
+        spineData.spin_jacpok_count = t6.a("spin_jacpok_count").h();
+        spineData.spin_result = t6.a("spin_result").m().split(",");
+        spineData.spin_count  = t6.a("spin_count").h();
+        spineData.spin_pointer = t6.a("spin_pointer").h();
+
+        //update truckOrder data
+        for(int i = 0, n = truckOrderDatas.length; i < n; i++)
+            truckOrderDatas[i] = null; //reset truck order data for init server data(avoid old data)
+        t4 = ownerData.a("data").j().a("missions");
+        if(t4 != null)
+        {
+            for(Map.Entry<String, j> entry : t4.j().r())
+            {
+                TruckOrderData truckOrderData = gson.a(entry.getValue(), TruckOrderData.class);
+                // Position -1 marks the pending order; if several arrive, the last one wins. Any
+                // other position indexes the 9 seats and must lie in 0..8. The first order for a
+                // seat keeps it, and later ones are queued for deletion.
+                if(truckOrderData.position != -1)
+                {
+                    if(truckOrderDatas[truckOrderData.position] == null) //truck order data in its seat
+                        truckOrderDatas[truckOrderData.position] = truckOrderData;
+                    else
+                    {
+                        //more than one order for one seat, delete the extra one
+                        game.getInsertActionHelper().insertDeleteMissionAction(truckOrderData.mission_id);
+                    }
+                }else
+                    pendingTruckOrder = truckOrderData; //truck order data in pending seat
+            }
+        }
+
+        // The pending gift list is rebuilt from scratch on each reload.
+        giftCardDataManager.getPendingGifts().clear();
+        //update npcRequest data
+        for(int i = 0, n = npcRequestDatas.length; i < n; i++)
+            npcRequestDatas[i] = null; //reset npc data for init server data(avoid old data)
+        t4 = ownerData.a("data").j().a("requests");
+        if(t4 != null)
+        {
+            for(Map.Entry<String, j> entry : t4.j().r())
+            {
+                NPCRequestData requestData = gson.a(entry.getValue(), NPCRequestData.class);
+                // Slot order follows RequestManager.npcModelIDs. Requests whose model id matches
+                // no branch are ignored.
+                if(requestData.character_model_id.equals(RequestManager.npcModelIDs[0]))
+                    npcRequestDatas[0] = requestData;
+                else if(requestData.character_model_id.equals(RequestManager.npcModelIDs[1]))
+                    npcRequestDatas[1] = requestData;
+                else if(requestData.character_model_id.equals(RequestManager.npcModelIDs[2]))
+                    npcRequestDatas[2] = requestData;
+                else if(requestData.character_model_id.equals("seeker"))
+                {
+                    tomSaleData.pendingRequesData = requestData;
+                    // A seeker request requires a "tom_box" object to exist in the world.
+                    TomBox box = (TomBox) game.getWorldManager().getWorld().getWorldObjectReferenceList("tom_box").getFirst();
+                    box.setOrderItem(requestData.item_id);
+                }
+                else if(requestData.character_model_id.equals("gift"))
+                {
+                    // Only one normal gift is shown at a time; any further ones wait in the
+                    // pending list.
+                    if(giftCardDataManager.getCurrentNormalGift()==null)
+                    {
+                        giftCardDataManager.setCurrentNormalGift(requestData);
+                        giftCardDataManager.setGiftBoxToWorld(true);
+                    }
+                    else
+                    {
+                        giftCardDataManager.getPendingGifts().add(requestData);
+                    }
+                }
+                else if(requestData.character_model_id.equals("valentines-day") || requestData.character_model_id.equals("compensation") || requestData.character_model_id.equals("update-gift"))
+                {
+                    // These three kinds share the single special-gift slot. Overflow goes into the
+                    // same pending list as normal gifts.
+                    if(giftCardDataManager.getCurrentSpecialGift()==null)
+                    {
+                        giftCardDataManager.setCurrentSpecialGift(requestData);
+                        giftCardDataManager.setGiftBoxToWorld(false);
+                    }
+                    else
+                    {
+                        giftCardDataManager.getPendingGifts().add(requestData);
+                    }
+                }
+            }
+        }
+
+        //seek item available time
+        tomSaleData.seeker_available_timestamp = ownerData.a("data").j().a("seeker_available_timestamp").l() * 1000;
+        tomSaleData.seeker_expire = ownerData.a("data").j().a("seeker_expire").l() * 1000;
+
+        String fbData = game.getSharePreferenceUtil().getSharePreferencesStringValue("user_fb_data");
+        // If nothing is stored, the previous localFBData is kept. If parsing fails, it becomes
+        // null and is replaced below, so it is never null after this step.
+        if(fbData != null)
+        {
+            try {
+                localFBData = gson.a(fbData, CFacebookManager.FacebookData.class);
+            }catch (Exception e)
+            {
+                localFBData = null;
+            }
+        }
+        if(localFBData == null)
+            localFBData = new CFacebookManager.FacebookData();
+
+        j partial_level_reward = userData.a("data").j().a("partial_level_reward");
+        // Clearing the cache forces getThresholdExp to recompute against the new data.
+        tempThreshold = -1; //reset
+        if(partial_level_reward != null)
+            updateLevelThresholdData(partial_level_reward.j());
+
+        boolean isFacebookLinked = false;
+        String old_fb_id = userDatas[0].facebook_id;
+        // The Facebook session is kept only when the server's facebook_id is non-empty and equals
+        // the locally stored id. Otherwise the client logs out, and any failure there is ignored.
+        if(old_fb_id != null && !old_fb_id.equals("") && old_fb_id.equals(localFBData.fbId))
+            isFacebookLinked = true;
+        if(!isFacebookLinked)
+        {
+            try{
+                game.getFacebookUtil().logout();
+            }catch (Exception e)
+            {
+            }
+        }
+        headLineConsumeCount = userData.a("data").j().a("consume_headline_count").h();
+
+        treasureData = new TreasureData();
+        treasureData.next_treasure = userData.a("data").j().a("next_treasure").m();
+        treasureData.treasure_count = userData.a("data").j().a("treasure_count").h();
+        treasureData.npc_treasure_count = userData.a("data").j().a("npc_treasure_count").h();
+
+        //update have friend book friend data and request data
+        game.getFriendBookManager().setData(userData.a("data").j().a("friend_requests").i()
+                ,userData.a("data").j().a("friends").i());
+
+        friendDataManager.setData();
+        rntDataManager.setData();
+        achievementDataManager.setData();
+        masteryDataManager.setData();
+
+        mineDataManager.setData();
+        trainDataManager.setData();
+        giftCardDataManager.setData();
+        discountDataManager.setData();
+    }
+
+    @Override
+    public void worldChangedUpdate()
+    {
+        //update userData in other world
+        if(currentWorldType == FRIEND || currentWorldType == NPC)
+        {
+            e_2 gson = game.getGson();
+            m data = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
+            j userD = data.a("data").j().a("user");
+            if(userD != null) {
+                UserData userData = gson.a(userD, UserData.class);
+                userDatas[1] = userData;
+            }
+        }
+
+        friendDataManager.worldChangedUpdate();
+        rntDataManager.worldChangedUpdate();
+        achievementDataManager.worldChangedUpdate();
+        masteryDataManager.worldChangedUpdate();
+
+        trainDataManager.worldChangedUpdate();
+        giftCardDataManager.worldChangedUpdate();
+        discountDataManager.worldChangedUpdate();
+    }
+
+    @Override
+    public void pause()
+    {
+        friendDataManager.pause();
+        rntDataManager.pause();
+        achievementDataManager.pause();
+        masteryDataManager.pause();
+
+        mineDataManager.pause();
+        trainDataManager.pause();
+        giftCardDataManager.pause();
+        discountDataManager.pause();
+    }
+
+    @Override
+    public void resume()
+    {
+
+    }
+
+    @Override
+    public void initialSetting()
+    {
+        // Sizes: own and visited user, the five storage type constants, nine truck order seats,
+        // and three NPCs.
+        userDatas = new UserData[2];
+        storageAmount = new int[5];
+        storageCapacity = new int[5];
+        truckOrderDatas = new TruckOrderData[9];
+        npcRequestDatas = new NPCRequestData[3]; //one slot per NPC model
+        levelThresholdDatas = new a0<String, Array<LevelThresholdData>>();
+
+        friendDataManager.initialSetting();
+        rntDataManager.initialSetting();
+        achievementDataManager.initialSetting();
+        masteryDataManager.initialSetting();
+
+        mineDataManager.initialSetting();
+        trainDataManager.initialSetting();
+        giftCardDataManager.initialSetting();
+        discountDataManager.initialSetting();
+    }
+
+    @Override
+    public void dispose()
+    {
+        friendDataManager.dispose();
+        rntDataManager.dispose();
+        achievementDataManager.dispose();
+        masteryDataManager.dispose();
+
+        mineDataManager.dispose();
+        trainDataManager.dispose();
+        giftCardDataManager.dispose();
+        discountDataManager.dispose();
+    }
+
+    //load itemData and objectData from assets, itemAmount will be set when server data come in
+    private void loadBasicData()
+    {
+        itemHash = new HashMap<String, ItemDataHolder>();
+        objectHash = new HashMap<String, WorldObjectDataHolder>();
+
+        //init with local data file
+        String fileData = game.getFileUtil().readAssets("gameData/itemData.txt");
+        e_2 gson = game.getGson();
+        m jsonObject = (m) game.getJsonParser().a(fileData);
+        j t;
+
+        //init itemHash
+        t = jsonObject.a("itemData");
+        for(Map.Entry<String, j> entry : t.j().r())
+            itemHash.put(entry.getKey(), gson.a(entry.getValue(), ItemDataHolder.class));
+
+        //init objectHash
+        t = jsonObject.a("objectData");
+        for(Map.Entry<String, j> entry : t.j().r())
+            objectHash.put(entry.getKey(), gson.a(entry.getValue(), WorldObjectDataHolder.class));
+
+        //init product key data array
+        this.productKeys = jsonObject.a("keyData").m().split(",");
+
+        //init userData
+        userDatas = new UserData[2];
+        userDatas[OWN] = new UserData();
+    }
+
+    /**
+     * Returns the highest entry whose threshold is at or below exp, assuming the list is in
+     * ascending order. With thresholds 100/200/300 and exp 250, the 200 entry is returned. Returns
+     * null when there is no list or exp is below every threshold.
+     */
+    private LevelThresholdData getThresholdData(int playerLevel, int exp)
+    {
+        Array<LevelThresholdData> levelDataList = getLevelThresholdData(playerLevel);
+        if(levelDataList != null)
+        {
+            for(int i = levelDataList.size-1; i >=0; i--)
+            {
+                if(exp >= levelDataList.get(i).threshold)
+                    return levelDataList.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first threshold above exp and caches it. With thresholds 100/200/300 and exp
+     * 150, it returns 200 and keeps 200 until exp reaches it. Returns -1 when no threshold lies
+     * above exp.
+     */
+    private int getThresholdExp(int playerLevel, int exp)
+    {
+        if(tempThreshold <= exp || tempThreshold == -1)
+        {
+            tempThreshold = -1; //set to -1 for next stage
+            Array<LevelThresholdData> levelDataList = getLevelThresholdData(playerLevel);
+            if(levelDataList != null)
+            {
+                int n = levelDataList.size;
+                for(int i = 0; i < n; i++)
+                {
+                    if(exp < levelDataList.get(i).threshold)
+                    {
+                        tempThreshold = levelDataList.get(i).threshold;
+                        break;
+                    }
+                }
+            }
+        }
+        return tempThreshold;
+    }
+
+    public void setStorageCapacity(int storageType, int amount)
+    {
+        this.storageCapacity[storageType] = amount;
+    }
+
+    public boolean hasThresholdData(int level)
+    {
+        // Keys have the form "_" + level, for example "_12".
+        return levelThresholdDatas.b("_"+level) == null? false : true;
+    }
+
+    public void setStorageAmoung(int storageType, int amount)
+    {
+        this.storageAmount[storageType] = amount;
+    }
+
+    public void setCurrentWorldTypye(int worldType)
+    {
+        this.currentWorldType = worldType;
+    }
+
+    public void setItemAmount(String itemId, int amount)
+    {
+        ItemDataHolder dataHolder = itemHash.get(itemId);
+        if(dataHolder != null)
+            dataHolder.amount = amount;
+    }
+
+    public void setUserData(int userDataType, UserData userData)
+    {
+        this.userDatas[userDataType] = userData;
+    }
+
+    /**
+     * Replaces all thresholds. Keys are stored as received, so they must have the "_<level>" form
+     * for lookups to find them.
+     */
+    public void updateLevelThresholdData(m partial_level_reward)
+    {
+        e_2 gson = game.getGson();
+        levelThresholdDatas.clear();
+
+        g array;
+        for(Map.Entry<String, j> entry : partial_level_reward.r())
+        {
+            String levelId = entry.getKey();
+            array = entry.getValue().i();
+            Array<LevelThresholdData> dataList = new Array<LevelThresholdData>(3);
+            for(j element : array)
+                dataList.add(gson.a(element, LevelThresholdData.class));
+            levelThresholdDatas.b((String) levelId, dataList);
+        }
+    }
+
+    /**
+     * Zeroes the amount of every fishing storage item and the FISHINGTOOlS_STORAGE counter.
+     */
+    public void emptyFishStorage()
+    {
+        Array list = game.getDataManager().getStaticDataManager().getFishingStorageItemsNoFilter();
+        for(int i = 0, n = list.size; i < n; i++)
+        {
+            Item item = (StaticItem) list.get(i);
+            ItemDataHolder dataHolder = itemHash.get(item.getItemId());
+            if(dataHolder != null)
+                dataHolder.amount = 0;
+        }
+        storageAmount[FISHINGTOOlS_STORAGE] = 0; //empty your fish storage
+    }
+
+    public void addDropCount(int change)
+    {
+        userDatas[OWN].drop_count += change;
+    }
+
+    public void setDropCount(int drop)
+    {
+        userDatas[OWN].drop_count = drop;
+    }
+
+    public int getCurrentDropCount()
+    {
+        return userDatas[OWN].drop_count;
+    }
+
+    public void adjustExp(int amount)
+    {
+        // The threshold must be read before exp changes; it is the value whose crossing triggers
+        // the mid-level popup.
+        int oldThreshold = getThresholdExp(userDatas[OWN].user_level, userDatas[OWN].exp);
+        int oldExp = userDatas[OWN].exp;
+        userDatas[OWN].exp += amount;
+        int newExp = userDatas[OWN].exp;
+
+        int oldLevel = userDatas[OWN].user_level;
+
+        game.getUIManager().getMainUI().updateEXPUI();
+
+        if(oldThreshold != -1 && userDatas[OWN].exp >= oldThreshold)
+        {
+            LevelThresholdData thresholdData = getThresholdData(userDatas[OWN].user_level, userDatas[OWN].exp);
+            if(thresholdData != null)
+                game.getUIManager().getTopUIMenu().getRewardPopup().showMidLevelPopup(userDatas[0].user_level, thresholdData.item_id, thresholdData.quantity);
+        }
+
+        // maxExp belongs to the level before any increase in this call. With maxExp 1000, the
+        // milestones are 250, 500 and 750. A jump from 200 to 800 fires all three events.
+        int maxExp = 	game.getDataManager().getStaticDataManager().getLevelData(userDatas[OWN].user_level).level_up_exp;
+        int quarter = (int)((float)maxExp * 0.25f);
+        int half = (int)((float)maxExp*0.5f);
+        int threequarter = (int)((float)maxExp*0.75f);
+
+        //Track EXP25,EXP75,EXP50
+        if(oldExp < quarter)
+        {
+            //quarter track
+            if(newExp>=quarter)
+            {
+                game.getDataTrackUtilHelper().getDataTrackUtil().trackEXP25(oldLevel, game.getDataTrackUtilHelper().updateEventUserProperty());
+            }
+        }
+        if(oldExp < half)
+        {
+            //half track
+            if(newExp>=half)
+            {
+                game.getDataTrackUtilHelper().getDataTrackUtil().trackEXP50(oldLevel, game.getDataTrackUtilHelper().updateEventUserProperty());
+            }
+        }
+        if(oldExp < threequarter)
+        {
+            //three quarter track
+            if(newExp>=threequarter)
+            {
+                game.getDataTrackUtilHelper().getDataTrackUtil().trackEXP75(oldLevel, game.getDataTrackUtilHelper().updateEventUserProperty());
+            }
+        }
+
+        // At most one level per call, and no level-up happens at level 500 or above. With maxExp
+        // 1000 and exp 2300, exp becomes 1300 and the level rises by one. The remaining exp stays
+        // above the next level's need until the next call.
+        if(userDatas[OWN].exp >= maxExp  && userDatas[OWN].user_level < 500)
+        {
+            userDatas[OWN].exp -= maxExp;
+            userDatas[OWN].user_level += 1;
+            game.getGameManager().levelUp(userDatas[OWN].user_level);
+        }
+    }
+
+    public void adjustCoin(int amount)
+    {
+        userDatas[OWN].coin += amount;
+        setItemAmount(coinId, userDatas[OWN].coin);
+
+       game.getUIManager().getMainUI().updateCoinUI();
+
+    }
+
+    public void adjustDiamond(int amount)
+    {
+        userDatas[OWN].premium_coin += amount;
+        setItemAmount(diamondId, userDatas[OWN].premium_coin);
+
+        game.getUIManager().getMainUI().updateDiamondUI();
+    }
+
+    /**
+     * On a shortfall, the tracked value is negative: coin 30 against 100 tracks -70.
+     */
+    public boolean isEnoughCoin(int amount)
+    {
+        if(userDatas[OWN].coin >= amount)
+            return true;
+        game.getDataTrackUtilHelper().getDataTrackUtil().trackNeedCoin(userDatas[OWN].coin - amount, game.getDataTrackUtilHelper().updateEventUserProperty());
+        return false;
+    }
+
+    public boolean isEnoughDiamond(int amount)
+    {
+        if(userDatas[OWN].premium_coin >= amount)
+            return true;
+        game.getDataTrackUtilHelper().getDataTrackUtil().trackNeedGem(userDatas[OWN].premium_coin - amount, game.getDataTrackUtilHelper().updateEventUserProperty());
+        return false;
+    }
+
+
+    public void setGemmineRandomData(GemmineRandomData gemmineRandomData) {
+        this.gemmineRandomData = gemmineRandomData;
+    }
+
+    public void setPendingTruckOrder(TruckOrderData pendingTruckOrder) {
+        this.pendingTruckOrder = pendingTruckOrder;
+    }
+
+    public void setCurrentPaymentData(PaymentData paymentData, String purchaseData, String dataSignature)
+    {
+        this.currentPayMentData = paymentData;
+        this.purchaseData = purchaseData;
+        this.dataSignature = dataSignature;
+    }
+
+    /**
+     * Unknown ids are ignored.
+     */
+    public void adjustWorldObjectAmount(String worldObjectId, int change)
+    {
+        if(objectHash.get(worldObjectId) != null)
+            objectHash.get(worldObjectId).objectNum += change;
+    }
+
+    public void resetWorldObjectNum()
+    {
+        Iterator<WorldObjectDataHolder> iterator = objectHash.values().iterator();
+        WorldObjectDataHolder dataHolder;
+        while(iterator.hasNext())
+        {
+            dataHolder = iterator.next();
+            dataHolder.objectNum = 0;
+        }
+    }
+
+    public void addWorldObjectAmount(String worldObjectId)
+    {
+        adjustWorldObjectAmount(worldObjectId, 1);
+    }
+
+    /**
+     * Returns false for unknown ids. A negative storageType means the item counts toward no
+     * storage. The amount may be negative to remove items.
+     */
+    public boolean addItemAmount(String itemId, int amount, boolean isGet)
+    {
+        ItemDataHolder data = itemHash.get(itemId);
+        if(data == null)
+            return false;
+        if(data.storageType >= 0)
+        {
+            if(isGet)
+                game.getUIManager().getTopUIMenu().getStorageInfoBar().showStorageBar(data.storageType);
+            storageAmount[data.storageType] += amount;
+        }
+        data.amount += amount;
+        return true;
+    }
+
+    /**
+     * Unknown ids report no excess. Any storage type other than BARN is tracked as a silo need.
+     */
+    public boolean isStorageExcess(String itemId, int amount)
+    {
+        ItemDataHolder data = itemHash.get(itemId);
+        if(data == null)
+            return false;
+        if(storageAmount[data.storageType] + amount > storageCapacity[data.storageType])
+        {
+            if(data.storageType==BARN)
+            {
+                game.getDataTrackUtilHelper().getDataTrackUtil().trackNeedBarn(game.getDataTrackUtilHelper().updateEventUserProperty());
+            }
+            else
+            {
+                game.getDataTrackUtilHelper().getDataTrackUtil().trackNeedSilo(game.getDataTrackUtilHelper().updateEventUserProperty());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public boolean hasAppleId()
+    {
+        return userDatas[0].hasAppleId;
+    }
+
+    public boolean hasGoogleId()
+    {
+        return userDatas[0].hasGoogleId;
+    }
+
+    public void setHasAppleId(boolean hasAppleId)
+    {
+        userDatas[0].hasAppleId = hasAppleId;
+    }
+
+    public void setHasGoogleId(boolean hasGoogleId)
+    {
+        userDatas[0].hasGoogleId = hasGoogleId;
+    }
+
+    public String getDataSignature()
+    {
+        return this.dataSignature;
+    }
+
+    public String getPurchaseData()
+    {
+        return this.purchaseData;
+    }
+
+    public TreasureData getTreasureData()
+    {
+        return this.treasureData;
+    }
+
+    public int getHeadLineCount()
+    {
+        return headLineConsumeCount;
+    }
+
+    public PaymentData getCurrentPaymentData()
+    {
+        return currentPayMentData;
+    }
+
+    /**
+     * Returns -1 for unknown ids, so callers can tell them apart from an amount of 0.
+     */
+    public int getItemAmount(String itemId)
+    {
+        if(itemHash.get(itemId) == null)
+            return -1;
+        return itemHash.get(itemId).amount;
+    }
+
+    public int getUserLevel()
+    {
+        return userDatas[OWN].user_level;
+    }
+
+    public GemmineRandomData getGemmineRandomData() {
+        return gemmineRandomData;
+    }
+
+    public GiftCardDataManager getGiftCardDataManager() {
+        return giftCardDataManager;
+    }
+
+    public String getUserFBId()
+    {
+        return userDatas[OWN].facebook_id;
+    }
+
+    /**
+     * Returns an empty string instead of null.
+     */
+    public String getFriendCode()
+    {
+        if(userDatas[OWN].friend_code == null)
+            return "";
+        return userDatas[OWN].friend_code;
+    }
+
+    public DecoratorStorageManager getDecoratorStorageManager(){return decoratorStorageManager;}
+
+    public int getUserExp()
+    {
+        return userDatas[OWN].exp;
+    }
+
+    public int getUserDiamond()
+    {
+        return userDatas[OWN].premium_coin;
+    }
+
+    public int getUserCoin()
+    {
+        return userDatas[OWN].coin;
+    }
+
+    public String getUserWorldID()
+    {
+        return GameSetting.user_id+"-farm";
+    }
+
+    /**
+     * Falls back to the own farm id when no visited user has been loaded.
+     */
+    public String getCurrentWorldID()
+    {
+        if(currentWorldType == OWN)
+            return GameSetting.user_id+"-farm";
+        else if(userDatas[1] == null)
+            return GameSetting.user_id+"-farm";
+        return userDatas[1].user_id+"-farm";
+    }
+
+    public int getCurrentWorldType()
+    {
+        return currentWorldType;
+    }
+
+    public UserData getUserData(int userDataType)
+    {
+        return this.userDatas[userDataType];
+    }
+
+    public FriendDataManager getFriendDataManager()
+    {
+        return this.friendDataManager;
+    }
+
+    public RNTDataManager getRNTDataManager()
+    {
+        return this.rntDataManager;
+    }
+
+    public AchievementDataManager  getAchievementDataManager()
+    {
+        return this.achievementDataManager;
+    }
+
+    public MasteryDataManager getMasterDataManager(){return this.masteryDataManager;}
+
+    public MineDataManager getMineDataManager() {
+        return mineDataManager;
+    }
+
+    public TrainDataManager getTrainDataManager() {
+        return trainDataManager;
+    }
+
+    public DiscountDataManager getDiscountDataManager() {
+        return discountDataManager;
+    }
+
+    public TruckOrderData getPendingTruckOrder()
+    {
+        return pendingTruckOrder;
+    }
+
+    public SpineData getSpineData()
+    {
+        return spineData;
+    }
+
+    public TomSaleData getTomSaleData()
+    {
+        return tomSaleData;
+    }
+
+    /**
+     * Unknown ids report 0, the same value as SILO.
+     */
+    public int getStorageType(String itemId)
+    {
+        ItemDataHolder dataHolder = itemHash.get(itemId);
+        if(dataHolder == null)
+            return 0;
+        return dataHolder.storageType;
+    }
+
+    public Map<String, ItemDataHolder> getItemHash()
+    {
+        return itemHash;
+    }
+
+    public ItemDataHolder getItemData(String itemId)
+    {
+        return itemHash.get(itemId);
+    }
+
+    /**
+     * Returns -1 for unknown ids.
+     */
+    public int getItemUniqueNo(String itemId)
+    {
+        if(itemHash.get(itemId) == null)
+            return -1;
+        return itemHash.get(itemId).graphicNo;
+    }
+
+    public int getStorageCapacity(int storageType)
+    {
+        return storageCapacity[storageType];
+    }
+
+    public int getStorageAmount(int storageType)
+    {
+        return storageAmount[storageType];
+    }
+
+    public int getWorldObjectAmount(String worldObjectId)
+    {
+        WorldObjectDataHolder holder = objectHash.get(worldObjectId);
+        if(holder != null)
+            return holder.objectNum;
+        return 0;
+    }
+
+    /**
+     * Returns -1 for unknown ids, while getWorldObjectAmount returns 0 for them.
+     */
+    public int getWorldObjectUniqueNo(String worldObjectId)
+    {
+        WorldObjectDataHolder holder = objectHash.get(worldObjectId);
+        if(holder != null)
+            return holder.objectGraphicNo;
+        return -1;
+    }
+
+    public NPCRequestData[] getNpcRequestDatas()
+    {
+        return npcRequestDatas;
+    }
+
+    public TruckOrderData[] getTruckOrderDatas()
+    {
+        return this.truckOrderDatas;
+    }
+
+    public Array<LevelThresholdData> getLevelThresholdData(int playerLevel)
+    {
+        return levelThresholdDatas.b("_"+playerLevel);
+    }
+
+    public String[] getProductKeys()
+    {
+        return productKeys;
+    }
+
+    public CFacebookManager.FacebookData getLocalFacebookData()
+    {
+        return this.localFBData;
+    }
+}

@@ -1,0 +1,391 @@
+package com.mitetro.game.fishWorld;
+
+import c.c.d.e_2;
+import c.c.d.g;
+import c.c.d.j;
+import c.c.d.m;
+
+import com.badlogic.gdx.utils.a0;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.n0;
+import com.badlogic.gdx.utils.o;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+
+import java.util.Comparator;
+import java.util.Map;
+
+public class FishWorldDataManager {
+    public static class FishData {
+        public String fish_id;
+
+        public String lure_01;
+        public String lure_02;
+        public int min_weight;
+        public int max_weight;
+        public int exp;
+    }
+
+    public static class FishRecordData {
+        public String fish_id;
+        public int max_weight;
+        public int bronze;
+        public int silver;
+        public int gold;
+
+        /**
+         * True only for a medal earned but not yet claimed (state 1). Claimed medals hold 2.
+         */
+        public boolean hasReward(){
+            return (gold == 1 || silver == 1 || bronze == 1);
+        }
+    }
+
+    public static class FishingData {
+        public float[] fish_weight_data;
+        public int[] fish_type_data;
+        public int pointer;
+    }
+
+    /**
+     * Orders ids by the integer in the segment after the first '-', so "fish-9" sorts before
+     * "fish-10", unlike string order. An id with no '-' throws ArrayIndexOutOfBoundsException, and
+     * a non-numeric segment throws NumberFormatException. Equal numbers compare equal whatever the
+     * prefix.
+     */
+    public static class FishIdComparator implements Comparator<String> {
+        @Override
+        public int compare(String fish_id_01, String fish_id_02) {
+            int pointer_01 = Integer.parseInt(fish_id_01.split("-")[1]);
+            int pointer_02 = Integer.parseInt(fish_id_02.split("-")[1]);
+
+            if (pointer_01 < pointer_02) {
+                return -1;
+            } else if (pointer_01 == pointer_02) {
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+    }
+
+    private MedievalFarmGame game;
+    private long lastStaticUpdateTime = 0;
+
+    private FishingData fishingData;
+    private a0<String, FishData> fishDatas;
+    private a0<String, String[]> toolFishingDatas;
+    private o<String[]> pondFishingDatas;
+    private o<Integer> pondRecoverDurations;
+    private a_2<String> netItemDatas;
+    private a0<String, FishRecordData> fishRecordDatas;
+
+    private a_2<String> tempFishIds = new a_2<>();
+    private FishIdComparator fishIdComparator = new FishIdComparator();
+    private int netItemDataPointer;
+
+    public FishWorldDataManager(MedievalFarmGame game) {
+        this.game = game;
+    }
+
+    /**
+     * Returns true when fishId has no record and false when one exists. initFishingData must have
+     * run first.
+     */
+    public boolean HasFishRecord(String fishId){
+        FishRecordData fishRecordData = fishRecordDatas.a(fishId, null);
+        if(fishRecordData == null) return true;
+        return false;
+    }
+
+    /**
+     * Both random values read the same pointer position. fish_weight_data must be at least as long
+     * as fish_type_data, whose length sets where the pointer wraps.
+     */
+    public float getCurrentRandomDecimal() {
+        return fishingData.fish_weight_data[fishingData.pointer];
+    }
+
+    public int getCurrentRandomInteger() {
+        return fishingData.fish_type_data[fishingData.pointer];
+    }
+
+    public FishData getFishData(String fish_id) {
+        return fishDatas.b(fish_id);
+    }
+
+    public a0<String, FishData> getFishDatas() {
+        return fishDatas;
+    }
+
+    public o<String[]> getFishPondDatas() {
+        return pondFishingDatas;
+    }
+
+    public a0<String, FishRecordData> getFishRecordDatas() {
+        return fishRecordDatas;
+    }
+
+    public int getFishZoneRecoverTime(int fishZoneId) {
+        return this.pondRecoverDurations.get(fishZoneId);
+    }
+
+    public int getFishingDataPointer() {
+        return fishingData.pointer;
+    }
+
+    /**
+     * Returns the shared tempFishIds, which every call clears, so a caller keeping the result must
+     * copy it. fish_zoneId is 0-based (pond key minus 1). An id listed twice in either array is
+     * added more than once.
+     */
+    public a_2<String> getIntersetFishIds(int fish_zoneId, String fish_rodId) {
+        tempFishIds.clear();
+
+        String[] fishsInFishZone = pondFishingDatas.get(fish_zoneId);
+        String[] fishsInFishRod = toolFishingDatas.b(fish_rodId);
+
+        for (String fishInFishZone : fishsInFishZone) {
+            for (String fishInFishRod : fishsInFishRod) {
+                if (fishInFishZone.equals(fishInFishRod)) {
+                    tempFishIds.add(fishInFishZone);
+                }
+            }
+        }
+
+        n0.a().a(tempFishIds, fishIdComparator);
+
+        return tempFishIds;
+    }
+
+    /**
+     * Wraps by the length of fish_type_data: with length 4, pointer 3 goes to 0. An empty
+     * fish_type_data makes the modulo throw ArithmeticException.
+     */
+    public void increaseFishDataPointer() {
+        fishingData.pointer++;
+        fishingData.pointer %= fishingData.fish_type_data.length;
+    }
+
+    public void initFishingData(m root) {
+        e_2 gson = game.getGson();
+
+        j fishingDataElement = root.a("fishing_data");
+        m fishingRecordObject = root.a("fishing_record").j();
+        m netItemDataObject = root.a("net_item_data").j();
+
+        fishingData = gson.a(fishingDataElement, FishingData.class);
+
+        //Fish record datas
+        {
+            if(fishRecordDatas == null){
+                // Reused across reloads and cleared, so a reload replaces every record rather than
+                // merging.
+                fishRecordDatas = new a0<>(43);
+            }
+
+            fishRecordDatas.clear();
+
+            for (Map.Entry<String, j> fishRecordObject : fishingRecordObject.r()) {
+                FishRecordData fishRecordData = gson.a(fishRecordObject.getValue(), FishRecordData.class);
+                fishRecordDatas.b(fishRecordObject.getKey(), fishRecordData);
+            }
+        }
+
+        //Net item datas
+        {
+            netItemDataPointer = 0;
+
+            if(netItemDatas == null){
+                netItemDatas = new a_2<String>(20);
+            }
+
+            netItemDatas.clear();
+
+            // The stored pointer resumes from the saved position, and the reset to 0 above is
+            // overwritten here.
+            netItemDataPointer = netItemDataObject.a("pointer").h();
+
+            g netItemDatasGSON = netItemDataObject.a("data").i();
+            for (j netItemDataGSON : netItemDatasGSON) {
+                netItemDatas.add(netItemDataGSON.m());
+            }
+        }
+    }
+
+    public void initStaticData(m responseObject) {
+        if (responseObject == null) {
+            return;
+        }
+
+        // The timestamp is taken before parsing, so the one-hour refresh window starts even if
+        // parsing later fails. A null response returns before this and leaves it unchanged.
+        lastStaticUpdateTime = MedievalFarmGame.currentTimeMillis();
+
+        if (fishDatas == null) {
+            fishDatas = new a0<>(50);
+        }
+
+        if(toolFishingDatas == null){
+            toolFishingDatas = new a0<>(5);
+        }
+
+        if (pondFishingDatas == null) {
+            pondFishingDatas = new o<>(12);
+        }
+
+        if (pondRecoverDurations == null) {
+            pondRecoverDurations = new o<>(12);
+        }
+
+        fishDatas.clear();
+        toolFishingDatas.clear();
+        pondFishingDatas.clear();
+        pondRecoverDurations.clear();
+
+        e_2 gson = game.getGson();
+
+        m fishDataObject = responseObject.a("fish").j();
+        for (Map.Entry<String, j> fishObject : fishDataObject.r()) {
+            FishData fishData = gson.a(fishObject.getValue(), FishData.class);
+            fishDatas.b(fishObject.getKey(), fishData);
+        }
+
+        // Must run after the fish section, because each listed fish id is looked up in fishDatas
+        // to fill its lure fields.
+        m fishToolDataObject = responseObject.a("fish_item").j();
+        {
+            for (Map.Entry<String, j> fishToolData : fishToolDataObject.r()) {
+                g fishIdGSON = fishToolData.getValue().i();
+                String fishIds[] = new String[fishIdGSON.size()];
+
+                String fishToolId = fishToolData.getKey();
+                int i = 0;
+                for (j fishIdGSON_Child : fishIdGSON) {
+                    fishIds[i] = fishIdGSON_Child.m();
+                    FishData fishData = fishDatas.b(fishIds[i]);
+                    // The first tool listing a fish goes to lure_01 and each later tool overwrites
+                    // lure_02. With three tools only the first and last remain.
+                    if (fishData.lure_01 == null) {
+                        fishData.lure_01 = fishToolId;
+                    } else {
+                        fishData.lure_02 = fishToolId;
+                    }
+                    i++;
+                }
+
+                toolFishingDatas.b(fishToolId, fishIds);
+            }
+        }
+
+        m pondFishDataObject = responseObject.a("fish_pond").j();
+        {
+            for (Map.Entry<String, j> pondFishData : pondFishDataObject.r()) {
+                g fishIdGSON = pondFishData.getValue().i();
+                String fishIds[] = new String[fishIdGSON.size()];
+
+                int i = 0;
+                for (j fishIdGSON_Child : fishIdGSON) {
+                    fishIds[i] = fishIdGSON_Child.m();
+                    i++;
+                }
+
+                // Pond keys are 1-based in the data and stored 0-based, so key "1" goes to index
+                // 0. pond_area_model below does the same.
+                pondFishingDatas.b(Integer.parseInt(pondFishData.getKey()) - 1, fishIds);
+            }
+        }
+
+        m pondModelDataObject = responseObject.a("pond_area_model").j();
+        for (Map.Entry<String, j> pondModelData : pondModelDataObject.r()) {
+            m pondModelDataObject_Child = pondModelData.getValue().j();
+            int duration = pondModelDataObject_Child.a("duration").h();
+            pondRecoverDurations.b(Integer.parseInt(pondModelData.getKey()) - 1, duration);
+        }
+    }
+
+    public boolean isNeedToGetStaticData() {
+        // 3600000 ms is one hour. Static data is refetched when it was never loaded or is older
+        // than that.
+        return fishDatas == null || (MedievalFarmGame.currentTimeMillis() - lastStaticUpdateTime) > 3600000;
+    }
+
+    /**
+     * Returns the next item and advances. pushGeneralAction is called once, when the last item is
+     * taken. After that every call returns the fixed fallback string without advancing.
+     */
+    public String popANetItemData(){
+        String netItemData = null;
+
+        if(netItemDataPointer < netItemDatas.m){
+            netItemData = netItemDatas.get(netItemDataPointer);
+
+            netItemDataPointer++;
+
+            if(netItemDataPointer >= netItemDatas.m){
+                game.getInsertActionHelper().pushGeneralAction();
+            }
+        }else{
+            netItemData = "product-01-01,product-01-01,product-01-01,product-01-01";
+        }
+
+        return netItemData;
+    }
+
+    /**
+     * Medal fields hold 0 for not earned, 1 for earned but unclaimed and 2 for claimed. fish_size
+     * 0, 1 and 2 select bronze, silver and gold and return 1, 2 and 3. Each medal can be claimed
+     * once, and every other case returns 0.
+     */
+    public int tryClaimFishingDiamond(String fishReward_id,int fish_size){
+        FishRecordData fishRecordData = fishRecordDatas.a(fishReward_id, null);
+        if(fishRecordData == null){
+            return 0;
+        }
+
+        if(fish_size == 0 &&fishRecordData.bronze == 1){//Bronze
+            fishRecordData.bronze = 2;
+            return 1;
+        }
+
+        if(fish_size == 1 &&fishRecordData.silver == 1){//Saliver
+            fishRecordData.silver = 2;
+            return 2;
+        }
+
+        if(fish_size == 2 &&fishRecordData.gold == 1){//Gold
+            fishRecordData.gold = 2;
+            return 3;
+        }
+
+        return 0;
+    }
+
+    public void updateFishRecord(String fishReward_id, float fish_weight, int fish_size){
+        FishRecordData fishRecordData = fishRecordDatas.a(fishReward_id,null);
+        if(fishRecordData == null){
+            fishRecordData = new FishRecordData();
+
+            fishRecordData.fish_id = fishReward_id;
+            fishRecordDatas.b(fishReward_id, fishRecordData);
+        }
+
+        // Weight is kept in thousandths and truncated, so 2.3456 becomes 2345. Only a heavier
+        // catch replaces it.
+        if(fishRecordData.max_weight < (int)(fish_weight *1000)){
+            fishRecordData.max_weight = (int)(fish_weight *1000);
+        }
+
+        // Medals only move from 0 to 1, so a claimed medal (2) is never reset.
+        if(fish_size == 0 && fishRecordData.bronze == 0 ){
+            fishRecordData.bronze = 1;
+        }
+
+        if(fish_size == 1 && fishRecordData.silver == 0){
+            fishRecordData.silver = 1;
+        }
+
+        if(fish_size == 2 && fishRecordData.gold == 0){
+            fishRecordData.gold = 1;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mitetro.game.platformAPI;
+
+public interface FacebookLoginCallback {
+    public void loginCallback(boolean isLogged);
+}

@@ -1,0 +1,34 @@
+package com.mitetro.game.tool;
+
+import c.a.a.y.a.k.f;
+
+public class OutLineLabel extends ShadowLabel{
+
+	public OutLineLabel(CharSequence and,
+			f.a_2 tryStyle) {
+		super(and, tryStyle);
+	}
+	
+	/**
+	 * Draws the text in dropColor at offsets (-2,-2) and (+2,+2), then in its own colour at the
+	 * original position.
+	 */
+	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+		float red = getColor().a;
+		float green = getColor().b;
+		float blue = getColor().c;
+		
+		setColor(dropColor);
+		setPosition(getX() - 2, getY() - 2);
+		super.draw(batch, parentAlpha);
+		
+		setPosition(getX() + 4, getY() + 4);
+		super.draw(batch, parentAlpha);
+		
+		// The first three colour components are restored, but alpha is forced to 1.
+		setColor(red, green, blue, 1.0f);
+		setPosition(getX() - 2, getY() - 2);
+		
+		super.draw(batch, parentAlpha);
+	}
+}

@@ -1,0 +1,300 @@
+package com.mitetro.game.world;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.glutils.q;
+import com.mitetro.game.tool.ShaderManager;
+import com.mitetro.game.tool.effectTool.TouchEffectTool;
+
+/**
+ * Parts are drawn in list order. pointXYDiffList[i] is the offset for graphicList[i], so it needs
+ * at least as many entries as there are sprites.
+ */
+public class WorldObjectSprite implements WorldObjectGraphicPart {
+   protected n[] graphicList;
+   protected int x;
+   protected int y;
+   protected int[][] pointXYDiffList;
+   protected boolean isShowingAnimation = false;
+   protected final int[] baseSize;
+   private int animationIndex;
+   protected boolean fliped = false;
+   public static final int GENERAL_BUILDING_TOUCH = 0;
+   public static final int TREE_TOUCH = 1;
+   /**
+    * Shared scratch box for isInsideArea, so every call overwrites it.
+    */
+   private static final int[] boundingBox = new int[4];
+
+   public WorldObjectSprite(n[] graphicList, int[][] pointXYDiffList, int baseSizeX, int baseSizeY) {
+      this.graphicList = graphicList;
+      this.pointXYDiffList = pointXYDiffList;
+      this.baseSize = new int[2];
+      this.baseSize[0] = baseSizeX;
+      this.baseSize[1] = baseSizeY;
+   }
+
+   public void animationFinished() {
+      this.isShowingAnimation = false;
+   }
+
+   public void draw(a_2 batch, float delta) {
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         sprite.a(batch);
+      }
+
+   }
+
+   public void update(float delta) {
+   }
+
+   public void setPosition(int x, int y) {
+      int size = this.baseSize[0];
+      if(this.fliped) {
+         size = this.baseSize[1];
+      }
+
+      // Only y is shifted. With size 2 and y = 500, baseY is 404, and x is used as given.
+      int baseY = (int)((float)y - (float)(96 * size) * 0.5F);
+      int index = 0;
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int i = 0; i < count; ++i) {
+         n sprite = list[i];
+         int[] offset = this.pointXYDiffList[index];
+         sprite.b((float)(offset[0] + x), (float)(offset[1] + baseY));
+         ++index;
+      }
+
+      // The raw x and y are kept so getX/getY and setFlip can work from unshifted values.
+      this.x = x;
+      this.y = y;
+   }
+
+   public float getAnimationDuration(int index) {
+      return 0.0F;
+   }
+
+   public float getAnimationDuration() {
+      return 0.0F;
+   }
+
+   public int getX() {
+      return this.x;
+   }
+
+   public int getY() {
+      return this.y;
+   }
+
+   // Mirrors each sprite's x offset across the footprint width and flips the sprite itself.
+   protected void flip(int sizeA, int sizeB) {
+      // The sum is symmetric, so both setFlip branches mirror across the same width. With sizes 3
+      // and 1 the width is 384, so a 100-wide sprite at offset 50 moves to 234. Subtracting the
+      // width keeps the mirrored part's left edge in place.
+      int totalWidth = (int)(0.5F * (float)((sizeA + sizeB) * 192));
+      int index = 0;
+      int[][] offsets = this.pointXYDiffList;
+      int count = offsets.length;
+
+      for(int i = 0; i < count; ++i) {
+         int[] offset = offsets[i];
+         // Offsets are changed in place. A second flip restores them, apart from float-to-int
+         // truncation.
+         offset[0] = (int)((float)(totalWidth - offset[0]) - this.graphicList[index].r());
+         // The sprite's own flip follows the current fliped state.
+         this.graphicList[index].b(this.fliped, false);
+         ++index;
+      }
+
+   }
+
+   public void setFlip(boolean fliped) {
+      if(this.fliped != fliped) {
+         this.fliped = fliped;
+         if(this.fliped) {
+            this.flip(this.baseSize[1], this.baseSize[0]);
+         } else {
+            this.flip(this.baseSize[0], this.baseSize[1]);
+         }
+
+         // Position is reapplied because the offsets changed and the size used for baseY may
+         // differ.
+         this.setPosition(this.x, this.y);
+      }
+
+   }
+
+   public void setSkin(String skinName) {
+   }
+
+   public void setAnimation(int animationIndex) {
+      this.animationIndex = animationIndex;
+      this.isShowingAnimation = true;
+      int limit;
+      int index;
+      // Any index other than 0 registers nothing but still marks isShowingAnimation.
+      switch(animationIndex) {
+      case 0:
+         if(this.graphicList.length == 1) {
+            TouchEffectTool.getShareInstance().addGraphicAnimation(this, this.graphicList[0], 2, 0.0F);
+         } else {
+            limit = this.graphicList.length - 2;
+
+            for(index = 0; index < limit; ++index) {
+               TouchEffectTool.getShareInstance().addGraphicAnimation(null, this.graphicList[index], 2, 0.0F);
+            }
+
+            // Only the last part reports back when the animation ends.
+            TouchEffectTool effectTool = TouchEffectTool.getShareInstance();
+            n[] list = this.graphicList;
+            effectTool.addGraphicAnimation(this, list[list.length - 1], 2, 0.0F);
+         }
+      // Case 0 falls through into this empty default.
+      default:
+      }
+   }
+
+   public int getAnimationIndex() {
+      return this.animationIndex;
+   }
+
+   public void setAnimation(String animationName) {
+   }
+
+   public void setAnimationLoop(boolean isAnimationLoop) {
+   }
+
+   public void setIsPreMultuplyAlpha(boolean isPreMultiplyAlpha) {
+   }
+
+   public void setRotation(float rotation) {
+   }
+
+   public void setScale(float scaleX, float scaleY) {
+   }
+
+   public void setSize(float width, float height) {
+   }
+
+   public void setColor(float r, float g, float b, float a) {
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         sprite.c(r, g, b, a);
+      }
+
+   }
+
+   public void setColor(int index, float r, float g, float b, float a) {
+      this.graphicList[index].c(r, g, b, a);
+   }
+
+   public void setAlpha(float alpha) {
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         sprite.c(1.0F, 1.0F, 1.0F, alpha);
+      }
+
+   }
+
+   public boolean isGraphicFaceRight() {
+      return true;
+   }
+
+   public void setBoundingBox(int[] box) {
+      // Min values start high and max values start at 0, so a sprite with negative right or top
+      // edges leaves the max at 0. With no sprites the box keeps these seeds.
+      box[0] = 9999999;
+      box[1] = 9999999;
+      box[2] = 0;
+      box[3] = 0;
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         if(sprite.s() < (float)box[0]) {
+            box[0] = (int)sprite.s();
+         }
+
+         if(sprite.t() < (float)box[1]) {
+            box[1] = (int)sprite.t();
+         }
+
+         if(sprite.s() + sprite.r() > (float)box[2]) {
+            box[2] = (int)(sprite.s() + sprite.r());
+         }
+
+         if(sprite.t() + sprite.m() > (float)box[3]) {
+            box[3] = (int)(sprite.t() + sprite.m());
+         }
+      }
+
+   }
+
+   public boolean isInsideArea(int areaX, int areaY, int areaWidth, int areaHeight) {
+      this.setBoundingBox(boundingBox);
+      int minX = boundingBox[0];
+      int minY = boundingBox[1];
+      int maxX = boundingBox[2];
+      int maxY = boundingBox[3];
+      return minX >= areaX && minX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minX >= areaX && minX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minY < areaY && maxY > areaY + areaHeight?true:minX < areaX && maxX > areaX + areaWidth))));
+   }
+
+   public boolean isInsideGraphicPart(int x, int y) {
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         // Edges count as inside.
+         if((float)x >= sprite.s() && (float)x <= sprite.s() + sprite.r() && (float)y >= sprite.t() && (float)y <= sprite.t() + sprite.m()) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   public int isInsideGraphicPartIndex(int x, int y) {
+      // The scan runs last to first, so the part drawn on top wins. Returns -1 when no part
+      // contains the point.
+      for(int index = this.graphicList.length - 1; index >= 0; --index) {
+         if((float)x >= this.graphicList[index].s() && (float)x <= this.graphicList[index].s() + this.graphicList[index].r() && (float)y >= this.graphicList[index].t() && (float)y <= this.graphicList[index].t() + this.graphicList[index].m()) {
+            return index;
+         }
+      }
+
+      return -1;
+   }
+
+   public void drawFocusEffect(a_2 batch) {
+      batch.a(ShaderManager.instance.getWhiteColorShader());
+      n[] list = this.graphicList;
+      int count = list.length;
+
+      for(int index = 0; index < count; ++index) {
+         n sprite = list[index];
+         // Draw an enlarged copy, then restore the original size and position.
+         sprite.d(sprite.r() + 30.0F, sprite.m() + 15.0F);
+         sprite.b(sprite.s() - 15.0F, sprite.t() - 7.0F);
+         sprite.a(batch);
+         sprite.d(sprite.r() - 30.0F, sprite.m() - 15.0F);
+         sprite.b(sprite.s() + 15.0F, sprite.t() + 7.0F);
+      }
+
+      // This clears the white shader set above, so later draws are not affected.
+      batch.a((q)null);
+   }
+}

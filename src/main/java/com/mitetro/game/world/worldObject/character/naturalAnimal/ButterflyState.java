@@ -1,0 +1,47 @@
+package com.mitetro.game.world.worldObject.character.naturalAnimal;
+
+import c.a.a.q.j.b_2;
+import c.a.a.q.k.c_2;
+
+public enum ButterflyState 
+				implements b_2<Butterfly> {
+	FLY () {
+		@Override
+		public void enter(Butterfly entity) {
+			entity.findARandomTargetXY();
+		}
+		
+		@Override
+		public void update(Butterfly entity) {
+			// A false move() hands FLY back to the state machine. FLY.enter is what picks a new
+			// random target.
+			if (entity.move() == false) {
+				entity.getAIFSM().a(FLY);
+			}
+			// A new fly animation is chosen only after the current one finishes.
+			if (entity.isCurrentAnimationFinished() == true) {
+				entity.randomFlyAnimation();
+			}
+		}
+	};
+
+	@Override
+	public void enter(Butterfly entity) {
+		
+	}
+	
+	@Override
+	public void update(Butterfly entity) {
+
+	}
+	
+	@Override
+	public void exit(Butterfly entity) {
+
+	}
+	
+	@Override
+	public boolean onMessage(Butterfly entity, c_2 telegram) {
+		return false;
+	}
+}

@@ -1,0 +1,85 @@
+package com.mitetro.game.world.worldObject.character.vehicle;
+
+import c.a.a.q.j.b_2;
+import c.a.a.q.k.c_2;
+
+import com.mitetro.game.tool.MapVersionControl;
+
+/**
+ * COME drives in, LEAVE drives out, and both stop in STAY.
+ */
+public enum WheelTruckState implements b_2<WheelTruck>{
+
+    COME () {
+        @Override
+        public void enter(WheelTruck truck) {
+            if(MapVersionControl.mapVersion==1) {
+                // Starts west of the single come tile, for example from column 12 to column 46 on
+                // map version 1.
+                truck.setPositionByRC(12, 3);
+            }else{
+                truck.setPositionByRC(27, 19);
+            }
+            truck.initComePath();
+            truck.setAnimation(WheelTruck.START_ANI, true);
+        }
+
+        @Override
+        public void update(WheelTruck truck) {
+            if (!truck.move()) {
+                truck.getAIFSM().a(WheelTruckState.STAY);
+            }
+        }
+    },
+
+    LEAVE() {
+        @Override
+        public void enter(WheelTruck truck) {
+            // No repositioning: it leaves from wherever the truck currently stands.
+            truck.initLeavePath();
+            truck.setAnimation(WheelTruck.START_ANI, true);
+        }
+
+        @Override
+        public void update(WheelTruck truck) {
+            if (!truck.move()) {
+                truck.getAIFSM().a(WheelTruckState.STAY);
+            }
+        }
+    },
+
+    STAY (){
+        @Override
+        public void enter(WheelTruck truck) {
+            // VehicleManager enters STAY for both the hidden and the idle truck, so this only sets
+            // the stop animation.
+            truck.setAnimation(WheelTruck.STOP_ANI, true);
+        }
+
+        @Override
+        public void update(WheelTruck truck) {
+
+        }
+    };
+
+
+    @Override
+    public void enter(WheelTruck truck) {
+
+    }
+
+    @Override
+    public void update(WheelTruck entity) {
+
+    }
+
+    @Override
+    public void exit(WheelTruck entity) {
+
+    }
+
+    @Override
+    public boolean onMessage(WheelTruck entity, c_2 telegram) {
+        return false;
+    }
+}

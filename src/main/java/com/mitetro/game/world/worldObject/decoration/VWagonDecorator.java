@@ -1,0 +1,27 @@
+package com.mitetro.game.world.worldObject.decoration;
+
+import com.badlogic.gdx.graphics.g2d.g;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+
+public class VWagonDecorator extends SpineDecorator {
+    private g.a_2 effect = null;
+
+    public VWagonDecorator(MedievalFarmGame medievalFarmGame, int decoratorNo, int[] startRowAndColumn) {
+        super(medievalFarmGame, decoratorNo, startRowAndColumn);
+    }
+
+    @Override
+    protected void showTouchAnimation() {
+        super.showTouchAnimation();
+        // A new effect is fetched only when none is held or the held one reports u(). If
+        // getParticleEffect returns null, nothing is added and the next tap tries again.
+        if (this.effect == null || this.effect.u()) {
+            this.effect = this.game.getGraphicManager().getParticleEffect(8);
+            if (this.effect != null) {
+                this.effect.a(this.locationPoints[1][0],
+                        this.locationPoints[0][1] + 50);
+                this.game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(this.effect);
+            }
+        }
+    }
+}

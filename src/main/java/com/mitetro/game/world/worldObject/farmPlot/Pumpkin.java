@@ -1,0 +1,36 @@
+package com.mitetro.game.world.worldObject.farmPlot;
+
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+import com.mitetro.game.tool.GraphicManager;
+
+public class Pumpkin extends Crop {
+
+	/**
+	 * One {x, y} offset row per stage, indexed directly by st, so stages 0 to 4 are valid and
+	 * anything higher throws.
+	 */
+	private static final int[][] locationPointsDiff = {
+			{5, 5},
+			{5, -5},
+			{5, -5},
+			{0, -5},
+			{-5, 0}
+	};
+
+	public Pumpkin(MedievalFarmGame mg, GraphicManager.WorldTextureAtlas atlas, String name, CropAnimation anim) {
+		super(mg, atlas, name, anim);
+
+		spineEffectPoolKey = "special_animation/harvest_pumpkin";
+		cropIndex = 6;
+	}
+
+	@Override
+	public void setStage(int st) {
+		//Set position offset of the crop for this stage
+		pointXYDiff[0] = locationPointsDiff[st][0];
+		pointXYDiff[1] = locationPointsDiff[st][1];
+
+		super.setStage(st);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.mitetro.game.world.worldObject.machine;
+
+import com.badlogic.gdx.utils.a_2;
+import com.mitetro.game.UI.menu.ProductionMenu;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+
+public class CoffeeHouse extends Machine {
+
+    public static final int base[] = {2, 2};
+
+    public CoffeeHouse (MedievalFarmGame game) {
+        super(game, true, 200, 290);
+        baseSize[0] = base[0];
+        baseSize[1] = base[1];
+        boundingHeight = 370;
+    }
+
+    @Override
+    public void openToolMenu() {
+        a_2 toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(35);
+        // Midpoint of the x of corners 0 and 2, truncated to int; corners at 50 and 250 give 150.
+        int centerX = (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
+        int screenX = centerX;
+        // Four tools need the menu shifted to the right
+        if(toolSlotUI.m == 4){
+            screenX += 150;
+        }
+        ProductionMenu menu = game.getUIManager().getProductionMenu();
+        // Only the menu x is shifted; the unshifted center is passed as well.
+        menu.openToolSlotUI(this, toolSlotUI, screenX, locationPoints[0][1],
+                centerX, locationPoints[0][1]);
+    }
+}

@@ -1,0 +1,34 @@
+package com.mitetro.game.world.worldObject.machine;
+
+import com.badlogic.gdx.utils.a_2;
+import com.mitetro.game.UI.menu.ProductionMenu;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+
+public class HatMaker extends Machine{
+
+    public static final int base[] = {3, 3};
+
+    public HatMaker (MedievalFarmGame game) {
+        super(game);
+        baseSize[0] = base[0];
+        baseSize[1] = base[1];
+        boundingHeight = 350;
+    }
+
+    @Override
+    public void openToolMenu() {
+        a_2 toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(53);
+        // Midpoint of the x of corners 0 and 2, truncated to int; corners at 100 and 400 give 250.
+        int centerX = (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
+        int screenX = centerX;
+        // Four tools need the menu shifted to the right
+        if(toolSlotUI.m == 4){
+            screenX += 150;
+        }
+        ProductionMenu menu = game.getUIManager().getProductionMenu();
+        // Only the menu x is shifted; the unshifted center is passed as well.
+        menu.openToolSlotUI(this, toolSlotUI, screenX, locationPoints[0][1],
+                centerX, locationPoints[0][1]);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.mitetro.game.world.worldObject.machine;
+
+import com.badlogic.gdx.utils.a_2;
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+
+public class SandwichBar extends Machine {
+    /**
+     * Shared across instances; baseSize receives copies of its values in the constructor.
+     */
+    public static final int base[] = {2, 2};
+
+    public SandwichBar(MedievalFarmGame game) {
+        super(game);
+        this.baseSize[0] = base[0];
+        this.baseSize[1] = base[1];
+        this.boundingHeight = 350;
+    }
+
+    @Override
+    public void openToolMenu() {
+        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(50);
+
+        int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
+        // With objectSlotSet.m at 4 the first x moves 150 right; the last pair keeps the plain
+        // midpoint.
+        if (objectSlotSet.m == 4) {
+            toolUIX += 150;
+        }
+
+        game.getUIManager().getProductionMenu().openToolSlotUI(this, objectSlotSet, toolUIX, locationPoints[0][1],
+                (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f)),
+                locationPoints[0][1]);
+    }
+}

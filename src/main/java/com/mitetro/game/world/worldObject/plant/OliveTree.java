@@ -1,0 +1,56 @@
+package com.mitetro.game.world.worldObject.plant;
+
+import com.mitetro.game.medievalFarm.MedievalFarmGame;
+import com.mitetro.game.server.worldItemData.Production;
+
+/**
+ * A 1×1 fruit tree that cannot be flipped. It yields fruit-08 and uses fruit index 7.
+ */
+public class OliveTree extends FruitTree {
+	/*
+	 * Units of occupied. (rows × columns) 
+	 */
+	public static final int[] base =  {1,1};	
+	
+	
+	public OliveTree(final MedievalFarmGame game) {
+		super(game);
+		
+		/*
+		 * Special Variables.
+		 */
+		canFlip = false;
+		baseSize[0] = base[0];
+		baseSize[1] = base[1];
+		
+		/*
+		 * FruitTree
+		 */
+		/*
+		 * Current class basic setting.
+		 * 1)Product ID, tree type and need FB feed image.
+		 * 2)Fruit index that could determine current fruit is full or not.
+		 */
+		productId = "fruit-08";
+		treeType = 1;
+		feedImageName = "product-fruit-olive.png";
+		fruitIndex = 7;
+	}
+	
+	@Override
+	public void setFruitTreeStage(int stage, Production[] prod){
+		// The graphic part is replaced before the pivot is reapplied, so the new spine gets its
+		// position. The parent's stage work runs last.
+		this.setWorldObjectGraphicPart(FruitTreeGraphicSetupHelper.createFruitGraphicPart(
+				game, 1507, stage));
+		/*
+		 * I uses spine animation for fruit tree, and I need set it pivot again.
+		 */
+		setPivotRowAndColumn(pivotRowAndColumn[0], pivotRowAndColumn[1]);
+		
+		/*
+		 * Parent operation
+		 */
+		super.setFruitTreeStage(stage, prod);
+	}
+}
