@@ -1,9 +1,9 @@
 package com.mitetro.game.platformAPI;
 
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
-import c.c.d.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public interface FileUtil {
 	public String readAssets(String fileName) ;
@@ -16,9 +16,9 @@ public interface FileUtil {
 	 * Internal files are addressed by userId plus fileName, and external files by fileName with an
 	 * explicit charset.
 	 */
-	public void writeInternalFile(String userId, String fileName, e_2 userInfo, m userInfoSaver);
+	public void writeInternalFile(String userId, String fileName, Gson userInfo, JsonObject userInfoSaver);
 
-	public j readInternalFile(String userId, String fileName, o userInfoCreator);
+	public JsonElement readInternalFile(String userId, String fileName, JsonParser userInfoCreator);
 	/**
 	 * Text written here only reads back unchanged through readExtFile when both calls use the same
 	 * charsetName.

@@ -1,24 +1,24 @@
 package com.mitetro.game.pool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one a_2 per item id, created on the first add for that id.
+ * Keeps one Array per item id, created on the first add for that id.
  */
 public class GenericObjectHolderArray<T> {
-	private Map<String, a_2<T>> worldObjects;
+	private Map<String, Array<T>> worldObjects;
 	
 	public GenericObjectHolderArray() {
-		worldObjects = new HashMap<String, a_2<T>>();
+		worldObjects = new HashMap<String, Array<T>>();
 	}
 	
 	public void addObject(String itemId, T object) {
-		a_2<T> objectList = worldObjects.get(itemId);
+		Array<T> objectList = worldObjects.get(itemId);
 		if(objectList == null) {
-			objectList = new a_2<T>();
+			objectList = new Array<T>();
 			worldObjects.put(itemId, objectList);
 		}
 		objectList.add(object);
@@ -28,18 +28,18 @@ public class GenericObjectHolderArray<T> {
 	 * Empties every list but keeps the keys, so ids stay mapped.
 	 */
 	public void clear() {
-		for(a_2<T> item : worldObjects.values()) {
+		for(Array<T> item : worldObjects.values()) {
 			item.clear();
 		}
 	}
 	
 	/**
-	 * Returns null both for an unknown id and when the list's m is not above zero.
+	 * Returns null both for an unknown id and when the list's size is not above zero.
 	 */
 	public T getObjectWithRemove(String itemId) {
-		a_2<T> objectList = worldObjects.get(itemId);
-		if(objectList != null && objectList.m > 0) {
-			return objectList.g();
+		Array<T> objectList = worldObjects.get(itemId);
+		if(objectList != null && objectList.size > 0) {
+			return objectList.pop();
 		}
 		else {
 			return null;
