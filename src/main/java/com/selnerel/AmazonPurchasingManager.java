@@ -2,7 +2,7 @@ package com.selnerel;
 
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.RequestId;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIManager;
 import com.mitetro.game.data.PaymentData;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -29,12 +29,12 @@ public class AmazonPurchasingManager {
 
     public AmazonPurchasingManager(AndroidLauncher androidLauncher){
         this.androidLauncher = androidLauncher;
-        a_2<IAPHelper.SKUData> skuDatas = IAPHelper.getInstance().getSupportedSKUs();
+        Array<IAPHelper.SKUData> skuDatas = IAPHelper.getInstance().getSupportedSKUs();
         // There is one PaymentData per supported SKU, keyed by SKU, and a repeated SKU overwrites
         // the earlier entry. The localized price starts empty until product data arrives. 6*6 is
         // only the initial capacity.
         paymentDatas = new HashMap<String, PaymentData>(6*6);
-        int size = skuDatas.m;
+        int size = skuDatas.size;
         for(int i=0; i<size; i++){
             PaymentData paymentData = new PaymentData();
             paymentData.price = "";

@@ -13,7 +13,7 @@ import com.android.billingclient.api.m;
 import com.android.billingclient.api.n;
 import com.android.billingclient.api.o;
 import com.android.billingclient.api.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIManager;
 import com.mitetro.game.data.PaymentData;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -63,9 +63,9 @@ public class CGoogleBillingManager implements n{
 
     public CGoogleBillingManager(final AndroidLauncher androidLauncher){
         mainActivity = androidLauncher;
-        a_2<IAPHelper.SKUData> skuDatas = IAPHelper.getInstance().getSupportedSKUs();
+        Array<IAPHelper.SKUData> skuDatas = IAPHelper.getInstance().getSupportedSKUs();
         paymentDatas = new HashMap<String, PaymentData>(6*6);
-        int size = skuDatas.m;
+        int size = skuDatas.size;
         for(int i=0; i<size; i++){
             PaymentData paymentData = new PaymentData();
             paymentData.price = "";

@@ -1,8 +1,8 @@
 package com.mitetro.game.UI;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class CNinePatch {
 	
@@ -32,7 +32,7 @@ public class CNinePatch {
 	private int totalHeight;
 	private int totalWidth;
 	
-	private n[] patches;
+	private Sprite[] patches;
 	
 	/**
 	 * 
@@ -42,39 +42,39 @@ public class CNinePatch {
 	 * @param topHeight 上面分割的高度
 	 * @param bottomHeight 下面分割的高度
 	 */
-	public CNinePatch (q region, int leftWidth, int rightWidth, int topHeight,
+	public CNinePatch (TextureRegion region, int leftWidth, int rightWidth, int topHeight,
 		 int bottomHeight){
 		if (region == null) throw new IllegalArgumentException("region cannot be null.");
 		// Middle sizes are what remains of the region after the borders; a zero or negative result
 		// leaves that row or column without patches.
-		middleWidth = region.b() - leftWidth - rightWidth;
-		middleHeight = region.a() - topHeight - bottomHeight;
+		middleWidth = region.getRegionWidth() - leftWidth - rightWidth;
+		middleHeight = region.getRegionHeight() - topHeight - bottomHeight;
 		this.leftWidth=leftWidth;
 		this.rightWidth=rightWidth;
 		this.topHeight=topHeight;
 		this.bottomHeight=bottomHeight;
-		patches = new n[9];
+		patches = new Sprite[9];
 		for(int i=0;i<9;i++)patches[i]=null;
 		
 		// Region offsets grow downward, so row 0 is the top strip and the bottom row starts at
 		// topHeight + middleHeight. Example: a region 30 tall with top 10 and bottom 5 gives
 		// middle 15 and a bottom row starting at 25.
 		if (topHeight > 0) {
-			if (leftWidth > 0) patches[TOP_LEFT] = new n(region, 0, 0, leftWidth, topHeight);
-			if (middleWidth > 0) patches[TOP_CENTER] = new n(region, leftWidth, 0, middleWidth, topHeight);
-			if (rightWidth > 0) patches[TOP_RIGHT] = new n(region, leftWidth + middleWidth, 0, rightWidth, topHeight);
+			if (leftWidth > 0) patches[TOP_LEFT] = new Sprite(region, 0, 0, leftWidth, topHeight);
+			if (middleWidth > 0) patches[TOP_CENTER] = new Sprite(region, leftWidth, 0, middleWidth, topHeight);
+			if (rightWidth > 0) patches[TOP_RIGHT] = new Sprite(region, leftWidth + middleWidth, 0, rightWidth, topHeight);
 		}
 		if (middleHeight > 0) {
-			if (leftWidth > 0) patches[MIDDLE_LEFT] = new n(region, 0, topHeight, leftWidth, middleHeight);
-			if (middleWidth > 0) patches[MIDDLE_CENTER] = new n(region, leftWidth, topHeight, middleWidth, middleHeight);
-			if (rightWidth > 0) patches[MIDDLE_RIGHT] = new n(region, leftWidth + middleWidth, topHeight, rightWidth,
+			if (leftWidth > 0) patches[MIDDLE_LEFT] = new Sprite(region, 0, topHeight, leftWidth, middleHeight);
+			if (middleWidth > 0) patches[MIDDLE_CENTER] = new Sprite(region, leftWidth, topHeight, middleWidth, middleHeight);
+			if (rightWidth > 0) patches[MIDDLE_RIGHT] = new Sprite(region, leftWidth + middleWidth, topHeight, rightWidth,
 				middleHeight);
 		}
 		if (bottomHeight > 0) {
-			if (leftWidth > 0) patches[BOTTOM_LEFT] = new n(region, 0, topHeight + middleHeight, leftWidth, bottomHeight);
-			if (middleWidth > 0) patches[BOTTOM_CENTER] = new n(region, leftWidth, topHeight + middleHeight,
+			if (leftWidth > 0) patches[BOTTOM_LEFT] = new Sprite(region, 0, topHeight + middleHeight, leftWidth, bottomHeight);
+			if (middleWidth > 0) patches[BOTTOM_CENTER] = new Sprite(region, leftWidth, topHeight + middleHeight,
 				middleWidth, bottomHeight);
-			if (rightWidth > 0) patches[BOTTOM_RIGHT] = new n(region, leftWidth + middleWidth, topHeight + middleHeight,
+			if (rightWidth > 0) patches[BOTTOM_RIGHT] = new Sprite(region, leftWidth + middleWidth, topHeight + middleHeight,
 				rightWidth, bottomHeight);
 		}
 
@@ -99,15 +99,15 @@ public class CNinePatch {
 			patches[8] = null;
 		}
 		
-		// Totals use the computed middle sizes, so they add back to region.b() and region.a().
+		// Totals use the computed middle sizes, so they add back to region.getRegionWidth() and region.getRegionHeight().
 		totalHeight=middleHeight+topHeight+bottomHeight;
 		totalWidth=middleWidth+leftWidth+rightWidth;
 	}
 	
-	public void draw(a_2 ba){
+	public void draw(Batch ba){
 		// Draws the filled slots in index order, top row first.
 		for(int i=0;i<9;i++){
-			if(patches[i]!=null)patches[i].a(ba);
+			if(patches[i]!=null)patches[i].draw(ba);
 		}
 	}
 	
@@ -126,15 +126,15 @@ public class CNinePatch {
 	}
 	
 	public void setColor (float r, float g, float b, float a) {
-		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].c(r, b, g, a);
-		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].c(r, b, g, a);
-		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].c(r, b, g, a);
-		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].c(r, b, g, a);
-		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].c(r, b, g, a);
-		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].c(r, b, g, a);
-		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].c(r, b, g, a);
-		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].c(r, b, g, a);
-		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].c(r, b, g, a);
+		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].setColor(r, b, g, a);
+		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setColor(r, b, g, a);
+		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].setColor(r, b, g, a);
+		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setColor(r, b, g, a);
+		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setColor(r, b, g, a);
+		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setColor(r, b, g, a);
+		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].setColor(r, b, g, a);
+		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setColor(r, b, g, a);
+		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].setColor(r, b, g, a);
 	}
 	
 	/**九宫格的坐标以左下为基准
@@ -144,31 +144,31 @@ public class CNinePatch {
 		// heights. Example: y 100, bottom 5 and middle 15 put the top row at 120.
 		poX=x;
 		poY=y;
-		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].b(x, y+middleHeight+bottomHeight);
-		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].b(x, y+bottomHeight);
-		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].b(x, y);
+		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].setPosition(x, y+middleHeight+bottomHeight);
+		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setPosition(x, y+bottomHeight);
+		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].setPosition(x, y);
 		
-		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].b(x+leftWidth, y+middleHeight+bottomHeight);
-		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].b(x+leftWidth, y+bottomHeight);
-		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].b(x+leftWidth, y);
+		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setPosition(x+leftWidth, y+middleHeight+bottomHeight);
+		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setPosition(x+leftWidth, y+bottomHeight);
+		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setPosition(x+leftWidth, y);
 		
-		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].b(x+middleWidth+leftWidth, y+middleHeight+bottomHeight);
-		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].b(x+middleWidth+leftWidth, y+bottomHeight);
-		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].b(x+middleWidth+leftWidth, y);
+		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].setPosition(x+middleWidth+leftWidth, y+middleHeight+bottomHeight);
+		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setPosition(x+middleWidth+leftWidth, y+bottomHeight);
+		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].setPosition(x+middleWidth+leftWidth, y);
 	}
 	
 	public void setRoatation(float a){
-		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].d(a);
-		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].d(a);
-		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].d(a);
+		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].setRotation(a);
+		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setRotation(a);
+		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].setRotation(a);
 		
-		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].d(a);
-		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].d(a);
-		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].d(a);
+		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setRotation(a);
+		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setRotation(a);
+		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setRotation(a);
 		
-		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].d(a);
-		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].d(a);
-		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].d(a);
+		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].setRotation(a);
+		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setRotation(a);
+		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].setRotation(a);
 	}
 	
 	public void setSize(int w,int h){
@@ -178,11 +178,11 @@ public class CNinePatch {
 		// unscaled.
 		middleWidth=w - leftWidth - rightWidth;
 		middleHeight=h - topHeight - bottomHeight;
-		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].d(middleWidth, patches[TOP_CENTER].m());
-		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].d(middleWidth, middleHeight);
-		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].d(middleWidth, patches[BOTTOM_CENTER].m());
-		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].d(patches[MIDDLE_LEFT].r(), middleHeight);
-		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].d(patches[MIDDLE_RIGHT].r(), middleHeight);
+		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setSize(middleWidth, patches[TOP_CENTER].getHeight());
+		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setSize(middleWidth, middleHeight);
+		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setSize(middleWidth, patches[BOTTOM_CENTER].getHeight());
+		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setSize(patches[MIDDLE_LEFT].getWidth(), middleHeight);
+		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setSize(patches[MIDDLE_RIGHT].getWidth(), middleHeight);
 		// Positions are reapplied because the right column and top row move with the new middle
 		// sizes.
 		setPosition(poX,poY);

@@ -1,13 +1,13 @@
 package com.mitetro.game.UI;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.tool.TouchListener;
 
 public abstract class DefaultUITouchListener implements TouchListener{
 	
 	private UIObject uiObject;
 	protected int touchState;//0--touch down
-	protected m vector=new m();
+	protected Vector2 vector=new Vector2();
 	
 	public void cancelInput(){}
 	
@@ -19,12 +19,12 @@ public abstract class DefaultUITouchListener implements TouchListener{
 	}
 	
 	public boolean handleTouchDragged(int ex,int ey) {
-		vector.a(ex, ey);
+		vector.set(ex, ey);
 		uiObject.stageToLocalCoordinates(vector);
 		// Bounds are compared in the object's parent frame, since stageToLocalCoordinates leaves
 		// out the object's own offset; edges count as inside.
-		if(vector.l < uiObject.getX() || vector.l > uiObject.getX()+uiObject.getWidth() 
-				|| vector.m < uiObject.getY() || vector.m > uiObject.getY()+uiObject.getHeight()){
+		if(vector.x < uiObject.getX() || vector.x > uiObject.getX()+uiObject.getWidth() 
+				|| vector.y < uiObject.getY() || vector.y > uiObject.getY()+uiObject.getHeight()){
 			touchState=1;
 		}else{
 			touchState=0;

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
 import com.mitetro.game.UI.menu.AchievementMenu;
 import com.mitetro.game.UI.menu.AdvertiseMenu;
@@ -72,11 +72,11 @@ import com.mitetro.game.world.worldObject.farmPlot.FarmPlot;
 public class UIManager {
     private MedievalFarmGame game;
     /**
-     * openMenu closes the entry at index m - 1 whenever currentOpeningMenus.m has reached this
+     * openMenu closes the entry at index size - 1 whenever currentOpeningMenus.size has reached this
      * value, whatever closeLast says.
      */
     private final int maxOpeningMenu = 2;
-    private a_2<Menu> currentOpeningMenus;
+    private Array<Menu> currentOpeningMenus;
 
     private UserInterface userInterface;
     private MainUI mainUI;
@@ -144,7 +144,7 @@ public class UIManager {
     public UIManager(MedievalFarmGame game) {
         this.game = game;
         // The literal 2 mirrors maxOpeningMenu; change both together.
-        currentOpeningMenus = new a_2<Menu>(2);
+        currentOpeningMenus = new Array<Menu>(2);
         createUserInterface();
     }
 
@@ -505,18 +505,18 @@ public class UIManager {
     }
 
     /**
-     * With currentOpeningMenus.m at 0 nothing is closed; at 1 the menu at index m - 1 closes only
+     * With currentOpeningMenus.size at 0 nothing is closed; at 1 the menu at index size - 1 closes only
      * if closeLast is true; at maxOpeningMenu (2) or more it always closes.
      */
     public void openMenu(Menu menu, boolean closeLast) {
         // close the top menu when the limit is reached, or when asked to
-        if(currentOpeningMenus.m >= maxOpeningMenu) {
-            currentOpeningMenus.get(currentOpeningMenus.m - 1).close();
-        }else if(currentOpeningMenus.m >= 1) {
-            if(closeLast) currentOpeningMenus.get(currentOpeningMenus.m - 1).close();
+        if(currentOpeningMenus.size >= maxOpeningMenu) {
+            currentOpeningMenus.get(currentOpeningMenus.size - 1).close();
+        }else if(currentOpeningMenus.size >= 1) {
+            if(closeLast) currentOpeningMenus.get(currentOpeningMenus.size - 1).close();
         }
 
-        // The new menu is added before the z-order calls so it becomes the entry at index m - 1.
+        // The new menu is added before the z-order calls so it becomes the entry at index size - 1.
         currentOpeningMenus.add(menu);
         grayLayer.open();
         // setZIndex with an index past the last child moves an actor to the end of its parent's
@@ -532,21 +532,21 @@ public class UIManager {
     }
 
     /**
-     * Nothing happens when currentOpeningMenus.m is 0. This method only calls close() on the entry
-     * at index m - 1 and does not change currentOpeningMenus itself.
+     * Nothing happens when currentOpeningMenus.size is 0. This method only calls close() on the entry
+     * at index size - 1 and does not change currentOpeningMenus itself.
      */
     public void closeTopOpeningMenu() {
-        int l = currentOpeningMenus.m;
+        int l = currentOpeningMenus.size;
         if(l > 0) {
             currentOpeningMenus.get(l-1).close();
         }
     }
 
     /**
-     * Returns null when currentOpeningMenus.m is 0.
+     * Returns null when currentOpeningMenus.size is 0.
      */
     public Menu getTopOpeningMenu() {
-        int l = currentOpeningMenus.m;
+        int l = currentOpeningMenus.size;
         if(l > 0) {
             return currentOpeningMenus.get(l-1);
         }
@@ -554,30 +554,30 @@ public class UIManager {
     }
 
     public boolean hasOpenedMenu() {
-        return currentOpeningMenus.m > 0;
+        return currentOpeningMenus.size > 0;
     }
 
     /**
-     * The m >= 1 check keeps this from calling currentOpeningMenus.g() when m is 0.
+     * The size >= 1 check keeps this from calling currentOpeningMenus.pop() when size is 0.
      */
     public void closeMenuFinished() {
-        if(currentOpeningMenus.m >= 1) {
-            currentOpeningMenus.g();
+        if(currentOpeningMenus.size >= 1) {
+            currentOpeningMenus.pop();
         }
 
-        // The gray layer stays up while any menu remains. It and the menu now at index m - 1 are
+        // The gray layer stays up while any menu remains. It and the menu now at index size - 1 are
         // raised again in the same order as in openMenu, so that menu ends up above the gray layer
         // and below topUIMenu.
-        if(currentOpeningMenus.m == 0) {
+        if(currentOpeningMenus.size == 0) {
             grayLayer.close();
         }else {
             grayLayer.setZIndex(9999);
 
-            currentOpeningMenus.get(currentOpeningMenus.m - 1).setZIndex(9999);
+            currentOpeningMenus.get(currentOpeningMenus.size - 1).setZIndex(9999);
             topUIMenu.setZIndex(9999);
         }
 
-        // The listener is reset on every close, including the one where currentOpeningMenus.m was
+        // The listener is reset on every close, including the one where currentOpeningMenus.size was
         // already 0.
         ButtonTouchDTListener.reset();
     }
@@ -797,11 +797,11 @@ public class UIManager {
             specialSalePackageMenu = new SpecialSalePackageMenu(game);
             userInterface.addMenu(specialSalePackageMenu);
             game.getMainScreen().getUiStage().addActor(specialSalePackageMenu);
-            c.a.a.v.a_2 ca = game.getMainScreen().getUiStage().getCamera();
-            // x is ca.a.l minus half the virtual UI viewport width, and y is ca.a.m minus half its
-            // height, each cast to int. For example, with ca.a.l at 640 and a width of 1280, x is
+            com.badlogic.gdx.graphics.Camera ca = game.getMainScreen().getUiStage().getCamera();
+            // x is ca.position.x minus half the virtual UI viewport width, and y is ca.position.y minus half its
+            // height, each cast to int. For example, with ca.position.x at 640 and a width of 1280, x is
             // 0.
-            specialSalePackageMenu.updateVPLowerLeftPoint((int)(ca.a.l - game.getMainScreen().getVirtualUIVPWidth() * 0.5f), (int)(ca.a.m - game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
+            specialSalePackageMenu.updateVPLowerLeftPoint((int)(ca.position.x - game.getMainScreen().getVirtualUIVPWidth() * 0.5f), (int)(ca.position.y - game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         }
 
         return specialSalePackageMenu;
@@ -817,8 +817,8 @@ public class UIManager {
             diamondBonusMenu = new DiamondBonusMenu(game);
             userInterface.addMenu(diamondBonusMenu);
             game.getMainScreen().getUiStage().addActor(diamondBonusMenu);
-            c.a.a.v.a_2 ca = game.getMainScreen().getUiStage().getCamera();
-            diamondBonusMenu.updateVPLowerLeftPoint((int)(ca.a.l - game.getMainScreen().getVirtualUIVPWidth() * 0.5f), (int)(ca.a.m - game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
+            com.badlogic.gdx.graphics.Camera ca = game.getMainScreen().getUiStage().getCamera();
+            diamondBonusMenu.updateVPLowerLeftPoint((int)(ca.position.x - game.getMainScreen().getVirtualUIVPWidth() * 0.5f), (int)(ca.position.y - game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         }
 
         return diamondBonusMenu;

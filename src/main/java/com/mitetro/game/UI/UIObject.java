@@ -1,7 +1,7 @@
 package com.mitetro.game.UI;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.menu.TableInterface;
 import com.mitetro.game.medievalFarm.GameObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -19,30 +19,30 @@ public abstract class UIObject extends GameObject{
 	protected float x,y,scaleX=1,scaleY=1,rotation=0;
 	protected float originX=0,originY=0;
 	
-	protected m localCoors;
+	protected Vector2 localCoors;
 	
 	protected int width,height;
 	
 	public UIObject(MedievalFarmGame game) {
 		this.game=game;
-		localCoors = new m(0,0);
+		localCoors = new Vector2(0,0);
 	}
 
-	private m localToParentCoordinates (m localCoords) {
+	private Vector2 localToParentCoordinates (Vector2 localCoords) {
 		// Only the x and y offset are applied; scale, rotation and origin do not affect coordinate
 		// conversion.
 		float childX = this.x;
 		float childY = this.y;
-		localCoords.l += childX;
-		localCoords.m += childY;
+		localCoords.x += childX;
+		localCoords.y += childY;
 		return localCoords;
 	}
 
-	private m parentToLocalCoordinates (m parentCoords) {
+	private Vector2 parentToLocalCoordinates (Vector2 parentCoords) {
 		float childX = this.x;
 		float childY = this.y;
-		parentCoords.l -= childX;
-		parentCoords.m -= childY;
+		parentCoords.x -= childX;
+		parentCoords.y -= childY;
 		return parentCoords;
 	}
 	
@@ -64,7 +64,7 @@ public abstract class UIObject extends GameObject{
 		
 	}
 	
-	public void draw(a_2 ba, float a) {
+	public void draw(Batch ba, float a) {
 		if(!isVisible)return;
 	}
 	
@@ -72,7 +72,7 @@ public abstract class UIObject extends GameObject{
 
 	}
 
-	public void drawOnLayer(a_2 ba, float a) {
+	public void drawOnLayer(Batch ba, float a) {
 		if(!isVisible)return;
 	}
 	
@@ -163,7 +163,7 @@ public abstract class UIObject extends GameObject{
 		this.y=y;
 	}
 	
-	public m stageToLocalCoordinates (m stageCoords) {
+	public Vector2 stageToLocalCoordinates (Vector2 stageCoords) {
 		// The passed vector is changed in place and returned.
 		UIObject parentCopy = parent;
 		TableInterface tableInterface=getTableInterface();
@@ -180,7 +180,7 @@ public abstract class UIObject extends GameObject{
 		return stageCoords;
 	}
 	
-	public m toTopTransformCoordinates (m localCoords) {
+	public Vector2 toTopTransformCoordinates (Vector2 localCoords) {
 		// Unlike stageToLocalCoordinates, this starts at this object, so its own offset is added
 		// too. Example: local (2, 3) in an object at (10, 20) under a parent at (5, 5) gives (17,
 		// 28).
@@ -192,7 +192,7 @@ public abstract class UIObject extends GameObject{
 		return localCoords;
 	}
 	
-	public m toUIStageCoordinates (m localCoords) {
+	public Vector2 toUIStageCoordinates (Vector2 localCoords) {
 		TableInterface tableInterface=getTableInterface();
 		UIObject object = this;
 		while (object != null) {

@@ -24,10 +24,10 @@ public class UIUtil {
 		NinePatchGraphic bg;
 		
 		if (bgType == 0) {
-			bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("popup_set-a_bg_color-a"), 42, 42, 42, 42));
+			bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("popup_set-a_bg_color-a"), 42, 42, 42, 42));
 		}
 		else if (bgType == 1) {
-			bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("popup_set-a_bg_color-b"), 46, 46, 46, 46));
+			bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("popup_set-a_bg_color-b"), 46, 46, 46, 46));
 		}
 		else {
 			bg = null;
@@ -39,11 +39,11 @@ public class UIUtil {
 		}
 		
 		//Wall
-		NinePatchGraphic topWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("w_set-a-flip"), 75, 75, 0, 0));
-		NinePatchGraphic bottomWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("w_set-a"), 75, 75, 0, 0));
+		NinePatchGraphic topWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a-flip"), 75, 75, 0, 0));
+		NinePatchGraphic bottomWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a"), 75, 75, 0, 0));
 		
-		SimpleUIGraphic leftSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
-		SimpleUIGraphic rightSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic leftSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
+		SimpleUIGraphic rightSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		rightSideWall.setFlip(true, false);
 		
 		bottomWall.setSize(menuW, 99);
@@ -79,18 +79,18 @@ public class UIUtil {
 		renferXYs = new int[8 + 4][2];
 		
 		//Wall
-		NinePatchGraphic topWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("w_set-a-flip"), 75, 75, 0, 0));
-		NinePatchGraphic bottomWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("w_set-a"), 75, 75, 0, 0));
+		NinePatchGraphic topWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a-flip"), 75, 75, 0, 0));
+		NinePatchGraphic bottomWall = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a"), 75, 75, 0, 0));
 		
-		SimpleUIGraphic leftSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
-		SimpleUIGraphic rightSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic leftSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
+		SimpleUIGraphic rightSideWall = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		rightSideWall.setFlip(true, false);
 		
 		// Each strip is 101 tall but steps only menuH / 8. With menuH 800 the strips overlap by 1
 		// pixel.
 		int bgH = menuH / 8;
 		for (int i = 0; i < 8; i++) {
-			SimpleUIGraphic bgA = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("wood_bg"));
+			SimpleUIGraphic bgA = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("wood_bg"));
 			bgA.setSize(menuW - 25 * 2, 101);
 			uiGraphicParts[i] = bgA;			
 			renferXYs[i][0] = 25 + 5;
@@ -124,10 +124,10 @@ public class UIUtil {
 		int[][] renferXYs;
 		
 		//Background
-		NinePatchGraphic bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(7).b("popup_set-d"), 0, 0, 75, 60));
+		NinePatchGraphic bg = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(7).findRegion("popup_set-d"), 0, 0, 75, 60));
 		bg.setSize(w, h);
 		
-		SimpleUIGraphic shadow = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a("shadow"));
+		SimpleUIGraphic shadow = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite("shadow"));
 		shadow.setSize(w, h);
 		
 		// Integer division keeps the count even, so both sides get the same number of lines. For
@@ -142,7 +142,7 @@ public class UIUtil {
 		for (int i = 0; i < belowLineCount; i++) {
 			// Math.random() * 3.0 lies in [0, 3), so the index is 0 to 2. Each line is scaled to
 			// 70% of its region size.
-			belowLines[i] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a(paperTextureRegionNames[(int) (Math.random() * 3.0)]));
+			belowLines[i] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite(paperTextureRegionNames[(int) (Math.random() * 3.0)]));
 			belowLines[i].setSize((int)(belowLines[i].getWidth() * 0.7f), (int)(belowLines[i].getHeight() * 0.7f));
 			if (i >= belowLineCount * 0.5)
 				belowLines[i].setFlip(true, false);
@@ -275,15 +275,15 @@ public class UIUtil {
 		int[][] renferXYs;
 		
 		//Wall
-		SimpleUIGraphic leftEnd = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a("title_wood-b_size-a"));
+		SimpleUIGraphic leftEnd = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite("title_wood-b_size-a"));
 		leftEnd.setSize(173, 120);
-		SimpleUIGraphic rightEnd = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a("title_wood-b_size-a"));
+		SimpleUIGraphic rightEnd = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite("title_wood-b_size-a"));
 		rightEnd.setSize(173, 120);
 		rightEnd.setFlip(true, false);
 		
-		SimpleUIGraphic leftBody = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a("title_wood-a_size-a"));
+		SimpleUIGraphic leftBody = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite("title_wood-a_size-a"));
 		leftBody.setSize((int)(287 * sizeF), (int)(120 * sizeF));
-		SimpleUIGraphic rightBody = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).a("title_wood-a_size-a"));
+		SimpleUIGraphic rightBody = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(7).createSprite("title_wood-a_size-a"));
 		rightBody.setSize((int)(287 * sizeF), (int)(120 * sizeF));
 		rightBody.setFlip(true, false);
 		

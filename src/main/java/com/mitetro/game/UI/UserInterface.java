@@ -1,16 +1,16 @@
 package com.mitetro.game.UI;
 
-import c.a.a.y.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.mitetro.game.UI.menu.Menu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 
 import java.util.LinkedList;
 
-public class UserInterface extends b_2 {
+public class UserInterface extends Actor {
 
 	private MedievalFarmGame game;
 	
@@ -24,7 +24,7 @@ public class UserInterface extends b_2 {
 	private LinkedList<UIObject> uiObjects;
 	
 	//DEBUG
-	private r debugRenderer;
+	private ShapeRenderer debugRenderer;
 	
 	
 	public UserInterface(MedievalFarmGame game) {
@@ -93,7 +93,7 @@ public class UserInterface extends b_2 {
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		findUIObjectUnderView();
 		for (int i = 0; i < renderUIObejectSize; i++) {
 			renderUIObjects[i].draw(batch, parentAlpha);

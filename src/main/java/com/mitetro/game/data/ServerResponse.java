@@ -1,6 +1,6 @@
 package com.mitetro.game.data;
 
-import c.c.d.m;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.medievalFarm.gameManager.RewardManager;
 
@@ -8,7 +8,7 @@ public class ServerResponse {
 	public boolean success;
 	public int code;
 	public String msg;
-	public m partialLevelRewardJson;
+	public JsonObject partialLevelRewardJson;
 
 	public int reg_result;
 	/**

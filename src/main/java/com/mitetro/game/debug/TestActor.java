@@ -1,27 +1,27 @@
 package com.mitetro.game.debug;
 
-import c.a.a.v.m;
-import c.a.a.y.a.b_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Debug actor that draws a sprite loaded from "badlogic.jpg". The float argument is ignored.
  */
-public class TestActor extends b_2{
+public class TestActor extends Actor{
 
-	m img;
-	n sprite;
+	Texture img;
+	Sprite sprite;
 	
 	public TestActor(){
-		img = new m("badlogic.jpg");
-		sprite = new n(img);
+		img = new Texture("badlogic.jpg");
+		sprite = new Sprite(img);
 	}
 
 	@Override
-	public void draw(a_2 batch, float x) {
-		sprite.a(batch);
+	public void draw(Batch batch, float x) {
+		sprite.draw(batch);
 	}
 	
 }

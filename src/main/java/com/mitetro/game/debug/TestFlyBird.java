@@ -1,9 +1,9 @@
 package com.mitetro.game.debug;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.GraphicManager;
 import com.mitetro.game.world.MCharacter;
@@ -25,10 +25,10 @@ public class TestFlyBird extends MCharacter {
 	private int[][] flyPath;
 	private int step;
 
-	private m dirVector;
-	private m targetVector;
-	private final m horizonRightVec;
-	private n shadow;
+	private Vector2 dirVector;
+	private Vector2 targetVector;
+	private final Vector2 horizonRightVec;
+	private Sprite shadow;
 
 	private float targetX, targetY;
 
@@ -42,13 +42,13 @@ public class TestFlyBird extends MCharacter {
 		};
 		step = 0;
 
-		horizonRightVec = new m(1, 0);
-		dirVector = new m(1,0);
-		dirVector.c();
+		horizonRightVec = new Vector2(1, 0);
+		dirVector = new Vector2(1,0);
+		dirVector.nor();
 
-		targetVector = new m(0,0);
+		targetVector = new Vector2(0,0);
 
-		shadow = game.getGraphicManager().getAnimalTextureAtlas(GraphicManager.AnimalSpine.ANIMAL_PARROTONE_SPINE).a("parrotpng/Shadow");
+		shadow = game.getGraphicManager().getAnimalTextureAtlas(GraphicManager.AnimalSpine.ANIMAL_PARROTONE_SPINE).createSprite("parrotpng/Shadow");
 	}
 
 	private void amiToTarget(float delta){
@@ -61,7 +61,7 @@ public class TestFlyBird extends MCharacter {
 		// Both vectors are normalised, so their dot product is the cosine of the angle between
 		// them. The bird turns only when that angle exceeds 10 degrees, in the direction picked at
 		// random for this target.
-		if((float)Math.toDegrees(Math.acos(dirVector.a(targetVector)))>10.0f){
+		if((float)Math.toDegrees(Math.acos(dirVector.dot(targetVector)))>10.0f){
 			turnAngle(delta, angleTurnDir);
 		}
 
@@ -103,16 +103,16 @@ public class TestFlyBird extends MCharacter {
 	private void fly(float delta){
 		// dirVector has unit length, so one frame at speed 200 and delta 0.016 moves the bird 3.2
 		// units.
-		setPosition(poX + dirVector.l*flyingSpeed*delta, poY + dirVector.m*flyingSpeed*delta);
+		setPosition(poX + dirVector.x*flyingSpeed*delta, poY + dirVector.y*flyingSpeed*delta);
 		// The shadow is kept 200 units below the bird.
-		shadow.b(poX, poY-200);
+		shadow.setPosition(poX, poY-200);
 	}
 
 	private void setAni(){
 		// This is the angle from the right-hand direction, between 0 and 180. Under 45 faces
 		// right, over 135 faces left with flipping, and anything between uses the up or down
 		// animation tilted by its offset from 90.
-		float degree = (float)Math.toDegrees(Math.acos(dirVector.a(horizonRightVec)));
+		float degree = (float)Math.toDegrees(Math.acos(dirVector.dot(horizonRightVec)));
 
 		if(degree<45){
 			worldObjectGraphicPart.setAnimation(2);
@@ -125,7 +125,7 @@ public class TestFlyBird extends MCharacter {
 			worldObjectGraphicPart.setRotation(0);
 
 		}else{
-			if(dirVector.m>0){
+			if(dirVector.y>0){
 				worldObjectGraphicPart.setAnimation(1);
 				worldObjectGraphicPart.setFlip(false);
 				worldObjectGraphicPart.setRotation(degree - 90);
@@ -139,24 +139,24 @@ public class TestFlyBird extends MCharacter {
 	}
 
 	private void setTargetVector(float x, float y){
-		targetVector.a(x-poX, y-poY);
-		targetVector.c();
+		targetVector.set(x-poX, y-poY);
+		targetVector.nor();
 	}
 
 	private void turnAngle(float delta, int dir){
-		dirVector.a(angleTurnSpeed*delta*dir);
+		dirVector.rotate(angleTurnSpeed*delta*dir);
 	}
 
 	@Override
 	public void backup() {}
 
 	@Override
-	public void debugLineDraw(a_2 batch, r shapeRenderer) {}
+	public void debugLineDraw(Batch batch, ShapeRenderer shapeRenderer) {}
 
 	@Override
-	public void draw(a_2 batch, float delta, int layer){
+	public void draw(Batch batch, float delta, int layer){
 		super.draw(batch, delta, layer);
-		shadow.a(batch);
+		shadow.draw(batch);
 	}
 
 	@Override

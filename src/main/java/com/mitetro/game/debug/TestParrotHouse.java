@@ -1,6 +1,6 @@
 package com.mitetro.game.debug;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.OccupyObject;
 
@@ -18,7 +18,7 @@ public class TestParrotHouse extends OccupyObject{
 	public void backup() {}
 
 	@Override
-	public void draw(a_2 batch, float delta, int layer) {
+	public void draw(Batch batch, float delta, int layer) {
 		worldObjectGraphicPart.draw(batch, delta);
 	}
 

@@ -1,7 +1,7 @@
 package com.mitetro.game.debug;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.world.MCharacter;
@@ -28,17 +28,17 @@ public class TestWater extends MCharacter {
 	public void backup() {}
 
 	@Override
-	public void draw(a_2 batch, float delta, int layer){
+	public void draw(Batch batch, float delta, int layer){
 		if(isVisible){
 			// The shader must be set before its uniforms and the draw. Resetting it to null
 			// afterwards keeps later batch draws on the default shader.
-			batch.a(ShaderManager.instance.getWaterShader());
+			batch.setShader(ShaderManager.instance.getWaterShader());
 			
-			ShaderManager.instance.getWaterShader().a("time", time);
-			ShaderManager.instance.getWaterShader().a("timeB", timeB);
+			ShaderManager.instance.getWaterShader().setUniformf("time", time);
+			ShaderManager.instance.getWaterShader().setUniformf("timeB", timeB);
 			worldObjectGraphicPart.draw(batch, delta);
 			
-			batch.a((q)null);
+			batch.setShader((ShaderProgram)null);
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.j;
-import c.b.a.m;
-import c.b.a.r;
-import c.b.a.s.b_2;
-import c.b.a.s.f;
-import c.b.a.s.g;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 import com.mitetro.game.world.WorldObjectSpine;
 
@@ -19,56 +19,56 @@ public class Beach extends ImageObject {
 	}
 	
 	// Applies the named skin; if it does not exist yet, it is built from the default skin's attachments using the given atlas region.
-	public void setFrame(p textureAtlas, String skinName,String regionName) {
-		j skeleton = ((WorldObjectSpine)worldObjectGraphicPart).getSkeleton();
-		m skeletonData = skeleton.c();
-		c.b.a.p skin = skeletonData.f(skinName);
+	public void setFrame(TextureAtlas textureAtlas, String skinName,String regionName) {
+		Skeleton skeleton = ((WorldObjectSpine)worldObjectGraphicPart).getSkeleton();
+		SkeletonData skeletonData = skeleton.getData();
+		com.esotericsoftware.spine.Skin skin = skeletonData.findSkin(skinName);
 		// An existing skin is reused as is, so the copies below are built only once per skin name.
 		if (skin == null) {
-			c.b.a.p defaultSkin = skeletonData.b();
-			skin = new c.b.a.p(skinName);
+			com.esotericsoftware.spine.Skin defaultSkin = skeletonData.getDefaultSkin();
+			skin = new com.esotericsoftware.spine.Skin(skinName);
 			
-			a_2<r> skeletonDataSlots = skeletonData.e();
-			for (int i = 0; i < skeletonDataSlots.m; i++) {
-				int slotIndex = skeletonData.g(skeletonDataSlots.get(i).d());
-				b_2 attachment = defaultSkin.a(slotIndex, skeletonDataSlots.get(i).b());
+			Array<SlotData> skeletonDataSlots = skeletonData.getSlots();
+			for (int i = 0; i < skeletonDataSlots.size; i++) {
+				int slotIndex = skeletonData.findSlot(skeletonDataSlots.get(i).getName()).getIndex();
+				Attachment attachment = defaultSkin.getAttachment(slotIndex, skeletonDataSlots.get(i).getAttachmentName());
 				// Exact class match, not instanceof, so subclasses of either type get no copy and
 				// their slot stays empty in the new skin. A slot with no attachment in the default
 				// skin makes getClass() throw NullPointerException.
-				if (attachment.getClass() == g.class) {
-					g mesh = (g)attachment;
-					g newMesh = new g(mesh.a());
-					newMesh.a(textureAtlas.b(regionName));
-					newMesh.f(mesh.j());
-					newMesh.g(mesh.k());
-					newMesh.c(mesh.f());
-					newMesh.d(mesh.g());
-					newMesh.b(mesh.e());
-					newMesh.e(mesh.h());
-					newMesh.a(mesh.c());
-		            newMesh.l();
+				if (attachment.getClass() == RegionAttachment.class) {
+					RegionAttachment mesh = (RegionAttachment)attachment;
+					RegionAttachment newMesh = new RegionAttachment(mesh.getName());
+					newMesh.setRegion(textureAtlas.findRegion(regionName));
+					newMesh.setX(mesh.getX());
+					newMesh.setY(mesh.getY());
+					newMesh.setScaleX(mesh.getScaleX());
+					newMesh.setScaleY(mesh.getScaleY());
+					newMesh.setRotation(mesh.getRotation());
+					newMesh.setWidth(mesh.getWidth());
+					newMesh.setHeight(mesh.getHeight());
+		            newMesh.updateOffset();
 		            // The copy is stored under the same slot and name as the original.
-		            skin.a(slotIndex, mesh.a(), newMesh);
-				} else if (attachment.getClass() == f.class) {
-					f region = (f)attachment;
-					f newRegion = new f(region.a());
-					newRegion.a(textureAtlas.b(regionName));
-					newRegion.b(region.j());
-					newRegion.a(region.c());
-					newRegion.a(region.d());
-					newRegion.a(region.e());
-					newRegion.a(region.f());
-					newRegion.a(region.h());
-		            newRegion.a(region.i());
-		            newRegion.b(region.k());
-		            newRegion.m();
-		            skin.a(slotIndex, region.a(), newRegion);
+		            skin.addAttachment(slotIndex, mesh.getName(), newMesh);
+				} else if (attachment.getClass() == MeshAttachment.class) {
+					MeshAttachment region = (MeshAttachment)attachment;
+					MeshAttachment newRegion = new MeshAttachment(region.getName());
+					newRegion.setRegion(textureAtlas.findRegion(regionName));
+					newRegion.setVertices(region.getVertices());
+					newRegion.setEdges(region.getEdges());
+					newRegion.setHeight(region.getHeight());
+					newRegion.setHullLength(region.getHullLength());
+					newRegion.setPath(region.getPath());
+					newRegion.setRegionUVs(region.getRegionUVs());
+		            newRegion.setTriangles(region.getTriangles());
+		            newRegion.setWidth(region.getWidth());
+		            newRegion.updateUVs();
+		            skin.addAttachment(slotIndex, region.getName(), newRegion);
 				}
             }
-            skeleton.a(skin);
-	        skeletonData.d().add(skin);
+            skeleton.setSkin(skin);
+	        skeletonData.getSkins().add(skin);
 		} else {
-			skeleton.a(skin);
+			skeleton.setSkin(skin);
 		}
 	}
 }

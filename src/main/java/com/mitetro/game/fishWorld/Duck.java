@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -18,7 +18,7 @@ public class Duck extends VisibleGameObject {
 	
 	private DuckSalon duckSalon;
 	
-	private a_2<Duck, DuckState> AIFSM;
+	private DefaultStateMachine<Duck, DuckState> AIFSM;
 	private WorldObjectSpine worldObjectSpine;
 	
 	private MedievalFarmGame game;
@@ -28,7 +28,7 @@ public class Duck extends VisibleGameObject {
 	public Duck(MedievalFarmGame game, WorldObjectSpine worldObjectSpine) {
 		this.game = game;
 		this.worldObjectSpine = worldObjectSpine;
-		AIFSM = new a_2<Duck, DuckState>(this, DuckState.IDLE);
+		AIFSM = new DefaultStateMachine<Duck, DuckState>(this, DuckState.IDLE);
 		final Duck self = this;
 		setTouchListener(new SimpleTouchListener(game) {
 			
@@ -45,7 +45,7 @@ public class Duck extends VisibleGameObject {
 					String itemId = ((MoveableItem)currentTouchAble).getItemId();
 					// Harvest starts only when the dragged item is "duck_collector" and the duck
 					// is READY. Any movable item still closes the production bar.
-					if (itemId.equals("duck_collector") && self.getAIFSM().a() == DuckState.READY) {
+					if (itemId.equals("duck_collector") && self.getAIFSM().getCurrentState() == DuckState.READY) {
 						duckSalon.tryHarvest(self);
 					}
 					game.getUIManager().getProductionMenu().closeProductionBar();
@@ -83,8 +83,8 @@ public class Duck extends VisibleGameObject {
 
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		float offsetX = worldObjectSpine.getSkeleton().g();
-		float offsetY = worldObjectSpine.getSkeleton().h();
+		float offsetX = worldObjectSpine.getSkeleton().getX();
+		float offsetY = worldObjectSpine.getSkeleton().getY();
 		
 		// Hit box around (offsetX, offsetY): x strictly within ±30, y strictly between offsetY-30
 		// and offsetY+60. For example, with offsetY 100, y must be 71 to 159.
@@ -95,12 +95,12 @@ public class Duck extends VisibleGameObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int type) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int type) {
 		worldObjectSpine.update(parentAlpha);
 		worldObjectSpine.draw(batch, parentAlpha);
 	}
 	
-	public a_2<Duck, DuckState> getAIFSM() {
+	public DefaultStateMachine<Duck, DuckState> getAIFSM() {
 		return AIFSM;
 	}
 	
@@ -148,11 +148,11 @@ public class Duck extends VisibleGameObject {
 	}
 
 	public void update(float deltaTime) {
-		AIFSM.c();
+		AIFSM.update();
 		time += deltaTime;
 	}
 	
-	public enum DuckState implements b_2<Duck> {
+	public enum DuckState implements State<Duck> {
 		IDLE() {
 
 			@Override
@@ -190,7 +190,7 @@ public class Duck extends VisibleGameObject {
 				// END has no behaviour, so the duck stays there until its state is changed from
 				// outside.
 				if (duck.isAnimationFinished()) {
-					duck.getAIFSM().a(END);
+					duck.getAIFSM().changeState(END);
 				}
 			}
 		},
@@ -204,7 +204,7 @@ public class Duck extends VisibleGameObject {
 		@Override
 		public void exit(Duck entity) {}
 		@Override
-		public boolean onMessage(Duck entity, c_2 telegram) {
+		public boolean onMessage(Duck entity, Telegram telegram) {
 			return false;
 		}
 	}

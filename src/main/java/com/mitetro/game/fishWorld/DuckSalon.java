@@ -1,14 +1,14 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.b_2;
-import c.b.a.c_2;
-import c.b.a.d_2;
-import c.b.a.f;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -63,12 +63,12 @@ public class DuckSalon extends FishWorldSpecialMachine {
 
     private WorldObjectSpine createChairSpine()
     {
-        m skeletonData2 = game.getGraphicManager().getSkeletonData("fishWorld/salonChair");
-        j s2 = new j(skeletonData2);
+        SkeletonData skeletonData2 = game.getGraphicManager().getSkeletonData("fishWorld/salonChair");
+        Skeleton s2 = new Skeleton(skeletonData2);
 
-        c.b.a.a_2 [] animations2 = new c.b.a.a_2[2];
-        animations2[0] = skeletonData2.a("idle");
-        animations2[1] = skeletonData2.a("harvest");
+        com.esotericsoftware.spine.Animation [] animations2 = new com.esotericsoftware.spine.Animation[2];
+        animations2[0] = skeletonData2.findAnimation("idle");
+        animations2[1] = skeletonData2.findAnimation("harvest");
 
         WorldObjectSpine spine  = new WorldObjectSpine(s2, animations2, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
         spine.setIsPreMultuplyAlpha(true);
@@ -80,9 +80,9 @@ public class DuckSalon extends FishWorldSpecialMachine {
      * six names stays in 0..5.
      */
     private UISpineGraphic getDuckUIGraphic() {
-        m skeletonData = game.getGraphicManager().getSkeletonData("fishWorld/duck");
-        j s = new j(skeletonData);
-        s.e().b(1.5f);
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fishWorld/duck");
+        Skeleton s = new Skeleton(skeletonData);
+        s.getRootBone().setScale(1.5f);
 
         final String [] duckAnimationNames = new String [] {
                 "idle_A",
@@ -92,10 +92,10 @@ public class DuckSalon extends FishWorldSpecialMachine {
                 "idle_E",
                 "idle_F",
         };
-        c.b.a.a_2 [] animations = new c.b.a.a_2[1];
+        com.esotericsoftware.spine.Animation [] animations = new com.esotericsoftware.spine.Animation[1];
         // Capacity is the number of current levels, so the next duck is shown. For example,
         // capacity 2 selects "idle_C".
-        animations[0] = skeletonData.a(duckAnimationNames[capacity]);
+        animations[0] = skeletonData.findAnimation(duckAnimationNames[capacity]);
 
         UISpineGraphic duckGraphic = new UISpineGraphic(s, animations, game.getGraphicManager().getSkeletonRenderer());
         duckGraphic.setIsPreMultuplyAlpha(true);
@@ -103,9 +103,9 @@ public class DuckSalon extends FishWorldSpecialMachine {
     }
 
     private void setupGraphic() {
-        m skeletonData = game.getGraphicManager().getSkeletonData(normalFilename);
-        j s = new j(skeletonData);
-        s.c("lv1");
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(normalFilename);
+        Skeleton s = new Skeleton(skeletonData);
+        s.setSkin("lv1");
 
         final String [] packAnimationNames = new String [] {
                 "hand_lv1_a",
@@ -133,13 +133,13 @@ public class DuckSalon extends FishWorldSpecialMachine {
                 "working_a_lv6_off",
         };
 
-        c_2 animationData = new c_2(skeletonData);
-        b_2 state = new b_2(animationData);
+        AnimationStateData animationData = new AnimationStateData(skeletonData);
+        AnimationState state = new AnimationState(animationData);
         // animations[i] must match packAnimationNames[i], because WorldObjectAdSpine receives both
         // arrays and plays animations by name.
-        c.b.a.a_2 [] animations = new c.b.a.a_2[packAnimationNames.length];
+        com.esotericsoftware.spine.Animation [] animations = new com.esotericsoftware.spine.Animation[packAnimationNames.length];
         for (int i = 0; i < animations.length; i++) {
-            animations[i] = skeletonData.a(packAnimationNames[i]);
+            animations[i] = skeletonData.findAnimation(packAnimationNames[i]);
         }
 
         machineSpine = new WorldObjectAdSpine(s, animations, game.getGraphicManager().getSkeletonRenderer(), 0, 0, packAnimationNames, state);
@@ -147,15 +147,15 @@ public class DuckSalon extends FishWorldSpecialMachine {
 
         // Track 3 carries the hand animation. Each time it completes, another one is chained; a
         // null name leaves the track as it is.
-        state.a(new b_2.b_3() {
+        state.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void start(int trackIndex) {
+            public void start(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount) {
-                if (trackIndex == 3) {
+            public void complete(AnimationState.TrackEntry entry) {
+                if (entry.getTrackIndex() == 3) {
                     WorldObjectAdSpine spine = (WorldObjectAdSpine) machineSpine;
                     String handAnim = getAHandAnimationName();
                     if (handAnim != null) {
@@ -165,12 +165,12 @@ public class DuckSalon extends FishWorldSpecialMachine {
             }
 
             @Override
-            public void end(int trackIndex) {
+            public void end(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void event(int trackIndex, f event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
 
             }
         });
@@ -206,21 +206,21 @@ public class DuckSalon extends FishWorldSpecialMachine {
         Duck newDuck = game.getFishWorldObjectSetupHelper().createDuck();
         ducks[index] = newDuck;
 
-        newDuck.setPosition((int)(chairs[index].getSkeleton().g()),
-                            (int)(chairs[index].getSkeleton().h()));
+        newDuck.setPosition((int)(chairs[index].getSkeleton().getX()),
+                            (int)(chairs[index].getSkeleton().getY()));
 
         newDuck.setDuckSalon(this, index);
-        newDuck.getWorldObjectSpine().setFlip(!chairs[index].getSkeleton().d());
-        newDuck.getAIFSM().a(Duck.DuckState.IDLE);
+        newDuck.getWorldObjectSpine().setFlip(!chairs[index].getSkeleton().getFlipX());
+        newDuck.getAIFSM().changeState(Duck.DuckState.IDLE);
 
         chairs[index].setAnimation(0);
         chairs[index].setAnimationLoop(false);
 
-        machineFSM.a(FWSpecialMachineState.WORKING);
+        machineFSM.changeState(FWSpecialMachineState.WORKING);
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int time) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int time) {
         super.draw(batch, parentAlpha,time);
 
         if (is_launched == 1) {
@@ -246,8 +246,8 @@ public class DuckSalon extends FishWorldSpecialMachine {
                 Duck duck = removedDucks.get(i);
                 duck.draw(batch, parentAlpha, time);
             }
-            if (removedDucks.get(removedDucks.size - 1).getAIFSM().a() == Duck.DuckState.END) {
-                removedDucks.g();
+            if (removedDucks.get(removedDucks.size - 1).getAIFSM().getCurrentState() == Duck.DuckState.END) {
+                removedDucks.pop();
             }
         }
     }
@@ -268,11 +268,11 @@ public class DuckSalon extends FishWorldSpecialMachine {
 
             // Each chair sits on its own bone. For example, slot 0 uses "chair_lv1", offset by
             // locationPoints[0].
-            d_2 rootBone = machineSpine.getSkeleton().a("chair_lv" + Integer.toString(i + 1));
+            Bone rootBone = machineSpine.getSkeleton().findBone("chair_lv" + Integer.toString(i + 1));
 
-            chairs[i].setPosition((int)(rootBone.n() + locationPoints[0][0]) ,
-                                  (int)(rootBone.o() + locationPoints[0][1]) );
-            chairs[i].setFlip(rootBone.g() == -1);
+            chairs[i].setPosition((int)(rootBone.getX() + locationPoints[0][0]) ,
+                                  (int)(rootBone.getY() + locationPoints[0][1]) );
+            chairs[i].setFlip(rootBone.getScaleY() == -1);
         }
     }
 
@@ -298,12 +298,12 @@ public class DuckSalon extends FishWorldSpecialMachine {
                     .getReqCoin(get_world_object_model_id() + "-0" + Integer.toString(capacity + 1), 1);
 
             UpgradeMenu upgradeMenu = game.getUIManager().getUpgradeMenu();
-            p atlas = game.getAssetManager().get("fish_ui/salonUpgradeImg.txt", p.class);
+            TextureAtlas atlas = game.getAssetManager().get("fish_ui/salonUpgradeImg.txt", TextureAtlas.class);
 
             GraphicUIObject upLeftImg = new GraphicUIObject(game);
-            n region = atlas.a("lv0" + Integer.toString(capacity + 1));
+            Sprite region = atlas.createSprite("lv0" + Integer.toString(capacity + 1));
             upLeftImg.setGraphic(new SimpleUIGraphic(region));
-            upLeftImg.setSize((int)(region.r() * 1.7f), (int)(region.m() * 1.7f));
+            upLeftImg.setSize((int)(region.getWidth() * 1.7f), (int)(region.getHeight() * 1.7f));
             upLeftImg.setPosition(270.0f, 250.0f);
             upgradeMenu.addTemperyUIObject(upLeftImg);
 
@@ -341,10 +341,10 @@ public class DuckSalon extends FishWorldSpecialMachine {
 
         // Harvesting only happens once the slot's finish time has passed.
         if (productions[which].finish_time < MedievalFarmGame.currentTimeMillis()) {
-            j s = duck.getWorldObjectSpine().getSkeleton();
+            Skeleton s = duck.getWorldObjectSpine().getSkeleton();
 
             int exp = game.getDataManager().getStaticDataManager().getExp(productId);
-            game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductExpAnimation(productId, (int) s.g(), (int) s.h(), 1, exp, 0);
+            game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductExpAnimation(productId, (int) s.getX(), (int) s.getY(), 1, exp, 0);
 
             // harvest(which) runs while ducks[which] still holds the duck. The duck then moves to
             // removedDucks, where it keeps being updated and drawn while HARVEST plays.
@@ -353,7 +353,7 @@ public class DuckSalon extends FishWorldSpecialMachine {
             AchievementDataManager achiDataManager = game.getDataManager().getDynamicDataManager().getAchievementDataManager();
             achiDataManager.addCount("37", 1);
 
-            duck.getAIFSM().a(Duck.DuckState.HARVEST);
+            duck.getAIFSM().changeState(Duck.DuckState.HARVEST);
             chairs[which].setAnimation(1);
             ducks[which] = null;
             removedDucks.add(duck);
@@ -410,8 +410,8 @@ public class DuckSalon extends FishWorldSpecialMachine {
         for (int i = 0; i < 6; i++) {
             if (productions[i] != null) {
                 if (productions[i].finish_time < time) {
-                    if (ducks[i].getAIFSM().a() != Duck.DuckState.READY) {
-                        ducks[i].getAIFSM().a(Duck.DuckState.READY);
+                    if (ducks[i].getAIFSM().getCurrentState() != Duck.DuckState.READY) {
+                        ducks[i].getAIFSM().changeState(Duck.DuckState.READY);
                     }
                 }
             }
@@ -461,10 +461,10 @@ public class DuckSalon extends FishWorldSpecialMachine {
         // The progress bar is placed at that slot's duck, and currentTimeBarIndex is only stored
         // when a bar is opened.
         if (currentTimeBarIndex != -1) {
-            j s = ducks[currentTimeBarIndex].getWorldObjectSpine().getSkeleton();
+            Skeleton s = ducks[currentTimeBarIndex].getWorldObjectSpine().getSkeleton();
 
             ResourceBundleManager resourceBundleManager = game.getResourceBundleManager();
-            game.getUIManager().getProductionMenu().openProductionBar((int)s.g(), (int)s.h(), true)
+            game.getUIManager().getProductionMenu().openProductionBar((int)s.getX(), (int)s.getY(), true)
                     .setFWSpecialMachineProdBarData(this,
                                                     productions[currentTimeBarIndex],
                                                     resourceBundleManager.getString("uiObject.duck.name") );
@@ -529,7 +529,7 @@ public class DuckSalon extends FishWorldSpecialMachine {
                 // tracks 4 to 9: cup on/off for each duck
                 for (int i = 0; i < 6; i++) {
                     // Cups are off for empty slots and for ducks already READY.
-                    if (ducks[i] == null || ducks[i].getAIFSM().a() == Duck.DuckState.READY) {
+                    if (ducks[i] == null || ducks[i].getAIFSM().getCurrentState() == Duck.DuckState.READY) {
                         String cupAnimaName = "working_a_lv" + Integer.toString(i + 1) + "_off";
                         adSpine.setAnimation(cupAnimaName, i+4, false);
                     } else {

@@ -24,8 +24,8 @@ public class DuckTrap extends Trap {
             case 2:
                 spine.setAnimation(2);
                 // effect
-                game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)spine.getSkeleton().g(),
-                                                                             (int)(spine.getSkeleton().h() + 30), 0.5f);
+                game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)spine.getSkeleton().getX(),
+                                                                             (int)(spine.getSkeleton().getY() + 30), 0.5f);
                 break;
             case 3:
                 spine.setAnimation(3);

@@ -1,14 +1,14 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.j;
-import c.b.a.m;
-import c.b.a.p;
-import c.b.a.s.g;
-import c.c.d.e_2;
-import c.c.d.o;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.utils.a0;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIView.UISpineGraphic;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.AABBBoundingBox;
@@ -33,11 +33,11 @@ public class FishAnimationEffectManager {
 	
 	private MedievalFarmGame game;
 	
-	private a_2<a_2<FishAnimationEffectInWorld>> fishAnimationEffects;
-	private a_2<p> fishSkins;
-	private a0<String, FishGraphicData> fishGraphicDatas;
-	private a_2<String[]> skeletonSlotNames;
-	private a_2<String[][]> skeletonRegionAttachNames;
+	private Array<Array<FishAnimationEffectInWorld>> fishAnimationEffects;
+	private Array<Skin> fishSkins;
+	private ObjectMap<String, FishGraphicData> fishGraphicDatas;
+	private Array<String[]> skeletonSlotNames;
+	private Array<String[][]> skeletonRegionAttachNames;
 	
 	private int currentJumpFishCount;
 	
@@ -46,17 +46,17 @@ public class FishAnimationEffectManager {
 		
 		this.game = game;
 		int totoalFishCount = 40;
-		fishAnimationEffects = new a_2<a_2<FishAnimationEffectInWorld>>(totoalFishCount);
-		fishSkins = new a_2<p>(totoalFishCount);
+		fishAnimationEffects = new Array<Array<FishAnimationEffectInWorld>>(totoalFishCount);
+		fishSkins = new Array<Skin>(totoalFishCount);
 		// Fills 50 slots (40 + 10) in both lists. Pools and skins are indexed by fishId, so every
 		// shifted fishId must stay below 50.
 		for(int i = 0; i < totoalFishCount + 10; ++i) {
-			fishAnimationEffects.add(new a_2<FishAnimationEffectInWorld>());
+			fishAnimationEffects.add(new Array<FishAnimationEffectInWorld>());
 			fishSkins.add(null);
 		}
-		fishGraphicDatas = new a0<String, FishGraphicData>(50);
-		skeletonSlotNames = new a_2<String[]>(6);
-		skeletonRegionAttachNames = new a_2<String[][]>(6);
+		fishGraphicDatas = new ObjectMap<String, FishGraphicData>(50);
+		skeletonSlotNames = new Array<String[]>(6);
+		skeletonRegionAttachNames = new Array<String[][]>(6);
 		
 		setupFishData();
 	}
@@ -74,29 +74,29 @@ public class FishAnimationEffectManager {
 	 */
 	public void addWorldFishAnimationEffect(String modelId, int x, int y, boolean flip, int animationPresetIndex) {
 		// modelId must be one that setupFishData loaded from fishData.txt.
-		FishGraphicData fishGraphicData = fishGraphicDatas.b(modelId);
+		FishGraphicData fishGraphicData = fishGraphicDatas.get(modelId);
 		int fishId = fishGraphicData.fishId;
-		a_2<FishAnimationEffectInWorld> fishEffectPool = fishAnimationEffects.get(fishId);
+		Array<FishAnimationEffectInWorld> fishEffectPool = fishAnimationEffects.get(fishId);
 		
 		FishAnimationEffectInWorld fishEffect;
 		
 		// Reuse a finished effect from this fish's pool if one exists. Otherwise build a new
 		// skeleton for it.
-		if(fishEffectPool.m > 0) {
-			fishEffect = fishEffectPool.g();
+		if(fishEffectPool.size > 0) {
+			fishEffect = fishEffectPool.pop();
 		}
 		else {
-			m skeletonData = game.getGraphicManager().getSkeletonData(fishGraphicData.skeletonName);
-			com.badlogic.gdx.graphics.g2d.p textureAtlas = game.getGraphicManager().getTextureAtlas(fishGraphicData.textureAtlasName);
-			j skeleton = new j(skeletonData);
+			SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(fishGraphicData.skeletonName);
+			com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas = game.getGraphicManager().getTextureAtlas(fishGraphicData.textureAtlasName);
+			Skeleton skeleton = new Skeleton(skeletonData);
 			
 			setSkeletonWithNewfishSkin(fishId, fishGraphicData.skeletonFormat, textureAtlas, skeletonData, skeleton);
 			
 			// This order matches FISH_LEAP_CAUGHT = 0 and FISH_LEAP_NORMAL = 1, so
 			// setAnimation(animationPresetIndex) picks the right leap.
-			c.b.a.a_2[] animations = {
-					skeletonData.a("leap_caught"), 
-					skeletonData.a("leap_normal"), 
+			com.esotericsoftware.spine.Animation[] animations = {
+					skeletonData.findAnimation("leap_caught"), 
+					skeletonData.findAnimation("leap_normal"), 
 			};
 			
 			WorldObjectSpine worldObjectSpine = new WorldObjectSpine(
@@ -149,19 +149,19 @@ public class FishAnimationEffectManager {
 	 */
 	public void addWorldFishSprayEffect(int worldLayer, int x, int y, float delayTime, 
 			SoundManager.FarmSound farmSound, float soundVolume) {
-		a_2<FishAnimationEffectInWorld> fishEffectPool = fishAnimationEffects.get(FISH_SPRAY);
+		Array<FishAnimationEffectInWorld> fishEffectPool = fishAnimationEffects.get(FISH_SPRAY);
 		
 		FishAnimationEffectInWorld fishEffect;
 		
-		if(fishEffectPool.m > 0) {
-			fishEffect = fishEffectPool.g();
+		if(fishEffectPool.size > 0) {
+			fishEffect = fishEffectPool.pop();
 		}
 		else {
-			m skeletonData = game.getGraphicManager().getSkeletonData("fish/fish-spray-effect");
-			j skeleton = new j(skeletonData);
+			SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fish/fish-spray-effect");
+			Skeleton skeleton = new Skeleton(skeletonData);
 			
-			c.b.a.a_2[] animations = {
-					skeletonData.a("animation"), 
+			com.esotericsoftware.spine.Animation[] animations = {
+					skeletonData.findAnimation("animation"), 
 			};
 			
 			WorldObjectSpine worldObjectSpine = new WorldObjectSpine(
@@ -182,10 +182,10 @@ public class FishAnimationEffectManager {
 	 * back into the pools when they finish. currentJumpFishCount is not reset.
 	 */
 	public void clearEffect() {
-		for(int i = 0, size = fishAnimationEffects.m; i < size; ++i) {
+		for(int i = 0, size = fishAnimationEffects.size; i < size; ++i) {
 			fishAnimationEffects.get(i).clear();
 		}
-		for(int i = 0, size = fishSkins.m; i < size; ++i) {
+		for(int i = 0, size = fishSkins.size; i < size; ++i) {
 			fishSkins.set(i, null);
 		}
 	}
@@ -205,15 +205,15 @@ public class FishAnimationEffectManager {
 	 * at index 0. So skeletonFormat in the data must be 0.
 	 */
 	private void setupFishData() {
-		o parser = game.getJsonParser();
-		e_2 gson = game.getGson();
+		JsonParser parser = game.getJsonParser();
+		Gson gson = game.getGson();
 		
 		String fishDataJSONContent = game.getAssetManager().get("gameData/fishData.txt", String.class);
-		c.c.d.j jsonData = parser.a(fishDataJSONContent);
-		for(c.c.d.j fishDataObject : jsonData.j().a("fishDatas").i()) {
-			FishGraphicData fishGraphicData = gson.a(fishDataObject, FishGraphicData.class);
+		com.google.gson.JsonElement jsonData = parser.parse(fishDataJSONContent);
+		for(com.google.gson.JsonElement fishDataObject : jsonData.getAsJsonObject().get("fishDatas").getAsJsonArray()) {
+			FishGraphicData fishGraphicData = gson.fromJson(fishDataObject, FishGraphicData.class);
 			fishGraphicData.fishId += FISH_ID_BASE_INDEX;
-			fishGraphicDatas.b(fishGraphicData.modelId, fishGraphicData);
+			fishGraphicDatas.put(fishGraphicData.modelId, fishGraphicData);
 		}
 		
 		// This array and the next are parallel: entry i of the next array lists the region names
@@ -241,10 +241,10 @@ public class FishAnimationEffectManager {
 	/**
 	 * The atlas region is looked up by the same name as the attachment.
 	 */
-	private g createRegionAttachment(com.badlogic.gdx.graphics.g2d.p textureAtlas, String regionAttachmentName) {
-		g ra = new g(regionAttachmentName);
+	private RegionAttachment createRegionAttachment(com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas, String regionAttachmentName) {
+		RegionAttachment ra = new RegionAttachment(regionAttachmentName);
 	
-		ra.a(textureAtlas.b(regionAttachmentName));
+		ra.setRegion(textureAtlas.findRegion(regionAttachmentName));
 	
 		return ra;
 	}
@@ -252,64 +252,64 @@ public class FishAnimationEffectManager {
 	/**
 	 * Builds one skin per fishId. It keeps the default skin's attachment values but takes its
 	 * regions from the fish's own atlas. The skin is cached, and later skeletons of the same fish
-	 * reuse it. If skeleton.f() is not null, the skeleton is left as it is.
+	 * reuse it. If skeleton.getSkin() is not null, the skeleton is left as it is.
 	 */
-	private void setSkeletonWithNewfishSkin(int fishId, int skeletonFormat, com.badlogic.gdx.graphics.g2d.p textureAtlas, m skeletonData, j skeleton) {
-		p skin;
+	private void setSkeletonWithNewfishSkin(int fishId, int skeletonFormat, com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas, SkeletonData skeletonData, Skeleton skeleton) {
+		Skin skin;
 		
-		if(fishSkins.get(fishId) == null && skeleton.f() == null) {
+		if(fishSkins.get(fishId) == null && skeleton.getSkin() == null) {
 			//there's no such skin yet
 			int slotId = 0;
-			g regionAttachment = null, originAttach;
+			RegionAttachment regionAttachment = null, originAttach;
 			
 			String[] newSlotName = skeletonSlotNames.get(skeletonFormat);
 			String[][] newSlotRegionAttachmentNames = skeletonRegionAttachNames.get(skeletonFormat);
 			
 			//default skin will be used as a reference
-			p defaultSkin = skeletonData.b();
+			Skin defaultSkin = skeletonData.getDefaultSkin();
 			
-			skin = new p("new_skin");
+			skin = new Skin("new_skin");
 			
 			// The default skin must contain every listed name in its slot, or originAttach is null
 			// and the copy below fails.
 			for(int i = 0, length = newSlotName.length; i < length; ++i) {
-				slotId = skeletonData.g(newSlotName[i]);
+				slotId = skeletonData.findSlot(newSlotName[i]).getIndex();
 				
 				for(int j = 0, regionLength = newSlotRegionAttachmentNames[i].length; j < regionLength; ++j) {
 					regionAttachment = createRegionAttachment(textureAtlas, newSlotRegionAttachmentNames[i][j]);
-					originAttach = (g) defaultSkin.a(
+					originAttach = (RegionAttachment) defaultSkin.getAttachment(
 							slotId, newSlotRegionAttachmentNames[i][j]);
 					
-					regionAttachment.f(originAttach.j());
-					regionAttachment.g(originAttach.k());
-					regionAttachment.c(originAttach.f());
-					regionAttachment.d(originAttach.g());
-					regionAttachment.b(originAttach.e());
-					regionAttachment.e(originAttach.h());
-					regionAttachment.a(originAttach.c());
-					regionAttachment.l();
+					regionAttachment.setX(originAttach.getX());
+					regionAttachment.setY(originAttach.getY());
+					regionAttachment.setScaleX(originAttach.getScaleX());
+					regionAttachment.setScaleY(originAttach.getScaleY());
+					regionAttachment.setRotation(originAttach.getRotation());
+					regionAttachment.setWidth(originAttach.getWidth());
+					regionAttachment.setHeight(originAttach.getHeight());
+					regionAttachment.updateOffset();
 					
-					skin.a(slotId, newSlotRegionAttachmentNames[i][j], regionAttachment);
+					skin.addAttachment(slotId, newSlotRegionAttachmentNames[i][j], regionAttachment);
 				}
 				
 			}
 			
-			skeleton.a(skin);
+			skeleton.setSkin(skin);
 			
 			//backup skin
 			fishSkins.set(fishId, skin);
 		}
 		else {
 			// A skin is already cached for this fish, so only attach it.
-			if(skeleton.f() == null) {
-				skeleton.a(fishSkins.get(fishId));
+			if(skeleton.getSkin() == null) {
+				skeleton.setSkin(fishSkins.get(fishId));
 			}
 		}
 
 	}
 	
 	public FishGraphicData getFishGraphicData(String modelId) {
-		return fishGraphicDatas.b(modelId);
+		return fishGraphicDatas.get(modelId);
 	}
 	
 	/**
@@ -317,21 +317,21 @@ public class FishAnimationEffectManager {
 	 * follow the array order below.
 	 */
 	public UISpineGraphic getFishUISpine(String modelId, float scale, boolean flip) {
-		FishGraphicData fishGraphicData = fishGraphicDatas.b(modelId);
+		FishGraphicData fishGraphicData = fishGraphicDatas.get(modelId);
 		int fishId = fishGraphicData.fishId;
-		m skeletonData = game.getGraphicManager().getSkeletonData(fishGraphicData.skeletonName);
-		com.badlogic.gdx.graphics.g2d.p textureAtlas = game.getGraphicManager().getTextureAtlas(fishGraphicData.textureAtlasName);
-		j skeleton = new j(skeletonData);
-		skeleton.a(flip);
-		skeleton.e().b(scale);
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(fishGraphicData.skeletonName);
+		com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas = game.getGraphicManager().getTextureAtlas(fishGraphicData.textureAtlasName);
+		Skeleton skeleton = new Skeleton(skeletonData);
+		skeleton.setFlipX(flip);
+		skeleton.getRootBone().setScale(scale);
 		
 		setSkeletonWithNewfishSkin(fishId, fishGraphicData.skeletonFormat, textureAtlas, skeletonData, skeleton);
 		
-		c.b.a.a_2[] animations = {
-				skeletonData.a("net_normal"), 
-				skeletonData.a("net_normal2"), 
-				skeletonData.a("net_collect"), 
-				skeletonData.a("leap_caught"), 
+		com.esotericsoftware.spine.Animation[] animations = {
+				skeletonData.findAnimation("net_normal"), 
+				skeletonData.findAnimation("net_normal2"), 
+				skeletonData.findAnimation("net_collect"), 
+				skeletonData.findAnimation("leap_caught"), 
 				
 		};
 		
@@ -399,7 +399,7 @@ public class FishAnimationEffectManager {
 		}
 
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float deltaTime, int zoneIndex) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float deltaTime, int zoneIndex) {
 			// Nothing is updated or drawn until the delay has run out.
 			delayTime -= deltaTime;
 			if(delayTime > 0f) {

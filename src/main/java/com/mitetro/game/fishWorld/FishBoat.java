@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.medievalFarm.GameState;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -26,14 +26,14 @@ public class FishBoat extends OccupyObject {
 		setTouchListener(new OOTouchListener(game, this) {
 			@Override
 			public void click(int pointerX, int pointerY) {
-				game.getGameFSM().a(GameState.POND_BACK_HOME);
+				game.getGameFSM().changeState(GameState.POND_BACK_HOME);
 			}
 		});
 
-		m modelData = game.getGraphicManager().getGenBuildingSkeletonData(
+		SkeletonData modelData = game.getGraphicManager().getGenBuildingSkeletonData(
 				GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);		
-		j model = new j(modelData);
-		a_2[] animations = 
+		Skeleton model = new Skeleton(modelData);
+		Animation[] animations = 
 			game.getGraphicManager().getGenBuildingAnimation(
 					GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);
 		
@@ -56,7 +56,7 @@ public class FishBoat extends OccupyObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float deltaTime, int zoneIndex) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float deltaTime, int zoneIndex) {
 		worldObjectGraphicPart.draw(spriteBatch, deltaTime);
 	}
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.tutorial.TutorialAction;
@@ -79,7 +79,7 @@ public class FishCenter extends OccupyObject implements BirdRestArea {
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float deltaTime, int zoneIndex) {
+	public void draw(Batch spriteBatch, float deltaTime, int zoneIndex) {
 		worldObjectGraphicPart.draw(spriteBatch, deltaTime);
 	}
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.WorldObjectSpine;
 
@@ -17,11 +17,11 @@ public class FishNet extends Trap {
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float deltaTime, int zoneIndex) {
+	public void draw(Batch spriteBatch, float deltaTime, int zoneIndex) {
 		super.draw(spriteBatch, deltaTime, zoneIndex);
 		// Shadows are only shown while READY. They exist only after animation index 3 has been
 		// set.
-		if(trapFSM.a() == TrapState.READY) {
+		if(trapFSM.getCurrentState() == TrapState.READY) {
 			for(int i = 0; i < 3; ++i) {
 				if(fishShadows[i] != null) {
 					fishShadows[i].update(deltaTime);
@@ -55,8 +55,8 @@ public class FishNet extends Trap {
 	}
 	
 	/**
-	 * Places the shadows 100 apart in x around the skeleton's g() position. Each sits a random 40
-	 * to 60 below h().
+	 * Places the shadows 100 apart in x around the skeleton's getX() position. Each sits a random 40
+	 * to 60 below getY().
 	 */
 	private void setFishShadow() {
 		// Shadows are created once, and each keeps its random flip for its whole life. Only the
@@ -71,15 +71,15 @@ public class FishNet extends Trap {
 		}
 		//left fish
 		fishShadows[0].setPosition(
-				(int) spine.getSkeleton().g() - 100, 
-				(int) (spine.getSkeleton().h() - 40f - (float) (Math.random() * 20.0)));
+				(int) spine.getSkeleton().getX() - 100, 
+				(int) (spine.getSkeleton().getY() - 40f - (float) (Math.random() * 20.0)));
 		//mid fish
 		fishShadows[1].setPosition(
-				(int) spine.getSkeleton().g(), 
-				(int) (spine.getSkeleton().h() - 40f - (float) (Math.random() * 20.0)));
+				(int) spine.getSkeleton().getX(), 
+				(int) (spine.getSkeleton().getY() - 40f - (float) (Math.random() * 20.0)));
 		//right fish
 		fishShadows[2].setPosition(
-				(int) spine.getSkeleton().g() + 100, 
-				(int) (spine.getSkeleton().h() - 40f - (float) (Math.random() * 20.0)));
+				(int) spine.getSkeleton().getX() + 100, 
+				(int) (spine.getSkeleton().getY() - 40f - (float) (Math.random() * 20.0)));
 	}
 }

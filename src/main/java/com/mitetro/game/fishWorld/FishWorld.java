@@ -1,9 +1,9 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.g;
-import c.a.a.y.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.tool.effectTool.WorldEffectTool;
@@ -13,7 +13,7 @@ import com.mitetro.game.world.worldObject.character.naturalAnimal.BirdRestArea;
 
 import java.util.LinkedList;
 
-public class FishWorld extends b_2 implements WorldInterface {
+public class FishWorld extends Actor implements WorldInterface {
     public static final int UNDER_WATER = 0;
     public static final int WATER_SURFACE = 1;
     public static final int GROUND = 2;
@@ -100,27 +100,27 @@ public class FishWorld extends b_2 implements WorldInterface {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Frame time is capped at 0.1 s, so after a long stall drawn animation advances by at most
         // 0.1 s.
-        float deltaTime = g.b.a();
+        float deltaTime = Gdx.graphics.getDeltaTime();
         if(deltaTime > 0.1f){
             deltaTime = 0.1f;
         }
 
         // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        batch.a(1, 771);
+        batch.setBlendFunction(1, 771);
         // The blend mode and this renderer flag are switched together. Both are restored before
         // particles, so world particles draw with the second blend mode.
-        game.getGraphicManager().getSkeletonRenderer().a(true);
+        game.getGraphicManager().getSkeletonRenderer().setPremultipliedAlpha(true);
 
         for (int i = 0, n = fishWorldLayers.length; i < n; i++) {
             fishWorldLayers[i].draw(batch, deltaTime);
         }
 
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        batch.a(770, 771);
-        game.getGraphicManager().getSkeletonRenderer().a(false);
+        batch.setBlendFunction(770, 771);
+        game.getGraphicManager().getSkeletonRenderer().setPremultipliedAlpha(false);
 
         worldEffectTool.drawWorldParticleEffect(batch, deltaTime);
     }
@@ -162,18 +162,18 @@ public class FishWorld extends b_2 implements WorldInterface {
 
         private MedievalFarmGame game;
         private LinkedList<VisibleGameObject> gameObjects;
-        private com.badlogic.gdx.utils.a_2<VisibleGameObject> willAddObjects;
-        private com.badlogic.gdx.utils.a_2<VisibleGameObject> willRemoveObjects;
-        private com.badlogic.gdx.utils.a_2<VisibleGameObject> renderObjects;
+        private com.badlogic.gdx.utils.Array<VisibleGameObject> willAddObjects;
+        private com.badlogic.gdx.utils.Array<VisibleGameObject> willRemoveObjects;
+        private com.badlogic.gdx.utils.Array<VisibleGameObject> renderObjects;
         private LinkedList<BirdRestArea> seagullRestObjects;
 
         public FishWorldLayer(MedievalFarmGame game, int maxVisibleCapacity) {
             this.game = game;
 
             gameObjects = new LinkedList<>();
-            willAddObjects = new com.badlogic.gdx.utils.a_2<>();
-            willRemoveObjects = new com.badlogic.gdx.utils.a_2<>();
-            renderObjects = new com.badlogic.gdx.utils.a_2<>(maxVisibleCapacity);
+            willAddObjects = new com.badlogic.gdx.utils.Array<>();
+            willRemoveObjects = new com.badlogic.gdx.utils.Array<>();
+            renderObjects = new com.badlogic.gdx.utils.Array<>(maxVisibleCapacity);
 
             seagullRestObjects = new LinkedList<>();
         }
@@ -187,7 +187,7 @@ public class FishWorld extends b_2 implements WorldInterface {
          * per frame.
          */
         private void finishAddObjects() {
-            for (int i = 0, n = willAddObjects.m; i < n; i++) {
+            for (int i = 0, n = willAddObjects.size; i < n; i++) {
                 gameObjects.add(willAddObjects.get(i));
 
                 if (willAddObjects.get(i) instanceof BirdRestArea) {
@@ -202,7 +202,7 @@ public class FishWorld extends b_2 implements WorldInterface {
          * are just not found in seagullRestObjects.
          */
         private void finishRemoveObjects() {
-            for (int i = 0, n = willRemoveObjects.m; i < n; i++) {
+            for (int i = 0, n = willRemoveObjects.size; i < n; i++) {
                 gameObjects.remove(willRemoveObjects.get(i));
 
                 seagullRestObjects.remove(willRemoveObjects.get(i));
@@ -211,7 +211,7 @@ public class FishWorld extends b_2 implements WorldInterface {
         }
 
         private void unpdateWorldObjectsUnderView(int cameraPositionX, int cameraPositionY, int viewWidth, int viewHeight) {
-            com.badlogic.gdx.utils.a_2<VisibleGameObject> ptr_RenderObjects = renderObjects;
+            com.badlogic.gdx.utils.Array<VisibleGameObject> ptr_RenderObjects = renderObjects;
             LinkedList<VisibleGameObject> ptr_GameObjects = gameObjects;
 
             ptr_RenderObjects.clear();
@@ -253,13 +253,13 @@ public class FishWorld extends b_2 implements WorldInterface {
          * goes on.
          */
         public TouchAble detectTouchSpecific(int screenX, int screenY, int touchType) {
-            com.badlogic.gdx.utils.a_2<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
-            for (int i = 0, n = ptr_RenderObjects.m; i < n; i++) {
+            com.badlogic.gdx.utils.Array<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
+            for (int i = 0, n = ptr_RenderObjects.size; i < n; i++) {
                 if (touchType == 5) {
                     TouchAble touchAble = ptr_RenderObjects.get(i).detectTouch(screenX, screenY, 0, 0);
                     if (touchAble != null) {
                         if (touchAble instanceof Lobster) {
-                            if (((Lobster) touchAble).getAIFSM().a() == Lobster.LobsterState.READY_IDLE) {
+                            if (((Lobster) touchAble).getAIFSM().getCurrentState() == Lobster.LobsterState.READY_IDLE) {
                                 return touchAble;
                             }
                         }
@@ -268,7 +268,7 @@ public class FishWorld extends b_2 implements WorldInterface {
                     TouchAble touchAble = ptr_RenderObjects.get(i).detectTouch(screenX, screenY, 0, 0);
                     if (touchAble != null) {
                         if (touchAble instanceof Duck) {
-                            if (((Duck) touchAble).getAIFSM().a() == Duck.DuckState.READY) {
+                            if (((Duck) touchAble).getAIFSM().getCurrentState() == Duck.DuckState.READY) {
                                 return touchAble;
                             }
                         }
@@ -279,9 +279,9 @@ public class FishWorld extends b_2 implements WorldInterface {
             return null;
         }
 
-        public void draw(a_2 batch, float frameGap) {
-            com.badlogic.gdx.utils.a_2<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
-            for (int i = 0, n = ptr_RenderObjects.m; i < n; i++) {
+        public void draw(Batch batch, float frameGap) {
+            com.badlogic.gdx.utils.Array<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
+            for (int i = 0, n = ptr_RenderObjects.size; i < n; i++) {
                 ptr_RenderObjects.get(i).draw(batch, frameGap, 0);
             }
         }
@@ -295,9 +295,9 @@ public class FishWorld extends b_2 implements WorldInterface {
         }
 
         public TouchAble getTouchedObject(int screenX, int screenY) {
-            com.badlogic.gdx.utils.a_2<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
+            com.badlogic.gdx.utils.Array<VisibleGameObject> ptr_RenderObjects = this.renderObjects;
 
-            for (int i = 0, n = ptr_RenderObjects.m; i < n; i++) {
+            for (int i = 0, n = ptr_RenderObjects.size; i < n; i++) {
                 TouchAble touchAble = ptr_RenderObjects.get(i).detectTouch(screenX, screenY, 0, 0);
                 if (touchAble != null) {
                     return touchAble;

@@ -1,14 +1,14 @@
 package com.mitetro.game.fishWorld;
 
-import c.c.d.e_2;
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a0;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.n0;
-import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Sort;
+import com.badlogic.gdx.utils.IntMap;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 import java.util.Comparator;
@@ -72,14 +72,14 @@ public class FishWorldDataManager {
     private long lastStaticUpdateTime = 0;
 
     private FishingData fishingData;
-    private a0<String, FishData> fishDatas;
-    private a0<String, String[]> toolFishingDatas;
-    private o<String[]> pondFishingDatas;
-    private o<Integer> pondRecoverDurations;
-    private a_2<String> netItemDatas;
-    private a0<String, FishRecordData> fishRecordDatas;
+    private ObjectMap<String, FishData> fishDatas;
+    private ObjectMap<String, String[]> toolFishingDatas;
+    private IntMap<String[]> pondFishingDatas;
+    private IntMap<Integer> pondRecoverDurations;
+    private Array<String> netItemDatas;
+    private ObjectMap<String, FishRecordData> fishRecordDatas;
 
-    private a_2<String> tempFishIds = new a_2<>();
+    private Array<String> tempFishIds = new Array<>();
     private FishIdComparator fishIdComparator = new FishIdComparator();
     private int netItemDataPointer;
 
@@ -92,7 +92,7 @@ public class FishWorldDataManager {
      * run first.
      */
     public boolean HasFishRecord(String fishId){
-        FishRecordData fishRecordData = fishRecordDatas.a(fishId, null);
+        FishRecordData fishRecordData = fishRecordDatas.get(fishId, null);
         if(fishRecordData == null) return true;
         return false;
     }
@@ -110,18 +110,18 @@ public class FishWorldDataManager {
     }
 
     public FishData getFishData(String fish_id) {
-        return fishDatas.b(fish_id);
+        return fishDatas.get(fish_id);
     }
 
-    public a0<String, FishData> getFishDatas() {
+    public ObjectMap<String, FishData> getFishDatas() {
         return fishDatas;
     }
 
-    public o<String[]> getFishPondDatas() {
+    public IntMap<String[]> getFishPondDatas() {
         return pondFishingDatas;
     }
 
-    public a0<String, FishRecordData> getFishRecordDatas() {
+    public ObjectMap<String, FishRecordData> getFishRecordDatas() {
         return fishRecordDatas;
     }
 
@@ -138,11 +138,11 @@ public class FishWorldDataManager {
      * copy it. fish_zoneId is 0-based (pond key minus 1). An id listed twice in either array is
      * added more than once.
      */
-    public a_2<String> getIntersetFishIds(int fish_zoneId, String fish_rodId) {
+    public Array<String> getIntersetFishIds(int fish_zoneId, String fish_rodId) {
         tempFishIds.clear();
 
         String[] fishsInFishZone = pondFishingDatas.get(fish_zoneId);
-        String[] fishsInFishRod = toolFishingDatas.b(fish_rodId);
+        String[] fishsInFishRod = toolFishingDatas.get(fish_rodId);
 
         for (String fishInFishZone : fishsInFishZone) {
             for (String fishInFishRod : fishsInFishRod) {
@@ -152,7 +152,7 @@ public class FishWorldDataManager {
             }
         }
 
-        n0.a().a(tempFishIds, fishIdComparator);
+        Sort.instance().sort(tempFishIds, fishIdComparator);
 
         return tempFishIds;
     }
@@ -166,28 +166,28 @@ public class FishWorldDataManager {
         fishingData.pointer %= fishingData.fish_type_data.length;
     }
 
-    public void initFishingData(m root) {
-        e_2 gson = game.getGson();
+    public void initFishingData(JsonObject root) {
+        Gson gson = game.getGson();
 
-        j fishingDataElement = root.a("fishing_data");
-        m fishingRecordObject = root.a("fishing_record").j();
-        m netItemDataObject = root.a("net_item_data").j();
+        JsonElement fishingDataElement = root.get("fishing_data");
+        JsonObject fishingRecordObject = root.get("fishing_record").getAsJsonObject();
+        JsonObject netItemDataObject = root.get("net_item_data").getAsJsonObject();
 
-        fishingData = gson.a(fishingDataElement, FishingData.class);
+        fishingData = gson.fromJson(fishingDataElement, FishingData.class);
 
         //Fish record datas
         {
             if(fishRecordDatas == null){
                 // Reused across reloads and cleared, so a reload replaces every record rather than
                 // merging.
-                fishRecordDatas = new a0<>(43);
+                fishRecordDatas = new ObjectMap<>(43);
             }
 
             fishRecordDatas.clear();
 
-            for (Map.Entry<String, j> fishRecordObject : fishingRecordObject.r()) {
-                FishRecordData fishRecordData = gson.a(fishRecordObject.getValue(), FishRecordData.class);
-                fishRecordDatas.b(fishRecordObject.getKey(), fishRecordData);
+            for (Map.Entry<String, JsonElement> fishRecordObject : fishingRecordObject.entrySet()) {
+                FishRecordData fishRecordData = gson.fromJson(fishRecordObject.getValue(), FishRecordData.class);
+                fishRecordDatas.put(fishRecordObject.getKey(), fishRecordData);
             }
         }
 
@@ -196,23 +196,23 @@ public class FishWorldDataManager {
             netItemDataPointer = 0;
 
             if(netItemDatas == null){
-                netItemDatas = new a_2<String>(20);
+                netItemDatas = new Array<String>(20);
             }
 
             netItemDatas.clear();
 
             // The stored pointer resumes from the saved position, and the reset to 0 above is
             // overwritten here.
-            netItemDataPointer = netItemDataObject.a("pointer").h();
+            netItemDataPointer = netItemDataObject.get("pointer").getAsInt();
 
-            g netItemDatasGSON = netItemDataObject.a("data").i();
-            for (j netItemDataGSON : netItemDatasGSON) {
-                netItemDatas.add(netItemDataGSON.m());
+            JsonArray netItemDatasGSON = netItemDataObject.get("data").getAsJsonArray();
+            for (JsonElement netItemDataGSON : netItemDatasGSON) {
+                netItemDatas.add(netItemDataGSON.getAsString());
             }
         }
     }
 
-    public void initStaticData(m responseObject) {
+    public void initStaticData(JsonObject responseObject) {
         if (responseObject == null) {
             return;
         }
@@ -222,19 +222,19 @@ public class FishWorldDataManager {
         lastStaticUpdateTime = MedievalFarmGame.currentTimeMillis();
 
         if (fishDatas == null) {
-            fishDatas = new a0<>(50);
+            fishDatas = new ObjectMap<>(50);
         }
 
         if(toolFishingDatas == null){
-            toolFishingDatas = new a0<>(5);
+            toolFishingDatas = new ObjectMap<>(5);
         }
 
         if (pondFishingDatas == null) {
-            pondFishingDatas = new o<>(12);
+            pondFishingDatas = new IntMap<>(12);
         }
 
         if (pondRecoverDurations == null) {
-            pondRecoverDurations = new o<>(12);
+            pondRecoverDurations = new IntMap<>(12);
         }
 
         fishDatas.clear();
@@ -242,27 +242,27 @@ public class FishWorldDataManager {
         pondFishingDatas.clear();
         pondRecoverDurations.clear();
 
-        e_2 gson = game.getGson();
+        Gson gson = game.getGson();
 
-        m fishDataObject = responseObject.a("fish").j();
-        for (Map.Entry<String, j> fishObject : fishDataObject.r()) {
-            FishData fishData = gson.a(fishObject.getValue(), FishData.class);
-            fishDatas.b(fishObject.getKey(), fishData);
+        JsonObject fishDataObject = responseObject.get("fish").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> fishObject : fishDataObject.entrySet()) {
+            FishData fishData = gson.fromJson(fishObject.getValue(), FishData.class);
+            fishDatas.put(fishObject.getKey(), fishData);
         }
 
         // Must run after the fish section, because each listed fish id is looked up in fishDatas
         // to fill its lure fields.
-        m fishToolDataObject = responseObject.a("fish_item").j();
+        JsonObject fishToolDataObject = responseObject.get("fish_item").getAsJsonObject();
         {
-            for (Map.Entry<String, j> fishToolData : fishToolDataObject.r()) {
-                g fishIdGSON = fishToolData.getValue().i();
+            for (Map.Entry<String, JsonElement> fishToolData : fishToolDataObject.entrySet()) {
+                JsonArray fishIdGSON = fishToolData.getValue().getAsJsonArray();
                 String fishIds[] = new String[fishIdGSON.size()];
 
                 String fishToolId = fishToolData.getKey();
                 int i = 0;
-                for (j fishIdGSON_Child : fishIdGSON) {
-                    fishIds[i] = fishIdGSON_Child.m();
-                    FishData fishData = fishDatas.b(fishIds[i]);
+                for (JsonElement fishIdGSON_Child : fishIdGSON) {
+                    fishIds[i] = fishIdGSON_Child.getAsString();
+                    FishData fishData = fishDatas.get(fishIds[i]);
                     // The first tool listing a fish goes to lure_01 and each later tool overwrites
                     // lure_02. With three tools only the first and last remain.
                     if (fishData.lure_01 == null) {
@@ -273,33 +273,33 @@ public class FishWorldDataManager {
                     i++;
                 }
 
-                toolFishingDatas.b(fishToolId, fishIds);
+                toolFishingDatas.put(fishToolId, fishIds);
             }
         }
 
-        m pondFishDataObject = responseObject.a("fish_pond").j();
+        JsonObject pondFishDataObject = responseObject.get("fish_pond").getAsJsonObject();
         {
-            for (Map.Entry<String, j> pondFishData : pondFishDataObject.r()) {
-                g fishIdGSON = pondFishData.getValue().i();
+            for (Map.Entry<String, JsonElement> pondFishData : pondFishDataObject.entrySet()) {
+                JsonArray fishIdGSON = pondFishData.getValue().getAsJsonArray();
                 String fishIds[] = new String[fishIdGSON.size()];
 
                 int i = 0;
-                for (j fishIdGSON_Child : fishIdGSON) {
-                    fishIds[i] = fishIdGSON_Child.m();
+                for (JsonElement fishIdGSON_Child : fishIdGSON) {
+                    fishIds[i] = fishIdGSON_Child.getAsString();
                     i++;
                 }
 
                 // Pond keys are 1-based in the data and stored 0-based, so key "1" goes to index
                 // 0. pond_area_model below does the same.
-                pondFishingDatas.b(Integer.parseInt(pondFishData.getKey()) - 1, fishIds);
+                pondFishingDatas.put(Integer.parseInt(pondFishData.getKey()) - 1, fishIds);
             }
         }
 
-        m pondModelDataObject = responseObject.a("pond_area_model").j();
-        for (Map.Entry<String, j> pondModelData : pondModelDataObject.r()) {
-            m pondModelDataObject_Child = pondModelData.getValue().j();
-            int duration = pondModelDataObject_Child.a("duration").h();
-            pondRecoverDurations.b(Integer.parseInt(pondModelData.getKey()) - 1, duration);
+        JsonObject pondModelDataObject = responseObject.get("pond_area_model").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> pondModelData : pondModelDataObject.entrySet()) {
+            JsonObject pondModelDataObject_Child = pondModelData.getValue().getAsJsonObject();
+            int duration = pondModelDataObject_Child.get("duration").getAsInt();
+            pondRecoverDurations.put(Integer.parseInt(pondModelData.getKey()) - 1, duration);
         }
     }
 
@@ -316,12 +316,12 @@ public class FishWorldDataManager {
     public String popANetItemData(){
         String netItemData = null;
 
-        if(netItemDataPointer < netItemDatas.m){
+        if(netItemDataPointer < netItemDatas.size){
             netItemData = netItemDatas.get(netItemDataPointer);
 
             netItemDataPointer++;
 
-            if(netItemDataPointer >= netItemDatas.m){
+            if(netItemDataPointer >= netItemDatas.size){
                 game.getInsertActionHelper().pushGeneralAction();
             }
         }else{
@@ -337,7 +337,7 @@ public class FishWorldDataManager {
      * once, and every other case returns 0.
      */
     public int tryClaimFishingDiamond(String fishReward_id,int fish_size){
-        FishRecordData fishRecordData = fishRecordDatas.a(fishReward_id, null);
+        FishRecordData fishRecordData = fishRecordDatas.get(fishReward_id, null);
         if(fishRecordData == null){
             return 0;
         }
@@ -361,12 +361,12 @@ public class FishWorldDataManager {
     }
 
     public void updateFishRecord(String fishReward_id, float fish_weight, int fish_size){
-        FishRecordData fishRecordData = fishRecordDatas.a(fishReward_id,null);
+        FishRecordData fishRecordData = fishRecordDatas.get(fishReward_id,null);
         if(fishRecordData == null){
             fishRecordData = new FishRecordData();
 
             fishRecordData.fish_id = fishReward_id;
-            fishRecordDatas.b(fishReward_id, fishRecordData);
+            fishRecordDatas.put(fishReward_id, fishRecordData);
         }
 
         // Weight is kept in thousandths and truncated, so 2.3456 becomes 2345. Only a heavier

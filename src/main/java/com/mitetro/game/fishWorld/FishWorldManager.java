@@ -1,12 +1,12 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.g;
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
-import c.c.d.o;
+import com.badlogic.gdx.Gdx;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.PondAreaProduction;
@@ -110,13 +110,13 @@ public class FishWorldManager {
 	}
 	
 	private void setupWorldBackgroundObjects() {
-		o jsonParser = game.getJsonParser();
-		e_2 gsonParser = game.getGson();
+		JsonParser jsonParser = game.getJsonParser();
+		Gson gsonParser = game.getGson();
 		FishWorldObjectSetupHelper setupHelper = game.getFishWorldObjectSetupHelper();
 		
 		{//ImageOBject
 			String[] arrayData;
-			m jsonData = (m)jsonParser.a(
+			JsonObject jsonData = (JsonObject)jsonParser.parse(
 					game.getAssetManager().get("gameData/fishWorldLockData.txt", String.class));
 			
 			fishZones = new FishZone[12];
@@ -125,13 +125,13 @@ public class FishWorldManager {
 			// sublock12 and lockAABB1 to lockAABB12.
 			for (int i=0; i<12; i++) {
 				String keyName = "lock"+(i+1);
-				arrayData = jsonData.a(keyName).m().split(",");
+				arrayData = jsonData.get(keyName).getAsString().split(",");
 				
 				keyName = "sublock"+(i+1);
-				String[] arrayData2 = jsonData.a(keyName).m().split(",");
+				String[] arrayData2 = jsonData.get(keyName).getAsString().split(",");
 				
 				keyName = "lockAABB"+(i+1);
-				String[] aabbData = jsonData.a(keyName).m().split(",");
+				String[] aabbData = jsonData.get(keyName).getAsString().split(",");
 				int[] intArray = new int[4];
 				
 				// lockAABB needs at least four integers.
@@ -162,9 +162,9 @@ public class FishWorldManager {
 			// The expansion manager shares this same array, not a copy.
 			game.getFishZoneExpansionManager().setFishZones(fishZones);
 			
-			g.g.a(2f);	
+			Gdx.gl20.glLineWidth(2f);	
 			
-			jsonData = (m)jsonParser.a(
+			jsonData = (JsonObject)jsonParser.parse(
 					game.getAssetManager().get("gameData/fishPondWaterSprayBound.txt", String.class));
 		
 			WaterSprayBounding waterSprayBounding = new WaterSprayBounding(game, jsonData);
@@ -172,27 +172,27 @@ public class FishWorldManager {
 			fishWorld.addGameObjectInstant(waterSprayBounding, 4);
 	
 			Island[] islandArray = new Island[5]; //5 islands
-			p textureAtlas
+			TextureAtlas textureAtlas
 				= game.getGraphicManager().getTextureAtlas("fishWorld/islandTexture.txt");
 			
 			for (int i=0; i<islandArray.length; i++) {
 				islandArray[i] = new Island(textureAtlas);
 			}		
 			
-			jsonData = (m)jsonParser.a(
+			jsonData = (JsonObject)jsonParser.parse(
 					game.getAssetManager().get("gameData/fishWorldData.txt", String.class));
 		
-			j layerArrayData = null;			
+			JsonElement layerArrayData = null;			
 			ImageObject object;
 			
 			// Only the keys layer0 to layer3 are read.
 			for (int layer=0; layer<4; layer++) {					
-				layerArrayData = jsonData.a("layer"+layer);
+				layerArrayData = jsonData.get("layer"+layer);
 				
-				for (j anObject : layerArrayData.i()) {
+				for (JsonElement anObject : layerArrayData.getAsJsonArray()) {
 					object = null;	
 					
-					ImageData imageData = gsonParser.a(anObject, ImageData.class);
+					ImageData imageData = gsonParser.fromJson(anObject, ImageData.class);
 					
 					if (imageData.type.equals("island")) {
 						String[] nameSpliter
@@ -260,21 +260,21 @@ public class FishWorldManager {
 						
 			
 			//**************** additional assets ****************//
-			m additionalObjsData = jsonData.a("additional_objs").j();
+			JsonObject additionalObjsData = jsonData.get("additional_objs").getAsJsonObject();
 			
 			//fish center
-			ImageData fishCenterData = gsonParser.a(additionalObjsData.a("fish_house"), ImageData.class);
+			ImageData fishCenterData = gsonParser.fromJson(additionalObjsData.get("fish_house"), ImageData.class);
 			fishCenter = new FishCenter(game, fishCenterData.name, fishCenterData.x, fishCenterData.y);
 			fishWorld.addGameObjectInstant(fishCenter, fishCenterData.layerIndex);
 			
 			//lure Maker
-			ImageData lureMaker_data = gsonParser.a(additionalObjsData.a("lure-Workbench"), ImageData.class);
+			ImageData lureMaker_data = gsonParser.fromJson(additionalObjsData.get("lure-Workbench"), ImageData.class);
 			lureMaker = setupHelper.createLureMaker("fishWorld/"+lureMaker_data.name);
 			lureMaker.setPosition(lureMaker_data.x, lureMaker_data.y);
 			fishWorld.addGameObjectInstant(lureMaker, lureMaker_data.layerIndex);
 			
 			//net Maker
-			ImageData netMaker_data = gsonParser.a(additionalObjsData.a("net-maker"), ImageData.class);
+			ImageData netMaker_data = gsonParser.fromJson(additionalObjsData.get("net-maker"), ImageData.class);
 			netMaker = new NetMaker(game, "fishWorld/net-maker", "fishWorld/net-maker-old");
 			// The machine starts as unbuilt with finish time 0. Server data may change this later
 			// in setupWorldObjects.
@@ -283,30 +283,30 @@ public class FishWorldManager {
 			fishWorld.addGameObjectInstant(netMaker, netMaker_data.layerIndex);			
 		
 			//lobster pool 
-			ImageData lobster_pool_data = gsonParser.a(additionalObjsData.a("lobster-pool"), ImageData.class);
+			ImageData lobster_pool_data = gsonParser.fromJson(additionalObjsData.get("lobster-pool"), ImageData.class);
 			lobsterPool = new LobsterPool(game, "fishWorld/lobster_pool", "fishWorld/lobster_pool_old");
 			lobsterPool.setCurrentSpine(0);
 			// The machine starts in the OLD state. Its parts come from insertPartObject once
 			// server data is read.
-			lobsterPool.getMachineFSM().a(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
+			lobsterPool.getMachineFSM().changeState(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
 			lobsterPool.setPosition(lobster_pool_data.x, lobster_pool_data.y);
 			fishWorld.addGameObjectInstant(lobsterPool, lobster_pool_data.layerIndex);		
 			
 			//duck salon 
-			ImageData duck_salon_data = gsonParser.a(additionalObjsData.a("duck_salon"), ImageData.class);
+			ImageData duck_salon_data = gsonParser.fromJson(additionalObjsData.get("duck_salon"), ImageData.class);
 			duckSalon = new DuckSalon(game, "fishWorld/duckSalon", "fishWorld/duckSalonOld");
 			duckSalon.setCurrentSpine(0);
-			duckSalon.getMachineFSM().a(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
+			duckSalon.getMachineFSM().changeState(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
 			duckSalon.setPosition(duck_salon_data.x, duck_salon_data.y);
 			fishWorld.addGameObjectInstant(duckSalon, duck_salon_data.layerIndex);	
 		
 			//boat
-			ImageData boat_data = gsonParser.a(additionalObjsData.a("boat"), ImageData.class);
+			ImageData boat_data = gsonParser.fromJson(additionalObjsData.get("boat"), ImageData.class);
 			FishBoat boat = new FishBoat(game, boat_data.x, boat_data.y);
 			fishWorld.addGameObjectInstant(boat, boat_data.layerIndex);
 			
 			//tackle box
-			ImageData storage_data = gsonParser.a(additionalObjsData.a("tackle_box"), ImageData.class);
+			ImageData storage_data = gsonParser.fromJson(additionalObjsData.get("tackle_box"), ImageData.class);
 			storageFT = setupHelper.createStorageFT("fishWorld/"+storage_data.name);
 			storageFT.setPosition(storage_data.x ,storage_data.y);
 			// Storage starts at level 0 until a storage entry updates it.
@@ -330,7 +330,7 @@ public class FishWorldManager {
 				seagull.setPosition(
 						(int)(Math.random()*6200), 
 						(int)(Math.random()*3200));
-				seagull.getAIFSM().a(SeagullState.SKY_RAN_MOVE);
+				seagull.getAIFSM().changeState(SeagullState.SKY_RAN_MOVE);
 				fishWorld.addGameObjectInstant(seagull, 3);
 			}
 		}
@@ -355,25 +355,25 @@ public class FishWorldManager {
 	}
 	
 	private void setupWorldObjects() {
-		e_2 gsonParser = game.getGson();
+		Gson gsonParser = game.getGson();
 		
-		m jsonData = game.getServerResponseHandler().getServerJsonData().fishPondDataJson;
+		JsonObject jsonData = game.getServerResponseHandler().getServerJsonData().fishPondDataJson;
 		
 		{
-			c.c.d.g worldObjectsJsonArrayData = jsonData.a("pond_object").i();
-			m arrayData;
+			com.google.gson.JsonArray worldObjectsJsonArrayData = jsonData.get("pond_object").getAsJsonArray();
+			JsonObject arrayData;
 			
 			// The capacity stays at 25 if no storage entry arrives. If several arrive, the last
 			// one wins.
 			int capacity = 25;
 			long currentTime = MedievalFarmGame.currentTimeMillis();
 			
-			for (j aRawData: worldObjectsJsonArrayData) {
-				arrayData = aRawData.j();
-				String subClass = arrayData.a("sub_class").m();
+			for (JsonElement aRawData: worldObjectsJsonArrayData) {
+				arrayData = aRawData.getAsJsonObject();
+				String subClass = arrayData.get("sub_class").getAsString();
 				
 				if (subClass.equals("pond_area")) {
-					String str = arrayData.a("pond_area_id").m();
+					String str = arrayData.get("pond_area_id").getAsString();
 					// The zone index comes from the last two characters of pond_area_id, minus
 					// one. For example, an id ending in "07" gives zone index 6. The id must end
 					// in 01 to 12, or the fishZones lookup goes out of bounds.
@@ -385,7 +385,7 @@ public class FishWorldManager {
 					fishZoneData.isLock = false;					
 					
 					fishZoneData.finishTime
-						= arrayData.a("finish_time").l();
+						= arrayData.get("finish_time").getAsLong();
 					
 					// Only finish times still in the future count. A value of 0 in
 					// nearestFinishTime means none has been recorded yet, so the first future time
@@ -397,17 +397,17 @@ public class FishWorldManager {
 						nearestFinishTime = fishZoneData.finishTime;
 					}
 					
-					Iterator<Map.Entry<String, j>> entryIterator
-						= arrayData.a("productions").j().r().iterator();
+					Iterator<Map.Entry<String, JsonElement>> entryIterator
+						= arrayData.get("productions").getAsJsonObject().entrySet().iterator();
 					
 					// Only the first production entry of a pond area is read. Any further entries
 					// are ignored.
 					if (entryIterator.hasNext()) {
-						Map.Entry<String, j> anEntry
-							= (Map.Entry<String, j>)entryIterator.next();
+						Map.Entry<String, JsonElement> anEntry
+							= (Map.Entry<String, JsonElement>)entryIterator.next();
 						
 						PondAreaProduction pondAreaProductionData
-							= gsonParser.a(anEntry.getValue(), PondAreaProduction.class);
+							= gsonParser.fromJson(anEntry.getValue(), PondAreaProduction.class);
 						
 						String[] str_arr = pondAreaProductionData.item_ids.split(",");
 						
@@ -445,7 +445,7 @@ public class FishWorldManager {
 				}
 				else if (subClass.equals("pond_production_building")) {
 					PondProductionBuildingData pondProductionBuildingData =
-						gsonParser.a(aRawData, PondProductionBuildingData.class);
+						gsonParser.fromJson(aRawData, PondProductionBuildingData.class);
 					
 					Machine machineUnit = null;
 					FishWorldSpecialMachine specialMachine = null;
@@ -500,16 +500,16 @@ public class FishWorldManager {
 							newCurrentSpineIndex);						
 					}
 					
-					Iterator<Map.Entry<String, j>> entryIterator
-						= arrayData.a("productions").j().r().iterator();
+					Iterator<Map.Entry<String, JsonElement>> entryIterator
+						= arrayData.get("productions").getAsJsonObject().entrySet().iterator();
 					
 					PondProduction production;
 					
 					while(entryIterator.hasNext()) {
-						Map.Entry<String, j> anEntry
-							= (Map.Entry<String, j>)entryIterator.next();
+						Map.Entry<String, JsonElement> anEntry
+							= (Map.Entry<String, JsonElement>)entryIterator.next();
 						
-						production = gsonParser.a(anEntry.getValue(), PondProduction.class);
+						production = gsonParser.fromJson(anEntry.getValue(), PondProduction.class);
 						
 						if (machineUnit != null) machineUnit.digestProductionData(convertToProduction(production));
 						else if (specialMachine != null) {
@@ -524,7 +524,7 @@ public class FishWorldManager {
 						machineUnit.updateProductGraphic();
 				}
 				else if (subClass.equals("storage")) {
-					capacity = arrayData.a("capacity").h();
+					capacity = arrayData.get("capacity").getAsInt();
 					
 					storageFT.updateBuildingLevel(capacity);
 				}
@@ -537,15 +537,15 @@ public class FishWorldManager {
 			dyDataManager.emptyFishStorage();
 			
 			//rawfishJsonData data
-			Iterator<Map.Entry<String, j>> rawfishJsonIterator
-				= jsonData.a("pond_stock").j().r().iterator();
+			Iterator<Map.Entry<String, JsonElement>> rawfishJsonIterator
+				= jsonData.get("pond_stock").getAsJsonObject().entrySet().iterator();
 			
 			while (rawfishJsonIterator.hasNext()) {
-				Map.Entry<String, j> entry = (Map.Entry<String, j>)rawfishJsonIterator.next();
+				Map.Entry<String, JsonElement> entry = (Map.Entry<String, JsonElement>)rawfishJsonIterator.next();
 				
 				dyDataManager.addItemAmount(
 						entry.getKey().toString(),
-						((j)entry.getValue()).j().a("quantity").h(),
+						((JsonElement)entry.getValue()).getAsJsonObject().get("quantity").getAsInt(),
 						false);
 			}	
 			
@@ -553,7 +553,7 @@ public class FishWorldManager {
 			fishWorldDataManager.initStaticData(game.getServerResponseHandler().getServerJsonData().fishPondStaticDataJson);
 			fishWorldDataManager.initFishingData(jsonData);
 			
-			com.badlogic.gdx.utils.o fishPondDatas = fishWorldDataManager.getFishPondDatas();
+			com.badlogic.gdx.utils.IntMap fishPondDatas = fishWorldDataManager.getFishPondDatas();
 			
 			FishZone fishZone;
 			String[] fishPondArray;

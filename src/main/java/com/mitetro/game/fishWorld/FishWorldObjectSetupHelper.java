@@ -1,13 +1,13 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.a_2;
-import c.b.a.b_2;
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a0;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.mitetro.game.UI.UIView.UISpineGraphic;
 import com.mitetro.game.UI.item.GraphicUIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -26,14 +26,14 @@ public class FishWorldObjectSetupHelper {
 	 * Keyed by creature name; filled only in createLobster and never cleared, so entries live as
 	 * long as this helper.
 	 */
-	private a0<String, c_2> animationStateDatas;
-	private a0<String, String[]> animationNames;
+	private ObjectMap<String, AnimationStateData> animationStateDatas;
+	private ObjectMap<String, String[]> animationNames;
 	
 	public FishWorldObjectSetupHelper( MedievalFarmGame game ) {
 		this.game = game;
 		
-		animationStateDatas = new a0<String, c_2>( 5 );
-		animationNames = new a0<String, String[]>( 5 );
+		animationStateDatas = new ObjectMap<String, AnimationStateData>( 5 );
+		animationNames = new ObjectMap<String, String[]>( 5 );
 	}
 	
 	/*
@@ -53,39 +53,39 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public ConstructionSpine createConstructionSpine ( int manorSize ) {
-		m skeletonData = game.getGraphicManager().getSkeletonData( "building/construction" );
-        j skeletonCon = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( "building/construction" );
+        Skeleton skeletonCon = new Skeleton( skeletonData );
         
         // Slot order (working, working_push, ready, open) is the same for every size; keep it
         // aligned across cases.
-        a_2[] animation = new a_2[4];
+        Animation[] animation = new Animation[4];
         
         // A manorSize other than 2, 3 or 4 matches no case, so all four slots stay null and
         // ConstructionSpine still receives them.
         switch ( manorSize ) {
         case 2: {
-        	animation[0] = skeletonData.a( "2x2_working" );
-        	animation[1] = skeletonData.a( "2x2_working_push" );
-        	animation[2] = skeletonData.a( "2x2_ready" );
-        	animation[3] = skeletonData.a( "2x2_open" );
+        	animation[0] = skeletonData.findAnimation( "2x2_working" );
+        	animation[1] = skeletonData.findAnimation( "2x2_working_push" );
+        	animation[2] = skeletonData.findAnimation( "2x2_ready" );
+        	animation[3] = skeletonData.findAnimation( "2x2_open" );
         	
         	break;
         }
         
         case 3: {
-        	animation[0] = skeletonData.a( "3x3_working" );
-        	animation[1] = skeletonData.a( "3x3_working_push" );
-        	animation[2] = skeletonData.a( "3x3_ready" );
-        	animation[3] = skeletonData.a( "3x3_open" );
+        	animation[0] = skeletonData.findAnimation( "3x3_working" );
+        	animation[1] = skeletonData.findAnimation( "3x3_working_push" );
+        	animation[2] = skeletonData.findAnimation( "3x3_ready" );
+        	animation[3] = skeletonData.findAnimation( "3x3_open" );
         	
         	break;
         }
         
         case 4: {
-        	animation[0] = skeletonData.a( "4x4_working" );
-        	animation[1] = skeletonData.a( "4x4_working_push" );
-        	animation[2] = skeletonData.a( "4x4_ready" );
-        	animation[3] = skeletonData.a( "4x4_open" );
+        	animation[0] = skeletonData.findAnimation( "4x4_working" );
+        	animation[1] = skeletonData.findAnimation( "4x4_working_push" );
+        	animation[2] = skeletonData.findAnimation( "4x4_ready" );
+        	animation[3] = skeletonData.findAnimation( "4x4_open" );
         	
         	break;
         }
@@ -101,17 +101,17 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public Duck createDuck() {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "duck" );
-        j skeletonDuck = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "duck" );
+        Skeleton skeletonDuck = new Skeleton( skeletonData );
         
         // The animation array is sized from this list, so names can be added or removed freely;
         // index order is what callers rely on.
         String[] animationKind = new String[] { "ready", "harvest", "idle_A", "idle_A2", "idle_A3", "idle_A4", "idle_B", "idle_C", "idle_D", "idle_E", "idle_F" };
         
-        a_2[] animation = new a_2[ animationKind.length ];
+        Animation[] animation = new Animation[ animationKind.length ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeletonDuck, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -121,17 +121,17 @@ public class FishWorldObjectSetupHelper {
 	}
 	
 	public WorldObjectSpine createDuckTrapSpine() {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "duckTrap" );
-        j skeletonDuckTrap = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "duckTrap" );
+        Skeleton skeletonDuckTrap = new Skeleton( skeletonData );
         
         String[] animationKind = new String[] { "trap_empty_drop", "trap_empty_idle", "trap_dive", "trap_full_idle" };
         
         // The length is fixed at 4 to match the name list, so adding a name means changing this
         // size too.
-        a_2[] animation = new a_2[ 4 ];
+        Animation[] animation = new Animation[ 4 ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeletonDuckTrap, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -144,22 +144,22 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public WorldObjectSpine createFishNetSpine( int skin ) {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "fish-net" );
-        j skeletonFishNet = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "fish-net" );
+        Skeleton skeletonFishNet = new Skeleton( skeletonData );
         
         String[] animationKind = new String[] { "drop", "idle", "idle_harvest" };
         
-        a_2[] animation = new a_2[ animationKind.length ];
+        Animation[] animation = new Animation[ animationKind.length ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
         // Select the net skin
         if ( skin == 0 ) {
-        	skeletonFishNet.c( "net_a" );
+        	skeletonFishNet.setSkin( "net_a" );
         } else {
-        	skeletonFishNet.c( "net_b" );
+        	skeletonFishNet.setSkin( "net_b" );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeletonFishNet, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -173,12 +173,12 @@ public class FishWorldObjectSetupHelper {
 	*/
 	public WorldObjectSpine createFishShadowSpine() {
 		// This path is not under assetBase, so it is used exactly as written.
-		m skeletonData = game.getGraphicManager().getSkeletonData( "fish/fishShadow" );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( "fish/fishShadow" );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
-        a_2[] animation = new a_2[ 2 ];
-        animation[0] = skeletonData.a( "idle1" );
-        animation[1] = skeletonData.a( "fishing1" );
+        Animation[] animation = new Animation[ 2 ];
+        animation[0] = skeletonData.findAnimation( "idle1" );
+        animation[1] = skeletonData.findAnimation( "fishing1" );
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
         graphicPart.setIsPreMultuplyAlpha( true );
@@ -192,13 +192,13 @@ public class FishWorldObjectSetupHelper {
 	*/
 	public Fisherman createFisherman( String assetFullPath ) {
 		// The path is used as given, with no assetBase prefix, unlike createWorldObjectSpine.
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
-        a_2[] animation = new a_2[ 3 ];
-        animation[0] = skeletonData.a( "idle1" );
-        animation[1] = skeletonData.a( "walk" );
-        animation[2] = skeletonData.a( "fishing" );
+        Animation[] animation = new Animation[ 3 ];
+        animation[0] = skeletonData.findAnimation( "idle1" );
+        animation[1] = skeletonData.findAnimation( "walk" );
+        animation[2] = skeletonData.findAnimation( "fishing" );
         
         // MCharacterSpine is used here instead of a plain WorldObjectSpine; only the
         // WorldObjectSpine type is relied on below.
@@ -217,34 +217,34 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public Lobster createLobster() {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lobster" );
-        j skeletonLobster = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lobster" );
+        Skeleton skeletonLobster = new Skeleton( skeletonData );
         
         String key = "lobster";
         
         // Animation state data and names are built once and cached
-        c_2 stateData = animationStateDatas.b( key );
+        AnimationStateData stateData = animationStateDatas.get( key );
         // Only stateData is checked for null, so both maps must always be written together for a
         // key; otherwise animationKind could stay null here and the loop below would fail.
-        String[] animationKind = animationNames.b( key );
+        String[] animationKind = animationNames.get( key );
         if ( stateData == null ) {
         	animationKind = new String[] { "walk", "surface", "idle_1", "idle_2", "ready_idle_1", "ready_idle_2", "ready_harvest", "ready_slide_dive" };
-            stateData = new c_2( skeletonData );
-    		animationStateDatas.b( key, stateData );
-    		animationNames.b( key, animationKind );
+            stateData = new AnimationStateData( skeletonData );
+    		animationStateDatas.put( key, stateData );
+    		animationNames.put( key, animationKind );
         }
         
         // The length is fixed at 8 to match the name list; adding a name without growing this
         // array silently drops it.
-        a_2[] animation = new a_2[ 8 ];
+        Animation[] animation = new Animation[ 8 ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
-        // A new b_2 is built for every lobster, while stateData and the name array are shared by
+        // A new AnimationState is built for every lobster, while stateData and the name array are shared by
         // all lobsters created through this helper.
-        b_2 stateAd = new b_2( stateData );
+        AnimationState stateAd = new AnimationState( stateData );
         
         WorldObjectAdSpine graphicPart = new WorldObjectAdSpine( skeletonLobster, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0, animationKind, stateAd );
         
@@ -252,15 +252,15 @@ public class FishWorldObjectSetupHelper {
 	}
 	
 	public WorldObjectSpine createLobsterTrapSpine() {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lobsterTrap" );
-        j skeletonLobsterTrap = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lobsterTrap" );
+        Skeleton skeletonLobsterTrap = new Skeleton( skeletonData );
         
         String[] animationKind = new String[] { "trap_empty_drop", "trap_empty_idle", "trap_full_idle" };
         
-        a_2[] animation = new a_2[ animationKind.length ];
+        Animation[] animation = new Animation[ animationKind.length ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeletonLobsterTrap, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -274,15 +274,15 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public WorldObjectSpine createLureSpine() {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lure" );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + "lure" );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
         // Seven slots match the seven names; the two lists must grow together.
-        a_2[] animation = new a_2[ 7 ];
+        Animation[] animation = new Animation[ 7 ];
         String[] animationName = new String[] { "0degree", "45degree", "90degree", "135degree", "0degree_drop", "0degree_fish_eat", "0degree_fish_eat2" };
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationName[i] );
+        	animation[i] = skeletonData.findAnimation( animationName[i] );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -292,16 +292,16 @@ public class FishWorldObjectSetupHelper {
 	}
 	
 	public LureMaker createLureMaker( String assetFullPath ) {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
-        a_2[] animation = new a_2[4];
-        animation[0] = skeletonData.a( "idle" );
-        animation[1] = skeletonData.a( "push" );
+        Animation[] animation = new Animation[4];
+        animation[0] = skeletonData.findAnimation( "idle" );
+        animation[1] = skeletonData.findAnimation( "push" );
         // Slot 2 reuses the push animation, so the array keeps four slots with the same layout as
         // storage, where slot 1 is push.
         animation[2] = animation[1];
-        animation[3] = skeletonData.a( "working" );
+        animation[3] = skeletonData.findAnimation( "working" );
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
         graphicPart.setIsPreMultuplyAlpha( true );
@@ -321,15 +321,15 @@ public class FishWorldObjectSetupHelper {
 	public WorldObjectSpine createPelicanSpine() {
 		// This literal equals assetBase + "pelican"; both must change together if the folder
 		// moves.
-		m skeletonData = game.getGraphicManager().getSkeletonData( "fishWorld/pelican" );
-        j skeletonLobster = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( "fishWorld/pelican" );
+        Skeleton skeletonLobster = new Skeleton( skeletonData );
         
         String[] animationKind = new String[] { "dive", "idle_1", "idle_2", "tab" };
         
-        a_2[] animation = new a_2[ animationKind.length ];
+        Animation[] animation = new Animation[ animationKind.length ];
         
         for ( int i = 0, length = animation.length; i < length; i++ ) {
-        	animation[i] = skeletonData.a( animationKind[i] );
+        	animation[i] = skeletonData.findAnimation( animationKind[i] );
         }
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeletonLobster, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
@@ -351,8 +351,8 @@ public class FishWorldObjectSetupHelper {
 	public ImageObject createStaticImageObject( String subFolder, String object ) {
 		// The atlas is looked up under assetBase + subFolder, so "deco" resolves to
 		// "fishWorld/deco".
-		p backGroundAtlas = game.getGraphicManager().getTextureAtlas( assetBase + subFolder );
-        WorldObjectSimpleSprite graphicPart = new WorldObjectSimpleSprite( backGroundAtlas.a( object ) );
+		TextureAtlas backGroundAtlas = game.getGraphicManager().getTextureAtlas( assetBase + subFolder );
+        WorldObjectSimpleSprite graphicPart = new WorldObjectSimpleSprite( backGroundAtlas.createSprite( object ) );
         graphicPart.setIsPreMultuplyAlpha( true );
         ImageObject imageObject = new ImageObject( graphicPart );
         
@@ -365,12 +365,12 @@ public class FishWorldObjectSetupHelper {
 	******************************************************************
 	*/
 	public StorageFT createStorageFT( String assetFullPath ) {
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
-        a_2[] animation = new a_2[4];
-        animation[0] = skeletonData.a( "idle" );
-        animation[1] = skeletonData.a( "push" );
+        Animation[] animation = new Animation[4];
+        animation[0] = skeletonData.findAnimation( "idle" );
+        animation[1] = skeletonData.findAnimation( "push" );
         // Slots 2 and 3 fall back to idle so the array has the same four-slot layout as the lure
         // maker.
         animation[2] = animation[0];
@@ -393,13 +393,13 @@ public class FishWorldObjectSetupHelper {
 	*/
 	public GraphicUIObject createUIGraphicObject( String assetFullPath, boolean isPremultiplyAlpha ) {
 		// The path is used as given, so UI assets may live outside the fish world folder.
-		m skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
-        j skeleton = new j( skeletonData );
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
         
-        a_2[] animation = new a_2[1];
-        // Only the element at index 0 of the list from skeletonData.a() is used, and it is set not
+        Animation[] animation = new Animation[1];
+        // Only the element at index 0 of the list from skeletonData.getAnimations() is used, and it is set not
         // to loop.
-        animation[0] = skeletonData.a().get( 0 );
+        animation[0] = skeletonData.getAnimations().get( 0 );
         
         UISpineGraphic graphicPart = new UISpineGraphic( skeleton, animation, game.getGraphicManager().getSkeletonRenderer() );
         graphicPart.setIsPreMultuplyAlpha( isPremultiplyAlpha );
@@ -419,12 +419,12 @@ public class FishWorldObjectSetupHelper {
 	public WorldObjectSpine createWorldObjectSpine( String assetFullPath ) {
         // assetBase is always prepended, so callers pass a path relative to "fishWorld/" despite
         // the parameter name; "duck" resolves to "fishWorld/duck".
-        m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
-        j skeleton = new j( skeletonData );
-        a_2[] animation = new a_2[ 1 ];
-        // Only the element at index 0 of the list from skeletonData.a() is used; the overload
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
+        Animation[] animation = new Animation[ 1 ];
+        // Only the element at index 0 of the list from skeletonData.getAnimations() is used; the overload
         // below picks the single animation by name instead.
-        animation[0] = skeletonData.a().get( 0 );
+        animation[0] = skeletonData.getAnimations().get( 0 );
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
         graphicPart.setIsPreMultuplyAlpha( true );
@@ -435,10 +435,10 @@ public class FishWorldObjectSetupHelper {
 	 * Same as the overload above, except the animation is chosen by the given name.
 	 */
 	public WorldObjectSpine createWorldObjectSpine( String assetFullPath, String animationKind ) {
-        m skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
-        j skeleton = new j( skeletonData );
-        a_2[] animation = new a_2[ 1 ];
-        animation[0] = skeletonData.a( animationKind );
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
+        Skeleton skeleton = new Skeleton( skeletonData );
+        Animation[] animation = new Animation[ 1 ];
+        animation[0] = skeletonData.findAnimation( animationKind );
         
         WorldObjectSpine graphicPart = new WorldObjectSpine( skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0 );
         graphicPart.setIsPreMultuplyAlpha( true );

@@ -1,12 +1,12 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.menu.ConfirmMenu;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -27,7 +27,7 @@ import com.mitetro.game.world.worldObject.building.ConstructionSpine;
  */
 public abstract class FishWorldSpecialMachine extends OccupyObject{
 
-    public enum FWSpecialMachineState implements b_2<FishWorldSpecialMachine> {
+    public enum FWSpecialMachineState implements State<FishWorldSpecialMachine> {
         OLD(){
             @Override
             public void enter(FishWorldSpecialMachine machine) {
@@ -47,7 +47,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
             @Override
             public void update(FishWorldSpecialMachine machine) {
                 if(machine.isAnimationFinished()) {
-                    machine.getMachineFSM().a(CONST_IDLE);
+                    machine.getMachineFSM().changeState(CONST_IDLE);
                 }
             }
         },
@@ -64,7 +64,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
             @Override
             public void update(FishWorldSpecialMachine machine) {
                 if(machine.isConstructFinish()) {
-                    machine.getMachineFSM().a(CONST_READY);
+                    machine.getMachineFSM().changeState(CONST_READY);
                 }
             }
         },
@@ -80,9 +80,9 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
                 machine.setTime(0);
                 machine.setGeneralAnimation(3,false);
                 MedievalFarmGame game = machine.game;
-                g.a_2 normalParticle = game.getGraphicManager().getParticleEffect(2);
+                ParticleEffectPool.PooledEffect normalParticle = game.getGraphicManager().getParticleEffect(2);
                 if(normalParticle!=null) {
-                    normalParticle.a(machine.locationPoints[1][0] - 150, machine.locationPoints[0][1] + 150);
+                    normalParticle.setPosition(machine.locationPoints[1][0] - 150, machine.locationPoints[0][1] + 150);
                     game.getFishWorldManager().getWorldEffectTool().addWorldParticleEffect(normalParticle);
                 }
             }
@@ -137,7 +137,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
 
         }
         @Override
-        public boolean onMessage(FishWorldSpecialMachine machine, c_2 telegram) {
+        public boolean onMessage(FishWorldSpecialMachine machine, Telegram telegram) {
             return false;
         }
     }
@@ -155,7 +155,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
     public static final int MAX_ANIMAL_NUM = 6;
     protected int capacity = 0;
 
-    protected a_2<FishWorldSpecialMachine,FWSpecialMachineState> machineFSM;
+    protected DefaultStateMachine<FishWorldSpecialMachine,FWSpecialMachineState> machineFSM;
     private TutorialAction tutorialTouchListener;
 
     protected String normalFilename;
@@ -189,7 +189,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
         super(farmGame);
         this.normalFilename = filename;
         this.oldFilename = oldFilename;
-        machineFSM = new a_2<>(this,FWSpecialMachineState.IDLE);
+        machineFSM = new DefaultStateMachine<>(this,FWSpecialMachineState.IDLE);
         canMove = false;
         productions = new PondProduction[MAX_ANIMAL_NUM];
         partObjectIds = new String[MAX_ANIMAL_NUM];
@@ -216,13 +216,13 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
     /*********************************** construction ******************************************/
 
     private void createOldSpine(){
-        m oldSkeletonData = game.getGraphicManager().getSkeletonData(oldFilename);
-        j oldSpine = new j(oldSkeletonData);
-        c.b.a.a_2[] tempAnis = new c.b.a.a_2[2];
+        SkeletonData oldSkeletonData = game.getGraphicManager().getSkeletonData(oldFilename);
+        Skeleton oldSpine = new Skeleton(oldSkeletonData);
+        com.esotericsoftware.spine.Animation[] tempAnis = new com.esotericsoftware.spine.Animation[2];
         // The array is indexed by ANI_IDLE and ANI_PUSH, so only these two animations exist for
         // the old spine.
-        tempAnis[ANI_IDLE] = oldSkeletonData.a("idle");
-        tempAnis[ANI_PUSH] = oldSkeletonData.a("push");
+        tempAnis[ANI_IDLE] = oldSkeletonData.findAnimation("idle");
+        tempAnis[ANI_PUSH] = oldSkeletonData.findAnimation("push");
         oldMachineSpine = new WorldObjectSpine(
                 oldSpine,tempAnis, game.getGraphicManager().getSkeletonRenderer(),0,0);
         oldMachineSpine.setAnimationLoop(false);
@@ -290,12 +290,12 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
         // this.finishTime keeps its earlier value.
         if(this.finishTime<=currentTime&&launched){
             if(hasProduction()){
-                machineFSM.a(FWSpecialMachineState.WORKING);
+                machineFSM.changeState(FWSpecialMachineState.WORKING);
             }else{
-                machineFSM.a(FWSpecialMachineState.IDLE);
+                machineFSM.changeState(FWSpecialMachineState.IDLE);
             }
         }else{
-            machineFSM.a(FWSpecialMachineState.CONST_IDLE);
+            machineFSM.changeState(FWSpecialMachineState.CONST_IDLE);
         }
         // capacity is assigned before setLevel because setLevel returns early when this.capacity
         // is 0. So with no ready part, no skin name is passed.
@@ -396,7 +396,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
         // part numbers, which MAX_ANIMAL_NUM 6 keeps to.
         return get_world_object_model_id()+"-0"+Integer.toString(index+1);
     }
-    public a_2<FishWorldSpecialMachine, FWSpecialMachineState> getMachineFSM() {
+    public DefaultStateMachine<FishWorldSpecialMachine, FWSpecialMachineState> getMachineFSM() {
         return machineFSM;
     }
     public void set_is_launched(int is_launched) {
@@ -423,13 +423,13 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
             }
             return;
         }
-        FWSpecialMachineState state = getMachineFSM().a();
+        FWSpecialMachineState state = getMachineFSM().getCurrentState();
         if(state==FWSpecialMachineState.OLD){
             showConstructConDialog();
         }else if(state==FWSpecialMachineState.CONST_IDLE||state==FWSpecialMachineState.CONST_PUSH){
             // A touch during CONST_PUSH does not restart the push animation.
             if(state!=FWSpecialMachineState.CONST_PUSH)
-                machineFSM.a(FWSpecialMachineState.CONST_PUSH);
+                machineFSM.changeState(FWSpecialMachineState.CONST_PUSH);
             int tempCapacity = capacity;
             // The bar describes the part at slot capacity, the one being built, with the
             // finishTime found by updateMachineWithData.
@@ -442,7 +442,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
                             "worldObject."+get_world_object_model_id()+".name")
                             ,duration,finishTime);
         }else if(state==FWSpecialMachineState.CONST_READY){
-            machineFSM.a(FWSpecialMachineState.CONST_LAUNCHING);
+            machineFSM.changeState(FWSpecialMachineState.CONST_LAUNCHING);
         }else if(state==FWSpecialMachineState.IDLE||state==FWSpecialMachineState.WORKING){
             openToolMenu();
         }
@@ -524,14 +524,14 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
             return;
         }
         this.capacity = capacity;
-        machineSpine.getSkeleton().c("lv"+Integer.toString(capacity));
+        machineSpine.getSkeleton().setSkin("lv"+Integer.toString(capacity));
     }
 
     public float getWorldX(){
-        return currentSpine.getSkeleton().g();
+        return currentSpine.getSkeleton().getX();
     }
     public float getWorldY(){
-        return currentSpine.getSkeleton().h();
+        return currentSpine.getSkeleton().getY();
     }
 
     private void setTime(float t) {
@@ -582,7 +582,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int order) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int order) {
         currentSpine.update(parentAlpha);
         currentSpine.draw(batch,parentAlpha);
     }
@@ -590,7 +590,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
     @Override
     public void update(float delta, int order) {
         time += delta;
-        machineFSM.c();
+        machineFSM.update();
     }
 
     @Override

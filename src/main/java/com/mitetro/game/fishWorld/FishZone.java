@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.j.b_2;
+import com.badlogic.gdx.ai.fsm.State;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
@@ -445,9 +445,9 @@ public class FishZone extends WorldObject {
         else if (fishZoneData.hasNet() && fishZoneData.isNetFinished() && trap != null) {
             // A finished net is moved to TO_READY only when it is not already READY or TO_READY,
             // so the transition is not restarted every frame.
-            b_2 fsmState = trap.getFSM().a();
+            State fsmState = trap.getFSM().getCurrentState();
             if (fsmState != Trap.TrapState.READY && fsmState != Trap.TrapState.TO_READY) {
-                trap.getFSM().a(Trap.TrapState.TO_READY);
+                trap.getFSM().changeState(Trap.TrapState.TO_READY);
             }
 
         }
@@ -485,7 +485,7 @@ public class FishZone extends WorldObject {
         while (i < pondFishes.length) {
             pondFishes[i].setIsSelected(false);
             pondFishes[i].setCurrentLure(null);
-            pondFishes[i].getAIFSM().a(PondFish.PondFishState.RUN_AWAY);
+            pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.RUN_AWAY);
             i++;
         }
 
@@ -601,7 +601,7 @@ public class FishZone extends WorldObject {
             while (i < pondFishes.length) {
                 pondFishes[i].setIsSelected(false);
                 pondFishes[i].setCurrentLure(null);
-                pondFishes[i].getAIFSM().a(PondFish.PondFishState.SWIM);
+                pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.SWIM);
                 i++;
             }
 
@@ -626,8 +626,8 @@ public class FishZone extends WorldObject {
         if (pondFishes != null) {
             int i = 0;
             while (i < pondFishes.length) {
-                if (!visible) pondFishes[i].getAIFSM().a(PondFish.PondFishState.IDLE);
-                else pondFishes[i].getAIFSM().a(PondFish.PondFishState.SWIM);
+                if (!visible) pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.IDLE);
+                else pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.SWIM);
 
                 i++;
             }
@@ -673,15 +673,15 @@ public class FishZone extends WorldObject {
         setShiningCircleVisibility(true);
 
         if (createFish) {
-            g.a_2 pe = game.getGraphicManager().getParticleEffect(2);
+            ParticleEffectPool.PooledEffect pe = game.getGraphicManager().getParticleEffect(2);
             if (pe != null) {
-                pe.a(aabbBox.getMiddleX(), aabbBox.getMiddleY());
+                pe.setPosition(aabbBox.getMiddleX(), aabbBox.getMiddleY());
                 game.getFishWorldManager().getWorldEffectTool().addWorldParticleEffect(pe);
             }
 
             int i = 0;
             while (i < 3) {
-                pondFishes[i].getAIFSM().a(PondFish.PondFishState.FORCE_JUMP);
+                pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.FORCE_JUMP);
                 i++;
             }
 
@@ -736,10 +736,10 @@ public class FishZone extends WorldObject {
                 }
 
                 if (fishZoneData.isNetFinished()) {
-                    trap.getFSM().a(Trap.TrapState.READY);
+                    trap.getFSM().changeState(Trap.TrapState.READY);
                 }
                 else {
-                    trap.getFSM().a(Trap.TrapState.IDLE);
+                    trap.getFSM().changeState(Trap.TrapState.IDLE);
                 }
             }
 
@@ -781,7 +781,7 @@ public class FishZone extends WorldObject {
                 trap = createTrap(tool == 1 ? 0 : tool == 2 ? 1 : tool == 3 ? 2 : 3);
                 trap.autoAdd(x, y);
             }
-            trap.getFSM().a(Trap.TrapState.DROP);
+            trap.getFSM().changeState(Trap.TrapState.DROP);
             setShiningCircleVisibility(false);
 
             // Premium nets yield a comma-separated list popped from the fish world data. The
@@ -851,7 +851,7 @@ public class FishZone extends WorldObject {
             tweenEffectTool.addUseItemAnimation(itemId, locationPoints[0][0]+(int)((locationPoints[2][0]-locationPoints[0][0])*0.5f), locationPoints[0][1], -1, 0);
             // pondFishes must already exist, and unlockFishZone creates it.
             for (int i = 0; i < pondFishes.length; i++) {
-                pondFishes[i].getAIFSM().a(PondFish.PondFishState.RUN_AWAY);
+                pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.RUN_AWAY);
             }
             game.getFishAnimationEffectManager().addWorldFishSprayEffect(x, y, 0.6f);
             game.getInsertActionHelper().insertNetFishAction(fishZoneData.pondAreaProduction.pond_area_production_id, fishZoneServerId, itemId, fishZoneData.pondAreaProduction.item_ids);
@@ -925,7 +925,7 @@ public class FishZone extends WorldObject {
         game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimation("premium-coin", this.aabbBox.getMiddleX(), this.aabbBox.getMiddleY(), reqDiaCount, 0);
 
         if (trap != null) {
-            trap.getFSM().a(Trap.TrapState.TO_READY);
+            trap.getFSM().changeState(Trap.TrapState.TO_READY);
         }
 
         dataManager.adjustDiamond(-reqDiaCount);

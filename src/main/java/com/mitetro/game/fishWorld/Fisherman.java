@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.UI.menu.NPCMessageMenu;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -16,7 +16,7 @@ public class Fisherman extends NPC{
      * FISHING leads to MOVE or IDLE, MOVE returns to IDLE, and IDLE leads to FISHING or IDLE
      * again. Clicks are ignored while in TALK.
      */
-    public enum FishermanState  implements b_2<Fisherman>{
+    public enum FishermanState  implements State<Fisherman>{
 
         TALK() {
 
@@ -47,9 +47,9 @@ public class Fisherman extends NPC{
                 // otherwise.
                 if (fisherman.getTimer()>10&&fisherman.isAnimationFinished()){
                     if (Math.random()>0.3f){
-                        fisherman.getAIFSM().a(MOVE);
+                        fisherman.getAIFSM().changeState(MOVE);
                     }else
-                        fisherman.getAIFSM().a(IDLE);
+                        fisherman.getAIFSM().changeState(IDLE);
 
                 }
             }
@@ -68,7 +68,7 @@ public class Fisherman extends NPC{
                 // A false return means no target is left, which happens on the frame after
                 // arrival.
                 if(!fisherman.moveToTargerPoint())
-                    fisherman.getAIFSM().a(IDLE);
+                    fisherman.getAIFSM().changeState(IDLE);
             }
         },
         IDLE() {
@@ -85,9 +85,9 @@ public class Fisherman extends NPC{
                 // otherwise it stays idle.
                 if (fisherman.getTimer()>5 && fisherman.isAnimationFinished()) {
                     if (Math.random()>0.4f){
-                        fisherman.getAIFSM().a(FISHING);
+                        fisherman.getAIFSM().changeState(FISHING);
                     }else
-                        fisherman.getAIFSM().a(IDLE);
+                        fisherman.getAIFSM().changeState(IDLE);
                 }
             }
         };
@@ -108,7 +108,7 @@ public class Fisherman extends NPC{
         }
 
         @Override
-        public boolean onMessage(Fisherman entity, c_2 telegram) {
+        public boolean onMessage(Fisherman entity, Telegram telegram) {
             return false;
         }
 
@@ -120,7 +120,7 @@ public class Fisherman extends NPC{
     private final static int FISHING = 2;
 
     private NPCMessageMenu.MessageCloud messageCloud;
-    private a_2<Fisherman, FishermanState> AIFSM;
+    private DefaultStateMachine<Fisherman, FishermanState> AIFSM;
 
 
 
@@ -143,7 +143,7 @@ public class Fisherman extends NPC{
     public Fisherman(MedievalFarmGame game) {
         super(game);
 
-        AIFSM = new a_2<>(this, FishermanState.IDLE);
+        AIFSM = new DefaultStateMachine<>(this, FishermanState.IDLE);
 
         messageCloud = new NPCMessageMenu.MessageCloud(game, 450, 200, 24, 1);
         messageCloud.setIsVisible(false);
@@ -159,7 +159,7 @@ public class Fisherman extends NPC{
         setTouchListener(new MCTouchListener(game, this) {
             @Override
             public void click() {
-                if (self.getAIFSM().a()!= FishermanState.TALK) {
+                if (self.getAIFSM().getCurrentState()!= FishermanState.TALK) {
                     // Players below level 44 get one tutorial and the rest get the other.
                     if (game.getDataManager().getDynamicDataManager().getUserLevel()<44)
                         game.getUIManager().getTutorialAniMenu().openWithData(9, 0);
@@ -230,24 +230,24 @@ public class Fisherman extends NPC{
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batcher, float parentAlpha, int layerIndex) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batcher, float parentAlpha, int layerIndex) {
 
         if (isVisible) {
             worldObjectGraphicPart.draw(batcher, parentAlpha);
             // blend: source alpha, one minus source alpha
-            batcher.a(770, 771);
+            batcher.setBlendFunction(770, 771);
 
             // The cloud is drawn between two blend changes, so it gets its own blending while
             // later draws get the second mode.
             messageCloud.draw(batcher, 1);
 
             // blend: one, one minus source alpha
-            batcher.a(1, 771);
+            batcher.setBlendFunction(1, 771);
         }
 
     }
 
-    public a_2<Fisherman, FishermanState> getAIFSM() {
+    public DefaultStateMachine<Fisherman, FishermanState> getAIFSM() {
         return AIFSM;
     }
 
@@ -273,7 +273,7 @@ public class Fisherman extends NPC{
     @Override
     public void update(float deltaTime, int layerIndex) {
         super.update(deltaTime, layerIndex);
-        AIFSM.c();
+        AIFSM.update();
 
         timer += deltaTime;
     }

@@ -1,7 +1,7 @@
 package com.mitetro.game.fishWorld;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.data.dataManager.StaticDataManager;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -142,10 +142,10 @@ public class FishingManager {
 		this.lureId = lureId;
 		currentFishZoneId = fishZoneId;
 		int randomInt = fishWorldDataManager.getCurrentRandomInteger();
-		a_2<String> validFishesId = fishWorldDataManager.getIntersetFishIds(fishZoneId, lureId);
+		Array<String> validFishesId = fishWorldDataManager.getIntersetFishIds(fishZoneId, lureId);
 		// The fish is picked from the zone/lure intersection using the stored random integer, so
 		// it stays fixed for a given data pointer.
-		fishId = validFishesId.get(randomInt%validFishesId.m);
+		fishId = validFishesId.get(randomInt%validFishesId.size);
 
 		GameParameter gameParameter = game.getDataManager().getStaticDataManager().getGameParameter();
 		FishWorldDataManager.FishData fishData = fishWorldDataManager.getFishData(fishId);

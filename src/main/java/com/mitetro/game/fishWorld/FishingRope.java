@@ -1,10 +1,10 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.SoundManager;
 import com.mitetro.game.world.SimpleTouchListener;
@@ -15,7 +15,7 @@ import com.mitetro.game.world.VisibleGameObject;
  */
 public class FishingRope extends VisibleGameObject {
 		
-	private m inputPoint = new m();
+	private Vector2 inputPoint = new Vector2();
 	private ShapeRenderer shapeRenderer;
 	private MedievalFarmGame game;
 	private PondFish currentFish;
@@ -28,7 +28,7 @@ public class FishingRope extends VisibleGameObject {
 		this.game = game;
 		this.shapeRenderer = shapeRenderer;
 		
-		fishingCircle = new FishingCircle(game.getGraphicManager().getTextureAtlas("fishWorld/fish_circle.txt").a("circle"));
+		fishingCircle = new FishingCircle(game.getGraphicManager().getTextureAtlas("fishWorld/fish_circle.txt").createSprite("circle"));
 
 		setTouchListener(new SimpleTouchListener(game) {
 
@@ -43,7 +43,7 @@ public class FishingRope extends VisibleGameObject {
 			public boolean handleTouchDragged(int screenX, int screenY) {
 				super.handleTouchDragged(screenX, screenY);
 				
-				inputPoint.a(screenX, screenY);
+				inputPoint.set(screenX, screenY);
 				currentFish.updateFishingPoint(screenX, screenY);
 				
 				return false;
@@ -97,17 +97,17 @@ public class FishingRope extends VisibleGameObject {
 	}
 	
 	@Override
-	public void draw(a_2 renderer, float parentAlpha, int layerIndex) {
+	public void draw(Batch renderer, float parentAlpha, int layerIndex) {
 		if (isOperating) {
 			fishingCircle.draw(renderer);
 			
-			renderer.d();
-			shapeRenderer.b(renderer.f());
-			shapeRenderer.a(ShapeRenderer.ShapeType.Line);
+			renderer.end();
+			shapeRenderer.setProjectionMatrix(renderer.getProjectionMatrix());
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 			// The line runs from the fish to the latest touch point.
-			shapeRenderer.a(currentFish.getX(), currentFish.getY(), inputPoint.l, inputPoint.m);
-			shapeRenderer.d();
-			renderer.m();
+			shapeRenderer.line(currentFish.getX(), currentFish.getY(), inputPoint.x, inputPoint.y);
+			shapeRenderer.end();
+			renderer.begin();
 		}
 	}
 
@@ -118,8 +118,8 @@ public class FishingRope extends VisibleGameObject {
 	public void startFishing(FishZone currentFishZone, float inputScreenX, float inputScreenY) {
 		this.currentFishZone = currentFishZone;
 		currentFish = currentFishZone.getSelectedFish();
-		currentFish.getAIFSM().a(PondFish.PondFishState.ESCAPE);
-		inputPoint.a(inputScreenX, inputScreenY);
+		currentFish.getAIFSM().changeState(PondFish.PondFishState.ESCAPE);
+		inputPoint.set(inputScreenX, inputScreenY);
 		fishingCircle.setPosition(currentFish.getX(), currentFish.getY());
 		fishingCircle.setFish(currentFish);
 
@@ -160,7 +160,7 @@ public class FishingRope extends VisibleGameObject {
 		private float halfWidth;
 		private float halfHeight;
 		
-		public FishingCircle(q circleTexturePart) {
+		public FishingCircle(TextureRegion circleTexturePart) {
 			circles[0] = new Sprite(circleTexturePart);
 			circles[1] = new Sprite(circleTexturePart);
 			circles[2] = new Sprite(circleTexturePart);
@@ -168,16 +168,16 @@ public class FishingRope extends VisibleGameObject {
 			circleW = 230;
 			circleH = 115;
 			// Outer limit is 920 by 460, keeping the 2:1 width-to-height shape used throughout.
-			circles[0].d(circleW*4, circleH*4);
-			circles[1].d(circles[0].r(), circles[0].m());
-			circles[2].d(circleW*0.8f, circleH*0.8f);
+			circles[0].setSize(circleW*4, circleH*4);
+			circles[1].setSize(circles[0].getWidth(), circles[0].getHeight());
+			circles[2].setSize(circleW*0.8f, circleH*0.8f);
 			
-			circles[0].c(circleTransparency[0]*1, circleTransparency[0]*1, circleTransparency[0]*1, circleTransparency[0]);
-			circles[2].c(circleTransparency[2]*1, circleTransparency[2]*1, circleTransparency[2]*1, circleTransparency[2]);
+			circles[0].setColor(circleTransparency[0]*1, circleTransparency[0]*1, circleTransparency[0]*1, circleTransparency[0]);
+			circles[2].setColor(circleTransparency[2]*1, circleTransparency[2]*1, circleTransparency[2]*1, circleTransparency[2]);
 		}
 		
 		private boolean isFail() {
-			return circles[1].r() > circles[0].r();
+			return circles[1].getWidth() > circles[0].getWidth();
 		}
 		
 		private boolean isPointInsideCircle(float argPoX, float argPoY) {
@@ -186,30 +186,30 @@ public class FishingRope extends VisibleGameObject {
 		}
 
 		private boolean isSucceed() {
-			return circles[1].r() <= circles[2].r();
+			return circles[1].getWidth() <= circles[2].getWidth();
 		}
 
-		public void draw(a_2 batch) {
+		public void draw(Batch batch) {
 			for (int i = 0; i < 3; i++) {
-				circles[i].b(x-circles[i].r()*0.5f, y-circles[i].m()*0.5f);
-				circles[i].a(batch);
+				circles[i].setPosition(x-circles[i].getWidth()*0.5f, y-circles[i].getHeight()*0.5f);
+				circles[i].draw(batch);
 			}
 		}
 		
 		public void setFish(PondFish fish) {
 			this.fish = fish;
-			circles[1].d(circles[0].r(), circles[0].m());
+			circles[1].setSize(circles[0].getWidth(), circles[0].getHeight());
 		}
 		
 		public void setInnerCircleSize(int index) {
 			// Index 0 gives 184 by 92, index 1 gives 149.5 by 74.75, and any other index gives 115
 			// by 57.5.
 			if (index == 0)
-				circles[2].d(circleW*0.8f, circleH*0.8f);
+				circles[2].setSize(circleW*0.8f, circleH*0.8f);
 			else if (index == 1)
-				circles[2].d(circleW*0.65f, circleH*0.65f);
+				circles[2].setSize(circleW*0.65f, circleH*0.65f);
 			else 
-				circles[2].d(circleW*0.5f, circleH*0.5f);
+				circles[2].setSize(circleW*0.5f, circleH*0.5f);
 		}
 		
 		public void setPosition(float x, float y) {
@@ -218,28 +218,28 @@ public class FishingRope extends VisibleGameObject {
 		}
 	
 		public void update(float delta) {
-			if (circles[1].r() > circles[2].r()) {
+			if (circles[1].getWidth() > circles[2].getWidth()) {
 				// Width shrinks by 110 times delta and height by half that. For example, delta 0.1
 				// gives -11 and -5.5.
 				float calculatedSpeed = delta * circleSpeed;
-				circles[1].d(circles[1].r()-calculatedSpeed, circles[1].m()-calculatedSpeed*0.5f);
+				circles[1].setSize(circles[1].getWidth()-calculatedSpeed, circles[1].getHeight()-calculatedSpeed*0.5f);
 				// Clamping to the target size lets isSucceed fire exactly on reaching it.
-				if (circles[1].r() < circles[2].r())
-					circles[1].d(circles[2].r(), circles[2].m());
-				circles[1].b(x-circles[1].r()*0.5f, y-circles[1].m()*0.5f);
+				if (circles[1].getWidth() < circles[2].getWidth())
+					circles[1].setSize(circles[2].getWidth(), circles[2].getHeight());
+				circles[1].setPosition(x-circles[1].getWidth()*0.5f, y-circles[1].getHeight()*0.5f);
 			}
 
 			// The hit zone is 81% of the ring's half-width and half as tall.
-			halfWidth = circles[1].r()/2 * 0.81f;
+			halfWidth = circles[1].getWidth()/2 * 0.81f;
 			halfHeight = halfWidth * 0.5f;
 
 			float argPoX = fish.getX() - x;
 			float argPoY = fish.getY() - y;
 			
 			if (isPointInsideCircle(argPoX, argPoY))
-				circles[1].c(0, 1, 0, 1);
+				circles[1].setColor(0, 1, 0, 1);
 			else {
-				circles[1].c(1, 0, 0, 1);
+				circles[1].setColor(1, 0, 0, 1);
 				// widen the ellipse so the fish lies on its edge
 				halfWidth = (float) Math.sqrt(((argPoX*0.25f*argPoX) + (argPoY*argPoY))/0.25f); 
 				halfHeight = halfWidth*0.5f;
@@ -247,8 +247,8 @@ public class FishingRope extends VisibleGameObject {
 				// Converts back to ring size, so 141.4 becomes 349.2 by 174.6. Growth past the
 				// outer limit triggers isFail.
 				float decided = (halfWidth/0.81f)/0.5f;
-				circles[1].d(decided, decided*0.5f);
-				circles[1].b(x-circles[1].r()*0.5f, y-circles[1].m()*0.5f);
+				circles[1].setSize(decided, decided*0.5f);
+				circles[1].setPosition(x-circles[1].getWidth()*0.5f, y-circles[1].getHeight()*0.5f);
 			}
 		}
 	}

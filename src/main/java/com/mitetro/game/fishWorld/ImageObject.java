@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.world.VisibleGameObject;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 
@@ -19,7 +19,7 @@ public class ImageObject extends VisibleGameObject{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float alpha, int workerIndex) {
+	public void draw(Batch batch, float alpha, int workerIndex) {
 		
 		// Visibility only gates drawing. Update still runs and isInsideArea still answers, so a
 		// hidden object keeps animating.

@@ -1,7 +1,7 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.world.VisibleGameObject;
 
 public class Island extends VisibleGameObject{
@@ -13,13 +13,13 @@ public class Island extends VisibleGameObject{
 	private int frameIndex = 0;
 	private int dir = 1;
 	
-	private a_2<Beach> beaches;
+	private Array<Beach> beaches;
 	
-	private p textureAtlas;
+	private TextureAtlas textureAtlas;
 	
-	public Island(p _textureAtlas)
+	public Island(TextureAtlas _textureAtlas)
 	{
-		beaches = new a_2<Beach>(6);
+		beaches = new Array<Beach>(6);
 		textureAtlas = _textureAtlas;
 	}
 	
@@ -54,7 +54,7 @@ public class Island extends VisibleGameObject{
 					dir = dir * -1;
 				}
 			}
-			int count = beaches.m;
+			int count = beaches.size;
 			for(int i = 0; i < count; i++)
 			{
 				Beach beach = beaches.get(i);

@@ -1,12 +1,12 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.k.c_2;
-import c.b.a.b_2;
-import c.b.a.d_2;
-import c.b.a.f;
-import c.b.a.j;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -42,16 +42,16 @@ public class Lobster extends VisibleGameObject{
 	private LobsterPool lobsterPool;
 	private WorldObjectSpine worldObjectSpine;
 	
-	private c.a.a.q.j.a_2<Lobster, LobsterState> AIFSM;
+	private com.badlogic.gdx.ai.fsm.DefaultStateMachine<Lobster, LobsterState> AIFSM;
 	
-	private m startPoint;
-	private m endPoint;
+	private Vector2 startPoint;
+	private Vector2 endPoint;
 	
 	/**
 	 * READY_IDLE and END keep the empty default update, so no code in this class ever leaves them.
 	 * READY_IDLE is left only from outside, such as through a harvest.
 	 */
-	public enum LobsterState implements c.a.a.q.j.b_2<Lobster>
+	public enum LobsterState implements com.badlogic.gdx.ai.fsm.State<Lobster>
 	{
 		WALK{
 
@@ -66,7 +66,7 @@ public class Lobster extends VisibleGameObject{
 				boolean isMoving = _self.move(GameSetting.cFrameTime);
 				if(!isMoving)
 				{
-					_self.getAIFSM().a(IDLE);
+					_self.getAIFSM().changeState(IDLE);
 				}
 			}
 
@@ -76,7 +76,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -92,7 +92,7 @@ public class Lobster extends VisibleGameObject{
 			public void update(Lobster _self) {
 				if(_self.isAnimationFinished())
 				{
-					_self.getAIFSM().a(IDLE);
+					_self.getAIFSM().changeState(IDLE);
 				}
 			}
 
@@ -102,7 +102,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -127,10 +127,10 @@ public class Lobster extends VisibleGameObject{
 					// walks.
 					if(Math.random() > 0.8)
 					{
-						_self.getAIFSM().a(IDLE);
+						_self.getAIFSM().changeState(IDLE);
 					}else
 					{
-						_self.getAIFSM().a(WALK);
+						_self.getAIFSM().changeState(WALK);
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -160,7 +160,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -179,7 +179,7 @@ public class Lobster extends VisibleGameObject{
 					// The lobster is moved to the pool's slide start point, unflipped, before the
 					// slide animation begins.
 					_self.setToSlideStartPoint();
-					_self.getAIFSM().a(REMOVE_FROM_POOL);
+					_self.getAIFSM().changeState(REMOVE_FROM_POOL);
 				}
 			}
 
@@ -189,7 +189,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -205,7 +205,7 @@ public class Lobster extends VisibleGameObject{
 			public void update(Lobster _self) {
 				if(_self.isAnimationFinished())
 				{
-					_self.getAIFSM().a(END);
+					_self.getAIFSM().changeState(END);
 				}
 			}
 
@@ -215,7 +215,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -232,7 +232,7 @@ public class Lobster extends VisibleGameObject{
 			}
 			
 			@Override
-			public boolean onMessage(Lobster _self, c_2 telegram) {
+			public boolean onMessage(Lobster _self, Telegram telegram) {
 				return false;
 			}
 			
@@ -249,7 +249,7 @@ public class Lobster extends VisibleGameObject{
 		}
 		
 		@Override
-		public boolean onMessage(Lobster _self, c_2 telegram) {
+		public boolean onMessage(Lobster _self, Telegram telegram) {
 			return false;
 		}
 		
@@ -266,9 +266,9 @@ public class Lobster extends VisibleGameObject{
 	{
 		game = _game;
 		worldObjectSpine = _worldObjectSpine;
-		AIFSM = new c.a.a.q.j.a_2<Lobster, LobsterState>(this, LobsterState.IDLE);
-		startPoint = new m();
-		endPoint = new m();
+		AIFSM = new com.badlogic.gdx.ai.fsm.DefaultStateMachine<Lobster, LobsterState>(this, LobsterState.IDLE);
+		startPoint = new Vector2();
+		endPoint = new Vector2();
 		final Lobster self = this;
 		setTouchListener(new SimpleTouchListener(_game){
 			@Override
@@ -287,7 +287,7 @@ public class Lobster extends VisibleGameObject{
 					// the lobster collector harvests, and only in READY_IDLE.
 					if(moveable.getItemId().equals("lobster_collector"))
 					{
-						if(self.getAIFSM().a() == LobsterState.READY_IDLE)
+						if(self.getAIFSM().getCurrentState() == LobsterState.READY_IDLE)
 						{
 							lobsterPool.tryHarvest(self);
 						}
@@ -320,33 +320,33 @@ public class Lobster extends VisibleGameObject{
 		
 		// Animation events spawn a water splash at the skeleton's "splash" bone.
 		WorldObjectAdSpine worldObjectAdSpine = (WorldObjectAdSpine)_worldObjectSpine;
-		worldObjectAdSpine.addListener(new b_2.b_3()
+		worldObjectAdSpine.addListener(new AnimationState.AnimationStateAdapter()
 		{
 			@Override
-			public void complete (int trackIndex, int loopCount) 
+			public void complete (AnimationState.TrackEntry entry) 
 			{
 			}
 			
 			@Override
-			public void start (int trackIndex) 
+			public void start (AnimationState.TrackEntry entry) 
 			{
 			}
 			
 			@Override
-			public void event (int trackIndex, f event) 
+			public void event (AnimationState.TrackEntry entry, Event event) 
 			{
-				j skeleton = self.worldObjectSpine.getSkeleton();
-				d_2 splash = skeleton.a("splash");
-				// Every animation event, whatever its name, spawns the spray. Its position adds
-				// the splash bone's values to the skeleton's.
+				Skeleton skeleton = self.worldObjectSpine.getSkeleton();
+				Bone splash = skeleton.findBone("splash");
+				// Every animation event, whatever its name, spawns the spray at the splash bone's
+				// world position, which in this runtime already includes the skeleton's.
 				game.getFishAnimationEffectManager().addWorldFishSprayEffect(3, 
-						(int)(splash.l()+skeleton.g()), 
-						(int)(splash.m()+skeleton.h()), 
+						(int)(splash.getWorldX()), 
+						(int)(splash.getWorldY()), 
 						0.0f, SoundManager.FarmSound.WATER_SPLASH_OPEN, -1.0f);
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 		});
@@ -356,8 +356,8 @@ public class Lobster extends VisibleGameObject{
 	
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		float centerX = worldObjectSpine.getSkeleton().g();
-		float centerY = worldObjectSpine.getSkeleton().h();
+		float centerX = worldObjectSpine.getSkeleton().getX();
+		float centerY = worldObjectSpine.getSkeleton().getY();
 		float widthDetect = 30.0f;
 		float heightDetect = 30.0f;
 		// Strict bounds make a 60 by 60 box around the skeleton's position with the edges
@@ -374,18 +374,18 @@ public class Lobster extends VisibleGameObject{
 	
 	private void getRandomMovePoint()
 	{
-		startPoint.a(worldObjectSpine.getSkeleton().g(), worldObjectSpine.getSkeleton().h());
+		startPoint.set(worldObjectSpine.getSkeleton().getX(), worldObjectSpine.getSkeleton().getY());
 		lobsterPool.getRandomPointInPool(endPoint);
 		// The spine is flipped when the target lies to the right of the current position.
-		if(endPoint.l > worldObjectSpine.getSkeleton().g())
+		if(endPoint.x > worldObjectSpine.getSkeleton().getX())
 		{
 			worldObjectSpine.setFlip(true);
 		}else
 		{
 			worldObjectSpine.setFlip(false);
 		}
-		float dx = endPoint.l-startPoint.l;
-		float dy = endPoint.m-startPoint.m;
+		float dx = endPoint.x-startPoint.x;
+		float dy = endPoint.y-startPoint.y;
 		float distance = (float)Math.sqrt(dx*dx+dy*dy);
 		moveElapsed = 0;
 		// Duration is distance over 25. For example, a target 100 away gives 4.0, so the walk
@@ -413,8 +413,8 @@ public class Lobster extends VisibleGameObject{
 			moveElapsed = moveDuration;
 		}
 		
-		int posX = (int)((endPoint.l-startPoint.l)*(moveElapsed/moveDuration)+startPoint.l);
-		int posY = (int)((endPoint.m-startPoint.m)*(moveElapsed/moveDuration)+startPoint.m);
+		int posX = (int)((endPoint.x-startPoint.x)*(moveElapsed/moveDuration)+startPoint.x);
+		int posY = (int)((endPoint.y-startPoint.y)*(moveElapsed/moveDuration)+startPoint.y);
 		worldObjectSpine.setPosition(posX, posY);
 		if(moveElapsed >= moveDuration)
 		{
@@ -425,10 +425,10 @@ public class Lobster extends VisibleGameObject{
 	
 	public float getWorldY()
 	{
-		return worldObjectSpine.getSkeleton().h();
+		return worldObjectSpine.getSkeleton().getY();
 	}
 	
-	public c.a.a.q.j.a_2<Lobster, LobsterState> getAIFSM()
+	public com.badlogic.gdx.ai.fsm.DefaultStateMachine<Lobster, LobsterState> getAIFSM()
 	{
 		return AIFSM;
 	}
@@ -462,7 +462,7 @@ public class Lobster extends VisibleGameObject{
 	private void setToSlideStartPoint()
 	{
 		lobsterPool.getSlideStartPoint(startPoint);
-		worldObjectSpine.setPosition((int)startPoint.l, (int)startPoint.m);
+		worldObjectSpine.setPosition((int)startPoint.x, (int)startPoint.y);
 		worldObjectSpine.setFlip(false);
 	}
 	
@@ -475,14 +475,14 @@ public class Lobster extends VisibleGameObject{
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float alpha, int workerIndex) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha, int workerIndex) {
 		worldObjectSpine.update(alpha);
 		worldObjectSpine.draw(batch, alpha);
 	}
 
 	public void update(float deltaTime) {
-		AIFSM.c();
-		// Time is added after AIFSM.c(), and each state's enter resets it to 0 before starting a
+		AIFSM.update();
+		// Time is added after AIFSM.update(), and each state's enter resets it to 0 before starting a
 		// new animation.
 		time += deltaTime;
 	}

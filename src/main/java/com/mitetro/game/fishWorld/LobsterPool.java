@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -64,16 +64,16 @@ public class LobsterPool extends FishWorldSpecialMachine {
         productId = "rawproduct-11";
         productDuration = game.getDataManager().getStaticDataManager().getGameParameter().RAWPRODUCT11_DURATION.getAsInt();
         //Graphic
-        c.b.a.m sd = game.getGraphicManager().getSkeletonData(NORMAL_FILENAME);
-        j as = new j(sd);
-        as.c("lv" + Integer.toString(1));
+        com.esotericsoftware.spine.SkeletonData sd = game.getGraphicManager().getSkeletonData(NORMAL_FILENAME);
+        Skeleton as = new Skeleton(sd);
+        as.setSkin("lv" + Integer.toString(1));
         // Four entries so that "working" sits at index 3. Index 2 repeats "push", which keeps
         // setLaunchedAnimation's indices lined up.
-        c.b.a.a_2[] chickenWBAnimations = new c.b.a.a_2[4];
-        chickenWBAnimations[0] = sd.a("idle");
-        chickenWBAnimations[1] = sd.a("push");
+        com.esotericsoftware.spine.Animation[] chickenWBAnimations = new com.esotericsoftware.spine.Animation[4];
+        chickenWBAnimations[0] = sd.findAnimation("idle");
+        chickenWBAnimations[1] = sd.findAnimation("push");
         chickenWBAnimations[2] = chickenWBAnimations[1];
-        chickenWBAnimations[3] = sd.a("working");
+        chickenWBAnimations[3] = sd.findAnimation("working");
         machineSpine = new WorldObjectSpine(as, chickenWBAnimations, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
         worldObjectGraphicPart = machineSpine;
     }
@@ -81,11 +81,11 @@ public class LobsterPool extends FishWorldSpecialMachine {
     /**Private*/
     private UISpineGraphic getLobsterUIGraphic() {
         // Lobster preview for the upgrade dialog, drawn at twice size.
-        c.b.a.m sd = game.getGraphicManager().getSkeletonData("fishWorld/lobster");
-        j as = new j(sd);
-        as.e().b(2);
-        c.b.a.a_2[] animation  = new c.b.a.a_2[1];
-        animation[0] = sd.a("idle_1");
+        com.esotericsoftware.spine.SkeletonData sd = game.getGraphicManager().getSkeletonData("fishWorld/lobster");
+        Skeleton as = new Skeleton(sd);
+        as.getRootBone().setScale(2);
+        com.esotericsoftware.spine.Animation[] animation  = new com.esotericsoftware.spine.Animation[1];
+        animation[0] = sd.findAnimation("idle_1");
         UISpineGraphic spineGraphic = new UISpineGraphic(as, animation, game.getGraphicManager().getSkeletonRenderer());
         spineGraphic.setIsPreMultuplyAlpha(true);
         return spineGraphic;
@@ -97,12 +97,12 @@ public class LobsterPool extends FishWorldSpecialMachine {
     private UISpineGraphic getMachineUIGraphic() {
         final int MODEL_LEVEL = capacity;
         final String NORMAL_FILENAME = normalFilename;
-        c.b.a.m sd = game.getGraphicManager().getSkeletonData(NORMAL_FILENAME);
-        j as = new j(sd);
-        as.c("lv" + Integer.toString(MODEL_LEVEL));
-        as.e().b(0.4f);
-        c.b.a.a_2[] chickenWBAnimations = new c.b.a.a_2[1];
-        chickenWBAnimations[0] = sd.a("idle");
+        com.esotericsoftware.spine.SkeletonData sd = game.getGraphicManager().getSkeletonData(NORMAL_FILENAME);
+        Skeleton as = new Skeleton(sd);
+        as.setSkin("lv" + Integer.toString(MODEL_LEVEL));
+        as.getRootBone().setScale(0.4f);
+        com.esotericsoftware.spine.Animation[] chickenWBAnimations = new com.esotericsoftware.spine.Animation[1];
+        chickenWBAnimations[0] = sd.findAnimation("idle");
         return new UISpineGraphic(as, chickenWBAnimations, game.getGraphicManager().getSkeletonRenderer());
     }
 
@@ -165,21 +165,21 @@ public class LobsterPool extends FishWorldSpecialMachine {
         //Create Lobster
         Lobster lobster = game.getFishWorldObjectSetupHelper().createLobster();
         //do enter state;
-        lobster.getAIFSM().a(Lobster.LobsterState.ADD_TO_POOL);
+        lobster.getAIFSM().changeState(Lobster.LobsterState.ADD_TO_POOL);
         // The position is truncated to whole numbers.
         getRandomPointInPool(point);
         lobster.setPosition((int) point.x, (int) point.y);
         lobster.setLosterPool(this);
         lobsters[index] = lobster;
         //Set the Lobster Pool to working state
-        machineFSM.a(FishWorldSpecialMachine.FWSpecialMachineState.WORKING);
+        machineFSM.changeState(FishWorldSpecialMachine.FWSpecialMachineState.WORKING);
     }
 
     /**
      * Lobsters are drawn only after the pool graphic, and removed lobsters after live ones.
      */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float alpha, int descartee) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha, int descartee) {
         super.draw(batch, alpha, descartee);
         if (is_launched == 1) {
             //Draw the Lobsters
@@ -194,8 +194,8 @@ public class LobsterPool extends FishWorldSpecialMachine {
                     removedLobsters.get(i).draw(batch, alpha, descartee);
                 }
                 //Check if the last removed Lobster has ended
-                if (removedLobsters.get(removedLobsters.size - 1).getAIFSM().a() == Lobster.LobsterState.END) {
-                    removedLobsters.g();
+                if (removedLobsters.get(removedLobsters.size - 1).getAIFSM().getCurrentState() == Lobster.LobsterState.END) {
+                    removedLobsters.pop();
                 }
             }
         }
@@ -204,7 +204,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
     /**
      * Picks a random point on an ellipse whose semi-axes are themselves random, up to 100 across
      * and 50 down. Example: total_h 80, total_v 40, x 40 gives y = sqrt((1 - 1600/6400) * 1600) ≈
-     * 34.6, with the sign chosen at random. The result is offset by the skeleton's g() and h(),
+     * 34.6, with the sign chosen at random. The result is offset by the skeleton's getX() and getY(),
      * with 322 added to the second.
      */
     public void getRandomPointInPool(Vector2 point) {
@@ -218,14 +218,14 @@ public class LobsterPool extends FishWorldSpecialMachine {
         if (Math.random() > 0.5) {
             y = - y;
         }
-        point.a(x + machineSpine.getSkeleton().g(), y + (machineSpine.getSkeleton().h() + 322));
+        point.set(x + machineSpine.getSkeleton().getX(), y + (machineSpine.getSkeleton().getY() + 322));
     }
 
     /**
      * Fixed offsets of -96 and +273 from the same skeleton values that getRandomPointInPool uses.
      */
     public void getSlideStartPoint(Vector2 point) {
-        point.a(machineSpine.getSkeleton().g() - 96, machineSpine.getSkeleton().h() + 273);
+        point.set(machineSpine.getSkeleton().getX() - 96, machineSpine.getSkeleton().getY() + 273);
     }
 
     //Open the Tool Menu
@@ -338,15 +338,15 @@ public class LobsterPool extends FishWorldSpecialMachine {
         }
         //Check has finish
         if (productions[index].finish_time < game.currentTimeMillis()) { /**Harvest*/
-            j skeleton = lobster.getWorldObjectSpine().getSkeleton();
+            Skeleton skeleton = lobster.getWorldObjectSpine().getSkeleton();
             //add animation
             int exp = game.getDataManager().getStaticDataManager().getExp(productId);
             game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductExpAnimation(
-                    productId, (int)skeleton.g(), (int)skeleton.h(), 1, exp, 0.0f);
+                    productId, (int)skeleton.getX(), (int)skeleton.getY(), 1, exp, 0.0f);
             // Storage is updated before the slot is cleared.
             harvest(index);/**Put into storage*/
             game.getDataManager().getDynamicDataManager().getAchievementDataManager().addCount("32", 1);
-            lobster.getAIFSM().a(Lobster.LobsterState.HARVEST);
+            lobster.getAIFSM().changeState(Lobster.LobsterState.HARVEST);
             lobsters[index] = null;
             // The lobster leaves its slot but stays in removedLobsters, so its harvest state keeps
             // playing in update and draw.
@@ -407,8 +407,8 @@ public class LobsterPool extends FishWorldSpecialMachine {
                 if (productions[i].finish_time < time) {
                     // A lobster already in READY_IDLE is left alone rather than set again every
                     // frame.
-                    if (lobsters[i].getAIFSM().a() != Lobster.LobsterState.READY_IDLE) {
-                        lobsters[i].getAIFSM().a(Lobster.LobsterState.READY_IDLE);
+                    if (lobsters[i].getAIFSM().getCurrentState() != Lobster.LobsterState.READY_IDLE) {
+                        lobsters[i].getAIFSM().changeState(Lobster.LobsterState.READY_IDLE);
                     }
                 }
             }
@@ -444,9 +444,9 @@ public class LobsterPool extends FishWorldSpecialMachine {
                 locationPoints[0][1] + 270);
         /**Show the production bar*/
         if (index != -1) {
-            j skeleton = lobsters[index].getWorldObjectSpine().getSkeleton();
+            Skeleton skeleton = lobsters[index].getWorldObjectSpine().getSkeleton();
             ResourceBundleManager resourceBundleManager = game.getResourceBundleManager();
-            game.getUIManager().getProductionMenu().openProductionBar((int)skeleton.g(), (int)skeleton.h(), true)
+            game.getUIManager().getProductionMenu().openProductionBar((int)skeleton.getX(), (int)skeleton.getY(), true)
                     .setFWSpecialMachineProdBarData(this, productions[index], resourceBundleManager.getString("uiObject.lobster.name"));
             // Remembers which slot's bar is open.
             currentTimeBarIndex = index;

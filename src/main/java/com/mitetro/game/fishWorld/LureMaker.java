@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
@@ -42,14 +42,14 @@ public class LureMaker extends Machine {
     }
 
     @Override
-    public void draw(a_2 batch, float alpha, int descartee) {
+    public void draw(Batch batch, float alpha, int descartee) {
         if (isShowWhiteBase) {
             worldObjectGraphicPart.drawFocusEffect(batch);
         }
         worldObjectGraphicPart.draw(batch, alpha);
         if (hasSmoke) {
             // Smoke is drawn only while the machine is WORKING.
-            if (AIFSM.a() == MachineState.WORKING) {
+            if (AIFSM.getCurrentState() == MachineState.WORKING) {
                 smoke.draw(batch, alpha);
             }
         }
@@ -82,7 +82,7 @@ public class LureMaker extends Machine {
             public void click(int screenX, int screenY) {
                 // Collecting takes priority; the menu only opens when nothing was collected.
                 if (!LureMaker.this.tryToCollect()) {
-                    LureMaker.this.AIFSM.a(MachineState.PUSH_OPEN);
+                    LureMaker.this.AIFSM.changeState(MachineState.PUSH_OPEN);
                     LureMaker.this.openToolMenu();
                     if (tutorialTouchListener != null) {
                         tutorialTouchListener.callback();

@@ -1,10 +1,10 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -63,15 +63,15 @@ public class NetMaker extends Machine {
 
         set_world_object_model_id("pondproductionbuilding-02");
 
-        m sd = game.getGraphicManager().getSkeletonData(_normalFn);
-        j skeleton = new j(sd);
-        skeleton.a(true);
-        a_2[] animations = new a_2[4];
-        animations[0] = sd.a("idle");
-        animations[1] = sd.a("push");
+        SkeletonData sd = game.getGraphicManager().getSkeletonData(_normalFn);
+        Skeleton skeleton = new Skeleton(sd);
+        skeleton.setFlipX(true);
+        Animation[] animations = new Animation[4];
+        animations[0] = sd.findAnimation("idle");
+        animations[1] = sd.findAnimation("push");
         // Slot 2 reuses the push animation. The launch stages index this array by slot.
         animations[2] = animations[1];
-        animations[3] = sd.a("working");
+        animations[3] = sd.findAnimation("working");
         worldObjectGraphicPart = new WorldObjectSpine(skeleton, animations, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
     }
 
@@ -87,10 +87,10 @@ public class NetMaker extends Machine {
                 // spine, and the launch action is recorded. State 1 ends it.
                 if (constructionState == 0) {
                     machineConstState = LAUNCHINGB;
-                    g.a_2 pe = game.getGraphicManager().getParticleEffect(2);
+                    ParticleEffectPool.PooledEffect pe = game.getGraphicManager().getParticleEffect(2);
                     // With no effect available, the launch goes on without particles.
                     if(pe != null) {
-                        pe.a(locationPoints[1][0],
+                        pe.setPosition(locationPoints[1][0],
                                 locationPoints[0][1] + 150);
                         game.getFishWorldManager().getWorldEffectTool().addWorldParticleEffect(pe);
                     }
@@ -114,7 +114,7 @@ public class NetMaker extends Machine {
             // A tap first collects finished products; the tool menu opens only when there was
             // nothing to collect.
             if (!tryToCollect()) {
-                AIFSM.a(MachineState.PUSH_OPEN);
+                AIFSM.changeState(MachineState.PUSH_OPEN);
                 openToolMenu();
             }
         } else if (machineConstState == CONSTRUCTING) {
@@ -264,8 +264,8 @@ public class NetMaker extends Machine {
 
     @Override
     protected boolean checkIngredients(final String next_mc_model_id) {
-        com.badlogic.gdx.utils.a_2<String> items = WorldObjectUtil.checkIngredients(game, next_mc_model_id);
-        int count = items.m;
+        com.badlogic.gdx.utils.Array<String> items = WorldObjectUtil.checkIngredients(game, next_mc_model_id);
+        int count = items.size;
         // First, any missing premium coins open the diamond shop and stop the check.
         if(count > 0) {
             for (int i = 0; i < count; ++i) {
@@ -304,10 +304,10 @@ public class NetMaker extends Machine {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, final int bufferSortIndex){
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, final int bufferSortIndex){
         if (machineConstState == LAUNCHED) {
             super.draw(batch, parentAlpha, bufferSortIndex);
-            if(hasSmoke && AIFSM.a() == MachineState.WORKING)
+            if(hasSmoke && AIFSM.getCurrentState() == MachineState.WORKING)
                 smoke.draw(batch, parentAlpha);
 
             // Finished items are sent to the effect tool on every drawn frame while launched.
@@ -376,7 +376,7 @@ public class NetMaker extends Machine {
 
     @Override
     public void openToolMenu(){
-        com.badlogic.gdx.utils.a_2<UIObject> tools = game.getDataManager().getStaticDataManager().getNetMakerToolList();
+        com.badlogic.gdx.utils.Array<UIObject> tools = game.getDataManager().getStaticDataManager().getNetMakerToolList();
         // Midpoint of the first and third location points, e.g. x 100 and 300 give 200.
         int centerX = (int) (locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0])*0.5f);
         game.getUIManager().getProductionMenu()
@@ -401,12 +401,12 @@ public class NetMaker extends Machine {
             if(finishTime == 0) {
                 machineConstState = UNCONSTRUCT;
 
-                m sd = game.getGraphicManager().getSkeletonData(oldFilename);
-                j skeleton = new j(sd);
-                skeleton.a(true);
-                a_2[] animations = new a_2[2];
-                animations[0] = sd.a("idle");
-                animations[1] = sd.a("push");
+                SkeletonData sd = game.getGraphicManager().getSkeletonData(oldFilename);
+                Skeleton skeleton = new Skeleton(sd);
+                skeleton.setFlipX(true);
+                Animation[] animations = new Animation[2];
+                animations[0] = sd.findAnimation("idle");
+                animations[1] = sd.findAnimation("push");
 
                 oldMakerSpine = new WorldObjectSpine(skeleton, animations, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
                 oldMakerSpine.setAnimationLoop(false);

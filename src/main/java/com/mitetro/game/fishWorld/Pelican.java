@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.AABBBoundingBox;
 import com.mitetro.game.tool.SoundManager;
@@ -87,7 +87,7 @@ public class Pelican extends VisibleGameObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int depCode) {
+    public void draw(Batch batch, float parentAlpha, int depCode) {
         if(state == IDLE) {
             waterSpine.update(parentAlpha);
             waterSpine.draw(batch, parentAlpha);
@@ -212,13 +212,13 @@ public class Pelican extends VisibleGameObject {
         state = DIVE;
         spine.setAnimation(0);
         spine.setAnimationLoop(false);
-        j skeleton = spine.getSkeleton();
+        Skeleton skeleton = spine.getSkeleton();
         // Two spray effects start at the same spot, differing only in the third argument (0.6 and
         // 1.8).
-        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) skeleton.g(),
-                (int) skeleton.h(), 0.6f);
-        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) skeleton.g(),
-                (int) skeleton.h(), 1.8f);
+        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) skeleton.getX(),
+                (int) skeleton.getY(), 0.6f);
+        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) skeleton.getX(),
+                (int) skeleton.getY(), 1.8f);
         timer = 0;
     }
 
@@ -229,8 +229,8 @@ public class Pelican extends VisibleGameObject {
         segmentIndex = 0;
         timer = 0;
         // Read before the first setPosition of the flight moves the spine.
-        flyStartX = (int) spine.getSkeleton().g();
-        flyStartY = (int) spine.getSkeleton().h();
+        flyStartX = (int) spine.getSkeleton().getX();
+        flyStartY = (int) spine.getSkeleton().getY();
 
         game.getFishAnimationEffectManager().addWorldFishSprayEffect(flyStartX, flyStartY, 0);
 

@@ -1,17 +1,17 @@
 package com.mitetro.game.fishWorld;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.e_2;
-import com.badlogic.gdx.physics.box2d.joints.h;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.screen.MainScreen;
 import com.mitetro.game.tool.AABBBoundingBox;
@@ -34,7 +34,7 @@ public class PhysicRope extends VisibleGameObject {
 
     private MedievalFarmGame game;
     private World physicWorld;
-    private a_2<Body> physicBodies;
+    private Array<Body> physicBodies;
     private Body ropeHandle;
     private float[][] circlePos; //physic position
     /**
@@ -44,7 +44,7 @@ public class PhysicRope extends VisibleGameObject {
     private int[] ropeSpaceTransformXY; //for location convert;
     private Lure lure;
     private Rope rope;
-    private m inputPoint = new m(); //world position
+    private Vector2 inputPoint = new Vector2(); //world position
     private FishZone currentFishZone;
     private float playSoundTime;
 
@@ -59,28 +59,28 @@ public class PhysicRope extends VisibleGameObject {
     private AABBBoundingBox aabbBox;
 
     /*** Start Constructor & Init Methods ***/
-    public PhysicRope(MedievalFarmGame game, r shapeRenderer) {
+    public PhysicRope(MedievalFarmGame game, ShapeRenderer shapeRenderer) {
         this.game = game;
-        physicBodies = new a_2<Body>(bodyNum);
+        physicBodies = new Array<Body>(bodyNum);
         ropeSpaceTransformXY = new int[2];
         setupRope(shapeRenderer);
         setTouchListener(new SimpleTouchListener(game) {
             @Override
             public boolean handleTouchDown(int screenX, int screenY) {
                 super.handleTouchDown(screenX, screenY);
-                inputPoint.a(screenX, screenY);
+                inputPoint.set(screenX, screenY);
                 return false;
             }
 
             @Override
             public boolean handleTouchDragged(int screenX, int screenY) {
                 super.handleInteractDrag(screenX, screenY);
-                inputPoint.a(screenX, screenY);
+                inputPoint.set(screenX, screenY);
                 // The touch is converted with the same origin and ratio as setRopePosition.
                 int xDis = screenX - ropeSpaceTransformXY[0];
                 int yDis = screenY - ropeSpaceTransformXY[1];
-                ropeHandle.a(xDis * unitToPixelRatio, yDis * unitToPixelRatio,
-                        ropeHandle.a());
+                ropeHandle.setTransform(xDis * unitToPixelRatio, yDis * unitToPixelRatio,
+                        ropeHandle.getAngle());
 
                 return false;
             }
@@ -96,11 +96,11 @@ public class PhysicRope extends VisibleGameObject {
         });
     }
 
-    private void setupRope(r shapeRenderer) {
+    private void setupRope(ShapeRenderer shapeRenderer) {
 
         // Separate world with a zero gravity vector, so the rope only moves when the handle is
         // dragged.
-        physicWorld = new World(new m(0, 0), true);
+        physicWorld = new World(new Vector2(0, 0), true);
 
         //physics part
         //set physic body Init XLoc
@@ -119,60 +119,60 @@ public class PhysicRope extends VisibleGameObject {
 
         //temp variable
         Body body;
-        com.badlogic.gdx.physics.box2d.a_2 bodyDef = new com.badlogic.gdx.physics.box2d.a_2();
-        e_2 fixtureDef = new e_2();
+        com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
+        FixtureDef fixtureDef = new FixtureDef();
 
         //body definition
         Shape circleShape = new CircleShape();
-        circleShape.a(0.1f);
+        circleShape.setRadius(0.1f);
 
-        fixtureDef.a = circleShape;
-        fixtureDef.d = 0.1f;
-        fixtureDef.c = 0f;
-        fixtureDef.b = 0f;
-        fixtureDef.f.c = -1; //negative group: rope parts never collide with each other
+        fixtureDef.shape = circleShape;
+        fixtureDef.density = 0.1f;
+        fixtureDef.restitution = 0f;
+        fixtureDef.friction = 0f;
+        fixtureDef.filter.groupIndex = -1; //negative group: rope parts never collide with each other
 
         //rope handle body is kinematic
-        bodyDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.KinematicBody;
-        bodyDef.b.a(circlePos[0][0], circlePos[0][1]);
-        bodyDef.h = false;
+        bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(circlePos[0][0], circlePos[0][1]);
+        bodyDef.allowSleep = false;
 
-        ropeHandle = physicWorld.a(bodyDef);
-        ropeHandle.a(fixtureDef);
+        ropeHandle = physicWorld.createBody(bodyDef);
+        ropeHandle.createFixture(fixtureDef);
         physicBodies.add(ropeHandle);
 
         //all other bodies are dynamic rope segment
-        bodyDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody;
+        bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
 
         Body previousBody = ropeHandle;
-        h ropeJoint = new h();
+        RevoluteJointDef ropeJoint = new RevoluteJointDef();
         //make the rope, each segment joined to the one before
         for(int i = 1; i < bodyNum; i++) {
-            bodyDef.b.a(circlePos[i][0], circlePos[i][1]);
+            bodyDef.position.set(circlePos[i][0], circlePos[i][1]);
             if(i == bodyNum - 1) {
                 // fixtureDef is shared, so this changed value only reaches the last body, which is
                 // created in the final iteration.
-                fixtureDef.d = 3f;
+                fixtureDef.density = 3f;
             }
-            body = physicWorld.a(bodyDef);
-            body.a(fixtureDef);
+            body = physicWorld.createBody(bodyDef);
+            body.createFixture(fixtureDef);
             physicBodies.add(body);
 
             // The same joint definition is reused. Both bodies and both anchors are overwritten on
             // every iteration before the joint is created.
-            ropeJoint.b = previousBody;
-            ropeJoint.c = body;
-            ropeJoint.e.c(new m(0.0f,0.005f));
-            ropeJoint.f_3.c(new m(0.0f, 0.0f));
+            ropeJoint.bodyA = previousBody;
+            ropeJoint.bodyB = body;
+            ropeJoint.localAnchorA.set(new Vector2(0.0f,0.005f));
+            ropeJoint.localAnchorB.set(new Vector2(0.0f, 0.0f));
 
-            physicWorld.a(ropeJoint);
+            physicWorld.createJoint(ropeJoint);
 
             if(i == bodyNum - 1) {
                 lure = new Lure(game, this, body);
             }
             previousBody = body;
         }
-        circleShape.a();
+        circleShape.dispose();
 
         rope = new Rope(shapeRenderer, physicBodies);
     }
@@ -185,7 +185,7 @@ public class PhysicRope extends VisibleGameObject {
         FishingRope fishingRope = game.getGameManager().getFishingManager().getFishingRope();
         game.getMainScreen().setCurrentTouchAble(fishingRope, true, true);
 
-        fishingRope.startFishing(currentFishZone, inputPoint.l, inputPoint.m);
+        fishingRope.startFishing(currentFishZone, inputPoint.x, inputPoint.y);
         stopStringSound(true);
     }
 
@@ -228,17 +228,17 @@ public class PhysicRope extends VisibleGameObject {
         }
         // Every body is reset and moved onto the fresh vertical line, so motion from an earlier
         // cast does not carry over.
-        for(int i = 0; i < physicBodies.m; ++i) {
-            physicBodies.get(i).a(0, 0);
-            physicBodies.get(i).a(0);
-            physicBodies.get(i).a(circlePos[i][0], circlePos[i][1], 0);
+        for(int i = 0; i < physicBodies.size; ++i) {
+            physicBodies.get(i).setLinearVelocity(0, 0);
+            physicBodies.get(i).setAngularVelocity(0);
+            physicBodies.get(i).setTransform(circlePos[i][0], circlePos[i][1], 0);
         }
     }
     /*** End Private Methods ***/
 
     /*** Start Public Methods ***/
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int depCode) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int depCode) {
         if(isOperating) {
             lure.draw(batch, parentAlpha);
             rope.draw(batch, ropeSpaceTransformXY);
@@ -278,7 +278,7 @@ public class PhysicRope extends VisibleGameObject {
     public void update(float parentAlpha, int depCode) {
         if(isOperating) {
             // Fixed physics step of 0.05 per update, independent of parentAlpha.
-            physicWorld.a(0.05f, 8, 3);
+            physicWorld.step(0.05f, 8, 3);
             lure.update(parentAlpha, ropeSpaceTransformXY);
             playSoundTime += parentAlpha;
         }
@@ -304,13 +304,13 @@ public class PhysicRope extends VisibleGameObject {
         private PhysicRope physicRope;
         private WorldObjectSpine spine;
         private FishZone fishZone;
-        private m previousPhysicXY = new m(); //prevent lure drag out of bound
+        private Vector2 previousPhysicXY = new Vector2(); //prevent lure drag out of bound
         private boolean isBodyControlBySpine;
         private float previousAngle;
         private int state; //for change spine animation
         private Body body;
-        private m previousPos = new m(); //for movement direction
-        private m dir = new m();
+        private Vector2 previousPos = new Vector2(); //for movement direction
+        private Vector2 dir = new Vector2();
         private float timer = 0;
         /**
          * One flag per spray moment of the drop animation. Both are reset in drop.
@@ -409,7 +409,7 @@ public class PhysicRope extends VisibleGameObject {
         /*** Private Methods End ***/
 
         /*** Public Methods Start ***/
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             spine.draw(batch, parentAlpha);
         }
 
@@ -424,9 +424,9 @@ public class PhysicRope extends VisibleGameObject {
 
             float xDis = targetX - replacementXY[0];
             float yDis = targetY - replacementXY[1];
-            body.a(xDis * unitToPixelRatio, yDis * unitToPixelRatio, 0);
+            body.setTransform(xDis * unitToPixelRatio, yDis * unitToPixelRatio, 0);
             // Seeds the last in-bounds position so the first bounds check has a fallback.
-            previousPhysicXY.a(xDis * unitToPixelRatio, yDis * unitToPixelRatio);
+            previousPhysicXY.set(xDis * unitToPixelRatio, yDis * unitToPixelRatio);
             isBodyControlBySpine = true;
             spine.setAnimation(DROP_ANI_INDEX);
             spine.setAnimationLoop(false);
@@ -446,11 +446,11 @@ public class PhysicRope extends VisibleGameObject {
         }
 
         public int getX() {
-            return (int) spine.getSkeleton().g();
+            return (int) spine.getSkeleton().getX();
         }
 
         public int getY() {
-            return (int) spine.getSkeleton().h();
+            return (int) spine.getSkeleton().getY();
         }
 
         public void update(float parentAlpha, int[] replacementXY) {
@@ -469,40 +469,40 @@ public class PhysicRope extends VisibleGameObject {
                     // the second at 85%.
                     if(spine.isAnmationPass(0.2f) && !isAddedWaterSpray[0]) {
                         isAddedWaterSpray[0] = true;
-                        float sprayX = spine.getSkeleton().g() + 85;
-                        float sprayY = spine.getSkeleton().h();
+                        float sprayX = spine.getSkeleton().getX() + 85;
+                        float sprayY = spine.getSkeleton().getY();
                         game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) sprayX, (int) sprayY, 0f);
                     } else if(spine.isAnmationPass(0.85f) && !isAddedWaterSpray[1]) {
                         isAddedWaterSpray[1] = true;
-                        float sprayX = spine.getSkeleton().g();
-                        float sprayY = spine.getSkeleton().h();
+                        float sprayX = spine.getSkeleton().getX();
+                        float sprayY = spine.getSkeleton().getY();
                         game.getFishAnimationEffectManager().addWorldFishSprayEffect((int) sprayX, (int) sprayY, 0f);
                     }
                 }
 
-                j skeleton = spine.getSkeleton();
+                Skeleton skeleton = spine.getSkeleton();
                 // While the spine drives, the body is pinned each update to the "lure" bone's
                 // point, converted into physics units.
-                d_2 lureBone = skeleton.a("lure");
-                float worldX = skeleton.g() + lureBone.n();
-                float worldY = skeleton.h() + lureBone.o();
+                Bone lureBone = skeleton.findBone("lure");
+                float worldX = skeleton.getX() + lureBone.getX();
+                float worldY = skeleton.getY() + lureBone.getY();
                 float xDis = worldX - replacementXY[0];
                 float yDis = worldY - replacementXY[1];
-                body.a(xDis * unitToPixelRatio, yDis * unitToPixelRatio, 0);
+                body.setTransform(xDis * unitToPixelRatio, yDis * unitToPixelRatio, 0);
             } else {
                 float angle;
                 float speed;
                 // Body position back in pixels relative to the origin, so dir below is pixels
                 // moved per update.
-                int x = (int) (body.b().l / unitToPixelRatio);
-                int y = (int) (body.b().m / unitToPixelRatio);
-                dir.a(x - previousPos.l, y - previousPos.m);
+                int x = (int) (body.getPosition().x / unitToPixelRatio);
+                int y = (int) (body.getPosition().y / unitToPixelRatio);
+                dir.set(x - previousPos.x, y - previousPos.y);
 
-                speed = dir.b();
+                speed = dir.len();
                 // Above 2.5 the facing follows movement. When slow for over 1, angle 90 maps to
                 // spine angle 0, which gives dg0.
                 if(speed > 2.5f) {
-                    angle = dir.a();
+                    angle = dir.angle();
                     setLureAnimationByAngle(angle);
                 } else if(timer > 1) {
                     angle = 90;
@@ -510,15 +510,15 @@ public class PhysicRope extends VisibleGameObject {
                 }
 
                 timer += parentAlpha;
-                previousPos.a(x, y);
+                previousPos.set(x, y);
 
                 spine.setPosition(replacementXY[0] + x, replacementXY[1] + y);
 
                 //inside control
                 if(fishZone != null && !fishZone.getLureBoundingBox().isInBoundBox(x + replacementXY[0], y + replacementXY[1])) {
-                    body.a(previousPhysicXY.l, previousPhysicXY.m, 0);
+                    body.setTransform(previousPhysicXY.x, previousPhysicXY.y, 0);
                 } else {
-                    previousPhysicXY.c(body.b());
+                    previousPhysicXY.set(body.getPosition());
                 }
 
                 // The string loop starts above 1.5 and is soft-stopped at or below it.
@@ -534,11 +534,11 @@ public class PhysicRope extends VisibleGameObject {
      * Draws the rope as straight lines between consecutive body centres: 15 bodies give 14 lines.
      */
     public static class Rope {
-        private r shapeRenderer;
-        private a_2<Body> physicBodies;
+        private ShapeRenderer shapeRenderer;
+        private Array<Body> physicBodies;
 
         /*** Private Methods Start ***/
-        private Rope(r shapeRenderer, a_2<Body> physicBodies) {
+        private Rope(ShapeRenderer shapeRenderer, Array<Body> physicBodies) {
             this.shapeRenderer = shapeRenderer;
             // The colour is set only here, so it holds only while nothing else changes this
             // renderer's colour.
@@ -548,24 +548,24 @@ public class PhysicRope extends VisibleGameObject {
         /*** Private Methods End ***/
 
         /*** Public Methods Start ***/
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, int[] replacementXY) {
-            batch.d();
-            shapeRenderer.b(batch.f());
-            shapeRenderer.a(r.a_2.Line);
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, int[] replacementXY) {
+            batch.end();
+            shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
-            for(int i = 0; i < physicBodies.m - 1; i++) {
+            for(int i = 0; i < physicBodies.size - 1; i++) {
                 Body body1 = physicBodies.get(i);
-                int x1 = (int) (body1.b().l / unitToPixelRatio) + replacementXY[0];
-                int y1 = (int) (body1.b().m / unitToPixelRatio) + replacementXY[1];
+                int x1 = (int) (body1.getPosition().x / unitToPixelRatio) + replacementXY[0];
+                int y1 = (int) (body1.getPosition().y / unitToPixelRatio) + replacementXY[1];
 
                 Body body2 = physicBodies.get(i + 1);
-                int x2 = (int) (body2.b().l / unitToPixelRatio) + replacementXY[0];
-                int y2 = (int) (body2.b().m / unitToPixelRatio) + replacementXY[1];
-                shapeRenderer.a(x1, y1, x2, y2);
+                int x2 = (int) (body2.getPosition().x / unitToPixelRatio) + replacementXY[0];
+                int y2 = (int) (body2.getPosition().y / unitToPixelRatio) + replacementXY[1];
+                shapeRenderer.line(x1, y1, x2, y2);
             }
 
-            shapeRenderer.d();
-            batch.m();
+            shapeRenderer.end();
+            batch.begin();
         }
         /*** Public Methods End ***/
     }

@@ -1,12 +1,12 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.g;
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.AABBBoundingBox;
@@ -15,7 +15,7 @@ import com.mitetro.game.world.VisibleGameObject;
 import com.mitetro.game.world.WorldObjectSpine;
 
 /**
- * Pond fish driven by PondFishState. speed.l, speed.m and speed.n are added to x, y and depth each
+ * Pond fish driven by PondFishState. speed.x, speed.y and speed.z are added to x, y and depth each
  * step, scaled by the frame time. setFishZone must be called before the first update, because SWIM
  * reads fishZone; setCurrentLure must be called before CHASE_LURE.
  */
@@ -31,21 +31,21 @@ public class PondFish extends VisibleGameObject {
 
     private MedievalFarmGame game;
     private WorldObjectSpine worldObjectSpine;
-    private a_2<PondFish, PondFishState> pondFishFSM;
+    private DefaultStateMachine<PondFish, PondFishState> pondFishFSM;
 
     private FishZone fishZone;
     private float time;
     private float x, y;
     private float[] depthRange;
     private float depth;
-    private n speed;
+    private Vector3 speed;
 
     // lure
     private PhysicRope.Lure currentLure;
     private boolean isVisible;
     private boolean isAllowJump;
 
-    public enum PondFishState implements b_2<PondFish> {
+    public enum PondFishState implements State<PondFish> {
         SWIM_BACK() {
             @Override
             public void enter(PondFish pondFish) {
@@ -57,7 +57,7 @@ public class PondFish extends VisibleGameObject {
                 // moveBack() returns true while the fish is still outside the zone, so SWIM
                 // resumes on the first step that lands inside.
                 if (!pondFish.moveBack()) {
-                    pondFish.getAIFSM().a(SWIM);
+                    pondFish.getAIFSM().changeState(SWIM);
                 }
             }
         },
@@ -77,13 +77,13 @@ public class PondFish extends VisibleGameObject {
                 // back.
                 if (!pondFish.move(true)) {
                     if (pondFish.isInFishZone()) pondFish.randomNormalSpeed();
-                    else pondFish.getAIFSM().a(SWIM_BACK);
+                    else pondFish.getAIFSM().changeState(SWIM_BACK);
                 }
                 // Every 5 s of swimming there is about a 70% chance of a jump; otherwise the
                 // heading is re-rolled.
                 if (pondFish.getTime() > 5f) {
                     pondFish.setTime(0);
-                    if (Math.random() > 0.3f) pondFish.getAIFSM().a(JUMP);
+                    if (Math.random() > 0.3f) pondFish.getAIFSM().changeState(JUMP);
                     else pondFish.randomNormalSpeed();
                 }
             }
@@ -94,7 +94,7 @@ public class PondFish extends VisibleGameObject {
                 // A forced jump ignores the one-jump-at-a-time limit, but still needs the fish
                 // visible and jumps allowed. If it is refused, the fish returns to SWIM at once.
                 if (pondFish.jump(true)) pondFish.setTime(0);
-                else pondFish.getAIFSM().a(SWIM);
+                else pondFish.getAIFSM().changeState(SWIM);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class PondFish extends VisibleGameObject {
                 // The fish stays hidden and keeps moving for 5 s after a jump; SWIM's enter makes
                 // it visible again.
                 if (pondFish.getTime() > 5f) {
-                    pondFish.getAIFSM().a(SWIM);
+                    pondFish.getAIFSM().changeState(SWIM);
                 } else pondFish.move(true);
             }
         },
@@ -110,13 +110,13 @@ public class PondFish extends VisibleGameObject {
             @Override
             public void enter(PondFish pondFish) {
                 if (pondFish.jump(false)) pondFish.setTime(0);
-                else pondFish.getAIFSM().a(SWIM);
+                else pondFish.getAIFSM().changeState(SWIM);
             }
 
             @Override
             public void update(PondFish pondFish) {
                 if (pondFish.getTime() > 5f) {
-                    pondFish.getAIFSM().a(SWIM);
+                    pondFish.getAIFSM().changeState(SWIM);
                 } else pondFish.move(true);
             }
         },
@@ -133,8 +133,8 @@ public class PondFish extends VisibleGameObject {
                 pondFish.move(true);
                 // After 2 s a selected fish goes for the lure; any other fish is hidden in IDLE.
                 if (pondFish.getTime() > 2f) {
-                    if (pondFish.isSelected()) pondFish.getAIFSM().a(CHASE_LURE);
-                    else pondFish.getAIFSM().a(IDLE);
+                    if (pondFish.isSelected()) pondFish.getAIFSM().changeState(CHASE_LURE);
+                    else pondFish.getAIFSM().changeState(IDLE);
                 }
 
             }
@@ -152,7 +152,7 @@ public class PondFish extends VisibleGameObject {
                 // zone.
                 pondFish.move(false);
                 if (pondFish.isLureNearArea(40f)) {
-                    pondFish.getAIFSM().a(EAT_LURE_PHASE1);
+                    pondFish.getAIFSM().changeState(EAT_LURE_PHASE1);
                 }
             }
         },
@@ -169,8 +169,8 @@ public class PondFish extends VisibleGameObject {
                 // started the bite, so a small drift still leads to phase two.
                 if (pondFish.getTime() > 1f) {
                     if (!pondFish.isLureNearArea(50f)) {
-                        pondFish.getAIFSM().a(CHASE_LURE);
-                    } else pondFish.getAIFSM().a(EAT_LURE_PHASE2);
+                        pondFish.getAIFSM().changeState(CHASE_LURE);
+                    } else pondFish.getAIFSM().changeState(EAT_LURE_PHASE2);
                 }
             }
         },
@@ -227,7 +227,7 @@ public class PondFish extends VisibleGameObject {
         }
 
         @Override
-        public boolean onMessage(PondFish pondFish, c_2 telegram) {
+        public boolean onMessage(PondFish pondFish, Telegram telegram) {
             return false;
         }
     }
@@ -237,7 +237,7 @@ public class PondFish extends VisibleGameObject {
     }
 
     public PondFish(MedievalFarmGame game, WorldObjectSpine worldObjectSpine) {
-        speed = new n();
+        speed = new Vector3();
         // setup depth
         depth = 0;
         // This 0..1 range is narrowed at once by randomNormalSpeed below.
@@ -253,11 +253,11 @@ public class PondFish extends VisibleGameObject {
 
         this.game = game;
         this.worldObjectSpine = worldObjectSpine;
-        this.pondFishFSM = new a_2<PondFish, PondFishState>(this, PondFishState.SWIM);
+        this.pondFishFSM = new DefaultStateMachine<PondFish, PondFishState>(this, PondFishState.SWIM);
         randomNormalSpeed();
     }
 
-    public a_2<PondFish, PondFishState> getAIFSM() {
+    public DefaultStateMachine<PondFish, PondFishState> getAIFSM() {
         return pondFishFSM;
     }
 
@@ -273,65 +273,65 @@ public class PondFish extends VisibleGameObject {
     private final float weight;
 
     /**
-     * Ranges: l in [-30, 30), m in [-15, 15), n in [-0.25, 0.25). Depth is kept in [0.05, 0.25) to
+     * Ranges: x in [-30, 30), y in [-15, 15), z in [-0.25, 0.25). Depth is kept in [0.05, 0.25) to
      * [0.3, 0.45), so the lower bound always stays below the upper.
      */
     private void randomNormalSpeed() {
-        speed.l = (float) (Math.random() * 60 - 30);
-        speed.m = (float) (Math.random() * 30 - 15);
-        speed.n = (float) (Math.random() * 0.5f - 0.25f);
+        speed.x = (float) (Math.random() * 60 - 30);
+        speed.y = (float) (Math.random() * 30 - 15);
+        speed.z = (float) (Math.random() * 0.5f - 0.25f);
         depthRange[0] = (float) (Math.random() * 0.2f + 0.05f);
         depthRange[1] = (float) (Math.random() * 0.15f + 0.3f);
 
-        // Flip follows the sign of l, because l drives x.
-        if (speed.l > 0) worldObjectSpine.setFlip(true);
+        // Flip follows the sign of speed.x, because speed.x drives x.
+        if (speed.x > 0) worldObjectSpine.setFlip(true);
         else worldObjectSpine.setFlip(false);
     }
 
     private void calculateMoveBackSpeed() {
         AABBBoundingBox aabbBoundingBox = fishZone.getAABBBoundingBox();
 
-        speed.l = aabbBoundingBox.getMiddleX() - x;
-        speed.m = aabbBoundingBox.getMiddleY() - y;
-        // n is cleared before speed.c() and re-rolled after it, so only the x/y offset to the zone
+        speed.x = aabbBoundingBox.getMiddleX() - x;
+        speed.y = aabbBoundingBox.getMiddleY() - y;
+        // z is cleared before speed.nor() and re-rolled after it, so only the x/y offset to the zone
         // middle goes into that call.
-        speed.n = 0;
-        speed.c();
-        speed.l *= 60f;
-        speed.m *= 60f;
+        speed.z = 0;
+        speed.nor();
+        speed.x *= 60f;
+        speed.y *= 60f;
 
-        speed.n = (float) (Math.random() * 1f - 0.5f);
+        speed.z = (float) (Math.random() * 1f - 0.5f);
         depthRange[0] = (float) (Math.random() * 0.2f + 0.1f);
         depthRange[1] = (float) (Math.random() * 0.15f + 0.3f);
 
-        if (speed.l > 0) worldObjectSpine.setFlip(true);
+        if (speed.x > 0) worldObjectSpine.setFlip(true);
         else worldObjectSpine.setFlip(false);
     }
 
     private void calculateRunAwaySpeed() {
 
-        speed.l = (float) (Math.random() * 2 - 1);
+        speed.x = (float) (Math.random() * 2 - 1);
         // keep only the random direction
-        speed.l /= Math.abs(speed.l);
-        // l becomes ±250, so the fish always darts sideways at full speed.
-        speed.l *= 250;
-        speed.m = (float) (Math.random() * 100) - 50;
-        // A negative n sinks depth, and therefore alpha, towards depthRange[0] = 0, fading the
+        speed.x /= Math.abs(speed.x);
+        // x becomes ±250, so the fish always darts sideways at full speed.
+        speed.x *= 250;
+        speed.y = (float) (Math.random() * 100) - 50;
+        // A negative z sinks depth, and therefore alpha, towards depthRange[0] = 0, fading the
         // fish out.
-        speed.n = -0.15f;
+        speed.z = -0.15f;
 
         depthRange[0] = 0;
         depthRange[1] = (float) (Math.random() * 0.15f + 0.35f);
 
-        if (speed.l > 0) worldObjectSpine.setFlip(true);
+        if (speed.x > 0) worldObjectSpine.setFlip(true);
         else worldObjectSpine.setFlip(false);
     }
 
     private boolean moveBack() {
         float delta = GameSetting.cFrameTime;
-        float nextX = speed.l * delta + x;
-        float nextY = speed.m * delta + y;
-        setDepth(depth + speed.n * delta);
+        float nextX = speed.x * delta + x;
+        float nextY = speed.y * delta + y;
+        setDepth(depth + speed.z * delta);
         setPosition(nextX, nextY);
 
         return !fishZone.getFishZoneBoundingBox().isInBoundBox((int) x, (int) y);
@@ -340,11 +340,11 @@ public class PondFish extends VisibleGameObject {
     private float actionTimer;
     private int state;
 
-    private m fishingPoint = new m();
+    private Vector2 fishingPoint = new Vector2();
 
 
     private void escape() {
-        float delta = g.b.a();
+        float delta = Gdx.graphics.getDeltaTime();
         // A new action is picked only after the timer has run out. Until then the previous speed
         // keeps applying.
         if (actionTimer > 0) {
@@ -359,41 +359,41 @@ public class PondFish extends VisibleGameObject {
             if (state == PASSIVE) {
                 // passive
                 actionTimer = (float) Math.random() * (1.2f / 1.4f);
-                speed.d(fishingPoint.l - x, fishingPoint.m - y, 0.5f);
-                speed.a(1 / 3f);
+                speed.set(fishingPoint.x - x, fishingPoint.y - y, 0.5f);
+                speed.scl(1 / 3f);
             } else {
                 // active
                 actionTimer = (float) Math.random() * 0.6f;
-                speed.d(fishingPoint.l - x, fishingPoint.m - y, 0.5f);
-                float pCurrent = speed.a();
-                speed.c();
-                speed.a((float) (Math.random() * 180.0f - 90), 0, 0, 1);
-                speed.a(-(float) (Math.random() * 30f * 1.5f + 45));
-                float tCurrent = speed.a();
+                speed.set(fishingPoint.x - x, fishingPoint.y - y, 0.5f);
+                float pCurrent = speed.len();
+                speed.nor();
+                speed.rotate((float) (Math.random() * 180.0f - 90), 0, 0, 1);
+                speed.scl(-(float) (Math.random() * 30f * 1.5f + 45));
+                float tCurrent = speed.len();
                 if (tCurrent > 120) {
-                    speed.a(0.2f);
-                    tCurrent = speed.a();
+                    speed.scl(0.2f);
+                    tCurrent = speed.len();
                 }
                 if (pCurrent > tCurrent) {
                     // The ratio is floored at 0.5. For example, tCurrent 60 against pCurrent 200
                     // gives 0.3, which is raised to 0.5.
                     float scale = tCurrent / pCurrent;
                     if (scale < 0.5f) scale = 0.5f;
-                    speed.a(scale);
+                    speed.scl(scale);
                 }
             }
         }
         // Each axis is capped at ±120 separately, so the diagonal speed can reach about 170.
-        if (Math.abs(speed.l) > 120) {
-            speed.l = speed.l < 0 ? -120 : 120;
+        if (Math.abs(speed.x) > 120) {
+            speed.x = speed.x < 0 ? -120 : 120;
         }
-        if (Math.abs(speed.m) > 120) {
-            speed.m = speed.m < 0 ? -120 : 120;
+        if (Math.abs(speed.y) > 120) {
+            speed.y = speed.y < 0 ? -120 : 120;
         }
 
-        setPosition(speed.l * delta + x, speed.m * delta + y);
-        setDepth(depth + speed.n * delta);
-        if (speed.l > 0) worldObjectSpine.setFlip(true);
+        setPosition(speed.x * delta + x, speed.y * delta + y);
+        setDepth(depth + speed.z * delta);
+        if (speed.x > 0) worldObjectSpine.setFlip(true);
         else worldObjectSpine.setFlip(false);
     }
 
@@ -403,10 +403,10 @@ public class PondFish extends VisibleGameObject {
      */
     private boolean move(boolean checkZone) {
         float delta = GameSetting.cFrameTime;
-        float nextX = speed.l * delta + x;
-        float nextY = speed.m * delta + y;
+        float nextX = speed.x * delta + x;
+        float nextY = speed.y * delta + y;
         // Depth changes even when the step is refused.
-        setDepth(depth + speed.n * delta);
+        setDepth(depth + speed.z * delta);
 
         BoundingBox boundingBox = fishZone.getFishZoneBoundingBox();
         if (checkZone && boundingBox.isInBoundBox((int) nextX, (int) nextY)) setPosition(nextX, nextY);
@@ -439,10 +439,10 @@ public class PondFish extends VisibleGameObject {
 
     public void update(float delta, int zIndex) {
         time += delta;
-        pondFishFSM.c();
+        pondFishFSM.update();
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int zIndex) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int zIndex) {
         // A hidden fish also skips the spine update, so its animation is frozen while hidden.
         if (!isVisible) return;
 
@@ -484,12 +484,12 @@ public class PondFish extends VisibleGameObject {
     }
 
     private void updateSpeedToLure() {
-        speed.d(currentLure.getX() - x, currentLure.getY() - y, 0);
-        speed.c().c(60f, 60f, 1);
-        // A positive n raises depth toward depthRange[1], making the fish clearer as it chases.
-        speed.n = 0.15f;
+        speed.set(currentLure.getX() - x, currentLure.getY() - y, 0);
+        speed.nor().scl(60f, 60f, 1);
+        // A positive z raises depth toward depthRange[1], making the fish clearer as it chases.
+        speed.z = 0.15f;
 
-        if (speed.l > 0) worldObjectSpine.setFlip(true);
+        if (speed.x > 0) worldObjectSpine.setFlip(true);
         else worldObjectSpine.setFlip(false);
     }
 
@@ -544,6 +544,6 @@ public class PondFish extends VisibleGameObject {
     }
 
     public void updateFishingPoint(float x, float y) {
-        fishingPoint.a(x, y);
+        fishingPoint.set(x, y);
     }
 }

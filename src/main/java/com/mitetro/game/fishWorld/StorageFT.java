@@ -1,7 +1,7 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.world.OOTouchListener;
@@ -37,13 +37,13 @@ public class StorageFT extends OccupyObject {
         // Levels 0, 1 and 2 select "lv1" to "lv3"; any other value, negatives included, falls
         // through to "lv4".
         if (level == 0) {
-            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().c("lv1");
+            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().setSkin("lv1");
         } else if (level == 1) {
-            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().c("lv2");
+            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().setSkin("lv2");
         } else if (level == 2) {
-            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().c("lv3");
+            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().setSkin("lv3");
         } else {
-            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().c("lv4");
+            ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton().setSkin("lv4");
         }
     }
 
@@ -62,7 +62,7 @@ public class StorageFT extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float parentAlpha, int zIndex) {
+    public void draw(Batch spriteBatch, float parentAlpha, int zIndex) {
         worldObjectGraphicPart.draw(spriteBatch, parentAlpha);
     }
 
@@ -102,10 +102,10 @@ public class StorageFT extends OccupyObject {
     }
 
     public void showUpgradeEffect() {
-        g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+        ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
         // If no effect is returned, nothing is shown.
         if (effect != null) {
-            effect.a(locationPoints[1][0], locationPoints[1][1] + 150);
+            effect.setPosition(locationPoints[1][0], locationPoints[1][1] + 150);
             game.getFishWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
         }
     }

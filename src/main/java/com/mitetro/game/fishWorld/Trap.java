@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.VisibleGameObject;
@@ -20,9 +20,9 @@ public abstract class Trap extends VisibleGameObject {
 
     protected MedievalFarmGame game;
     protected WorldObjectSpine spine;
-    protected c.a.a.q.j.a_2<Trap, TrapState> trapFSM;
+    protected com.badlogic.gdx.ai.fsm.DefaultStateMachine<Trap, TrapState> trapFSM;
 
-    public enum TrapState implements b_2<Trap> {
+    public enum TrapState implements State<Trap> {
         DROP() {
             @Override
             public void enter(Trap trap) {
@@ -34,7 +34,7 @@ public abstract class Trap extends VisibleGameObject {
 
             @Override
             public void update(Trap trap) {
-                if (trap.isAnimationFinished()) trap.getFSM().a(IDLE);
+                if (trap.isAnimationFinished()) trap.getFSM().changeState(IDLE);
             }
         },
         IDLE() {
@@ -53,7 +53,7 @@ public abstract class Trap extends VisibleGameObject {
 
             @Override
             public void update(Trap trap) {
-                if (trap.isAnimationFinished()) trap.getFSM().a(READY);
+                if (trap.isAnimationFinished()) trap.getFSM().changeState(READY);
             }
         },
         READY() {
@@ -80,7 +80,7 @@ public abstract class Trap extends VisibleGameObject {
         }
 
         @Override
-        public boolean onMessage(Trap trap, c_2 telegram) {
+        public boolean onMessage(Trap trap, Telegram telegram) {
             return false;
         }
     }
@@ -90,10 +90,10 @@ public abstract class Trap extends VisibleGameObject {
     public Trap(MedievalFarmGame game, WorldObjectSpine spine) {
         this.game = game;
         this.spine = spine;
-        this.trapFSM = new a_2<Trap, TrapState>(this, TrapState.DROP);
+        this.trapFSM = new DefaultStateMachine<Trap, TrapState>(this, TrapState.DROP);
     }
 
-    public a_2<Trap, TrapState> getFSM() {
+    public DefaultStateMachine<Trap, TrapState> getFSM() {
         return trapFSM;
     }
 
@@ -102,11 +102,11 @@ public abstract class Trap extends VisibleGameObject {
     @Override
     public void update(float delta, int zIndex) {
         time += delta;
-        trapFSM.c();
+        trapFSM.update();
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int zIndex) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int zIndex) {
         spine.update(parentAlpha);
         spine.draw(batch, parentAlpha);
     }

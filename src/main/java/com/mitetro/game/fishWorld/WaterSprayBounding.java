@@ -1,7 +1,7 @@
 package com.mitetro.game.fishWorld;
 
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.SoundManager;
@@ -22,7 +22,7 @@ public class WaterSprayBounding extends VisibleGameObject {
     private final int worldWidth = 6411;
     private final int worldHeight = 3205;
 
-    public WaterSprayBounding(MedievalFarmGame game, m mapInfo) {
+    public WaterSprayBounding(MedievalFarmGame game, JsonObject mapInfo) {
 
         this.game = game;
         setTouchListener(new SimpleTouchListener(game) {
@@ -34,15 +34,15 @@ public class WaterSprayBounding extends VisibleGameObject {
 
         // tiles is indexed [row][col]. "data" must hold at most mapHeight rows of at most mapWidth
         // entries, or the loop throws ArrayIndexOutOfBoundsException.
-        tiles = new boolean[mapInfo.a("mapHeight").h()][mapInfo.a("mapWidth").h()];
-        tileW = mapInfo.a("tileW").g();
-        tileH = mapInfo.a("tileH").g();
+        tiles = new boolean[mapInfo.get("mapHeight").getAsInt()][mapInfo.get("mapWidth").getAsInt()];
+        tileW = mapInfo.get("tileW").getAsFloat();
+        tileH = mapInfo.get("tileH").getAsFloat();
 
         int row = 0;
-        for (j layer : mapInfo.a("data").i()) {
+        for (JsonElement layer : mapInfo.get("data").getAsJsonArray()) {
             int col = 0;
-            for (j tile : layer.i()) {
-                tiles[row][col] = (tile.h() == 1);
+            for (JsonElement tile : layer.getAsJsonArray()) {
+                tiles[row][col] = (tile.getAsInt() == 1);
                 col++;
             }
             row++;

@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 
@@ -11,7 +11,7 @@ import com.mitetro.game.world.WorldObjectGraphicPart;
 public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 {
 
-	private n sprite; //the main sprite of the object
+	private Sprite sprite; //the main sprite of the object
 	
 	//for cal purpose
 	private static final int[] boundingBox = new int[4];
@@ -19,7 +19,7 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	/////////////////////////
 	//constructor
 	////////////////////////
-	public WorldObjectSimpleSprite( n sprite )
+	public WorldObjectSimpleSprite( Sprite sprite )
 	{
 		this.sprite = sprite;
 	}
@@ -28,26 +28,26 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	//draw function
 	////////////////////////
 	@Override
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
-		sprite.a( batch );	
+		sprite.draw( batch );	
 	}
 	
 	@Override
-	public void drawFocusEffect(a_2 batch) 
+	public void drawFocusEffect(Batch batch) 
 	{
-		batch.a( ShaderManager.instance.getWhiteColorShader() );
+		batch.setShader( ShaderManager.instance.getWhiteColorShader() );
 		
 		//enlarge the sprite around its centre, draw it, then restore it
-		sprite.d(sprite.r() + 30.0F, sprite.m() + 15.0F );
-		sprite.b(sprite.s() - 15.0F, sprite.t() - 7.0F);
-		sprite.a( batch );
-		sprite.d(sprite.r() - 30.0F, sprite.m() - 15.0F );
-		sprite.b(sprite.s() + 15.0F, sprite.t() + 7.0F);
+		sprite.setSize(sprite.getWidth() + 30.0F, sprite.getHeight() + 15.0F );
+		sprite.setPosition(sprite.getX() - 15.0F, sprite.getY() - 7.0F);
+		sprite.draw( batch );
+		sprite.setSize(sprite.getWidth() - 30.0F, sprite.getHeight() - 15.0F );
+		sprite.setPosition(sprite.getX() + 15.0F, sprite.getY() + 7.0F);
 		
 		// Pairs with the shader call at the top of this method; keep both so only the focus draw
 		// gets that shader.
-		batch.a( (q) null );
+		batch.setShader( (ShaderProgram) null );
 	}
 	
 	/////////////////////////////////
@@ -89,13 +89,13 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	@Override
 	public int getX() 
 	{
-		return (int)sprite.s();
+		return (int)sprite.getX();
 	}
 
 	@Override
 	public int getY() 
 	{
-		return (int)sprite.t();
+		return (int)sprite.getY();
 	}
 	
 	
@@ -133,9 +133,9 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	public boolean isInsideGraphicPart(int checkX, int checkY )
 	{	
 		// Both bounds are inclusive, so a point on the right or top edge counts as inside.
-		if( checkX >= sprite.s()  && checkX <= sprite.s() + sprite.r() )
+		if( checkX >= sprite.getX()  && checkX <= sprite.getX() + sprite.getWidth() )
 		{
-			if( checkY >= sprite.t() && checkY <= sprite.t() + sprite.m() )
+			if( checkY >= sprite.getY() && checkY <= sprite.getY() + sprite.getHeight() )
 			{
 				return true;
 			}
@@ -152,7 +152,7 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	{
 		// The same value goes in all four slots. This is the r*a, g*a, b*a, a form of setColor
 		// with r = g = b = 1.
-		sprite.c(setValue, setValue, setValue, setValue );
+		sprite.setColor(setValue, setValue, setValue, setValue );
 	}
 	
 	@Override
@@ -184,16 +184,16 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 		
 		// With a single sprite these checks always take the sprite's own values, cast to int. The
 		// cast truncates, e.g. 12.7 becomes 12.
-		if( sprite.s() < outputBox[0] )
-			outputBox[0] = (int) sprite.s();
-		if( sprite.t() < outputBox[1] )
-			outputBox[1] = (int) sprite.t();
+		if( sprite.getX() < outputBox[0] )
+			outputBox[0] = (int) sprite.getX();
+		if( sprite.getY() < outputBox[1] )
+			outputBox[1] = (int) sprite.getY();
 		
-		if( sprite.s() + sprite.r() > outputBox[2] )
-			outputBox[2] = (int) (sprite.s() + sprite.r());
+		if( sprite.getX() + sprite.getWidth() > outputBox[2] )
+			outputBox[2] = (int) (sprite.getX() + sprite.getWidth());
 		
-		if( sprite.t() + sprite.m() > outputBox[3] )
-			outputBox[3] = (int) (sprite.t() + sprite.m());
+		if( sprite.getY() + sprite.getHeight() > outputBox[3] )
+			outputBox[3] = (int) (sprite.getY() + sprite.getHeight());
 	}
 	
 	@Override
@@ -201,14 +201,14 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	{
 		// r, g and b are multiplied by a before being passed on, e.g. (1, 0.5, 0, 0.5) gives (0.5,
 		// 0.25, 0, 0.5).
-		sprite.c( r*a , g*a , b*a , a ); 
+		sprite.setColor( r*a , g*a , b*a , a ); 
 	}
 	
 	@Override
 	public void setFlip( boolean input_isFlipped )
 	{
 		// Only the first argument follows the input; the second is always false.
-		sprite.b(input_isFlipped, false);
+		sprite.setFlip(input_isFlipped, false);
 	}
 	
 	@Override
@@ -220,25 +220,25 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	@Override
 	public void setPosition(int posX, int posY)
 	{
-		sprite.b( posX , posY );
+		sprite.setPosition( posX , posY );
 	}
 	
 	@Override
 	public void setRotation( float rotateRatio )
 	{
-		sprite.d(rotateRatio); 
+		sprite.setRotation(rotateRatio); 
 	}
 	
 	@Override
 	public void setScale(float scaleX, float scaleY)
 	{
-		sprite.c(scaleX, scaleY);
+		sprite.setScale(scaleX, scaleY);
 	}
 	
 	@Override
 	public void setSize(float inputWidth, float inputHeight)
 	{
-		sprite.d(inputWidth, inputHeight);
+		sprite.setSize(inputWidth, inputHeight);
 	}
 	
 	@Override

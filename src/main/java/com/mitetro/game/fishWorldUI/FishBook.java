@@ -1,8 +1,8 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.c.d.m;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a0;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.menu.Menu;
 import com.mitetro.game.UI.menu.subMenuPart.Book;
@@ -21,13 +21,13 @@ public class FishBook extends Menu
 	public static int MENUWIDTH;
 	public static int MENUHEIGHT;
 	
-	private com.badlogic.gdx.utils.a_2<FishBookPage> fishBookPages; //the list which storing the page
+	private com.badlogic.gdx.utils.Array<FishBookPage> fishBookPages; //the list which storing the page
 	private int pageNum;
 	
 	//for book drawing logic
 	private int fishDataPerFace; 
 	
-	private a0<String,FishPhotoFrame> fishPhotoFrames;
+	private ObjectMap<String,FishPhotoFrame> fishPhotoFrames;
 	
 	//////////////////////////////////////
 	//constructor
@@ -50,7 +50,7 @@ public class FishBook extends Menu
 	private final int totalFishPhoto = 36;
 	private void addFishPhotoFrame( FishPhotoFrame data )
 	{
-		int prev_number = fishPhotoFrames.l;
+		int prev_number = fishPhotoFrames.size;
 		// Numbers 31 to 36 are shifted up by 6, so ids run fish-001 to fish-030 and then fish-037
 		// to fish-042. fish-031 to fish-036 are never made.
 		int current_number =  prev_number + 1;
@@ -69,15 +69,15 @@ public class FishBook extends Menu
 			modeId = "fish-" + correctNum;
 		
 		data.setModeId(modeId);
-		fishPhotoFrames.b(modeId, data);
+		fishPhotoFrames.put(modeId, data);
 	}
 	
 	//reset the fish book
 	private void resetFishBook()
 	{
 		//detect if any fish has reward
-		a0.e_2<FishWorldDataManager.FishRecordData> fishRecordData_iter = this.game.getDataManager().getFishWorldDataManager().getFishRecordDatas().h();
-		fishRecordData_iter.iterator_2();
+		ObjectMap.Values<FishWorldDataManager.FishRecordData> fishRecordData_iter = this.game.getDataManager().getFishWorldDataManager().getFishRecordDatas().values();
+		fishRecordData_iter.iterator();
 		
 		String bookContainFishId = null; //null if no fish has reward
 		
@@ -100,7 +100,7 @@ public class FishBook extends Menu
 			
 			// Takes the first page with a match. If none matches, faceResult stays 0 and the book
 			// is only reset, without the single scroll of the no-reward branch.
-			for( int i = 0; i < fishBookPages.m; ++i )
+			for( int i = 0; i < fishBookPages.size; ++i )
 			{
 				faceResult = this.fishBookPages.get(i).isContainFishPhotoFrame(bookContainFishId);
 				if( faceResult != 0 )
@@ -131,19 +131,19 @@ public class FishBook extends Menu
 	//set up the fish frame
 	//bool> front: if the ui obj will be display on front side
 	//bool> back: if the ui obj will be display on back side
-	private void setUpFishPhotoFrame( FishBookPage page, m jsonData, boolean isPad, boolean front, boolean back )
+	private void setUpFishPhotoFrame( FishBookPage page, JsonObject jsonData, boolean isPad, boolean front, boolean back )
 	{
 		if( isPad )
 		{	
-			m fish_photo = jsonData.a("fish_photo").j();
-			m fish_photo_frame_left = jsonData.a("fish_photo_frame_left").j();
-			m fish_photo_frame_right = jsonData.a("fish_photo_frame_right").j();
+			JsonObject fish_photo = jsonData.get("fish_photo").getAsJsonObject();
+			JsonObject fish_photo_frame_left = jsonData.get("fish_photo_frame_left").getAsJsonObject();
+			JsonObject fish_photo_frame_right = jsonData.get("fish_photo_frame_right").getAsJsonObject();
 			
 			if( front )
 			{
 				// Every frame is guarded by this cap, so ids follow build order: page by page,
 				// front before back, left before right.
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame left_fph = new FishPhotoFrame( this.game );
 					left_fph.init( fish_photo_frame_left , fish_photo );
@@ -151,7 +151,7 @@ public class FishBook extends Menu
 					addFishPhotoFrame(left_fph);
 					page.addUiObject( left_fph , true );
 				}
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame right_fph = new FishPhotoFrame( this.game );
 					right_fph.init( fish_photo_frame_right, fish_photo );
@@ -163,7 +163,7 @@ public class FishBook extends Menu
 				
 			if( back )
 			{
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame left_fph2 = new FishPhotoFrame(this.game);
 					left_fph2.init( fish_photo_frame_left, fish_photo);
@@ -171,7 +171,7 @@ public class FishBook extends Menu
 					addFishPhotoFrame(left_fph2);
 					page.addUiObject( left_fph2 , false );
 				}
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame right_fph2 = new FishPhotoFrame(this.game);
 					right_fph2.init( fish_photo_frame_right, fish_photo);
@@ -183,12 +183,12 @@ public class FishBook extends Menu
 		}
 		else
 		{
-			m fish_photo = jsonData.a("fish_photo").j();
-			m fish_photo_frame = jsonData.a("fish_photo_frame").j();
+			JsonObject fish_photo = jsonData.get("fish_photo").getAsJsonObject();
+			JsonObject fish_photo_frame = jsonData.get("fish_photo_frame").getAsJsonObject();
 				
 			if( front )
 			{
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame fph = new FishPhotoFrame(this.game);
 					fph.init( fish_photo_frame, fish_photo );
@@ -200,7 +200,7 @@ public class FishBook extends Menu
 			
 			if( back )
 			{
-				if( this.fishPhotoFrames.l < totalFishPhoto )
+				if( this.fishPhotoFrames.size < totalFishPhoto )
 				{
 					FishPhotoFrame fph2 = new FishPhotoFrame(this.game);
 					fph2.init( fish_photo_frame, fish_photo );
@@ -216,16 +216,16 @@ public class FishBook extends Menu
 	//setup the fish book
 	private void setupFishBook() 
 	{
-		fishPhotoFrames = new a0<String,FishPhotoFrame>(43);
+		fishPhotoFrames = new ObjectMap<String,FishPhotoFrame>(43);
 		
 		boolean isDeviceTypePad = true;
 		// Only screenType 0 uses the pad layout; every other value uses the phone layout.
 		if( GameSetting.screenType != 0 )
 			isDeviceTypePad = false;
 		
-		m fishUIJsonData = this.game.getJsonParser().a( this.game.getAssetManager().get("gameData/fishBookUIData.txt", String.class) ).j(); //get data from the json file
+		JsonObject fishUIJsonData = this.game.getJsonParser().parse( this.game.getAssetManager().get("gameData/fishBookUIData.txt", String.class) ).getAsJsonObject(); //get data from the json file
 
-		m tempJsonData;
+		JsonObject tempJsonData;
 		if( isDeviceTypePad )
 		{
 			// Pad: the first page has frames on its back only, the last on its front only, and the
@@ -233,7 +233,7 @@ public class FishBook extends Menu
 			this.pageNum = 10;
 			this.fishDataPerFace = 2;
 			
-			tempJsonData = fishUIJsonData.a("pad").j();
+			tempJsonData = fishUIJsonData.get("pad").getAsJsonObject();
 		}
 		else
 		{
@@ -241,13 +241,13 @@ public class FishBook extends Menu
 			this.pageNum = 19;
 			this.fishDataPerFace = 1;
 			
-			tempJsonData = fishUIJsonData.a("phone").j();
+			tempJsonData = fishUIJsonData.get("phone").getAsJsonObject();
 		}
 		
-		int pageWidth = tempJsonData.a("page_width").h();
-		int pageHeight = tempJsonData.a("page_height").h();
+		int pageWidth = tempJsonData.get("page_width").getAsInt();
+		int pageHeight = tempJsonData.get("page_height").getAsInt();
 		
-		this.fishBookPages = new com.badlogic.gdx.utils.a_2<>(22);
+		this.fishBookPages = new com.badlogic.gdx.utils.Array<>(22);
 		
 		//setup the book and also the page
 		book = new Book( this.game , this, pageWidth * 2 , (float) pageHeight );
@@ -334,7 +334,7 @@ public class FishBook extends Menu
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float alpha)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha)
 	{	
 		book.draw(batch, alpha);
 	}
@@ -355,8 +355,8 @@ public class FishBook extends Menu
 	//the method updates the photo of the specific fish
 	public void upateSpecificFishPhoto( String fishModeId )
 	{
-		FishWorldDataManager.FishRecordData data = this.game.getDataManager().getFishWorldDataManager().getFishRecordDatas().a(fishModeId, null); //get the specific data
-		FishPhotoFrame fpf = fishPhotoFrames.a( fishModeId , null); //get the specific fpf ui
+		FishWorldDataManager.FishRecordData data = this.game.getDataManager().getFishWorldDataManager().getFishRecordDatas().get(fishModeId, null); //get the specific data
+		FishPhotoFrame fpf = fishPhotoFrames.get( fishModeId , null); //get the specific fpf ui
 		if( fpf != null )
 		{
 			fpf.updateWithFishRecordData(data); //then update the ui display
@@ -375,19 +375,19 @@ public class FishBook extends Menu
 	{
 		//read the fish record data
 		FishWorldDataManager fishData = this.game.getDataManager().getFishWorldDataManager();
-		a0<String,FishWorldDataManager.FishData> allFishDatas = fishData.getFishDatas();
-		a0<String,FishWorldDataManager.FishRecordData> allFishRecordDatas = fishData.getFishRecordDatas();
+		ObjectMap<String,FishWorldDataManager.FishData> allFishDatas = fishData.getFishDatas();
+		ObjectMap<String,FishWorldDataManager.FishRecordData> allFishRecordDatas = fishData.getFishRecordDatas();
 		
-		a0.e_2<FishWorldDataManager.FishData> fishDataIter = allFishDatas.h();
-		fishDataIter.iterator_2();
+		ObjectMap.Values<FishWorldDataManager.FishData> fishDataIter = allFishDatas.values();
+		fishDataIter.iterator();
 		while( fishDataIter.hasNext() )
 		{
 			FishWorldDataManager.FishData tempFishData = fishDataIter.next();
-			FishPhotoFrame fpf = fishPhotoFrames.a( tempFishData.fish_id, null);
+			FishPhotoFrame fpf = fishPhotoFrames.get( tempFishData.fish_id, null);
 			if( fpf != null )
 			{	
 				fpf.setLures( tempFishData.lure_01, tempFishData.lure_02 ); //set the lure
-				fpf.updateWithFishRecordData( allFishRecordDatas.a(tempFishData.fish_id, null) ); //update the record
+				fpf.updateWithFishRecordData( allFishRecordDatas.get(tempFishData.fish_id, null) ); //update the record
 			}
 		}
 	}

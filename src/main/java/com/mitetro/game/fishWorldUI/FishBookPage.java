@@ -1,11 +1,11 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.c.d.g;
-import c.c.d.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.item.CLabel;
@@ -23,12 +23,12 @@ public class FishBookPage extends Page
 	private final int pageIndex; //to record through the page the occurence
 	
 	//graphicParts
-	private a_2<n> frontBg;
-	private a_2<n> backBg;
+	private Array<Sprite> frontBg;
+	private Array<Sprite> backBg;
 	
 	//UI Objects
-	private a_2<UIObject> fUiObjects;
-	private a_2<UIObject> bUiObjects;
+	private Array<UIObject> fUiObjects;
+	private Array<UIObject> bUiObjects;
 	
 	////////////////////////////
 	//constructor
@@ -42,44 +42,44 @@ public class FishBookPage extends Page
 		super( game, page_width, page_height );
 		
 		this.pageIndex = pageIndex;
-		frontBg = new a_2<>();
-		backBg = new a_2<>();
+		frontBg = new Array<>();
+		backBg = new Array<>();
 		
-		this.fUiObjects = new a_2<>(4);
-		this.bUiObjects = new a_2<>(4);
+		this.fUiObjects = new Array<>(4);
+		this.bUiObjects = new Array<>(4);
 	}
 	
 	/////////////////////////////
 	//Basic function: add graphic part
 	//////////////////////////////
-	// 1) a_2 array, reference of the graphic array
-	// 2) g, the graphic data
-	private void addFaceGraphics( a_2<n> array, g faceGraphicData ) 
+	// 1) Array array, reference of the graphic array
+	// 2) JsonArray, the graphic data
+	private void addFaceGraphics( Array<Sprite> array, JsonArray faceGraphicData ) 
 	{
-		p textureAtlas = this.game.getGraphicManager().getTextureAtlas( "fish_ui/fish-book.txt" );
-		n temp_graphic;
+		TextureAtlas textureAtlas = this.game.getGraphicManager().getTextureAtlas( "fish_ui/fish-book.txt" );
+		Sprite temp_graphic;
 		String temp_name;
 		
 		// Each entry must have name, w, h, flipX, flipY, x and y. The sprites are drawn in this
 		// list order.
-		for( m graphicsData: (Iterable<m>) (Iterable) faceGraphicData )
+		for( JsonObject graphicsData: (Iterable<JsonObject>) (Iterable) faceGraphicData )
 		{
-			temp_name = graphicsData.a("name").m();
-			temp_graphic = textureAtlas.a(temp_name);
-			temp_graphic.d( graphicsData.a("w").h() , graphicsData.a("h").h() );
+			temp_name = graphicsData.get("name").getAsString();
+			temp_graphic = textureAtlas.createSprite(temp_name);
+			temp_graphic.setSize( graphicsData.get("w").getAsInt() , graphicsData.get("h").getAsInt() );
 			boolean isFlip_x = false;
 			boolean isFlip_y = false;
 			
 			//check is flip x
-			if( graphicsData.a("flipX").h() == 1 )
+			if( graphicsData.get("flipX").getAsInt() == 1 )
 				isFlip_x = true;
 		
 			//check is flip y
-			if( graphicsData.a("flipY").h() == 1 )
+			if( graphicsData.get("flipY").getAsInt() == 1 )
 				isFlip_y = true;
-			temp_graphic.b(isFlip_x, isFlip_y);
+			temp_graphic.setFlip(isFlip_x, isFlip_y);
 			
-			temp_graphic.b( graphicsData.a("x").h() , graphicsData.a("y").h() );
+			temp_graphic.setPosition( graphicsData.get("x").getAsInt() , graphicsData.get("y").getAsInt() );
 			
 			array.add(temp_graphic);
 		}
@@ -100,7 +100,7 @@ public class FishBookPage extends Page
 	//draw function
 	/////////////////////////////
 	@Override
-	public void draw( com.badlogic.gdx.graphics.g2d.a_2 batch, float faceAlpha )
+	public void draw( com.badlogic.gdx.graphics.g2d.Batch batch, float faceAlpha )
 	{
 		// The base page draws first, so face sprites and then UI objects are drawn on top of it.
 		super.draw(batch, faceAlpha);
@@ -108,9 +108,9 @@ public class FishBookPage extends Page
 		if( this.isFront )
 		{
 			//draw  sprite
-			for( n eachImage : frontBg )
+			for( Sprite eachImage : frontBg )
 			{
-				eachImage.a( batch );
+				eachImage.draw( batch );
 			}
 			
 			//draw ui obj
@@ -122,9 +122,9 @@ public class FishBookPage extends Page
 		else
 		{
 			//draw sprite
-			for( n eachImage : backBg )
+			for( Sprite eachImage : backBg )
 			{
-				eachImage.a( batch );
+				eachImage.draw( batch );
 			}
 			
 			//draw ui obj
@@ -181,33 +181,33 @@ public class FishBookPage extends Page
 	//////////////////////////////////
 	//init method: init the page
 	/////////////////////////////////
-	public void initFirstPage( float init_x, float init_y, m jsonData ) //method for first fishBookpage
+	public void initFirstPage( float init_x, float init_y, JsonObject jsonData ) //method for first fishBookpage
 	{
 		// The first page uses its own front data but the shared back data. The last page does the
 		// reverse.
-		m front_face_data = jsonData.a("first_page_f_face").j();
-		addFaceGraphics( this.frontBg , front_face_data.a("graphics").i() );
+		JsonObject front_face_data = jsonData.get("first_page_f_face").getAsJsonObject();
+		addFaceGraphics( this.frontBg , front_face_data.get("graphics").getAsJsonArray() );
 		
-		m back_face_data = jsonData.a("back_face").j();
-		addFaceGraphics( this.backBg , back_face_data.a("graphics").i() );
+		JsonObject back_face_data = jsonData.get("back_face").getAsJsonObject();
+		addFaceGraphics( this.backBg , back_face_data.get("graphics").getAsJsonArray() );
 	}
 	
-	public void initInnerPage( float init_x, float init_y, m jsonData )
+	public void initInnerPage( float init_x, float init_y, JsonObject jsonData )
 	{
-		m front_face_data = jsonData.a( "front_face" ).j();
-		addFaceGraphics( this.frontBg , front_face_data.a("graphics").i() );
+		JsonObject front_face_data = jsonData.get( "front_face" ).getAsJsonObject();
+		addFaceGraphics( this.frontBg , front_face_data.get("graphics").getAsJsonArray() );
 		
-		m back_face_data = jsonData.a( "back_face" ).j();
-		addFaceGraphics( this.backBg , back_face_data.a("graphics").i() );
+		JsonObject back_face_data = jsonData.get( "back_face" ).getAsJsonObject();
+		addFaceGraphics( this.backBg , back_face_data.get("graphics").getAsJsonArray() );
 	}
 	
-	public void initLastPage( float init_x, float init_y, m jsonData )
+	public void initLastPage( float init_x, float init_y, JsonObject jsonData )
 	{
-		m front_face_data = jsonData.a("front_face").j();
-		addFaceGraphics( this.frontBg , front_face_data.a("graphics").i() );
+		JsonObject front_face_data = jsonData.get("front_face").getAsJsonObject();
+		addFaceGraphics( this.frontBg , front_face_data.get("graphics").getAsJsonArray() );
 		
-		m back_face_data = jsonData.a("last_page_b_face").j();
-		addFaceGraphics( this.backBg , back_face_data.a("graphics").i() );		
+		JsonObject back_face_data = jsonData.get("last_page_b_face").getAsJsonObject();
+		addFaceGraphics( this.backBg , back_face_data.get("graphics").getAsJsonArray() );		
 	}
 
 	//////////////////////////////////

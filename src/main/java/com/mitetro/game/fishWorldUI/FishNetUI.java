@@ -1,9 +1,9 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.a.a.y.a.j.e_2;
-import c.a.a.y.a.j.g;
-import c.a.a.y.a.j.h;
-import c.c.d.m;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.google.gson.JsonObject;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
@@ -89,33 +89,33 @@ public class FishNetUI extends Menu {
     private void setAnimation() {
 
         //Open
-        g scaleAction = new g();
-        scaleAction.a(1f, 1f);
-        scaleAction.a(Interpolation.e);
-        scaleAction.b(0.7f);
+        ScaleToAction scaleAction = new ScaleToAction();
+        scaleAction.setScale(1f, 1f);
+        scaleAction.setInterpolation(Interpolation.fade);
+        scaleAction.setDuration(0.7f);
         upAnimator = new Animator();
         upAnimator.addActonWithBuffer(scaleAction);
 
         //Touch
-        scaleAction = new g();
-        scaleAction.a(1f, 0.8f);
-        scaleAction.b(0.1f);
+        scaleAction = new ScaleToAction();
+        scaleAction.setScale(1f, 0.8f);
+        scaleAction.setDuration(0.1f);
 
-        g scaleAction2 = new g();
-        scaleAction2.a(1f, 1f);
-        scaleAction2.b(0.1f);
+        ScaleToAction scaleAction2 = new ScaleToAction();
+        scaleAction2.setScale(1f, 1f);
+        scaleAction2.setDuration(0.1f);
 
-        e_2 actionSequence = new h();
-        actionSequence.a(scaleAction);
-        actionSequence.a(scaleAction2);
+        ParallelAction actionSequence = new SequenceAction();
+        actionSequence.addAction(scaleAction);
+        actionSequence.addAction(scaleAction2);
 
         touchAnimator = new Animator();
         touchAnimator.addActonWithBuffer(actionSequence);
 
         //Down
-        scaleAction = new g();
-        scaleAction.a(1.f, 0.2f);
-        scaleAction.b(0.7f);
+        scaleAction = new ScaleToAction();
+        scaleAction.setScale(1.f, 0.2f);
+        scaleAction.setDuration(0.7f);
         downAnimator = new Animator();
         downAnimator.addActonWithBuffer(scaleAction);
     }
@@ -149,10 +149,10 @@ public class FishNetUI extends Menu {
     }
 
     private void setupFishNet() {
-        m jsonValue = game.getJsonParser().a(game.getAssetManager().get("gameData/fishNetUIData.txt", String.class)).j();
+        JsonObject jsonValue = game.getJsonParser().parse(game.getAssetManager().get("gameData/fishNetUIData.txt", String.class)).getAsJsonObject();
 
         fishNet = new ButtonHolder(game);
-        fishNet.setSize(jsonValue.a("net_width").h(), jsonValue.a("net_height").h());
+        fishNet.setSize(jsonValue.get("net_width").getAsInt(), jsonValue.get("net_height").getAsInt());
         // A Y origin of 0 makes the Y scale animations grow and collapse from the bottom edge.
         fishNet.setOrigin(fishNet.getOriginX(), 0);
         fishNet.setTouchListener(new ButtonTouchListener() {
@@ -182,16 +182,16 @@ public class FishNetUI extends Menu {
         netGraphicItems = new GraphicUIObject[2][3];
 
         //Tipos de red
-        m netValue;
-        m netData;
+        JsonObject netValue;
+        JsonObject netData;
 
-        netValue = jsonValue.a("normal_fish_net").j();
+        netValue = jsonValue.get("normal_fish_net").getAsJsonObject();
         TextureAtlas textureAtlas = game.getAssetManager().get("fish_ui/normal-fish-net.txt", TextureAtlas.class);
-        netData = netValue.a("net").j();
+        netData = netValue.get("net").getAsJsonObject();
         // This holds comma-separated x,y pairs. The six fish slots read 12 values, and only the
         // normal net data supplies them.
-        String[] spritePositions = netData.a("fish_position").m().split(",");
-        FishPhotoFrame.addGraphicItem(game, textureAtlas, netParts, netData.a("graphics").i());
+        String[] spritePositions = netData.get("fish_position").getAsString().split(",");
+        FishPhotoFrame.addGraphicItem(game, textureAtlas, netParts, netData.get("graphics").getAsJsonArray());
         // Each net style must supply at least three graphic parts. netParts is cleared before the
         // diamond set, so both sets are read from index 0.
         for (int i = 0, size = netGraphicItems[0].length; i < size; i += 1) {
@@ -203,10 +203,10 @@ public class FishNetUI extends Menu {
 
         netParts.clear();
 
-        netValue = jsonValue.a("diamond_fish_net").j();
+        netValue = jsonValue.get("diamond_fish_net").getAsJsonObject();
         textureAtlas = game.getAssetManager().get("fish_ui/diamond-fish-net.txt", TextureAtlas.class);
-        netData = netValue.a("net").j();
-        FishPhotoFrame.addGraphicItem(game, textureAtlas, netParts, netData.a("graphics").i());
+        netData = netValue.get("net").getAsJsonObject();
+        FishPhotoFrame.addGraphicItem(game, textureAtlas, netParts, netData.get("graphics").getAsJsonArray());
         for (int i = 0, size = netGraphicItems[1].length; i < size; i += 1) {
             netGraphicItems[1][i] = netParts.get(i);
             netGraphicItems[1][i].setPosition(netGraphicItems[1][i].getX(), netGraphicItems[1][i].getY());
@@ -412,7 +412,7 @@ public class FishNetUI extends Menu {
 
                 ((UISpineGraphic)fishSpineObjects[i].getUIGraphicPart()).setIsAnimationLoop(true);
             } else {
-                ((SimpleUIGraphic)graphicItems[i].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemIDs[i]));
+                ((SimpleUIGraphic)graphicItems[i].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemIDs[i]));
 
                 graphicItems[i].setIsVisible(true);
             }

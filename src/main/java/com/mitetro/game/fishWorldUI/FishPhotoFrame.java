@@ -1,12 +1,12 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.a.a.v.b_2;
-import c.c.d.g;
-import c.c.d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -39,15 +39,15 @@ public class FishPhotoFrame extends StaticHolder{
 	 * the animated class. Objects are added in data order, which the index lookups in init depend
 	 * on.
 	 */
-	public static void addGraphicItem(MedievalFarmGame game, TextureAtlas textureAtlas, UIHolder holder, g totalGraphicData){
-		for(m temp : (Iterable<m>) (Iterable) totalGraphicData){
-			n temp2 = textureAtlas.a(temp.a("name").m());
-			temp2.b(temp.a("flipX").h() == 1 ? true : false, temp.a("flipY").h() == 1 ? true : false);
+	public static void addGraphicItem(MedievalFarmGame game, TextureAtlas textureAtlas, UIHolder holder, JsonArray totalGraphicData){
+		for(JsonObject temp : (Iterable<JsonObject>) (Iterable) totalGraphicData){
+			Sprite temp2 = textureAtlas.createSprite(temp.get("name").getAsString());
+			temp2.setFlip(temp.get("flipX").getAsInt() == 1 ? true : false, temp.get("flipY").getAsInt() == 1 ? true : false);
 						
-			GraphicUIObject tempObj = (temp.a("Ani") != null) ? new GraphicUIObjectAni(game) : new GraphicUIObject(game) ; 
+			GraphicUIObject tempObj = (temp.get("Ani") != null) ? new GraphicUIObjectAni(game) : new GraphicUIObject(game) ; 
 			tempObj.setGraphic(new SimpleUIGraphic(temp2));
-			tempObj.setSize(temp.a("w").h(), temp.a("h").h());
-			tempObj.setPosition(temp.a("x").h(), temp.a("y").h());
+			tempObj.setSize(temp.get("w").getAsInt(), temp.get("h").getAsInt());
+			tempObj.setPosition(temp.get("x").getAsInt(), temp.get("y").getAsInt());
 			holder.addUIObject(tempObj);
 		}
 	}
@@ -59,22 +59,22 @@ public class FishPhotoFrame extends StaticHolder{
 		
 		if(value == 0)
 		{
-			((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().a(atlas.b("fish_icon_a"));
+			((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("fish_icon_a"));
 			
 		}
 		else
 		{
 			if(index == 0)
 			{
-				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().a(atlas.b("fish_icon_b"));
+				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("fish_icon_b"));
 			}
 			else if(index == 1)
 			{
-				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().a(atlas.b("fish_icon_c"));
+				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("fish_icon_c"));
 			}
 			else if(index == 2)
 			{
-				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().a(atlas.b("fish_icon_d"));
+				((SimpleUIGraphic)fishIcons[index].getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("fish_icon_d"));
 			}
 			
 			if(value == 1)
@@ -96,25 +96,25 @@ public class FishPhotoFrame extends StaticHolder{
 		return fishId;
 	}
 	
-	public void init(m tempFile, m galleryFile){
-		this.setSize(tempFile.a("w").h(), tempFile.a("h").h());
+	public void init(JsonObject tempFile, JsonObject galleryFile){
+		this.setSize(tempFile.get("w").getAsInt(), tempFile.get("h").getAsInt());
 
-		this.fishPhoto = new FishPhoto(game, galleryFile.a("w").h(), galleryFile.a("h").h());
-		this.fishPhoto.init(galleryFile.a("graphics").i());
-		this.fishPhoto.setPosition(tempFile.a("fish_photo_x").h(), tempFile.a("fish_photo_y").h());
+		this.fishPhoto = new FishPhoto(game, galleryFile.get("w").getAsInt(), galleryFile.get("h").getAsInt());
+		this.fishPhoto.init(galleryFile.get("graphics").getAsJsonArray());
+		this.fishPhoto.setPosition(tempFile.get("fish_photo_x").getAsInt(), tempFile.get("fish_photo_y").getAsInt());
 		this.addUIObject(fishPhoto);
 		
 		
 		TextureAtlas atlas = game.getGraphicManager().getTextureAtlas("fish_ui/fish-book-photo.txt");
 		
-		g totalGraphicData = tempFile.a("exten_obj").j().a("graphics").i();
+		JsonArray totalGraphicData = tempFile.get("exten_obj").getAsJsonObject().get("graphics").getAsJsonArray();
 		
 		FishPhotoFrame.addGraphicItem(game, atlas, this, totalGraphicData);
 		this.fishWeightRecordLabel = new CLabel(game, 24, LabelManager.defaultColor, false);
 		this.fishWeightRecordLabel.setTextBounding(true, true);
 		this.fishWeightRecordLabel.setLabelAlignment(1);
-		this.fishWeightRecordLabel.setSize(tempFile.a("weight_label_w").h(), 45);
-		this.fishWeightRecordLabel.setPosition(tempFile.a("weight_label_x").h(), tempFile.a("weight_label_y").h());
+		this.fishWeightRecordLabel.setSize(tempFile.get("weight_label_w").getAsInt(), 45);
+		this.fishWeightRecordLabel.setPosition(tempFile.get("weight_label_x").getAsInt(), tempFile.get("weight_label_y").getAsInt());
 		
 		this.addUIObject(this.fishWeightRecordLabel);
 		
@@ -144,7 +144,7 @@ public class FishPhotoFrame extends StaticHolder{
 				}
 				fishPhoto.setIsFocus(false);
 				FishWorldDataManager fDataManager = game.getDataManager().getFishWorldDataManager();
-				FishWorldDataManager.FishRecordData fishRecordData = (FishWorldDataManager.FishRecordData) fDataManager.getFishRecordDatas().a(fishId, null);
+				FishWorldDataManager.FishRecordData fishRecordData = (FishWorldDataManager.FishRecordData) fDataManager.getFishRecordDatas().get(fishId, null);
 				if(fishRecordData != null)
 				{
 					int targetSummationId = 0;
@@ -203,11 +203,11 @@ public class FishPhotoFrame extends StaticHolder{
 	}
 	
 	public void setLures(String lureId1, String lureId2){
-		((SimpleUIGraphic)this.lureIcons[0].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(lureId1));
+		((SimpleUIGraphic)this.lureIcons[0].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(lureId1));
 		
 		// A null second lure hides its slot rather than leaving the old graphic.
 		if(lureId2 != null){
-			((SimpleUIGraphic)this.lureIcons[1].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(lureId2));
+			((SimpleUIGraphic)this.lureIcons[1].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(lureId2));
 			this.lureIcons[1].setIsVisible(true);
 		}else{
 			this.lureIcons[1].setIsVisible(false);
@@ -240,15 +240,15 @@ public class FishPhotoFrame extends StaticHolder{
 	/**
 	 * Same as the holder overload, but it appends to a plain array instead of a holder.
 	 */
-	public static void addGraphicItem(MedievalFarmGame game, TextureAtlas textureAtlas, a_2<GraphicUIObject> container, g totalGraphicData){
-		for(m temp : (Iterable<m>) (Iterable) totalGraphicData){
-			n temp2 = textureAtlas.a(temp.a("name").m());
-			temp2.b(temp.a("flipX").h() == 1 ? true : false, temp.a("flipY").h() == 1 ? true : false);
+	public static void addGraphicItem(MedievalFarmGame game, TextureAtlas textureAtlas, Array<GraphicUIObject> container, JsonArray totalGraphicData){
+		for(JsonObject temp : (Iterable<JsonObject>) (Iterable) totalGraphicData){
+			Sprite temp2 = textureAtlas.createSprite(temp.get("name").getAsString());
+			temp2.setFlip(temp.get("flipX").getAsInt() == 1 ? true : false, temp.get("flipY").getAsInt() == 1 ? true : false);
 						
-			GraphicUIObject tempObj = (temp.a("Ani") != null) ? new GraphicUIObjectAni(game) : new GraphicUIObject(game) ; 
+			GraphicUIObject tempObj = (temp.get("Ani") != null) ? new GraphicUIObjectAni(game) : new GraphicUIObject(game) ; 
 			tempObj.setGraphic(new SimpleUIGraphic(temp2));
-			tempObj.setSize(temp.a("w").h(), temp.a("h").h());
-			tempObj.setPosition(temp.a("x").h(), temp.a("y").h());
+			tempObj.setSize(temp.get("w").getAsInt(), temp.get("h").getAsInt());
+			tempObj.setPosition(temp.get("x").getAsInt(), temp.get("y").getAsInt());
 			container.add(tempObj);
 		}
 	}
@@ -274,7 +274,7 @@ public class FishPhotoFrame extends StaticHolder{
 		}
 
 		
-		private void init(g groupGraphicData){
+		private void init(JsonArray groupGraphicData){
 			TextureAtlas atlas = game.getGraphicManager().getTextureAtlas("fish_ui/fish-book-photo.txt");
 			
 			FishPhotoFrame.addGraphicItem(game, atlas, this, groupGraphicData);
@@ -287,7 +287,7 @@ public class FishPhotoFrame extends StaticHolder{
 			this.banner = (GraphicUIObject)this.getUIObjects().get(3);
 			this.bannerCover = (GraphicUIObject)this.getUIObjects().get(4);
 			
-			this.fishNameLabel = new CLabel(game, 33, b_2.e , true);
+			this.fishNameLabel = new CLabel(game, 33, Color.WHITE , true);
 			this.fishNameLabel.setTextBounding(true, true);
 			this.fishNameLabel.setLabelAlignment(1);
 			this.fishNameLabel.setSize(230, 45);
@@ -329,15 +329,15 @@ public class FishPhotoFrame extends StaticHolder{
 			String target = fGData.bgName;
 			
 			TextureAtlas atlas = game.getGraphicManager().getTextureAtlas("fish_ui/spotAtlas"+target+".txt");
-			((SimpleUIGraphic)bg.getUIGraphicPart()).getGraphic().a(atlas.b("Spot"+target));
+			((SimpleUIGraphic)bg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("Spot"+target));
 			
 			
 			target = fGData.fhName;
-			c.a.a.v.m headTexture = game.getGraphicManager().getFishBigHead(target);
-			((SimpleUIGraphic)fishHead.getUIGraphicPart()).getGraphic().a(headTexture);
+			com.badlogic.gdx.graphics.Texture headTexture = game.getGraphicManager().getFishBigHead(target);
+			((SimpleUIGraphic)fishHead.getUIGraphicPart()).getGraphic().setRegion(headTexture);
 			// The head takes the texture's own size and is placed relative to bg's current
 			// position.
-			fishHead.setSize(headTexture.C(), headTexture.A());
+			fishHead.setSize(headTexture.getWidth(), headTexture.getHeight());
 			
 			fishHead.setX(fGData.fhX + bg.getX());
 			fishHead.setY(fGData.fhY + bg.getY());

@@ -1,15 +1,15 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.a.a.v.b_2;
-import c.a.a.y.a.j.d_2;
-import c.a.a.y.a.j.i;
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.DynamicHolder;
 import com.mitetro.game.UI.UIUtil;
@@ -51,12 +51,12 @@ public class FishingSucPopup extends DynamicHolder {
     private Animator fadeOutAnimator;
     private Animator barAnimator;
     private Animator pointerAnimator;
-    private d_2 pointerMoveByAction;
+    private MoveByAction pointerMoveByAction;
     private Animator circleAnimator;
 
     private float delayShowTime;
 
-    private g particleEffectPool;
+    private ParticleEffectPool particleEffectPool;
 
     private boolean isShowParticleEffect;
 
@@ -71,18 +71,18 @@ public class FishingSucPopup extends DynamicHolder {
         frameScaleRatio = 1.43f;
 
         //photo_popup
-        m skeletonData = game.getGraphicManager().getSkeletonData("fish_ui/photo_popup");
-        j skeleton = new j(skeletonData);
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fish_ui/photo_popup");
+        Skeleton skeleton = new Skeleton(skeletonData);
 
-        a_2 openAnimation = skeletonData.a("open");
-        a_2 closeAnimation = skeletonData.a("close");
+        Animation openAnimation = skeletonData.findAnimation("open");
+        Animation closeAnimation = skeletonData.findAnimation("close");
         // Array order sets the indices used by setAnimation: 0 is "open", 1 is "close".
-        a_2[] animationArray = new a_2[]{
+        Animation[] animationArray = new Animation[]{
                 openAnimation,
                 closeAnimation,
         };
 
-        skeleton.a(false);
+        skeleton.setFlipX(false);
 
         UISpineGraphic spineGraphic = new UISpineGraphic(skeleton, animationArray, game.getGraphicManager().getSkeletonRenderer());
         spineGraphic.setIsAnimationLoop(false);
@@ -93,13 +93,13 @@ public class FishingSucPopup extends DynamicHolder {
         this.addUIObject(popupObj);
 
         //water
-        m waterSkeletonData = game.getGraphicManager().getSkeletonData("fish_ui/popup-water");
-        j waterSkeleton = new j(waterSkeletonData);
+        SkeletonData waterSkeletonData = game.getGraphicManager().getSkeletonData("fish_ui/popup-water");
+        Skeleton waterSkeleton = new Skeleton(waterSkeletonData);
 
-        a_2 idleAnimation = waterSkeletonData.a("idle");
-        a_2 moveoutAnimation = waterSkeletonData.a("moveout");
+        Animation idleAnimation = waterSkeletonData.findAnimation("idle");
+        Animation moveoutAnimation = waterSkeletonData.findAnimation("moveout");
         // Index 0 is "idle", 1 is "moveout", matching the popup's open/close indices.
-        a_2[] waterAnimationArray = new a_2[]{
+        Animation[] waterAnimationArray = new Animation[]{
                 idleAnimation,
                 moveoutAnimation,
         };
@@ -113,11 +113,11 @@ public class FishingSucPopup extends DynamicHolder {
         this.addUIObject(waterObj);
 
         //weight label
-        weightLabel = new CLabel(game, 33, b_2.e, false);
+        weightLabel = new CLabel(game, 33, Color.WHITE, false);
 
         this.addUIObject(weightLabel);
 
-        fishNameLabel = new CLabel(game, 33, b_2.e,true);
+        fishNameLabel = new CLabel(game, 33, Color.WHITE,true);
         fishNameLabel.setTextBounding(true, true);
         fishNameLabel.setLabelAlignment(1);
         fishNameLabel.setSize(500, 80);
@@ -125,23 +125,23 @@ public class FishingSucPopup extends DynamicHolder {
         fishNameLabel.setPosition(135, 45f);
         this.addUIObject(fishNameLabel);
 
-        p uiAtlas = new p("fish_ui/photo_popup.txt");
+        TextureAtlas uiAtlas = new TextureAtlas("fish_ui/photo_popup.txt");
 
         //bar
         bar = new GraphicUIObject(game);
-        bar.setGraphic(new NinePatchGraphic(new CNinePatch(uiAtlas.b("weight_bar"), 0, 0, 10, 10)));
+        bar.setGraphic(new NinePatchGraphic(new CNinePatch(uiAtlas.findRegion("weight_bar"), 0, 0, 10, 10)));
         bar.setPosition(87, 60);
         this.addUIObject(bar);
 
         //circle
         circle = new GraphicUIObject(game);
-        circle.setGraphic(new SimpleUIGraphic(uiAtlas.a("big-size")));
+        circle.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("big-size")));
         circle.setSize(115, 117);
         circle.setPosition(35f, 430f);
         this.addUIObject(circle);
 
         fishIcon = new GraphicUIObject(game);
-        fishIcon.setGraphic(new SimpleUIGraphic(uiAtlas.a("fish_icon_b")));
+        fishIcon.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("fish_icon_b")));
         fishIcon.setSize(83, 87);
         fishIcon.setPosition(circle.getX() + UIUtil.getCentralX(fishIcon.getWidth(), circle.getWidth()),
                 circle.getY() + UIUtil.getCentralY(fishIcon.getHeight(), circle.getHeight()));
@@ -149,22 +149,22 @@ public class FishingSucPopup extends DynamicHolder {
 
         //pointer
         pointer = new GraphicUIObject(game);
-        pointer.setGraphic(new SimpleUIGraphic(uiAtlas.a("weight_arrow")));
+        pointer.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("weight_arrow")));
         pointer.setSize(126, 100);
         this.addUIObject(pointer);
 
         fishBigHead = new GraphicUIObject(game);
         // This region is replaced by the fish's head texture in show().
-        fishBigHead.setGraphic(new SimpleUIGraphic(uiAtlas.a("weight_arrow")));
+        fishBigHead.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("weight_arrow")));
         this.addUIObject(fishBigHead);
 
         //particle effect
-        f texture = game.getAssetManager().get("particle/fish_photo_effect", f.class);
-        particleEffectPool = new g(texture, 1, 1);
+        ParticleEffect texture = game.getAssetManager().get("particle/fish_photo_effect", ParticleEffect.class);
+        particleEffectPool = new ParticleEffectPool(texture, 1, 1);
 
         //new icon
         newIcon = new GraphicUIObject(game);
-        newIcon.setGraphic(new SimpleUIGraphic(uiAtlas.a("new_icon")));
+        newIcon.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("new_icon")));
         newIcon.setSize(148, 144);
         newIcon.setPosition(470f, 320f);
         this.addUIObject(newIcon);
@@ -204,46 +204,46 @@ public class FishingSucPopup extends DynamicHolder {
      */
     private void setupAnimation(){
         fadeInAnimator = new Animator();
-        c.a.a.y.a.j.a_2 fadeInViewAction = new c.a.a.y.a.j.a_2();
-        fadeInViewAction.d(1f);
-        fadeInViewAction.b(0.2f);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInViewAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        fadeInViewAction.setAlpha(1f);
+        fadeInViewAction.setDuration(0.2f);
 
-        c.a.a.y.a.j.b_2 fadeInAnimation = new c.a.a.y.a.j.b_2();
-        fadeInAnimation.c(0.76f);
-        fadeInAnimation.a(fadeInViewAction);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction fadeInAnimation = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        fadeInAnimation.setDuration(0.76f);
+        fadeInAnimation.setAction(fadeInViewAction);
 
         fadeInAnimator.addActonWithBuffer(fadeInAnimation);
 
         barAnimator =new Animator();
-        c.a.a.y.a.j.b_2 barSequence = new c.a.a.y.a.j.b_2();
-        barSequence.c(0.96f);
-        c.a.a.y.a.j.g barScaleAction = new c.a.a.y.a.j.g();
-        barScaleAction.b(0.5f);
-        barScaleAction.d(1f);
-        barSequence.a(barScaleAction);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction barSequence = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        barSequence.setDuration(0.96f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction barScaleAction = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+        barScaleAction.setDuration(0.5f);
+        barScaleAction.setScale(1f);
+        barSequence.setAction(barScaleAction);
         barAnimator.addActonWithBuffer(barSequence);
 
         pointerAnimator = new Animator();
-        c.a.a.y.a.j.b_2 moveSequence = new c.a.a.y.a.j.b_2();
-        moveSequence.c(0.96f);
-        pointerMoveByAction = new d_2();
-        pointerMoveByAction.b(0.5f);
-        pointerMoveByAction.a(0f, 330f);
-        moveSequence.a(pointerMoveByAction);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction moveSequence = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        moveSequence.setDuration(0.96f);
+        pointerMoveByAction = new MoveByAction();
+        pointerMoveByAction.setDuration(0.5f);
+        pointerMoveByAction.setAmount(0f, 330f);
+        moveSequence.setAction(pointerMoveByAction);
         pointerAnimator.addActonWithBuffer(moveSequence);
 
         circleAnimator = new Animator();
-        c.a.a.y.a.j.b_2 circleSequence = new c.a.a.y.a.j.b_2();
-        circleSequence.c(1.46f);
-        c.a.a.y.a.j.g circleScaleToAction = new c.a.a.y.a.j.g();
-        circleScaleToAction.d(1f);
-        circleScaleToAction.b(0.13f);
-        circleSequence.a(circleScaleToAction);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction circleSequence = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        circleSequence.setDuration(1.46f);
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction circleScaleToAction = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+        circleScaleToAction.setScale(1f);
+        circleScaleToAction.setDuration(0.13f);
+        circleSequence.setAction(circleScaleToAction);
         circleAnimator.addActonWithBuffer(circleSequence);
 
         fadeOutAnimator = new Animator();
-        i fadeOutViewAction = new c.a.a.y.a.j.a_2();
-        fadeOutViewAction.b(0.5f);
+        TemporalAction fadeOutViewAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        fadeOutViewAction.setDuration(0.5f);
         fadeOutAnimator.addActonWithBuffer(fadeOutViewAction);
     }
 
@@ -252,7 +252,7 @@ public class FishingSucPopup extends DynamicHolder {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
         // Nothing is drawn during the start delay; update() skips the same period.
         if(delayShowTime > 0)
             return;
@@ -272,21 +272,21 @@ public class FishingSucPopup extends DynamicHolder {
                 game.getFishAnimationEffectManager().getFishGraphicData(fishName);
         // For a bgName of "3", the atlas is "fish_ui/spotAtlas3.txt" and the region is "Spot3".
         String photoSpotName = fishData.bgName;
-        p uiAtlas =
+        TextureAtlas uiAtlas =
                 game.getGraphicManager().getTextureAtlas("fish_ui/spotAtlas" + photoSpotName + ".txt");
 
         //setup bg
         UISpineGraphic spineGraphic = (UISpineGraphic) popupObj.getUIGraphicPart();
-        ((c.b.a.s.g) spineGraphic.getSkeleton().b("photo_bg@70%").a()).a(uiAtlas.b("Spot" + photoSpotName));
+        ((com.esotericsoftware.spine.attachments.RegionAttachment) spineGraphic.getSkeleton().findSlot("photo_bg@70%").getAttachment()).setRegion(uiAtlas.findRegion("Spot" + photoSpotName));
 
         //setup fish head
         String fishHeadName = fishData.fhName;
-        c.a.a.v.m headTexture = game.getGraphicManager().getFishBigHead(fishHeadName);
+        com.badlogic.gdx.graphics.Texture headTexture = game.getGraphicManager().getFishBigHead(fishHeadName);
         SimpleUIGraphic graphicPart = (SimpleUIGraphic)fishBigHead.getUIGraphicPart();
-        graphicPart.getGraphic().a(headTexture);
+        graphicPart.getGraphic().setRegion(headTexture);
         // Head size scales by frameScaleRatio and is truncated to int, e.g. a 100x80 texture gives
         // 143x114.
-        fishBigHead.setSize((int)(headTexture.C() * frameScaleRatio), (int)(headTexture.A() * frameScaleRatio));
+        fishBigHead.setSize((int)(headTexture.getWidth() * frameScaleRatio), (int)(headTexture.getHeight() * frameScaleRatio));
         fishBigHead.setX(fishData.fhX * frameScaleRatio + 160f);
         fishBigHead.setY(fishData.fhY * frameScaleRatio + 50f);
         fishBigHead.matchUIGraphicPart();
@@ -299,17 +299,17 @@ public class FishingSucPopup extends DynamicHolder {
         pointerMoveRatio = (detectWeight - minWeight) / (maxWeight - minWeight);
 
         // With ratio 0.75 the pointer moves by (-7.5, 247.5), and the bar's full height is 247.5.
-        pointerMoveByAction.a(-10f * pointerMoveRatio, 330f * pointerMoveRatio);
+        pointerMoveByAction.setAmount(-10f * pointerMoveRatio, 330f * pointerMoveRatio);
         barMoveHeight =  330f * pointerMoveRatio;
 
-        p altas = new p("fish_ui/photo_popup.txt");
+        TextureAtlas altas = new TextureAtlas("fish_ui/photo_popup.txt");
         // Rank 0 uses fish_icon_b, rank 1 uses fish_icon_c, and any other rank uses fish_icon_d.
         if(rank == 0){
-            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().a(altas.b("fish_icon_b"));
+            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().setRegion(altas.findRegion("fish_icon_b"));
         }else if(rank ==1){
-            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().a(altas.b("fish_icon_c"));
+            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().setRegion(altas.findRegion("fish_icon_c"));
         }else{
-            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().a(altas.b("fish_icon_d"));
+            ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().setRegion(altas.findRegion("fish_icon_d"));
         }
 
         // The resource key is "uiObject.<fishName>.name".
@@ -341,15 +341,15 @@ public class FishingSucPopup extends DynamicHolder {
                 fadeInAnimator.act(delta);
                 // Every piece takes its alpha from the fade-in animator. popupObj is not faded; it
                 // runs its own spine animation.
-                circle.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                pointer.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                fishNameLabel.setAlpha(fadeInAnimator.getColor().d);
-                weightLabel.setAlpha(fadeInAnimator.getColor().d);
-                bar.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                waterObj.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                fishBigHead.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                fishIcon.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
-                newIcon.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().d);
+                circle.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                pointer.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                fishNameLabel.setAlpha(fadeInAnimator.getColor().a);
+                weightLabel.setAlpha(fadeInAnimator.getColor().a);
+                bar.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                waterObj.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                fishBigHead.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                fishIcon.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
+                newIcon.getUIGraphicPart().setColor(1,1,1,fadeInAnimator.getColor().a);
 
                 //barScale
                 barAnimator.act(delta);
@@ -372,25 +372,25 @@ public class FishingSucPopup extends DynamicHolder {
                 fishIcon.setScale(circleAnimator.getScaleX(), circleAnimator.getScaleY());
             }else{
                 fadeOutAnimator.act(delta);
-                circle.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
-                pointer.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
-                fishNameLabel.setAlpha(fadeOutAnimator.getColor().d);
-                weightLabel.setAlpha(fadeOutAnimator.getColor().d);
-                bar.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
-                fishBigHead.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
-                fishIcon.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
-                newIcon.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().d);
+                circle.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
+                pointer.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
+                fishNameLabel.setAlpha(fadeOutAnimator.getColor().a);
+                weightLabel.setAlpha(fadeOutAnimator.getColor().a);
+                bar.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
+                fishBigHead.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
+                fishIcon.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
+                newIcon.getUIGraphicPart().setColor(1,1,1,fadeOutAnimator.getColor().a);
             }
 
             //particle
             if(isShowParticleEffect && circleAnimator.getScaleX() >= 1f){
                 isShowParticleEffect = false;
-                g.a_2 particleEffect = particleEffectPool.b();
-                // particleEffectPool.b() can return null; then no effect is shown this time.
+                ParticleEffectPool.PooledEffect particleEffect = particleEffectPool.obtain();
+                // particleEffectPool.obtain() can return null; then no effect is shown this time.
                 if(particleEffect != null){
                     // The effect goes to the top UI menu, so the circle centre is offset by this
                     // popup's own position.
-                    particleEffect.a(circle.getWidth() * 0.5f + circle.getX() + this.getX(), circle.getHeight() * 0.5f + circle.getY() + this.getY());
+                    particleEffect.setPosition(circle.getWidth() * 0.5f + circle.getX() + this.getX(), circle.getHeight() * 0.5f + circle.getY() + this.getY());
                     game.getUIManager().getTopUIMenu().addUIParticleEffect(particleEffect);
                 }
             }

@@ -1,6 +1,6 @@
 package com.mitetro.game.fishWorldUI;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
@@ -15,7 +15,7 @@ import com.mitetro.game.medievalFarm.MedievalFarmGame;
  * menu again in close().
  */
 public class UpgradeMenu extends ConfirmMenu {
-    private com.badlogic.gdx.utils.a_2<UIObject> temperyObjects;
+    private com.badlogic.gdx.utils.Array<UIObject> temperyObjects;
     private CLabel coinLabel;
     private int reqCoin;
 
@@ -25,25 +25,25 @@ public class UpgradeMenu extends ConfirmMenu {
         // The message moves up 80 to leave room for the coin row below it.
         messageLabel.setPosition(messageLabel.getX(), messageLabel.getY() + 80);
 
-        temperyObjects = new com.badlogic.gdx.utils.a_2<>();
+        temperyObjects = new com.badlogic.gdx.utils.Array<>();
 
         //plus icon
         GraphicUIObject plusIcon = new GraphicUIObject(game);
         plusIcon.setPosition(620f,320f);
         plusIcon.setGraphic(new SimpleUIGraphic(
-                game.getGraphicManager().getUITextureAtlas(5).a("plus")));
+                game.getGraphicManager().getUITextureAtlas(5).createSprite("plus")));
         this.addUIObject(plusIcon);
 
         //coin icon
         GraphicUIObject coinIcon = new GraphicUIObject(game);
         coinIcon.setGraphic(new SimpleUIGraphic(
-                game.getGraphicManager().getUITextureAtlas(1).a("coin")));
+                game.getGraphicManager().getUITextureAtlas(1).createSprite("coin")));
         // Coin icon drawn at 70% of its region size.
         coinIcon.setSize((int)(coinIcon.getWidth() * 0.7f), (int)(coinIcon.getHeight()*0.7f));
         coinIcon.setPosition(UIUtil.getCentralX(coinIcon.getWidth(), (int)this.getWidth()) + 150,200f);
 
         //coin label
-        coinLabel = new CLabel(game, 48, b_2.e,true);
+        coinLabel = new CLabel(game, 48, Color.WHITE,true);
         coinLabel.setLabelAlignment(16);
         // The label sits left of the coin icon with a 10-unit gap and is raised 30 above the
         // icon's bottom.
@@ -62,7 +62,7 @@ public class UpgradeMenu extends ConfirmMenu {
     public void close(){
         super.close();
 
-        int size = temperyObjects.m;
+        int size = temperyObjects.size;
         for(int i = 0; i<size; i++){
             removeUIObject(temperyObjects.get(i));
         }

@@ -1,8 +1,8 @@
 package com.mitetro.game.medievalFarm;
 
-import c.a.a.g;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.platformAPI.DataTrackUtilHelper;
@@ -18,21 +18,21 @@ import java.util.LinkedList;
 
 /**
  * Startup, reconnect, visit and fish pond flows for MedievalFarmGame, one constant per step. Each
- * constant moves on by passing the next constant to game.getGameFSM().a, from enter, from update
+ * constant moves on by passing the next constant to game.getGameFSM().changeState, from enter, from update
  * or from onMessage. The methods at the bottom of the file supply defaults for anything a constant
  * does not override.
  */
-public enum GameState implements b_2<MedievalFarmGame> {    
+public enum GameState implements State<MedievalFarmGame> {    
     GLOBAL(){
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
-            FarmLog.log("GameState : GLOBAL, On message, msgType : " + msg.n);
-            switch(msg.n){
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
+            FarmLog.log("GameState : GLOBAL, On message, msgType : " + msg.message);
+            switch(msg.message){
                 case 1:
 
-                    Object nectErrorCode = msg.q;
-                    // Only an Integer in msg.q reaches showNetProblemDialog. Any other payload,
+                    Object nectErrorCode = msg.extraInfo;
+                    // Only an Integer in msg.extraInfo reaches showNetProblemDialog. Any other payload,
                     // null included, is dropped after the log line.
                     if(nectErrorCode != null && nectErrorCode instanceof Integer){
                         int errorCode = (int) nectErrorCode;
@@ -43,10 +43,10 @@ public enum GameState implements b_2<MedievalFarmGame> {
 
                 case 6:
 
-                    game.getGameFSM().a(SERVER_USER_REGISTER);
+                    game.getGameFSM().changeState(SERVER_USER_REGISTER);
                     break;
             }
-            // GLOBAL returns true for every msg.n, whether or not a case handles it. Every other
+            // GLOBAL returns true for every msg.message, whether or not a case handles it. Every other
             // constant returns false from onMessage.
             return true;
         }
@@ -58,7 +58,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game) {
             FarmLog.log("GameState : GAME_CREATE");
-            game.getGameFSM().a(GAME_SETUP);
+            game.getGameFSM().changeState(GAME_SETUP);
         }
 
     },
@@ -74,7 +74,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
 
         @Override
         public void update(MedievalFarmGame game){
-            game.getGameFSM().a(GAME_INIT);
+            game.getGameFSM().changeState(GAME_INIT);
         }
     },
 
@@ -93,13 +93,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            MedievalFarmGame.shareTimer -= g.b.a();
+            MedievalFarmGame.shareTimer -= Gdx.graphics.getDeltaTime();
 
             // Moves on once getMixFuncUtil() reports no running action service. As a fallback it
             // also moves on when shareTimer falls below -180, which from 25 takes a total decrease
-            // of more than 205 through g.b.a().
+            // of more than 205 through Gdx.graphics.getDeltaTime().
             if(!game.getMixFuncUtil().hasRunningActionService() || MedievalFarmGame.shareTimer < -180.0f){
-                game.getGameFSM().a(GET_PLATFORM_PERMISSION);
+                game.getGameFSM().changeState(GET_PLATFORM_PERMISSION);
             }
         }
     },
@@ -119,7 +119,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             // are not granted.
             if(game.isPlatformPermissionsGranted()){
 
-                game.getGameFSM().a(SEVER_GET_GAMEPARAMETER_DATA);
+                game.getGameFSM().changeState(SEVER_GET_GAMEPARAMETER_DATA);
             }
         }
     },
@@ -132,7 +132,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             FarmLog.log("GameState : SERVER_GET_GAME_ENDPOINT");
             FarmLog.log("GameState : SERVER_GET_GAME_ENDPOINT, start getting game endpoint");
 
-            // The last constructor argument matches the case value onMessage waits for in msg.n:
+            // The last constructor argument matches the case value onMessage waits for in msg.message:
             // 15 here, 11, 2, 18, 16, 17 and 3 in the later requests. Change the two together.
             ServerRequestHandler handler = new ServerRequestHandler(game.getServerResponseHandler(),
                     "https://lb.game-server.example/endpoint.json",
@@ -144,13 +144,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch (msg.n) {
+            switch (msg.message) {
 
                 case 15:
 
-                    game.getGameFSM().a(SEVER_GET_GAMEPARAMETER_DATA);
+                    game.getGameFSM().changeState(SEVER_GET_GAMEPARAMETER_DATA);
                     break;
 
             }
@@ -177,13 +177,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch (msg.n) {
+            switch (msg.message) {
 
                 case 11:
 
-                    game.getGameFSM().a(SERVER_GET_USER_DATA);
+                    game.getGameFSM().changeState(SERVER_GET_USER_DATA);
                     break;
 
             }
@@ -231,12 +231,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 2:
 
-                    game.getGameFSM().a(SERVER_CHECK_HAS_PRIVATE_KEY);
+                    game.getGameFSM().changeState(SERVER_CHECK_HAS_PRIVATE_KEY);
                     break;
             }
 
@@ -254,9 +254,9 @@ public enum GameState implements b_2<MedievalFarmGame> {
             // GameSetting.isUserDataHasPrivateKey.
             if(GameSetting.isUserDataHasPrivateKey){
 
-                game.getGameFSM().a(SERVER_CHECK_PRIVATE_KEY);
+                game.getGameFSM().changeState(SERVER_CHECK_PRIVATE_KEY);
             }else{
-                game.getGameFSM().a(SERVER_CREATE_PRIVATE_KEY);
+                game.getGameFSM().changeState(SERVER_CREATE_PRIVATE_KEY);
             }
         }
     },
@@ -288,12 +288,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 18:
 
-                    game.getGameFSM().a(SERVER_GET_COMBINED_DATA);
+                    game.getGameFSM().changeState(SERVER_GET_COMBINED_DATA);
                     break;
             }
 
@@ -325,18 +325,18 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 16:
 
-                    // Reads GameSetting.tempPrivateKeyMatch when msg.n 16 arrives. A match goes
+                    // Reads GameSetting.tempPrivateKeyMatch when msg.message 16 arrives. A match goes
                     // straight to the combined data step and a mismatch goes to the key recovery
                     // step.
                     if(GameSetting.tempPrivateKeyMatch){
-                        game.getGameFSM().a(SERVER_GET_COMBINED_DATA);
+                        game.getGameFSM().changeState(SERVER_GET_COMBINED_DATA);
                     }else{
-                        game.getGameFSM().a(SERVER_GET_BACK_PRIVATE_KEY);
+                        game.getGameFSM().changeState(SERVER_GET_BACK_PRIVATE_KEY);
                     }
                     break;
             }
@@ -401,12 +401,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 17:
 
-                    game.getGameFSM().a(SERVER_GET_COMBINED_DATA);
+                    game.getGameFSM().changeState(SERVER_GET_COMBINED_DATA);
                     break;
             }
 
@@ -439,18 +439,18 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 3:
 
                     // isFirstRegister is set in SERVER_USER_REGISTER, so a newly registered
                     // account goes through the story assets first. Every other account goes
                     // straight to GAME_PRE_SET_ASSET.
                     if(game.isFirstRegister()){
-                        game.getGameFSM().a(SOTRY_LOAD_ASSET);
+                        game.getGameFSM().changeState(SOTRY_LOAD_ASSET);
                     }else{
-                        game.getGameFSM().a(GAME_PRE_SET_ASSET);
+                        game.getGameFSM().changeState(GAME_PRE_SET_ASSET);
                     }
                     break;
             }
@@ -476,12 +476,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 7:
 
-                    game.getGameFSM().a(SERVER_GET_USER_DATA);
+                    game.getGameFSM().changeState(SERVER_GET_USER_DATA);
                     // Both flags are read later. isFirstRegister picks the story path in
                     // SERVER_GET_COMBINED_DATA, and isNewAccount makes GAME_SET_DATA send the
                     // level 1 event.
@@ -513,7 +513,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isLoadFinished = game.getAssetManager().update();
 
             if(isLoadFinished){
-                game.getGameFSM().a(SOTYR_PRESENT);
+                game.getGameFSM().changeState(SOTYR_PRESENT);
             }
 
             game.getLoadingScreen().setLoadingPercentage(game.getAssetManager().getProgress());
@@ -537,22 +537,22 @@ public enum GameState implements b_2<MedievalFarmGame> {
         public void update(MedievalFarmGame game){
 
             // While the story plays, the main game assets are only advanced until progress reaches
-            // 0.5. GAME_LOAD_ASSET loads the rest after msg.n 20.
+            // 0.5. GAME_LOAD_ASSET loads the rest after msg.message 20.
             if(game.getAssetManager().getProgress() < 0.5f){
                 game.getAssetManager().update();
             }
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
 
                 // Case 20 ends the story. It switches the loading screen back to the loading scene
                 // and calls uploadStoryAsset.
                 case 20:
 
-                    game.getGameFSM().a(GAME_PRE_SET_ASSET);
+                    game.getGameFSM().changeState(GAME_PRE_SET_ASSET);
                     game.getLoadingScreen().setToLoadingSence();
                     game.getAssetManager().uploadStoryAsset();
                     break;
@@ -573,7 +573,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getGraphicLoadHelper().setPreLoadAsset();
             game.getSoundManager().trySetSoundAssets(0, game.getAssetManager().getLibgdxAssetManager());
             game.getMusicManager().trySetMusicAssets(0, game.getAssetManager().getLibgdxAssetManager());
-            game.getGameFSM().a(GAME_LOAD_ASSET);
+            game.getGameFSM().changeState(GAME_LOAD_ASSET);
         }
 
     },
@@ -598,7 +598,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isSoundLoadFinished = isLoadFinished && game.getSoundManager().update(500);
 
             if(isLoadFinished && isSoundLoadFinished){
-                game.getGameFSM().a(GAME_BASE_OBJ_CREATE);
+                game.getGameFSM().changeState(GAME_BASE_OBJ_CREATE);
             }
 
             game.getLoadingScreen().setLoadingPercentage(game.getAssetManager().getProgress());
@@ -614,7 +614,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             // Screen 1 is set and game.init() runs before any world or manager data is set below.
             game.setScreen(1);
             game.init();
-            game.getGameFSM().a(GAME_SET_DATA);
+            game.getGameFSM().changeState(GAME_SET_DATA);
         }
 
     },
@@ -686,7 +686,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getMainScreen().switchBoungingRange(game.getDataManager().getDynamicDataManager().getUserLevel());
             game.getMainScreen().setStartGameCameraEffect();
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
         }
     },
 
@@ -738,11 +738,11 @@ public enum GameState implements b_2<MedievalFarmGame> {
                 game.getSendActionHelper().clearData();
                 game.getInsertActionHelper().clearData();
                 game.getWorldManager().getWorld().clear(false);
-                game.getGameFSM().a(RECONNECT_GET_GAMEPARAMETER_DATA);
+                game.getGameFSM().changeState(RECONNECT_GET_GAMEPARAMETER_DATA);
             }else if(!game.hasSetup()){
-                game.getGameFSM().a(GAME_SETUP);
+                game.getGameFSM().changeState(GAME_SETUP);
             }else{
-                game.getGameFSM().a(GAME_INIT);
+                game.getGameFSM().changeState(GAME_INIT);
             }
         }
     },
@@ -765,13 +765,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch (msg.n) {
+            switch (msg.message) {
 
                 case 15:
 
-                    game.getGameFSM().a(RECONNECT_GET_GAMEPARAMETER_DATA);
+                    game.getGameFSM().changeState(RECONNECT_GET_GAMEPARAMETER_DATA);
                     break;
             }
             return false;
@@ -796,13 +796,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch (msg.n) {
+            switch (msg.message) {
 
                 case 11:
 
-                    game.getGameFSM().a(RECONNECT_GET_USER_DATA);
+                    game.getGameFSM().changeState(RECONNECT_GET_USER_DATA);
                     break;
 
             }
@@ -847,12 +847,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 2:
 
-                    game.getGameFSM().a(RECONNECT_CHECK_HAS_PRIVATE_KEY);
+                    game.getGameFSM().changeState(RECONNECT_CHECK_HAS_PRIVATE_KEY);
                     break;
             }
 
@@ -868,9 +868,9 @@ public enum GameState implements b_2<MedievalFarmGame> {
 
             if(GameSetting.isUserDataHasPrivateKey){
 
-                game.getGameFSM().a(RECONNECT_CHECK_PRIVATE_KEY);
+                game.getGameFSM().changeState(RECONNECT_CHECK_PRIVATE_KEY);
             }else{
-                game.getGameFSM().a(RECONNECT_CREATE_PRIVATE_KEY);
+                game.getGameFSM().changeState(RECONNECT_CREATE_PRIVATE_KEY);
             }
         }
     },
@@ -899,12 +899,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 18:
 
-                    game.getGameFSM().a(RECONNECT_GET_COMBINED_DATA);
+                    game.getGameFSM().changeState(RECONNECT_GET_COMBINED_DATA);
                     break;
             }
 
@@ -934,15 +934,15 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 16:
 
                     if(GameSetting.tempPrivateKeyMatch){
-                        game.getGameFSM().a(RECONNECT_GET_COMBINED_DATA);
+                        game.getGameFSM().changeState(RECONNECT_GET_COMBINED_DATA);
                     }else{
-                        game.getGameFSM().a(RECONNECT_GET_BACK_PRIVATE_KEY);
+                        game.getGameFSM().changeState(RECONNECT_GET_BACK_PRIVATE_KEY);
                     }
                     break;
             }
@@ -1003,12 +1003,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 17:
 
-                    game.getGameFSM().a(RECONNECT_GET_COMBINED_DATA);
+                    game.getGameFSM().changeState(RECONNECT_GET_COMBINED_DATA);
                     break;
             }
 
@@ -1040,12 +1040,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
                 case 3:
 
-                    game.getGameFSM().a(RECONNECT_LOAD_ASSET);
+                    game.getGameFSM().changeState(RECONNECT_LOAD_ASSET);
                     break;
             }
 
@@ -1073,7 +1073,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isSoundLoadFinished = isLoadFinished && game.getSoundManager().update(500);
 
             if(isLoadFinished && isSoundLoadFinished){
-                game.getGameFSM().a(RECONNECT_SET_DATA);
+                game.getGameFSM().changeState(RECONNECT_SET_DATA);
             }
         }
     },
@@ -1107,7 +1107,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getGameManager().setData();
             game.getUIManager().setMenuData();
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
 
             game.getMainScreen().switchBoungingRange(game.getDataManager().getDynamicDataManager().getUserLevel());
             // Unlike GAME_SET_DATA, this uses the static farm camera rather than the start effect,
@@ -1146,7 +1146,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            game.getGameFSM().a(BUFFER_CLEAR_DATA);
+            game.getGameFSM().changeState(BUFFER_CLEAR_DATA);
         }
     },
 
@@ -1179,13 +1179,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            MedievalFarmGame.shareTimer -= g.b.a();
+            MedievalFarmGame.shareTimer -= Gdx.graphics.getDeltaTime();
             // Waits for hasSendAllAction. The fallback below -180 needs a total decrease of more
             // than 200 from the starting 20.
             if((game.getSendActionHelper().hasSendAllAction() ||
                     MedievalFarmGame.shareTimer < -180.0f)){
 
-                game.getGameFSM().a(SERVER_GET_WORLD_DATA);
+                game.getGameFSM().changeState(SERVER_GET_WORLD_DATA);
             }
         }
     },
@@ -1204,7 +1204,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
                     4);
 
             // Target world type 1 fetches the friend world at getTargetUserId(). Any other type
-            // fetches the fixed NPC world for the current user_id. Both answer with msg.n 4.
+            // fetches the fixed NPC world for the current user_id. Both answer with msg.message 4.
             if(game.getGameManager().getTargetWorldType() == 1){
 
                 handler.initForGetFriendWorldData(5,game.getGameManager().getTargetUserId());
@@ -1217,13 +1217,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
 
                 case 4:
 
-                    game.getGameFSM().a(VISIT_PRE_SET_ASSET);
+                    game.getGameFSM().changeState(VISIT_PRE_SET_ASSET);
                     break;
             }
 
@@ -1240,7 +1240,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getGraphicLoadHelper().setPreLoadAsset();
             game.getSoundManager().trySetSoundAssets(0, game.getAssetManager().getLibgdxAssetManager());
             game.getMusicManager().trySetMusicAssets(0, game.getAssetManager().getLibgdxAssetManager());
-            game.getGameFSM().a(VISIT_LOAD_ASSET);
+            game.getGameFSM().changeState(VISIT_LOAD_ASSET);
         }
 
     },
@@ -1261,7 +1261,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isSoundLoadFinished = isLoadFinished && game.getSoundManager().update(500);
 
             if(isLoadFinished && isSoundLoadFinished){
-                game.getGameFSM().a(VISIT_SET_DATA);
+                game.getGameFSM().changeState(VISIT_SET_DATA);
             }
         }
 
@@ -1309,7 +1309,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
                 pier.setCanTouch(true);
             }
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
 
             // The camera range uses getUserData(1).user_level here, not getUserLevel() as in the
             // home world states.
@@ -1352,7 +1352,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            MedievalFarmGame.shareTimer -= g.b.a();
+            MedievalFarmGame.shareTimer -= Gdx.graphics.getDeltaTime();
             // hasSendAllAction alone is not enough. shareTimer must also have fallen from 20 to
             // below 18.5, a decrease of more than 1.5. Below -180 the state moves on whether or
             // not everything was sent.
@@ -1360,7 +1360,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
                     MedievalFarmGame.shareTimer < 18.5f) ||
                     MedievalFarmGame.shareTimer < -180.0f){
 
-                game.getGameFSM().a(VISIT_BACK_HOME_SUCCESS);
+                game.getGameFSM().changeState(VISIT_BACK_HOME_SUCCESS);
             }
         }
     },
@@ -1392,7 +1392,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getGameManager().handleRedisPendingMessage();
             game.getGameManager().worldChangedUpdate();
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
             game.getMainScreen().switchBoungingRange(game.getDataManager().getDynamicDataManager().getUserLevel());
             game.getMainScreen().setStaticFarmWorldCamera();
 
@@ -1425,7 +1425,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
         public void update(MedievalFarmGame game){
 
 
-            game.getGameFSM().a(POND_BUFFER_CLEAR_DATA);
+            game.getGameFSM().changeState(POND_BUFFER_CLEAR_DATA);
         }
     },
 
@@ -1452,12 +1452,12 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            MedievalFarmGame.shareTimer -= g.b.a();
+            MedievalFarmGame.shareTimer -= Gdx.graphics.getDeltaTime();
             // Same wait as BUFFER_CLEAR_DATA: hasSendAllAction, or a fall from 20 to below -180.
             if((game.getSendActionHelper().hasSendAllAction() ||
                     MedievalFarmGame.shareTimer < -180.0f)){
 
-                game.getGameFSM().a(POND_GET_WORLD_DATA);
+                game.getGameFSM().changeState(POND_GET_WORLD_DATA);
             }
         }
     },
@@ -1478,7 +1478,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
                     12);
 
             // API 19 is used while the fish world data manager still needs static data, and 18
-            // otherwise. Both answer with msg.n 12.
+            // otherwise. Both answer with msg.message 12.
             if(isGetStaticData){
                 handler.initForGeneralAPI(19,GameSetting.user_id);
             }else {
@@ -1491,13 +1491,13 @@ public enum GameState implements b_2<MedievalFarmGame> {
         }
 
         @Override
-        public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+        public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
-            switch(msg.n){
+            switch(msg.message){
 
                 case 12:
 
-                    game.getGameFSM().a(POND_PRE_SET_ASSET);
+                    game.getGameFSM().changeState(POND_PRE_SET_ASSET);
                     break;
             }
 
@@ -1516,7 +1516,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             // set 0 before the farm is rebuilt.
             game.getSoundManager().trySetSoundAssets(1, game.getAssetManager().getLibgdxAssetManager());
             game.getMusicManager().trySetMusicAssets(1, game.getAssetManager().getLibgdxAssetManager());
-            game.getGameFSM().a(POND_LOAD_ASSET);
+            game.getGameFSM().changeState(POND_LOAD_ASSET);
         }
 
     },
@@ -1537,7 +1537,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isSoundLoadFinished = isLoadFinished && game.getSoundManager().update(500);
 
             if(isLoadFinished && isSoundLoadFinished){
-                game.getGameFSM().a(POND_SET_DATA);
+                game.getGameFSM().changeState(POND_SET_DATA);
             }
         }
 
@@ -1571,7 +1571,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getMusicManager().playFishPondMusic();
             game.getMusicManager().playFishPondBirdMusic();
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
 
             game.setScreen(1);
         }
@@ -1596,14 +1596,14 @@ public enum GameState implements b_2<MedievalFarmGame> {
         @Override
         public void update(MedievalFarmGame game){
 
-            MedievalFarmGame.shareTimer -= g.b.a();
+            MedievalFarmGame.shareTimer -= Gdx.graphics.getDeltaTime();
             // Same timing rule as VISIT_BACK_HOME: sent and a fall below 18.5, or a fall below
             // -180.
             if((game.getSendActionHelper().hasSendAllAction() &&
                     MedievalFarmGame.shareTimer < 18.5f) ||
                     MedievalFarmGame.shareTimer < -180.0f){
 
-                game.getGameFSM().a(POND_BACK_HOME_ASSET);
+                game.getGameFSM().changeState(POND_BACK_HOME_ASSET);
             }
         }
     },
@@ -1626,7 +1626,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             boolean isSoundLoadFinished = isLoadFinished && game.getSoundManager().update(500);
 
             if(isLoadFinished && isSoundLoadFinished){
-                game.getGameFSM().a(POND_BACK_HOME_SUCCESS);
+                game.getGameFSM().changeState(POND_BACK_HOME_SUCCESS);
             }
         }
 
@@ -1655,7 +1655,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
             game.getGameManager().handleRedisPendingMessage();
             game.getGameManager().worldChangedUpdate();
 
-            game.getGameFSM().a(GAME_LOOP);
+            game.getGameFSM().changeState(GAME_LOOP);
 
             game.getMainScreen().switchBoungingRange(game.getDataManager().getDynamicDataManager().getUserLevel());
             game.getMainScreen().setStaticFarmWorldCamera();
@@ -1687,7 +1687,7 @@ public enum GameState implements b_2<MedievalFarmGame> {
     }
 
     @Override
-    public boolean onMessage(MedievalFarmGame game, c_2 msg) {
+    public boolean onMessage(MedievalFarmGame game, Telegram msg) {
 
         return false;
     }

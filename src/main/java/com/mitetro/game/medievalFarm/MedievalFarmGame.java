@@ -202,7 +202,7 @@ public class MedievalFarmGame extends Game {
 		LanguageHelper.setLanguageType(GameSetting.localeLan);
 
 		gameFSM = new DefaultStateMachine<MedievalFarmGame, GameState>(this, GameState.GAME_CREATE);
-		gameFSM.b(GameState.GLOBAL);
+		gameFSM.setGlobalState(GameState.GLOBAL);
 		
 		jsonParser = new JsonParser();
 		gson = new Gson();
@@ -965,7 +965,7 @@ public class MedievalFarmGame extends Game {
 			}
 			remoteConfigUtil.updateCachedData();
 		}
-		gameFSM.a(GameState.RECONNECT_INIT);
+		gameFSM.changeState(GameState.RECONNECT_INIT);
 		gameSituation = GameSituation.RUNNING;
 	}
 	
@@ -974,13 +974,13 @@ public class MedievalFarmGame extends Game {
 		// The current screen renders first. Then the state machine and the event dispatcher are
 		// updated once per frame.
 		super.render();
-		gameFSM.c();
+		gameFSM.update();
 		centralEventDispatcher.update();
 		
 		if(GameSetting.isShowFPS) {
-			spriteBatch.m();
-			fps.draw(spriteBatch, "FPS: " + Gdx.graphics.g(), Gdx.graphics.getWidth() / 2, 20);
-			spriteBatch.d();
+			spriteBatch.begin();
+			fps.draw(spriteBatch, "FPS: " + Gdx.graphics.getFramesPerSecond(), Gdx.graphics.getWidth() / 2, 20);
+			spriteBatch.end();
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class MedievalFarmGame extends Game {
 		
 		// The state change comes before the loading screen's error menu is filled in. The expire
 		// time is passed for every code.
-		gameFSM.a(GameState.WAIT_RECONNECT);
+		gameFSM.changeState(GameState.WAIT_RECONNECT);
 		
 		loadingScreen.getErrorMenu().setErrorCode(code);
 		loadingScreen.getErrorMenu().setBtText(btLabel, exBtLabel);

@@ -1,6 +1,6 @@
 package com.mitetro.game.pool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.Production;
 import com.mitetro.game.server.worldObjectData.ExperienceProducerData;
@@ -41,44 +41,44 @@ import java.util.LinkedList;
  */
 public class WorldObjectDataBPHolder {
 	
-	private a_2<WorldObjectData> machine_worldObjectData;
-	private a_2<MachineData> machine_machineData;
-	private a_2<WorldObjectData> farmPlot_worldObjectData;
-	private a_2<FarmPlotData> farmPlot_farmPlotData;
-	private a_2<WorldObjectData> decorator_worldObjectData;
-	private a_2<WorldObjectData> animalHouse_worldObjectData;
-	private a_2<Production> ranchAnimal_production;
-	private a_2<ProducerData> ranchAnimal_producerData;
-	private a_2<Production> pet_production;
-	private a_2<ExperienceProducerData> pet_experienceProducerData;
-	private a_2<Integer> petHomePetIndeice;
-	private a_2<WorldObject> worldObjects;
-	private a_2<ObstacleData> obstacle_obstacleData;
-	private a_2<StorageData> storage_worldObjectData;
-	private a_2<BeehiveTree.Beehive> beehives;
-	private a_2<Bee> bee_objects;
+	private Array<WorldObjectData> machine_worldObjectData;
+	private Array<MachineData> machine_machineData;
+	private Array<WorldObjectData> farmPlot_worldObjectData;
+	private Array<FarmPlotData> farmPlot_farmPlotData;
+	private Array<WorldObjectData> decorator_worldObjectData;
+	private Array<WorldObjectData> animalHouse_worldObjectData;
+	private Array<Production> ranchAnimal_production;
+	private Array<ProducerData> ranchAnimal_producerData;
+	private Array<Production> pet_production;
+	private Array<ExperienceProducerData> pet_experienceProducerData;
+	private Array<Integer> petHomePetIndeice;
+	private Array<WorldObject> worldObjects;
+	private Array<ObstacleData> obstacle_obstacleData;
+	private Array<StorageData> storage_worldObjectData;
+	private Array<BeehiveTree.Beehive> beehives;
+	private Array<Bee> bee_objects;
 	
 	private MedievalFarmGame game;
 	
 	public WorldObjectDataBPHolder(MedievalFarmGame game){
 		this.game = game;
 		
-		machine_worldObjectData = new a_2<WorldObjectData>();
-		machine_machineData = new a_2<MachineData>();
-		farmPlot_worldObjectData = new a_2<WorldObjectData>(30);
-		farmPlot_farmPlotData = new a_2<FarmPlotData>(30);
-		decorator_worldObjectData = new a_2<WorldObjectData>(60);
-		animalHouse_worldObjectData = new a_2<WorldObjectData>();
-		ranchAnimal_production = new a_2<Production>();
-		ranchAnimal_producerData = new a_2<ProducerData>();
-		pet_production = new a_2<Production>();
-		pet_experienceProducerData = new a_2<ExperienceProducerData>();
-		petHomePetIndeice = new a_2<Integer>();
-		worldObjects = new a_2<WorldObject>();
-		obstacle_obstacleData = new a_2<ObstacleData>();
-		storage_worldObjectData = new a_2<StorageData>(4);
-		beehives = new a_2<BeehiveTree.Beehive>(4);
-		bee_objects = new a_2<Bee>(12);
+		machine_worldObjectData = new Array<WorldObjectData>();
+		machine_machineData = new Array<MachineData>();
+		farmPlot_worldObjectData = new Array<WorldObjectData>(30);
+		farmPlot_farmPlotData = new Array<FarmPlotData>(30);
+		decorator_worldObjectData = new Array<WorldObjectData>(60);
+		animalHouse_worldObjectData = new Array<WorldObjectData>();
+		ranchAnimal_production = new Array<Production>();
+		ranchAnimal_producerData = new Array<ProducerData>();
+		pet_production = new Array<Production>();
+		pet_experienceProducerData = new Array<ExperienceProducerData>();
+		petHomePetIndeice = new Array<Integer>();
+		worldObjects = new Array<WorldObject>();
+		obstacle_obstacleData = new Array<ObstacleData>();
+		storage_worldObjectData = new Array<StorageData>(4);
+		beehives = new Array<BeehiveTree.Beehive>(4);
+		bee_objects = new Array<Bee>(12);
 	}
 	
 	public void backup_animalHouse(WorldObjectData wo) {
@@ -163,7 +163,7 @@ public class WorldObjectDataBPHolder {
 	public void resetWorldObject(World world) {
 		int i, len;
 		
-		len = machine_worldObjectData.m;
+		len = machine_worldObjectData.size;
 		for(i = 0; i < len; i ++) {
 			WorldObjectData wo = machine_worldObjectData.get(i);
 			Machine machine = game.getWorldObjectBuilder().createMachine(wo.world_object_model_id);
@@ -177,7 +177,7 @@ public class WorldObjectDataBPHolder {
 			world.addWorldObject(machine, 1, true);
 			world.addWorldObjectReference(wo.world_object_model_id, machine);
 		}
-		len = farmPlot_worldObjectData.m;
+		len = farmPlot_worldObjectData.size;
 		for(i = 0; i < len; i ++) {
 			WorldObjectData wo = farmPlot_worldObjectData.get(i);
 			FarmPlot farmPlot = (FarmPlot)(game.getWorldObjectBuilder().createBuilding(wo.world_object_model_id));
@@ -191,7 +191,7 @@ public class WorldObjectDataBPHolder {
 			world.addWorldObject(farmPlot, 1, true);
 			world.addWorldObjectReference(wo.world_object_model_id, farmPlot);
 		}
-		len = decorator_worldObjectData.m;
+		len = decorator_worldObjectData.size;
 		for(i = 0; i < len; i ++) {
 			WorldObjectData wo = decorator_worldObjectData.get(i);
 			Decorator decorator = game.getWorldObjectBuilder().createDecorator(wo.world_object_model_id);
@@ -202,7 +202,7 @@ public class WorldObjectDataBPHolder {
 			// Decorators add themselves and get no model-id reference here.
 			decorator.autoAddToWorld(world);
 		}
-		len = animalHouse_worldObjectData.m;
+		len = animalHouse_worldObjectData.size;
 		for(i = 0; i < len; i ++) {
 			WorldObjectData wo = animalHouse_worldObjectData.get(i);
 			OccupyObject animalHouse = game.getWorldObjectBuilder().createAnimalHouse(wo.world_object_model_id);
@@ -220,7 +220,7 @@ public class WorldObjectDataBPHolder {
 		}
 		// The loop length comes from the producer data list, so ranchAnimal_production must hold
 		// the same number of entries.
-		len = ranchAnimal_producerData.m;
+		len = ranchAnimal_producerData.size;
 		for(i = 0; i < len; i ++) {
 			ProducerData pd = ranchAnimal_producerData.get(i);
 			RanchAnimal ranchAnimal = (RanchAnimal)(game.getWorldObjectBuilder().createAnimal(pd.world_object_model_id));
@@ -236,7 +236,7 @@ public class WorldObjectDataBPHolder {
 				}
 			}
 		}
-		len = pet_experienceProducerData.m;
+		len = pet_experienceProducerData.size;
 		for(i = 0; i < len; i ++) {
 			ExperienceProducerData epd = pet_experienceProducerData.get(i);
 			int slotIndexInHome = petHomePetIndeice.get(i);
@@ -270,7 +270,7 @@ public class WorldObjectDataBPHolder {
 		world.setHasPier(false);
 		world.setHasFishPondPier(false);
 		world.setHasDiamondMine(false);
-		len = worldObjects.m;
+		len = worldObjects.size;
 		for(i = 0; i < len; i ++) {
 			WorldObject wo = worldObjects.get(i);
 			world.addWorldObject(wo, 1, true);
@@ -315,7 +315,7 @@ public class WorldObjectDataBPHolder {
 				}
 			}
 		}
-		len = obstacle_obstacleData.m;
+		len = obstacle_obstacleData.size;
 		for(i = 0; i < len; i ++) {
 			ObstacleData osd = obstacle_obstacleData.get(i);
 			// Obstacles are built from uniqueNo, not a model id, and are never flipped.
@@ -325,7 +325,7 @@ public class WorldObjectDataBPHolder {
 			
 			world.addWorldObject(obstacle, 1, true);
 		}
-		len = storage_worldObjectData.m;
+		len = storage_worldObjectData.size;
 		for(i = 0; i < len; i ++) {
 			StorageData wo = storage_worldObjectData.get(i);
 			OccupyObject storage = game.getWorldObjectBuilder().createBuilding(wo.world_object_model_id);
@@ -343,26 +343,26 @@ public class WorldObjectDataBPHolder {
 			world.addWorldObject(storage, 1, true);
 			world.addWorldObjectReference(wo.world_object_model_id, storage);
 		}
-		len = beehives.m;
+		len = beehives.size;
 		// Needs the tree registered by an earlier loop; if none is registered, the hives are not
 		// attached. Only the first registered tree receives them.
 		LinkedList<WorldObject> beehiveTreeList = world.getWorldObjectReferenceList("productionbuilding-beehivetree");
 		if(beehiveTreeList != null && beehiveTreeList.size() > 0)  {
 			BeehiveTree beehiveTree = (BeehiveTree)beehiveTreeList.getFirst();
 			
-			len = beehives.m;
+			len = beehives.size;
 			for(i = 0; i < len; i ++) {
 				beehiveTree.addBeehive(beehives.get(i));
 			}
 			
-			// The level is one below m; with m of 3 the level becomes 2.
-			beehiveTree.setLevel(beehives.m - 1);
+			// The level is one below size; with size of 3 the level becomes 2.
+			beehiveTree.setLevel(beehives.size - 1);
 		}
-		len = bee_objects.m;
+		len = bee_objects.size;
 		for(i = 0; i < len; i ++) {
 			Bee bee = bee_objects.get(i);
 			int j, len2;
-			len2 = beehives.m;
+			len2 = beehives.size;
 			// A bee is matched against every backed-up hive and added once per hive whose id
 			// equals its home id; a bee with no match never enters the world.
 			for(j = 0; j < len2; j ++) {

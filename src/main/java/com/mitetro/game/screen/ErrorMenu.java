@@ -1,6 +1,6 @@
 package com.mitetro.game.screen;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
@@ -47,7 +47,7 @@ public class ErrorMenu extends Menu {
 		this.setSize(1140f, 735f);
 
 		GraphicUIObject dim = new GraphicUIObject(game);
-        dim.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(6).a("dim")) );
+        dim.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(6).createSprite("dim")) );
         dim.setSize(LoadingScreen.loadingScreenWidth, LoadingScreen.loadingScreenHeight);
         // The dim layer is as large as the virtual screen and is shifted so its centre matches the
         // menu's. With a 1920-wide screen, x is -(1920-1140)/2 = -390 and y is -(1200-735)/2 =
@@ -145,7 +145,7 @@ public class ErrorMenu extends Menu {
 		messageLabel.setLabelAlignment(1);
 		messageLabel.setPosition(UIUtil.getCentralX(messageLabel.getWidth(),(int)this.getWidth()),360f);
 		
-		timeLabel = new CLabel(game,38,b_2.e,true);
+		timeLabel = new CLabel(game,38,Color.WHITE,true);
 		timeLabel.setTextBounding(true, false);
 		timeLabel.setSize(500, 60);
 		timeLabel.setLabelAlignment(1);

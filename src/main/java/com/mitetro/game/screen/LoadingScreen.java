@@ -1,17 +1,17 @@
 package com.mitetro.game.screen;
 
-import c.a.a.g;
-import c.a.a.l;
-import c.a.a.v.b_2;
-import c.a.a.y.a.h;
-import c.b.a.j;
-import c.b.a.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.x0.c_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.item.CLabel;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -23,7 +23,7 @@ import com.mitetro.game.tool.loader.SkeletonDataLoader;
  * Screen that goes from the company icon to the loading view, with an optional story state, and
  * hosts the ErrorMenu overlay.
  */
-public class LoadingScreen extends AbstractScreen implements l{
+public class LoadingScreen extends AbstractScreen implements InputProcessor{
 
 	public static final int STRECHVIEWPORT = 0;
 	public static final int FITVIEWPORT = 1;
@@ -46,16 +46,16 @@ public class LoadingScreen extends AbstractScreen implements l{
 	private StoryDrawer storyDrawer = null;
 
 	private TouchAble currentTouchedObject = null;
-	private m touchPoint = new m();
+	private Vector2 touchPoint = new Vector2();
 	private int screenState = 0;
 	/**
 	 * Seconds the company icon stays before the switch to the loading view.
 	 */
 	private float iconDuration = 2;
 
-	private a_2<GraphicActor> graphicActors;
+	private Array<GraphicActor> graphicActors;
 
-	private h loadingStage;
+	private Stage loadingStage;
 	
 	private static final int SHOW_COMPANY_ICON = 0;
 	private static final int SHOW_STORY = 1;
@@ -65,17 +65,17 @@ public class LoadingScreen extends AbstractScreen implements l{
 		super(game);
 		
 		// virtual height is fixed, width follows the device aspect ratio
-		float virtulScreenRatio = (float)g.b.getWidth()*1.0f/(float)g.b.getHeight();
+		float virtulScreenRatio = (float)Gdx.graphics.getWidth()*1.0f/(float)Gdx.graphics.getHeight();
 		loadingScreenHeight = 1200;
 		// Example: a width/height ratio of 2340/1080 gives (int)(2.1667 × 1200) = 2600.
 		loadingScreenWidth = (int)( virtulScreenRatio*loadingScreenHeight );
 
-		graphicActors = new a_2<GraphicActor>(5);
-		c_2 vp = new c_2(loadingScreenWidth, loadingScreenHeight);
-		loadingStage = new h(vp, new com.badlogic.gdx.graphics.g2d.m(1000));
+		graphicActors = new Array<GraphicActor>(5);
+		StretchViewport vp = new StretchViewport(loadingScreenWidth, loadingScreenHeight);
+		loadingStage = new Stage(vp, new com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch(1000));
 	}
 
-	public static class GraphicActor extends c.a.a.y.a.b_2
+	public static class GraphicActor extends com.badlogic.gdx.scenes.scene2d.Actor
 	{
 		public void update(float delta)
 		{
@@ -85,61 +85,61 @@ public class LoadingScreen extends AbstractScreen implements l{
 	
 	private static class BasicActor extends GraphicActor
 	{
-		private n graphic;
+		private Sprite graphic;
 		
-		public BasicActor(n basicTextureRegion)
+		public BasicActor(Sprite basicTextureRegion)
 		{
 			graphic = basicTextureRegion;
 		}
 		
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha)
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 		{
-			graphic.a(batch, parentAlpha);
+			graphic.draw(batch, parentAlpha);
 		}
 		
 		@Override
 		public void setPosition(float x, float y)
 		{
 			super.setPosition(x, y);
-			graphic.b(x, y);
+			graphic.setPosition(x, y);
 		}
 	}
 	
 	private static class MainView extends GraphicActor
 	{
-		private j skeleton;
-    	private o skeletonRenderer;
-    	private c.b.a.b_2 state;
+		private Skeleton skeleton;
+    	private SkeletonRenderer skeletonRenderer;
+    	private com.esotericsoftware.spine.AnimationState state;
     	
-    	public MainView(c.b.a.m skeletonData)
+    	public MainView(com.esotericsoftware.spine.SkeletonData skeletonData)
     	{
-    		skeletonRenderer = new o();
+    		skeletonRenderer = new SkeletonRenderer();
             
-    		skeleton = new j(skeletonData);
-            c.b.a.c_2 stateData = new c.b.a.c_2(skeletonData);
-            state = new c.b.a.b_2(stateData);
+    		skeleton = new Skeleton(skeletonData);
+            com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+            state = new com.esotericsoftware.spine.AnimationState(stateData);
             
             // Set animation on track 0.
-            state.a(0, "animation", true);
+            state.setAnimation(0, "animation", true);
             
-            skeletonRenderer.a(true);
-            skeleton.a(loadingScreenWidth*0.5f, loadingScreenHeight*0.5f);
+            skeletonRenderer.setPremultipliedAlpha(true);
+            skeleton.setPosition(loadingScreenWidth*0.5f, loadingScreenHeight*0.5f);
     	}
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-			state.a(g.b.a());
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			state.update(Gdx.graphics.getDeltaTime());
 
-			state.a(skeleton);
-			skeleton.m();
+			state.apply(skeleton);
+			skeleton.updateWorldTransform();
 
 			// blend as GL_ONE / GL_ONE_MINUS_SRC_ALPHA for the skeleton, then restore the default
-			batch.a(1, 771);
+			batch.setBlendFunction(1, 771);
 
-			skeletonRenderer.a(batch, skeleton);
+			skeletonRenderer.draw(batch, skeleton);
 
-			batch.a(770, 771);
+			batch.setBlendFunction(770, 771);
         }
     }
 	
@@ -166,32 +166,32 @@ public class LoadingScreen extends AbstractScreen implements l{
 		 */
 		private int resPos [][] = new int [3][2];
 		
-		public LoadingBar(MedievalFarmGame game,p UITextureAtlas) {
+		public LoadingBar(MedievalFarmGame game,TextureAtlas UITextureAtlas) {
 			int wa = 580;
 			int ha = 35;
-			base = new CNinePatch(UITextureAtlas.b("loading_bar_b"),16,2,0,0);
+			base = new CNinePatch(UITextureAtlas.findRegion("loading_bar_b"),16,2,0,0);
 			base.setSize(wa,ha);
 			resPos[0][0] = 20;
 			resPos[0][1] = 16;
 			
 			// Frames come from regions named "2a" through "13a".
-			n texReg[] = new n[loopPartReNum];
+			Sprite texReg[] = new Sprite[loopPartReNum];
 			for(int i=0;i<loopPartReNum;i++)
 			{
-				texReg[i] = UITextureAtlas.a((i+2)+"a");
+				texReg[i] = UITextureAtlas.createSprite((i+2)+"a");
 			}
 			loopPart = new CAnimation(texReg,0.2f);
 			
 			resPos[1][0] = 20;
 			resPos[1][1] = 16;
-			cover = new CNinePatch(UITextureAtlas.b("loading_bar_c"),42,44,0,0);
+			cover = new CNinePatch(UITextureAtlas.findRegion("loading_bar_c"),42,44,0,0);
 			cover.setSize(wa,ha*2);
 			
 			resPos[2][0] = 0;
 			resPos[2][1] = 0;
 			
 			this.conStrBase = game.getResourceBundleManager().getString("normalPhase.connecting");
-			this.connectionLabel = new CLabel(game,48,b_2.e,true,true);
+			this.connectionLabel = new CLabel(game,48,Color.WHITE,true,true);
 			// Width is measured with the three-dot text, so referX centres that width. The other
 			// dot strings are not re-centred.
 			this.connectionLabel.setText(this.conStrBase+dotString[2]);
@@ -247,16 +247,16 @@ public class LoadingScreen extends AbstractScreen implements l{
 		}
 		
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 			
-			n partRD = loopPart.getKeyFrame(this.loopTimer);
+			Sprite partRD = loopPart.getKeyFrame(this.loopTimer);
 
 			// The same frame is drawn twelve times, 45 px apart, spanning 540 px from the row-1
 			// offset.
 			for(int i=0;i<this.loopPartReNum ;i++)
 			{
-				partRD.b((int)poX+resPos[1][0]+i*45,(int)poY+resPos[1][1]);
-				partRD.a(batch);
+				partRD.setPosition((int)poX+resPos[1][0]+i*45,(int)poY+resPos[1][1]);
+				partRD.draw(batch);
 			}
 			
 			// Drawn after the loop part, so base and cover sit on top of it.
@@ -276,15 +276,15 @@ public class LoadingScreen extends AbstractScreen implements l{
 	@Override
 	public void render (float delta) {
 		// clear the color buffer
-		g.f.s(16384);
+		Gdx.gl.glClear(16384);
 
 		// errorMenu is created in show(), so render and touchDown rely on show() having run.
 		if(errorMenu.isVisible())
 		{
-			errorMenu.update(g.b.a());
+			errorMenu.update(Gdx.graphics.getDeltaTime());
 		}
 		
-		update(g.b.a());
+		update(Gdx.graphics.getDeltaTime());
 
 		loadingStage.act();
 		loadingStage.draw();
@@ -296,7 +296,7 @@ public class LoadingScreen extends AbstractScreen implements l{
 	public void resize(int width, int height) {
 		screenWidth = width;
 		screenHeight = height;
-		loadingStage.getViewport().a(screenWidth, screenHeight, true);
+		loadingStage.getViewport().update(screenWidth, screenHeight, true);
 	}
 
 	public void setLoadingPercentage(float f)
@@ -355,7 +355,7 @@ public class LoadingScreen extends AbstractScreen implements l{
 	{
 		// The size is read before the loop, and any state change happens after the loop, so the
 		// list is never cleared mid-iteration.
-		int size = graphicActors.m;
+		int size = graphicActors.size;
 
 		for(int i=0;i<size;i++)
 		{
@@ -381,22 +381,22 @@ public class LoadingScreen extends AbstractScreen implements l{
 		// finishLoading blocks until all four assets are ready.
 		if(!game.getAssetManager().isLoaded("loading/loading_page.txt"))
 		{
-			game.getAssetManager().load("loading/loading_page.txt", p.class);
-			game.getAssetManager().load("loading/loading_page", c.b.a.m.class, new SkeletonDataLoader.SkeletonDataParameter(1f,"",true));
-			game.getAssetManager().load("loading/loading_bar.txt", p.class);
-			game.getAssetManager().load("loading/ui-com-icon.txt", p.class);
+			game.getAssetManager().load("loading/loading_page.txt", TextureAtlas.class);
+			game.getAssetManager().load("loading/loading_page", com.esotericsoftware.spine.SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(1f,"",true));
+			game.getAssetManager().load("loading/loading_bar.txt", TextureAtlas.class);
+			game.getAssetManager().load("loading/ui-com-icon.txt", TextureAtlas.class);
 
 			game.getAssetManager().finishLoading();
 
-			n companyLogo = game.getAssetManager().get("loading/ui-com-icon.txt", p.class).a("company_logo");
+			Sprite companyLogo = game.getAssetManager().get("loading/ui-com-icon.txt", TextureAtlas.class).createSprite("company_logo");
 			// The region is enlarged 1.6x before the position is computed, so the centring uses
 			// the enlarged size.
-			companyLogo.d(companyLogo.r()*1.6f, companyLogo.m()*1.6f);
+			companyLogo.setSize(companyLogo.getWidth()*1.6f, companyLogo.getHeight()*1.6f);
 			companyIcon = new BasicActor(companyLogo);
-			companyIcon.setPosition((loadingScreenWidth-companyLogo.r())*0.5f, (loadingScreenHeight-companyLogo.m())*.5f);
+			companyIcon.setPosition((loadingScreenWidth-companyLogo.getWidth())*0.5f, (loadingScreenHeight-companyLogo.getHeight())*.5f);
 			
-			mainView = new MainView(game.getAssetManager().get("loading/loading_page", c.b.a.m.class));
-			loadingbar = new LoadingBar(game,game.getAssetManager().get("loading/loading_bar.txt",p.class));
+			mainView = new MainView(game.getAssetManager().get("loading/loading_page", com.esotericsoftware.spine.SkeletonData.class));
+			loadingbar = new LoadingBar(game,game.getAssetManager().get("loading/loading_bar.txt",TextureAtlas.class));
 			// 580 is the bar width, so this centres the bar horizontally at height 100.
 			loadingbar.setPosition((loadingScreenWidth-580)*.5f, 100);
 			
@@ -410,8 +410,8 @@ public class LoadingScreen extends AbstractScreen implements l{
 			errorMenu.setVisible(false);
 		}
 		
-		g.f.a(0, 0, 0, 1);
-		g.d.a(this);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.input.setInputProcessor(this);
 	}
 	
 	@Override
@@ -436,13 +436,13 @@ public class LoadingScreen extends AbstractScreen implements l{
 		{
 			// The menu hit-tests in stage space, so the screen point is converted before
 			// detectTouch.
-			touchPoint.a(screenX, screenY);
+			touchPoint.set(screenX, screenY);
 			loadingStage.screenToStageCoordinates(touchPoint);
-			currentTouchedObject = errorMenu.detectTouch((int)touchPoint.l, (int)touchPoint.m, 0, 0);
+			currentTouchedObject = errorMenu.detectTouch((int)touchPoint.x, (int)touchPoint.y, 0, 0);
 
 			if( currentTouchedObject!=null )
 			{
-				currentTouchedObject.handleTouchDown((int)touchPoint.l, (int)touchPoint.m);
+				currentTouchedObject.handleTouchDown((int)touchPoint.x, (int)touchPoint.y);
 			}
 		}
 		
@@ -459,12 +459,12 @@ public class LoadingScreen extends AbstractScreen implements l{
 			storyDrawer.setNextAnimation();
 		}
 
-		touchPoint.a(screenX, screenY);
+		touchPoint.set(screenX, screenY);
 		loadingStage.screenToStageCoordinates(touchPoint);
 
 		if( currentTouchedObject!=null )
 		{
-			currentTouchedObject.handleTouchUp((int)touchPoint.l, (int)touchPoint.m);
+			currentTouchedObject.handleTouchUp((int)touchPoint.x, (int)touchPoint.y);
 		}
 		
 		// Cleared on every release, so drags after it reach no object.
@@ -476,12 +476,12 @@ public class LoadingScreen extends AbstractScreen implements l{
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 
-		touchPoint.a(screenX, screenY);
+		touchPoint.set(screenX, screenY);
 		loadingStage.screenToStageCoordinates(touchPoint);
 		
 		if( currentTouchedObject!=null )
 		{
-			currentTouchedObject.handleTouchDragged((int)touchPoint.l, (int)touchPoint.m);
+			currentTouchedObject.handleTouchDragged((int)touchPoint.x, (int)touchPoint.y);
 		}
 		
 		return false;

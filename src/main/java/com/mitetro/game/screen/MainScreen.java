@@ -1,13 +1,13 @@
 package com.mitetro.game.screen;
 
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.v.j;
-import c.a.a.w.a_2;
-import c.a.a.y.a.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.utils.x0.b_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.mitetro.game.fishWorld.FishWorld;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -51,8 +51,8 @@ public class MainScreen extends AbstractScreen {
 	private MedievalFarmGame game;
 	
 	//動畫播放關係的物件
-	private h worldStage;
-	private h uiStage;
+	private Stage worldStage;
+	private Stage uiStage;
      
     private WorldInterface currentWorld;
 	
@@ -80,7 +80,7 @@ public class MainScreen extends AbstractScreen {
 	private MainScreenObjectTouchHandler mainScreenObjectTouchHandler;
 	
 	//輸入控制的關係的物件
-	private k inputMultiplexer;
+	private InputMultiplexer inputMultiplexer;
 	private MainScreenInputHandler inputHandler;
 	private GestureHandler gestureHandler;
 	
@@ -90,10 +90,10 @@ public class MainScreen extends AbstractScreen {
 		this.game = game;
 		
 		// One batch is shared by both stages.
-		m spriteBatch = new m(1000);
-		this.worldStage = new h(new b_2(), spriteBatch);
-		this.uiStage = new UiStage(new b_2(), spriteBatch, game);
-		b_2 scalingViewPort = new b_2(uiStage.getCamera());
+		PolygonSpriteBatch spriteBatch = new PolygonSpriteBatch(1000);
+		this.worldStage = new Stage(new ScreenViewport(), spriteBatch);
+		this.uiStage = new UiStage(new ScreenViewport(), spriteBatch, game);
+		ScreenViewport scalingViewPort = new ScreenViewport(uiStage.getCamera());
 		this.uiStage.setViewport(scalingViewPort);
 		
 		currentTouchUIPoint = new int[2];
@@ -112,15 +112,15 @@ public class MainScreen extends AbstractScreen {
 				currentTouchUIPoint, currentTouchWorldPoint);
 		
 		//設置Input Multiplexer
-		inputMultiplexer = new k();
+		inputMultiplexer = new InputMultiplexer();
 		inputHandler = new MainScreenInputHandler(this, 
 				mainScreenActionHandler, mainScreenObjectTouchHandler, 
 				currentTouchUIPoint, currentTouchWorldPoint);
 		gestureHandler = new GestureHandler(this, inputHandler);
 		// Gestures get events first, then uiStage, then inputHandler.
-		inputMultiplexer.a(new a_2(20, .5f, 2, 0.15f, gestureHandler));
-		inputMultiplexer.a(uiStage);
-		inputMultiplexer.a(inputHandler);
+		inputMultiplexer.addProcessor(new GestureDetector(20, .5f, 2, 0.15f, gestureHandler));
+		inputMultiplexer.addProcessor(uiStage);
+		inputMultiplexer.addProcessor(inputHandler);
 	}
 	
 	public void addCameraAction(MainScreenActionHandler.CameraAction action){
@@ -142,13 +142,13 @@ public class MainScreen extends AbstractScreen {
 	 */
 	public int[] convertWorldToUI(int worldPointX, int worldPointY){
 		convertedValue[0] = (int)((worldPointX
-				-(worldStage.getCamera().a.l-virtualWorldVPWidth*0.5f))
+				-(worldStage.getCamera().position.x-virtualWorldVPWidth*0.5f))
 				/virtualWorldVPWidth*virtualUIVPWidth
-				+(uiStage.getCamera().a.l-virtualUIVPWidth*0.5f));
+				+(uiStage.getCamera().position.x-virtualUIVPWidth*0.5f));
 		convertedValue[1] = (int)((worldPointY
-				-(worldStage.getCamera().a.m-virtualWorldVPHeight*0.5f))
+				-(worldStage.getCamera().position.y-virtualWorldVPHeight*0.5f))
 				/virtualWorldVPHeight*virtualUIVPHeight
-				+(uiStage.getCamera().a.m-virtualUIVPHeight*0.5f));
+				+(uiStage.getCamera().position.y-virtualUIVPHeight*0.5f));
 		
 		return convertedValue;
 	}
@@ -156,18 +156,18 @@ public class MainScreen extends AbstractScreen {
 	/**
 	 * Writes into the same convertedValue array as convertWorldToUI, so a caller must copy the
 	 * result before calling either method again. The point is offset from the UI camera's
-	 * lower-left corner (l, m minus half the viewport) and scaled by the ratio of world to UI
+	 * lower-left corner (x, y minus half the viewport) and scaled by the ratio of world to UI
 	 * viewport width.
 	 */
 	public int[] covertUIToWorld(int uiPointX, int uiPointY){
 		convertedValue[0] = (int)((uiPointX
-				-(uiStage.getCamera().a.l-virtualUIVPWidth*0.5f))
+				-(uiStage.getCamera().position.x-virtualUIVPWidth*0.5f))
 				/virtualUIVPWidth*virtualWorldVPWidth
-				+(worldStage.getCamera().a.l-virtualWorldVPWidth*0.5f));
+				+(worldStage.getCamera().position.x-virtualWorldVPWidth*0.5f));
 		convertedValue[1] = (int)((uiPointY
-				-(uiStage.getCamera().a.m-virtualUIVPHeight*0.5f))
+				-(uiStage.getCamera().position.y-virtualUIVPHeight*0.5f))
 				/virtualUIVPHeight*virtualWorldVPHeight
-				+(worldStage.getCamera().a.m-virtualWorldVPHeight*0.5f));
+				+(worldStage.getCamera().position.y-virtualWorldVPHeight*0.5f));
 		
 		return convertedValue;
 	}
@@ -182,8 +182,8 @@ public class MainScreen extends AbstractScreen {
 		gestureHandler = null;
 		
 		//設置空的Input
-		k inputMultiplexer2 = new k();
-		g.d.a(inputMultiplexer2);
+		InputMultiplexer inputMultiplexer2 = new InputMultiplexer();
+		Gdx.input.setInputProcessor(inputMultiplexer2);
 	}
 
 	public MainScreenActionHandler.CameraMoveAction getCameraMoveAction(){
@@ -191,11 +191,11 @@ public class MainScreen extends AbstractScreen {
 	}
 	
 	public float getCameraX(){
-		return worldStage.getCamera().a.l;
+		return worldStage.getCamera().position.x;
 	}
 	
 	public float getCameraY(){
-		return worldStage.getCamera().a.m;
+		return worldStage.getCamera().position.y;
 	}
 	
 	public MainScreenActionHandler.CameraZoomAction getCameraZoomAction(){
@@ -215,7 +215,7 @@ public class MainScreen extends AbstractScreen {
 	}
 	
 	public float getCurrentWorldCamZoom(){
-		return ((j)worldStage.getCamera()).m;
+		return ((OrthographicCamera)worldStage.getCamera()).zoom;
 	}
 	
 	/**
@@ -254,14 +254,14 @@ public class MainScreen extends AbstractScreen {
 	}
 
 	public float getUIVPX(){
-		return uiStage.getCamera().a.l-virtualUIVPWidth*0.5f;
+		return uiStage.getCamera().position.x-virtualUIVPWidth*0.5f;
 	}
 	
 	public float getUIVPY(){
-		return uiStage.getCamera().a.m-virtualUIVPHeight*0.5f;
+		return uiStage.getCamera().position.y-virtualUIVPHeight*0.5f;
 	}
 	
-	public h getUiStage(){
+	public Stage getUiStage(){
 		return uiStage;
 	}
 	
@@ -285,7 +285,7 @@ public class MainScreen extends AbstractScreen {
 		return currentWorld;
 	}
 	
-	public c.a.a.v.a_2 getWorldCamera(){
+	public com.badlogic.gdx.graphics.Camera getWorldCamera(){
 		return worldStage.getCamera();
 	}
 	
@@ -294,45 +294,45 @@ public class MainScreen extends AbstractScreen {
 		if( isLockCameraMove ) return;
 		
 		// Both cameras move by the same delta so UI overlays stay aligned with world positions.
-		worldStage.getCamera().a(deltaX, deltaY, 0);
-		uiStage.getCamera().a(deltaX, deltaY, 0);
+		worldStage.getCamera().translate(deltaX, deltaY, 0);
+		uiStage.getCamera().translate(deltaX, deltaY, 0);
 		
 		//客製化根據不同螢幕會不同的邊界
 		int halfVPWidth = (int)(virtualWorldVPWidth * 0.5f), halfVPHeight = (int)(virtualWorldVPHeight * 0.5f);
 		// Keeps the viewport edges inside screenXRange. Only one side is clamped per axis, so if
 		// the viewport is wider than the range, the lower bound wins. With range 1840..10700 and
-		// viewport width 2000, l stays within 2840..9700.
-		if((worldStage.getCamera().a.l - halfVPWidth) < screenXRange[0]){
-			worldStage.getCamera().a.l = screenXRange[0] + halfVPWidth; 
-			uiStage.getCamera().a.l = screenXRange[0] + halfVPWidth;
-		}else if((worldStage.getCamera().a.l + halfVPWidth) > screenXRange[1]){
-			worldStage.getCamera().a.l = screenXRange[1] - halfVPWidth;
-			uiStage.getCamera().a.l = screenXRange[1] - halfVPWidth;
+		// viewport width 2000, x stays within 2840..9700.
+		if((worldStage.getCamera().position.x - halfVPWidth) < screenXRange[0]){
+			worldStage.getCamera().position.x = screenXRange[0] + halfVPWidth; 
+			uiStage.getCamera().position.x = screenXRange[0] + halfVPWidth;
+		}else if((worldStage.getCamera().position.x + halfVPWidth) > screenXRange[1]){
+			worldStage.getCamera().position.x = screenXRange[1] - halfVPWidth;
+			uiStage.getCamera().position.x = screenXRange[1] - halfVPWidth;
 		}
 		
-		if((worldStage.getCamera().a.m - halfVPHeight) < screenYRange[0]){
-			worldStage.getCamera().a.m = screenYRange[0] + halfVPHeight; 
-			uiStage.getCamera().a.m = screenYRange[0] + halfVPHeight; 
-		}else if((worldStage.getCamera().a.m + halfVPHeight) > screenYRange[1]){
-			worldStage.getCamera().a.m = screenYRange[1] - halfVPHeight;
-			uiStage.getCamera().a.m = screenYRange[1] - halfVPHeight;
+		if((worldStage.getCamera().position.y - halfVPHeight) < screenYRange[0]){
+			worldStage.getCamera().position.y = screenYRange[0] + halfVPHeight; 
+			uiStage.getCamera().position.y = screenYRange[0] + halfVPHeight; 
+		}else if((worldStage.getCamera().position.y + halfVPHeight) > screenYRange[1]){
+			worldStage.getCamera().position.y = screenYRange[1] - halfVPHeight;
+			uiStage.getCamera().position.y = screenYRange[1] - halfVPHeight;
 		}
 		
 		mainScreenActionHandler.calculateRCRangeUnderView();
 		
 		//更新UI畫面
 		game.getUIManager().getUserInterface().updateVPLowerLeftPoint(
-				(int)(uiStage.getCamera().a.l-virtualUIVPWidth*0.5f), 
-				(int)(uiStage.getCamera().a.m-virtualUIVPHeight*0.5f));
+				(int)(uiStage.getCamera().position.x-virtualUIVPWidth*0.5f), 
+				(int)(uiStage.getCamera().position.y-virtualUIVPHeight*0.5f));
 	}
 	
 	@Override
 	public void render(float delta) {
-		g.f.s(16384);
+		Gdx.gl.glClear(16384);
 
 		// The passed delta is replaced, then capped at 0.1 s so a long stall does not advance the
 		// simulation by a large step.
-		delta = g.b.a();
+		delta = Gdx.graphics.getDeltaTime();
 		if(delta >= (1/10f)) {delta = 1f/10f;}
 		GameSetting.cFrameTime = delta;
 
@@ -341,13 +341,13 @@ public class MainScreen extends AbstractScreen {
 		
 		if( worldManagerType == FARM_WORLD ){
 			World world = game.getWorldManager().getWorld();
-			world.update(delta, (int)(worldStage.getCamera().a.l-virtualWorldVPWidth*0.5f), 
-					(int)(worldStage.getCamera().a.m-virtualWorldVPHeight*0.5f),
+			world.update(delta, (int)(worldStage.getCamera().position.x-virtualWorldVPWidth*0.5f), 
+					(int)(worldStage.getCamera().position.y-virtualWorldVPHeight*0.5f),
 					virtualWorldVPWidth, virtualWorldVPHeight);
 		}else{
 			FishWorld fishWorld = game.getFishWorldManager().getFishWorld();
-			fishWorld.update(delta, (int)(worldStage.getCamera().a.l-virtualWorldVPWidth*0.5f), 
-					(int)(worldStage.getCamera().a.m-virtualWorldVPHeight*0.5f),
+			fishWorld.update(delta, (int)(worldStage.getCamera().position.x-virtualWorldVPWidth*0.5f), 
+					(int)(worldStage.getCamera().position.y-virtualWorldVPHeight*0.5f),
 					virtualWorldVPWidth, virtualWorldVPHeight);
 		}
 		
@@ -400,20 +400,20 @@ public class MainScreen extends AbstractScreen {
         	staticWorldVPWBounding[1] = 3000;
         }
 
-        worldStage.getViewport().a(width, height, false);
-		uiStage.getViewport().a(width, height, false);
+        worldStage.getViewport().update(width, height, false);
+		uiStage.getViewport().update(width, height, false);
         
 		//固定UI的畫面大小
-        ((j)uiStage.getCamera()).m = (virtualUIVPWidth*1f)/width;
+        ((OrthographicCamera)uiStage.getCamera()).zoom = (virtualUIVPWidth*1f)/width;
         
-        ((j)worldStage.getCamera()).m = (virtualUIVPWidth*1f)/width;
+        ((OrthographicCamera)worldStage.getCamera()).zoom = (virtualUIVPWidth*1f)/width;
 	}
 	
 	public void setCameraPos(int worldX, int worldY){
 		// Goes through moveCameraBy so the lock and range clamp also apply to absolute
 		// positioning. The fractional part of the delta is dropped.
-		moveCameraBy((int)(worldX-worldStage.getCamera().a.l), 
-				(int)(worldY-worldStage.getCamera().a.m));
+		moveCameraBy((int)(worldX-worldStage.getCamera().position.x), 
+				(int)(worldY-worldStage.getCamera().position.y));
 	}
 	
 	public void setCurrentTouchAble(TouchAble currentTouchAble, boolean isPuton, boolean isClick){
@@ -465,7 +465,7 @@ public class MainScreen extends AbstractScreen {
 		zoomWorld(((getVirtualUIVPWidth()*1f)/getScreenWidth()));
 	}
 	
-	public void setWorld(c.a.a.y.a.b_2 world){
+	public void setWorld(com.badlogic.gdx.scenes.scene2d.Actor world){
 		worldStage.clear();
 		worldStage.addActor(world);
 		
@@ -481,8 +481,8 @@ public class MainScreen extends AbstractScreen {
 	
 	@Override
 	public void show() {
-		g.f.a(0, 0, 0, 1f);
-		g.d.a(inputMultiplexer);
+		Gdx.gl.glClearColor(0, 0, 0, 1f);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 	}
 	
 	/**
@@ -533,8 +533,8 @@ public class MainScreen extends AbstractScreen {
 		// The UI zoom is never changed here, so the world viewport is the UI size scaled by the
 		// relative zoom. At UI zoom 1.111 and new zoom 1.889, the ratio is 1.7. Height follows the
 		// screen ratio. The camera is not re-clamped after the viewport grows.
-		float zoomRatio = newWorldZoomRatio/((j)uiStage.getCamera()).m; 
-		((j)worldStage.getCamera()).m = newWorldZoomRatio;
+		float zoomRatio = newWorldZoomRatio/((OrthographicCamera)uiStage.getCamera()).zoom; 
+		((OrthographicCamera)worldStage.getCamera()).zoom = newWorldZoomRatio;
 		
 		virtualWorldVPWidth = (int)(virtualUIVPWidth*zoomRatio);
 		virtualWorldVPHeight = (int)(virtualWorldVPWidth*screenRatio);
@@ -544,7 +544,7 @@ public class MainScreen extends AbstractScreen {
 	 * Nothing is derived here: the caller must pass sizes consistent with the zoom.
 	 */
 	public void zoomWorld(float newWorldZoomRatio, int newVVPWidth, int newVVPHeight){
-		((j)worldStage.getCamera()).m = newWorldZoomRatio;
+		((OrthographicCamera)worldStage.getCamera()).zoom = newWorldZoomRatio;
 		virtualWorldVPWidth = newVVPWidth;
 		virtualWorldVPHeight = newVVPHeight;
 	}

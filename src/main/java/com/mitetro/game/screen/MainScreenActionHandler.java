@@ -1,6 +1,6 @@
 package com.mitetro.game.screen;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -36,11 +36,11 @@ public class MainScreenActionHandler {
     private float[] cameraPreAdjustValue;   //The camera's current adjust value. Animation use.
     private int[] currentTouchWorldPoint;   //The world point/position when just touch down.
 
-    private a_2<CameraAction> cameraActions;
-    private a_2<CameraAction> weakCameraActions;
-    private a_2<CameraMoveAction> moveActionPool;
-    private a_2<CameraProMenuMoveAction> proMenuMoveActionPool;
-    private a_2<CameraZoomAction> zoomActionPool;
+    private Array<CameraAction> cameraActions;
+    private Array<CameraAction> weakCameraActions;
+    private Array<CameraMoveAction> moveActionPool;
+    private Array<CameraProMenuMoveAction> proMenuMoveActionPool;
+    private Array<CameraZoomAction> zoomActionPool;
 
 
     /**
@@ -69,12 +69,12 @@ public class MainScreenActionHandler {
         cameraAdjustValue = new int[2];
         cameraPreAdjustValue = new float[2];
 
-        cameraActions = new a_2<CameraAction>(10);
-        weakCameraActions = new a_2<CameraAction>(5);
+        cameraActions = new Array<CameraAction>(10);
+        weakCameraActions = new Array<CameraAction>(5);
 
-        moveActionPool = new a_2<CameraMoveAction>(5);
-        proMenuMoveActionPool = new a_2<CameraProMenuMoveAction>(5);
-        zoomActionPool = new a_2<CameraZoomAction>(5);
+        moveActionPool = new Array<CameraMoveAction>(5);
+        proMenuMoveActionPool = new Array<CameraProMenuMoveAction>(5);
+        zoomActionPool = new Array<CameraZoomAction>(5);
     }
 
 
@@ -136,18 +136,18 @@ public class MainScreenActionHandler {
      * @param actions
      * @param delta
      */
-    private void performCameraAction(a_2<CameraAction> actions, float delta) {
-        for (int i = 0; i < actions.m; i++) {
+    private void performCameraAction(Array<CameraAction> actions, float delta) {
+        for (int i = 0; i < actions.size; i++) {
             CameraAction action = actions.get(i);
             // act can run a callback, so the array bound is checked again and the finished
             // action's position is looked up again instead of trusting i.
-            if (action.act(delta) && i < actions.m) {
+            if (action.act(delta) && i < actions.size) {
                 int index;
                 if (actions.get(i) == action) index = i;
-                else index = actions.b(action, true);
+                else index = actions.indexOf(action, true);
 
                 if (index != -1) {
-                    CameraAction removeAction = actions.i(index);
+                    CameraAction removeAction = actions.removeIndex(index);
                     // i is stepped back so the element that now sits at this index is not skipped.
                     i--;
                     // Only actions that allow pooling go back to a pool. The instanceof order
@@ -202,8 +202,8 @@ public class MainScreenActionHandler {
      * @return
      */
     public CameraMoveAction getCameraMoveAction() {
-        if (moveActionPool.m > 0){
-            CameraMoveAction action = moveActionPool.g();
+        if (moveActionPool.size > 0){
+            CameraMoveAction action = moveActionPool.pop();
             action.reset();
             return action;
         }
@@ -216,8 +216,8 @@ public class MainScreenActionHandler {
      * @return
      */
     public CameraZoomAction getCameraZoomAction() {
-        if (zoomActionPool.m > 0) {
-            CameraZoomAction action = zoomActionPool.g();
+        if (zoomActionPool.size > 0) {
+            CameraZoomAction action = zoomActionPool.pop();
             action.reset();
             return action;
         }
@@ -229,8 +229,8 @@ public class MainScreenActionHandler {
      * @return
      */
     public CameraProMenuMoveAction getCameraProMenuMoveAction() {
-        if (proMenuMoveActionPool.m > 0) {
-            CameraProMenuMoveAction action = proMenuMoveActionPool.g();
+        if (proMenuMoveActionPool.size > 0) {
+            CameraProMenuMoveAction action = proMenuMoveActionPool.pop();
             action.reset();
             return action;
         }
@@ -463,14 +463,14 @@ public class MainScreenActionHandler {
         }
 
         //If the total action array have action in it, perform it.
-        if (cameraActions.m > 0) {
+        if (cameraActions.size > 0) {
             performCameraAction(cameraActions, delta);
             // Weak actions are dropped on every frame in which strong actions run, so they never
             // resume afterwards.
             clearClearWeakCameraAction();
         }
         //If the total action array is empty, perform weak action array.
-        else if (weakCameraActions.m > 0) {
+        else if (weakCameraActions.size > 0) {
             performCameraAction(weakCameraActions, delta);
         }
     }
@@ -551,8 +551,8 @@ public class MainScreenActionHandler {
      * Poolable actions go back to their pools before the array is cleared.
      * @param actions
      */
-    private void clearCameraAction(a_2<CameraAction> actions){
-        int count = actions.m;
+    private void clearCameraAction(Array<CameraAction> actions){
+        int count = actions.size;
         for (int i=0; i<count; i++){
             CameraAction action = actions.get(i);
             if (action.canPool()){

@@ -1,12 +1,12 @@
 package com.mitetro.game.screen;
 
-import c.a.a.v.b_2;
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
-import c.b.a.o;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.UIView.UISpineGraphic;
@@ -21,7 +21,7 @@ public class StoryDrawer extends LoadingScreen.GraphicActor {
 
 	private MedievalFarmGame game;
 	private UISpineGraphic.UISpineEXUpdateGraphic spineGraphic;
-	private o skeletonRenderer;
+	private SkeletonRenderer skeletonRenderer;
 	private boolean[] animationEnded;
 	private BGLabel mainLabel;
 	private float fadeTime = 0;
@@ -58,21 +58,21 @@ public class StoryDrawer extends LoadingScreen.GraphicActor {
 	
 	public StoryDrawer(MedievalFarmGame game) {
 		this.game = game;
-		m skeletonData = game.getAssetManager().get("loading/intro_story", m.class);
-		j stateData = new j(skeletonData);
-        a_2[] animations = new a_2[animNames.length];
+		SkeletonData skeletonData = game.getAssetManager().get("loading/intro_story", SkeletonData.class);
+		Skeleton stateData = new Skeleton(skeletonData);
+        Animation[] animations = new Animation[animNames.length];
         for (int i = 0; i < animations.length; i++) {
-        	animations[i] = skeletonData.a(animNames[i]);
+        	animations[i] = skeletonData.findAnimation(animNames[i]);
         }
-		skeletonRenderer = new o();
+		skeletonRenderer = new SkeletonRenderer();
 		spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(stateData, animations, skeletonRenderer);
 		spineGraphic.setIsAnimationLoop(false);
         spineGraphic.setPosition((int)(LoadingScreen.loadingScreenWidth * 0.5f), (int)(LoadingScreen.loadingScreenHeight * 0.5f));
 
-		p atlas = game.getAssetManager().get("loading/intro_story.txt", p.class);
+		TextureAtlas atlas = game.getAssetManager().get("loading/intro_story.txt", TextureAtlas.class);
 
-		mainLabel = new BGLabel(game, 48, b_2.e, false);
-		mainLabel.setBackground(new SimpleUIGraphic(atlas.a("text_box")));
+		mainLabel = new BGLabel(game, 48, Color.WHITE, false);
+		mainLabel.setBackground(new SimpleUIGraphic(atlas.createSprite("text_box")));
 		mainLabel.setTextBounding(true, false);
 		mainLabel.setLabelAlignment(1);
 		mainLabel.setSize(1200, 206);
@@ -127,7 +127,7 @@ public class StoryDrawer extends LoadingScreen.GraphicActor {
     }
     
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		spineGraphic.draw(batch, delta);
 		mainLabel.draw(batch, labelAlpha);
 	}

@@ -1,20 +1,20 @@
 package com.mitetro.game.tool;
 
-import c.a.a.y.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
-public class Animator extends b_2 {
+public class Animator extends Actor {
 	
-	public a_2<c.a.a.y.a.a_2> actionBuffer;
+	public Array<com.badlogic.gdx.scenes.scene2d.Action> actionBuffer;
 	
 	public Animator(){
-		actionBuffer = new a_2<c.a.a.y.a.a_2>(0);
+		actionBuffer = new Array<com.badlogic.gdx.scenes.scene2d.Action>(0);
 	}
 	
 	/**Add an action for this image
 	 * Note: Before use this method, careful with images self-actions already exist, including Move, Rotate, Aplha ...*/
-	public void addActonWithBuffer(c.a.a.y.a.a_2 action){
+	public void addActonWithBuffer(com.badlogic.gdx.scenes.scene2d.Action action){
 		// Kept in the buffer so that resetActionInBuffer can re-add it.
 		actionBuffer.add(action);
 		addAction(action);
@@ -24,10 +24,10 @@ public class Animator extends b_2 {
 	public void resetActionInBuffer(){
 		// Actions stay in actionBuffer after clearActions, so they can be re-added here.
 		clearActions();
-		int l = actionBuffer.m;
+		int l = actionBuffer.size;
 		for(int i=0;i<l;i++){
-			c.a.a.y.a.a_2 action = actionBuffer.get(i);
-			action.c();
+			com.badlogic.gdx.scenes.scene2d.Action action = actionBuffer.get(i);
+			action.restart();
 			addAction(action);
 		}
 	}

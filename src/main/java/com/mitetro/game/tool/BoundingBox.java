@@ -1,13 +1,13 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class BoundingBox {
 
-	private a_2<int[]> points;
+	private Array<int[]> points;
 	
 	public BoundingBox(){
-		points = new a_2<int[]>(4);
+		points = new Array<int[]>(4);
 	}
 	
 	public void addPoint(int x,int y){
@@ -18,7 +18,7 @@ public class BoundingBox {
 	 * Even-odd test: a ray to the right of the point flips inside at each edge crossing.
 	 */
 	public boolean isInBoundBox(int px,int py){
-		int m = points.m;
+		int m = points.size;
 		boolean inside = false;
 		// each edge runs from point i to the next point, the last one closes the polygon
 		for (int i = 0; i < m; i++) {

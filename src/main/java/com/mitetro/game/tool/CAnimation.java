@@ -1,9 +1,9 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class CAnimation {	  
-	 private n[] frames;	  
+	 private Sprite[] frames;	  
 	 private int frameSize;	  
 	 private float frameDuration;	
 	 private int frameIndex=0;
@@ -12,7 +12,7 @@ public class CAnimation {
 	  * animationDuration is used as the time per frame: stateTime divided by it gives the frame
 	  * index.
 	  */
-	 public CAnimation(n[] frames,float animationDuration) {   	     
+	 public CAnimation(Sprite[] frames,float animationDuration) {   	     
 		   this.frames = frames;   	  
 		   frameSize = frames.length;  	
 		   this.frameDuration=animationDuration;	
@@ -22,7 +22,7 @@ public class CAnimation {
 		 return frameIndex;
 	 }
 	 
-	 public n getKeyFrame (float stateTime) { 
+	 public Sprite getKeyFrame (float stateTime) { 
 			 frameIndex = (int)(stateTime / frameDuration);
 		 if (frameIndex >= frameSize) {
 			 // Loops around: with 0.1 per frame, 5 frames and stateTime 0.73, index 7 becomes 2.
@@ -31,7 +31,7 @@ public class CAnimation {
 		 return frames[frameIndex]; 
 	 }
 	  
-	  public n getKeyFrameBackward (float stateTime,boolean LOOP) { 
+	  public Sprite getKeyFrameBackward (float stateTime,boolean LOOP) { 
 		   
 		   frameIndex = (int)(stateTime / frameDuration);
 		   // Counts down from the last frame and holds at frame 0.
@@ -43,7 +43,7 @@ public class CAnimation {
 		  return frames[frameIndex]; 
 	  }
 	  
-	  public n getKeyFrameForward (float stateTime,boolean LOOP) { 
+	  public Sprite getKeyFrameForward (float stateTime,boolean LOOP) { 
 		   
 		  frameIndex = (int)(stateTime / frameDuration);
 		   

@@ -1,15 +1,15 @@
 package com.mitetro.game.tool;
 
-import c.a.a.r.e_2;
-import c.b.a.m;
-import c.c.d.j;
-import c.c.d.o;
+import com.badlogic.gdx.assets.AssetManager;
+import com.esotericsoftware.spine.SkeletonData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.freetype.b_2;
-import com.badlogic.gdx.graphics.g2d.freetype.c_2;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.platformAPI.SharePreferenceUtil;
 import com.mitetro.game.tool.loader.ParticleEffectLoader;
@@ -17,115 +17,115 @@ import com.mitetro.game.tool.loader.SkeletonDataLoader;
 import com.mitetro.game.tool.loader.TextFileLoader;
 
 /**
- * Wraps e_2 with fixed lists of paths for the start screen, the main farm, the story intro and the
+ * Wraps AssetManager with fixed lists of paths for the start screen, the main farm, the story intro and the
  * fish pond. Each skeleton or particle key is queued with an explicit atlas path or, for
  * skeletons, with "".
  */
 public class CAssetManager {
-    private e_2       assetManager;
+    private AssetManager       assetManager;
     private boolean hasSetMainAsssetToLoad = false;
-    private a_2<TextureAtlasCombineData> textureAtlasCombineDatas;
-    private a_2<TextureCombineData> textureCombineDatas;
-    private a_2<CSkeletonData> cSkeletonDatas;
-    private a_2<CSkeletonCombineData> cSkeletonCombineDatas;
+    private Array<TextureAtlasCombineData> textureAtlasCombineDatas;
+    private Array<TextureCombineData> textureCombineDatas;
+    private Array<CSkeletonData> cSkeletonDatas;
+    private Array<CSkeletonCombineData> cSkeletonCombineDatas;
 
     /**
-     * One loader per custom type used below: m for skeletons, String for text files, f for
-     * particle effects, and c_2 for b_2 fonts tied to ".ttf". Each receives its own new
-     * c.a.a.r.g.q.a_2.
+     * One loader per custom type used below: SkeletonData for skeletons, String for text files, ParticleEffect for
+     * particle effects, and FreetypeFontLoader for BitmapFont fonts tied to ".ttf". Each receives its own new
+     * com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver.
      */
     public CAssetManager(){
-        assetManager = new e_2();
-        assetManager.a(m.class, new SkeletonDataLoader(new c.a.a.r.g.q.a_2()));
-        assetManager.a(String.class, new TextFileLoader(new c.a.a.r.g.q.a_2()));
-        assetManager.a(f.class, new ParticleEffectLoader(new c.a.a.r.g.q.a_2()));
-        assetManager.a(com.badlogic.gdx.graphics.g2d.freetype.a_2.class, new b_2(new c.a.a.r.g.q.a_2()));
-        assetManager.a(com.badlogic.gdx.graphics.g2d.b_2.class, ".ttf", new c_2(new c.a.a.r.g.q.a_2()));
+        assetManager = new AssetManager();
+        assetManager.setLoader(SkeletonData.class, new SkeletonDataLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(String.class, new TextFileLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(com.badlogic.gdx.graphics.g2d.BitmapFont.class, ".ttf", new FreetypeFontLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
     }
 
     private void loadFontAsset(){
         {//normal 36
-            // The key is tested with the same check isLoaded uses and passed to e before being
+            // The key is tested with the same check isLoaded uses and passed to unload before being
             // added again, so a second run of this method re-creates each font with the parameters
             // below.
-            if( assetManager.d(LabelManager.CustomLabelStyle.increase_normal_36.assetKey) )
-                assetManager.e(LabelManager.CustomLabelStyle.increase_normal_36.assetKey);
+            if( assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_normal_36.assetKey) )
+                assetManager.unload(LabelManager.CustomLabelStyle.increase_normal_36.assetKey);
 
-            c_2.a_2 normalParams = new c_2.a_2();
-            normalParams.a = GameSetting.fontFileName;
-            normalParams.b.a = 36;
-            normalParams.b.z = c.a.a.v.m.b_2.Linear;
-            normalParams.b.y = c.a.a.v.m.b_2.Linear;
-            normalParams.b.A = true;
-            normalParams.b.o = 5;
+            FreetypeFontLoader.FreeTypeFontLoaderParameter normalParams = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+            normalParams.fontFileName = GameSetting.fontFileName;
+            normalParams.fontParameters.size = 36;
+            normalParams.fontParameters.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            normalParams.fontParameters.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            normalParams.fontParameters.incremental = true;
+            normalParams.fontParameters.spaceY = 5;
 
-            // Added under type b_2 with c_2.a_2 parameters, the type the constructor registers c_2
+            // Added under type BitmapFont with FreetypeFontLoader.FreeTypeFontLoaderParameter parameters, the type the constructor registers FreetypeFontLoader
             // for.
-            assetManager.a(LabelManager.CustomLabelStyle.increase_normal_36.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class, normalParams);
+            assetManager.load(LabelManager.CustomLabelStyle.increase_normal_36.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class, normalParams);
         }
 
         {//outdrop 36
-            if( assetManager.d(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey) )
-                assetManager.e(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey);
+            if( assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey) )
+                assetManager.unload(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey);
 
-            c_2.a_2 bookmanParams_shadow = new c_2.a_2();
-            bookmanParams_shadow.a = GameSetting.fontFileName;
-            bookmanParams_shadow.b.a = 36;
-            bookmanParams_shadow.b.g = 2;
-            bookmanParams_shadow.b.h = new c.a.a.v.b_2(0.289f,0.164f,0f,1f);
-            bookmanParams_shadow.b.m_2 = new c.a.a.v.b_2(0.289f,0.164f,0f,1f);
-            bookmanParams_shadow.b.k = 2;
-            bookmanParams_shadow.b.l = 2;
-            bookmanParams_shadow.b.z = c.a.a.v.m.b_2.Linear;
-            bookmanParams_shadow.b.y = c.a.a.v.m.b_2.Linear;
-            bookmanParams_shadow.b.A = true;
-            bookmanParams_shadow.b.o = 5;
+            FreetypeFontLoader.FreeTypeFontLoaderParameter bookmanParams_shadow = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+            bookmanParams_shadow.fontFileName = GameSetting.fontFileName;
+            bookmanParams_shadow.fontParameters.size = 36;
+            bookmanParams_shadow.fontParameters.borderWidth = 2;
+            bookmanParams_shadow.fontParameters.borderColor = new com.badlogic.gdx.graphics.Color(0.289f,0.164f,0f,1f);
+            bookmanParams_shadow.fontParameters.shadowColor = new com.badlogic.gdx.graphics.Color(0.289f,0.164f,0f,1f);
+            bookmanParams_shadow.fontParameters.shadowOffsetX = 2;
+            bookmanParams_shadow.fontParameters.shadowOffsetY = 2;
+            bookmanParams_shadow.fontParameters.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            bookmanParams_shadow.fontParameters.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            bookmanParams_shadow.fontParameters.incremental = true;
+            bookmanParams_shadow.fontParameters.spaceY = 5;
 
-            assetManager.a(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class, bookmanParams_shadow);
+            assetManager.load(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class, bookmanParams_shadow);
         }
 
         {//combine normal 24
-            if( assetManager.d(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey) )
-                assetManager.e(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey);
+            if( assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey) )
+                assetManager.unload(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey);
 
             // Same settings as the normal 36 block except the combined font file and size 24;
             // change both blocks together to keep the styles alike.
-            c_2.a_2 normalParams = new c_2.a_2();
-            normalParams.a = GameSetting.combinedFontFileName;
-            normalParams.b.a = 24;
-            normalParams.b.z = c.a.a.v.m.b_2.Linear;
-            normalParams.b.y = c.a.a.v.m.b_2.Linear;
-            normalParams.b.A = true;
-            normalParams.b.o = 5;
+            FreetypeFontLoader.FreeTypeFontLoaderParameter normalParams = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+            normalParams.fontFileName = GameSetting.combinedFontFileName;
+            normalParams.fontParameters.size = 24;
+            normalParams.fontParameters.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            normalParams.fontParameters.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            normalParams.fontParameters.incremental = true;
+            normalParams.fontParameters.spaceY = 5;
 
-            assetManager.a(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class, normalParams);
+            assetManager.load(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class, normalParams);
         }
 
         {//combine outdrop 24
-            if( assetManager.d(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey) )
-                assetManager.e(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey);
+            if( assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey) )
+                assetManager.unload(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey);
 
             // Same settings as the outdrop 36 block except the combined font file and size 24;
             // keep the two in step.
-            c_2.a_2 bookmanParams_shadow = new c_2.a_2();
-            bookmanParams_shadow.a = GameSetting.combinedFontFileName;
-            bookmanParams_shadow.b.a = 24;
-            bookmanParams_shadow.b.g = 2;
-            bookmanParams_shadow.b.h = new c.a.a.v.b_2(0.289f,0.164f,0f,1f);
-            bookmanParams_shadow.b.m_2 = new c.a.a.v.b_2(0.289f,0.164f,0f,1f);
-            bookmanParams_shadow.b.k = 2;
-            bookmanParams_shadow.b.l = 2;
-            bookmanParams_shadow.b.z = c.a.a.v.m.b_2.Linear;
-            bookmanParams_shadow.b.y = c.a.a.v.m.b_2.Linear;
-            bookmanParams_shadow.b.A = true;
-            bookmanParams_shadow.b.o = 5;
+            FreetypeFontLoader.FreeTypeFontLoaderParameter bookmanParams_shadow = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+            bookmanParams_shadow.fontFileName = GameSetting.combinedFontFileName;
+            bookmanParams_shadow.fontParameters.size = 24;
+            bookmanParams_shadow.fontParameters.borderWidth = 2;
+            bookmanParams_shadow.fontParameters.borderColor = new com.badlogic.gdx.graphics.Color(0.289f,0.164f,0f,1f);
+            bookmanParams_shadow.fontParameters.shadowColor = new com.badlogic.gdx.graphics.Color(0.289f,0.164f,0f,1f);
+            bookmanParams_shadow.fontParameters.shadowOffsetX = 2;
+            bookmanParams_shadow.fontParameters.shadowOffsetY = 2;
+            bookmanParams_shadow.fontParameters.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            bookmanParams_shadow.fontParameters.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            bookmanParams_shadow.fontParameters.incremental = true;
+            bookmanParams_shadow.fontParameters.spaceY = 5;
 
-            assetManager.a(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class, bookmanParams_shadow);
+            assetManager.load(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class, bookmanParams_shadow);
         }
 
         // The same call finishLoading makes, so the fonts are complete before loadStartGameAssets
         // queues its UI atlases.
-        assetManager.u();
+        assetManager.finishLoading();
     }
 
     public void dispose(){
@@ -133,120 +133,120 @@ public class CAssetManager {
     }
 
     public void finishLoading(){
-        assetManager.u();
+        assetManager.finishLoading();
     }
 
     /**
-     * Returns what a gives for the key and type; the key must match the string it was queued
+     * Returns what get gives for the key and type; the key must match the string it was queued
      * under, with or without ".txt".
      */
     public <T>T get(String fileName, Class<T> type){
-        return assetManager.a(fileName, type);
+        return assetManager.get(fileName, type);
     }
 
-    public e_2 getLibgdxAssetManager(){
+    public AssetManager getLibgdxAssetManager(){
         return assetManager;
     }
 
     public float getProgress(){
-        return assetManager.w();
+        return assetManager.getProgress();
     }
 
     public boolean isLoaded(String key){
-        return assetManager.d(key);
+        return assetManager.isLoaded(key);
     }
 
     public <T>void load(String fileName, Class<T> type){
-        assetManager.b(fileName, type);
+        assetManager.load(fileName, type);
     }
 
     public void loadStartGameAssets(){
         this.loadFontAsset();
 
         // These four atlases are queued again by setLoadMainGameAsset.
-        assetManager.b("UI/ui-base.txt", p.class);
-        assetManager.b("UI/ui-share-c.txt", p.class);
-        assetManager.b("UI/ui-share-a.txt", p.class);
-        assetManager.b("UI/ui-share-b.txt", p.class);
+        assetManager.load("UI/ui-base.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-c.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-a.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-b.txt", TextureAtlas.class);
 
         // Ends with the same call finishLoading makes.
-        assetManager.u();
+        assetManager.finishLoading();
     }
 
-    public void setLoadFishPondAsset(o json, c.c.d.e_2 gson){
+    public void setLoadFishPondAsset(JsonParser json, com.google.gson.Gson gson){
         // The four lists are created and filled only on the first call; textureAtlasCombineDatas
         // doubles as the "already parsed" marker for this method and unloadFishPondAsset, so all
         // four must be created together or the loops below would hit a null list.
         if( textureAtlasCombineDatas == null ){
-            textureAtlasCombineDatas = new a_2<TextureAtlasCombineData>(4);
-            textureCombineDatas = new a_2<TextureCombineData>(4);
-            cSkeletonDatas = new a_2<CSkeletonData>(4);
-            cSkeletonCombineDatas = new a_2<CSkeletonCombineData>(4);
+            textureAtlasCombineDatas = new Array<TextureAtlasCombineData>(4);
+            textureCombineDatas = new Array<TextureCombineData>(4);
+            cSkeletonDatas = new Array<CSkeletonData>(4);
+            cSkeletonCombineDatas = new Array<CSkeletonCombineData>(4);
 
-            assetManager.b("gameData/loadingAsset.txt", String.class);
+            assetManager.load("gameData/loadingAsset.txt", String.class);
             // The same call finishLoading makes, so the text is complete before it is read on the
             // next line; it also completes anything else already queued on this manager.
-            assetManager.u();
+            assetManager.finishLoading();
 
             // Expects a top-level object with a "fish_world_graphics" object holding the four
             // arrays read below.
-            c.c.d.m rootJson = json.a(assetManager.a("gameData/loadingAsset.txt", String.class)).j().a("fish_world_graphics").j();
+            com.google.gson.JsonObject rootJson = json.parse(assetManager.get("gameData/loadingAsset.txt", String.class)).getAsJsonObject().get("fish_world_graphics").getAsJsonObject();
 
-            for(j item : rootJson.a("textureAtlas_combine").i()){
-                TextureAtlasCombineData obj = gson.a(item, TextureAtlasCombineData.class);
+            for(JsonElement item : rootJson.get("textureAtlas_combine").getAsJsonArray()){
+                TextureAtlasCombineData obj = gson.fromJson(item, TextureAtlasCombineData.class);
                 textureAtlasCombineDatas.add( obj );
             }
 
-            for(j item : rootJson.a("texture_combine").i()){
-                TextureCombineData obj = gson.a(item, TextureCombineData.class);
+            for(JsonElement item : rootJson.get("texture_combine").getAsJsonArray()){
+                TextureCombineData obj = gson.fromJson(item, TextureCombineData.class);
                 textureCombineDatas.add( obj );
             }
 
-            for(j item : rootJson.a("skeleton").i()){
-                CSkeletonData obj = gson.a(item, CSkeletonData.class);
+            for(JsonElement item : rootJson.get("skeleton").getAsJsonArray()){
+                CSkeletonData obj = gson.fromJson(item, CSkeletonData.class);
                 cSkeletonDatas.add( obj );
             }
 
-            for(j item : rootJson.a("skeleton_combine").i()){
-                CSkeletonCombineData obj = gson.a(item, CSkeletonCombineData.class);
+            for(JsonElement item : rootJson.get("skeleton_combine").getAsJsonArray()){
+                CSkeletonCombineData obj = gson.fromJson(item, CSkeletonCombineData.class);
                 cSkeletonCombineDatas.add( obj );
             }
         }
 
         {//Texture combine.
-            int size = textureCombineDatas.m;
+            int size = textureCombineDatas.size;
             for(int i=0;i<size;i++){
                 textureCombineDatas.get(i).load(assetManager);
             }
         }
         {//atlas combine.
-            int size = textureAtlasCombineDatas.m;
+            int size = textureAtlasCombineDatas.size;
             for(int i=0;i<size;i++){
                 textureAtlasCombineDatas.get(i).load(assetManager);
             }
         }
         {//spine
-            int size = cSkeletonDatas.m;
+            int size = cSkeletonDatas.size;
             for(int i=0;i<size;i++){
                 cSkeletonDatas.get(i).load(assetManager);
             }
         }
         {//spine combine
-            int size = cSkeletonCombineDatas.m;
+            int size = cSkeletonCombineDatas.size;
             for(int i=0;i<size;i++){
                 cSkeletonCombineDatas.get(i).load(assetManager);
             }
         }
 
-        assetManager.b("gameData/fishData.txt", String.class);
-        assetManager.b("gameData/fishWorldData.txt", String.class);
-        assetManager.b("gameData/fishWorldLockData.txt", String.class);
-        assetManager.b("gameData/fishPondWaterSprayBound.txt", String.class);
-        assetManager.b("gameData/fishBookUIData.txt", String.class);
-        assetManager.b("gameData/fishNetUIData.txt", String.class);
+        assetManager.load("gameData/fishData.txt", String.class);
+        assetManager.load("gameData/fishWorldData.txt", String.class);
+        assetManager.load("gameData/fishWorldLockData.txt", String.class);
+        assetManager.load("gameData/fishPondWaterSprayBound.txt", String.class);
+        assetManager.load("gameData/fishBookUIData.txt", String.class);
+        assetManager.load("gameData/fishNetUIData.txt", String.class);
 
-        assetManager.b("particle/fish_photo_effect.txt", p.class);
-        assetManager.a("particle/fish_photo_effect", f.class, new ParticleEffectLoader.ParticleEffectParameter("particle/fish_photo_effect.txt"));
+        assetManager.load("particle/fish_photo_effect.txt", TextureAtlas.class);
+        assetManager.load("particle/fish_photo_effect", ParticleEffect.class, new ParticleEffectLoader.ParticleEffectParameter("particle/fish_photo_effect.txt"));
     }
 
     public void setLoadMainGameAsset(SharePreferenceUtil sharePreferenceutil){
@@ -260,79 +260,79 @@ public class CAssetManager {
         int user_lv = sharePreferenceutil.getSharePreferencesIntValue("user_level");
         FarmLog.log("User level (in cache) : " + user_lv);
 
-        assetManager.b("gameData/mapImageOne.txt", String.class);
-        assetManager.b("gameData/mapImageTwo.txt", String.class);
-        assetManager.b("shaderScript/shaderScriptOne.vert", String.class);
-        assetManager.b("shaderScript/shaderScriptOne.frag", String.class);
-        assetManager.b("shaderScript/shaderScriptTwo.frag", String.class);
-        assetManager.b("gameData/shopMenuSetting.txt", String.class);
-        assetManager.b("gameData/SaleList.txt", String.class);
+        assetManager.load("gameData/mapImageOne.txt", String.class);
+        assetManager.load("gameData/mapImageTwo.txt", String.class);
+        assetManager.load("shaderScript/shaderScriptOne.vert", String.class);
+        assetManager.load("shaderScript/shaderScriptOne.frag", String.class);
+        assetManager.load("shaderScript/shaderScriptTwo.frag", String.class);
+        assetManager.load("gameData/shopMenuSetting.txt", String.class);
+        assetManager.load("gameData/SaleList.txt", String.class);
 
         //environment images
-        assetManager.b("environment/environment-grass.txt", p.class);
-        assetManager.b("environment/road.txt", p.class);
-        assetManager.b("environment/environment-c.txt", p.class);
-        assetManager.b("environment/environment-b.txt", p.class);
-        assetManager.b("environment/environment-square.txt", p.class);
-        assetManager.b("environment/grassSkin.txt", p.class);
-        assetManager.b("environment/ground.txt", p.class);
+        assetManager.load("environment/environment-grass.txt", TextureAtlas.class);
+        assetManager.load("environment/road.txt", TextureAtlas.class);
+        assetManager.load("environment/environment-c.txt", TextureAtlas.class);
+        assetManager.load("environment/environment-b.txt", TextureAtlas.class);
+        assetManager.load("environment/environment-square.txt", TextureAtlas.class);
+        assetManager.load("environment/grassSkin.txt", TextureAtlas.class);
+        assetManager.load("environment/ground.txt", TextureAtlas.class);
 
         //building images
-        assetManager.b("building/home_repaire.txt", p.class);
-        assetManager.b("building/home_normal.txt", p.class);
+        assetManager.load("building/home_repaire.txt", TextureAtlas.class);
+        assetManager.load("building/home_normal.txt", TextureAtlas.class);
         // This skeleton names home_normal.txt as its atlas; home_repaire.txt is queued on the line
         // before but not tied to it.
-        assetManager.a("building/home", m.class,
+        assetManager.load("building/home", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "building/home_normal.txt", true));
 
-        assetManager.b("building/roadside_shop.txt", p.class);
+        assetManager.load("building/roadside_shop.txt", TextureAtlas.class);
         // In this method every skeleton passing "" as atlas path has a ".txt" atlas of the same
         // base name queued just before it; keep that pairing when adding entries.
-        assetManager.a("building/roadside_shop", m.class,
+        assetManager.load("building/roadside_shop", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
-        assetManager.b("building/barn.txt", p.class);
-        assetManager.a("building/barn", m.class,
+        assetManager.load("building/barn.txt", TextureAtlas.class);
+        assetManager.load("building/barn", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
-        assetManager.b("building/silo.txt", p.class);
-        assetManager.a("building/silo", m.class,
+        assetManager.load("building/silo.txt", TextureAtlas.class);
+        assetManager.load("building/silo", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
-        assetManager.b("building/newspaper_stand.txt", p.class);
-        assetManager.a("building/newspaper_stand", m.class,
+        assetManager.load("building/newspaper_stand.txt", TextureAtlas.class);
+        assetManager.load("building/newspaper_stand", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.05f, "", true));
-        assetManager.b("building/construction.txt", p.class);
-        assetManager.a("building/construction", m.class,
+        assetManager.load("building/construction.txt", TextureAtlas.class);
+        assetManager.load("building/construction", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "", true));
-        assetManager.b("building/treasure.txt", p.class);
-        assetManager.a("building/treasure", m.class,
+        assetManager.load("building/treasure.txt", TextureAtlas.class);
+        assetManager.load("building/treasure", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(0.8f, "", true));
-        assetManager.b("building/giftBox.txt", p.class);
-        assetManager.a("building/giftBox", m.class,
+        assetManager.load("building/giftBox.txt", TextureAtlas.class);
+        assetManager.load("building/giftBox", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("building/ad_ticket.txt", p.class);
-        assetManager.a("building/ad_ticket", m.class,
+        assetManager.load("building/ad_ticket.txt", TextureAtlas.class);
+        assetManager.load("building/ad_ticket", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("building/diamond_mine.txt", p.class);
-        assetManager.a("building/diamond_mine", m.class,
+        assetManager.load("building/diamond_mine.txt", TextureAtlas.class);
+        assetManager.load("building/diamond_mine", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
 
         //character images
-        assetManager.b("character/npc_talk_01.txt", p.class);
-        assetManager.a("character/npc_talk_01", m.class,
+        assetManager.load("character/npc_talk_01.txt", TextureAtlas.class);
+        assetManager.load("character/npc_talk_01", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(5, "", true));
-        assetManager.b("character/npc_talk_02.txt", p.class);
-        assetManager.a("character/npc_talk_02", m.class,
+        assetManager.load("character/npc_talk_02.txt", TextureAtlas.class);
+        assetManager.load("character/npc_talk_02", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(5.5f, "", true));
-        assetManager.b("character/npc_talk_03.txt", p.class);
-        assetManager.a("character/npc_talk_03", m.class,
+        assetManager.load("character/npc_talk_03.txt", TextureAtlas.class);
+        assetManager.load("character/npc_talk_03", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(3.5f, "", true));
-        assetManager.b("character/npc_talk_04.txt", p.class);
-        assetManager.a("character/npc_talk_04", m.class,
+        assetManager.load("character/npc_talk_04.txt", TextureAtlas.class);
+        assetManager.load("character/npc_talk_04", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(3.0f, "", true));
-        assetManager.b("character/npc_05.txt", p.class);
-        assetManager.a("character/npc_05", m.class,
+        assetManager.load("character/npc_05.txt", TextureAtlas.class);
+        assetManager.load("character/npc_05", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.05f, "", true));
-        assetManager.b("character/fisherman_talk.txt", p.class);
-        assetManager.a("character/fisherman_talk", m.class,
+        assetManager.load("character/fisherman_talk.txt", TextureAtlas.class);
+        assetManager.load("character/fisherman_talk", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(2.0f, "", true));
 
         // Passes this wrapper to the five NPC spines once the character skeletons above are
@@ -344,33 +344,33 @@ public class CAssetManager {
         GraphicManager.NPCSpine.NPC_POSTMAN_SPINE.setAssetLoader(this);
 
         //truck images
-        assetManager.b("character/truck.txt", p.class);
-        assetManager.a("character/truck", m.class,
+        assetManager.load("character/truck.txt", TextureAtlas.class);
+        assetManager.load("character/truck", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
-        assetManager.b("character/wheelTruck.txt", p.class);
-        assetManager.a("character/wheelTruck", m.class,
+        assetManager.load("character/wheelTruck.txt", TextureAtlas.class);
+        assetManager.load("character/wheelTruck", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
-        assetManager.b("character/ship.txt", p.class);
-        assetManager.a("character/ship", m.class,
+        assetManager.load("character/ship.txt", TextureAtlas.class);
+        assetManager.load("character/ship", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1.25f, "", true));
 
-        assetManager.b("character/butterflyOne.txt", p.class);
-        assetManager.a("character/butterflyOne", m.class,
+        assetManager.load("character/butterflyOne.txt", TextureAtlas.class);
+        assetManager.load("character/butterflyOne", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("character/butterflyTwo.txt", p.class);
-        assetManager.a("character/butterflyTwo", m.class,
+        assetManager.load("character/butterflyTwo.txt", TextureAtlas.class);
+        assetManager.load("character/butterflyTwo", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("character/butterflyThree.txt", p.class);
-        assetManager.a("character/butterflyThree", m.class,
+        assetManager.load("character/butterflyThree.txt", TextureAtlas.class);
+        assetManager.load("character/butterflyThree", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("character/bird.txt", p.class);
-        assetManager.a("character/bird", m.class,
+        assetManager.load("character/bird.txt", TextureAtlas.class);
+        assetManager.load("character/bird", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("character/bat.txt", p.class);
-        assetManager.a("character/bat", m.class,
+        assetManager.load("character/bat.txt", TextureAtlas.class);
+        assetManager.load("character/bat", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
-        assetManager.b("character/seagull.txt", p.class);
-        assetManager.a("character/seagull", m.class,
+        assetManager.load("character/seagull.txt", TextureAtlas.class);
+        assetManager.load("character/seagull", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
 
         // The trailing comma is legal in a Java array initializer; harvestArray has 10 entries and
@@ -384,239 +384,239 @@ public class CAssetManager {
         int harvestArraySize = harvestArray.length;
         int harvestComboArraySize = harvestComboArray.length;
         for(int i=0;i<harvestArraySize;i++){
-            assetManager.b("special_animation/" + harvestArray[i] + ".txt", p.class);
-            assetManager.a("special_animation/" + harvestArray[i], m.class,
+            assetManager.load("special_animation/" + harvestArray[i] + ".txt", TextureAtlas.class);
+            assetManager.load("special_animation/" + harvestArray[i], SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
         }
         // the combo harvest animations share one atlas
-        assetManager.b("special_animation/harvest_combine.txt", p.class);
+        assetManager.load("special_animation/harvest_combine.txt", TextureAtlas.class);
         // All nine combo skeletons pass the same atlas path, queued once above the loop.
         for(int i=0;i<harvestComboArraySize;i++){
-            assetManager.a("special_animation/" + harvestComboArray[i], m.class,
+            assetManager.load("special_animation/" + harvestComboArray[i], SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1f, "special_animation/harvest_combine.txt", true));
         }
 
 
-        assetManager.b("special_animation/obs-remove.txt", p.class);
+        assetManager.load("special_animation/obs-remove.txt", TextureAtlas.class);
         // The five removal skeletons share obs-remove.txt; only re-axe uses scale 0.8, the rest 1.
-        assetManager.a("special_animation/re-axe", m.class,
+        assetManager.load("special_animation/re-axe", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(0.8f, "special_animation/obs-remove.txt", true));
-        assetManager.a("special_animation/re-bomb", m.class,
+        assetManager.load("special_animation/re-bomb", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "special_animation/obs-remove.txt", true));
-        assetManager.a("special_animation/re-saw", m.class,
+        assetManager.load("special_animation/re-saw", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "special_animation/obs-remove.txt", true));
-        assetManager.a("special_animation/re-spade", m.class,
+        assetManager.load("special_animation/re-spade", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "special_animation/obs-remove.txt", true));
-        assetManager.a("special_animation/re-tnt", m.class,
+        assetManager.load("special_animation/re-tnt", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "special_animation/obs-remove.txt", true));
 
-        assetManager.b("special_animation/cloudEffect.txt", p.class);
-        assetManager.a("special_animation/cloudEffect", m.class,
+        assetManager.load("special_animation/cloudEffect.txt", TextureAtlas.class);
+        assetManager.load("special_animation/cloudEffect", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1, "", true));
 
         //ui images
-        assetManager.b("UI/ui-fans.txt", p.class);
+        assetManager.load("UI/ui-fans.txt", TextureAtlas.class);
         // ui-share-a, ui-share-b, ui-share-c and ui-base were already queued by
         // loadStartGameAssets.
-        assetManager.b("UI/ui-share-a.txt", p.class);
-        assetManager.b("UI/ui-share-b.txt", p.class);
-        assetManager.b("UI/ui-share-c.txt", p.class);
-        assetManager.b("UI/ui-share-d.txt", p.class);
-        assetManager.b("UI/ui-share-little.txt", p.class);
-        assetManager.b("UI/ui-info.txt", p.class);
-        assetManager.b("UI/ui-shop.txt", p.class);
-        assetManager.b("UI/ui-base.txt", p.class);
-        assetManager.b("UI/ui-levelup.txt", p.class);
-        assetManager.b("UI/ui-truck-order.txt", p.class);
-        assetManager.b("UI/ui-friend.txt", p.class);
-        assetManager.b("UI/ui-road-shop.txt", p.class);
-        assetManager.b("UI/ui-achi.txt", p.class);
-        assetManager.b("UI/ui-mastery.txt", p.class);
-        assetManager.b("UI/ui-wof.txt", p.class);
+        assetManager.load("UI/ui-share-a.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-b.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-c.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-d.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-share-little.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-info.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-shop.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-base.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-levelup.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-truck-order.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-friend.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-road-shop.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-achi.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-mastery.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-wof.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-wof-ani.txt", p.class);
-        assetManager.a("UI/ui-wof-ani", m.class,
+        assetManager.load("UI/ui-wof-ani.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-wof-ani", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
 
-        assetManager.b("UI/preview-animal.txt", p.class);
-        assetManager.b("UI/preview-ranch.txt", p.class);
-        assetManager.b("UI/preview-machine.txt", p.class);
-        assetManager.b("UI/preview-plant.txt", p.class);
-        assetManager.b("UI/preview-decoration-a.txt", p.class);
-        assetManager.b("UI/preview-decoration-b.txt", p.class);
-        assetManager.b("UI/preview-decoration-c.txt", p.class);
-        assetManager.b("UI/preview-decoration-d.txt", p.class);
-        assetManager.b("UI/preview-decoration-e.txt", p.class);
-        assetManager.b("UI/preview-decoration-f.txt", p.class);
-        assetManager.b("UI/preview-decoration-g.txt", p.class);
-        assetManager.b("UI/preview-machine-b.txt", p.class);
-        assetManager.b("UI/ui-tom.txt", p.class);
-        assetManager.b("UI/ui-paper.txt", p.class);
-        assetManager.b("UI/ui-news-a.txt", p.class);
+        assetManager.load("UI/preview-animal.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-ranch.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-machine.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-plant.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-a.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-b.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-c.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-d.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-e.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-f.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-decoration-g.txt", TextureAtlas.class);
+        assetManager.load("UI/preview-machine-b.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-tom.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-paper.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-news-a.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-news-b.txt", p.class);
+        assetManager.load("UI/ui-news-b.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-news-c.txt", p.class);
+        assetManager.load("UI/ui-news-c.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-news-d.txt", p.class);
-        assetManager.b("UI/ui-payment.txt", p.class);
-        assetManager.b("UI/ui-discount.txt", p.class);
-        assetManager.b("UI/ui-fb-en.txt", p.class);
-        assetManager.b("UI/ui-setting.txt", p.class);
-        assetManager.b("UI/ui-flag.txt", p.class);
-        assetManager.b("UI/ui-treasure.txt", p.class);
-        assetManager.b("UI/ui-train.txt", p.class);
-        assetManager.b("UI/ui-leader.txt", p.class);
+        assetManager.load("UI/ui-news-d.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-payment.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-discount.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-fb-en.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-setting.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-flag.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-treasure.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-train.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-leader.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-gift.txt", p.class);
+        assetManager.load("UI/ui-gift.txt", TextureAtlas.class);
 
-        assetManager.b("UI/ui-gift-b.txt", p.class);
-        assetManager.b("UI/ui-letter.txt", p.class);
-        assetManager.b("UI/ui-letter-s.txt", p.class);
-        assetManager.a("UI/ui-letter-s", m.class,
+        assetManager.load("UI/ui-gift-b.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-letter.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-letter-s.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-letter-s", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1.2f, "", true));
 
-        assetManager.b("UI/ui-sale.txt", p.class);
-        assetManager.b("UI/ui-achi-popup.txt", p.class);
+        assetManager.load("UI/ui-sale.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-achi-popup.txt", TextureAtlas.class);
 
-        assetManager.a("UI/ui-achi-popup", m.class,
+        assetManager.load("UI/ui-achi-popup", SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
 
-        assetManager.b("UI/ui-share-e.txt", p.class);
-        assetManager.b("UI/ui-levelInfo.txt", p.class);
-        assetManager.b("UI/ui-ad.txt", p.class);
-        assetManager.b("UI/ui-dia-mine-unlock.txt", p.class);
-        assetManager.b("UI/diamond_mine_popup.txt", p.class);
+        assetManager.load("UI/ui-share-e.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-levelInfo.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-ad.txt", TextureAtlas.class);
+        assetManager.load("UI/ui-dia-mine-unlock.txt", TextureAtlas.class);
+        assetManager.load("UI/diamond_mine_popup.txt", TextureAtlas.class);
 
-        assetManager.a("UI/diamond_mine_popup", m.class,
+        assetManager.load("UI/diamond_mine_popup", SkeletonData.class,
                 new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
 
-        assetManager.b("UI/ui-game-promo.txt", p.class);
+        assetManager.load("UI/ui-game-promo.txt", TextureAtlas.class);
 
         //item images
-        assetManager.b("item/product-a.txt", p.class);
-        assetManager.b("item/product-b.txt", p.class);
-        assetManager.b("item/product-c.txt", p.class);
-        assetManager.b("item/product-d.txt", p.class);
-        assetManager.b("item/product-e.txt", p.class);
-        assetManager.b("item/product-exp.txt", p.class);
-        assetManager.b("item/product-g.txt", p.class);
-        assetManager.b("item/product-h.txt", p.class);
-        assetManager.b("item/product-i.txt", p.class);
+        assetManager.load("item/product-a.txt", TextureAtlas.class);
+        assetManager.load("item/product-b.txt", TextureAtlas.class);
+        assetManager.load("item/product-c.txt", TextureAtlas.class);
+        assetManager.load("item/product-d.txt", TextureAtlas.class);
+        assetManager.load("item/product-e.txt", TextureAtlas.class);
+        assetManager.load("item/product-exp.txt", TextureAtlas.class);
+        assetManager.load("item/product-g.txt", TextureAtlas.class);
+        assetManager.load("item/product-h.txt", TextureAtlas.class);
+        assetManager.load("item/product-i.txt", TextureAtlas.class);
 
         //farm images
-        assetManager.b("building/farm.txt", p.class);
-        assetManager.b("building/farmB.txt", p.class);
-        assetManager.b("building/farm_plot.txt", p.class);
+        assetManager.load("building/farm.txt", TextureAtlas.class);
+        assetManager.load("building/farmB.txt", TextureAtlas.class);
+        assetManager.load("building/farm_plot.txt", TextureAtlas.class);
 
         //environment images
-        assetManager.b("environment/environment.txt", p.class);
+        assetManager.load("environment/environment.txt", TextureAtlas.class);
 
         //ranch images
-        assetManager.b("building/ranch-a.txt", p.class);
-        assetManager.b("building/ranch-b.txt", p.class);
-        assetManager.b("building/ranch-c.txt", p.class);
-        assetManager.b("building/missionBoard.txt", p.class);
-        assetManager.b("building/tom_box.txt", p.class);
+        assetManager.load("building/ranch-a.txt", TextureAtlas.class);
+        assetManager.load("building/ranch-b.txt", TextureAtlas.class);
+        assetManager.load("building/ranch-c.txt", TextureAtlas.class);
+        assetManager.load("building/missionBoard.txt", TextureAtlas.class);
+        assetManager.load("building/tom_box.txt", TextureAtlas.class);
 
-        assetManager.b("building/mine.txt", p.class);
-        assetManager.b("building/pier.txt", p.class);
-        assetManager.b("building/brokenFishPondPier.txt", p.class);
+        assetManager.load("building/mine.txt", TextureAtlas.class);
+        assetManager.load("building/pier.txt", TextureAtlas.class);
+        assetManager.load("building/brokenFishPondPier.txt", TextureAtlas.class);
 
         //decoration images
-        assetManager.b("decoration/decoration-a.txt", p.class);
+        assetManager.load("decoration/decoration-a.txt", TextureAtlas.class);
 
-        // Plain .png files are queued as c.a.a.v.m, the same type TextureCombineData uses.
-        assetManager.b("ui_image/cursor.png", c.a.a.v.m.class);
-        assetManager.b("ui_image/selection.png", c.a.a.v.m.class);
+        // Plain .png files are queued as com.badlogic.gdx.graphics.Texture, the same type TextureCombineData uses.
+        assetManager.load("ui_image/cursor.png", com.badlogic.gdx.graphics.Texture.class);
+        assetManager.load("ui_image/selection.png", com.badlogic.gdx.graphics.Texture.class);
 
         //effect images
-        assetManager.b("particle/vfx.txt", p.class);
+        assetManager.load("particle/vfx.txt", TextureAtlas.class);
         // star-effect and useDiamond-effect both read the vfx.txt atlas queued on the line before.
-        assetManager.a("particle/star-effect", f.class,
+        assetManager.load("particle/star-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/vfx.txt"));
-        assetManager.a("particle/useDiamond-effect", f.class,
+        assetManager.load("particle/useDiamond-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/vfx.txt"));
 
-        assetManager.b("particle/launch-effect.txt", p.class);
-        assetManager.a("particle/launch-effect", f.class,
+        assetManager.load("particle/launch-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/launch-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/launch-effect.txt"));
 
-        assetManager.b("particle/c-pro-effect.txt", p.class);
-        assetManager.a("particle/c-pro-effect-a", f.class,
+        assetManager.load("particle/c-pro-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/c-pro-effect-a", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/c-pro-effect.txt"));
-        assetManager.a("particle/c-pro-effect-b", f.class,
+        assetManager.load("particle/c-pro-effect-b", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/c-pro-effect.txt"));
 
-        assetManager.b("particle/bomb-effect.txt", p.class);
-        assetManager.a("particle/bomb-effect", f.class,
+        assetManager.load("particle/bomb-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/bomb-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/bomb-effect.txt"));
 
-        assetManager.b("particle/firework-effect.txt", p.class);
-        assetManager.a("particle/firework-effect", f.class,
+        assetManager.load("particle/firework-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/firework-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/firework-effect.txt"));
 
-        assetManager.b("particle/chimney-effect.txt", p.class);
-        assetManager.a("particle/chimney-effect", f.class,
+        assetManager.load("particle/chimney-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/chimney-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/chimney-effect.txt"));
 
-        assetManager.b("particle/snow-effect.txt", p.class);
-        assetManager.a("particle/snow-effect", f.class,
+        assetManager.load("particle/snow-effect.txt", TextureAtlas.class);
+        assetManager.load("particle/snow-effect", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/snow-effect.txt"));
 
-        assetManager.b("particle/bubble_fx.txt", p.class);
-        assetManager.a("particle/bubble_idle", f.class,
+        assetManager.load("particle/bubble_fx.txt", TextureAtlas.class);
+        assetManager.load("particle/bubble_idle", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/bubble_fx.txt"));
-        assetManager.a("particle/bubble_push", f.class,
+        assetManager.load("particle/bubble_push", ParticleEffect.class,
                 new ParticleEffectLoader.ParticleEffectParameter("particle/bubble_fx.txt"));
 
         // tutorial assets are only needed up to certain user levels
         if( user_lv <= 1 ){
-            assetManager.b("tutorial/construction_chicken.txt", p.class);
-            assetManager.a("tutorial/construction_chicken",
-                    m.class,
+            assetManager.load("tutorial/construction_chicken.txt", TextureAtlas.class);
+            assetManager.load("tutorial/construction_chicken",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1.2f, "", true));
         }
 
         // The thresholds nest: level 1 or below queues all four tutorial groups, level 10 only
         // tutorial-e and tutorial-d, level 14 only tutorial-d, and level 15 and above none.
         if (user_lv <= 7){
-            assetManager.b("tutorial/tutorial-a.txt", p.class);
-            assetManager.b("tutorial/tutorial-b.txt", p.class);
+            assetManager.load("tutorial/tutorial-a.txt", TextureAtlas.class);
+            assetManager.load("tutorial/tutorial-b.txt", TextureAtlas.class);
 
-            assetManager.a("tutorial/tutorial-001-002",
-                    m.class,
+            assetManager.load("tutorial/tutorial-001-002",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1.2f, "tutorial/tutorial-a.txt", true));
-            assetManager.a("tutorial/tutorial-003-005",
-                    m.class,
+            assetManager.load("tutorial/tutorial-003-005",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1.2f, "tutorial/tutorial-b.txt", true));
-            assetManager.a("tutorial/tutorial-006",
-                    m.class,
+            assetManager.load("tutorial/tutorial-006",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1.2f, "tutorial/tutorial-b.txt", true));
         }
 
         if (user_lv <= 13){
-            assetManager.b("tutorial/tutorial-e.txt", p.class);
-            assetManager.a("tutorial/tutorial-009",
-                    m.class,
+            assetManager.load("tutorial/tutorial-e.txt", TextureAtlas.class);
+            assetManager.load("tutorial/tutorial-009",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(1f, "tutorial/tutorial-e.txt", true));
         }
 
         if (user_lv <= 14){
-            assetManager.b("tutorial/tutorial-d.txt", p.class);
-            assetManager.a("tutorial/tutorial-008",
-                    m.class,
+            assetManager.load("tutorial/tutorial-d.txt", TextureAtlas.class);
+            assetManager.load("tutorial/tutorial-008",
+                    SkeletonData.class,
                     new SkeletonDataLoader.SkeletonDataParameter(0.8f, "tutorial/tutorial-d.txt", true));
         }
 
-        assetManager.b("UI/ui-event-decor.txt", p.class);
+        assetManager.load("UI/ui-event-decor.txt", TextureAtlas.class);
     }
 
     public void setLoadStoryAsset(){
-        assetManager.b("loading/intro_story.txt", p.class);
+        assetManager.load("loading/intro_story.txt", TextureAtlas.class);
 
-        assetManager.a("loading/intro_story",
-                       m.class,
+        assetManager.load("loading/intro_story",
+                       SkeletonData.class,
                        new SkeletonDataLoader.SkeletonDataParameter(1f, "", true));
     }
 
@@ -628,60 +628,60 @@ public class CAssetManager {
         }
         else{
             {//texture combine.
-                int size = textureCombineDatas.m;
+                int size = textureCombineDatas.size;
                 for(int i=0;i<size;i++){
                     textureCombineDatas.get(i).unload(assetManager);
                 }
             }
             {//atlas combine.
-                int size = textureAtlasCombineDatas.m;
+                int size = textureAtlasCombineDatas.size;
                 for(int i=0;i<size;i++){
                     textureAtlasCombineDatas.get(i).unload(assetManager);
                 }
             }
             {//spine
-                int size = cSkeletonDatas.m;
+                int size = cSkeletonDatas.size;
                 for(int i=0;i<size;i++){
                     cSkeletonDatas.get(i).unload(assetManager);
                 }
             }
             {//spine combine
-                int size = cSkeletonCombineDatas.m;
+                int size = cSkeletonCombineDatas.size;
                 for(int i=0;i<size;i++){
                     cSkeletonCombineDatas.get(i).unload(assetManager);
                 }
             }
 
-            // Each key is passed to e only when the isLoaded check holds it.
+            // Each key is passed to unload only when the isLoaded check holds it.
             // gameData/loadingAsset.txt is not in this list and stays on the manager.
-            if( assetManager.d("gameData/fishData.txt") )
-                assetManager.e("gameData/fishData.txt");
-            if( assetManager.d("gameData/fishWorldData.txt") )
-                assetManager.e("gameData/fishWorldData.txt");
-            if( assetManager.d("gameData/fishWorldLockData.txt") )
-                assetManager.e("gameData/fishWorldLockData.txt");
-            if( assetManager.d("gameData/fishPondWaterSprayBound.txt") )
-                assetManager.e("gameData/fishPondWaterSprayBound.txt");
-            if( assetManager.d("gameData/fishBookUIData.txt") )
-                assetManager.e("gameData/fishBookUIData.txt");
-            if( assetManager.d("gameData/fishNetUIData.txt") )
-                assetManager.e("gameData/fishNetUIData.txt");
+            if( assetManager.isLoaded("gameData/fishData.txt") )
+                assetManager.unload("gameData/fishData.txt");
+            if( assetManager.isLoaded("gameData/fishWorldData.txt") )
+                assetManager.unload("gameData/fishWorldData.txt");
+            if( assetManager.isLoaded("gameData/fishWorldLockData.txt") )
+                assetManager.unload("gameData/fishWorldLockData.txt");
+            if( assetManager.isLoaded("gameData/fishPondWaterSprayBound.txt") )
+                assetManager.unload("gameData/fishPondWaterSprayBound.txt");
+            if( assetManager.isLoaded("gameData/fishBookUIData.txt") )
+                assetManager.unload("gameData/fishBookUIData.txt");
+            if( assetManager.isLoaded("gameData/fishNetUIData.txt") )
+                assetManager.unload("gameData/fishNetUIData.txt");
 
-            if( assetManager.d("particle/fish_photo_effect.txt") )
-                assetManager.e("particle/fish_photo_effect.txt");
+            if( assetManager.isLoaded("particle/fish_photo_effect.txt") )
+                assetManager.unload("particle/fish_photo_effect.txt");
             // The effect key has no ".txt" and is separate from the atlas key above; both are
             // checked and removed.
-            if( assetManager.d("particle/fish_photo_effect") )
-                assetManager.e("particle/fish_photo_effect");
+            if( assetManager.isLoaded("particle/fish_photo_effect") )
+                assetManager.unload("particle/fish_photo_effect");
         }
     }
 
     public boolean update(){
-        return assetManager.x();
+        return assetManager.update();
     }
 
     public boolean update(int time){
-        return assetManager.a(time);
+        return assetManager.update(time);
     }
 
     /**
@@ -689,16 +689,16 @@ public class CAssetManager {
      * extension.
      */
     public void uploadStoryAsset(){
-        assetManager.e("loading/intro_story.txt");
-        assetManager.e("loading/intro_story");
+        assetManager.unload("loading/intro_story.txt");
+        assetManager.unload("loading/intro_story");
     }
 
     /**
      * Parameters are passed unchanged; the skeleton and particle entries in this class go through
-     * the same a call.
+     * the same load call.
      */
-    public <T>void load(String fileName, Class<T> type, c.a.a.r.c_2<T> parameter){
-        assetManager.a(fileName, type, parameter);
+    public <T>void load(String fileName, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> parameter){
+        assetManager.load(fileName, type, parameter);
     }
 
     /**
@@ -706,12 +706,12 @@ public class CAssetManager {
      * loading queued.
      */
     private static abstract class AssetData{
-        public abstract void load(e_2 assetManager);
-        public abstract void unload(e_2 assetManager);
+        public abstract void load(AssetManager assetManager);
+        public abstract void unload(AssetManager assetManager);
     }
 
     /**
-     * Filled only by gson.a from the "textureAtlas_combine" array; the private no-argument
+     * Filled only by gson.fromJson from the "textureAtlas_combine" array; the private no-argument
      * constructor exists for that, and no shown code assigns the fields.
      */
     private static class TextureAtlasCombineData extends AssetData{
@@ -723,7 +723,7 @@ public class CAssetManager {
         }
 
         @Override
-        public void load(e_2 assetManager) {
+        public void load(AssetManager assetManager) {
             // A missing "names" entry leaves the array null and throws NullPointerException here;
             // an empty array queues nothing.
             int len = names.length;
@@ -731,23 +731,23 @@ public class CAssetManager {
                 // Keys are plain concatenation: "fish/" + "pond.txt" gives "fish/pond.txt", while
                 // "fish" + "pond.txt" gives "fishpond.txt", so base_dir carries its own trailing
                 // separator.
-                assetManager.b(base_dir + names[i], p.class);
+                assetManager.load(base_dir + names[i], TextureAtlas.class);
             }
         }
 
         @Override
-        public void unload(e_2 assetManager) {
+        public void unload(AssetManager assetManager) {
             int len = names.length;
             for(int i=0;i<len;i++){
-                if( assetManager.d(base_dir + names[i]) )
-                    assetManager.e(base_dir + names[i]);
+                if( assetManager.isLoaded(base_dir + names[i]) )
+                    assetManager.unload(base_dir + names[i]);
             }
         }
     }
 
     /**
-     * Filled by gson.a from "texture_combine"; same layout as TextureAtlasCombineData, but each
-     * name is queued as c.a.a.v.m.
+     * Filled by gson.fromJson from "texture_combine"; same layout as TextureAtlasCombineData, but each
+     * name is queued as com.badlogic.gdx.graphics.Texture.
      */
     private static class TextureCombineData extends AssetData{
         private String base_dir;
@@ -758,19 +758,19 @@ public class CAssetManager {
         }
 
         @Override
-        public void load(e_2 assetManager) {
+        public void load(AssetManager assetManager) {
             int len = names.length;
             for(int i=0;i<len;i++){
-                assetManager.b(base_dir + names[i], c.a.a.v.m.class);
+                assetManager.load(base_dir + names[i], com.badlogic.gdx.graphics.Texture.class);
             }
         }
 
         @Override
-        public void unload(e_2 assetManager) {
+        public void unload(AssetManager assetManager) {
             int len = names.length;
             for(int i=0;i<len;i++){
-                if( assetManager.d(base_dir + names[i]) )
-                    assetManager.e(base_dir + names[i]);
+                if( assetManager.isLoaded(base_dir + names[i]) )
+                    assetManager.unload(base_dir + names[i]);
             }
         }
     }
@@ -790,15 +790,15 @@ public class CAssetManager {
         }
 
         @Override
-        public void load(e_2 assetManager) {
+        public void load(AssetManager assetManager) {
             // TA_name is passed unchanged; "" behaves like the hand-written entries that pass "".
-            assetManager.a(filename, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, TA_name, true));
+            assetManager.load(filename, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, TA_name, true));
         }
 
         @Override
-        public void unload(e_2 assetManager) {
-            if( assetManager.d(filename) )
-                assetManager.e(filename);
+        public void unload(AssetManager assetManager) {
+            if( assetManager.isLoaded(filename) )
+                assetManager.unload(filename);
         }
     }
 
@@ -820,7 +820,7 @@ public class CAssetManager {
         }
 
         @Override
-        public void load(e_2 assetManager) {
+        public void load(AssetManager assetManager) {
             // names drives the loop, while textureAtlas_names and scale are read at the same
             // index, so both must be at least as long as names or this throws
             // ArrayIndexOutOfBoundsException; a null atlas entry throws NullPointerException at
@@ -833,18 +833,18 @@ public class CAssetManager {
                 // textureAtlas_names {""}, the key is "fish/a" and the atlas path "".
                 if( textureAtlas_names[i].equals("") == false )
                     atlasPath = base_dir + textureAtlas_names[i];
-                assetManager.a(base_dir + names[i], m.class, new SkeletonDataLoader.SkeletonDataParameter(scale[i], atlasPath, true));
+                assetManager.load(base_dir + names[i], SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale[i], atlasPath, true));
             }
         }
 
         @Override
-        public void unload(e_2 assetManager) {
+        public void unload(AssetManager assetManager) {
             // Only names is used here, so an atlas entry listed in textureAtlas_names is not
             // removed by this class.
             int size = names.length;
             for(int i=0;i<size;i++){
-                if( assetManager.d(base_dir + names[i]) )
-                    assetManager.e(base_dir + names[i]);
+                if( assetManager.isLoaded(base_dir + names[i]) )
+                    assetManager.unload(base_dir + names[i]);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 import com.mitetro.game.world.WorldObjectSprite;
 
@@ -47,41 +47,41 @@ public class CGraphicBundleData{
 		private float[][] graphicSizes;
 		
 		/**
-		 * Always builds five regions in the order slat, slat, post, slat, slat, with a(true,
+		 * Always builds five regions in the order slat, slat, post, slat, slat, with flip(true,
 		 * false) applied to entries 0 and 4. graphicSizes therefore needs at least five rows of
 		 * two values.
 		 */
-		private n[] commonSetBoundaryGraphic(p textureAtlas,String postRegionName,String slatRegionName)
+		private Sprite[] commonSetBoundaryGraphic(TextureAtlas textureAtlas,String postRegionName,String slatRegionName)
 		{
-			n[] regions = new n[5];
-			n region;
+			Sprite[] regions = new Sprite[5];
+			Sprite region;
 			
 			//Slat (flipped)
-			region = textureAtlas.a(slatRegionName);
-			region.a(true, false);
+			region = textureAtlas.createSprite(slatRegionName);
+			region.flip(true, false);
 			regions[0] = region;
 			
 			//Slat
-			region = textureAtlas.a(slatRegionName);
+			region = textureAtlas.createSprite(slatRegionName);
 			regions[1] = region;
 			
 			//Post
-			region = textureAtlas.a(postRegionName);
+			region = textureAtlas.createSprite(postRegionName);
 			regions[2] = region;
 			
 			//Slat
-			region = textureAtlas.a(slatRegionName);
+			region = textureAtlas.createSprite(slatRegionName);
 			regions[3] = region;
 			
 			//Slat (flipped)
-			region = textureAtlas.a(slatRegionName);
-			region.a(true, false);
+			region = textureAtlas.createSprite(slatRegionName);
+			region.flip(true, false);
 			regions[4] = region;
 			
 			for(int i = 0 ; i < 5 ; i++)
 			{
 				region = regions[i];
-				region.d(graphicSizes[i][0], graphicSizes[i][1]);
+				region.setSize(graphicSizes[i][0], graphicSizes[i][1]);
 			}
 			
 			return regions;
@@ -89,9 +89,9 @@ public class CGraphicBundleData{
 
 		@Override
 		public WorldObjectGraphicPart createGraphicPart(GraphicManager graphicManager) {
-			n[] regions = null;
-			n region;
-			p textureAtlas = graphicManager.getTextureAtlas(atlasName);
+			Sprite[] regions = null;
+			Sprite region;
+			TextureAtlas textureAtlas = graphicManager.getTextureAtlas(atlasName);
 			
 			regions = commonSetBoundaryGraphic(textureAtlas, postGName, slatGName);
 
@@ -99,7 +99,7 @@ public class CGraphicBundleData{
 			for(int i = 0 ; i < regions.length ; i++)
 			{
 				region = regions[i];
-				region.d(graphicSizes[i][0], graphicSizes[i][1]);
+				region.setSize(graphicSizes[i][0], graphicSizes[i][1]);
 			}
 
 			// Boundaries always pass a fixed base of 1, 1 rather than a base array.
@@ -129,17 +129,17 @@ public class CGraphicBundleData{
 		
 		@Override
 		public WorldObjectGraphicPart createGraphicPart(GraphicManager graphicManager) {
-			n[] regions = null;
+			Sprite[] regions = null;
 			// An empty regionNames yields a sprite with no regions.
 			int regionSize = regionNames.length;
-			n region;
+			Sprite region;
 			
 			//Set Regions
-			regions = new n[regionSize];
-			p textureAtlas = graphicManager.getTextureAtlas(atlasName);
+			regions = new Sprite[regionSize];
+			TextureAtlas textureAtlas = graphicManager.getTextureAtlas(atlasName);
 			for(int i = 0 ; i < regionSize ; i++)
 			{
-				region = textureAtlas.a(regionNames[i]);
+				region = textureAtlas.createSprite(regionNames[i]);
 				regions[i] = region;
 			}
 			
@@ -147,7 +147,7 @@ public class CGraphicBundleData{
 			for(int i = 0 ; i < regions.length ; i++)
 			{
 				region = regions[i];
-				region.d(graphicSizes[i][0], graphicSizes[i][1]);
+				region.setSize(graphicSizes[i][0], graphicSizes[i][1]);
 			}
 
 			return new WorldObjectSprite(regions,graphicXYs,base[0],base[1]);

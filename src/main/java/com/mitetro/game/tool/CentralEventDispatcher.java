@@ -1,9 +1,9 @@
 package com.mitetro.game.tool;
 
-import c.a.a.q.k.c_2;
-import c.a.a.q.k.e_2;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.badlogic.gdx.ai.msg.Telegraph;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class CentralEventDispatcher {
 	public static final int NETWORK_PROBLEM = 1;
@@ -29,18 +29,18 @@ public class CentralEventDispatcher {
 	 */
 	private Object dispatcherLock = new Object();
 
-	private a_2<Integer> msgPool = new a_2<Integer>();
+	private Array<Integer> msgPool = new Array<Integer>();
 	
 	/**
 	 * Parallel to msgPool: entry i is the extra info for message i, and null when none was given.
 	 */
-	private a_2<Object> extrInfor = new a_2<Object>();
+	private Array<Object> extrInfor = new Array<Object>();
 	
-	private c.a.a.q.k.a_2 messageDispatcher;
+	private com.badlogic.gdx.ai.msg.MessageDispatcher messageDispatcher;
 
 	public CentralEventDispatcher(){
-		messageDispatcher = new c.a.a.q.k.a_2();
-		messageDispatcher.a();
+		messageDispatcher = new com.badlogic.gdx.ai.msg.MessageDispatcher();
+		messageDispatcher.clear();
 	}
 
 	public void update(){
@@ -48,29 +48,29 @@ public class CentralEventDispatcher {
 
 			// Nothing is delivered until a message is queued; each call takes a type and its extra
 			// info together.
-			if(msgPool.m > 0){
-				messageDispatcher.a(0f,
+			if(msgPool.size > 0){
+				messageDispatcher.dispatchMessage(0f,
 						null,
 						null,
-						msgPool.g(),
-						extrInfor.g());
+						msgPool.pop(),
+						extrInfor.pop());
 			}
 		}
 		
 	}
 
 	public void clear(){
-		messageDispatcher.a();
+		messageDispatcher.clear();
 	}
 
 	/**
 	 * Wraps a plain listener in an Agent so both overloads register through the same path.
 	 */
-	public void addListener(final int invokeMsgType,final c.a.a.q.j.a_2 listener){
+	public void addListener(final int invokeMsgType,final com.badlogic.gdx.ai.fsm.DefaultStateMachine listener){
 		addListener(invokeMsgType, new CentralEventDispatcher.Agent() {
 			
 			@Override
-			public boolean handleMessage(c_2 arg0) {
+			public boolean handleMessage(Telegram arg0) {
 				return listener.handleMessage(arg0);
 			}
 		});
@@ -78,7 +78,7 @@ public class CentralEventDispatcher {
 
 	public void addListener(int invokeMsgType,Agent recipent){
 		synchronized (dispatcherLock) {
-			messageDispatcher.a(recipent, invokeMsgType);
+			messageDispatcher.addListener(recipent, invokeMsgType);
 		}
 	}
 
@@ -103,11 +103,11 @@ public class CentralEventDispatcher {
 	/**
 	 * Default handler reports the message as not handled; subclasses override it.
 	 */
-	public static class Agent implements e_2{
+	public static class Agent implements Telegraph{
 		
 		
 		@Override
-		public boolean handleMessage(c_2 arg0) {
+		public boolean handleMessage(Telegram arg0) {
 			return false;
 		}
 	}

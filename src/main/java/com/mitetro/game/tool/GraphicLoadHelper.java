@@ -1,8 +1,8 @@
 package com.mitetro.game.tool;
 
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -30,11 +30,11 @@ public class GraphicLoadHelper {
 	 */
 	private void setMapData(){
 		String rawAssetMap = game.getFileUtil().readAssets("gameData/assetMapData.txt");
-  		m mapJson= (m) game.getJsonParser().a(rawAssetMap);
-  		j _mapJson = mapJson.a("CombinedData");
+  		JsonObject mapJson= (JsonObject) game.getJsonParser().parse(rawAssetMap);
+  		JsonElement _mapJson = mapJson.get("CombinedData");
   		
-  		for (Map.Entry<String, j> item : _mapJson.j().r()) {
-  			combinedMap.put(item.getKey().toString(), item.getValue().m());
+  		for (Map.Entry<String, JsonElement> item : _mapJson.getAsJsonObject().entrySet()) {
+  			combinedMap.put(item.getKey().toString(), item.getValue().getAsString());
 		}
 
 	}
@@ -46,15 +46,15 @@ public class GraphicLoadHelper {
 	 */
 	public void setPreLoadAsset(){
 		
-  		j worldObjectJson = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.a("data").j().a("world_object");
-  		g worldObjectItems = worldObjectJson.i();			
+  		JsonElement worldObjectJson = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.get("data").getAsJsonObject().get("world_object");
+  		JsonArray worldObjectItems = worldObjectJson.getAsJsonArray();			
 
   		CAssetManager assetManager = game.getAssetManager();
-  		for (j item : worldObjectItems) {
-			String subCalss = item.j().a("sub_class").m();
+  		for (JsonElement item : worldObjectItems) {
+			String subCalss = item.getAsJsonObject().get("sub_class").getAsString();
 			
 			if(subCalss.equals("production_building")){
-				String buildingMapID = item.j().a("object").j().a("world_object_model_id").m();
+				String buildingMapID = item.getAsJsonObject().get("object").getAsJsonObject().get("world_object_model_id").getAsString();
 		
 				String combinedID = combinedMap.get(buildingMapID);
 				if(combinedID != null){
@@ -71,7 +71,7 @@ public class GraphicLoadHelper {
 				}
 			}else if(subCalss.equals("producer") || subCalss.equals("experience_producer")){
 				
-				String animalMapID = item.j().a("object").j().a("world_object_model_id").m();
+				String animalMapID = item.getAsJsonObject().get("object").getAsJsonObject().get("world_object_model_id").getAsString();
 				String combinedID = combinedMap.get(animalMapID);
 				if(combinedID != null){
 					GraphicManager.AnimalSpine spineAnimal = GraphicManager.AnimalSpine.valueOf(combinedID);
@@ -83,7 +83,7 @@ public class GraphicLoadHelper {
 				}
 				
 			}else if(subCalss.equals("decoration")){
-				String buildingMapID = item.j().a("object").j().a("world_object_model_id").m();
+				String buildingMapID = item.getAsJsonObject().get("object").getAsJsonObject().get("world_object_model_id").getAsString();
 				
 				String combinedID = combinedMap.get(buildingMapID);
 				if(combinedID != null){
@@ -107,7 +107,7 @@ public class GraphicLoadHelper {
 				}
 				
 			}else if(subCalss.equals("ranch_building")){
-				String buildingMapID = item.j().a("object").j().a("world_object_model_id").m();
+				String buildingMapID = item.getAsJsonObject().get("object").getAsJsonObject().get("world_object_model_id").getAsString();
 				
 				String combinedID = combinedMap.get(buildingMapID);
 				if(combinedID != null){
@@ -120,7 +120,7 @@ public class GraphicLoadHelper {
 				}
 				
 			}else if(subCalss.equals("plant")){
-				String buildingMapID = item.j().a("object").j().a("world_object_model_id").m();
+				String buildingMapID = item.getAsJsonObject().get("object").getAsJsonObject().get("world_object_model_id").getAsString();
 
 				String combinedID = combinedMap.get(buildingMapID);
 				if(combinedID != null){

@@ -1,14 +1,14 @@
 package com.mitetro.game.tool;
 
-import c.b.a.a_2;
-import c.b.a.m;
-import c.b.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.mitetro.game.data.ItemDataHolder;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.loader.ParticleEffectLoader;
@@ -134,58 +134,58 @@ public class GraphicManager {
 
     private MedievalFarmGame game;
     private CAssetManager assetManager;
-    private o skeletonRenderer;
+    private SkeletonRenderer skeletonRenderer;
 
-    private p[] uiTextureAtlas, worldTextureAtlas;
-    private m[] machineSkeletonDatas, genBuildingSkeletonDatas, npcSkeletonDatas, animalSkeletonDatas, decorSkeletonDatas;
-    private a_2[][] machineAnimations, genBuildingAnimations, npcAnimations, animalAnimations, decorAnimations;
-    private g[] particleEffectPools;
+    private TextureAtlas[] uiTextureAtlas, worldTextureAtlas;
+    private SkeletonData[] machineSkeletonDatas, genBuildingSkeletonDatas, npcSkeletonDatas, animalSkeletonDatas, decorSkeletonDatas;
+    private Animation[][] machineAnimations, genBuildingAnimations, npcAnimations, animalAnimations, decorAnimations;
+    private ParticleEffectPool[] particleEffectPools;
 
     public GraphicManager(MedievalFarmGame game, CAssetManager assetManager){
         this.game = game;
         this.assetManager = assetManager;
 
         // Created once with the manager and shared through getSkeletonRenderer.
-        skeletonRenderer = new o();
+        skeletonRenderer = new SkeletonRenderer();
 
-        uiTextureAtlas = new p[uiTextureAtlasNum];
-        worldTextureAtlas = new p[worldTextureAtlasNum];
+        uiTextureAtlas = new TextureAtlas[uiTextureAtlasNum];
+        worldTextureAtlas = new TextureAtlas[worldTextureAtlasNum];
 
         // Each array length must exceed the largest index its enum uses, and each row length must
         // cover the highest slot any setData writes. Machines use indexes up to 33 and write slots
         // 0 to 3, which fills a row of 4.
-        machineSkeletonDatas = new m[35];
-        machineAnimations = new a_2[35][4];
+        machineSkeletonDatas = new SkeletonData[35];
+        machineAnimations = new Animation[35][4];
 
         // General buildings use indexes 0 to 21. PLANT_NECTAR_SPINE writes slots 0 to 4, so a row
         // of 5 is already full.
-        genBuildingSkeletonDatas = new m[25];
-        genBuildingAnimations = new a_2[25][5];
+        genBuildingSkeletonDatas = new SkeletonData[25];
+        genBuildingAnimations = new Animation[25][5];
 
         // NPC indexes 0 to 4 fill all 5 entries. A new NPC needs a larger array, and its setData
         // may write at most slots 0 to 4.
-        npcSkeletonDatas = new m[5];
-        npcAnimations = new a_2[5][5];
+        npcSkeletonDatas = new SkeletonData[5];
+        npcAnimations = new Animation[5][5];
 
         // Animal indexes run 0 to 32. ANIMAL_BEE_SPINE writes slots 0 to 15, so rows of 16 are
         // full.
-        animalSkeletonDatas = new m[35];
-        animalAnimations = new a_2[35][16];
+        animalSkeletonDatas = new SkeletonData[35];
+        animalAnimations = new Animation[35][16];
 
         // Decoration indexes 0 to 99 fill all 100 entries, so a new DecorationSpine needs this
         // length raised. setDataDefault writes only slots 0 and 1 of each row of 5.
-        decorSkeletonDatas = new m[100];
-        decorAnimations = new a_2[100][5];
+        decorSkeletonDatas = new SkeletonData[100];
+        decorAnimations = new Animation[100][5];
 
         // Slots 0 to 10 are named by the effect constants. 11 to 14 are spare, and any index of 15
         // or more throws.
-        particleEffectPools = new g[15];
+        particleEffectPools = new ParticleEffectPool[15];
     }
 
     /**
      * Return animations for animals in the farm
      */
-    private a_2[][] getAnimalAnimations(){
+    private Animation[][] getAnimalAnimations(){
         // Private, yet the nested enums call these getters, since Java lets nested types use the
         // outer class's private members. setData writes through the returned array, so the
         // manager's own slots change.
@@ -195,38 +195,38 @@ public class GraphicManager {
     /**
      * Return spines for animals in the farm
      */
-    private m[] getAnimalSkeletonDatas(){
+    private SkeletonData[] getAnimalSkeletonDatas(){
         return animalSkeletonDatas;
     }
 
-    private a_2[][] getDecorAnimations(){
+    private Animation[][] getDecorAnimations(){
         return decorAnimations;
     }
 
-    private m[] getDecorSkeletonDatas(){
+    private SkeletonData[] getDecorSkeletonDatas(){
         return decorSkeletonDatas;
     }
 
-    private a_2[][] getGenBuildingAnimations(){
+    private Animation[][] getGenBuildingAnimations(){
         return genBuildingAnimations;
     }
 
-    private m[] getGenBuildingSkeletonDatas(){
+    private SkeletonData[] getGenBuildingSkeletonDatas(){
         return genBuildingSkeletonDatas;
     }
 
-    private a_2[][] getMachineAnimations(){
+    private Animation[][] getMachineAnimations(){
         return machineAnimations;
     }
 
-    private m[] getMachineSkeletonDatas(){
+    private SkeletonData[] getMachineSkeletonDatas(){
         return machineSkeletonDatas;
     }
 
     /**
      * The array itself is returned, and WorldTextureAtlas.setData stores its result through it.
      */
-    private p[] getWorldTextureAtlases(){
+    private TextureAtlas[] getWorldTextureAtlases(){
         return worldTextureAtlas;
     }
     
@@ -245,112 +245,112 @@ public class GraphicManager {
     private void setupParticleEffect(){
         // Every path here must already be loaded. Slot 8 (V_WAGON_EFFECT) is left for DE_V_WAGON
         // to fill, and slots 11 to 14 are never set.
-        f particleEffect = assetManager.get("particle/bomb-effect", f.class);
-        particleEffectPools[TNT_EFFECT] = new g(particleEffect, 3, 3);
+        ParticleEffect particleEffect = assetManager.get("particle/bomb-effect", ParticleEffect.class);
+        particleEffectPools[TNT_EFFECT] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/useDiamond-effect", f.class);
-        particleEffectPools[TRUCK_EFFECT] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/useDiamond-effect", ParticleEffect.class);
+        particleEffectPools[TRUCK_EFFECT] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/launch-effect", f.class);
-        particleEffectPools[LAUNCH_EFFECT] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/launch-effect", ParticleEffect.class);
+        particleEffectPools[LAUNCH_EFFECT] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/useDiamond-effect", f.class);
-        particleEffectPools[DIAMOND_EFFECT] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/useDiamond-effect", ParticleEffect.class);
+        particleEffectPools[DIAMOND_EFFECT] = new ParticleEffectPool(particleEffect, 3, 3);
         
-        particleEffect = assetManager.get("particle/c-pro-effect-a", f.class);
-        particleEffectPools[C_PRO_EFFECTA] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/c-pro-effect-a", ParticleEffect.class);
+        particleEffectPools[C_PRO_EFFECTA] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/c-pro-effect-b", f.class);
-        particleEffectPools[C_PRO_EFFECTB] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/c-pro-effect-b", ParticleEffect.class);
+        particleEffectPools[C_PRO_EFFECTB] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/firework-effect", f.class);
-        particleEffectPools[FIREWORK_EFFECT] = new g(particleEffect, 3, 3);
+        particleEffect = assetManager.get("particle/firework-effect", ParticleEffect.class);
+        particleEffectPools[FIREWORK_EFFECT] = new ParticleEffectPool(particleEffect, 3, 3);
 
-        particleEffect = assetManager.get("particle/chimney-effect", f.class);
+        particleEffect = assetManager.get("particle/chimney-effect", ParticleEffect.class);
         // The chimney pool is the only one built with 4 and 6, the bubbles use 1 and 1, and the
         // rest use 3 and 3.
-        particleEffectPools[CHIMNEY_EFFECT] = new g(particleEffect, 4, 6);
+        particleEffectPools[CHIMNEY_EFFECT] = new ParticleEffectPool(particleEffect, 4, 6);
 
-        particleEffect = assetManager.get("particle/bubble_idle", f.class);
-        particleEffectPools[BUBBLE_IDLE] = new g(particleEffect, 1, 1);
+        particleEffect = assetManager.get("particle/bubble_idle", ParticleEffect.class);
+        particleEffectPools[BUBBLE_IDLE] = new ParticleEffectPool(particleEffect, 1, 1);
 
-        particleEffect = assetManager.get("particle/bubble_push", f.class);
-        particleEffectPools[BUBBLE_PUSH] = new g(particleEffect, 1, 1);
+        particleEffect = assetManager.get("particle/bubble_push", ParticleEffect.class);
+        particleEffectPools[BUBBLE_PUSH] = new ParticleEffectPool(particleEffect, 1, 1);
     }
     
 
     private void setupUIGraphic(){
         // The index constants are not sequential. Product atlases sit at 1 to 4 and again at 72,
         // 81, 84, 89 and 100, so a new atlas needs a free slot below uiTextureAtlasNum.
-        uiTextureAtlas[UI_FANS] = assetManager.get("UI/ui-fans.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_A] = assetManager.get("item/product-a.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_B] = assetManager.get("item/product-b.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_C] = assetManager.get("item/product-c.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_D] = assetManager.get("item/product-d.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_E] = assetManager.get("item/product-e.txt", p.class);
+        uiTextureAtlas[UI_FANS] = assetManager.get("UI/ui-fans.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_A] = assetManager.get("item/product-a.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_B] = assetManager.get("item/product-b.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_C] = assetManager.get("item/product-c.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_D] = assetManager.get("item/product-d.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_E] = assetManager.get("item/product-e.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_PRODUCT_EXP] = assetManager.get("item/product-exp.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_G] = assetManager.get("item/product-g.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_H] = assetManager.get("item/product-h.txt", p.class);
+        uiTextureAtlas[UI_PRODUCT_EXP] = assetManager.get("item/product-exp.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_G] = assetManager.get("item/product-g.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_H] = assetManager.get("item/product-h.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_SHARE_A] = assetManager.get("UI/ui-share-a.txt", p.class);
-        uiTextureAtlas[UI_SHARE_B] = assetManager.get("UI/ui-share-b.txt", p.class);
-        uiTextureAtlas[UI_SHARE_C] = assetManager.get("UI/ui-share-c.txt", p.class);
-        uiTextureAtlas[UI_SHARE_D] = assetManager.get("UI/ui-share-d.txt", p.class);
-        uiTextureAtlas[UI_SHARE_E] = assetManager.get("UI/ui-share-e.txt", p.class);
-        uiTextureAtlas[UI_SHARE_LITTLE] = assetManager.get("UI/ui-share-little.txt", p.class);
+        uiTextureAtlas[UI_SHARE_A] = assetManager.get("UI/ui-share-a.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_B] = assetManager.get("UI/ui-share-b.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_C] = assetManager.get("UI/ui-share-c.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_D] = assetManager.get("UI/ui-share-d.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_E] = assetManager.get("UI/ui-share-e.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_LITTLE] = assetManager.get("UI/ui-share-little.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_INFO] = assetManager.get("UI/ui-info.txt", p.class);
-        uiTextureAtlas[UI_SHOP] = assetManager.get("UI/ui-shop.txt", p.class);
-        uiTextureAtlas[UI_BASE] = assetManager.get("UI/ui-base.txt", p.class);
-        uiTextureAtlas[UI_LEVEL_UP] = assetManager.get("UI/ui-levelup.txt", p.class);
-        uiTextureAtlas[UI_TRUCK_ORDER] = assetManager.get("UI/ui-truck-order.txt", p.class);
-        uiTextureAtlas[UI_FRIEND] = assetManager.get("UI/ui-friend.txt", p.class);
-        uiTextureAtlas[UI_ROAD_SHOP] = assetManager.get("UI/ui-road-shop.txt", p.class);
-        uiTextureAtlas[UI_FB_EN] = assetManager.get("UI/ui-fb-en.txt", p.class);
-        uiTextureAtlas[UI_ACHI] = assetManager.get("UI/ui-achi.txt", p.class);
-        uiTextureAtlas[UI_MASTERY] = assetManager.get("UI/ui-mastery.txt", p.class);
-        uiTextureAtlas[UI_WOF] = assetManager.get("UI/ui-wof.txt", p.class);
+        uiTextureAtlas[UI_INFO] = assetManager.get("UI/ui-info.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHOP] = assetManager.get("UI/ui-shop.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_BASE] = assetManager.get("UI/ui-base.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_LEVEL_UP] = assetManager.get("UI/ui-levelup.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_TRUCK_ORDER] = assetManager.get("UI/ui-truck-order.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_FRIEND] = assetManager.get("UI/ui-friend.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_ROAD_SHOP] = assetManager.get("UI/ui-road-shop.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_FB_EN] = assetManager.get("UI/ui-fb-en.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_ACHI] = assetManager.get("UI/ui-achi.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_MASTERY] = assetManager.get("UI/ui-mastery.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_WOF] = assetManager.get("UI/ui-wof.txt", TextureAtlas.class);
         
-        uiTextureAtlas[UI_PRE_RANCH] = assetManager.get("UI/preview-ranch.txt", p.class);
-        uiTextureAtlas[UI_PRE_ANIMAL] = assetManager.get("UI/preview-animal.txt", p.class);
-        uiTextureAtlas[UI_PRE_MACHINE] = assetManager.get("UI/preview-machine.txt", p.class);
-        uiTextureAtlas[UI_PRE_PLANT] = assetManager.get("UI/preview-plant.txt", p.class);
-        uiTextureAtlas[UI_PRE_MACHINE_B] = assetManager.get("UI/preview-machine-b.txt", p.class);
+        uiTextureAtlas[UI_PRE_RANCH] = assetManager.get("UI/preview-ranch.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_ANIMAL] = assetManager.get("UI/preview-animal.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_MACHINE] = assetManager.get("UI/preview-machine.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_PLANT] = assetManager.get("UI/preview-plant.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_MACHINE_B] = assetManager.get("UI/preview-machine-b.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_PRE_DECORATION_A] = assetManager.get("UI/preview-decoration-a.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_B] = assetManager.get("UI/preview-decoration-b.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_C] = assetManager.get("UI/preview-decoration-c.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_D] = assetManager.get("UI/preview-decoration-d.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_E] = assetManager.get("UI/preview-decoration-e.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_F] = assetManager.get("UI/preview-decoration-f.txt", p.class);
-        uiTextureAtlas[UI_PRE_DECORATION_G] = assetManager.get("UI/preview-decoration-g.txt", p.class);
+        uiTextureAtlas[UI_PRE_DECORATION_A] = assetManager.get("UI/preview-decoration-a.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_B] = assetManager.get("UI/preview-decoration-b.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_C] = assetManager.get("UI/preview-decoration-c.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_D] = assetManager.get("UI/preview-decoration-d.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_E] = assetManager.get("UI/preview-decoration-e.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_F] = assetManager.get("UI/preview-decoration-f.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRE_DECORATION_G] = assetManager.get("UI/preview-decoration-g.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_TOM] = assetManager.get("UI/ui-tom.txt", p.class);
-        uiTextureAtlas[UI_NEWS_A] = assetManager.get("UI/ui-news-a.txt", p.class);
-        uiTextureAtlas[UI_NEWS_B] = assetManager.get("UI/ui-news-b.txt", p.class);
-        uiTextureAtlas[UI_PAPER] = assetManager.get("UI/ui-paper.txt", p.class);
-        uiTextureAtlas[UI_NEWS_C] = assetManager.get("UI/ui-news-c.txt", p.class);
-        uiTextureAtlas[UI_NEWS_D] = assetManager.get("UI/ui-news-d.txt", p.class);
+        uiTextureAtlas[UI_TOM] = assetManager.get("UI/ui-tom.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_NEWS_A] = assetManager.get("UI/ui-news-a.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_NEWS_B] = assetManager.get("UI/ui-news-b.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PAPER] = assetManager.get("UI/ui-paper.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_NEWS_C] = assetManager.get("UI/ui-news-c.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_NEWS_D] = assetManager.get("UI/ui-news-d.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_PAYMENT] = assetManager.get("UI/ui-payment.txt", p.class);
-        uiTextureAtlas[UI_DISCOUNT] = assetManager.get("UI/ui-discount.txt", p.class);
-        uiTextureAtlas[UI_SETTING] = assetManager.get("UI/ui-setting.txt", p.class);
-        uiTextureAtlas[UI_FLAG] = assetManager.get("UI/ui-flag.txt", p.class);
-        uiTextureAtlas[UI_TREASURE] = assetManager.get("UI/ui-treasure.txt", p.class);
+        uiTextureAtlas[UI_PAYMENT] = assetManager.get("UI/ui-payment.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_DISCOUNT] = assetManager.get("UI/ui-discount.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SETTING] = assetManager.get("UI/ui-setting.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_FLAG] = assetManager.get("UI/ui-flag.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_TREASURE] = assetManager.get("UI/ui-treasure.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_TRAIN] = assetManager.get("UI/ui-train.txt", p.class);
-        uiTextureAtlas[UI_LEADER] = assetManager.get("UI/ui-leader.txt", p.class);
-        uiTextureAtlas[UI_GIFT] = assetManager.get("UI/ui-gift.txt", p.class);
-        uiTextureAtlas[UI_LETTER] = assetManager.get("UI/ui-letter.txt", p.class);
-        uiTextureAtlas[UI_GIFT_B] = assetManager.get("UI/ui-gift-b.txt", p.class);
-        uiTextureAtlas[UI_SALE] = assetManager.get("UI/ui-sale.txt", p.class);
+        uiTextureAtlas[UI_TRAIN] = assetManager.get("UI/ui-train.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_LEADER] = assetManager.get("UI/ui-leader.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_GIFT] = assetManager.get("UI/ui-gift.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_LETTER] = assetManager.get("UI/ui-letter.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_GIFT_B] = assetManager.get("UI/ui-gift-b.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SALE] = assetManager.get("UI/ui-sale.txt", TextureAtlas.class);
 
-        uiTextureAtlas[UI_LEVEL_INFO] = assetManager.get("UI/ui-levelInfo.txt", p.class);
-        uiTextureAtlas[UI_AD] = assetManager.get("UI/ui-ad.txt", p.class);
-        uiTextureAtlas[UI_PRODUCT_I] = assetManager.get("item/product-i.txt", p.class);
-        uiTextureAtlas[UI_DIA_UNLOCK] = assetManager.get("UI/ui-dia-mine-unlock.txt", p.class);
-        uiTextureAtlas[UI_GAME_PROMO] = assetManager.get("UI/ui-game-promo.txt", p.class);        
+        uiTextureAtlas[UI_LEVEL_INFO] = assetManager.get("UI/ui-levelInfo.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_AD] = assetManager.get("UI/ui-ad.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_PRODUCT_I] = assetManager.get("item/product-i.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_DIA_UNLOCK] = assetManager.get("UI/ui-dia-mine-unlock.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_GAME_PROMO] = assetManager.get("UI/ui-game-promo.txt", TextureAtlas.class);        
     }
 
     private void setupNPCGraphic(){
@@ -376,7 +376,7 @@ public class GraphicManager {
      * Return animations for an animal, loading its spine on first use
      * @param animalSpine spine of the animal
      */
-    public a_2[] getAnimalAnimation(AnimalSpine animalSpine){
+    public Animation[] getAnimalAnimation(AnimalSpine animalSpine){
         int index = animalSpine.getIndex();
         // The constructor creates every inner row of animalAnimations, so this row is never null
         // and the load below never runs from here. The returned row holds nulls until setData has
@@ -402,7 +402,7 @@ public class GraphicManager {
      * Return skeleton data for an animal, loading its spine on first use
      * @param animalSpine spine of the animal
      */
-    public m getAnimalSkeletonData(AnimalSpine animalSpine) {
+    public SkeletonData getAnimalSkeletonData(AnimalSpine animalSpine) {
         int index = animalSpine.getIndex();
         // Loads on first use. setAssetLoader registers this spine's paths with load, finishLoading
         // runs, and only then does setData read them with get and fill this slot and the spine's
@@ -430,7 +430,7 @@ public class GraphicManager {
      * Return atlas
      * @param animalSpine spine of the animal
      */
-    public p getAnimalTextureAtlas(AnimalSpine animalSpine){
+    public TextureAtlas getAnimalTextureAtlas(AnimalSpine animalSpine){
         
         
         // isLoaded checks the skeleton path, not the ".txt" atlas path. setAssetLoader always
@@ -446,10 +446,10 @@ public class GraphicManager {
         
         // Fetched without a load of its own. This relies on the check above having loaded filePath
         // + ".txt" with the skeleton.
-        return assetManager.get(animalSpine.getFilePath()+".txt", p.class);
+        return assetManager.get(animalSpine.getFilePath()+".txt", TextureAtlas.class);
     }
 
-    public a_2[] getDecorAnimation(DecorationSpine decorationSpine){
+    public Animation[] getDecorAnimation(DecorationSpine decorationSpine){
         int index = decorationSpine.getIndex();
         // decorAnimations rows are all created in the constructor, so this test never passes and
         // this getter never loads. The row's slots stay null until getDecorSkeletonData has run
@@ -474,7 +474,7 @@ public class GraphicManager {
      * Return skeleton data for a decoration
      * @param decorationSpine spine of the decoration
      */
-    public m getDecorSkeletonData(DecorationSpine decorationSpine) {
+    public SkeletonData getDecorSkeletonData(DecorationSpine decorationSpine) {
         int index = decorationSpine.getIndex();
         if (decorSkeletonDatas[index] == null) {
             if (!assetManager.isLoaded(decorationSpine.getFilePath())){
@@ -496,14 +496,14 @@ public class GraphicManager {
      * Return the loaded asset of the big head
      * @param filePath path of head
      */
-    public c.a.a.v.m getFishBigHead(String filePath){
+    public com.badlogic.gdx.graphics.Texture getFishBigHead(String filePath){
 
         // This is a plain get with no load, so filePath must have been loaded beforehand.
-        return assetManager.get(filePath, c.a.a.v.m.class);
+        return assetManager.get(filePath, com.badlogic.gdx.graphics.Texture.class);
     }
 
 
-    public a_2[] getGenBuildingAnimation(GeneralBuildingSpine general) {
+    public Animation[] getGenBuildingAnimation(GeneralBuildingSpine general) {
         int index = general.getIndex();
         // genBuildingAnimations rows are created up front, so this getter returns the row as it is
         // and never loads. Slots are filled only after getGenBuildingSkeletonData or
@@ -528,7 +528,7 @@ public class GraphicManager {
      * Return skeleton data for a general building
      * @param general spine of the building
      */
-    public m getGenBuildingSkeletonData(GeneralBuildingSpine general) {
+    public SkeletonData getGenBuildingSkeletonData(GeneralBuildingSpine general) {
         int index = general.getIndex();
         if (genBuildingSkeletonDatas[index] == null) {
             if (!assetManager.isLoaded(general.getFilePath())){
@@ -546,7 +546,7 @@ public class GraphicManager {
     }
 
 
-    public p getGenBuildingTextureAtlas(GeneralBuildingSpine filePath) {
+    public TextureAtlas getGenBuildingTextureAtlas(GeneralBuildingSpine filePath) {
         // The same rule applies as for animals. The check is on the skeleton path, the ".txt"
         // atlas is fetched, and setData runs only when this call did the loading.
         if (!assetManager.isLoaded(filePath.getFilePath())){
@@ -554,15 +554,15 @@ public class GraphicManager {
             assetManager.finishLoading();
             filePath.setData(this, assetManager);
         }
-        return assetManager.get(filePath.getFilePath()+".txt", p.class);
+        return assetManager.get(filePath.getFilePath()+".txt", TextureAtlas.class);
     }
 
 
     /**
      * Return the region of an item, or the default product region when the item has no atlas
      */
-    public n getItemGraphic(String itemId) {
-        n atlasRegion;
+    public Sprite getItemGraphic(String itemId) {
+        Sprite atlasRegion;
 
         ItemDataHolder itemDataHolder = game.getDataManager().getDynamicDataManager().getItemData(itemId);
         // An atlasId of 0 is treated as "no atlas", so UI_FANS at index 0 can never serve as an
@@ -574,11 +574,11 @@ public class GraphicManager {
             // Slots from setupUIGraphic are filled after generalSetup, and enum-managed slots only
             // after their getter has run. An atlasId outside 0..109 throws
             // ArrayIndexOutOfBoundsException.
-            atlasRegion = uiTextureAtlas[itemDataHolder.atlasId].a(graphicName);
+            atlasRegion = uiTextureAtlas[itemDataHolder.atlasId].createSprite(graphicName);
         } else {
             // The fallback needs UI_PRODUCT_A to be filled, which happens in setupUIGraphic only.
             // Before generalSetup this line throws NullPointerException.
-            atlasRegion = uiTextureAtlas[GraphicManager.UI_PRODUCT_A].a("product-01-01");
+            atlasRegion = uiTextureAtlas[GraphicManager.UI_PRODUCT_A].createSprite("product-01-01");
         }
         return atlasRegion;
     }
@@ -588,17 +588,17 @@ public class GraphicManager {
     /**
      * Return the sprite of an item, or the default product sprite when the item has no atlas
      */
-    public q getItemGraphic_TR(String itemId) {
-        q atlasRegion;
+    public TextureRegion getItemGraphic_TR(String itemId) {
+        TextureRegion atlasRegion;
 
         ItemDataHolder itemDataHolder = game.getDataManager().getDynamicDataManager().getItemData(itemId);
         // This follows the same atlasId rules as getItemGraphic. Zero or an unknown item gives the
         // default "product-01-01" entry, and any other id must point to a filled slot.
         if (itemDataHolder != null && itemDataHolder.atlasId != 0) {
             String graphicName = itemDataHolder.graphicName;
-            atlasRegion = uiTextureAtlas[itemDataHolder.atlasId].b(graphicName);
+            atlasRegion = uiTextureAtlas[itemDataHolder.atlasId].findRegion(graphicName);
         } else {
-            atlasRegion = uiTextureAtlas[GraphicManager.UI_PRODUCT_A].b("product-01-01");
+            atlasRegion = uiTextureAtlas[GraphicManager.UI_PRODUCT_A].findRegion("product-01-01");
         }
         return atlasRegion;
     }
@@ -609,7 +609,7 @@ public class GraphicManager {
      * Return animations for each machine
      * @param machineSpine this is enum help return index for array on machine graphic bundle data
      */
-    public a_2[] getMachineAnimation(MachineSpine machineSpine){
+    public Animation[] getMachineAnimation(MachineSpine machineSpine){
         int index = machineSpine.getIndex();
         // machineAnimations rows are created up front, so this branch is never taken. The four
         // slots stay null until getMachineSkeletonData has run setData for this spine.
@@ -632,7 +632,7 @@ public class GraphicManager {
      * Return skeleton data for each machine
      * @param machineSpine this is enum help return index for array on machine graphic bundle data
      */
-    public m getMachineSkeletonData(MachineSpine machineSpine) {
+    public SkeletonData getMachineSkeletonData(MachineSpine machineSpine) {
         int index = machineSpine.getIndex();
         if (machineSkeletonDatas[index] == null) {
             if (!assetManager.isLoaded(machineSpine.getFilePath())){
@@ -655,7 +655,7 @@ public class GraphicManager {
      * Return animations for an npc
      * @param filePath spine of the npc
      */
-    public a_2[] getNPCAnimation(NPCSpine filePath){
+    public Animation[] getNPCAnimation(NPCSpine filePath){
 
         int index = filePath.getIndex();
         // npcAnimations rows are created up front, so this getter never loads. Call
@@ -679,7 +679,7 @@ public class GraphicManager {
     /**
      * Return animations
      */
-    public a_2[][] getNPCAnimations(){
+    public Animation[][] getNPCAnimations(){
         // This is public, unlike the other animation getters. NPCSpine.setData writes each NPC's
         // row through the array it returns.
         return npcAnimations;
@@ -689,7 +689,7 @@ public class GraphicManager {
      * Return skeleton data for each npc
      * @param filePath spine of the npc
      */
-    public m getNPCSkeletonData(NPCSpine filePath) {
+    public SkeletonData getNPCSkeletonData(NPCSpine filePath) {
         int index = filePath.getIndex();
 
         if (npcSkeletonDatas[index] == null) {
@@ -710,7 +710,7 @@ public class GraphicManager {
     /**
      * Return array skeleton datas
      */
-    public m[] getNPCSkeletonDatas(){
+    public SkeletonData[] getNPCSkeletonDatas(){
         // The array itself is returned, and NPCSpine.setData fills the slots through it.
         return npcSkeletonDatas;
     }
@@ -718,17 +718,17 @@ public class GraphicManager {
     /**
      * Return a pooled particle effect
      */
-    public g.a_2 getParticleEffect(int index){
+    public ParticleEffectPool.PooledEffect getParticleEffect(int index){
         // Throws NullPointerException for a slot that was never filled. That includes
         // V_WAGON_EFFECT before DE_V_WAGON's setData has run, and indexes 11 to 14, which nothing
         // shown fills. Indexes of 15 or more throw ArrayIndexOutOfBoundsException.
-        return particleEffectPools[index].b();
+        return particleEffectPools[index].obtain();
     }
 
     /**
      * Return effect pool
      */
-    public g[] getParticleEffectPool(){
+    public ParticleEffectPool[] getParticleEffectPool(){
         // The array itself is returned. DE_V_WAGON writes its pool into slot 8 through it.
         return particleEffectPools;
     }
@@ -737,17 +737,17 @@ public class GraphicManager {
      * Return SkeletonData by path, make sure is was been load before calling this func
      * @param path path to file
      */
-    public m getSkeletonData(String path){
+    public SkeletonData getSkeletonData(String path){
         // Nothing is loaded here. An unloaded path fails inside get instead of being loaded on
         // demand.
-        return assetManager.get(path, m.class);
+        return assetManager.get(path, SkeletonData.class);
     }
 
 
     /**
      * Return single renderer
      */
-    public o getSkeletonRenderer(){
+    public SkeletonRenderer getSkeletonRenderer(){
         // One renderer is created per manager and handed to every caller, so all callers share it.
         return skeletonRenderer;
     }
@@ -755,29 +755,29 @@ public class GraphicManager {
     /**
      * Return atlas
      */
-    public p getTextureAtlas(String filePath){
+    public TextureAtlas getTextureAtlas(String filePath){
         // Unlike the enum getters, this method keeps no slot, so the asset manager is the only
         // cache for atlases fetched by path.
         if(!assetManager.isLoaded(filePath)){
-            assetManager.load(filePath, p.class);
+            assetManager.load(filePath, TextureAtlas.class);
         }
         // finishLoading runs even when filePath was already loaded, so every call waits on it
         // before returning.
         assetManager.finishLoading();
-        return assetManager.get(filePath, p.class);
+        return assetManager.get(filePath, TextureAtlas.class);
     }
 
-    public f getTreasureEffect() {
+    public ParticleEffect getTreasureEffect() {
         // This returns the loaded asset itself, not an entry from particleEffectPools. The path
         // must be loaded before the call.
-        return assetManager.get("particle/star-effect", f.class);
+        return assetManager.get("particle/star-effect", ParticleEffect.class);
     }
 
 
     /**
      * Return atlas
      */
-    public p getUITextureAtlas(int index){
+    public TextureAtlas getUITextureAtlas(int index){
         // The index is not checked. An unfilled slot gives null, and an index outside 0..109
         // throws.
         return uiTextureAtlas[index];
@@ -786,13 +786,13 @@ public class GraphicManager {
     /**
      * Return all texture atlas used for UI
      */
-    public p[] getUITextureAtlases(){
+    public TextureAtlas[] getUITextureAtlases(){
         // The array itself is returned, and UITextureAtlas.setData stores loaded atlases through
         // it.
         return uiTextureAtlas;
     }
 
-    public p getWorldTextureAtlas(WorldTextureAtlas atlas){
+    public TextureAtlas getWorldTextureAtlas(WorldTextureAtlas atlas){
         int index = atlas.getIndex();
         // This works as a lazy load because worldTextureAtlas starts with null slots, unlike the
         // animation arrays. The getter fills the slot on first use and returns the stored one
@@ -818,10 +818,10 @@ public class GraphicManager {
         // Only these four UI slots are filled here, and all other UI indexes stay null until
         // generalSetup or an enum getter runs. The four paths must already be loaded, since get is
         // called without load. generalSetup later assigns the same four slots again.
-        uiTextureAtlas[UI_BASE] = assetManager.get("UI/ui-base.txt", p.class);
-        uiTextureAtlas[UI_SHARE_C] = assetManager.get("UI/ui-share-c.txt", p.class);
-        uiTextureAtlas[UI_SHARE_A] = assetManager.get("UI/ui-share-a.txt", p.class);
-        uiTextureAtlas[UI_SHARE_B] = assetManager.get("UI/ui-share-b.txt", p.class);
+        uiTextureAtlas[UI_BASE] = assetManager.get("UI/ui-base.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_C] = assetManager.get("UI/ui-share-c.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_A] = assetManager.get("UI/ui-share-a.txt", TextureAtlas.class);
+        uiTextureAtlas[UI_SHARE_B] = assetManager.get("UI/ui-share-b.txt", TextureAtlas.class);
     }
 
     public WorldObjectGraphicPart tryCreateWOGraphicPart(int graphicPartId){
@@ -830,7 +830,7 @@ public class GraphicManager {
         return cGraphicBundleData.createGraphicPart(graphicPartId);
     }
 
-    public p getUITextureAtlas(UITextureAtlas ta){
+    public TextureAtlas getUITextureAtlas(UITextureAtlas ta){
         int index = ta.getIndex();
         // The slot starts null only for indexes that no setup method fills. For an index that
         // setupUIGraphic also fills, the setup value is returned and this enum's path is never
@@ -904,13 +904,13 @@ public class GraphicManager {
         public void setAssetLoader(CAssetManager assetManager){
             // The whole path, ".txt" included, is registered here, matching the isLoaded check in
             // getWorldTextureAtlas.
-            assetManager.load(filePath, p.class);
+            assetManager.load(filePath, TextureAtlas.class);
         }
         public void setData(GraphicManager graphicManager, CAssetManager assetManager){
-            p[] textureAtlases = graphicManager.getWorldTextureAtlases();
+            TextureAtlas[] textureAtlases = graphicManager.getWorldTextureAtlases();
             // This writes straight into the manager's array at this entry's index, which is how
             // the getter sees the result.
-            textureAtlases[index] = assetManager.get(filePath, p.class);
+            textureAtlases[index] = assetManager.get(filePath, TextureAtlas.class);
         }
     }
 
@@ -983,13 +983,13 @@ public class GraphicManager {
             return index;
         }
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath, p.class);
+            assetManager.load(filePath, TextureAtlas.class);
         }
         public void setData(GraphicManager graphicManager, CAssetManager assetManager){
-            p[] textureAtlases = graphicManager.getUITextureAtlases();
+            TextureAtlas[] textureAtlases = graphicManager.getUITextureAtlases();
             // This writes into the same uiTextureAtlas array that the UI_ constants index, so a
             // clash with a constant's slot overwrites it.
-            textureAtlases[index] = assetManager.get(filePath, p.class);
+            textureAtlases[index] = assetManager.get(filePath, TextureAtlas.class);
         }
     }
 
@@ -1001,83 +1001,83 @@ public class GraphicManager {
         NPC_01_SPINE("character/npc_01", 1.05f, 0){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
-                a_2[][] npcAnimations = graphicManager.getNPCAnimations();
+                SkeletonData[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
+                Animation[][] npcAnimations = graphicManager.getNPCAnimations();
                 int index = getIndex();
 
-                npcSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                npcSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // NPC_01 and NPC_03 fill only slots 0 to 3. Slot 4 of their rows stays null.
-                npcAnimations[index][0] = npcSkeletonDatas[index].a("walk");
-                npcAnimations[index][1] = npcSkeletonDatas[index].a("idle_A");
-                npcAnimations[index][2] = npcSkeletonDatas[index].a("idle_B");
-                npcAnimations[index][3] = npcSkeletonDatas[index].a("idle_C");
+                npcAnimations[index][0] = npcSkeletonDatas[index].findAnimation("walk");
+                npcAnimations[index][1] = npcSkeletonDatas[index].findAnimation("idle_A");
+                npcAnimations[index][2] = npcSkeletonDatas[index].findAnimation("idle_B");
+                npcAnimations[index][3] = npcSkeletonDatas[index].findAnimation("idle_C");
             }
         },
         NPC_02_SPINE("character/npc_02", 1.05f, 1){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
-                a_2[][] npcAnimations = graphicManager.getNPCAnimations();
+                SkeletonData[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
+                Animation[][] npcAnimations = graphicManager.getNPCAnimations();
                 int index = getIndex();
 
-                npcSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                npcSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
-                npcAnimations[index][0] = npcSkeletonDatas[index].a("walk");
-                npcAnimations[index][1] = npcSkeletonDatas[index].a("idle_A");
-                npcAnimations[index][2] = npcSkeletonDatas[index].a("idle_B");
-                npcAnimations[index][3] = npcSkeletonDatas[index].a("idle_C");
-                npcAnimations[index][4] = npcSkeletonDatas[index].a("idle_D");
+                npcAnimations[index][0] = npcSkeletonDatas[index].findAnimation("walk");
+                npcAnimations[index][1] = npcSkeletonDatas[index].findAnimation("idle_A");
+                npcAnimations[index][2] = npcSkeletonDatas[index].findAnimation("idle_B");
+                npcAnimations[index][3] = npcSkeletonDatas[index].findAnimation("idle_C");
+                npcAnimations[index][4] = npcSkeletonDatas[index].findAnimation("idle_D");
             }
         },
         NPC_03_SPINE("character/npc_03", 0.75f, 2){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
-                a_2[][] npcAnimations = graphicManager.getNPCAnimations();
+                SkeletonData[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
+                Animation[][] npcAnimations = graphicManager.getNPCAnimations();
                 int index = getIndex();
 
-                npcSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                npcSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
-                npcAnimations[index][0] = npcSkeletonDatas[index].a("walk");
-                npcAnimations[index][1] = npcSkeletonDatas[index].a("idle_A");
-                npcAnimations[index][2] = npcSkeletonDatas[index].a("idle_B");
-                npcAnimations[index][3] = npcSkeletonDatas[index].a("idle_C");
+                npcAnimations[index][0] = npcSkeletonDatas[index].findAnimation("walk");
+                npcAnimations[index][1] = npcSkeletonDatas[index].findAnimation("idle_A");
+                npcAnimations[index][2] = npcSkeletonDatas[index].findAnimation("idle_B");
+                npcAnimations[index][3] = npcSkeletonDatas[index].findAnimation("idle_C");
             }
         },
         NPC_TOM_SPINE("character/npc_04", 0.7f, 3){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
-                a_2[][] npcAnimations = graphicManager.getNPCAnimations();
+                SkeletonData[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
+                Animation[][] npcAnimations = graphicManager.getNPCAnimations();
                 int index = getIndex();
 
-                npcSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                npcSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // Tom's row starts with "walk" like the numbered NPCs, but slots 1 to 4 hold
                 // different names from theirs.
-                npcAnimations[index][0] = npcSkeletonDatas[index].a("walk");
-                npcAnimations[index][1] = npcSkeletonDatas[index].a("stick");
-                npcAnimations[index][2] = npcSkeletonDatas[index].a("jump");
-                npcAnimations[index][3] = npcSkeletonDatas[index].a("wave2");
-                npcAnimations[index][4] = npcSkeletonDatas[index].a("lie");
+                npcAnimations[index][0] = npcSkeletonDatas[index].findAnimation("walk");
+                npcAnimations[index][1] = npcSkeletonDatas[index].findAnimation("stick");
+                npcAnimations[index][2] = npcSkeletonDatas[index].findAnimation("jump");
+                npcAnimations[index][3] = npcSkeletonDatas[index].findAnimation("wave2");
+                npcAnimations[index][4] = npcSkeletonDatas[index].findAnimation("lie");
             }
         },
         NPC_POSTMAN_SPINE("character/postman", 1f, 4){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
-                a_2[][] npcAnimations = graphicManager.getNPCAnimations();
+                SkeletonData[] npcSkeletonDatas = graphicManager.getNPCSkeletonDatas();
+                Animation[][] npcAnimations = graphicManager.getNPCAnimations();
                 int index = getIndex();
 
-                npcSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                npcSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The postman has "walk" in slot 3, not slot 0 as in the other NPCs.
-                npcAnimations[index][0] = npcSkeletonDatas[index].a("empty");
-                npcAnimations[index][1] = npcSkeletonDatas[index].a("letter");
-                npcAnimations[index][2] = npcSkeletonDatas[index].a("searching");
-                npcAnimations[index][3] = npcSkeletonDatas[index].a("walk");
-                npcAnimations[index][4] = npcSkeletonDatas[index].a("walk2");
+                npcAnimations[index][0] = npcSkeletonDatas[index].findAnimation("empty");
+                npcAnimations[index][1] = npcSkeletonDatas[index].findAnimation("letter");
+                npcAnimations[index][2] = npcSkeletonDatas[index].findAnimation("searching");
+                npcAnimations[index][3] = npcSkeletonDatas[index].findAnimation("walk");
+                npcAnimations[index][4] = npcSkeletonDatas[index].findAnimation("walk2");
             }
         };
 
@@ -1105,10 +1105,10 @@ public class GraphicManager {
          * getters check only filePath, so both must be registered together.
          */
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath+".txt", p.class);
+            assetManager.load(filePath+".txt", TextureAtlas.class);
             // scale is used only here, when the skeleton load is registered. Changing it has no
             // effect on a skeleton that is already loaded.
-            assetManager.load(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+            assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
         }
     }
 
@@ -1122,114 +1122,114 @@ public class GraphicManager {
         ANIMAL_CHICKEN_SPINE("character/ranch-chicken", 0.36f, 0){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The chicken fills slots 0 to 8. Slots 0 to 3 are starve, walk and two stands, 4
                 // to 6 are eat and two finishes, and 7 to 8 are harvest and activate.
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("starve_A");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("walk");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("stand_A");
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("stand_B");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("starve_A");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("walk");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("stand_A");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("stand_B");
 
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("eat");
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("finish_A");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("finish_B");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("eat");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("finish_A");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("finish_B");
 
-                animalAnimations[index][7] = animalSkeletonDatas[index].a("harvest");
-                animalAnimations[index][8] = animalSkeletonDatas[index].a("activate");
+                animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("harvest");
+                animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("activate");
             }
         },
         ANIMAL_COW_SPINE("character/ranch-cow", 1.0f, 1){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The cow has no "stand_B", so its row is shifted. "eat" is in slot 3 here but
                 // slot 4 for the chicken and sheep.
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("starve_A");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("walk");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("stand_A");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("starve_A");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("walk");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("stand_A");
 
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("eat");
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("finish_A");
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("finish_B");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("eat");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("finish_A");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("finish_B");
 
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("harvest");
-                animalAnimations[index][7] = animalSkeletonDatas[index].a("activate");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("harvest");
+                animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("activate");
             }
         },
         ANIMAL_PIG_SPINE("character/ranch-pig", 1.0f, 2){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The pig uses "starve" without the "_A" suffix and has only "finish_A". Its row
                 // ends with harvest and activate in slots 5 and 6.
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("starve");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("walk");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("stand_A");
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("stand_B");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("starve");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("walk");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("stand_A");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("stand_B");
 
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("finish_A");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("finish_A");
 
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("harvest");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("activate");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("harvest");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("activate");
             }
         },
         ANIMAL_SHEEP_SPINE("character/ranch-sheep", 0.85f, 3){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("starve_A");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("walk");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("stand_A");
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("stand_B");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("starve_A");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("walk");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("stand_A");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("stand_B");
 
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("eat");
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("finish_A");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("finish_B");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("eat");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("finish_A");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("finish_B");
 
-                animalAnimations[index][7] = animalSkeletonDatas[index].a("harvest");
+                animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("harvest");
                 // The sheep's last slot uses "activate_A", not "activate".
-                animalAnimations[index][8] = animalSkeletonDatas[index].a("activate_A");
+                animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("activate_A");
             }
         },
         ANIMAL_GOAT_SPINE("character/ranch-goat", 1.0f, 4){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("starve_A");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("walk");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("stand_A");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("starve_A");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("walk");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("stand_A");
 
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("eat");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("eat");
                 // The goat's finish animation is named "finishA", with no underscore.
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("finishA");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("finishA");
 
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("harvest");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("activate");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("harvest");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("activate");
             }
         },
 
@@ -1344,55 +1344,55 @@ public class GraphicManager {
         ANIMAL_SEAGULL_SPINE("character/seagull", 1f,23){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
-                // The parentheses are part of the names as they are passed to a().
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("idle(idle)");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("idle2(idle)");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("idle3(idle)");
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("idle4(idle)");
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("fly_down");
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("fly_down_glide");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("fly_right");
-                animalAnimations[index][7] = animalSkeletonDatas[index].a("fly_right_glide");
-                animalAnimations[index][8] = animalSkeletonDatas[index].a("fly_up");
-                animalAnimations[index][9] = animalSkeletonDatas[index].a("fly_up_glide");
-                animalAnimations[index][10] = animalSkeletonDatas[index].a("fly_down_right");
-                animalAnimations[index][11] = animalSkeletonDatas[index].a("fly_down_right_glide");
+                // The parentheses are part of the names as they are passed to findAnimation().
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("idle(idle)");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("idle2(idle)");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("idle3(idle)");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("idle4(idle)");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("fly_down");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("fly_down_glide");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("fly_right");
+                animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("fly_right_glide");
+                animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("fly_up");
+                animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("fly_up_glide");
+                animalAnimations[index][10] = animalSkeletonDatas[index].findAnimation("fly_down_right");
+                animalAnimations[index][11] = animalSkeletonDatas[index].findAnimation("fly_down_right_glide");
 
             }
         },
         ANIMAL_BEE_SPINE("character/bee",1.25f,24){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-                a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+                SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+                Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
                 int index = getIndex();
 
-                animalSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                animalSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The bee fills all 16 slots of its row, so it is the entry that sets the row
                 // length of animalAnimations.
-                animalAnimations[index][0] = animalSkeletonDatas[index].a("tree_idle1");
-                animalAnimations[index][1] = animalSkeletonDatas[index].a("tree_idle2");
-                animalAnimations[index][2] = animalSkeletonDatas[index].a("tree_full_idle1");
-                animalAnimations[index][3] = animalSkeletonDatas[index].a("tree_full_idle2");
-                animalAnimations[index][4] = animalSkeletonDatas[index].a("tree_full_idle3");
-                animalAnimations[index][5] = animalSkeletonDatas[index].a("fly_up_empty");
-                animalAnimations[index][6] = animalSkeletonDatas[index].a("fly_up_full");
-                animalAnimations[index][7] = animalSkeletonDatas[index].a("fly_empty");
-                animalAnimations[index][8] = animalSkeletonDatas[index].a("fly_full");
-                animalAnimations[index][9] = animalSkeletonDatas[index].a("flower_work1");
-                animalAnimations[index][10] = animalSkeletonDatas[index].a("flower_work2");
-                animalAnimations[index][11] = animalSkeletonDatas[index].a("flower_work3");
-                animalAnimations[index][12] = animalSkeletonDatas[index].a("flower_work4");
-                animalAnimations[index][13] = animalSkeletonDatas[index].a("fly_dive_empty");
-                animalAnimations[index][14] = animalSkeletonDatas[index].a("fly_dive_full1");
-                animalAnimations[index][15] = animalSkeletonDatas[index].a("fly_dive_full2");
+                animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("tree_idle1");
+                animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("tree_idle2");
+                animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("tree_full_idle1");
+                animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("tree_full_idle2");
+                animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("tree_full_idle3");
+                animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("fly_up_empty");
+                animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("fly_up_full");
+                animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("fly_empty");
+                animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("fly_full");
+                animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("flower_work1");
+                animalAnimations[index][10] = animalSkeletonDatas[index].findAnimation("flower_work2");
+                animalAnimations[index][11] = animalSkeletonDatas[index].findAnimation("flower_work3");
+                animalAnimations[index][12] = animalSkeletonDatas[index].findAnimation("flower_work4");
+                animalAnimations[index][13] = animalSkeletonDatas[index].findAnimation("fly_dive_empty");
+                animalAnimations[index][14] = animalSkeletonDatas[index].findAnimation("fly_dive_full1");
+                animalAnimations[index][15] = animalSkeletonDatas[index].findAnimation("fly_dive_full2");
                 
             }
         },
@@ -1472,10 +1472,10 @@ public class GraphicManager {
          */
         public abstract void setData(GraphicManager graphicManager, CAssetManager assetManager);
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath+".txt", p.class);
+            assetManager.load(filePath+".txt", TextureAtlas.class);
             // The atlas and the skeleton are registered together. getAnimalTextureAtlas depends on
             // this when it checks only the skeleton path.
-            assetManager.load(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+            assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
         }
 
         /**
@@ -1483,184 +1483,184 @@ public class GraphicManager {
          * Several constants can share one helper and still fill separate slots.
          */
         public void setDataForBear(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // The bear layout is idle slots 0 to 4, walk, walk2 and run in 5 to 7, eat in 8 and
             // sleep in 9.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("idle");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("idle2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("idle3");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("idle4");
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("idle5");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("idle");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("idle2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("idle3");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("idle4");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("idle5");
 
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("walk");
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("walk2");
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("run");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("walk");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("walk2");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("run");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("eat");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("eat");
 
-            animalAnimations[index][9] = animalSkeletonDatas[index].a("sleep");
+            animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("sleep");
         }
 
         public void setDataForCat(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // Cat and dog names are capitalised, and the exact case has to be kept. The cat layout
             // is idles 0 to 2, walk and run 3 to 4, eat 5 and sleep 6.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("Idle1");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("Idle2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("Idle3");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("Idle1");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("Idle2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("Idle3");
 
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("Walk");
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("Run");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("Walk");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("Run");
 
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("Eat");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("Eat");
 
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("Sleep");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("Sleep");
         }
 
         public void setDataForDeer(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
             
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // The deer layout is idles 0 to 4, walk 5, run 6, eat 7 and sleep 8.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("idle_1");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("idle_2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("idle_3");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("idle_4");
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("idle_5");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("idle_1");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("idle_2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("idle_3");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("idle_4");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("idle_5");
 
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("walk");
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("run");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("walk");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("run");
 
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("eat");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("eat");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("sleep");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("sleep");
         }
 
         public void setDataForDeerSpeical(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
             
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // This keeps the same nine-slot layout as setDataForDeer, so the same slot numbers
             // work for ANIMAL_DEERTHREE_SPINE.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("idle_1");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("idle_2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("idle_3");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("idle_4");
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("idle_4");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("idle_1");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("idle_2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("idle_3");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("idle_4");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("idle_4");
 
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("walk");
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("run");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("walk");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("run");
 
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("eat");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("eat");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("sleep");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("sleep");
         }
 
         public void setDataForDog(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // The dog row starts at "Idle2". Slots 0 to 3 hold Idle2 to Idle5, 4 to 6 the walks
             // and run, 7 eat and 8 sleep.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("Idle2");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("Idle3");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("Idle4");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("Idle5");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("Idle2");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("Idle3");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("Idle4");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("Idle5");
 
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("Walk");
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("Walk2");
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("Run");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("Walk");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("Walk2");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("Run");
 
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("Eat");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("Eat");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("Sleep");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("Sleep");
         }
 
         public void setDataForHorse(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // Horse names carry a "Big_" prefix. The layout is idles 0 to 3, caresses 4 to 5, walk
             // 6, run 7, eat 8 and sleep 9.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("Big_Idle_1");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("Big_Idle_2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("Big_Idle_3");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("Big_Idle_4");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("Big_Idle_1");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("Big_Idle_2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("Big_Idle_3");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("Big_Idle_4");
 
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("Big_Caress");
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("Big_Caress_2");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("Big_Caress");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("Big_Caress_2");
 
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("Big_Walk");
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("Big_Run");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("Big_Walk");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("Big_Run");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("Big_Eat");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("Big_Eat");
 
-            animalAnimations[index][9] = animalSkeletonDatas[index].a("Big_Sleep");
+            animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("Big_Sleep");
         }
 
         public void setDataForParrot(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // The parrot puts its flights first, in slots 0 to 2, then walk 3, idles 4 to 8, eat 9
             // and sleep 10.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("fly_down");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("fly_up");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("fly_right");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("fly_down");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("fly_up");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("fly_right");
 
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("walk");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("walk");
 
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("idle");
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("idle2");
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("idle3");
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("idle4");
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("idle5");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("idle");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("idle2");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("idle3");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("idle4");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("idle5");
 
-            animalAnimations[index][9] = animalSkeletonDatas[index].a("eat");
+            animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("eat");
 
-            animalAnimations[index][10] = animalSkeletonDatas[index].a("sleep");
+            animalAnimations[index][10] = animalSkeletonDatas[index].findAnimation("sleep");
         }
 
         public void setDataForRabbit(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
-            a_2[][] animalAnimations = graphicManager.getAnimalAnimations();
+            SkeletonData[] animalSkeletonDatas = graphicManager.getAnimalSkeletonDatas();
+            Animation[][] animalAnimations = graphicManager.getAnimalAnimations();
 
-            animalSkeletonDatas[index] = assetManager.get(filePath, m.class);
+            animalSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
             // The rabbit keeps the horse's "Big_" names and its ten-slot shape, with
             // "Big_Hungry_Lie" in slot 5.
-            animalAnimations[index][0] = animalSkeletonDatas[index].a("Big_Idle_1");
-            animalAnimations[index][1] = animalSkeletonDatas[index].a("Big_Idle_2");
-            animalAnimations[index][2] = animalSkeletonDatas[index].a("Big_Idle_3");
-            animalAnimations[index][3] = animalSkeletonDatas[index].a("Big_Idle_4");
+            animalAnimations[index][0] = animalSkeletonDatas[index].findAnimation("Big_Idle_1");
+            animalAnimations[index][1] = animalSkeletonDatas[index].findAnimation("Big_Idle_2");
+            animalAnimations[index][2] = animalSkeletonDatas[index].findAnimation("Big_Idle_3");
+            animalAnimations[index][3] = animalSkeletonDatas[index].findAnimation("Big_Idle_4");
 
-            animalAnimations[index][4] = animalSkeletonDatas[index].a("Big_Idle_4");
-            animalAnimations[index][5] = animalSkeletonDatas[index].a("Big_Hungry_Lie");
+            animalAnimations[index][4] = animalSkeletonDatas[index].findAnimation("Big_Idle_4");
+            animalAnimations[index][5] = animalSkeletonDatas[index].findAnimation("Big_Hungry_Lie");
 
-            animalAnimations[index][6] = animalSkeletonDatas[index].a("Big_Walk");
-            animalAnimations[index][7] = animalSkeletonDatas[index].a("Big_Run");
+            animalAnimations[index][6] = animalSkeletonDatas[index].findAnimation("Big_Walk");
+            animalAnimations[index][7] = animalSkeletonDatas[index].findAnimation("Big_Run");
 
-            animalAnimations[index][8] = animalSkeletonDatas[index].a("Big_Eat");
+            animalAnimations[index][8] = animalSkeletonDatas[index].findAnimation("Big_Eat");
 
-            animalAnimations[index][9] = animalSkeletonDatas[index].a("Big_Sleep");
+            animalAnimations[index][9] = animalSkeletonDatas[index].findAnimation("Big_Sleep");
         }
 
 
@@ -1874,20 +1874,20 @@ public class GraphicManager {
                 // The particle atlas is registered before the effect that names it in its
                 // parameter. Both are registered alongside the skeleton and atlas from
                 // super.setAssetLoader, so one finishLoading covers all four.
-                assetManager.load("particle/valentine_wagon.txt", p.class);
-                assetManager.load("particle/valentine_wagon_effect", f.class, new ParticleEffectLoader.ParticleEffectParameter("particle/valentine_wagon.txt"));
+                assetManager.load("particle/valentine_wagon.txt", TextureAtlas.class);
+                assetManager.load("particle/valentine_wagon_effect", ParticleEffect.class, new ParticleEffectLoader.ParticleEffectParameter("particle/valentine_wagon.txt"));
 
             }
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
                 setDataDefault(graphicManager, assetManager);
 
-                g[] particleEffectPool = graphicManager.getParticleEffectPool();
-                f particleEffect = assetManager.get("particle/valentine_wagon_effect", f.class);
+                ParticleEffectPool[] particleEffectPool = graphicManager.getParticleEffectPool();
+                ParticleEffect particleEffect = assetManager.get("particle/valentine_wagon_effect", ParticleEffect.class);
                 // The pool for V_WAGON_EFFECT exists only after this decoration's setData has run.
-                // setupParticleEffect leaves slot 8 empty, and each run of setData puts a new g in
+                // setupParticleEffect leaves slot 8 empty, and each run of setData puts a new ParticleEffectPool in
                 // the slot, replacing the one before.
-                particleEffectPool[V_WAGON_EFFECT] = new g(particleEffect, 1, 1);
+                particleEffectPool[V_WAGON_EFFECT] = new ParticleEffectPool(particleEffect, 1, 1);
 
             }
         },
@@ -2338,8 +2338,8 @@ public class GraphicManager {
          * filePath + ".txt". The getters check the first and fetch the second.
          */
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath+".txt", p.class);
-            assetManager.load(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+            assetManager.load(filePath+".txt", TextureAtlas.class);
+            assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
         }
 
         /**
@@ -2347,13 +2347,13 @@ public class GraphicManager {
          * row stay null.
          */
         public void setDataDefault(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] skeletonDatas = graphicManager.getDecorSkeletonDatas();
-            a_2[][] animations = graphicManager.getDecorAnimations();
+            SkeletonData[] skeletonDatas = graphicManager.getDecorSkeletonDatas();
+            Animation[][] animations = graphicManager.getDecorAnimations();
             int ind = getIndex();
 
-            skeletonDatas[ind] = assetManager.get(getFilePath(), m.class);
-            animations[ind][0] = skeletonDatas[ind].a("idle");
-            animations[ind][1] = skeletonDatas[ind].a("push");
+            skeletonDatas[ind] = assetManager.get(getFilePath(), SkeletonData.class);
+            animations[ind][0] = skeletonDatas[ind].findAnimation("idle");
+            animations[ind][1] = skeletonDatas[ind].findAnimation("push");
         }
 
         /**
@@ -2361,13 +2361,13 @@ public class GraphicManager {
          * idle name and slot 1 the push name.
          */
         public void setDataDefault(GraphicManager graphicManager, CAssetManager assetManager, String idle, String push){
-            m[] skeletonDatas = graphicManager.getDecorSkeletonDatas();
-            a_2[][] animations = graphicManager.getDecorAnimations();
+            SkeletonData[] skeletonDatas = graphicManager.getDecorSkeletonDatas();
+            Animation[][] animations = graphicManager.getDecorAnimations();
             int ind = getIndex();
 
-            skeletonDatas[ind] = assetManager.get(getFilePath(), m.class);
-            animations[ind][0] = skeletonDatas[ind].a(idle);
-            animations[ind][1] = skeletonDatas[ind].a(push);
+            skeletonDatas[ind] = assetManager.get(getFilePath(), SkeletonData.class);
+            animations[ind][0] = skeletonDatas[ind].findAnimation(idle);
+            animations[ind][1] = skeletonDatas[ind].findAnimation(push);
         }
     }
 
@@ -2380,82 +2380,82 @@ public class GraphicManager {
         ACHIEVEMENTCENTER_SPINE("building/home", 1.25f, 0){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // The home and barn share a layout of idle_a, idle_b and push in slots 0 to 2,
                 // while the silo puts push in slot 1.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle_a");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("idle_b");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("push");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle_a");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("idle_b");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("push");
             }
         },
         ROADSIDE_SPINE("building/roadside_shop", 1.25f, 1){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // The roadside shop fills slot 0 only.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle");
             }
         },
         BARN_SPINE("building/barn", 1.25f, 2){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle_a");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("idle_b");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("push");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle_a");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("idle_b");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("push");
             }
         },
         SILO_SPINE("building/silo", 1.25f, 3){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle_a");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("push");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle_a");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("push");
             }
         },
         NEWSPAPERSTAND_SPINE("building/newspaper_stand", 1.05f, 4){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle_A");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("throw");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("wave");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle_A");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("throw");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("wave");
             }
         },
 
         TREASURE_BOX_SPINE("building/treasure", 0.8f, 5){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // The treasure box holds stop, open and close in slots 0 to 2, unlike the idle and
                 // push names of the other buildings.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("stop");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("open");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("close");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("stop");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("open");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("close");
             }
         },
 
@@ -2494,46 +2494,46 @@ public class GraphicManager {
         GIFT_BOX_SPINE("building/giftBox", 1.0f, 11){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // The gift box fills slots 0 to 3, with the normal pair first and the "sp" pair
                 // after.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("box_idle");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("box_close");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("box_sp_idle");
-                genBuildingAnimations[index][3] = generalBuildingSkeletonDatas[index].a("box_sp_close");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("box_idle");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("box_close");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("box_sp_idle");
+                genBuildingAnimations[index][3] = generalBuildingSkeletonDatas[index].findAnimation("box_sp_close");
             }
         },
         GIFTCARD_STAND_SPINE("building/giftcard_stand", 1.25f, 12){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("idle_letter");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("idle_letter");
             }
         },
         PLANT_NECTAR_SPINE("building/nectar", 1f, 13){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("push");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("idle_stage2");
-                genBuildingAnimations[index][3] = generalBuildingSkeletonDatas[index].a("push_stage2");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("push");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("idle_stage2");
+                genBuildingAnimations[index][3] = generalBuildingSkeletonDatas[index].findAnimation("push_stage2");
                 // Nectar fills all five slots, so it is the entry that sets the row length of
                 // genBuildingAnimations.
-                genBuildingAnimations[index][4] = generalBuildingSkeletonDatas[index].a("cut_stage2");
+                genBuildingAnimations[index][4] = generalBuildingSkeletonDatas[index].findAnimation("cut_stage2");
             }
         },
         BEAR_HOUSE_SPINE("building/bearhouse",1.0f, 14){
@@ -2550,24 +2550,24 @@ public class GraphicManager {
         WATER_SPRAY("environment/waterSpray",1.0f, 15){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("animation");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("animation");
             }
         },
 
         SEA_STONE("environment/seaStone",1.0f, 16){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("animation");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("animation");
             }
         },
         DEER_HOUSE_SPINE("building/deerHouse",1.25f, 17){
@@ -2579,13 +2579,13 @@ public class GraphicManager {
         ADTICKET_SPINE("building/ad_ticket",0.9f, 18){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // the ticket uses the first animation of its skeleton
-                genBuildingAnimations[index][0] = (a_2) generalBuildingSkeletonDatas[index].a().get(0);
+                genBuildingAnimations[index][0] = (Animation) generalBuildingSkeletonDatas[index].getAnimations().get(0);
             }
         },
 
@@ -2596,26 +2596,26 @@ public class GraphicManager {
         PIER_BOAT_SPINE("fishWorld/boat",1f, 19){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("idle");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("idle2");
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("idle");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("idle2");
             }
         },
 
         PLANT_BANANA_SPINE("plant/banana_tree", 1f, 20){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // Only the "stage1_idle" animation is taken for the banana tree, in slot 0.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("stage1_idle");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("stage1_idle");
                 
             }
         },
@@ -2623,15 +2623,15 @@ public class GraphicManager {
          DIAMOND_MINE_SPINE("building/diamond_mine",1f, 21){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-                a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+                SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+                Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
                 int index = getIndex();
 
-                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                generalBuildingSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
                 // The diamond mine holds lock, work and full in slots 0 to 2.
-                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("lock");
-                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("work");
-                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].a("full");
+                genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("lock");
+                genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("work");
+                genBuildingAnimations[index][2] = generalBuildingSkeletonDatas[index].findAnimation("full");
             }
         },
 
@@ -2657,8 +2657,8 @@ public class GraphicManager {
         }
         public abstract void setData(GraphicManager graphicManager, CAssetManager assetManager);
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath+".txt", p.class);
-            assetManager.load(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+            assetManager.load(filePath+".txt", TextureAtlas.class);
+            assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
         }
 
         /**
@@ -2666,12 +2666,12 @@ public class GraphicManager {
          * filePath, and fills slot 0 with "stop" and slot 1 with "push".
          */
         public void setPetHouseData(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
-            a_2[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
+            SkeletonData[] generalBuildingSkeletonDatas = graphicManager.getGenBuildingSkeletonDatas();
+            Animation[][] genBuildingAnimations = graphicManager.getGenBuildingAnimations();
 
-            generalBuildingSkeletonDatas[index] = assetManager.get(filePath, m.class);
-            genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].a("stop");
-            genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].a("push");
+            generalBuildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+            genBuildingAnimations[index][0] = generalBuildingSkeletonDatas[index].findAnimation("stop");
+            genBuildingAnimations[index][1] = generalBuildingSkeletonDatas[index].findAnimation("push");
         }
 
 
@@ -2788,17 +2788,17 @@ public class GraphicManager {
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
             
-                m[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
-                a_2[][] machineAnimations = graphicManager.getMachineAnimations();
+                SkeletonData[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
+                Animation[][] machineAnimations = graphicManager.getMachineAnimations();
                 int index = getIndex();
 
-                machineSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                machineSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The beehive tree fills all four slots with its level animations, lv1 to lv4.
-                machineAnimations[index][0] = machineSkeletonDatas[index].a("lv1");
-                machineAnimations[index][1] = machineSkeletonDatas[index].a("lv2");
-                machineAnimations[index][2] = machineSkeletonDatas[index].a("lv3");
-                machineAnimations[index][3] = machineSkeletonDatas[index].a("lv4");
+                machineAnimations[index][0] = machineSkeletonDatas[index].findAnimation("lv1");
+                machineAnimations[index][1] = machineSkeletonDatas[index].findAnimation("lv2");
+                machineAnimations[index][2] = machineSkeletonDatas[index].findAnimation("lv3");
+                machineAnimations[index][3] = machineSkeletonDatas[index].findAnimation("lv4");
 
             }
         },
@@ -2807,16 +2807,16 @@ public class GraphicManager {
         MA_BEEHIVE_SPINE("building/beehive",1f, 18){
             @Override
             public void setData(GraphicManager graphicManager, CAssetManager assetManager) {
-                m[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
-                a_2[][] machineAnimations = graphicManager.getMachineAnimations();
+                SkeletonData[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
+                Animation[][] machineAnimations = graphicManager.getMachineAnimations();
                 int index = getIndex();
 
-                machineSkeletonDatas[index] = assetManager.get(getFilePath(), m.class);
+                machineSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
 
                 // The beehive fills slots 0 to 2 only, and slot 3 of its row stays null.
-                machineAnimations[index][0] = machineSkeletonDatas[index].a("empty");
-                machineAnimations[index][1] = machineSkeletonDatas[index].a("empty_move");
-                machineAnimations[index][2] = machineSkeletonDatas[index].a("full");
+                machineAnimations[index][0] = machineSkeletonDatas[index].findAnimation("empty");
+                machineAnimations[index][1] = machineSkeletonDatas[index].findAnimation("empty_move");
+                machineAnimations[index][2] = machineSkeletonDatas[index].findAnimation("full");
                 
             }
         },
@@ -2946,10 +2946,10 @@ public class GraphicManager {
         }
         public abstract void setData(GraphicManager graphicManager, CAssetManager assetManager);
         public void setAssetLoader(CAssetManager assetManager){
-            assetManager.load(filePath+".txt", p.class);
+            assetManager.load(filePath+".txt", TextureAtlas.class);
             // The skeleton is registered after the atlas. scale takes effect only on this first
             // load.
-            assetManager.load(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+            assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
         }
 
         /**
@@ -2957,14 +2957,14 @@ public class GraphicManager {
          * four-slot layout as setData4.
          */
         public void setData3(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
-            a_2[][] machineAnimations = graphicManager.getMachineAnimations();
+            SkeletonData[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
+            Animation[][] machineAnimations = graphicManager.getMachineAnimations();
 
-            machineSkeletonDatas[index] = assetManager.get(filePath, m.class);
-            machineAnimations[index][0] = machineSkeletonDatas[index].a("idle");
-            machineAnimations[index][1] = machineSkeletonDatas[index].a("push");
-            machineAnimations[index][2] = machineSkeletonDatas[index].a("push");
-            machineAnimations[index][3] = machineSkeletonDatas[index].a("working");
+            machineSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+            machineAnimations[index][0] = machineSkeletonDatas[index].findAnimation("idle");
+            machineAnimations[index][1] = machineSkeletonDatas[index].findAnimation("push");
+            machineAnimations[index][2] = machineSkeletonDatas[index].findAnimation("push");
+            machineAnimations[index][3] = machineSkeletonDatas[index].findAnimation("working");
         }
 
         /**
@@ -2972,28 +2972,28 @@ public class GraphicManager {
          * working keep slots 0 and 3, as in the other helpers.
          */
         public void setData3Special(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
-            a_2[][] machineAnimations = graphicManager.getMachineAnimations();
+            SkeletonData[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
+            Animation[][] machineAnimations = graphicManager.getMachineAnimations();
 
-            machineSkeletonDatas[index] = assetManager.get(filePath, m.class);
-            machineAnimations[index][0] = machineSkeletonDatas[index].a("idle");
-            machineAnimations[index][1] = machineSkeletonDatas[index].a("push_idle");
-            machineAnimations[index][2] = machineSkeletonDatas[index].a("push_working");
-            machineAnimations[index][3] = machineSkeletonDatas[index].a("working");
+            machineSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+            machineAnimations[index][0] = machineSkeletonDatas[index].findAnimation("idle");
+            machineAnimations[index][1] = machineSkeletonDatas[index].findAnimation("push_idle");
+            machineAnimations[index][2] = machineSkeletonDatas[index].findAnimation("push_working");
+            machineAnimations[index][3] = machineSkeletonDatas[index].findAnimation("working");
         }
 
         /**
          * The layout is idle, push_open, push_close and working in slots 0 to 3.
          */
         public void setData4(GraphicManager graphicManager, CAssetManager assetManager){
-            m[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
-            a_2[][] machineAnimations = graphicManager.getMachineAnimations();
+            SkeletonData[] machineSkeletonDatas = graphicManager.getMachineSkeletonDatas();
+            Animation[][] machineAnimations = graphicManager.getMachineAnimations();
 
-            machineSkeletonDatas[index] = assetManager.get(filePath, m.class);
-            machineAnimations[index][0] = machineSkeletonDatas[index].a("idle");
-            machineAnimations[index][1] = machineSkeletonDatas[index].a("push_open");
-            machineAnimations[index][2] = machineSkeletonDatas[index].a("push_close");
-            machineAnimations[index][3] = machineSkeletonDatas[index].a("working");
+            machineSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+            machineAnimations[index][0] = machineSkeletonDatas[index].findAnimation("idle");
+            machineAnimations[index][1] = machineSkeletonDatas[index].findAnimation("push_open");
+            machineAnimations[index][2] = machineSkeletonDatas[index].findAnimation("push_close");
+            machineAnimations[index][3] = machineSkeletonDatas[index].findAnimation("working");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class IAPHelper {
 	
@@ -19,10 +19,10 @@ public class IAPHelper {
 	private final String coinType = "coin";
 	private final String premiumCoinType = "premium_coin";
 	
-	private final a_2<SKUData> supportedSKUs;
+	private final Array<SKUData> supportedSKUs;
 
 	private IAPHelper(){
-		supportedSKUs = new a_2<SKUData>(26);
+		supportedSKUs = new Array<SKUData>(26);
 		supportedSKUs.add(new SKUData("villy_com_playdaygames_premium_coin_a",1.99f,premiumCoinType));
 		supportedSKUs.add(new SKUData("villy_com_playdaygames_premium_coin_b",4.99f,premiumCoinType));
 		supportedSKUs.add(new SKUData("villy_com_playdaygames_premium_coin_c",9.99f,premiumCoinType));
@@ -87,7 +87,7 @@ public class IAPHelper {
 	/**
 	 * Returns the singleton's own list, so changes by a caller affect every later user.
 	 */
-	public a_2<SKUData> getSupportedSKUs(){
+	public Array<SKUData> getSupportedSKUs(){
 		return supportedSKUs;
 	}
 

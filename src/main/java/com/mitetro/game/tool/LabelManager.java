@@ -1,36 +1,36 @@
 package com.mitetro.game.tool;
 
-import c.a.a.v.b_2;
-import c.a.a.y.a.k.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.graphics.g2d.freetype.a_2;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class LabelManager implements Manager
 {
-	public static final b_2 orangeColor  = new b_2(0.89f, 0.375f, 0.133f, 1.0f);
-	public static final b_2 orangeDropColor  = new b_2(0.629f, 0.28f, 0.117f, 1.0f);
-	public static final b_2 defaultColor = new b_2(0.375f, 0.172f, 0.0156f, 1.0f);
-	public static final b_2 d_1e4700 = new b_2(0.12f, 0.277f, 0f, 1.0f);
-	public static final b_2 d_803d06 = new b_2(0.5f, 0.238f, 0.0234f, 1.0f);
-	public static final b_2 d_5c0e03 = new b_2(0.359f, 0.055f, 0.0112f, 1.0f);
-	public static final b_2 d_354f6e = new b_2(0.207f, 0.308f, 0.429f, 1.0f);
+	public static final Color orangeColor  = new Color(0.89f, 0.375f, 0.133f, 1.0f);
+	public static final Color orangeDropColor  = new Color(0.629f, 0.28f, 0.117f, 1.0f);
+	public static final Color defaultColor = new Color(0.375f, 0.172f, 0.0156f, 1.0f);
+	public static final Color d_1e4700 = new Color(0.12f, 0.277f, 0f, 1.0f);
+	public static final Color d_803d06 = new Color(0.5f, 0.238f, 0.0234f, 1.0f);
+	public static final Color d_5c0e03 = new Color(0.359f, 0.055f, 0.0112f, 1.0f);
+	public static final Color d_354f6e = new Color(0.207f, 0.308f, 0.429f, 1.0f);
 	
 	
-	public static final b_2 d_980000 = new b_2(0.594f, 0f, 0f, 1.0f);
-	public static final b_2 d_6b2b00 = new b_2(0.418f, 0.168f, 0f, 1.0f);
-	public static final b_2 d_59D6FD = new b_2(0.348f, 0.441f, 0.707f, 1.0f);
-	public static final b_2 d_215A01 = new b_2(0.129f, 0.351f, 0f, 1.0f);
+	public static final Color d_980000 = new Color(0.594f, 0f, 0f, 1.0f);
+	public static final Color d_6b2b00 = new Color(0.418f, 0.168f, 0f, 1.0f);
+	public static final Color d_59D6FD = new Color(0.348f, 0.441f, 0.707f, 1.0f);
+	public static final Color d_215A01 = new Color(0.129f, 0.351f, 0f, 1.0f);
 	
-	public static final b_2 c_613f03 = new b_2(0.379f, 0.246f, 0.011f, 1.0f);
-	public static final b_2 c_c5933b = new b_2(0.769f, 0.574f, 0.230f, 1.0f);
-	public static final b_2 c_206103 = new b_2(0.125f, 0.379f, 0.0117f, 1.0f);
-	public static final b_2 c_2871B5 = new b_2(0.156f, 0.441f, 0.707f, 1.0f);	
-	public static final b_2 c_57B528 = new b_2(0.340f, 0.707f, 0.156f, 1.0f);	
-	public static final b_2 c_e10000 = new b_2(0.878f, 0f, 0f, 1.0f);			
-	public static final b_2 c_50646f = new b_2(0.313f, 0.390f, 0.551f, 1.0f);
-	public static final b_2 c_ed9231 = new b_2(0.918f, 0.570f, 0.190f, 1.0f);
-	public static final b_2 c_847965 = new b_2(0.516f, 0.473f, 0.395f, 1.0f);
+	public static final Color c_613f03 = new Color(0.379f, 0.246f, 0.011f, 1.0f);
+	public static final Color c_c5933b = new Color(0.769f, 0.574f, 0.230f, 1.0f);
+	public static final Color c_206103 = new Color(0.125f, 0.379f, 0.0117f, 1.0f);
+	public static final Color c_2871B5 = new Color(0.156f, 0.441f, 0.707f, 1.0f);	
+	public static final Color c_57B528 = new Color(0.340f, 0.707f, 0.156f, 1.0f);	
+	public static final Color c_e10000 = new Color(0.878f, 0f, 0f, 1.0f);			
+	public static final Color c_50646f = new Color(0.313f, 0.390f, 0.551f, 1.0f);
+	public static final Color c_ed9231 = new Color(0.918f, 0.570f, 0.190f, 1.0f);
+	public static final Color c_847965 = new Color(0.516f, 0.473f, 0.395f, 1.0f);
 	
 	public static final boolean isFontHightQua = true;
 	
@@ -52,9 +52,9 @@ public class LabelManager implements Manager
 	
 	private MedievalFarmGame game;
 	
-	private a_2 increaseFontGenerator;
+	private FreeTypeFontGenerator increaseFontGenerator;
 	
-	private com.badlogic.gdx.graphics.g2d.b_2 increaseFont, normalFont, outDropFont, combinedFont, combinedOutDropFont;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont increaseFont, normalFont, outDropFont, combinedFont, combinedOutDropFont;
 	
 	public static final int fixFontSize = 36;
 	public static final int fixCombinedFontSize = 24;
@@ -96,10 +96,10 @@ public class LabelManager implements Manager
 		this.game = game;
 	}
 	
-	public ShadowLabel createCombinedFontLabel(int fontSize, b_2 color)
+	public ShadowLabel createCombinedFontLabel(int fontSize, Color color)
 	{
 		ShadowLabel returnLabel = new ShadowLabel("",
-				new f.a_2(combinedFont, color));
+				new Label.LabelStyle(combinedFont, color));
 		
 		returnLabel.setFontScale(fontSize*1.0f / fixCombinedFontSize);
 		returnLabel.setSize(0f, 0f);
@@ -107,10 +107,10 @@ public class LabelManager implements Manager
 		return returnLabel;
 	}
 	
-	public ShadowLabel createCombinedFontOutlineLabel(int fontSize, b_2 color)
+	public ShadowLabel createCombinedFontOutlineLabel(int fontSize, Color color)
 	{
 		ShadowLabel returnLabel = new ShadowLabel("",
-				new f.a_2(combinedOutDropFont, color));
+				new Label.LabelStyle(combinedOutDropFont, color));
 		
 		returnLabel.setFontScale(fontSize*1.0f / fixCombinedFontSize);
 		returnLabel.setSize(0f, 0f);
@@ -125,10 +125,10 @@ public class LabelManager implements Manager
 	
 	public ShadowLabel createOutlineLabel(int fontSize)
 	{
-		return createOutlineLabel(fontSize, b_2.e);
+		return createOutlineLabel(fontSize, Color.WHITE);
 	}
 
-	public void drawStr(String str, com.badlogic.gdx.graphics.g2d.a_2 batch,
+	public void drawStr(String str, com.badlogic.gdx.graphics.g2d.Batch batch,
 			int type, float x, float y)
 	{
 		defaultLabels[type].setText(str);
@@ -138,23 +138,23 @@ public class LabelManager implements Manager
 	
 	@Override
 	public void initialSetting() {
-		normalFont = game.getAssetManager().get(CustomLabelStyle.increase_normal_36.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class);
+		normalFont = game.getAssetManager().get(CustomLabelStyle.increase_normal_36.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
-		outDropFont = game.getAssetManager().get(CustomLabelStyle.increase_outdrop_36.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class);
+		outDropFont = game.getAssetManager().get(CustomLabelStyle.increase_outdrop_36.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
-		combinedFont = game.getAssetManager().get(CustomLabelStyle.increase_combine_normal_24.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class);
+		combinedFont = game.getAssetManager().get(CustomLabelStyle.increase_combine_normal_24.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
-		combinedOutDropFont = game.getAssetManager().get(CustomLabelStyle.increase_combine_outdrop_24.assetKey, com.badlogic.gdx.graphics.g2d.b_2.class);
+		combinedOutDropFont = game.getAssetManager().get(CustomLabelStyle.increase_combine_outdrop_24.assetKey, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
 		defaultLabels = new ShadowLabel[8];
 		defaultLabels[CARTOON_FONT_24] = createLabel(24, LabelManager.defaultColor);
 		defaultLabels[CARTOON_FONT_33] = createLabel(33, LabelManager.defaultColor);
 		defaultLabels[CARTOON_FONT_24R] = createLabel(24, LabelManager.c_e10000);
-		defaultLabels[CARTOON_FONT_24W] = createLabel(24, b_2.e);
+		defaultLabels[CARTOON_FONT_24W] = createLabel(24, Color.WHITE);
 		defaultLabels[CARTOON_FONT_33R] = createLabel(33, LabelManager.c_e10000);
-		defaultLabels[CARTOON_FONT_33W] = createLabel(33, b_2.e);
-		defaultLabels[CARTOON_FONT_33W_S] = createOutlineLabel(33, b_2.e);
-		defaultLabels[CARTOON_FONT_24W_S] = createOutlineLabel(24, b_2.e);
+		defaultLabels[CARTOON_FONT_33W] = createLabel(33, Color.WHITE);
+		defaultLabels[CARTOON_FONT_33W_S] = createOutlineLabel(33, Color.WHITE);
+		defaultLabels[CARTOON_FONT_24W_S] = createOutlineLabel(24, Color.WHITE);
 		
 	}
 
@@ -176,18 +176,18 @@ public class LabelManager implements Manager
 		
 	}
 
-	public ShadowLabel createLabel(int fontSize, b_2 color) 
+	public ShadowLabel createLabel(int fontSize, Color color) 
 	{
 		ShadowLabel returnLabel = new ShadowLabel("",
-				new f.a_2(normalFont, color));
+				new Label.LabelStyle(normalFont, color));
 		returnLabel.setFontScale(fontSize*1.0f / fixFontSize);
 		returnLabel.setSize(0f, 0f);
 		return returnLabel;
 	}
 
-	public ShadowLabel createOutlineLabel(int fontSize, b_2 color) 
+	public ShadowLabel createOutlineLabel(int fontSize, Color color) 
 	{
-		ShadowLabel returnLabel =  new ShadowLabel("", new f.a_2(outDropFont, color));
+		ShadowLabel returnLabel =  new ShadowLabel("", new Label.LabelStyle(outDropFont, color));
 		returnLabel.setFontScale(fontSize*1.0f /fixFontSize);
 		returnLabel.setSize(0f, 0f);
 		return returnLabel;

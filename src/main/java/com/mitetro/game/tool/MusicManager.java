@@ -1,9 +1,9 @@
 package com.mitetro.game.tool;
 
-import c.a.a.r.e_2;
-import c.a.a.s.a_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.mitetro.game.medievalFarm.GameSetting;
 
 /**
@@ -23,7 +23,7 @@ public class MusicManager implements Manager {
 		 * Stored on the shared enum constant, so it outlives this manager and is reused whenever
 		 * that constant comes back.
 		 */
-		private a_2 musicResource;
+		private Music musicResource;
 		
 		private FarmMusic(String fileName) {
 			this.fileName = fileName;
@@ -33,16 +33,16 @@ public class MusicManager implements Manager {
 			return fileName;
 		}
 		
-		public a_2 getMusicResource() {
+		public Music getMusicResource() {
 			return musicResource;
 		}
 
-		public void setMusicResource(a_2 musicResource) {
+		public void setMusicResource(Music musicResource) {
 			this.musicResource = musicResource;
 		}
 	}
 	
-	private e_2 assetManager;
+	private AssetManager assetManager;
 	private FarmMusic bgMusicA;
 	private FarmMusic bgMusicB;
 	
@@ -50,12 +50,12 @@ public class MusicManager implements Manager {
 	
 	private final String[] farmWorldMusicData = new String[]{"BACKGROUND_BIRD", "BACKGROUND_MUSIC"};
 	private final String[] fishPondMusicData = new String[]{"BACKGROUND_FISHPOND_MUSCI", "BACKGROUND_FISHPOND_BIRD", "BACKGROUND_FIHSING"};
-	private b0<String> farmWorldMusics;
-	private b0<String> fishPondMusics;
+	private ObjectSet<String> farmWorldMusics;
+	private ObjectSet<String> fishPondMusics;
 	
 	private void stop(FarmMusic music){
 		if(music != null){
-			a_2 musicRes = music.getMusicResource();
+			Music musicRes = music.getMusicResource();
 			if(musicRes != null){
 				musicRes.stop();
 			}
@@ -69,25 +69,25 @@ public class MusicManager implements Manager {
 		// Asking for the track already on channel A reuses its stored resource instead of fetching
 		// it again.
 		if(bgMusicA == __music){
-			a_2 temp = bgMusicA.getMusicResource();
-			if(temp != null)		temp.q();
+			Music temp = bgMusicA.getMusicResource();
+			if(temp != null)		temp.play();
 			return true;
 		}
 		
 		stop(bgMusicA);
 		
-		a_2 music = null;
+		Music music = null;
 		// If the file is not loaded yet, the old track has already been stopped, bgMusicA still
 		// names it, and false is returned.
-		if(assetManager.d(__music.getFileName()))
-		music = assetManager.a(__music.getFileName(), a_2.class);
+		if(assetManager.isLoaded(__music.getFileName()))
+		music = assetManager.get(__music.getFileName(), Music.class);
 		
 		if(music != null){
 			// Channel A always gets a fixed 0.9, while channel B below gets the volume field
 			// (0.4).
-			music.c(0.9f);
-			music.a(true);
-			music.q();
+			music.setVolume(0.9f);
+			music.setLooping(true);
+			music.play();
 			
 			bgMusicA = __music;
 			bgMusicA.setMusicResource(music);
@@ -100,21 +100,21 @@ public class MusicManager implements Manager {
 		if(GameSetting.isSoundEnable == false)	return true;
 		
 		if(bgMusicB == __music){
-			a_2 temp = bgMusicB.getMusicResource();
-			if(temp != null)		temp.q();
+			Music temp = bgMusicB.getMusicResource();
+			if(temp != null)		temp.play();
 			return true;
 		}
 		
 		stop(bgMusicB);
 		
-		a_2 music = null;
-		if(assetManager.d(__music.getFileName()))
-		music = assetManager.a(__music.getFileName(), a_2.class);
+		Music music = null;
+		if(assetManager.isLoaded(__music.getFileName()))
+		music = assetManager.get(__music.getFileName(), Music.class);
 		
 		if(music != null){
-			music.c(volume);
-			music.a(true);
-			music.q();
+			music.setVolume(volume);
+			music.setLooping(true);
+			music.play();
 			
 			bgMusicB = __music;
 			bgMusicB.setMusicResource(music);
@@ -122,15 +122,15 @@ public class MusicManager implements Manager {
 		}else	return false;
 	}
 	
-	public MusicManager(e_2 assetManager) {
+	public MusicManager(AssetManager assetManager) {
 		this.assetManager = assetManager;
 		
-		this.farmWorldMusics = new b0<String>();
+		this.farmWorldMusics = new ObjectSet<String>();
 		for(int i = 0, length = farmWorldMusicData.length; i < length; i ++){
 			farmWorldMusics.add(farmWorldMusicData[i]);
 		}
 		
-		this.fishPondMusics = new b0<String>();
+		this.fishPondMusics = new ObjectSet<String>();
 		for(int i = 0, length = fishPondMusicData.length; i < length; i ++){
 			fishPondMusics.add(fishPondMusicData[i]);
 		}
@@ -143,7 +143,7 @@ public class MusicManager implements Manager {
 		else if(volume > 1)		volume = 1;
 		
 		// bgMusicB is only ever set together with its resource in turnOnMusicB.
-		if(bgMusicB != null)	bgMusicB.getMusicResource().c(volume);
+		if(bgMusicB != null)	bgMusicB.getMusicResource().setVolume(volume);
 	}
 	
 	@Override
@@ -195,20 +195,20 @@ public class MusicManager implements Manager {
 	 * Both channels are stopped first, so neither holds a resource while the asset set for the new
 	 * world changes.
 	 */
-	public void trySetMusicAssets(int worldType, e_2 assetManager){
+	public void trySetMusicAssets(int worldType, AssetManager assetManager){
 		stopMusic();
 		// world type 0 is the farm world, any other is the fish pond
-		b0<String> validateMusics = worldType == 0 ? farmWorldMusics : fishPondMusics;
+		ObjectSet<String> validateMusics = worldType == 0 ? farmWorldMusics : fishPondMusics;
 		for(FarmMusic music : FarmMusic.values()){
 			// Matching is done by enum constant name, so the string arrays must follow any rename
 			// of a constant.
 			if(validateMusics.contains(music.toString())){
-				if(!assetManager.d(music.getFileName())){
-					assetManager.b(music.getFileName(), a_2.class);
+				if(!assetManager.isLoaded(music.getFileName())){
+					assetManager.load(music.getFileName(), Music.class);
 				}
 			}else{
-				if(assetManager.d(music.getFileName()))
-				assetManager.e(music.getFileName());
+				if(assetManager.isLoaded(music.getFileName()))
+				assetManager.unload(music.getFileName());
 			}
 		}
 	}

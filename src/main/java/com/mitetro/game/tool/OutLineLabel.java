@@ -1,11 +1,11 @@
 package com.mitetro.game.tool;
 
-import c.a.a.y.a.k.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class OutLineLabel extends ShadowLabel{
 
 	public OutLineLabel(CharSequence and,
-			f.a_2 tryStyle) {
+			Label.LabelStyle tryStyle) {
 		super(and, tryStyle);
 	}
 	
@@ -13,10 +13,10 @@ public class OutLineLabel extends ShadowLabel{
 	 * Draws the text in dropColor at offsets (-2,-2) and (+2,+2), then in its own colour at the
 	 * original position.
 	 */
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-		float red = getColor().a;
-		float green = getColor().b;
-		float blue = getColor().c;
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		float red = getColor().r;
+		float green = getColor().g;
+		float blue = getColor().b;
 		
 		setColor(dropColor);
 		setPosition(getX() - 2, getY() - 2);

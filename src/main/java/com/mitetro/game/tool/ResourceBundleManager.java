@@ -1,10 +1,10 @@
 package com.mitetro.game.tool;
 
-import c.a.a.g;
-import c.a.a.u.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
-import com.badlogic.gdx.utils.r;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -40,13 +40,13 @@ public class ResourceBundleManager {
 
     private void getGsonLocale(String key) {
         // For example, language 2 (DEUTSCH) reads "locale/lang_de_de.txt".
-        a_2 locale = g.e.b("locale/lang_" + key + ".txt");
-        final r json = new r();
-        final s localeData = json.a(locale);
+        FileHandle locale = Gdx.files.internal("locale/lang_" + key + ".txt");
+        final JsonReader json = new JsonReader();
+        final JsonValue localeData = json.parse(locale);
 
-        for(int i=0; i<localeData.u_2; ++i){
+        for(int i=0; i<localeData.size; ++i){
             // A key that appears twice keeps the later value.
-            resource.put(localeData.get(i).p, localeData.j(i));
+            resource.put(localeData.get(i).name, localeData.getString(i));
         }
     }
 	

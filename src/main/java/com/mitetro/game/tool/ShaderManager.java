@@ -1,6 +1,6 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 /**
@@ -11,9 +11,9 @@ public class ShaderManager implements Manager {
 	
 	private MedievalFarmGame game;
 	
-	private q whiteColorShader = null;
-	private q grayColorShader = null;
-	private q waterShader = null;
+	private ShaderProgram whiteColorShader = null;
+	private ShaderProgram grayColorShader = null;
+	private ShaderProgram waterShader = null;
 	
 	public ShaderManager(MedievalFarmGame game) {
 		this.game = game;
@@ -28,9 +28,9 @@ public class ShaderManager implements Manager {
 		try {
 			String vertexShader = game.getAssetManager().get("shaderScript/shaderScriptOne.vert", String.class);
 			String fragmentShader = game.getAssetManager().get("shaderScript/shaderScriptOne.frag", String.class);
-			grayColorShader = new q(vertexShader, fragmentShader);
-			// Non-empty text from u() is logged; the program is kept either way.
-			if(grayColorShader.u().length() != 0)	FarmLog.log(grayColorShader.u());
+			grayColorShader = new ShaderProgram(vertexShader, fragmentShader);
+			// Non-empty text from getLog() is logged; the program is kept either way.
+			if(grayColorShader.getLog().length() != 0)	FarmLog.log(grayColorShader.getLog());
 		} catch (Exception e) {
 			FarmLog.log("grayColorShaderError : " + e);
 		}
@@ -38,8 +38,8 @@ public class ShaderManager implements Manager {
 		try {
 			String vertexShader = game.getAssetManager().get("shaderScript/shaderScriptOne.vert", String.class);
 			String fragmentShader = game.getAssetManager().get("shaderScript/shaderScriptTwo.frag", String.class);
-			whiteColorShader = new q(vertexShader, fragmentShader);
-			if(whiteColorShader.u().length() != 0)	FarmLog.log(whiteColorShader.u());
+			whiteColorShader = new ShaderProgram(vertexShader, fragmentShader);
+			if(whiteColorShader.getLog().length() != 0)	FarmLog.log(whiteColorShader.getLog());
 		} catch (Exception e) {
 			FarmLog.log("WhiteColorShaderError : " + e);
     	}
@@ -51,15 +51,15 @@ public class ShaderManager implements Manager {
 		grayColorShader.dispose();
 	}
 	
-	public q getGrayColorShader() {
+	public ShaderProgram getGrayColorShader() {
 		return grayColorShader;
 	}
 	
-	public q getWaterShader() {
+	public ShaderProgram getWaterShader() {
 		return waterShader;
 	}
 	
-	public q getWhiteColorShader() {
+	public ShaderProgram getWhiteColorShader() {
 		return whiteColorShader;
 	}
 

@@ -1,18 +1,18 @@
 package com.mitetro.game.tool;
 
-import c.a.a.v.b_2;
-import c.a.a.y.a.k.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class ShadowLabel extends f {
+public class ShadowLabel extends Label {
 	/**
 	 * The colour OutLineLabel uses for its outline copies; setDropColor stores the given
 	 * reference.
 	 */
-	protected b_2 dropColor = b_2.i;
+	protected Color dropColor = Color.BLACK;
 	
 	private boolean hasShadow = false;
 	
-	public ShadowLabel(CharSequence and, f.a_2 tryStyle) {
+	public ShadowLabel(CharSequence and, Label.LabelStyle tryStyle) {
 		super(and, tryStyle);
 	}
 	
@@ -26,10 +26,10 @@ public class ShadowLabel extends f {
 	
 	public void setAlpha(float value){
 		// Writes straight into the object returned by getColor(), changing no other component.
-		getColor().d = value;
+		getColor().a = value;
 	}
 
-	public void setDropColor(b_2 dropColor) {
+	public void setDropColor(Color dropColor) {
 		this.dropColor = dropColor;
 	}
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.tool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A lazily created singleton with MAX_INDEX fixed event slots, each with its own listener list.
@@ -9,7 +9,7 @@ public class SimpleImmeEventDispatcher {
 
 	public static SimpleImmeEventDispatcher instance;
 	
-	private a_2<a_2<ImmeEventListener>> listeners;
+	private Array<Array<ImmeEventListener>> listeners;
 	
 	public static final int MAX_INDEX = 10;
 	
@@ -17,9 +17,9 @@ public class SimpleImmeEventDispatcher {
 	
 	
 	private SimpleImmeEventDispatcher(){
-		listeners = new a_2<a_2<ImmeEventListener>>(MAX_INDEX);
+		listeners = new Array<Array<ImmeEventListener>>(MAX_INDEX);
 		for(int i = 0; i < MAX_INDEX; i ++){
-			listeners.add(new a_2<ImmeEventListener>(6));
+			listeners.add(new Array<ImmeEventListener>(6));
 		}
 	}
 	
@@ -33,14 +33,14 @@ public class SimpleImmeEventDispatcher {
 		// Indexes MAX_INDEX and above are ignored.
 		if(index >= MAX_INDEX)	return;
 		
-		a_2<ImmeEventListener> itemListeners = listeners.get(index);
-		final int length = itemListeners.m; 
+		Array<ImmeEventListener> itemListeners = listeners.get(index);
+		final int length = itemListeners.size; 
 		boolean isAdd = false;
 		// The first slot nulled by removeListener is reused before the list grows. The same
 		// listener added twice is called twice.
 		for(int i = 0; i < length; i ++){
 			if(itemListeners.get(i) == null){
-				itemListeners.a(i, listener);
+				itemListeners.set(i, listener);
 				isAdd = true;
 				break;
 			}
@@ -51,7 +51,7 @@ public class SimpleImmeEventDispatcher {
 	
 	public void clearData(){
 		if(listeners != null){
-			final int size = listeners.m;
+			final int size = listeners.size;
 			for(int i = 0; i < size; i ++){
 				// Each slot's list is emptied, but all MAX_INDEX lists stay, so every index still
 				// resolves.
@@ -63,13 +63,13 @@ public class SimpleImmeEventDispatcher {
 	public void removeListener(ImmeEventListener listener, int index){
 		if(index >= MAX_INDEX)	return;
 		
-		a_2<ImmeEventListener> itemListeners = listeners.get(index);
-		final int length = itemListeners.m; 
+		Array<ImmeEventListener> itemListeners = listeners.get(index);
+		final int length = itemListeners.size; 
 		for(int i = 0; i < length; i ++){
 			if(itemListeners.get(i) == listener){
 				// Removal nulls the slot rather than shrinking the list, so other listeners keep
 				// their positions; only the first match is cleared.
-				itemListeners.a(i, null);
+				itemListeners.set(i, null);
 				break;
 			}
 		}
@@ -78,10 +78,10 @@ public class SimpleImmeEventDispatcher {
 	public void sendImmeEvent(int index){
 		if(index >= MAX_INDEX)	return;
 		
-		a_2<ImmeEventListener> eventListeners = listeners.get(index);
+		Array<ImmeEventListener> eventListeners = listeners.get(index);
 		// Size is read once, so listeners appended past the end during dispatch are called from
 		// the next event on.
-		final int size = eventListeners.m;
+		final int size = eventListeners.size;
 		for(int i = 0; i < size; i ++){
 			// This always passes null data; sendImmeEvnet carries an object.
 			if(eventListeners.get(i) != null)		eventListeners.get(i).receEvent(null, index);
@@ -91,8 +91,8 @@ public class SimpleImmeEventDispatcher {
 	public void sendImmeEvnet(ImmeEventObj data, int index){
 		if(index >= MAX_INDEX)	return;
 		
-		final a_2<ImmeEventListener> eventListeners = listeners.get(index);
-		final int size = eventListeners.m;
+		final Array<ImmeEventListener> eventListeners = listeners.get(index);
+		final int size = eventListeners.size;
 		for(int i = 0; i < size; i ++){
 			if(eventListeners.get(i) != null)		eventListeners.get(i).receEvent(data, index);
 		}

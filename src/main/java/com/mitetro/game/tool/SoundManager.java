@@ -1,9 +1,9 @@
 package com.mitetro.game.tool;
 
-import c.a.a.r.e_2;
-import c.a.a.s.b_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.mitetro.game.medievalFarm.GameSetting;
 
 import java.util.HashMap;
@@ -190,33 +190,33 @@ public class SoundManager implements Manager{
 			"LEVEL_UP",
 			"NEWSPAPER_FLIP"};
 	
-	private e_2 assetManager;
+	private AssetManager assetManager;
 	
 	/**
 	 * Holds only handles the asset manager reported as loaded. trySetSoundAssets drops a sound's
 	 * handle when it unloads that sound.
 	 */
-	private Map<FarmSound, b_2> soundCache;
+	private Map<FarmSound, Sound> soundCache;
 	
 	/**
 	 * When false, dispose leaves the asset manager alone and both update methods return true
 	 * without touching it.
 	 */
 	private final boolean isOwnAssetManger;
-	private b0<String> farmWorldSounds;
-	private b0<String> fishPondSounds;
+	private ObjectSet<String> farmWorldSounds;
+	private ObjectSet<String> fishPondSounds;
 	
 	public SoundManager() {
 		isOwnAssetManger = true;
-		assetManager = new e_2();
-		soundCache = new HashMap<FarmSound, b_2>();
+		assetManager = new AssetManager();
+		soundCache = new HashMap<FarmSound, Sound>();
 		
-		farmWorldSounds = new b0<String>();
+		farmWorldSounds = new ObjectSet<String>();
 		for(int i=0, count=farmWorldSoundData.length; i<count; i++) {
 			farmWorldSounds.add(farmWorldSoundData[i]);
 		}
 		
-		fishPondSounds = new b0<String>();
+		fishPondSounds = new ObjectSet<String>();
 		for(int i=0, count=fishPondSoundData.length; i<count; i++) {
 			fishPondSounds.add(fishPondSoundData[i]);
 		}
@@ -224,18 +224,18 @@ public class SoundManager implements Manager{
 		shareSoundManager = this;
 	}
 	
-	public SoundManager(e_2 assetManger) {
+	public SoundManager(AssetManager assetManger) {
 		isOwnAssetManger = false;
 		this.assetManager = assetManger;
 		
-		soundCache = new HashMap<FarmSound, b_2>();
-		farmWorldSounds = new b0<String>();
+		soundCache = new HashMap<FarmSound, Sound>();
+		farmWorldSounds = new ObjectSet<String>();
 		
 		for(int i=0, count=farmWorldSoundData.length; i<count; i++) {
 			farmWorldSounds.add(farmWorldSoundData[i]);
 		}
 		
-		fishPondSounds = new b0<String>();
+		fishPondSounds = new ObjectSet<String>();
 		for(int i=0, count=fishPondSoundData.length; i<count; i++) {
 			fishPondSounds.add(fishPondSoundData[i]);
 		}
@@ -268,7 +268,7 @@ public class SoundManager implements Manager{
 		// The asset manager is disposed only when this instance created it.
 		shareSoundManager = null;
 		if(isOwnAssetManger) {
-			assetManager.t();
+			assetManager.clear();
 			assetManager.dispose();
 		}
 	}
@@ -285,12 +285,12 @@ public class SoundManager implements Manager{
 		// A result of 0 means nothing was played: sound is disabled, or the file is not loaded
 		// yet.
 		if(!GameSetting.isSoundEnable) return 0;
-		b_2 audio = soundCache.get(farmSound);
+		Sound audio = soundCache.get(farmSound);
 		if(audio==null) {
 			// Only fetches assets that are already loaded. Loading is started by tryLoadLogoSound
 			// or trySetSoundAssets.
-			if(assetManager.d(farmSound.getFileName())) {
-				audio = assetManager.a(farmSound.getFileName(), b_2.class);
+			if(assetManager.isLoaded(farmSound.getFileName())) {
+				audio = assetManager.get(farmSound.getFileName(), Sound.class);
 			}
 			
 			if(audio!=null) {
@@ -300,9 +300,9 @@ public class SoundManager implements Manager{
 		if(audio!=null) {
 			// Clamps volume to [0.2, 1]: 0.05 plays at 0.2, 1.5 plays at 1.
 			volume = volume<0.2F ? 0.2F : (volume>1 ? 1 : volume);
-			long soundId = audio.b(volume);
+			long soundId = audio.play(volume);
 			if(loop) {
-				audio.r();
+				audio.loop();
 			}
 			return soundId;
 		}
@@ -315,34 +315,34 @@ public class SoundManager implements Manager{
 	
 	public void stop(FarmSound farmSound, long soundId) {
 		// Does nothing for a sound that was never played, because only play fills the cache.
-		b_2 audio = soundCache.get(farmSound);
+		Sound audio = soundCache.get(farmSound);
 		if(audio!=null) {
 			audio.stop();
 		}
 	}
 	
-	public void tryLoadLogoSound(e_2 assetManager) {
+	public void tryLoadLogoSound(AssetManager assetManager) {
 		// With an owned asset manager the argument is ignored.
 		if(isOwnAssetManger) assetManager = this.assetManager;
-		assetManager.b(FarmSound.LOGO_SOUND.getFileName(), b_2.class);
-		assetManager.u();
+		assetManager.load(FarmSound.LOGO_SOUND.getFileName(), Sound.class);
+		assetManager.finishLoading();
 	}
 	
 	// worldType 0 loads the farm world sounds, anything else the fish pond sounds; sounds outside the set are unloaded
-	public void trySetSoundAssets(int worldType, e_2 assetManager) {
+	public void trySetSoundAssets(int worldType, AssetManager assetManager) {
 		if(isOwnAssetManger) assetManager = this.assetManager;
 		// worldType 0 selects the farm world set, and every other value selects the fish pond set.
-		b0<String> soundData = worldType==0 ? farmWorldSounds : fishPondSounds;
+		ObjectSet<String> soundData = worldType==0 ? farmWorldSounds : fishPondSounds;
 		FarmSound[] FarmSounds = FarmSound.values();
 		for(FarmSound farmSound : FarmSounds) {
 			if(soundData.contains(farmSound.toString())) {
-				if(!assetManager.d(farmSound.getFileName())) {
-					assetManager.b(farmSound.getFileName(), b_2.class);
+				if(!assetManager.isLoaded(farmSound.getFileName())) {
+					assetManager.load(farmSound.getFileName(), Sound.class);
 				}
 			}else {
 				// The cached handle is dropped as well, so play does not reuse a sound after it is
 				// unloaded.
-				if(assetManager.d(farmSound.getFileName())) assetManager.e(farmSound.getFileName());
+				if(assetManager.isLoaded(farmSound.getFileName())) assetManager.unload(farmSound.getFileName());
 				removeFromCache(farmSound);
 			}
 		}
@@ -351,12 +351,12 @@ public class SoundManager implements Manager{
 	public boolean update() {
 		// With a shared asset manager this reports true, and the owner of that manager drives
 		// loading.
-		if(isOwnAssetManger) return assetManager.x();
+		if(isOwnAssetManger) return assetManager.update();
 		else return true;
 	}
 	
 	public boolean update(int millis) {
-		if(isOwnAssetManger) return assetManager.a(millis);
+		if(isOwnAssetManger) return assetManager.update(millis);
 		else return true;
 	}
 }

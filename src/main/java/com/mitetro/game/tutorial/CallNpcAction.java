@@ -32,8 +32,8 @@ public class CallNpcAction extends TutorialAction {
 			RequestNPC tmpNPC = game.getGameManager().getNPCManager().callOutNPC(npcNo);
 			// An NPC already in STAY or RAN_MOVE counts as arrived; otherwise it is sent near its
 			// stay spot and reports back via callback().
-			if(tmpNPC.getAIFSM().a() == RequestNPCState.STAY 
-					|| tmpNPC.getAIFSM().a() == RequestNPCState.RAN_MOVE){
+			if(tmpNPC.getAIFSM().getCurrentState() == RequestNPCState.STAY 
+					|| tmpNPC.getAIFSM().getCurrentState() == RequestNPCState.RAN_MOVE){
 				isFullfilled = true;
 			}else {
 				tmpNPC.setToNearStayLocation();

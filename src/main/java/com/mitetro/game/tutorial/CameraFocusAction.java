@@ -1,6 +1,6 @@
 package com.mitetro.game.tutorial;
 
-import c.a.a.v.a_2;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.WorldObject;
@@ -11,7 +11,7 @@ import com.mitetro.game.world.WorldObject;
  */
 public class CameraFocusAction extends TutorialAction {
 	private WorldObject worldObject;
-	private a_2 worldStageCamera;
+	private Camera worldStageCamera;
 	private int offsetX;
 	private int offsetY;
 	private boolean isCapture = false;
@@ -34,17 +34,17 @@ public class CameraFocusAction extends TutorialAction {
 		if(!isCapture){
 			// Each frame moves a fraction of the gap: 300 units away at deltaTime 0.016 gives
 			// (int)(300*0.016*3) = 14.
-			game.getMainScreen().moveCameraBy((int)((finalX-worldStageCamera.a.l)*deltaTime*adjustValue), 
-					(int)((finalY-worldStageCamera.a.m)*deltaTime*adjustValue));
+			game.getMainScreen().moveCameraBy((int)((finalX-worldStageCamera.position.x)*deltaTime*adjustValue), 
+					(int)((finalY-worldStageCamera.position.y)*deltaTime*adjustValue));
 			// lock onto the object once the camera is within 100 units of it
-			if(worldStageCamera.a.l >= ((int)finalX-100) 
-					&& worldStageCamera.a.l <= ((int)finalX+100) 
-					&& worldStageCamera.a.m >= ((int)finalY-100)
-					&& worldStageCamera.a.m <= ((int)finalY+100)){
+			if(worldStageCamera.position.x >= ((int)finalX-100) 
+					&& worldStageCamera.position.x <= ((int)finalX+100) 
+					&& worldStageCamera.position.y >= ((int)finalY-100)
+					&& worldStageCamera.position.y <= ((int)finalY+100)){
 				// The gap at capture is kept, so afterwards the camera follows the object at that
 				// fixed offset.
-				offsetX = (int)(finalX-worldStageCamera.a.l);
-				offsetY = (int)(finalY-worldStageCamera.a.m);
+				offsetX = (int)(finalX-worldStageCamera.position.x);
+				offsetY = (int)(finalY-worldStageCamera.position.y);
 				isCapture = true;
 			}
 		}else{

@@ -41,8 +41,8 @@ public class CameraMoveToPointAction extends TutorialAction{
 		}
 		// A zero on either axis counts as no target and ends the step at once.
 		if (targetX != 0 &&  targetY != 0){
-			int x = (int)game.getMainScreen().getUiStage().getCamera().a.l;
-			int y = (int)game.getMainScreen().getUiStage().getCamera().a.m;
+			int x = (int)game.getMainScreen().getUiStage().getCamera().position.x;
+			int y = (int)game.getMainScreen().getUiStage().getCamera().position.y;
 			// fixed offset added to the target position
 			int destX = targetX +200;
 			// For example, target (500,300) gives destination (700,400); from a camera at

@@ -1,13 +1,13 @@
 package com.mitetro.game.tutorial;
 
-import c.a.a.v.m;
-import c.a.a.y.a.j.b_2;
-import c.a.a.y.a.j.e_2;
-import c.a.a.y.a.j.h;
-import c.b.a.d_2;
-import c.b.a.j;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -50,21 +50,21 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 		this.setSize(890, 650);
 		
 		GraphicUIObject bg1 = new GraphicUIObject(game);
-		bg1.setGraphic(new SimpleUIGraphic(new n(game.getAssetManager().get("tutorial/bg.png", m.class))));
+		bg1.setGraphic(new SimpleUIGraphic(new Sprite(game.getAssetManager().get("tutorial/bg.png", Texture.class))));
 		bg1.setSize(844, 456);
 		
-		c.b.a.m lureJSkeleine = game.getGraphicManager().getSkeletonData("tutorial/tutorial-fish-lure");
-		j lureSkeleton = new j(lureJSkeleine);
-		c.b.a.a_2[] lureAnimationList = {(c.b.a.a_2) lureJSkeleine.a().get(0)};
+		com.esotericsoftware.spine.SkeletonData lureJSkeleine = game.getGraphicManager().getSkeletonData("tutorial/tutorial-fish-lure");
+		Skeleton lureSkeleton = new Skeleton(lureJSkeleine);
+		com.esotericsoftware.spine.Animation[] lureAnimationList = {(com.esotericsoftware.spine.Animation) lureJSkeleine.getAnimations().get(0)};
 		UISpineGraphic lureGraphic = new UISpineGraphic(lureSkeleton, 
 				lureAnimationList, 
 				game.getGraphicManager().getSkeletonRenderer());
 		this.lureSpine = new GraphicUIObject(game);
 		this.lureSpine.setGraphic(lureGraphic);
 		
-		c.b.a.m handJSkeleton = game.getGraphicManager().getSkeletonData("tutorial/tutorial-fish-hand");
-		j handSkeleton = new j(handJSkeleton);
-		c.b.a.a_2[] handAnimationList = {(c.b.a.a_2) handJSkeleton.a().get(0)};
+		com.esotericsoftware.spine.SkeletonData handJSkeleton = game.getGraphicManager().getSkeletonData("tutorial/tutorial-fish-hand");
+		Skeleton handSkeleton = new Skeleton(handJSkeleton);
+		com.esotericsoftware.spine.Animation[] handAnimationList = {(com.esotericsoftware.spine.Animation) handJSkeleton.getAnimations().get(0)};
 		UISpineGraphic handGraphic = new UISpineGraphic(handSkeleton, 
 				handAnimationList, 
 				game.getGraphicManager().getSkeletonRenderer());
@@ -73,9 +73,9 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 		
 		// Each fish follows a bone of the hand skeleton, so these bone names must exist in the
 		// hand skeleton data.
-		FishUIGraphicPart fish1 = this.createFishTypeA(handSkeleton.a("fish-a"));
-		FishUIGraphicPart fish2 = this.createFishTypeA(handSkeleton.a("fish-b"));
-		FishUIGraphicPart fish3 = this.createFishTypeB(handSkeleton.a("fish-c"));
+		FishUIGraphicPart fish1 = this.createFishTypeA(handSkeleton.findBone("fish-a"));
+		FishUIGraphicPart fish2 = this.createFishTypeA(handSkeleton.findBone("fish-b"));
+		FishUIGraphicPart fish3 = this.createFishTypeB(handSkeleton.findBone("fish-c"));
 		
 		fishes.add(fish1);
 		fishes.add(fish2);
@@ -133,9 +133,9 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 	 * per showing because update rewinds it when it becomes visible.
 	 */
 	private GraphicUIObject createEffect(String effectName) {
-		c.b.a.m effectJSkeleton = game.getGraphicManager().getSkeletonData(effectName);
-		j effectSkeleton = new j(effectJSkeleton);
-		c.b.a.a_2[] effectAnimationList = {(c.b.a.a_2) effectJSkeleton.a().get(0)};
+		com.esotericsoftware.spine.SkeletonData effectJSkeleton = game.getGraphicManager().getSkeletonData(effectName);
+		Skeleton effectSkeleton = new Skeleton(effectJSkeleton);
+		com.esotericsoftware.spine.Animation[] effectAnimationList = {(com.esotericsoftware.spine.Animation) effectJSkeleton.getAnimations().get(0)};
 		UISpineGraphic effectGraphic = new UISpineGraphic(effectSkeleton, effectAnimationList, 
 				game.getGraphicManager().getSkeletonRenderer());
 		effectGraphic.setIsPreMultuplyAlpha(true);
@@ -146,14 +146,14 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 		return effect;
 	}
 	
-	private FishUIGraphicPart createFishTypeA(d_2 followBone) {
-		b_2 fishSwim = new b_2();
-		fishSwim.c(3.73f);
+	private FishUIGraphicPart createFishTypeA(Bone followBone) {
+		DelayAction fishSwim = new DelayAction();
+		fishSwim.setDuration(3.73f);
 		
-		c.a.a.y.a.j.a_2 alphaAction = new c.a.a.y.a.j.a_2();
-		alphaAction.b(0.233f);
-		alphaAction.d(0f);
-		fishSwim.a(alphaAction);
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction.setDuration(0.233f);
+		alphaAction.setAlpha(0f);
+		fishSwim.setAction(alphaAction);
 		
 		Animator fishAnimator = new Animator();
 		fishAnimator.addActonWithBuffer(fishSwim);
@@ -165,39 +165,39 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 		return fish;
 	}
 	
-	private FishUIGraphicPart createFishTypeB(d_2 followBone) {
-		e_2 route = new e_2();
+	private FishUIGraphicPart createFishTypeB(Bone followBone) {
+		ParallelAction route = new ParallelAction();
 		
-		b_2 swimIn = new b_2();
-		swimIn.c(5.43f);
-		c.a.a.y.a.j.a_2 alphaAction2 = new c.a.a.y.a.j.a_2();
-		alphaAction2.d(0.5f);
-		alphaAction2.b(0.6f);
-		swimIn.a(alphaAction2);
+		DelayAction swimIn = new DelayAction();
+		swimIn.setDuration(5.43f);
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction2 = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction2.setAlpha(0.5f);
+		alphaAction2.setDuration(0.6f);
+		swimIn.setAction(alphaAction2);
 		
-		b_2 swimTurn = new b_2();
-		swimTurn.c(8.53f);
-		e_2 turnAction = new h();
-		c.a.a.y.a.j.a_2 alphaAction3 = new c.a.a.y.a.j.a_2();
-		alphaAction3.d(0f);
-		alphaAction3.b(0.167f);
-		c.a.a.y.a.j.a_2 alphaAction30 = new c.a.a.y.a.j.a_2();
-		alphaAction30.b(0.01f);
-		alphaAction30.d(0.5f);
-		turnAction.a(alphaAction3);
-		turnAction.a(alphaAction30);
-		swimTurn.a(turnAction);
+		DelayAction swimTurn = new DelayAction();
+		swimTurn.setDuration(8.53f);
+		ParallelAction turnAction = new SequenceAction();
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction3 = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction3.setAlpha(0f);
+		alphaAction3.setDuration(0.167f);
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction30 = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction30.setDuration(0.01f);
+		alphaAction30.setAlpha(0.5f);
+		turnAction.addAction(alphaAction3);
+		turnAction.addAction(alphaAction30);
+		swimTurn.setAction(turnAction);
 		
-		b_2 swimOut = new b_2();
-		swimOut.c(11.69f);
-		c.a.a.y.a.j.a_2 alphaAction4 = new c.a.a.y.a.j.a_2();
-		alphaAction4.d(0f);
-		alphaAction4.b(0.01f);
-		swimOut.a(alphaAction4);
+		DelayAction swimOut = new DelayAction();
+		swimOut.setDuration(11.69f);
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction4 = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction4.setAlpha(0f);
+		alphaAction4.setDuration(0.01f);
+		swimOut.setAction(alphaAction4);
 		
-		route.a(swimIn);
-		route.a(swimTurn);
-		route.a(swimOut);
+		route.addAction(swimIn);
+		route.addAction(swimTurn);
+		route.addAction(swimOut);
 		
 		Animator fishAnimator = new Animator();
 		fishAnimator.addActonWithBuffer(route);
@@ -214,17 +214,17 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 	 * neither checks for a null animator.
 	 */
 	public static class FishUIGraphicPart extends GraphicUIObject {
-		private d_2 followBone;
+		private Bone followBone;
 		private Animator alphaAnimator;
 		private final float initialAlpha;
-		public FishUIGraphicPart(MedievalFarmGame game, d_2 followBone, float alpha) {
+		public FishUIGraphicPart(MedievalFarmGame game, Bone followBone, float alpha) {
 			super(game);
 			this.followBone = followBone;
 			initialAlpha = alpha;
-			c.b.a.m skeletonData = game.getGraphicManager().getSkeletonData("fish/fishShadow");
-			j skeleton = new j(skeletonData);
-			skeleton.e().b(1.3f);
-			c.b.a.a_2[] animationList = {skeletonData.a("idle1")};
+			com.esotericsoftware.spine.SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fish/fishShadow");
+			Skeleton skeleton = new Skeleton(skeletonData);
+			skeleton.getRootBone().setScale(1.3f);
+			com.esotericsoftware.spine.Animation[] animationList = {skeletonData.findAnimation("idle1")};
 			UISpineGraphic graphic = new UISpineGraphic(skeleton, animationList, game.getGraphicManager().getSkeletonRenderer());
 			graphic.setIsPreMultuplyAlpha(true);
 			this.setGraphic(graphic);
@@ -247,13 +247,13 @@ public class FishTutorialAnimationHolder extends StaticHolder {
 			super.update(delta);
 			
 			// follow the bone of the hand animation and fade by the alpha animator
-			this.setX(followBone.n());
-			this.setY(followBone.o());
-			// Mirrored whenever followBone.f() is negative.
-			this.uiGraphicPart.setFlip(followBone.f() < 0, false);
+			this.setX(followBone.getX());
+			this.setY(followBone.getY());
+			// Mirrored whenever followBone.getScaleX() is negative.
+			this.uiGraphicPart.setFlip(followBone.getScaleX() < 0, false);
 			alphaAnimator.act(delta);
 			// Only the animator's alpha is used; the shadow is always tinted white.
-			uiGraphicPart.setColor(1f, 1f, 1f, alphaAnimator.getColor().d);
+			uiGraphicPart.setColor(1f, 1f, 1f, alphaAnimator.getColor().a);
 		}
 	}
 	

@@ -65,25 +65,25 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         }
 
         UIAdSpineGraphic graphic = createMainComponentSpine("tutorial/lobster-pool_a");
-        graphic.addListener(new AnimationState.AnimationStateListener() {
+        graphic.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void start(int trackIndex) {}
+            public void start(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void end(int trackIndex) {}
+            public void end(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void complete(int trackIndex, int loopCount) {}
+            public void complete(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // The event name picks the reaction, and unknown names are ignored. For fades, the
-                // event's a() value becomes the fade duration.
-                String eventName = event.b();
+                // event's getFloat() value becomes the fade duration.
+                String eventName = event.getString();
                 if(eventName.equals("fade_in")){
-                    setAlphaAction(0, 0.0f, 1.0f,event.a());
+                    setAlphaAction(0, 0.0f, 1.0f,event.getFloat());
                 } else if(eventName.equals("fade_out")){
-                    setAlphaAction(0,1.0f, 0.0f, event.a());
+                    setAlphaAction(0,1.0f, 0.0f, event.getFloat());
                 } else if(eventName.equals("end")){
                     turnOnOff(0, false);
                     turnOnOff(1, true);
@@ -104,23 +104,23 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         components.get(0).add(object);
 
         graphic = createMainComponentSpine("tutorial/lobster-pool_b");
-        graphic.addListener(new AnimationState.AnimationStateListener() {
+        graphic.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void start(int trackIndex) {}
+            public void start(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void end(int trackIndex) {}
+            public void end(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void complete(int trackIndex, int loopCount) {}
+            public void complete(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void event(int trackIndex, Event event) {
-                String eventName = event.b();
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                String eventName = event.getString();
                 if(eventName.equals("fade_in")){
-                    setAlphaAction(1,0.0f, 1.0f,event.a());
+                    setAlphaAction(1,0.0f, 1.0f,event.getFloat());
                 } else if(eventName.equals("fade_out")){
-                    setAlphaAction(1,1.0f, 0.0f, event.a());
+                    setAlphaAction(1,1.0f, 0.0f, event.getFloat());
                 } else if(eventName.equals("end")){
                     turnOnOff(1, false);
                     turnOnOff(2, true);
@@ -151,7 +151,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         poolObject.setGraphic(graphic);
         mainGraphics[1] = graphic;
 
-        TextureRegion region = new TextureRegion(new TextureRegion(game.getAssetManager().get("tutorial/bg.png", Texture.class)));
+        com.badlogic.gdx.graphics.g2d.Sprite region = new com.badlogic.gdx.graphics.g2d.Sprite(new TextureRegion(game.getAssetManager().get("tutorial/bg.png", Texture.class)));
         GraphicUIObject poolBG = new GraphicUIObject(game);
         poolBG.setGraphic(new SimpleUIGraphic(region));
         poolBG.setSize(844,456);
@@ -170,7 +170,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         components.get(1).add(poolBG);
         // The trap is placed at the bone's coordinates plus poolObject's position, shifted by (80,
         // 50). The water effect then copies the trap's integer position.
-        lobsterTrap.setPosition((int)(trapBone.n() + poolObject.getX()) + 80, (int)(trapBone.o() + poolObject.getY()) + 50);
+        lobsterTrap.setPosition((int)(trapBone.getX() + poolObject.getX()) + 80, (int)(trapBone.getY() + poolObject.getY()) + 50);
         this.addUIObject(lobsterTrap);
         trapWater.setPosition((int)lobsterTrap.getX(), (int)lobsterTrap.getY());
         this.addUIObject(trapWater);
@@ -179,23 +179,23 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         components.get(1).add(poolObject);
 
         graphic = createMainComponentSpine("tutorial/lobster-pool_c");
-        graphic.addListener(new AnimationState.AnimationStateListener() {
+        graphic.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void start(int trackIndex) {}
+            public void start(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void end(int trackIndex) {}
+            public void end(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void complete(int trackIndex, int loopCount) {}
+            public void complete(AnimationState.TrackEntry entry) {}
 
             @Override
-            public void event(int trackIndex, Event event) {
-                String eventName = event.b();
+            public void event(AnimationState.TrackEntry entry, Event event) {
+                String eventName = event.getString();
                 if(eventName.equals("fade_in")){
-                    setAlphaAction(2,0.0f, 1.0f,event.a());
+                    setAlphaAction(2,0.0f, 1.0f,event.getFloat());
                 } else if(eventName.equals("fade_out")){
-                    setAlphaAction(2,1.0f, 0.0f, event.a());
+                    setAlphaAction(2,1.0f, 0.0f, event.getFloat());
                 } else if(eventName.equals("end")){
                     turnOnOff(2, false);
                     turnOnOff(0, true);
@@ -223,7 +223,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         lobsterPool.setGraphic(graphic);
         mainGraphics[2] = graphic;
 
-        region = new TextureRegion(new TextureRegion(game.getAssetManager().get("tutorial/lobster_pool_cut.png", Texture.class)));
+        region = new com.badlogic.gdx.graphics.g2d.Sprite(new TextureRegion(game.getAssetManager().get("tutorial/lobster_pool_cut.png", Texture.class)));
         GraphicUIObject lobsterPoolBG = new GraphicUIObject(game);
         lobsterPoolBG.setGraphic(new SimpleUIGraphic(region));
         lobsterPoolBG.setSize(796,470);
@@ -240,7 +240,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
 
         // The lobster is placed at the bone's coordinates plus lobsterPool's position, shifted by
         // (70, 50).
-        lobster.setPosition((int)(lobsterBone.n() + lobsterPool.getX() + 70), (int)(lobsterBone.o() + lobsterPool.getY()) + 50);
+        lobster.setPosition((int)(lobsterBone.getX() + lobsterPool.getX() + 70), (int)(lobsterBone.getY() + lobsterPool.getY()) + 50);
         this.addUIObject(lobster);
 
         lobsterPool.setPosition(70.0f, 50.0f);
@@ -271,7 +271,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fishWorld/lobster");
         Skeleton skeleton = new Skeleton(skeletonData);
 
-        skeleton.e().b(1.5f);
+        skeleton.getRootBone().setScale(1.5f);
         Animation[] animations = new Animation[3];
         animations[0] = skeletonData.findAnimation("surface");
         animations[1] = skeletonData.findAnimation("idle_1");
@@ -288,7 +288,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("fishWorld/lobsterTrap");
         Skeleton skeleton = new Skeleton(skeletonData);
 
-        skeleton.e().b(1.5f);
+        skeleton.getRootBone().setScale(1.5f);
         Animation[] animations = new Animation[2];
         animations[0] = skeletonData.findAnimation("trap_empty_drop");
         animations[1] = skeletonData.findAnimation("trap_full_idle");
@@ -323,8 +323,8 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
      */
     private void setAlphaAction(int which, float start, float end, float duration){
         animators[which].setColor(1.0f, 1.0f, 1.0f, start);
-        alphaActions[which].d(end);
-        alphaActions[which].b(duration);
+        alphaActions[which].setAlpha(end);
+        alphaActions[which].setDuration(duration);
 
         animators[which].resetActionInBuffer();
     }
@@ -356,8 +356,8 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         }
 
         if(isOn){
-            alphaActions[which].d(0.0f);
-            alphaActions[which].b(0.0f);
+            alphaActions[which].setAlpha(0.0f);
+            alphaActions[which].setDuration(0.0f);
             animators[which].setColor(1.0f, 1.0f, 1.0f, 0.0f);
         }
         mainGraphics[which].setIsAnimationLoop(false);
@@ -386,13 +386,13 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
     @Override
     public void update(float delta){
         super.update(delta);
-        // Only the current stage's animator advances. Each frame, its colour's d value is copied
+        // Only the current stage's animator advances. Each frame, its colour's a value is copied
         // as alpha to every component of that stage, overriding the 0 set by turnOnOff.
         animators[currentIndex].act(delta);
 
         Array<UIObject> object = components.get(currentIndex);
         for(int i = 0, j = object.size; i < j; i++){
-            object.get(i).setAlpha(animators[currentIndex].getColor().d);
+            object.get(i).setAlpha(animators[currentIndex].getColor().a);
         }
     }
 }

@@ -30,7 +30,7 @@ public class SetFishermanAction extends TutorialAction {
     @Override
     public void show() {
     	Fisherman npc = game.getFishWorldManager().getFisherman();
-        npc.getAIFSM().a(Fisherman.FishermanState.TALK);
+        npc.getAIFSM().changeState(Fisherman.FishermanState.TALK);
 
         // flip at this moment
         npc.getWorldObjectGraphicPart().setFlip(true);

@@ -1,6 +1,6 @@
 package com.mitetro.game.tutorial;
 
-import c.a.a.q.j.b_2;
+import com.badlogic.gdx.ai.fsm.State;
 
 import com.mitetro.game.fishWorld.FishCenter;
 import com.mitetro.game.fishWorld.FishWorldSpecialMachine;
@@ -81,8 +81,8 @@ public class TouchAction extends TutorialAction {
 
                 // The NPC only becomes the target outside INIT and LEAVE; in those states the step
                 // is skipped as fulfilled.
-                if (npc.getAIFSM().a() != RequestNPCState.INIT &&
-                        npc.getAIFSM().a() != RequestNPCState.LEAVE) {
+                if (npc.getAIFSM().getCurrentState() != RequestNPCState.INIT &&
+                        npc.getAIFSM().getCurrentState() != RequestNPCState.LEAVE) {
                     npc.setTutorialTouchListener(this);
                     this.worldObject = npc;
                 }
@@ -90,8 +90,8 @@ public class TouchAction extends TutorialAction {
             case NPC_TWO : {
                 RequestNPC npc = (RequestNPC) game.getGameManager().getNPCManager().getRequestNPC(1);
 
-                if (npc.getAIFSM().a() != RequestNPCState.INIT &&
-                        npc.getAIFSM().a() != RequestNPCState.LEAVE) {
+                if (npc.getAIFSM().getCurrentState() != RequestNPCState.INIT &&
+                        npc.getAIFSM().getCurrentState() != RequestNPCState.LEAVE) {
                     npc.setTutorialTouchListener(this);
                     this.worldObject = npc;
                 }
@@ -99,8 +99,8 @@ public class TouchAction extends TutorialAction {
             case NPC_THREE : {
                 RequestNPC npc = (RequestNPC) game.getGameManager().getNPCManager().getRequestNPC(2);
 
-                if (npc.getAIFSM().a() != RequestNPCState.INIT &&
-                        npc.getAIFSM().a() != RequestNPCState.LEAVE) {
+                if (npc.getAIFSM().getCurrentState() != RequestNPCState.INIT &&
+                        npc.getAIFSM().getCurrentState() != RequestNPCState.LEAVE) {
                     npc.setTutorialTouchListener(this);
                     this.worldObject = npc;
                 }
@@ -231,7 +231,7 @@ public class TouchAction extends TutorialAction {
             case LOBSTER_POOL: {
                 // The pool must exist before its state is read; it only becomes the target while
                 // IDLE or WORKING.
-                b_2 state = game.getFishWorldManager().getLobsterPool().getMachineFSM().a();
+                State state = game.getFishWorldManager().getLobsterPool().getMachineFSM().getCurrentState();
 
                 if (state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE ||
                         state == FishWorldSpecialMachine.FWSpecialMachineState.WORKING) {

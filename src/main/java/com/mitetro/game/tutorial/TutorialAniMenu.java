@@ -1,10 +1,10 @@
 package com.mitetro.game.tutorial;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.TitleBoard;
 import com.mitetro.game.UI.UIObject;
@@ -69,7 +69,7 @@ public class TutorialAniMenu extends PopupMenu {
         tB.setPosition(UIUtil.getCentralX((int)tB.getWidth(), (int)getWidth()), 640);
 
         tickBt = new SimpleButton(game);
-        tickBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+        tickBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
         tickBt.setSize(183, 172);
         tickBt.setPosition(UIUtil.getCentralX((int)tickBt.getWidth(), (int)getWidth()), 0f);
         tickBt.setTouchListener(new ButtonTouchListener() {
@@ -106,22 +106,22 @@ public class TutorialAniMenu extends PopupMenu {
             // Prefers the dedicated tutorial atlas and falls back to the world and UI atlases when
             // it is not loaded.
             if (game.getAssetManager().isLoaded("tutorial/tutorial-a.txt")) {
-                p tA = game.getAssetManager().get("tutorial/tutorial-a.txt", p.class);
-                graphic_A[0] = new SimpleUIGraphic(tA.a("farm-wheat-product"));
-                graphic_A[2] = new SimpleUIGraphic(tA.a("farm-wheat-stage-A"));
-                graphic_A[4] = new SimpleUIGraphic(tA.a("farm-wheat-stage-C"));
-                graphic_A[6] = new SimpleUIGraphic(tA.a("farm-wheat-product"));
+                TextureAtlas tA = game.getAssetManager().get("tutorial/tutorial-a.txt", TextureAtlas.class);
+                graphic_A[0] = new SimpleUIGraphic(tA.createSprite("farm-wheat-product"));
+                graphic_A[2] = new SimpleUIGraphic(tA.createSprite("farm-wheat-stage-A"));
+                graphic_A[4] = new SimpleUIGraphic(tA.createSprite("farm-wheat-stage-C"));
+                graphic_A[6] = new SimpleUIGraphic(tA.createSprite("farm-wheat-product"));
             } else {
-                graphic_A[0] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(4).a("crop-01"));
-                graphic_A[2] = new SimpleUIGraphic(game.getGraphicManager().getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.FARM_A).a("farm-wheat-stage-B"));
-                graphic_A[4] = new SimpleUIGraphic(game.getGraphicManager().getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.FARM_A).a("farm-wheat-stage-C"));
-                graphic_A[6] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(4).a("crop-01"));
+                graphic_A[0] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(4).createSprite("crop-01"));
+                graphic_A[2] = new SimpleUIGraphic(game.getGraphicManager().getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.FARM_A).createSprite("farm-wheat-stage-B"));
+                graphic_A[4] = new SimpleUIGraphic(game.getGraphicManager().getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.FARM_A).createSprite("farm-wheat-stage-C"));
+                graphic_A[6] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(4).createSprite("crop-01"));
             }
-            graphic_A[1] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).a("ui-npc-arrow"));
+            graphic_A[1] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).createSprite("ui-npc-arrow"));
             graphic_A[1].setRotation(-30f);
-            graphic_A[3] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).a("ui-npc-arrow"));
+            graphic_A[3] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).createSprite("ui-npc-arrow"));
             graphic_A[3].setRotation(-30f);
-            graphic_A[5] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).a("ui-npc-arrow"));
+            graphic_A[5] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).createSprite("ui-npc-arrow"));
             graphic_A[5].setRotation(45f);
 
             int[][] offset_A = {{0, 300}, {100, 300}, {100, 200}, {200, 200}, {300, 100}, {430, 210}, {500, 250}};
@@ -161,25 +161,25 @@ public class TutorialAniMenu extends PopupMenu {
         timer = 0;
         maxD = duration;
 
-        j sd = null;
-        a_2[] aniArray = new a_2[1];
+        Skeleton sd = null;
+        Animation[] aniArray = new Animation[1];
         // Default spot for the animation inside the menu. Individual cases override it.
         int xP = 140;
         int yP = 180;
         switch (menuInfo) {
             case FARM_HARVEST: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.farm.movie.harvest"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-001-002");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-001");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-001-002");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-001");
                 xP = 250;
                 break;
             }
             case FARM_PRODUCE: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.farm.movie.seed"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-001-002");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-002");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-001-002");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-002");
                 xP = 270;
                 break;
             }
@@ -192,47 +192,47 @@ public class TutorialAniMenu extends PopupMenu {
             }
             case RANCH_BUY_CHICKEN: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.ranch.movie.buyChicken"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-003");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-003");
                 break;
             }
             case RANCH_FEED: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.ranch.movie.feed"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-004");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-004");
                 break;
             }
             case RANCH_COLLECT: {
 
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.ranch.movie.collect"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-005");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-003-005");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-005");
                 break;
             }
             case BAKERY_PROUCE: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.bakery.movie.bake"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-006");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-006");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-006");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-006");
                 break;
             }
             case GIFT_CARD: {
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.postbox.movie.help"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-008");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-008");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-008");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-008");
                 xP = 400;
                 break;
             }
             case NEXT_PAGE: {
 
                 tB.setTitle(game.getResourceBundleManager().getString("tutorial.nextPage.movie.next"));
-                m skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-009");
-                sd = new j(skeletonData);
-                aniArray[0] = skeletonData.a("tutorial-009");
+                SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("tutorial/tutorial-009");
+                sd = new Skeleton(skeletonData);
+                aniArray[0] = skeletonData.findAnimation("tutorial-009");
                 xP = 100;
                 yP = 160;
                 break;

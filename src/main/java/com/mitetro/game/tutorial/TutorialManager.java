@@ -1,6 +1,6 @@
 package com.mitetro.game.tutorial;
 
-import c.c.d.e_2;
+import com.google.gson.Gson;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldObjectData.WorldObjectData;
@@ -112,7 +112,7 @@ public class TutorialManager implements Manager {
 
     // game reference
     private MedievalFarmGame game;
-    private e_2 gson;
+    private Gson gson;
 
     // local farm tutorial
     private LinkedList<TutorialAction> localActionQueue;
@@ -365,9 +365,9 @@ public class TutorialManager implements Manager {
                     // make Dickey leave
                     RequestNPC dickey = game.getGameManager().getNPCManager().getRequestNPC(0);
                     // If Dickey is still INIT or already LEAVE, show leaves this step unfulfilled.
-                    if (dickey.getAIFSM().a() != RequestNPCState.INIT &&
-                            dickey.getAIFSM().a() != RequestNPCState.LEAVE) {
-                        dickey.getAIFSM().a(RequestNPCState.LEAVE);
+                    if (dickey.getAIFSM().getCurrentState() != RequestNPCState.INIT &&
+                            dickey.getAIFSM().getCurrentState() != RequestNPCState.LEAVE) {
+                        dickey.getAIFSM().changeState(RequestNPCState.LEAVE);
                         isFullfilled = true;
                     }
                 }
@@ -510,9 +510,9 @@ public class TutorialManager implements Manager {
                     // make the request NPC leave
                     RequestNPC requestNPC = game.getGameManager().getNPCManager()
                             .getRequestNPC(2);
-                    if (requestNPC.getAIFSM().a() != RequestNPCState.INIT &&
-                            requestNPC.getAIFSM().a() != RequestNPCState.LEAVE) {
-                        requestNPC.getAIFSM().a(RequestNPCState.LEAVE);
+                    if (requestNPC.getAIFSM().getCurrentState() != RequestNPCState.INIT &&
+                            requestNPC.getAIFSM().getCurrentState() != RequestNPCState.LEAVE) {
+                        requestNPC.getAIFSM().changeState(RequestNPCState.LEAVE);
                         isFullfilled = true;
                     }
                 }
@@ -919,7 +919,7 @@ public class TutorialManager implements Manager {
             // 2. truck a visit
             Truck truck = game.getGameManager().getVehicleManager().getTruck();
             truck.setIsVisible(true);
-            truck.getAIFSM().a(TruckState.FIRST_COME);
+            truck.getAIFSM().changeState(TruckState.FIRST_COME);
 
             // The current local step is parked and restored by update once the focus action is
             // fulfilled. The focus action's id of -1 is ignored by the finished-id recorders, so
@@ -937,7 +937,7 @@ public class TutorialManager implements Manager {
             levelDependAction = new CameraFocusAction(game, -1, tom);
             levelDependAction.show();
             tom.setCameraFocusListener(levelDependAction);
-            tom.getAIFSM().a(TomState.FIRST_COME);
+            tom.getAIFSM().changeState(TomState.FIRST_COME);
         }
     }
 
@@ -1003,13 +1003,13 @@ public class TutorialManager implements Manager {
             finActHolder.fishWorldIds = fishWorldFinishedActionIds.toString().split(",");
         else finActHolder.fishWorldIds = null;
 
-        String result = gson.a(finActHolder);
+        String result = gson.toJson(finActHolder);
         game.getSharePreferenceUtil().editSharePreferences("tutorial_combined", result);
         // The same string goes to the preference and to the external file.
         game.getFileUtil().writeExtFile(ext_file_link, file_name, result);
 
         if (repairBuilduingDaraHolder != null) {
-            String repairData = gson.a(repairBuilduingDaraHolder);
+            String repairData = gson.toJson(repairBuilduingDaraHolder);
             game.getSharePreferenceUtil().editSharePreferences("tutorial_repair", repairData);
         }
 
@@ -1034,7 +1034,7 @@ public class TutorialManager implements Manager {
             repairBuilduingDaraHolder = null;
             if (repairData != null && !repairData.equals("")) {
                 try {
-                    repairBuilduingDaraHolder = gson.a(repairData, RepairBuildingDataHolder.class);
+                    repairBuilduingDaraHolder = gson.fromJson(repairData, RepairBuildingDataHolder.class);
                 } catch (Exception e) {
                     repairBuilduingDaraHolder = null;
                 }
@@ -1081,7 +1081,7 @@ public class TutorialManager implements Manager {
 
             if (!finishedResult.equals("")) {
                 try {
-                    combinedFinActHolder = gson.a(finishedResult, CombinedFinActHolder.class);
+                    combinedFinActHolder = gson.fromJson(finishedResult, CombinedFinActHolder.class);
                 } catch (Exception e) {
                     combinedFinActHolder = null;
                     FarmLog.log("Parse combined tutorial error : " + e);

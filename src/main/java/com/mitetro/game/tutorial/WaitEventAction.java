@@ -76,7 +76,7 @@ public class WaitEventAction extends TutorialAction {
                 if (level >= 4) {
                     Truck tk = game.getGameManager().getVehicleManager().getTruck();
                     if (tk.isVisible()) {
-                        if (tk.getAIFSM().a() == TruckState.STANDBY) {
+                        if (tk.getAIFSM().getCurrentState() == TruckState.STANDBY) {
                             isFullfilled = true;
                         }
                     }
@@ -108,7 +108,7 @@ public class WaitEventAction extends TutorialAction {
                 break;
             }
             case WAIT_NET_MAKER_LAUNCH: {
-                FishWorldSpecialMachine.FWSpecialMachineState state = game.getFishWorldManager().getDuckSalon().getMachineFSM().a();
+                FishWorldSpecialMachine.FWSpecialMachineState state = game.getFishWorldManager().getDuckSalon().getMachineFSM().getCurrentState();
                 // Waits until the machine's state machine returns to IDLE.
                 if (state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE) {
                     isFullfilled = true;
@@ -116,7 +116,7 @@ public class WaitEventAction extends TutorialAction {
                 break;
             }
             case WAIT_LOBSTER_POOL_LAUNCH: {
-                FishWorldSpecialMachine.FWSpecialMachineState state = game.getFishWorldManager().getLobsterPool().getMachineFSM().a();
+                FishWorldSpecialMachine.FWSpecialMachineState state = game.getFishWorldManager().getLobsterPool().getMachineFSM().getCurrentState();
                 if (state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE) {
                     isFullfilled = true;
                 }

@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 
@@ -53,7 +53,7 @@ public abstract class MCharacter extends WorldObject{
 	}
 
 	@Override
-	public void draw( a_2 batch, float parentAlpha, int cullPort ){
+	public void draw( Batch batch, float parentAlpha, int cullPort ){
 		if( this.isVisible == true ){
 			this.worldObjectGraphicPart.draw( batch, parentAlpha );
 		}

@@ -1,7 +1,7 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * A grid cell holding its screen origin, its occupant and pathfinding scratch data. The
@@ -14,7 +14,7 @@ public class Tile {
 // ================================================================================
 	
 	/* World's information */
-	private q[] skinTexRegions = null;
+	private TextureRegion[] skinTexRegions = null;
 	private int poX, poY;
 	public int row, column;
 
@@ -41,12 +41,12 @@ public class Tile {
 // Implementation
 // ================================================================================
 	
-	public void draw( a_2 batch, float parentAlpha ){
+	public void draw( Batch batch, float parentAlpha ){
 		if( this.skinTexRegions != null ){
 			//	Draw skin
 			for( int i = 0; i < 2; ++i ){
 				if( this.skinTexRegions[ i ] != null ){
-					batch.a( this.skinTexRegions[ i ], this.poX, this.poY );
+					batch.draw( this.skinTexRegions[ i ], this.poX, this.poY );
 				}
 			}
 		}
@@ -73,7 +73,7 @@ public class Tile {
 	}
 	
 	/** Set decoration skin at the given layer index **/
-	public void setSkin( int index, q skinTexRegion ){
+	public void setSkin( int index, TextureRegion skinTexRegion ){
 		// An index of 2 or more is ignored; a negative index throws. The array is created on the
 		// first valid call.
 		if( index >= 2 ){
@@ -81,7 +81,7 @@ public class Tile {
 		}
 		
 		if( this.skinTexRegions == null ){
-			this.skinTexRegions = new q[ 2 ];
+			this.skinTexRegions = new TextureRegion[ 2 ];
 		}
 		
 		this.skinTexRegions[ index ] = skinTexRegion;

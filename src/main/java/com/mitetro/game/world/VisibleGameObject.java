@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.GameObject;
 
 /**
@@ -11,7 +11,7 @@ public abstract class VisibleGameObject extends GameObject {
 	
 	public VisibleGameObject(){}
 	
-	public void draw( a_2 batch, float parentAlpha, int cullPort ){}
+	public void draw( Batch batch, float parentAlpha, int cullPort ){}
 	
 	public boolean isInsideArea( int spaceRow, int spaceColumn, int spaceWidth, int spaceHeight ){
 		return false;

@@ -1,11 +1,11 @@
 package com.mitetro.game.world;
 
-import c.a.a.y.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.pool.GenericObjectHolderList;
@@ -22,7 +22,7 @@ import java.util.LinkedList;
 /*
  * The game world: holds the world levels, the tiles and the base/background images.
  */
-public class World extends b_2 implements WorldInterface{
+public class World extends Actor implements WorldInterface{
 	// Level indices
 	public static final int WORLDLEVEL_ONE = 0;
 	public static final int WORLDLEVEL_TWO = 1;
@@ -43,13 +43,13 @@ public class World extends b_2 implements WorldInterface{
 	private int[] xy;
 	
 	// World Background image
-	private q worldBaseImg;	
+	private TextureRegion worldBaseImg;	
 	private int[][][] worldBaseImgLoc;
 	private int[][] worldBaseImgUnderView;
 	
 	// world bounadry image
-	private LinkedList<n> backgroundImgs;
-	private n[] backgroundImgsUnderView;
+	private LinkedList<Sprite> backgroundImgs;
+	private Sprite[] backgroundImgsUnderView;
 	private int backgroundImgSizeUnderView;
 	
 	
@@ -57,7 +57,7 @@ public class World extends b_2 implements WorldInterface{
 	private MedievalFarmGame game;
 	
 	// debug render
-	private r debugRenderer;
+	private ShapeRenderer debugRenderer;
 	
 	
 	// Relative  Class Ref;
@@ -115,8 +115,8 @@ public class World extends b_2 implements WorldInterface{
 		
 		xy = new int[2];
 		
-		backgroundImgs = new LinkedList<n>();
-		backgroundImgsUnderView = new n[300];
+		backgroundImgs = new LinkedList<Sprite>();
+		backgroundImgsUnderView = new Sprite[300];
 	}
 
 
@@ -124,17 +124,17 @@ public class World extends b_2 implements WorldInterface{
 	/**
 	 * Draw the world base images under view, then the tiles under view
 	 */	
-	private void drawWorldBaseImg(a_2 batch){
+	private void drawWorldBaseImg(Batch batch){
 		// draw Base Level World Image
-		batch.k();
+		batch.disableBlending();
 			// Base cells are drawn from the range set in update, with the end exclusive. update
 			// must therefore run before the first draw.
 			for(int i = worldBaseImgUnderView[0][0]; i < worldBaseImgUnderView[1][0]; i++){
 				for(int j = worldBaseImgUnderView[0][1]; j < worldBaseImgUnderView[1][1]; j++){
-					batch.a(worldBaseImg, worldBaseImgLoc[i][j][0], worldBaseImgLoc[i][j][1]);
+					batch.draw(worldBaseImg, worldBaseImgLoc[i][j][0], worldBaseImgLoc[i][j][1]);
 				}
 			}
-		batch.p();	
+		batch.enableBlending();	
 		
 		// draw Tiles
 		int[] itemsPosi = game.getMainScreen().getRCRangeUnderView();
@@ -157,9 +157,9 @@ public class World extends b_2 implements WorldInterface{
 		// The view list is rebuilt every update. An image counts only if it overlaps the view;
 		// touching edges do not count.
 		backgroundImgSizeUnderView = 0;
-		for(n background : backgroundImgs)
-			if(background.s() + background.r() > x && x + width > background.s() &&
-					background.t() + background.m() > y && y + height > background.t()){
+		for(Sprite background : backgroundImgs)
+			if(background.getX() + background.getWidth() > x && x + width > background.getX() &&
+					background.getY() + background.getHeight() > y && y + height > background.getY()){
 				// At most 300 images may overlap the view at once, because the array does not
 				// grow.
 				backgroundImgsUnderView[backgroundImgSizeUnderView] = background;
@@ -242,7 +242,7 @@ public class World extends b_2 implements WorldInterface{
 		worldObjectReferenceHolder.addWorldObjectRefer(worldObjectName, refer);
 	}
 
-	public void debugWorldObject(a_2 batch, r debugRenderer, c.a.a.v.a_2 worldCamera){
+	public void debugWorldObject(Batch batch, ShapeRenderer debugRenderer, com.badlogic.gdx.graphics.Camera worldCamera){
 		for(WorldLevel worldLevel : worldLevels)
 			worldLevel.debugWorldObject(batch, debugRenderer, worldCamera);
 	}
@@ -281,25 +281,25 @@ public class World extends b_2 implements WorldInterface{
 
 	// Draw object by order
 	@Override
-	public void draw(a_2 batch, float alpha) {		
+	public void draw(Batch batch, float alpha) {		
 		// 1. worldBaseImg and tiles 2. background images 3. world levels
-		batch.a(1, 771);
-		game.getGraphicManager().getSkeletonRenderer().a(true);
+		batch.setBlendFunction(1, 771);
+		game.getGraphicManager().getSkeletonRenderer().setPremultipliedAlpha(true);
 		batch.setColor(1,1,1,1);
 	
 		drawWorldBaseImg(batch);
 		
 		// Draw background images under view
 		for(int i = 0; i < backgroundImgSizeUnderView; i++)
-			backgroundImgsUnderView[i].a(batch);
+			backgroundImgsUnderView[i].draw(batch);
 		
 		
 		// draw world
 		for(WorldLevel worldLevel : worldLevels)
 			worldLevel.draw(batch, GameSetting.cFrameTime);
 	
-		batch.a(770, 771);
-		game.getGraphicManager().getSkeletonRenderer().a(false);
+		batch.setBlendFunction(770, 771);
+		game.getGraphicManager().getSkeletonRenderer().setPremultipliedAlpha(false);
 		
 		// Draw the particle effect of world
 		worldEffectTool.drawWorldParticleEffect(batch, GameSetting.cFrameTime);
@@ -308,7 +308,7 @@ public class World extends b_2 implements WorldInterface{
 	    if(GameSetting.isWorldObjectBoundDebug){
 	    	// The debug renderer is created only the first time the flag is seen on.
 	    	if(debugRenderer == null)
-	    		debugRenderer = new r();
+	    		debugRenderer = new ShapeRenderer();
 	    	drawObjectBoundingBox(batch, debugRenderer, game.getMainScreen().getWorldCamera());
 	    }	
 	    
@@ -323,7 +323,7 @@ public class World extends b_2 implements WorldInterface{
 	 * Show object bounding box for debugging
 	 * @param batch
 	 */
-	public void drawObjectBoundingBox(a_2 batch, r debugRenderer, c.a.a.v.a_2 camera){
+	public void drawObjectBoundingBox(Batch batch, ShapeRenderer debugRenderer, com.badlogic.gdx.graphics.Camera camera){
 		for(WorldLevel worldLevel : worldLevels)
 			worldLevel.drawObjectBoundingBox(batch, debugRenderer, camera);
 	}
@@ -332,7 +332,7 @@ public class World extends b_2 implements WorldInterface{
 	 * Show location line for debugging
 	 * @param batch
 	 */
-	public void drawObjectLocationLine(a_2 batch, r debugRenderer, c.a.a.v.a_2 camera){
+	public void drawObjectLocationLine(Batch batch, ShapeRenderer debugRenderer, com.badlogic.gdx.graphics.Camera camera){
 		for(WorldLevel worldLevel : worldLevels)
 			worldLevel.drawObjectLocationLine(batch, debugRenderer, camera);
 	}
@@ -520,7 +520,7 @@ public class World extends b_2 implements WorldInterface{
 	 * Set the world image
 	 * @param worldBaseImg
 	 */
-	public void setWorldBaseImg(q worldBaseImg) {
+	public void setWorldBaseImg(TextureRegion worldBaseImg) {
 		this.worldBaseImg = worldBaseImg;
 		
 		int[] worldBaseLoc = new int[2]; 

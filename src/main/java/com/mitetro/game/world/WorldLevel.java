@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.mitetro.game.tool.InsertionSort;
 import com.mitetro.game.tool.MergeSort;
@@ -128,18 +128,18 @@ public class WorldLevel {
 	}
 
 	// Render - debug - world object.
-	public void debugWorldObject(a_2 batch, ShapeRenderer sr, c.a.a.v.a_2 camera) {
-		batch.d();
-		sr.b(camera.f);
+	public void debugWorldObject(Batch batch, ShapeRenderer sr, com.badlogic.gdx.graphics.Camera camera) {
+		batch.end();
+		sr.setProjectionMatrix(camera.combined);
 		
 		sr.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-		sr.a(ShapeRenderer.ShapeType.Line);
+		sr.begin(ShapeRenderer.ShapeType.Line);
 		
 		for(int i = 0; i < worldObjectsNumUnderView; i++)
 			worldObjectsUnderView[i].debugLineDraw(batch, sr);
 
-		sr.d();
-		batch.m();
+		sr.end();
+		batch.begin();
 	}
 	
 	// Touch detection.
@@ -282,18 +282,18 @@ public class WorldLevel {
 	}
 
 	// Draw.
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		for(int i = 0; i < worldObjectsNumUnderView; i++)
 			worldObjectsUnderView[i].draw(batch, deltaTime, worldLevel);
 	}
 	
 	// Render - debug - object bounding box.
-	public void drawObjectBoundingBox(a_2 batch, ShapeRenderer sr, c.a.a.v.a_2 camera) {
-		batch.d();
-		sr.b(camera.f);
+	public void drawObjectBoundingBox(Batch batch, ShapeRenderer sr, com.badlogic.gdx.graphics.Camera camera) {
+		batch.end();
+		sr.setProjectionMatrix(camera.combined);
 		
 		sr.setColor(0.0f, 1.0f, 0.0f, 1.0f);
-		sr.a(ShapeRenderer.ShapeType.Line);
+		sr.begin(ShapeRenderer.ShapeType.Line);
 		
 		int[] points;
 		
@@ -302,24 +302,24 @@ public class WorldLevel {
 			// are opposite corners, and the four calls trace the edges between them.
 			points = worldObjectsUnderView[i].getBoundingBox();
 			if(points != null) {
-				sr.a(points[0], points[3], points[2], points[3]);
-				sr.a(points[2], points[3], points[2], points[1]);
-				sr.a(points[0], points[1], points[2], points[1]);
-				sr.a(points[0], points[1], points[0], points[3]);
+				sr.line(points[0], points[3], points[2], points[3]);
+				sr.line(points[2], points[3], points[2], points[1]);
+				sr.line(points[0], points[1], points[2], points[1]);
+				sr.line(points[0], points[1], points[0], points[3]);
 			}
 		}
 
-		sr.d();
-		batch.m();
+		sr.end();
+		batch.begin();
 	}
 
 	// Render - debug - object location line.
-	public void drawObjectLocationLine(a_2 batch, ShapeRenderer sr, c.a.a.v.a_2 camera) {
-		batch.d();
-		sr.b(camera.f);
+	public void drawObjectLocationLine(Batch batch, ShapeRenderer sr, com.badlogic.gdx.graphics.Camera camera) {
+		batch.end();
+		sr.setProjectionMatrix(camera.combined);
 		
 		sr.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-		sr.a(ShapeRenderer.ShapeType.Line);
+		sr.begin(ShapeRenderer.ShapeType.Line);
 		
 		int[][] points;
 
@@ -328,12 +328,12 @@ public class WorldLevel {
 			if(points == null) continue;
 
 			// Needs at least three points of two coordinates each, joined 0 to 1 to 2.
-			sr.a(points[0][0], points[0][1], points[1][0], points[1][1]);
-			sr.a(points[1][0], points[1][1], points[2][0], points[2][1]);
+			sr.line(points[0][0], points[0][1], points[1][0], points[1][1]);
+			sr.line(points[1][0], points[1][1], points[2][0], points[2][1]);
 		}
 		
-		sr.d();
-		batch.m();
+		sr.end();
+		batch.begin();
 	}
 	
 	// Getter method.

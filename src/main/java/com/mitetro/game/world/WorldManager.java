@@ -1,8 +1,8 @@
 package com.mitetro.game.world;
 
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -107,7 +107,7 @@ public class WorldManager {
 				mTiles[i][j] = new Tile(mCurrentTileX, mCurrentTileY, i, j);
 			}
 		
-		world.setWorldBaseImg(game.getAssetManager().get("environment/environment-grass.txt", TextureAtlas.class).b("environment-grass-base"));
+		world.setWorldBaseImg(game.getAssetManager().get("environment/environment-grass.txt", TextureAtlas.class).findRegion("environment-grass-base"));
 		
 		setBackgroundImage(mapVersion);
 	}
@@ -124,44 +124,44 @@ public class WorldManager {
 				"gameData/mapImageTwo.txt";
 		
 		String json = game.getAssetManager().get(mStaticWorldImgFilePath, String.class);
-		m jsonObj = (m)game.getJsonParser().a(json);
+		JsonObject jsonObj = (JsonObject)game.getJsonParser().parse(json);
 		
 		int rowIndex = 0;
 		
-		g rowArray = jsonObj.a("images").i();
+		JsonArray rowArray = jsonObj.get("images").getAsJsonArray();
 		
-		for(j rowValue : rowArray) {
+		for(JsonElement rowValue : rowArray) {
 			// Element n of "images" must hold its layers under the key "layer_n".
-			g imgArray = rowValue.j().a(
+			JsonArray imgArray = rowValue.getAsJsonObject().get(
 					"layer_" + rowIndex++)
-					.i();
+					.getAsJsonArray();
 			
-			for(j imgValue : imgArray) {
-				ImageData imgData = game.getGson().a(imgValue, ImageData.class);
+			for(JsonElement imgValue : imgArray) {
+				ImageData imgData = game.getGson().fromJson(imgValue, ImageData.class);
 				Sprite img = game.getAssetManager().get(imgData.al, TextureAtlas.class)
-						.a(imgData.rgn);
-				img.b(imgData.x, imgData.y);
-				img.b(imgData.rt, false);
+						.createSprite(imgData.rgn);
+				img.setPosition(imgData.x, imgData.y);
+				img.setFlip(imgData.rt, false);
 
 				// A non-zero shY grows the height by its absolute value, e.g. h 100 with shY -20
 				// gives 120. It also offsets two vertex entries by shY, and its sign picks which
 				// pair.
 				if(imgData.shY != 0)
 					if(imgData.shY > 0) {
-						img.d(imgData.w, imgData.h + imgData.shY);
+						img.setSize(imgData.w, imgData.h + imgData.shY);
 						
-						float[] vertices = img.q();
+						float[] vertices = img.getVertices();
 						vertices[6] = vertices[6] - (float) imgData.shY;
 						vertices[16] += imgData.shY;
 					} else {
-						img.d(imgData.w, imgData.h + (- imgData.shY));
+						img.setSize(imgData.w, imgData.h + (- imgData.shY));
 						
-						float[] vertices = img.q();
+						float[] vertices = img.getVertices();
 						vertices[1] = vertices[1] - (float) imgData.shY;
 						vertices[11] += imgData.shY;
 					}
 				else
-					img.d(imgData.w, imgData.h);
+					img.setSize(imgData.w, imgData.h);
 				world.addBackgroundImg(img);
 			}
 		}
@@ -180,19 +180,19 @@ public class WorldManager {
 			"environment-weed-g",
 		};
 		
-		m grassSkinJsonObjs = jsonObj.a("grass_skin").j();
+		JsonObject grassSkinJsonObjs = jsonObj.get("grass_skin").getAsJsonObject();
 		
 		// The order of names does not matter. Each name reads its own key in "grass_skin", and
 		// every listed tile gets that skin in slot 1. Rows and columns must lie inside the grid.
 		for(int i = 0, j = grassSkinImageName.length; i < j; i++) {
-			g mTileLocationValueArray = grassSkinJsonObjs.a(grassSkinImageName[i]).i();
+			JsonArray mTileLocationValueArray = grassSkinJsonObjs.get(grassSkinImageName[i]).getAsJsonArray();
 			int mTileLocationValueSize = mTileLocationValueArray.size();
 			
 			// Tile locations are stored as row, column pairs.
 			for(int k = 0; k < mTileLocationValueSize; k += 2) {
-				int mSkinTileLocationX = mTileLocationValueArray.get(k).h();
-				int mSkinTileLocationY = mTileLocationValueArray.get(k + 1).h();
-				TextureAtlas.AtlasRegion mGrassSkin = backgroundImgPkg.b(grassSkinImageName[i]);
+				int mSkinTileLocationX = mTileLocationValueArray.get(k).getAsInt();
+				int mSkinTileLocationY = mTileLocationValueArray.get(k + 1).getAsInt();
+				TextureAtlas.AtlasRegion mGrassSkin = backgroundImgPkg.findRegion(grassSkinImageName[i]);
 				mTiles[mSkinTileLocationX][mSkinTileLocationY].setSkin(1, mGrassSkin);
 			}
 		}

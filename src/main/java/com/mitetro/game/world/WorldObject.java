@@ -1,7 +1,7 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.pool.Backupable;
 import com.mitetro.game.pool.CPoolable;
@@ -161,7 +161,7 @@ public abstract class WorldObject extends VisibleGameObject implements CPoolable
 		boundingBox[3] = (int) (locationPoints[1][1] + boundingHeight);
 	}
 	
-	public void debugLineDraw(a_2 batch, r shaderProgram) {
+	public void debugLineDraw(Batch batch, ShapeRenderer shaderProgram) {
 	}
 	
 	protected void playTapOnSound() {		

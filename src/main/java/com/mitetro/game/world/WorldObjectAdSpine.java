@@ -1,11 +1,11 @@
 package com.mitetro.game.world;
 
-import c.b.a.a_2;
-import c.b.a.b_2;
-import c.b.a.j;
-import c.b.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Animation comes from the injected state object rather than the base class time fields. Those
@@ -13,51 +13,51 @@ import com.badlogic.gdx.graphics.g2d.m;
  */
 public class WorldObjectAdSpine extends WorldObjectSpine {
 	
-	private b_2 animationState;
+	private AnimationState animationState;
 	private String[] animationNames;
 	
-	public WorldObjectAdSpine(j i, a_2[] a, o s,
+	public WorldObjectAdSpine(Skeleton i, Animation[] a, SkeletonRenderer s,
 							  int baseWidth, int baseHeight,
-							  String[] names, b_2 st) {
+							  String[] names, AnimationState st) {
 		this(i, a, s, baseWidth, baseHeight, true, names, st);
 	}
 	
-	public void addListener(b_2.b_3 l) {
-		animationState.a(l);
+	public void addListener(AnimationState.AnimationStateListener l) {
+		animationState.addListener(l);
 	}
 	
 	public void clearTrack(int i) {
-		animationState.a(i);
+		animationState.clearTrack(i);
 	}
 	
 	public void clearTracks() {
-		animationState.a();
+		animationState.clearTracks();
 	}
 	
 	@Override
-	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float f) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float f) {
 		// The state is advanced by f before it is applied to the skeleton, so each frame shows the
 		// advanced pose.
-		animationState.a(f);
-		animationState.a(skeleton);
+		animationState.update(f);
+		animationState.apply(skeleton);
 
-		skeleton.m();
-		skeletonRenderer.a((m)batch, skeleton);
+		skeleton.updateWorldTransform();
+		skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
 	}
 	
 	@Override
 	public boolean isAnimationFinished() {
 		// Check track 0.
-		return animationState.b(0).c();
+		return animationState.getCurrent(0).isComplete();
 	}
 	
 	public void setAnimation(String a, int track, boolean isLoop) {
-		animationState.a(track, a, isLoop);
+		animationState.setAnimation(track, a, isLoop);
 		// The loop flag is kept so that setAnimation(int) reuses it on track 0.
 		isAnimationLoop = isLoop;
 	}
@@ -65,22 +65,22 @@ public class WorldObjectAdSpine extends WorldObjectSpine {
 	@Override
 	public void setAnimationNoResetTime(int i) {
 		animationIndex = i;
-		animationState.a(0, animationNames[i], isAnimationLoop);
+		animationState.setAnimation(0, animationNames[i], isAnimationLoop);
 	}
 
 	@Override
 	public void setAnimation(int i) {
 		animationIndex = i;
-		// Unlike setAnimationNoResetTime, this first calls skeleton.k(), the same call the base
+		// Unlike setAnimationNoResetTime, this first calls skeleton.setToSetupPose(), the same call the base
 		// class uses in setToSetupPose.
-		skeleton.k();
-		animationState.a(0, animationNames[i], isAnimationLoop);
+		skeleton.setToSetupPose();
+		animationState.setAnimation(0, animationNames[i], isAnimationLoop);
 	}
 
-	public WorldObjectAdSpine(j i, a_2[] a, o s,
+	public WorldObjectAdSpine(Skeleton i, Animation[] a, SkeletonRenderer s,
 							  int baseWidth, int baseHeight,
 							  boolean isFaceRight,
-							  String[] names, b_2 st) {
+							  String[] names, AnimationState st) {
 		super(i, a, s, baseWidth, baseHeight, isFaceRight);
 		animationNames = names;
 		animationState = st;

@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Forwards calls to a sprite part and a spine part. Animation queries such as duration, index,
@@ -71,7 +71,7 @@ public abstract class WorldObjectCompoundGraphicPart implements
 	}
 
 	@Override
-	public void drawFocusEffect(a_2 batch) {
+	public void drawFocusEffect(Batch batch) {
 		worldObjectSprite.drawFocusEffect(batch);
 		worldObjectSpine.drawFocusEffect(batch);
 	}

@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * One drawable piece of a world object: a sprite, a spine, or a compound that drives both.
@@ -33,7 +33,7 @@ public interface WorldObjectGraphicPart {
 	/**
 	 * In WorldObjectSpine, delta advances the animation time here, while update does nothing.
 	 */
-	public abstract void draw(a_2 batch, float delta);
+	public abstract void draw(Batch batch, float delta);
 
 	// For compound type, both contained graphic type should be same duration.
 	public abstract float getAnimationDuration();
@@ -52,7 +52,7 @@ public interface WorldObjectGraphicPart {
 	
 	public abstract void setAlpha(float pa);
 	
-	public abstract void drawFocusEffect(a_2 batch);
+	public abstract void drawFocusEffect(Batch batch);
 	
 	public abstract void setFlip(boolean flip);
 	

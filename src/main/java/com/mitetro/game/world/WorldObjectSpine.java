@@ -1,12 +1,14 @@
 package com.mitetro.game.world;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.l;
-import c.b.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Animation.MixDirection;
+import com.esotericsoftware.spine.Animation.MixPose;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.FarmLog;
 import com.mitetro.game.tool.ShaderManager;
 
@@ -16,12 +18,12 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	 * A single bounds object shared by all instances. Each hit test recomputes it from its own
 	 * skeleton before reading, so its contents are valid only right after that call.
 	 */
-	public static l skeletonBounds = new l();
+	public static SkeletonBounds skeletonBounds = new SkeletonBounds();
 	
-	protected j skeleton;
+	protected Skeleton skeleton;
 	
-	private a_2[] animations;
-	protected o skeletonRenderer;
+	private Animation[] animations;
+	protected SkeletonRenderer skeletonRenderer;
 	
 	protected float time = 0;
 	protected float lastTime = 0;
@@ -34,40 +36,40 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	// Row and column size of the base, used for flip offsets.
 	protected int[] baseSize;
 	
-	public WorldObjectSpine(j i, a_2[] a, o s, int baseWidth, int baseHeight) {
+	public WorldObjectSpine(Skeleton i, Animation[] a, SkeletonRenderer s, int baseWidth, int baseHeight) {
 		this(i, a, s, baseWidth, baseHeight, true, true);
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		// The range from lastTime to time is applied, and then time advances by delta. Time
 		// therefore runs only while the object is drawn. With delta 0.016, the first draw applies
 		// 0 to 0 and the second applies 0 to 0.016.
-		a_2 animation = animations[animationIndex];
+		Animation animation = animations[animationIndex];
 		
-		animation.a(skeleton, lastTime, time, isAnimationLoop, null);
-        skeleton.m();
-        skeleton.c(delta);
-		skeletonRenderer.a((m)batch, skeleton);
+		animation.apply(skeleton, lastTime, time, isAnimationLoop, null, 1, MixPose.current, MixDirection.in);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
+		skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
 		
 		lastTime = time;
 		time += delta;
 	}
 	
 	@Override
-	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-		batch.a(ShaderManager.instance.getWhiteColorShader());
+	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.setShader(ShaderManager.instance.getWhiteColorShader());
 		// Shifted by (-10, +10) for the white pass and moved back by the exact opposite. If the
 		// two steps do not mirror, the skeleton drifts on every call.
-		skeleton.a(skeleton.g() - 10, skeleton.h() + 10);
-		skeletonRenderer.a((m)batch, skeleton);
-		skeleton.a(skeleton.g() + 10, skeleton.h() - 10);
-		batch.a((q)null);
+		skeleton.setPosition(skeleton.getX() - 10, skeleton.getY() + 10);
+		skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
+		skeleton.setPosition(skeleton.getX() + 10, skeleton.getY() - 10);
+		batch.setShader((ShaderProgram)null);
 	}
 	
 	@Override
 	public float getAnimationDuration(int i) {
-		return animations[i].a();
+		return animations[i].getDuration();
 	}
 	
 	@Override
@@ -76,25 +78,25 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	}
 	
 	public float getCurrentAnimationDuration() {
-		return animations[animationIndex].a();
+		return animations[animationIndex].getDuration();
 	}
 	
-	public j getSkeleton() {
+	public Skeleton getSkeleton() {
 		return skeleton;
 	}
 	
 	@Override
 	public int getX() {
-		return (int)skeleton.g();
+		return (int)skeleton.getX();
 	}
 	
 	@Override
 	public int getY() {
-		return (int)skeleton.h();
+		return (int)skeleton.getY();
 	}
 	
 	public boolean isAnimationFinished() {
-		return (time >= animations[animationIndex].a());
+		return (time >= animations[animationIndex].getDuration());
 	}
 	
 	public boolean isAnmationPass(float time) {
@@ -110,11 +112,11 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	public boolean isInsideArea(int x, int y, int width, int height) {
 		// Checks each of the four corners of the bounds against the area with inclusive edges,
 		// then checks whether the bounds span the area.
-		skeletonBounds.a(skeleton, true);
-		int upRightX = (int)skeletonBounds.c();
-		int upRightY = (int)skeletonBounds.d();
-		int downLeftX = (int)skeletonBounds.a();
-		int downLeftY = (int)skeletonBounds.b();
+		skeletonBounds.update(skeleton, true);
+		int upRightX = (int)skeletonBounds.getMinX();
+		int upRightY = (int)skeletonBounds.getMinY();
+		int downLeftX = (int)skeletonBounds.getMaxX();
+		int downLeftY = (int)skeletonBounds.getMaxY();
 		
 		// 1.
 		if (upRightX >= x && upRightX <= (x + width) && upRightY >= y && upRightY <= (y + height)) {
@@ -151,12 +153,12 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	@Override
 	public boolean isInsideGraphicPart(int x, int y) {
-		skeletonBounds.a(skeleton, true);
-		boolean inside = skeletonBounds.a(x, y);
+		skeletonBounds.update(skeleton, true);
+		boolean inside = skeletonBounds.aabbContainsPoint(x, y);
 		if (!inside) return false;
 		
 		// A point inside the overall bounds still misses unless the second query also finds a hit.
-		if (skeletonBounds.b(x, y) == null)
+		if (skeletonBounds.containsPoint(x, y) == null)
 			return false;
 		return true;
 	}
@@ -169,7 +171,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	@Override
 	public void setAlpha(float pa) {
-		skeleton.b().b(1f, 1f, 1f, pa);
+		skeleton.getColor().set(1f, 1f, 1f, pa);
 	}
 	
 	@Override
@@ -182,8 +184,8 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 				lastTime = 0;
 			}
 			animationIndex = i;
-			skeleton.i();
-			skeleton.m();
+			skeleton.setBonesToSetupPose();
+			skeleton.updateWorldTransform();
 		}
 	}
 	
@@ -211,15 +213,15 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	@Override
 	public void setColor(float r, float g, float b, float a) {
-		skeleton.b().b(r, g, b, a);
+		skeleton.getColor().set(r, g, b, a);
 	}
 	
 	@Override
 	public void setFlip(boolean flip) {
 		// Acts only when the flip state changes, so a repeated call does not shift the skeleton a
 		// second time.
-		if (skeleton.d() != flip) {
-	        skeleton.a(flip);
+		if (skeleton.getFlipX() != flip) {
+	        skeleton.setFlipX(flip);
 	        
 	        // A square base needs no shift. Otherwise setPosition would switch between row and
 	        // column size, so the pivot moves by half a tile. For base {2, 3}, flipping on gives
@@ -227,7 +229,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	        if (baseSize[0] != baseSize[1]) {
 	        	int sourceSize = baseSize[0];
 	        	int targetSize = baseSize[1];
-	        	if (skeleton.d()) {
+	        	if (skeleton.getFlipX()) {
 	        		sourceSize = baseSize[1];
 	        		targetSize = baseSize[0];
 	        	}
@@ -236,8 +238,8 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	        	if (sourceSize < targetSize) {
 	        		sign = -1;
 	        	}
-				skeleton.a((int)(skeleton.g() + (sign * 192 * 0.5f)), 
-						(int)(skeleton.h() - (sign * 96 * 0.5f)));
+				skeleton.setPosition((int)(skeleton.getX() + (sign * 192 * 0.5f)), 
+						(int)(skeleton.getY() - (sign * 96 * 0.5f)));
 	        }
 		}
 	}
@@ -254,20 +256,20 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		// 144). The unflipped offset matches the first corner offset in
 		// WorldObject.setupLocationPoints.
 		int size = baseSize[0];
-		if (skeleton.d())
+		if (skeleton.getFlipX())
 			size = baseSize[1];
-		skeleton.a(x + (size * 192 * 0.5f));
-		skeleton.b(y - (size * 96 * 0.5f));
+		skeleton.setX(x + (size * 192 * 0.5f));
+		skeleton.setY(y - (size * 96 * 0.5f));
 	}
 	
 	@Override
 	public void setRotation(float angel) {
-        skeleton.e().a(angel);
+        skeleton.getRootBone().setRotation(angel);
 	}
 	
 	@Override
 	public void setScale(float x, float y) {
-        skeleton.e().a(x, y);
+        skeleton.getRootBone().setScale(x, y);
 	}
 	
 	@Override
@@ -279,7 +281,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	public void setSkin(String s) {
 		try {
 			// A failing skin name is logged and not rethrown.
-			skeleton.c(s);
+			skeleton.setSkin(s);
 		} catch (Exception e) {
 			FarmLog.log("Set skin error : " + e);
 		}
@@ -287,10 +289,10 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	
 	public void setToSetupPose() {
-		skeleton.k();
+		skeleton.setToSetupPose();
 	}
 
-	public WorldObjectSpine(j i, a_2[] a, o s,
+	public WorldObjectSpine(Skeleton i, Animation[] a, SkeletonRenderer s,
 							int baseWidth, int baseHeight,
 							boolean isFaceRight) {
 		this(i, a, s, baseWidth, baseHeight, isFaceRight, true);
@@ -303,10 +305,10 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	@Override
 	public float getAnimationDuration() {
-		return animations[animationIndex].a();
+		return animations[animationIndex].getDuration();
 	}
 	
-	public WorldObjectSpine(j i, a_2[] a, o s,
+	public WorldObjectSpine(Skeleton i, Animation[] a, SkeletonRenderer s,
 							int baseWidth, int baseHeight,
 							boolean isFaceRight,
 							boolean isAutoResetTime) {

@@ -1,8 +1,8 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.tool.effectTool.TouchEffectTool;
 
@@ -11,7 +11,7 @@ import com.mitetro.game.tool.effectTool.TouchEffectTool;
  * at least as many entries as there are sprites.
  */
 public class WorldObjectSprite implements WorldObjectGraphicPart {
-   protected n[] graphicList;
+   protected Sprite[] graphicList;
    protected int x;
    protected int y;
    protected int[][] pointXYDiffList;
@@ -26,7 +26,7 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
     */
    private static final int[] boundingBox = new int[4];
 
-   public WorldObjectSprite(n[] graphicList, int[][] pointXYDiffList, int baseSizeX, int baseSizeY) {
+   public WorldObjectSprite(Sprite[] graphicList, int[][] pointXYDiffList, int baseSizeX, int baseSizeY) {
       this.graphicList = graphicList;
       this.pointXYDiffList = pointXYDiffList;
       this.baseSize = new int[2];
@@ -38,13 +38,13 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       this.isShowingAnimation = false;
    }
 
-   public void draw(a_2 batch, float delta) {
-      n[] list = this.graphicList;
+   public void draw(Batch batch, float delta) {
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
-         sprite.a(batch);
+         Sprite sprite = list[index];
+         sprite.draw(batch);
       }
 
    }
@@ -61,13 +61,13 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       // Only y is shifted. With size 2 and y = 500, baseY is 404, and x is used as given.
       int baseY = (int)((float)y - (float)(96 * size) * 0.5F);
       int index = 0;
-      n[] list = this.graphicList;
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int i = 0; i < count; ++i) {
-         n sprite = list[i];
+         Sprite sprite = list[i];
          int[] offset = this.pointXYDiffList[index];
-         sprite.b((float)(offset[0] + x), (float)(offset[1] + baseY));
+         sprite.setPosition((float)(offset[0] + x), (float)(offset[1] + baseY));
          ++index;
       }
 
@@ -106,9 +106,9 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
          int[] offset = offsets[i];
          // Offsets are changed in place. A second flip restores them, apart from float-to-int
          // truncation.
-         offset[0] = (int)((float)(totalWidth - offset[0]) - this.graphicList[index].r());
+         offset[0] = (int)((float)(totalWidth - offset[0]) - this.graphicList[index].getWidth());
          // The sprite's own flip follows the current fliped state.
-         this.graphicList[index].b(this.fliped, false);
+         this.graphicList[index].setFlip(this.fliped, false);
          ++index;
       }
 
@@ -152,7 +152,7 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
 
             // Only the last part reports back when the animation ends.
             TouchEffectTool effectTool = TouchEffectTool.getShareInstance();
-            n[] list = this.graphicList;
+            Sprite[] list = this.graphicList;
             effectTool.addGraphicAnimation(this, list[list.length - 1], 2, 0.0F);
          }
       // Case 0 falls through into this empty default.
@@ -183,27 +183,27 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
    }
 
    public void setColor(float r, float g, float b, float a) {
-      n[] list = this.graphicList;
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
-         sprite.c(r, g, b, a);
+         Sprite sprite = list[index];
+         sprite.setColor(r, g, b, a);
       }
 
    }
 
    public void setColor(int index, float r, float g, float b, float a) {
-      this.graphicList[index].c(r, g, b, a);
+      this.graphicList[index].setColor(r, g, b, a);
    }
 
    public void setAlpha(float alpha) {
-      n[] list = this.graphicList;
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
-         sprite.c(1.0F, 1.0F, 1.0F, alpha);
+         Sprite sprite = list[index];
+         sprite.setColor(1.0F, 1.0F, 1.0F, alpha);
       }
 
    }
@@ -219,25 +219,25 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       box[1] = 9999999;
       box[2] = 0;
       box[3] = 0;
-      n[] list = this.graphicList;
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
-         if(sprite.s() < (float)box[0]) {
-            box[0] = (int)sprite.s();
+         Sprite sprite = list[index];
+         if(sprite.getX() < (float)box[0]) {
+            box[0] = (int)sprite.getX();
          }
 
-         if(sprite.t() < (float)box[1]) {
-            box[1] = (int)sprite.t();
+         if(sprite.getY() < (float)box[1]) {
+            box[1] = (int)sprite.getY();
          }
 
-         if(sprite.s() + sprite.r() > (float)box[2]) {
-            box[2] = (int)(sprite.s() + sprite.r());
+         if(sprite.getX() + sprite.getWidth() > (float)box[2]) {
+            box[2] = (int)(sprite.getX() + sprite.getWidth());
          }
 
-         if(sprite.t() + sprite.m() > (float)box[3]) {
-            box[3] = (int)(sprite.t() + sprite.m());
+         if(sprite.getY() + sprite.getHeight() > (float)box[3]) {
+            box[3] = (int)(sprite.getY() + sprite.getHeight());
          }
       }
 
@@ -253,13 +253,13 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
    }
 
    public boolean isInsideGraphicPart(int x, int y) {
-      n[] list = this.graphicList;
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
+         Sprite sprite = list[index];
          // Edges count as inside.
-         if((float)x >= sprite.s() && (float)x <= sprite.s() + sprite.r() && (float)y >= sprite.t() && (float)y <= sprite.t() + sprite.m()) {
+         if((float)x >= sprite.getX() && (float)x <= sprite.getX() + sprite.getWidth() && (float)y >= sprite.getY() && (float)y <= sprite.getY() + sprite.getHeight()) {
             return true;
          }
       }
@@ -271,7 +271,7 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       // The scan runs last to first, so the part drawn on top wins. Returns -1 when no part
       // contains the point.
       for(int index = this.graphicList.length - 1; index >= 0; --index) {
-         if((float)x >= this.graphicList[index].s() && (float)x <= this.graphicList[index].s() + this.graphicList[index].r() && (float)y >= this.graphicList[index].t() && (float)y <= this.graphicList[index].t() + this.graphicList[index].m()) {
+         if((float)x >= this.graphicList[index].getX() && (float)x <= this.graphicList[index].getX() + this.graphicList[index].getWidth() && (float)y >= this.graphicList[index].getY() && (float)y <= this.graphicList[index].getY() + this.graphicList[index].getHeight()) {
             return index;
          }
       }
@@ -279,22 +279,22 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       return -1;
    }
 
-   public void drawFocusEffect(a_2 batch) {
-      batch.a(ShaderManager.instance.getWhiteColorShader());
-      n[] list = this.graphicList;
+   public void drawFocusEffect(Batch batch) {
+      batch.setShader(ShaderManager.instance.getWhiteColorShader());
+      Sprite[] list = this.graphicList;
       int count = list.length;
 
       for(int index = 0; index < count; ++index) {
-         n sprite = list[index];
+         Sprite sprite = list[index];
          // Draw an enlarged copy, then restore the original size and position.
-         sprite.d(sprite.r() + 30.0F, sprite.m() + 15.0F);
-         sprite.b(sprite.s() - 15.0F, sprite.t() - 7.0F);
-         sprite.a(batch);
-         sprite.d(sprite.r() - 30.0F, sprite.m() - 15.0F);
-         sprite.b(sprite.s() + 15.0F, sprite.t() + 7.0F);
+         sprite.setSize(sprite.getWidth() + 30.0F, sprite.getHeight() + 15.0F);
+         sprite.setPosition(sprite.getX() - 15.0F, sprite.getY() - 7.0F);
+         sprite.draw(batch);
+         sprite.setSize(sprite.getWidth() - 30.0F, sprite.getHeight() - 15.0F);
+         sprite.setPosition(sprite.getX() + 15.0F, sprite.getY() + 7.0F);
       }
 
       // This clears the white shader set above, so later draws are not affected.
-      batch.a((q)null);
+      batch.setShader((ShaderProgram)null);
    }
 }

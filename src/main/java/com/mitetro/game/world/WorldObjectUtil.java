@@ -1,6 +1,6 @@
 package com.mitetro.game.world;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.TruckOrderData;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -18,13 +18,13 @@ public class WorldObjectUtil {
     private static final String sZero = "0";
     private static final String dZero = "00";
     
-    private static a_2<String> itemIds = new a_2<String>();
+    private static Array<String> itemIds = new Array<String>();
     /**
      * Shared buffers: every check method clears and refills these same lists and returns the list
      * itself, so a caller must read the result before the next check call. Entries in intergers
      * line up by index with itemIds.
      */
-    private static a_2<Integer> intergers = new a_2<Integer>();
+    private static Array<Integer> intergers = new Array<Integer>();
     
     public static SecureRandom random = new SecureRandom();
     
@@ -42,7 +42,7 @@ public class WorldObjectUtil {
      * shortfall stored at the same index in intergers. For example, needing 5 and holding 2
      * records a shortfall of 3. An empty result means every ingredient is covered.
      */
-    public static a_2<String> checkIngredients(
+    public static Array<String> checkIngredients(
             MedievalFarmGame game, String mid){
         
         itemIds.clear();
@@ -65,7 +65,7 @@ public class WorldObjectUtil {
         return itemIds;
     }
     
-    public static a_2<String> checkMachineLastItem(
+    public static Array<String> checkMachineLastItem(
             MedievalFarmGame game, String mid){
         
         itemIds.clear();
@@ -84,7 +84,7 @@ public class WorldObjectUtil {
         return itemIds;
     }
     
-    public static a_2<String> checkSingleLastItem(
+    public static Array<String> checkSingleLastItem(
             MedievalFarmGame game, String em_id, int needNum){
         
         itemIds.clear();
@@ -98,7 +98,7 @@ public class WorldObjectUtil {
         return itemIds;
     }
     
-    public static a_2<String> checkTruckLastItem(
+    public static Array<String> checkTruckLastItem(
             MedievalFarmGame game, TruckOrderData todd){
         itemIds.clear();
         
@@ -119,7 +119,7 @@ public class WorldObjectUtil {
      * Filled only by checkIngredients. The other check methods clear itemIds but leave this list
      * alone, so the index pairing holds only right after checkIngredients.
      */
-    public static a_2<Integer> getIngredientsNeedNums(){
+    public static Array<Integer> getIngredientsNeedNums(){
         return intergers;
     }
     

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIObject;
@@ -74,14 +74,14 @@ public class ButtonHolder extends DynamicHolder implements ButtonTouchListener.B
 	}
 	
 	@Override
-	public void draw (a_2 batch, float deltaTime) {
+	public void draw (Batch batch, float deltaTime) {
 		// Locked buttons are drawn with the gray shader. Passing null afterwards stops later draws
 		// from staying gray.
 		if (isLocked) {
-			batch.a(game.getShaderManager().getGrayColorShader());
+			batch.setShader(game.getShaderManager().getGrayColorShader());
 			super.draw(batch, deltaTime);
 			
-			batch.a((ShaderProgram)null);
+			batch.setShader((ShaderProgram)null);
 		} else {
 			super.draw(batch, deltaTime);
 		}

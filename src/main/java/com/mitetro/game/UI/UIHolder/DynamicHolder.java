@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -28,19 +28,19 @@ public class DynamicHolder extends UIHolder {
 	protected void computeTransform () {
 		// The pivot is graphicPartRealX + originX, the holder's centre after setSize. For example,
 		// real x 100 and width 40 give a pivot x of 120.
-		newTransformMatrix.c(graphicPartRealX + originX, graphicPartRealY + originY, 0);
+		newTransformMatrix.setToTranslation(graphicPartRealX + originX, graphicPartRealY + originY, 0);
 		
 		if (rotation != 0) {
-			newTransformMatrix.a(0, 0, 1, rotation);
+			newTransformMatrix.rotate(0, 0, 1, rotation);
 		}
 		if (scaleX != 1 || scaleY != 1) {
-			newTransformMatrix.a(scaleX, scaleY, 0);
+			newTransformMatrix.scale(scaleX, scaleY, 0);
 		}
-		newTransformMatrix.d(-graphicPartRealX - originX, -graphicPartRealY - originY, 0);
+		newTransformMatrix.translate(-graphicPartRealX - originX, -graphicPartRealY - originY, 0);
 	}
 	
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		if (!isVisible) {
 			return;
 		}
@@ -49,14 +49,14 @@ public class DynamicHolder extends UIHolder {
 		// restored afterwards so objects drawn after this holder are not transformed.
 		if (canTransform && isTransforming) {
 			// save current matrix
-			oldTransformMatrix.b(batch.j());
+			oldTransformMatrix.set(batch.getTransformMatrix());
 			
 			// apply this holder's transform on top of the current one
-			tempTransformMatrix.b(batch.j());
+			tempTransformMatrix.set(batch.getTransformMatrix());
 			computeTransform();
 			
-			tempTransformMatrix.a(newTransformMatrix);
-			batch.a(tempTransformMatrix);
+			tempTransformMatrix.mul(newTransformMatrix);
+			batch.setTransformMatrix(tempTransformMatrix);
 			
 			// render the contents
 			if (background != null) {
@@ -68,7 +68,7 @@ public class DynamicHolder extends UIHolder {
 			}
 			
 			// restore old matrix
-			batch.a(oldTransformMatrix);
+			batch.setTransformMatrix(oldTransformMatrix);
 		} else {
 			if (background != null) {
 				background.draw(batch, deltaTime);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIView.UIGraphicPart;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -73,7 +73,7 @@ public abstract class UIHolder extends UIObject {
 	}
 	
 	@Override
-	public void draw (a_2 batch, float deltaTime) {
+	public void draw (Batch batch, float deltaTime) {
 		if (!isVisible) {
 			return;
 		}

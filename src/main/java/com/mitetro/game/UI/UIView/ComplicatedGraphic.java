@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Draws several parts as one, each placed at its own offset from a shared origin; parts are drawn
@@ -18,7 +18,7 @@ public class ComplicatedGraphic implements UIGraphicPart
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
 		for (UIGraphicPart graphic : graphicList)
 		{

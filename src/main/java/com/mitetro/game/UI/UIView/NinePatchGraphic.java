@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.CNinePatch;
 
 /**
@@ -17,7 +17,7 @@ public class NinePatchGraphic implements UIGraphicPart
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
 		cNinePatch.draw(batch);
 	}

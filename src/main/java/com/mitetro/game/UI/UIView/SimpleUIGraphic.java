@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * The no-argument constructor leaves graphic null, and every method except getGraphic and
@@ -9,23 +9,23 @@ import com.badlogic.gdx.graphics.g2d.n;
  */
 public class SimpleUIGraphic implements UIGraphicPart
 {
-	private n graphic;
+	private Sprite graphic;
 
 	public SimpleUIGraphic()
 	{
 	}
 
-	public SimpleUIGraphic(n graphic)
+	public SimpleUIGraphic(Sprite graphic)
 	{
 		this.graphic = graphic;
 	}
 
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
-		graphic.a(batch, deltaTime);
+		graphic.draw(batch, deltaTime);
 	}
 
-	public n getGraphic()
+	public Sprite getGraphic()
 	{
 		return graphic;
 	}
@@ -33,58 +33,58 @@ public class SimpleUIGraphic implements UIGraphicPart
 	public int getHeight()
 	{
 		// The float size is truncated, e.g. 12.9 becomes 12.
-		return (int) graphic.m();
+		return (int) graphic.getHeight();
 	}
 
 	public float getRotation()
 	{
-		return graphic.p();
+		return graphic.getRotation();
 	}
 
 	public int getWidth()
 	{
-		return (int) graphic.r();
+		return (int) graphic.getWidth();
 	}
 
 	public void setAlpha(float alpha)
 	{
 		// Setting alpha also resets the tint to white.
-		graphic.c(1f, 1f, 1f, alpha);
+		graphic.setColor(1f, 1f, 1f, alpha);
 	}
 
 	public void setColor(float R, float G, float B, float A)
 	{
-		graphic.c(R, G, B, A);
+		graphic.setColor(R, G, B, A);
 	}
 
 	public void setFlip(boolean x, boolean y)
 	{
-		graphic.b(x, y);
+		graphic.setFlip(x, y);
 	}
 
-	public void setGraphic(n graphic)
+	public void setGraphic(Sprite graphic)
 	{
 		this.graphic = graphic;
 	}
 
 	public void setPosition(int x, int y)
 	{
-		graphic.b(x, y);
+		graphic.setPosition(x, y);
 	}
 
 	public void setRotation(float rotation)
 	{
-		graphic.d(rotation);
+		graphic.setRotation(rotation);
 	}
 
 	public void setScale(float scaleX, float scaleY)
 	{
-		graphic.c(scaleX, scaleY);
+		graphic.setScale(scaleX, scaleY);
 	}
 
 	public void setSize(int w, int h)
 	{
-		graphic.d(w, h);
+		graphic.setSize(w, h);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Shows toggleGraphic while toggled and mainGraphic otherwise; with no toggle graphic it always
@@ -10,35 +10,35 @@ import com.badlogic.gdx.graphics.g2d.n;
 public class ToggleUIGraphic implements UIGraphicPart
 {
 	private boolean isToggle = false;
-	private n mainGraphic;
-	private n toggleGraphic;
+	private Sprite mainGraphic;
+	private Sprite toggleGraphic;
 
-	public ToggleUIGraphic(n mainGraphic)
+	public ToggleUIGraphic(Sprite mainGraphic)
 	{
 		this.mainGraphic = mainGraphic;
 	}
 
-	public ToggleUIGraphic(n mainGraphic, n toggleGraphic)
+	public ToggleUIGraphic(Sprite mainGraphic, Sprite toggleGraphic)
 	{
 		this.mainGraphic = mainGraphic;
 		this.toggleGraphic = toggleGraphic;
 	}
 
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
 		// The same fallback rule holds in draw, getWidth and getHeight.
 		if (isToggle && toggleGraphic != null)
 		{
-			toggleGraphic.a(batch, deltaTime);
+			toggleGraphic.draw(batch, deltaTime);
 		} else
 		{
-			mainGraphic.a(batch, deltaTime);
+			mainGraphic.draw(batch, deltaTime);
 		}
 	}
 
 	public int getHeight()
 	{
-		return (int) (isToggle && toggleGraphic != null ? toggleGraphic.m() : mainGraphic.m());
+		return (int) (isToggle && toggleGraphic != null ? toggleGraphic.getHeight() : mainGraphic.getHeight());
 	}
 
 	public float getRotation()
@@ -49,7 +49,7 @@ public class ToggleUIGraphic implements UIGraphicPart
 
 	public int getWidth()
 	{
-		return (int) (isToggle && toggleGraphic != null ? toggleGraphic.r() : mainGraphic.r());
+		return (int) (isToggle && toggleGraphic != null ? toggleGraphic.getWidth() : mainGraphic.getWidth());
 	}
 
 	public void setAlpha(float alpha)
@@ -61,9 +61,9 @@ public class ToggleUIGraphic implements UIGraphicPart
 	{
 		// Setters reach both graphics so switching the toggle keeps position, size, scale and
 		// colour consistent.
-		mainGraphic.c(R, G, B, A);
+		mainGraphic.setColor(R, G, B, A);
 		if (toggleGraphic != null)
-			toggleGraphic.c(R, G, B, A);
+			toggleGraphic.setColor(R, G, B, A);
 	}
 
 	public void setFlip(boolean x, boolean y)
@@ -77,9 +77,9 @@ public class ToggleUIGraphic implements UIGraphicPart
 
 	public void setPosition(int x, int y)
 	{
-		mainGraphic.b(x, y);
+		mainGraphic.setPosition(x, y);
 		if (toggleGraphic != null)
-			toggleGraphic.b(x, y);
+			toggleGraphic.setPosition(x, y);
 	}
 
 	public void setRotation(float rotation)
@@ -88,16 +88,16 @@ public class ToggleUIGraphic implements UIGraphicPart
 
 	public void setScale(float scaleX, float scaleY)
 	{
-		mainGraphic.c(scaleX, scaleY);
+		mainGraphic.setScale(scaleX, scaleY);
 		if (toggleGraphic != null)
-			toggleGraphic.c(scaleX, scaleY);
+			toggleGraphic.setScale(scaleX, scaleY);
 	}
 
 	public void setSize(int w, int h)
 	{
-		mainGraphic.d(w, h);
+		mainGraphic.setSize(w, h);
 		if (toggleGraphic != null)
-			toggleGraphic.d(w, h);
+			toggleGraphic.setSize(w, h);
 	}
 
 	@Override

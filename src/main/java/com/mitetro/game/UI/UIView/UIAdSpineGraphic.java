@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.UIView;
 
-import c.b.a.a_2;
-import c.b.a.b_2;
-import c.b.a.j;
-import c.b.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.mitetro.game.medievalFarm.GameSetting;
 
 /**
@@ -14,41 +14,41 @@ import com.mitetro.game.medievalFarm.GameSetting;
  */
 public class UIAdSpineGraphic extends UISpineGraphic
 {
-	private b_2 animationState;
+	private AnimationState animationState;
 	private String[] animationNames;
 
-	public UIAdSpineGraphic(j skeleton, a_2[] animations, o skeletonRenderer, String[] animationNames, b_2 animationState)
+	public UIAdSpineGraphic(Skeleton skeleton, Animation[] animations, SkeletonRenderer skeletonRenderer, String[] animationNames, AnimationState animationState)
 	{
 		super(skeleton, animations, skeletonRenderer);
 		this.animationNames = animationNames;
 		this.animationState = animationState;
 	}
 
-	public void addListener(b_2.b_3 listener)
+	public void addListener(AnimationState.AnimationStateListener listener)
 	{
-		animationState.a(listener);
+		animationState.addListener(listener);
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float deltaTime)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime)
 	{
 		// Steps by GameSetting.cFrameTime and ignores the deltaTime argument.
 		delta = GameSetting.cFrameTime;
 
-		animationState.a(delta);
-		animationState.a(skeleton);
-		skeleton.m();
+		animationState.update(delta);
+		animationState.apply(skeleton);
+		skeleton.updateWorldTransform();
 		if (isPreMultiplyAlpha)
-			skeletonRenderer.a(true);
-		skeletonRenderer.a((m) batch, skeleton);
+			skeletonRenderer.setPremultipliedAlpha(true);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 		if (isPreMultiplyAlpha)
 		{
-			skeletonRenderer.a(false);
+			skeletonRenderer.setPremultipliedAlpha(false);
 			// restore GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA blending
-			batch.a(770, 771);
+			batch.setBlendFunction(770, 771);
 		}
 	}
 
-	public b_2 getAnimationState()
+	public AnimationState getAnimationState()
 	{
 		return animationState;
 	}
@@ -56,13 +56,13 @@ public class UIAdSpineGraphic extends UISpineGraphic
 	public boolean isAnimationFinished()
 	{
 		// Reports only on index 0, which the index-based setters use.
-		return animationState.b(0).c();
+		return animationState.getCurrent(0).isComplete();
 	}
 
 	public void setAnimation(String name, int n, boolean isLoop)
 	{
 		// The loop flag is kept, so later index-based calls reuse it.
-		animationState.a(n, name, isLoop);
+		animationState.setAnimation(n, name, isLoop);
 		isAnimationLoop = isLoop;
 	}
 
@@ -71,14 +71,14 @@ public class UIAdSpineGraphic extends UISpineGraphic
 		this.animationIndex = animationIndex;
 		// Unlike the parent, no bounds check: animationIndex must be a valid index into
 		// animationNames.
-		animationState.a(0, animationNames[animationIndex], isAnimationLoop);
+		animationState.setAnimation(0, animationNames[animationIndex], isAnimationLoop);
 	}
 
 	public void setAnimation(int animationIndex)
 	{
 		this.animationIndex = animationIndex;
 		// Differs from setAnimationNoResetPose only by this call before the animation is set.
-		skeleton.k();
-		animationState.a(0, animationNames[animationIndex], isAnimationLoop);
+		skeleton.setToSetupPose();
+		animationState.setAnimation(0, animationNames[animationIndex], isAnimationLoop);
 	}
 }

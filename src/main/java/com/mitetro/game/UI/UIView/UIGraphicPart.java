@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Shared contract for UI visuals; implementations may ignore setters they cannot honour and report
@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.a_2;
  */
 public interface UIGraphicPart
 {
-	public void draw(a_2 batch, float deltaTime);
+	public void draw(Batch batch, float deltaTime);
 
 	public int getHeight();
 

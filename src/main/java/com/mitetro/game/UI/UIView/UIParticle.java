@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.UIView;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -11,32 +11,32 @@ import com.mitetro.game.medievalFarm.MedievalFarmGame;
  */
 public class UIParticle implements UIGraphicPart
 {
-	private g.a_2 effect = null;
+	private ParticleEffectPool.PooledEffect effect = null;
 
 	private MedievalFarmGame game;
 	private int x;
 	private int y;
 
-	public UIParticle(MedievalFarmGame game, g.a_2 effect)
+	public UIParticle(MedievalFarmGame game, ParticleEffectPool.PooledEffect effect)
 	{
 		this.game = game;
 		this.effect = effect;
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime)
+	public void draw(Batch batch, float deltaTime)
 	{
 		// Steps by GameSetting.cFrameTime and ignores the deltaTime argument.
 		deltaTime = GameSetting.cFrameTime;
 
 		// restart the effect at the current position once it has completed
-		if (effect.u())
+		if (effect.isComplete())
 		{
-			effect.a(x, y);
-			effect.w();
+			effect.setPosition(x, y);
+			effect.start();
 		}
 
-		effect.a(batch, deltaTime);
+		effect.draw(batch, deltaTime);
 
 	}
 

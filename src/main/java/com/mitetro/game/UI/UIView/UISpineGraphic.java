@@ -1,18 +1,19 @@
 package com.mitetro.game.UI.UIView;
 
-import c.a.a.g;
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.o;
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Animation.MixDirection; import com.esotericsoftware.spine.Animation.MixPose;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Plays one animation from a fixed array, with time kept here rather than in the skeleton.
  */
 public class UISpineGraphic implements UIGraphicPart
 {
-	protected a_2[] animations;
+	protected Animation[] animations;
 	protected float delta;
 	protected boolean isAnimationLoop = true;
 	protected boolean isPreMultiplyAlpha = false;
@@ -20,10 +21,10 @@ public class UISpineGraphic implements UIGraphicPart
 	protected float lastTime = 0;
 	protected int animationIndex = 0;
 	protected float time = 0;
-	protected j skeleton;
-	protected o skeletonRenderer;
+	protected Skeleton skeleton;
+	protected SkeletonRenderer skeletonRenderer;
 
-	public UISpineGraphic(j skeleton, a_2[] animations, o skeletonRenderer)
+	public UISpineGraphic(Skeleton skeleton, Animation[] animations, SkeletonRenderer skeletonRenderer)
 	{
 		this.skeleton = skeleton;
 		this.animations = animations;
@@ -31,29 +32,29 @@ public class UISpineGraphic implements UIGraphicPart
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float deltaTime)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime)
 	{
 		// The deltaTime argument is ignored; the step comes from this call instead.
-		delta = g.b.a();
+		delta = Gdx.graphics.getDeltaTime();
 
 		// Applies the span from lastTime to time before time is advanced, so the first draw after
 		// setAnimation shows time 0.
-		animations[animationIndex].a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(delta);
+		animations[animationIndex].apply(skeleton, lastTime, time, isAnimationLoop, null, 1, MixPose.current, MixDirection.in);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
 
 		if (isPreMultiplyAlpha)
 		{
-			skeletonRenderer.a(true);
+			skeletonRenderer.setPremultipliedAlpha(true);
 		}
 
-		skeletonRenderer.a((m) batch, skeleton);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
 		if (isPreMultiplyAlpha)
 		{
-			skeletonRenderer.a(false);
+			skeletonRenderer.setPremultipliedAlpha(false);
 			// restore GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA blending
-			batch.a(770, 771);
+			batch.setBlendFunction(770, 771);
 		}
 
 		// E.g. time 0.5 and delta 0.016 leave lastTime 0.5 and time 0.516.
@@ -79,7 +80,7 @@ public class UISpineGraphic implements UIGraphicPart
 		return 0;
 	}
 
-	public j getSkeleton()
+	public Skeleton getSkeleton()
 	{
 		return skeleton;
 	}
@@ -91,13 +92,13 @@ public class UISpineGraphic implements UIGraphicPart
 
 	public boolean isAnimationFinished()
 	{
-		return time >= animations[animationIndex].a();
+		return time >= animations[animationIndex].getDuration();
 	}
 
 	@Override
 	public void setAlpha(float alpha)
 	{
-		skeleton.b().b(1, 1, 1, alpha);
+		skeleton.getColor().set(1, 1, 1, alpha);
 	}
 
 	public void setAnimation(int animationIndex)
@@ -108,7 +109,7 @@ public class UISpineGraphic implements UIGraphicPart
 			this.time = 0;
 			this.lastTime = 0;
 			this.animationIndex = animationIndex;
-			skeleton.i();
+			skeleton.setBonesToSetupPose();
 		}
 	}
 
@@ -135,13 +136,13 @@ public class UISpineGraphic implements UIGraphicPart
 	@Override
 	public void setColor(float r, float g, float b, float a)
 	{
-		skeleton.b().b(r, g, b, a);
+		skeleton.getColor().set(r, g, b, a);
 	}
 
 	@Override
 	public void setFlip(boolean x, boolean y)
 	{
-		skeleton.a(x, y);
+		skeleton.setFlip(x, y);
 	}
 
 	public void setIsAnimationLoop(boolean isAnimationLoop)
@@ -158,7 +159,7 @@ public class UISpineGraphic implements UIGraphicPart
 	@Override
 	public void setPosition(int x, int y)
 	{
-		skeleton.a(x, y);
+		skeleton.setPosition(x, y);
 	}
 
 	@Override
@@ -169,7 +170,7 @@ public class UISpineGraphic implements UIGraphicPart
 	@Override
 	public void setScale(float scaleX, float scaleY)
 	{
-		skeleton.e().a(scaleX, scaleY);
+		skeleton.getRootBone().setScale(scaleX, scaleY);
 	}
 
 	@Override
@@ -182,30 +183,30 @@ public class UISpineGraphic implements UIGraphicPart
 	 */
 	public static class UISpineEXUpdateGraphic extends UISpineGraphic
 	{
-		public UISpineEXUpdateGraphic(j skeleton, a_2[] animations, o skeletonRenderer)
+		public UISpineEXUpdateGraphic(Skeleton skeleton, Animation[] animations, SkeletonRenderer skeletonRenderer)
 		{
 			super(skeleton, animations, skeletonRenderer);
 		}
 
 		// advances by the delta last passed to update() instead of the frame time
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float deltaTime)
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime)
 		{
-			animations[animationIndex].a(skeleton, lastTime, time, isAnimationLoop, null);
-			skeleton.m();
-			skeleton.c(delta);
+			animations[animationIndex].apply(skeleton, lastTime, time, isAnimationLoop, null, 1, MixPose.current, MixDirection.in);
+			skeleton.updateWorldTransform();
+			skeleton.update(delta);
 
 			if (isPreMultiplyAlpha)
 			{
-				skeletonRenderer.a(true);
+				skeletonRenderer.setPremultipliedAlpha(true);
 			}
 
-			skeletonRenderer.a((m) batch, skeleton);
+			skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
 			if (isPreMultiplyAlpha)
 			{
-				skeletonRenderer.a(false);
+				skeletonRenderer.setPremultipliedAlpha(false);
 				// restore GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA blending
-				batch.a(770, 771);
+				batch.setBlendFunction(770, 771);
 			}
 
 			lastTime = time;

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.item;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.UIView.UIGraphicPart;
@@ -16,7 +16,7 @@ public class BGLabel extends CLabel {
         this(game, fontType, defaultColor, false);
     }
 
-    public BGLabel(MedievalFarmGame game, int fontType, b_2 fontColor, boolean isOutLine) {
+    public BGLabel(MedievalFarmGame game, int fontType, Color fontColor, boolean isOutLine) {
         super(game, fontType, fontColor, isOutLine);
         setLabelAlignment(1); // centre
     }
@@ -34,7 +34,7 @@ public class BGLabel extends CLabel {
     public void matchUIGraphicPart() {
         super.matchUIGraphicPart();
         // The background follows the label's top-level position, truncated to whole pixels.
-        if (background != null) background.setPosition((int) localCoors.l, (int) localCoors.m);
+        if (background != null) background.setPosition((int) localCoors.x, (int) localCoors.y);
     }
 
 

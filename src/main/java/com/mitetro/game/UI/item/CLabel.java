@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.item;
 
-import c.a.a.v.b_2;
-import c.a.a.y.a.k.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -19,7 +19,7 @@ import com.mitetro.game.tool.TouchAble;
 public class CLabel extends UIObject {
     protected static ShapeRenderer shapeRenderer;
 
-    public static final b_2 defaultColor = new b_2(0f, 0f, 0f, 1f);
+    public static final Color defaultColor = new Color(0f, 0f, 0f, 1f);
 
     protected boolean isTextBoundBySize = false;
 
@@ -42,11 +42,11 @@ public class CLabel extends UIObject {
         this(game, fontType, defaultColor, false);
     }
 
-    public CLabel(MedievalFarmGame game, int fontType, b_2 fontColor, boolean isOutLine) {
+    public CLabel(MedievalFarmGame game, int fontType, Color fontColor, boolean isOutLine) {
         this(game, fontType, fontColor, isOutLine, false);
     }
 
-    public CLabel(MedievalFarmGame game, int fontType, b_2 fontColor, boolean isOutLine, boolean useShadow) {
+    public CLabel(MedievalFarmGame game, int fontType, Color fontColor, boolean isOutLine, boolean useShadow) {
         this(game, fontType, fontColor, isOutLine, useShadow, false);
     }
 
@@ -54,7 +54,7 @@ public class CLabel extends UIObject {
      * The CJK flag picks the combined-font labels. Outline and shadow both map to the outline
      * variant.
      */
-    public CLabel(MedievalFarmGame game, int fontType, b_2 fontColor, boolean isOutLine, boolean useShadow, boolean isCJK) {
+    public CLabel(MedievalFarmGame game, int fontType, Color fontColor, boolean isOutLine, boolean useShadow, boolean isCJK) {
         super(game);
 
         if (isCJK) {
@@ -90,7 +90,7 @@ public class CLabel extends UIObject {
      * bound. For example, 120 px of text in a 60 px bound halves the scale. A bound of zero or
      * less keeps the initial scale.
      */
-    private void fitTextToContainer(f textLabel, float heightBound, String text) {
+    private void fitTextToContainer(Label textLabel, float heightBound, String text) {
         textLabel.setWrap(true);
         textLabel.setFontScale(initialFontScale);
 
@@ -106,7 +106,7 @@ public class CLabel extends UIObject {
      * Keeps the text on one line and scales the font down when it is wider than the bound. For
      * example, 300 px of text in 150 px halves the scale. Narrower text keeps the initial scale.
      */
-    private void fitTextToSingleRow(f textLabel, float widthBound, String text) {
+    private void fitTextToSingleRow(Label textLabel, float widthBound, String text) {
         textLabel.setWrap(false);
         textLabel.setFontScale(initialFontScale);
         textLabel.setText(text);
@@ -136,20 +136,20 @@ public class CLabel extends UIObject {
         // width and height, placed at the label's position.
         if (GameSetting.isLabelDebug) {
             if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
-            shapeRenderer.b(batch.f());
-            shapeRenderer.a(batch.j());
-            batch.d();
-            shapeRenderer.a(ShapeRenderer.ShapeType.Line);
-            shapeRenderer.a(b_2.l);
+            shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
+            batch.end();
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+            shapeRenderer.setColor(Color.BLUE);
 
             // The lines are the bottom, left, top and right edges, in that order.
-            shapeRenderer.a(label.getX(), label.getY(), label.getX() + getWidth(), label.getY());
-            shapeRenderer.a(label.getX(), label.getY(), label.getX(), label.getY() + getHeight());
-            shapeRenderer.a(label.getX(), label.getY() + getHeight(), label.getX() + getWidth(), label.getY() + getHeight());
-            shapeRenderer.a(label.getX() + getWidth(), label.getY(), label.getX() + getWidth(), label.getY() + getHeight());
+            shapeRenderer.line(label.getX(), label.getY(), label.getX() + getWidth(), label.getY());
+            shapeRenderer.line(label.getX(), label.getY(), label.getX(), label.getY() + getHeight());
+            shapeRenderer.line(label.getX(), label.getY() + getHeight(), label.getX() + getWidth(), label.getY() + getHeight());
+            shapeRenderer.line(label.getX() + getWidth(), label.getY(), label.getX() + getWidth(), label.getY() + getHeight());
 
-            shapeRenderer.d();
-            batch.m();
+            shapeRenderer.end();
+            batch.begin();
         }
     }
 
@@ -157,10 +157,10 @@ public class CLabel extends UIObject {
     public void matchUIGraphicPart() {
         // The label is placed at this object's origin converted to top-level coordinates.
         // Alignment is reapplied here because setLabelAlignment only stores it.
-        localCoors.a(0f, 0f);
+        localCoors.set(0f, 0f);
         toTopTransformCoordinates(localCoors);
         label.setAlignment(labelAlign, lineAlign);
-        label.setPosition(localCoors.l, localCoors.m);
+        label.setPosition(localCoors.x, localCoors.y);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CLabel extends UIObject {
         label.setAlpha(alpha);
     }
 
-    public void setColor(b_2 color) {
+    public void setColor(Color color) {
         label.setColor(color);
     }
 

@@ -59,7 +59,7 @@ public class FlyingItem extends Item {
         // The text is drawn cdefaultSize (140) px to the right of the item's position and 40 px
         // above it.
         game.getLabelManager().drawStr(simpleText, batch,
-                labelType, localCoors.l + x + cdefaultSize, localCoors.m + y + 40);
+                labelType, localCoors.x + x + cdefaultSize, localCoors.y + y + 40);
     }
 
     @Override

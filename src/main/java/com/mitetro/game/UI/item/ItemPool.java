@@ -50,17 +50,17 @@ public class ItemPool {
 	public FlyingItem obtainFlyingItem(String itemId, int width, int height) {
 		FlyingItem result = null;
 		SimpleUIGraphic graphic = null;
-		if (flyingItemPool.m > 0) {
-			result = flyingItemPool.g();
+		if (flyingItemPool.size > 0) {
+			result = flyingItemPool.pop();
 			// A reused item keeps its own graphic, which is reset before the new texture is set.
 			graphic = (SimpleUIGraphic) result.getUIGraphicPart();
-			graphic.getGraphic().c(1, 1, 1, 1);
+			graphic.getGraphic().setColor(1, 1, 1, 1);
 		} else {
 			result = new FlyingItem(game);
 			graphic = new SimpleUIGraphic(new Sprite());
 		}
 		
-		graphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+		graphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
 		
 		// Cleared so that a caller who sets no callback does not inherit an old one.
 		result.callback = null;
@@ -76,16 +76,16 @@ public class ItemPool {
 	public ProductItem obtainProductItem(String itemId, int width, int height) {
 		ProductItem result = null;
 		SimpleUIGraphic graphic = null;
-		if (productItemPool.m > 0) {
-			result = productItemPool.g();
+		if (productItemPool.size > 0) {
+			result = productItemPool.pop();
 			graphic = (SimpleUIGraphic) result.getUIGraphicPart();
-			graphic.getGraphic().c(1, 1, 1, 1);
+			graphic.getGraphic().setColor(1, 1, 1, 1);
 		} else {
 			result = new ProductItem(game);
 			graphic = new SimpleUIGraphic(new Sprite());
 		}
 		
-		graphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+		graphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
 		
 		result.setGraphic(graphic);
 		result.setSize(width, height);
@@ -96,10 +96,10 @@ public class ItemPool {
 	public StaticItem obtainStaticItem(String itemId, int width, int height){
 		StaticItem result = null;
 		SimpleUIGraphic graphic = null;
-		if (staticItemPool.m > 0) {
-			result = staticItemPool.g();
+		if (staticItemPool.size > 0) {
+			result = staticItemPool.pop();
 			graphic = (SimpleUIGraphic) result.getUIGraphicPart();
-			graphic.getGraphic().c(1, 1, 1, 1);
+			graphic.getGraphic().setColor(1, 1, 1, 1);
 		} else {
 			// Only a newly built static item looks up its unique number. A reused one keeps the
 			// number it already has.
@@ -107,8 +107,8 @@ public class ItemPool {
 			graphic = new SimpleUIGraphic(new Sprite());
 		}
 		
-		graphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
-		graphic.getGraphic().a(width * 0.5f, height * 0.5f);
+		graphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
+		graphic.getGraphic().setOrigin(width * 0.5f, height * 0.5f);
 		result.setGraphic(graphic);
 		result.setSize(width, height);
 		result.setItemId(itemId);

@@ -1,10 +1,10 @@
 package com.mitetro.game.UI.item;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.q;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -53,7 +53,7 @@ public class MoveableItem extends Item{
 	/**
 	 * Scratch vector shared by all instances. It is only meaningful within a single call.
 	 */
-	private static m shareVector = new m();
+	private static Vector2 shareVector = new Vector2();
 	
 	private int type; //tool, model, item
 	
@@ -114,12 +114,12 @@ public class MoveableItem extends Item{
 					isTouched = true;
 					// The touch offset from the item's origin lets the dragged graphic keep the
 					// spot where it was grabbed.
-					localCoors.a(touchX, touchY);
+					localCoors.set(touchX, touchY);
 					stageToLocalCoordinates(localCoors);
 					
 					getMoveHelper(game).setSimpleUIGraphic(self, 
-							(int) (localCoors.l - getX()), 
-							(int) (localCoors.m - getY()));
+							(int) (localCoors.x - getX()), 
+							(int) (localCoors.y - getY()));
 					
 					// This is cleared again on touch up.
 					game.getUIManager().getTopUIMenu().setCurrentMoveableItem(self);
@@ -131,15 +131,15 @@ public class MoveableItem extends Item{
 				if(isLocked && self.type != tool_type){
 					// Point (0,0) converted to stage coordinates is the item's origin on the UI
 					// stage.
-					shareVector.a(0, 0);
+					shareVector.set(0, 0);
 					toUIStageCoordinates(shareVector);
 					game.getUIManager().getTopUIMenu().getItemInfoHolder().setInfo(2, getItemId());
-					game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) shareVector.l, (int) shareVector.m);
+					game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) shareVector.x, (int) shareVector.y);
 				}else if(self.type == MoveableItem.model_type){
-					shareVector.a(0, 0);
+					shareVector.set(0, 0);
 					toUIStageCoordinates(shareVector);
 					game.getUIManager().getTopUIMenu().getItemInfoHolder().setInfo(1, getItemId());
-					game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) shareVector.l, (int) shareVector.m);
+					game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) shareVector.x, (int) shareVector.y);
 				}
 				game.getSoundManager().play(SoundManager.FarmSound.TAP_MACHINEPRODUCT_ICON);
 				
@@ -444,7 +444,7 @@ public class MoveableItem extends Item{
 	public void matchUIGraphicPart(){
 		super.matchUIGraphicPart();
 		if(quantityBox!=null){
-			quantityBox.setPosition(localCoors.l, localCoors.m + 100);
+			quantityBox.setPosition(localCoors.x, localCoors.y + 100);
 			quantityBox.matchUIGraphicPart();
 		}
 	}
@@ -526,14 +526,14 @@ public class MoveableItem extends Item{
 		uiGraphicPart.setColor(scaleX, scaleX, scaleX, 1);
 	}
 	
-	public void draw(a_2 batch, float parantAlpha){
+	public void draw(Batch batch, float parantAlpha){
 		// A locked item is drawn with the gray shader and without its quantity box. The shader is
 		// set back with null right after so it affects only this graphic.
 		if(isVisible && !isTouched){
 			if(isLocked){
-				batch.a(game.getShaderManager().getGrayColorShader());
+				batch.setShader(game.getShaderManager().getGrayColorShader());
 				uiGraphicPart.draw(batch, parantAlpha);
-				batch.a((q)null);
+				batch.setShader((ShaderProgram)null);
 			}else{
 				uiGraphicPart.draw(batch, parantAlpha);
 				if(quantityBox!=null)
@@ -545,7 +545,7 @@ public class MoveableItem extends Item{
 	/**
 	 * Draws regardless of visibility, lock or touch state.
 	 */
-	public void drawOnTop(a_2 batch, float parantAlpha){
+	public void drawOnTop(Batch batch, float parantAlpha){
 		uiGraphicPart.draw(batch, parantAlpha);
 		if(quantityBox!=null)
 			quantityBox.draw(batch, parantAlpha);
@@ -581,7 +581,7 @@ public class MoveableItem extends Item{
 
 		}
 
-		public void draw(a_2 batch, float parantAlpha){
+		public void draw(Batch batch, float parantAlpha){
 			if(simpleUIGraphic!=null)
 				simpleUIGraphic.draw(batch, parantAlpha);
 		}
@@ -611,8 +611,8 @@ public class MoveableItem extends Item{
 		public QuantityBox(MedievalFarmGame g) {
 			super(g);
 			this.setBackground(new NinePatchGraphic(
-					new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).b("popup_c"), 15, 15, 0, 0)));
-			quantityLabel = new CLabel(g, 32, b_2.e, true);
+					new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).findRegion("popup_c"), 15, 15, 0, 0)));
+			quantityLabel = new CLabel(g, 32, Color.WHITE, true);
 			quantityLabel.setSize(100, 50);
 			quantityLabel.setLabelAlignment(1);
 			this.addUIObject(quantityLabel);

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.UIView.UIGraphicPart;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -9,7 +9,7 @@ import com.mitetro.game.medievalFarm.MedievalFarmGame;
 public class ProductItem extends Item {
 	
 	public static final int cdefaultSize = 128;
-	private n graphic;
+	private Sprite graphic;
 	
 	
 	private float jumpDuration = .9f;
@@ -64,7 +64,7 @@ public class ProductItem extends Item {
 	}
 	
 	
-	public void draw(a_2 batch, float parantAlpha){
+	public void draw(Batch batch, float parantAlpha){
 		
 		if(!isVisible)
 			return;
@@ -104,13 +104,13 @@ public class ProductItem extends Item {
 				jumpValue = -10 + 10 * (diff/.3f);
 			}
 			
-			float[] massesCoors = graphic.q();
-			massesCoors[0] = graphic.s() - jumpValue;
+			float[] massesCoors = graphic.getVertices();
+			massesCoors[0] = graphic.getX() - jumpValue;
 			massesCoors[5] = massesCoors[0];
 			
-			massesCoors[6] = graphic.t() + graphic.m() + 2* jumpValue;
+			massesCoors[6] = graphic.getY() + graphic.getHeight() + 2* jumpValue;
 			
-			massesCoors[10] = graphic.s()+ graphic.r() + jumpValue;
+			massesCoors[10] = graphic.getX()+ graphic.getWidth() + jumpValue;
 			massesCoors[11] = massesCoors[6];
 			massesCoors[15] = massesCoors[10];
 			
@@ -134,7 +134,7 @@ public class ProductItem extends Item {
 		
 		public ShingBase(MedievalFarmGame g) {
 			super(g);
-			this.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(1).a("shinng-base")));
+			this.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(1).createSprite("shinng-base")));
 			
 			this.setSize(cdefaultSize, cdefaultSize);
 			

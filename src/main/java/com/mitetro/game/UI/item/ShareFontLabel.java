@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.ShadowLabel;
 
@@ -25,7 +25,7 @@ public class ShareFontLabel extends CLabel {
 
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (isVisible) {
             if (label != null) {
                 // set label property, because ShareFontLabel has only one Label object

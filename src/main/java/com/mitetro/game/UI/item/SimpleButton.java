@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIObject;
@@ -148,13 +148,13 @@ public class SimpleButton extends SimpleUIObject implements ButtonTouchListener.
     
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (isLocked) {
             // The grey shader applies only to this draw. Resetting it to null restores the default
             // shader for later draws.
-            batch.a(game.getShaderManager().getGrayColorShader());
+            batch.setShader(game.getShaderManager().getGrayColorShader());
             super.draw(batch, parentAlpha);
-            batch.a((q)null);
+            batch.setShader((ShaderProgram)null);
         } else {
             super.draw(batch, parentAlpha);
         }

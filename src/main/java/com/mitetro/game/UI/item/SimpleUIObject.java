@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIView.UIGraphicPart;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -64,11 +64,11 @@ public abstract class SimpleUIObject extends UIObject {
         if (this.uiGraphicPart != null) {
             // Transforms the local origin to top-level coordinates. localCoors is reused and
             // afterwards holds this object's position.
-            localCoors.a(0.0F, 0.0F);
+            localCoors.set(0.0F, 0.0F);
             toTopTransformCoordinates(localCoors);
-            m coors = localCoors;
+            Vector2 coors = localCoors;
             // Truncated to whole pixels.
-            this.uiGraphicPart.setPosition((int)coors.l, (int)coors.m);
+            this.uiGraphicPart.setPosition((int)coors.x, (int)coors.y);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class SimpleUIObject extends UIObject {
     
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!isVisible) { return; }
         
         // Requires setGraphic before the first visible draw, or this throws a

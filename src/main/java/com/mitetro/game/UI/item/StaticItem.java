@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.LabelManager;
@@ -26,7 +26,7 @@ public class StaticItem extends Item {
      * Static scratch vector shared by every instance. Its value is meaningful only right after it
      * is filled in handleTouchDown.
      */
-    private static m shareVector = new m();
+    private static Vector2 shareVector = new Vector2();
 
     private int[] textRefPos;
     
@@ -56,12 +56,12 @@ public class StaticItem extends Item {
                 StaticItem.this.touchListenerCallback(this.touchState, 0);
                 
                 // item info holder
-                shareVector.a(0.0F, 0.0F);
+                shareVector.set(0.0F, 0.0F);
                 // Converts the item's origin to UI stage coordinates so the info holder appears at
                 // the item.
                 StaticItem.this.toUIStageCoordinates(shareVector);
                 game.getUIManager().getTopUIMenu().getItemInfoHolder().setInfo(0, StaticItem.this.getItemId());
-                game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int)shareVector.l, (int)shareVector.m);
+                game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int)shareVector.x, (int)shareVector.y);
                 
                 // play sound
                 game.getSoundManager().play(SoundManager.FarmSound.TAP_MACHINEPRODUCT_ICON);
@@ -190,7 +190,7 @@ public class StaticItem extends Item {
     
     
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!isVisible) { return; }
         
         // Requires a graphic to be set before the item is drawn while visible.
@@ -200,7 +200,7 @@ public class StaticItem extends Item {
             LabelManager labelManager = game.getLabelManager();
             // The text is offset from localCoors, so it follows whatever position was last stored
             // there.
-            labelManager.drawStr(simpleText, batch, labelType, localCoors.l + textRefPos[0], localCoors.m + textRefPos[1]);
+            labelManager.drawStr(simpleText, batch, labelType, localCoors.x + textRefPos[0], localCoors.y + textRefPos[1]);
         }
     }
     

@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -28,7 +28,7 @@ public class AchievementMenu extends ScrollPopupMenu{
 
     private CScrollPane scrollPane;
 
-    private a_2<AchiHolder> achiHolders;
+    private Array<AchiHolder> achiHolders;
     private LinkedList<UIObject> achiHolderOnViews;
 
     public AchievementMenu(MedievalFarmGame game) {
@@ -51,7 +51,7 @@ public class AchievementMenu extends ScrollPopupMenu{
         scrollPane.setPosition(60,100);
 
         GraphicUIObject titleAward = new GraphicUIObject(game);
-        titleAward.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(18).a("title_award")));
+        titleAward.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(18).createSprite("title_award")));
         // Scales the award title graphic to 1.25 times its own size.
         titleAward.setSize((int)(titleAward.getWidth()*1.25f),(int)(titleAward.getHeight()*1.25f));
         titleAward.setPosition(960,110);
@@ -66,15 +66,15 @@ public class AchievementMenu extends ScrollPopupMenu{
         UIUtil.setMenuCentralToVP(game, this);
         matchUIGraphicPart();
 
-        achiHolders = new a_2<AchiHolder>(32);
+        achiHolders = new Array<AchiHolder>(32);
         achiHolderOnViews = new LinkedList<UIObject>();
     }
 
     private AchiHolder getAchiHolder(int i){
-        if(achiHolders.m <= i) {
-            // Adds i - m + 1 holders when m is not above i. With m at 32 and i at 35, that adds
+        if(achiHolders.size <= i) {
+            // Adds i - size + 1 holders when size is not above i. With size at 32 and i at 35, that adds
             // four, so get(i) below has an entry to return.
-            for (int index = 0, size = i - (achiHolders.m - 1); index < size; index += 1) {
+            for (int index = 0, size = i - (achiHolders.size - 1); index < size; index += 1) {
                 AchiHolder holder = new AchiHolder(game);
                 achiHolders.add(holder);
             }
@@ -187,7 +187,7 @@ public class AchievementMenu extends ScrollPopupMenu{
 
             percentBase = new GraphicUIObject(game);
             percentBase.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5)
-                    .b("score_bar-d"),38,38,0,0)));
+                    .findRegion("score_bar-d"),38,38,0,0)));
             percentBase.setSize(470, 74);
             percentBase.setPosition(0,15);
 
@@ -210,13 +210,13 @@ public class AchievementMenu extends ScrollPopupMenu{
                         AchievementData data = game.getDataManager().getStaticDataManager().getAchievementReqDatas().get(achievementId);
                         // Menu.coor is shared, so it is reset before each conversion. The two
                         // points sit just below the exp and diamond icons at 536 and 690.
-                        Menu.coor.a(536,170);
+                        Menu.coor.set(536,170);
                         self.toUIStageCoordinates(Menu.coor);
-                        game.getUIManager().getTopUIMenu().getTweenEffectTool().addEXPAnimationUI((int)Menu.coor.l, (int)Menu.coor.m,
+                        game.getUIManager().getTopUIMenu().getTweenEffectTool().addEXPAnimationUI((int)Menu.coor.x, (int)Menu.coor.y,
                                 data.subAchievementDatas[tier-1].exp,0);
-                        Menu.coor.a(690,170);
+                        Menu.coor.set(690,170);
                         self.toUIStageCoordinates(Menu.coor);
-                        game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)Menu.coor.l,(int)Menu.coor.m,
+                        game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)Menu.coor.x,(int)Menu.coor.y,
                                  data.subAchievementDatas[tier-1].reward_premium_coin,0);
                         // Refreshes this row through the menu so the awards and the button reflect
                         // the claim.
@@ -230,8 +230,8 @@ public class AchievementMenu extends ScrollPopupMenu{
             ToggleUIGraphic graphic;
             for(int i=0;i<3;i+=1){
                 awards[i] = new GraphicUIObject(game);
-                graphic = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(18).a("Award_icon_small_off"),
-                        game.getGraphicManager().getUITextureAtlas(18).a(awardNames[i]));
+                graphic = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(18).createSprite("Award_icon_small_off"),
+                        game.getGraphicManager().getUITextureAtlas(18).createSprite(awardNames[i]));
                 awards[i].setGraphic(graphic);
             }
             for(int i=0;i<3;i+=1){
@@ -240,18 +240,18 @@ public class AchievementMenu extends ScrollPopupMenu{
             }
 
             GraphicUIObject divider = new GraphicUIObject(game);
-            divider.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(18).b("line"),6,6,0,0)));
+            divider.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(18).findRegion("line"),6,6,0,0)));
             divider.setSize(820,5);
 
             GraphicUIObject expIcon = new GraphicUIObject(game);
-            expIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("exp_icon")));
+            expIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("exp_icon")));
             expIcon.setPosition(536, 180);
 
             GraphicUIObject diamondIcon = new GraphicUIObject(game);
-            diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("diamond_icon")));
+            diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("diamond_icon")));
             diamondIcon.setPosition(690, 180);
 
-            titleLabel = new CLabel(game, 33,b_2.e,true);
+            titleLabel = new CLabel(game, 33,Color.WHITE,true);
             titleLabel.setTextBounding(true,true);
             titleLabel.setLabelAlignment(8);
             titleLabel.setSize(500,50);
@@ -265,14 +265,14 @@ public class AchievementMenu extends ScrollPopupMenu{
             valueLabels[0].setTextBounding(true,false);
             valueLabels[0].setPosition(10,95);
 
-            valueLabels[1] = new CLabel(game, 36,b_2.e,true);
+            valueLabels[1] = new CLabel(game, 36,Color.WHITE,true);
             valueLabels[1].setLabelAlignment(1);
             valueLabels[1].setPosition(190, percentageBar.getY() - 15);
 
-            valueLabels[2] = new CLabel(game, 33,b_2.e,true);
+            valueLabels[2] = new CLabel(game, 33,Color.WHITE,true);
             valueLabels[2].setPosition(expIcon.getX()+expIcon.getWidth()+10, expIcon.getY());
 
-            valueLabels[3] = new CLabel(game, 33,b_2.e,true);
+            valueLabels[3] = new CLabel(game, 33,Color.WHITE,true);
             valueLabels[3].setPosition(diamondIcon.getX()+diamondIcon.getWidth() + 10, diamondIcon.getY());
 
             addUIObject(divider);

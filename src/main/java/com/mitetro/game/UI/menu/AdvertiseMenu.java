@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.y.a.j.b_2;
-import c.a.a.y.a.j.e_2;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -87,49 +87,49 @@ public class AdvertiseMenu extends PopupMenu {
 		
 		GraphicUIObject paper = new GraphicUIObject(g);
 		paper.setGraphic(new NinePatchGraphic(
-				new CNinePatch(g.getGraphicManager().getUITextureAtlas(12).b("popup_set-a_bg_color-a"),42,42,42,42)));
+				new CNinePatch(g.getGraphicManager().getUITextureAtlas(12).findRegion("popup_set-a_bg_color-a"),42,42,42,42)));
 		// The paper is inset inside the 1210 x 810 menu. For example, 1210 - 123 = 1087 wide and
 		// 810 - 150 = 660 high, placed at 62,75.
 		paper.setSize(1210-123, 810-150);
 		paper.setPosition(62,75);
 		
-		p uiAtlas = g.getGraphicManager().getUITextureAtlas(80);
+		TextureAtlas uiAtlas = g.getGraphicManager().getUITextureAtlas(80);
 		
 		GraphicUIObject bg = new GraphicUIObject(g);
-		bg.setGraphic(new SimpleUIGraphic(uiAtlas.a("blackSquare")));
+		bg.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("blackSquare")));
 		bg.setSize((int)getWidth() - 120, 500);
 		bg.setPosition(60, 100);
 		
 		GraphicUIObject leftBound = new GraphicUIObject(g);
-		leftBound.setGraphic(new SimpleUIGraphic(uiAtlas.a("ad_curtain_a")));
+		leftBound.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("ad_curtain_a")));
 		leftBound.setSize(235, 579);
 		leftBound.setPosition(30,40 );
 		
 		GraphicUIObject rightBound = new GraphicUIObject(g);
-		n temp = uiAtlas.a("ad_curtain_a");
-		temp.b(true, false);
+		Sprite temp = uiAtlas.createSprite("ad_curtain_a");
+		temp.setFlip(true, false);
 		rightBound.setGraphic(new SimpleUIGraphic(temp));
 		rightBound.setSize(235, 579);
 		rightBound.setPosition(950,40);
 		
 		GraphicUIObject top = new GraphicUIObject(g);
-		top.setGraphic(new SimpleUIGraphic(uiAtlas.a("top")));
+		top.setGraphic(new SimpleUIGraphic(uiAtlas.createSprite("top")));
 		top.setSize(1124 -10, 93);
 		top.setPosition(30, 570);
 		
 		
 		leftCurtain = new GraphicUIObject(g);
-		n curtain = uiAtlas.a("ad_curtain_b");		
-		curtain.d(curtainW, curtainH);		
-		curtain.a(0, curtain.o());
+		Sprite curtain = uiAtlas.createSprite("ad_curtain_b");		
+		curtain.setSize(curtainW, curtainH);		
+		curtain.setOrigin(0, curtain.getOriginY());
 		leftCurtain.setGraphic(new SimpleUIGraphic(curtain));
 		leftCurtain.setSize(curtainW, curtainH);
 		leftCurtain.setPosition(70,60);
 	
 		rightCurtain = new GraphicUIObject(g);
-		temp = uiAtlas.a("ad_curtain_b");		
-		temp.d(curtainW, curtainH);		
-		temp.a(temp.r(),temp.o());
+		temp = uiAtlas.createSprite("ad_curtain_b");		
+		temp.setSize(curtainW, curtainH);		
+		temp.setOrigin(temp.getWidth(),temp.getOriginY());
 		rightCurtain.setGraphic(new SimpleUIGraphic(temp));
 		rightCurtain.setSize(curtainW, curtainH);
 		// Overlaps the left curtain by 2 pixels. For example, 70 + 532 - 2 = 600.
@@ -147,36 +147,36 @@ public class AdvertiseMenu extends PopupMenu {
 		UIObject closeBt = createStandarCloseBt();
 		closeBt.setPosition(1080, 630);
 
-		c.a.a.y.a.j.g clean ;
+		com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction clean ;
 		
-		clean = new c.a.a.y.a.j.g();
-		clean.b(1);
-		clean.a(0.2f, 1);
+		clean = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+		clean.setDuration(1);
+		clean.setScale(0.2f, 1);
 		
 		curtainAnimator = new Animator();
 		curtainAnimator.addActonWithBuffer(clean);
 		
 		
 		
-		e_2 clean2 = new e_2();
-		c.a.a.y.a.j.g clean2_part1 = new c.a.a.y.a.j.g();
-		clean2_part1.d(3);
-		clean2_part1.b(1.5f);
-		b_2 clean2_part2 = new b_2();
-		clean2_part2.c(0.8f);
-		c.a.a.y.a.j.a_2 clean2_color2 = new c.a.a.y.a.j.a_2();
-		clean2_color2.d(0);
-		clean2_color2.b(0.7f);
-		clean2_part2.a(clean2_color2);
-		clean2.a(clean2_part1);
-		clean2.a(clean2_part2);
+		ParallelAction clean2 = new ParallelAction();
+		com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction clean2_part1 = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+		clean2_part1.setScale(3);
+		clean2_part1.setDuration(1.5f);
+		DelayAction clean2_part2 = new DelayAction();
+		clean2_part2.setDuration(0.8f);
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction clean2_color2 = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		clean2_color2.setAlpha(0);
+		clean2_color2.setDuration(0.7f);
+		clean2_part2.setAction(clean2_color2);
+		clean2.addAction(clean2_part1);
+		clean2.addAction(clean2_part2);
 		
 		menuAnimator = new Animator();
 		menuAnimator.addActonWithBuffer(clean2);
 		
 		
 		tickBt = new SimpleButton(g);
-		tickBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+		tickBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
 		tickBt.setSize(203-20, 192-20);
 		tickBt.setPosition(UIUtil.getCentralX(tickBt.getWidth(), (int)getWidth()), 0);
 		tickBt.setTouchListener(new ButtonTouchListener(){
@@ -213,10 +213,10 @@ public class AdvertiseMenu extends PopupMenu {
 				// Menu.coor is a shared static vector. It is zeroed and converted right before use
 				// so the reward starts from the reward icon's stage position, and nothing else
 				// should hold on to it.
-				m coor = Menu.coor;
-				coor.a(0,0);
+				Vector2 coor = Menu.coor;
+				coor.set(0,0);
 				subUIClaimRewardItem.toUIStageCoordinates(coor);
-				g.getGameManager().getAdverManager().claimReward((int)coor.l,(int) coor.m);
+				g.getGameManager().getAdverManager().claimReward((int)coor.x,(int) coor.y);
 				// After claiming, the menu drops to the empty panel. canClaim is false and itemID
 				// is null, and justOpen is false, so open() is not called again.
 				setUIData(false, null, 0,false,0, "no-id");
@@ -228,7 +228,7 @@ public class AdvertiseMenu extends PopupMenu {
 		subUIDiamondViewAd.setBackground(UIUtil.createScrollG(g, true, 550, 300));
 		subUIDiamondViewAd.setSize(550, 300);
 		
-		subUIDiaMainMessage = new CLabel(g, 33, c.a.a.v.b_2.e, false, true);
+		subUIDiaMainMessage = new CLabel(g, 33, com.badlogic.gdx.graphics.Color.WHITE, false, true);
 		subUIDiaMainMessage.setTextBounding(true,true);
 		subUIDiaMainMessage.setLabelAlignment(1);
 		subUIDiaMainMessage.setSize(450, 40);
@@ -261,7 +261,7 @@ public class AdvertiseMenu extends PopupMenu {
 		subUIClaimItem.setBackground(UIUtil.createScrollG(g, true, 550, 300));
 		subUIClaimItem.setSize(550, 300);
 		
-		CLabel cl1 = new CLabel(g, 33, c.a.a.v.b_2.e, false, true);
+		CLabel cl1 = new CLabel(g, 33, com.badlogic.gdx.graphics.Color.WHITE, false, true);
 		cl1.setTextBounding(true,true);
 		cl1.setLabelAlignment(1);
 		cl1.setSize(450, 40);
@@ -292,7 +292,7 @@ public class AdvertiseMenu extends PopupMenu {
 		subUIRandomItemViewAd.setBackground(UIUtil.createScrollG(g, true, 650, 300));
 		subUIRandomItemViewAd.setSize(650, 300);
 		
-		subUIRandomMainMessage = new CLabel(g, 33, c.a.a.v.b_2.e, false, true);
+		subUIRandomMainMessage = new CLabel(g, 33, com.badlogic.gdx.graphics.Color.WHITE, false, true);
 		subUIRandomMainMessage.setTextBounding(true,true);
 		subUIRandomMainMessage.setLabelAlignment(1);
 		subUIRandomMainMessage.setSize(450, 40);
@@ -330,7 +330,7 @@ public class AdvertiseMenu extends PopupMenu {
 		
 		
 		GraphicUIObject question = new GraphicUIObject(g);
-		question.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(7).a("Question_mark_icon")));
+		question.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(7).createSprite("Question_mark_icon")));
 		question.setPosition(500-10, 55-10);
 		
 		subUIRandomItemViewAd.addUIObject(question);
@@ -349,7 +349,7 @@ public class AdvertiseMenu extends PopupMenu {
 		subUIEmpty.setBackground(UIUtil.createScrollG(g, true, 550, 300));
 		subUIEmpty.setSize(550, 300);
 		
-		CLabel em1 = new CLabel(g, 33, c.a.a.v.b_2.e, false, true);
+		CLabel em1 = new CLabel(g, 33, com.badlogic.gdx.graphics.Color.WHITE, false, true);
 		em1.setTextBounding(true,true);
 		em1.setLabelAlignment(1);
 		em1.setSize(450, 40);
@@ -406,10 +406,10 @@ public class AdvertiseMenu extends PopupMenu {
 	@Override
 	public void close() {
 		super.close();
-		m coor = Menu.coor;
-		coor.a(0,0);
+		Vector2 coor = Menu.coor;
+		coor.set(0,0);
 		subUIClaimRewardItem.toUIStageCoordinates(coor);
-		game.getGameManager().getAdverManager().claimReward((int)coor.l,(int) coor.m);
+		game.getGameManager().getAdverManager().claimReward((int)coor.x,(int) coor.y);
 	}
 
 
@@ -431,8 +431,8 @@ public class AdvertiseMenu extends PopupMenu {
 	 * shown, so it can be called before or after setUIData.
 	 */
 	public void setRandomRewardId(String a, String b){
-		((SimpleUIGraphic)randomItemA.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(a));
-		((SimpleUIGraphic)randomItemB.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(b));
+		((SimpleUIGraphic)randomItemA.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(a));
+		((SimpleUIGraphic)randomItemB.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(b));
 
 	}
 
@@ -464,7 +464,7 @@ public class AdvertiseMenu extends PopupMenu {
 		
 
 		if(canClaimReward){
-			((SimpleUIGraphic)subUIClaimRewardItem.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemID));
+			((SimpleUIGraphic)subUIClaimRewardItem.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemID));
 			addUIObject(subUIClaimItem);
 			subUIClaimQuantity.setText(Integer.toString(quantity));
 			claimBt.setIsVisible(true);
@@ -520,7 +520,7 @@ public class AdvertiseMenu extends PopupMenu {
 			
 			// Once this threshold is passed the check stays true on later frames. hasTryOpenAd is
 			// what limits play to one call.
-			if(menuAnimator.getColor().d<=triggerRate){
+			if(menuAnimator.getColor().a<=triggerRate){
 				// hasTryOpenAd is cleared only in open(). A second tick press within the same
 				// opening runs the animation again but does not call play again.
 				if(hasTryOpenAd!=true){
@@ -532,7 +532,7 @@ public class AdvertiseMenu extends PopupMenu {
 			// When the tracked value reaches 0 the animators are reset and startToViewAd is
 			// cleared. From then on the animators stop advancing until the tick button is pressed
 			// again.
-			if(menuAnimator.getColor().d <=0){
+			if(menuAnimator.getColor().a <=0){
 				if(startToViewAd){
 					resetUI();
 					startToViewAd = false;

@@ -76,7 +76,7 @@ public class ConfirmMenu extends PopupMenu{
                     else{
                         // coor is reset to the origin and converted, which gives the button's
                         // stage position. The warning is placed 20 to its right.
-                        coor.a(0, 0);
+                        coor.set(0, 0);
                         confirmBt.toUIStageCoordinates(coor);
                         game.getUIManager().getTopUIMenu().setShowWarningUI(
                                 game.getResourceBundleManager().getString("warning.doubleClick"),

@@ -35,11 +35,11 @@ public class ConstructConfirmMenu extends ConfirmMenu {
         });
 
         GraphicUIObject coinUI = new GraphicUIObject(game);
-        coinUI.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(1).a("coin")));
+        coinUI.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(1).createSprite("coin")));
         coinUI.setSize((int)(coinUI.getWidth()*0.8f), (int)(coinUI.getHeight()*0.8f));
         coinUI.setPosition(UIUtil.getCentralX(coinUI.getWidth(), (int)this.getWidth()) + 150, 200);
 
-        coinLabel = new CLabel(game, 48, Color.e, true);
+        coinLabel = new CLabel(game, 48, Color.WHITE, true);
         coinLabel.setLabelAlignment(Align.right);
         // The right-aligned label sits 10 to the left of the coin icon.
         coinLabel.setPosition(coinUI.getX() - coinLabel.getWidth() - 10, coinUI.getY() + 50);

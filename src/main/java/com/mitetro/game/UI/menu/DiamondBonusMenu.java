@@ -55,12 +55,12 @@ public class DiamondBonusMenu extends PopupMenu {
 
         TextureAtlas textureAtlas = game.getGraphicManager().getUITextureAtlas(GraphicManager.UITextureAtlas.UI_BONUS_DIAMOND);
         GraphicUIObject frame = new GraphicUIObject(game);
-        frame.setGraphic(new SimpleUIGraphic(textureAtlas.a("free_bg")));
+        frame.setGraphic(new SimpleUIGraphic(textureAtlas.createSprite("free_bg")));
         frame.setSize(903, 538);
         frame.setPosition(155, 116);
 
         GraphicUIObject star = new GraphicUIObject(game);
-        star.setGraphic(new SimpleUIGraphic(textureAtlas.a("star")));
+        star.setGraphic(new SimpleUIGraphic(textureAtlas.createSprite("star")));
         star.setSize(294, 296);
         star.setPosition(720, 369);
 
@@ -87,7 +87,7 @@ public class DiamondBonusMenu extends PopupMenu {
         // The debug flag is set before the animation and cleared right after, bracketing it.
         game.getInsertActionHelper().setActionDebugData(true, "premium-coin", true);
         // The diamond item's stage position is where the animation starts.
-        coor.a(0, 0);
+        coor.set(0, 0);
         diamondItem.toUIStageCoordinates(coor);
         game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI(
                 (int)coor.x, (int)coor.y, diamondQuantity, 0);

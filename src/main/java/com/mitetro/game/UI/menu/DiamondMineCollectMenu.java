@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
-import c.b.a.j;
-import c.b.a.m;
-import c.b.a.o;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -40,13 +40,13 @@ public class DiamondMineCollectMenu extends PopupMenu
         // Spine
         GraphicUIObject centralGUIO = new GraphicUIObject(game);
 
-        m mainSPD = game.getGraphicManager().getSkeletonData("UI/diamond_mine_popup");
-        j mainS = new j(mainSPD);
-        c.b.a.a_2 mainSD = mainSPD.a("animation");
-        c.b.a.a_2[] mainSDA = new c.b.a.a_2[1];
+        SkeletonData mainSPD = game.getGraphicManager().getSkeletonData("UI/diamond_mine_popup");
+        Skeleton mainS = new Skeleton(mainSPD);
+        com.esotericsoftware.spine.Animation mainSD = mainSPD.findAnimation("animation");
+        com.esotericsoftware.spine.Animation[] mainSDA = new com.esotericsoftware.spine.Animation[1];
         mainSDA[0] = mainSD;
 
-        mainSpine = new UISpineGraphic(mainS, mainSDA, new o());
+        mainSpine = new UISpineGraphic(mainS, mainSDA, new SkeletonRenderer());
         mainSpine.setIsPreMultuplyAlpha(true);
         mainSpine.setAnimation(0);
         mainSpine.setIsAnimationLoop(false);
@@ -58,13 +58,13 @@ public class DiamondMineCollectMenu extends PopupMenu
         // General
         glow = new GraphicUIObject(game);
         SimpleUIGraphic glowG = new SimpleUIGraphic(
-            game.getGraphicManager().getUITextureAtlas(8).a("glow")
+            game.getGraphicManager().getUITextureAtlas(8).createSprite("glow")
         );
         glow.setGraphic(glowG);
         glow.setSize(480, 532);
         // The origin is half the 480 x 532 size, so the rotation in update() spins the glow about
         // its centre.
-        glowG.getGraphic().a(240, 266);
+        glowG.getGraphic().setOrigin(240, 266);
         glow.setPosition(UIUtil.getCentralX((int)glow.getWidth(), (int)this.getWidth()), UIUtil.getCentralY((int)glow.getHeight(), (int)this.getHeight()) - 100);
         this.addUIObject(glow);
         // Tool
@@ -75,7 +75,7 @@ public class DiamondMineCollectMenu extends PopupMenu
         toolItem.setPosition(glow.getX() + UIUtil.getCentralX((int)toolItem.getWidth(), (int)glow.getWidth() - 120), glow.getY() + UIUtil.getCentralY((int)toolItem.getHeight(), (int)glow.getHeight()));
         this.addUIObject(toolItem);
 
-        toolNumLabel = new CLabel(game, 32, b_2.e, true);
+        toolNumLabel = new CLabel(game, 32, Color.WHITE, true);
         toolNumLabel.setPosition(toolItem.getX() + toolItem.getWidth() - 40, toolItem.getY());
         this.addUIObject(toolNumLabel);
         // Diamond
@@ -84,7 +84,7 @@ public class DiamondMineCollectMenu extends PopupMenu
         resultItem.setPosition(glow.getX() + UIUtil.getCentralX((int)resultItem.getWidth(), (int)glow.getWidth() + 120), glow.getY() + UIUtil.getCentralY((int)resultItem.getHeight(), (int)glow.getHeight()));
         this.addUIObject(resultItem);
 
-        diamondLabel = new CLabel(game, 32, b_2.e, true);
+        diamondLabel = new CLabel(game, 32, Color.WHITE, true);
         diamondLabel.setPosition(resultItem.getX() + resultItem.getWidth() - 40, resultItem.getY());
         this.addUIObject(diamondLabel);
 
@@ -99,19 +99,19 @@ public class DiamondMineCollectMenu extends PopupMenu
 
         // coor is shared by both lookups, so it is reset to the origin before each conversion; the
         // stage coordinates it then holds anchor the fly-out animation.
-        coor.a(0,0);
+        coor.set(0,0);
         resultItem.toUIStageCoordinates(coor);
         // The diamond animation is queued on every close, even when diamondNum is 0.
-        game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)coor.l, (int)coor.m, diamondNum, 0);
+        game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)coor.x, (int)coor.y, diamondNum, 0);
 
         if(toolNum > 0)
         {
             game.getDataManager().getDynamicDataManager().addItemAmount(toolId, toolNum, true);
 
-            coor.a(0,0);
+            coor.set(0,0);
             toolItem.toUIStageCoordinates(coor);
             game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(
-                toolId, (int)coor.l, (int)coor.m, 1, 0);
+                toolId, (int)coor.x, (int)coor.y, 1, 0);
         }
 
         // Look up the diamond mine in the world.

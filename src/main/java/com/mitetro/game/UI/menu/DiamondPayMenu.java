@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
-import c.b.a.c_2;
-import c.b.a.j;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchNDListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.TitleBoard;
@@ -278,39 +278,39 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			setSize(panelSize[0], panelSize[1]);
 
 			// setting background
-			p panel = game.getGraphicManager().getUITextureAtlas(29);
+			TextureAtlas panel = game.getGraphicManager().getUITextureAtlas(29);
 			// Every holder reads its graphics from UI atlas 29.
-			setBackground(new SimpleUIGraphic(panel.a("button_sp_bg")));
+			setBackground(new SimpleUIGraphic(panel.createSprite("button_sp_bg")));
 
 			// Only the base graphic is added here. The remaining parts are added by
 			// lateAddUIObject once each factory has added its own picture and spine.
 			GraphicUIObject buttonBase = new GraphicUIObject(game);
-			buttonBase.setGraphic(new SimpleUIGraphic(panel.a("text_bg-a")));
+			buttonBase.setGraphic(new SimpleUIGraphic(panel.createSprite("text_bg-a")));
 
 			buttonBase.setPosition(bg[0], bg[1]);
 
 			redBg = new GraphicUIObject(game);
-			redBg.setGraphic(new SimpleUIGraphic(panel.a("text_bg-b")));
+			redBg.setGraphic(new SimpleUIGraphic(panel.createSprite("text_bg-b")));
 			redBg.setPosition(rbg[0], rbg[1]);
 
 			diamond = new GraphicUIObject(game);
-			diamond.setGraphic(new SimpleUIGraphic(panel.a("diamond-icon")));
+			diamond.setGraphic(new SimpleUIGraphic(panel.createSprite("diamond-icon")));
 			diamond.setSize(48, 38);
 			diamond.setPosition(dia[0], dia[1]);
 
-			priceLabel = new CLabel(game, 24, b_2.e, true);
+			priceLabel = new CLabel(game, 24, Color.WHITE, true);
 			priceLabel.setTextBounding(true, true);
 			priceLabel.setLabelAlignment(8);
 			priceLabel.setSize(200, 40);
 			priceLabel.setPosition(priC[0], priC[1]);
 
-			titleLabel = new CLabel(game, 24, b_2.e, true);
+			titleLabel = new CLabel(game, 24, Color.WHITE, true);
 			titleLabel.setTextBounding(true, true);
 			titleLabel.setLabelAlignment(1);
 			titleLabel.setSize(245, 40);
 			titleLabel.setPosition(tiC[0], tiC[1]);
 
-			resourceLabel = new CLabel(game, 24, b_2.e, true);
+			resourceLabel = new CLabel(game, 24, Color.WHITE, true);
 			resourceLabel.setTextBounding(true, true);
 			resourceLabel.setLabelAlignment(8);
 			resourceLabel.setSize(100, 40);
@@ -324,11 +324,11 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 
 			SpecialPaymentHolder holder = new SpecialPaymentHolder(game, type);
 
-			p packs = game.getGraphicManager().getUITextureAtlas(29);
+			TextureAtlas packs = game.getGraphicManager().getUITextureAtlas(29);
 
 			GraphicUIObject img = new GraphicUIObject(game);
-			n graphic = packs.a("dm_icon_c");
-			graphic.b(true, false);
+			Sprite graphic = packs.createSprite("dm_icon_c");
+			graphic.setFlip(true, false);
 			img.setGraphic(new SimpleUIGraphic(graphic));
 
 			// type 0 is LONG, which places the picture higher than the SHORT variant.
@@ -339,10 +339,10 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			}
 
 			// Set spine skeleton
-			j skeleton = new j(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1));
-			skeleton.e().b(1);
+			Skeleton skeleton = new Skeleton(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1));
+			skeleton.getRootBone().setScale(1);
 
-			c.b.a.a_2[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1);
+			com.esotericsoftware.spine.Animation[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1);
 
 			UISpineGraphic spineG = new UISpineGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer());
 			spineG.setIsPreMultuplyAlpha(true);
@@ -371,11 +371,11 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 
 			SpecialPaymentHolder holder = new SpecialPaymentHolder(game, type);
 
-			p packs = game.getGraphicManager().getUITextureAtlas(29);
+			TextureAtlas packs = game.getGraphicManager().getUITextureAtlas(29);
 
 			GraphicUIObject img = new GraphicUIObject(game);
-			n graphic = packs.a("dm_icon_e");
-			graphic.b(true, false);
+			Sprite graphic = packs.createSprite("dm_icon_e");
+			graphic.setFlip(true, false);
 			img.setGraphic(new SimpleUIGraphic(graphic));
 
 			if (type == 0) {
@@ -385,10 +385,10 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			}
 
 			// Set spine skeleton
-			j skeleton = new j(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2));
-			skeleton.e().b(0.8f);
+			Skeleton skeleton = new Skeleton(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2));
+			skeleton.getRootBone().setScale(0.8f);
 
-			c.b.a.a_2[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2);
+			com.esotericsoftware.spine.Animation[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2);
 
 			UISpineGraphic spineG = new UISpineGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer());
 			spineG.setIsPreMultuplyAlpha(true);
@@ -418,11 +418,11 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 
 			SpecialPaymentHolder holder = new SpecialPaymentHolder(game, type);
 
-			p packs = game.getGraphicManager().getUITextureAtlas(29);
+			TextureAtlas packs = game.getGraphicManager().getUITextureAtlas(29);
 
 			GraphicUIObject img = new GraphicUIObject(game);
-			n graphic = packs.a("dm_icon_e");
-			graphic.b(true, false);
+			Sprite graphic = packs.createSprite("dm_icon_e");
+			graphic.setFlip(true, false);
 			img.setGraphic(new SimpleUIGraphic(graphic));
 
 			if (type == 0) {
@@ -432,15 +432,15 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			}
 
 			// Set spine skeleton
-			j skeleton = new j(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL));
-			skeleton.e().b(0.7f);
+			Skeleton skeleton = new Skeleton(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL));
+			skeleton.getRootBone().setScale(0.7f);
 
-			c.b.a.a_2[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL);
+			com.esotericsoftware.spine.Animation[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL);
 
 			String[] triggerName = new String[] {"idle", "push"};
 
-			c_2 animationData = new c_2(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL));
-			c.b.a.b_2 animationState = new c.b.a.b_2(animationData);
+			AnimationStateData animationData = new AnimationStateData(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOlDEN_ANIMAL));
+			com.esotericsoftware.spine.AnimationState animationState = new com.esotericsoftware.spine.AnimationState(animationData);
 
 			UISpineGraphic spineG = new UIAdSpineGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer(), triggerName, animationState);
 			spineG.setIsPreMultuplyAlpha(true);
@@ -451,7 +451,7 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			spineImg.setPosition(240, 120);
 
 			// set base idle state
-			animationState.a(0, "idle", true);
+			animationState.setAnimation(0, "idle", true);
 
 
 			// set title
@@ -474,11 +474,11 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 
 			SpecialPaymentHolder holder = new SpecialPaymentHolder(game, type);
 
-			p packs = game.getGraphicManager().getUITextureAtlas(29);
+			TextureAtlas packs = game.getGraphicManager().getUITextureAtlas(29);
 
 			GraphicUIObject img = new GraphicUIObject(game);
-			n graphic = packs.a("dm_icon_c");
-			graphic.b(true, false);
+			Sprite graphic = packs.createSprite("dm_icon_c");
+			graphic.setFlip(true, false);
 			img.setGraphic(new SimpleUIGraphic(graphic));
 
 			if (type == 0) {
@@ -488,15 +488,15 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			}
 
 			// Set spine skeleton
-			j skeleton = new j(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDEN_TREE));
-			skeleton.e().b(0.6f);
+			Skeleton skeleton = new Skeleton(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDEN_TREE));
+			skeleton.getRootBone().setScale(0.6f);
 
-			c.b.a.a_2[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_GOLDEN_TREE);
+			com.esotericsoftware.spine.Animation[] animations = game.getGraphicManager().getDecorAnimation(GraphicManager.DecorationSpine.DE_GOLDEN_TREE);
 
 			String[] triggerName = new String[] {"idle", "push"};
 
-			c_2 animationData = new c_2(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDEN_TREE));
-			c.b.a.b_2 animationState = new c.b.a.b_2(animationData);
+			AnimationStateData animationData = new AnimationStateData(game.getGraphicManager().getDecorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDEN_TREE));
+			com.esotericsoftware.spine.AnimationState animationState = new com.esotericsoftware.spine.AnimationState(animationData);
 
 			UISpineGraphic spineG = new UIAdSpineGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer(), triggerName, animationState);
 			spineG.setIsPreMultuplyAlpha(true);
@@ -507,7 +507,7 @@ public class DiamondPayMenu extends ScrollPopupMenu {
 			spineImg.setPosition(240, 120);
 
 			// set base idle state
-			animationState.a(0, "idle", true);
+			animationState.setAnimation(0, "idle", true);
 
 			// set title
 			holder.titleLabel.setText(game.getResourceBundleManager().getString("ui.combo.xmas.1"));

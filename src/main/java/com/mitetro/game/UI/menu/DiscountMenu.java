@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
 import com.mitetro.game.UI.UIHolder.complicatedCP.TitleBoard;
@@ -69,28 +69,28 @@ public class DiscountMenu extends PopupMenu {
 			}
 		});
 		
-		p iconTA = game.getGraphicManager().getUITextureAtlas(30);
+		TextureAtlas iconTA = game.getGraphicManager().getUITextureAtlas(30);
 		GraphicUIObject diamondPack = new GraphicUIObject(game);
-		diamondPack.setGraphic(new SimpleUIGraphic(iconTA.a("diamond_pack")));
+		diamondPack.setGraphic(new SimpleUIGraphic(iconTA.createSprite("diamond_pack")));
 		diamondPack.setSize(419, 251);
 		diamondPack.setPosition(82f, 148f);
 		
 		GraphicUIObject diamondLight = new GraphicUIObject(game);
-		diamondLight.setGraphic(new SimpleUIGraphic(iconTA.a("light")));
+		diamondLight.setGraphic(new SimpleUIGraphic(iconTA.createSprite("light")));
 		diamondLight.setSize(318, 318);
 		diamondLight.setPosition(251f, 267f);
 
 		GraphicUIObject priceIcon = new GraphicUIObject(game);
-		priceIcon.setGraphic(new SimpleUIGraphic(iconTA.a("price")));
+		priceIcon.setGraphic(new SimpleUIGraphic(iconTA.createSprite("price")));
 		priceIcon.setSize(369, 384);
 		priceIcon.setPosition(714f, 176f);
 
 		GraphicUIObject saleIcon = new GraphicUIObject(game);
-		saleIcon.setGraphic(new SimpleUIGraphic(iconTA.a("sale")));
+		saleIcon.setGraphic(new SimpleUIGraphic(iconTA.createSprite("sale")));
 		saleIcon.setSize(183, 63);
 		saleIcon.setPosition(813f, 275f);
 
-		CLabel discriptionLabel = new CLabel(game, 33, b_2.e, true);
+		CLabel discriptionLabel = new CLabel(game, 33, Color.WHITE, true);
 		discriptionLabel.setText(game.getResourceBundleManager().getString("ui.discount.discription"));
 		discriptionLabel.setSizeToTextBounding();
 		discriptionLabel.setPosition(UIUtil.getCentralX(discriptionLabel.getWidth(), (int)getWidth()), 615f);
@@ -102,7 +102,7 @@ public class DiscountMenu extends PopupMenu {
 		timeLeftLabel.setText("Time Left:");
 		timeLeftLabel.setPosition(293f, 540f);
 		
-		diamondNumLabel = new CLabel(game, 48, b_2.e, true);
+		diamondNumLabel = new CLabel(game, 48, Color.WHITE, true);
 		diamondNumLabel.setTextBounding(true, true);
 		diamondNumLabel.setSize(200, 60);
 		diamondNumLabel.setLabelAlignment(1);
@@ -117,7 +117,7 @@ public class DiscountMenu extends PopupMenu {
 		moneyLabel.setPosition(746f, 280f);
 		moneyLabel.setText("HKD 23.00");
 		
-		disMoneyLabel = new CLabel(game, 48, b_2.E, true);
+		disMoneyLabel = new CLabel(game, 48, Color.RED, true);
 		disMoneyLabel.setSize(300, 60);
 		disMoneyLabel.setTextBounding(true, true);
 		disMoneyLabel.setLabelAlignment(1);

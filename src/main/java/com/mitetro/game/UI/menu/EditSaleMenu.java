@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -61,7 +61,7 @@ public class EditSaleMenu extends Menu {
 	/**
 	 * Scratch vector reused for every server response instead of allocating a new one.
 	 */
-	private m vector2 = new m();
+	private Vector2 vector2 = new Vector2();
 	private final int deleteDiaNum = 1;
 	
 	public EditSaleMenu(MedievalFarmGame game) {
@@ -82,7 +82,7 @@ public class EditSaleMenu extends Menu {
 		titleBoard.setTitle(game.getResourceBundleManager().getString("normalPhase.editSale"));
 
 		editHolder = new StaticHolder(game);
-		editHolder.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18, 18) ));
+		editHolder.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18, 18) ));
 		editHolder.setSize(580, 170);
 		editHolder.setPosition(UIUtil.getCentralX(editHolder.getWidth(), (int)getWidth()), 460f);
 		
@@ -92,13 +92,13 @@ public class EditSaleMenu extends Menu {
 		item.setPosition(110f, UIUtil.getCentralY(item.getHeight(), editHolder.getHeight()));
 		
 		GraphicUIObject coinIcon = new GraphicUIObject(game);
-		coinIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("coin_icon")));
+		coinIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("coin_icon")));
 		coinIcon.setPosition(460f, UIUtil.getCentralY(coinIcon.getHeight(), editHolder.getHeight())+10);
 		
-		quantityLabel = new CLabel(game, 33, b_2.e, true);
+		quantityLabel = new CLabel(game, 33, Color.WHITE, true);
 		quantityLabel.setPosition(40f, 60f);
 		
-		coinLabel = new CLabel(game, 33, b_2.e, true);
+		coinLabel = new CLabel(game, 33, Color.WHITE, true);
 		coinLabel.setSize(200, 60);
 		coinLabel.setLabelAlignment(16);
 		coinLabel.setPosition(240f, 60f);
@@ -169,7 +169,7 @@ public class EditSaleMenu extends Menu {
 		});
 
 		advBt = new SimpleButton(game);
-		advBt.setGraphic(new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_news_off"), game.getGraphicManager().getUITextureAtlas(5).a("button_news_on")));
+		advBt.setGraphic(new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_news_off"), game.getGraphicManager().getUITextureAtlas(5).createSprite("button_news_on")));
 		advBt.setSize(112, 117);
 		advBt.setPosition(540f, 330f);
 		advBt.setTouchListener(new ButtonTouchListener(){
@@ -213,7 +213,7 @@ public class EditSaleMenu extends Menu {
 			}
 		});
 
-		advLabel = new CLabel(game, 33, b_2.e, true);
+		advLabel = new CLabel(game, 33, Color.WHITE, true);
 		advLabel.setSize(300, 80);
 		advLabel.setTextBounding(true, false);
 		advLabel.setLabelAlignment(16);
@@ -221,7 +221,7 @@ public class EditSaleMenu extends Menu {
 		advLabel.setText(game.getResourceBundleManager().getString("normalPhase.advertise")+" 3H");
 		advLabel.setPosition(220f, 355f);
 		
-		timeLabel = new CLabel(game, 24, b_2.e, true);
+		timeLabel = new CLabel(game, 24, Color.WHITE, true);
 		timeLabel.setSize(300, 80);
 		timeLabel.setTextBounding(true, false);
 		timeLabel.setLabelAlignment(16);
@@ -256,12 +256,12 @@ public class EditSaleMenu extends Menu {
 		game.getDataManager().getDynamicDataManager().addItemAmount(saleOrder.item_id, saleOrder.quantity, true);
 		
 		//update ui animation;
-		vector2.a(0f,0f);
+		vector2.set(0f,0f);
 		// The holder position is read before the holder is cleared below.
 		game.getUIManager().getRoadSideShopMenu().getSaleHolderPosReferUIStage(saleOrder.position, vector2);
 		
 		//animation effect setting
-		game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(saleOrder.item_id, (int)vector2.l, (int)vector2.m, saleOrder.quantity, 0);
+		game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(saleOrder.item_id, (int)vector2.x, (int)vector2.y, saleOrder.quantity, 0);
 
 		game.getUIManager().getRoadSideShopMenu().setSaleHolderData(saleOrder.position, null);
 		setIsLocked(false, false);
@@ -283,7 +283,7 @@ public class EditSaleMenu extends Menu {
 	public void openWidthData(SaleOrder saleOrder){
 		this.saleOrder = saleOrder;
 		
-		((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(saleOrder.item_id));
+		((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(saleOrder.item_id));
 		item.setItemId(saleOrder.item_id);
 		quantityLabel.setText(saleOrder.quantity+"X");
 		coinLabel.setText(Integer.toString(saleOrder.price));

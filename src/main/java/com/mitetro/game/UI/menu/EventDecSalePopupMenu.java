@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchNDListener;
@@ -34,7 +34,7 @@ public class EventDecSalePopupMenu extends ScrollPopupMenu {
 		titleBoard.setPosition(UIUtil.getCentralX(titleBoard.getWidth(), (int)this.getWidth()), 695);
 		titleBoard.setTitle(game.getResourceBundleManager().getString("ui.festivalMenuXmas.mainPanel.title"));
 
-		CLabel label = new CLabel(game, 33, b_2.e, true, true);
+		CLabel label = new CLabel(game, 33, Color.WHITE, true, true);
 		label.setLabelAlignment(1);
 		label.setSize(1000, 150);
 		label.setTextBounding(true, false);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.ComsumeDiaSpeButton;
@@ -46,7 +46,7 @@ public class ExpansionMenu extends PopupMenu {
 		closeBt.setPosition(1080, 630);
 		
 		unlockBt = new SimpleButton(game);
-		unlockBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+		unlockBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
 		unlockBt.setSize(183, 172);
 		unlockBt.setPosition(UIUtil.getCentralX(unlockBt.getWidth(), (int)this.getWidth()), 0);
 		unlockBt.setTouchListener(new ButtonTouchListener() {
@@ -101,10 +101,10 @@ public class ExpansionMenu extends PopupMenu {
 							
 							// Converts the button origin to stage coordinates so the diamond
 							// animation starts at the button.
-							Menu.coor.a(0f, 0f);
+							Menu.coor.set(0f, 0f);
 							instantBuyBts[index].toUIStageCoordinates(Menu.coor);
 							game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimationUI(
-									"premium-coin", (int)Menu.coor.l, (int)Menu.coor.m, -reqDiaNums[index], 0);
+									"premium-coin", (int)Menu.coor.x, (int)Menu.coor.y, -reqDiaNums[index], 0);
 							
 							game.getDataManager().getDynamicDataManager().
 								addItemAmount(itemIds[index], insReqPartNums[index], false);
@@ -127,12 +127,12 @@ public class ExpansionMenu extends PopupMenu {
 			});
 		}
 		
-		p uiTa9 = game.getGraphicManager().getUITextureAtlas(9);
+		TextureAtlas uiTa9 = game.getGraphicManager().getUITextureAtlas(9);
 		
 		tickGs = new GraphicUIObject[3];
 		for (int i = 0; i < tickGs.length; i++) {
 			tickGs[i] = new GraphicUIObject(game);
-			tickGs[i].setGraphic(new SimpleUIGraphic(uiTa9.a("done")));
+			tickGs[i].setGraphic(new SimpleUIGraphic(uiTa9.createSprite("done")));
 			tickGs[i].setPosition(items[i].getX() + 30, 200);
 		}
 		

@@ -36,12 +36,12 @@ public class FBEncorageMenu extends PopupMenu {
 		closeBt.setPosition(1080, 630);
 		
 		GraphicUIObject character = new GraphicUIObject(game);
-		character.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(17).a("character")));
+		character.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(17).createSprite("character")));
 		character.setSize(445, 429);
 		character.setPosition(87, 74);
 		
 		GraphicUIObject connectIcon = new GraphicUIObject(game);
-		connectIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(17).a("connect_icon")));
+		connectIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(17).createSprite("connect_icon")));
 		connectIcon.setSize(301, 87);
 		connectIcon.setPosition(726, 384);
 		

@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.m;
-import c.a.a.y.a.k.q;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
@@ -23,7 +23,7 @@ import com.mitetro.game.tutorial.TutorialAction;
  * action. It cannot be confirmed while the field is empty.
  */
 public class FarmNameInputMenu extends PopupMenu {
-    private q farmNameTextField;
+    private TextField farmNameTextField;
     private CTextButton confirmBt;
 
     private TutorialAction tutorialListener;
@@ -43,7 +43,7 @@ public class FarmNameInputMenu extends PopupMenu {
         title.setTitle(g.getResourceBundleManager().getString("ui.farmNameInput"));
 
         GraphicUIObject textBoxBg = new GraphicUIObject(g);
-        textBoxBg.setGraphic(new NinePatchGraphic(new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18, 18)));
+        textBoxBg.setGraphic(new NinePatchGraphic(new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18, 18)));
         textBoxBg.setSize(700, 100);
         textBoxBg.setPosition((getWidth()-textBoxBg.getWidth())*0.5f, 250);
 
@@ -59,24 +59,24 @@ public class FarmNameInputMenu extends PopupMenu {
             }
         });
 
-        b_2 numberFont = g.getAssetManager().get(LabelManager.CustomLabelStyle.increase_normal_36.assetKey, b_2.class);
-        q.h tFStyle = new q.h(numberFont, c.a.a.v.b_2.B,
-                new l(new n(g.getAssetManager().get("ui_image/cursor.png", m.class))),
-                new l(new n(g.getAssetManager().get("ui_image/selection.png", m.class))),
+        BitmapFont numberFont = g.getAssetManager().get(LabelManager.CustomLabelStyle.increase_normal_36.assetKey, BitmapFont.class);
+        TextField.TextFieldStyle tFStyle = new TextField.TextFieldStyle(numberFont, com.badlogic.gdx.graphics.Color.BROWN,
+                new SpriteDrawable(new Sprite(g.getAssetManager().get("ui_image/cursor.png", Texture.class))),
+                new SpriteDrawable(new Sprite(g.getAssetManager().get("ui_image/selection.png", Texture.class))),
                 null);
-        farmNameTextField = new q("", tFStyle);
+        farmNameTextField = new TextField("", tFStyle);
         farmNameTextField.setAlignment(1);
-        farmNameTextField.a(20);
+        farmNameTextField.setMaxLength(20);
 
         farmNameTextField.setSize(textBoxBg.getWidth(), textBoxBg.getHeight());
         farmNameTextField.setPosition(textBoxBg.getX(), textBoxBg.getY());
-        farmNameTextField.a(new q.g(){
+        farmNameTextField.setTextFieldListener(new TextField.TextFieldListener(){
             @Override
-            public void keyTyped (q textField, char key) {
+            public void keyTyped (TextField textField, char key) {
                 // Enter only drops keyboard focus and does not confirm. Any CR or LF that reaches
                 // the text is stripped again in close().
                 if (key == '\r' || key == '\n'){
-                    c.a.a.g.d.b(false);
+                    com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
                     textField.getStage().setKeyboardFocus(null);
                 }
                 // Runs after every key, deletions included, so the lock always follows the current
@@ -132,7 +132,7 @@ public class FarmNameInputMenu extends PopupMenu {
                 tutorialListener = null;
             }
 
-            c.a.a.g.d.b(false);
+            com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
             game.getMainScreen().getUiStage().setKeyboardFocus(null);
         }
     }
@@ -141,11 +141,11 @@ public class FarmNameInputMenu extends PopupMenu {
     public void open() {
         super.open();
 
-        farmNameTextField.a(game.getDataManager().getDynamicDataManager().getUserData(0).name);
+        farmNameTextField.setText(game.getDataManager().getDynamicDataManager().getUserData(0).name);
         // The prefilled name is not typed, and the lock is otherwise refreshed only from the key
         // listener, so it is refreshed here.
         updateDoneBtActor();
-        c.a.a.g.d.b(true);
+        com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(true);
         game.getMainScreen().getUiStage().setKeyboardFocus(farmNameTextField);
     }
 

@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.m;
-import c.a.a.y.a.k.q;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
@@ -41,7 +41,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 	private FriendBookMenuEntry askingEntry;
 	
 	private GraphicUIObject textBase;
-	private q farmNameTextField;
+	private TextField farmNameTextField;
 	private CTextButton searchButton;
 	private SimpleButton copyButton;
 	private CLabel requestMessage;
@@ -100,11 +100,11 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			}
 		});
 		
-		TextureAtlas.AtlasRegion offBg = selfGame.getGraphicManager().getUITextureAtlas(5).b("button_color-green");
+		TextureAtlas.AtlasRegion offBg = selfGame.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-green");
 		CNinePatch offBgP = new CNinePatch(offBg, 60, 60, 0, 0);
 		offButtonBg = new NinePatchGraphic(offBgP);
 		
-		TextureAtlas.AtlasRegion onBg = selfGame.getGraphicManager().getUITextureAtlas(5).b("button_color-blue");
+		TextureAtlas.AtlasRegion onBg = selfGame.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue");
 		CNinePatch onBgP = new CNinePatch(onBg, 60, 60, 0, 0);
 		onButtonBg = new NinePatchGraphic(onBgP);
 		
@@ -113,34 +113,34 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		askingEntry.setPosition(180, 260);
 		
 		textBase = new GraphicUIObject(selfGame);
-		TextureAtlas.AtlasRegion popupBase = selfGame.getGraphicManager().getUITextureAtlas(5).b("popup_b");
+		TextureAtlas.AtlasRegion popupBase = selfGame.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b");
 		CNinePatch popupNP = new CNinePatch(popupBase, 18, 18, 18, 18);
 		textBase.setGraphic(new NinePatchGraphic(popupNP));
 		textBase.setSize(500, 100);
 		textBase.setPosition(180, 440);
 		
 		BitmapFont labelFont = selfGame.getAssetManager().get(LabelManager.CustomLabelStyle.increase_normal_36.assetKey, BitmapFont.class);
-		c.a.a.v.b_2 fontColor = c.a.a.v.b_2.B;
+		com.badlogic.gdx.graphics.Color fontColor = com.badlogic.gdx.graphics.Color.BROWN;
 		
-		m cursorTexture = selfGame.getAssetManager().get("ui_image/cursor.png", m.class);
-		n textCursor = new n(cursorTexture);
-		l textCursorDrawable = new l(textCursor);
-		m selectionM = selfGame.getAssetManager().get("ui_image/selection.png", m.class);
-		n selection = new n(selectionM);
-		l selectionDrawable = new l(selection);
-		q.h style = new q.h(labelFont, fontColor, textCursorDrawable, selectionDrawable, null);
+		Texture cursorTexture = selfGame.getAssetManager().get("ui_image/cursor.png", Texture.class);
+		Sprite textCursor = new Sprite(cursorTexture);
+		SpriteDrawable textCursorDrawable = new SpriteDrawable(textCursor);
+		Texture selectionM = selfGame.getAssetManager().get("ui_image/selection.png", Texture.class);
+		Sprite selection = new Sprite(selectionM);
+		SpriteDrawable selectionDrawable = new SpriteDrawable(selection);
+		TextField.TextFieldStyle style = new TextField.TextFieldStyle(labelFont, fontColor, textCursorDrawable, selectionDrawable, null);
 		
-		farmNameTextField = new q("", style);
+		farmNameTextField = new TextField("", style);
 		farmNameTextField.setAlignment(1);
-		farmNameTextField.a(20);
+		farmNameTextField.setMaxLength(20);
 		farmNameTextField.setSize(textBase.getWidth(), textBase.getHeight());
 		farmNameTextField.setPosition(textBase.getX(), textBase.getY());
-		farmNameTextField.a(new q.g() {
+		farmNameTextField.setTextFieldListener(new TextField.TextFieldListener() {
 			@Override
-			public void keyTyped(q textField, char key) {
+			public void keyTyped(TextField textField, char key) {
 				// Enter or newline ends input and drops keyboard focus from the field.
 				if  (key == '\r' || key == '\n'){
-					c.a.a.g.d.b(false);
+					com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 					textField.getStage().setKeyboardFocus(null);
 				}
 			}
@@ -167,7 +167,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 						// shown, until searchCallBack releases them. Further searches cannot start
 						// while one is running.
 						searchButton.setIsLock(true);
-						farmNameTextField.d(true);
+						farmNameTextField.setDisabled(true);
 						selfGame.getUIManager().getTopUIMenu().setShowLoadingIcon(true);
 						setIsLocked(true, true);
 						ServerRequestHandler requestHandler = new ServerRequestHandler(selfGame.getServerResponseHandler(), 
@@ -181,7 +181,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		});
 		
 		copyButton = new SimpleButton(selfGame);
-		SimpleUIGraphic copyButtonGraphc = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(15).a("copy_button"));
+		SimpleUIGraphic copyButtonGraphc = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(15).createSprite("copy_button"));
 		copyButton.setGraphic(copyButtonGraphc);
 		copyButton.setSize(60, 60);
 		copyButton.setTouchListener(new ButtonTouchListener() {
@@ -191,7 +191,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 				if (isVisible()) {
 					try {
 						String friendCode = selfGame.getDataManager().getDynamicDataManager().getFriendCode();
-						c.a.a.g.a.getClipboard().a(friendCode);
+						com.badlogic.gdx.Gdx.app.getClipboard().setContents(friendCode);
 					}
 					catch (Exception exception) {
 						
@@ -202,7 +202,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		});
 		copyButton.setPosition(180, 375);
 		
-		requestMessage = new CLabel(selfGame, 33, c.a.a.v.b_2.B, false);
+		requestMessage = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.BROWN, false);
 		requestMessage.setText("");
 		requestMessage.setPosition(250, 375);
 		requestMessage.setSize(500, 60);
@@ -210,7 +210,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		
 		// Request Scroll Pane
 		requestScrollPaneBg = new GraphicUIObject(selfGame);
-		TextureAtlas.AtlasRegion bg1 = selfGame.getGraphicManager().getUITextureAtlas(78).b("rankno");
+		TextureAtlas.AtlasRegion bg1 = selfGame.getGraphicManager().getUITextureAtlas(78).findRegion("rankno");
 		CNinePatch bgNP1 = new CNinePatch(bg1, 28, 28, 25, 22);
 		requestScrollPaneBg.setGraphic(new NinePatchGraphic(bgNP1));
 		requestScrollPaneBg.setPosition(180, 100);
@@ -223,20 +223,20 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		requestScrollPane.setSize(940, 230);
 		requestScrollPane.setPosition(180, 100);
 		
-		friendNumLabelA = new CLabel(selfGame, 33, c.a.a.v.b_2.B, false);
+		friendNumLabelA = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.BROWN, false);
 		friendNumLabelA.setText("");
 		friendNumLabelA.setPosition(800, 375);
 		friendNumLabelA.setSize(350, 60);
 		friendNumLabelA.setTextBounding(true, true);
 		
-		pendingRequestLabel = new CLabel(selfGame, 33, c.a.a.v.b_2.e, true);
+		pendingRequestLabel = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.WHITE, true);
 		pendingRequestLabel.setLabelAlignment(1);
 		pendingRequestLabel.setSize(720, 60);
 		pendingRequestLabel.setPosition(300, 330);
 		pendingRequestLabel.setText("");
 		
 		friendScrollPaneBg = new GraphicUIObject(selfGame);
-		TextureAtlas.AtlasRegion bg2 = selfGame.getGraphicManager().getUITextureAtlas(78).b("rankno");
+		TextureAtlas.AtlasRegion bg2 = selfGame.getGraphicManager().getUITextureAtlas(78).findRegion("rankno");
 		CNinePatch bgNP2 = new CNinePatch(bg2, 28, 28, 25, 22);
 		friendScrollPaneBg.setGraphic(new NinePatchGraphic(bgNP2));
 		friendScrollPaneBg.setPosition(180, 100);
@@ -247,13 +247,13 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		friendScrollPane.setSize(940, 330);
 		friendScrollPane.setPosition(180, 100);
 		
-		friendNumLabelB = new CLabel(selfGame, 33, c.a.a.v.b_2.B, false);
+		friendNumLabelB = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.BROWN, false);
 		friendNumLabelB.setText("");
 		friendNumLabelB.setPosition(800, 500);
 		friendNumLabelB.setSize(350, 60);
 		friendNumLabelB.setTextBounding(true, true);
 		
-		friendTapTitle = new CLabel(selfGame, 33, c.a.a.v.b_2.e, true);
+		friendTapTitle = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.WHITE, true);
 		friendTapTitle.setLabelAlignment(1);
 		friendTapTitle.setSize(720, 60);
 		friendTapTitle.setPosition(300, 430);
@@ -427,7 +427,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			pendingRequestLabel.setIsVisible(false);
 		}
 		searchButton.setIsLock(false);
-		farmNameTextField.d(false);
+		farmNameTextField.setDisabled(false);
 		game.getUIManager().getTopUIMenu().setShowLoadingIcon(false);
 		setIsLocked(false, false);
 	}
@@ -564,21 +564,21 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			super(selfGame);
 			setSize(850, 100);
 			TextureAtlas uiTexture = selfGame.getGraphicManager().getUITextureAtlas(47);
-			setBackground(new NinePatchGraphic(new CNinePatch(uiTexture.b("blue_namebox"), 40, 40, 0, 0)));
+			setBackground(new NinePatchGraphic(new CNinePatch(uiTexture.findRegion("blue_namebox"), 40, 40, 0, 0)));
 			
 			GraphicUIObject levelIcon = new GraphicUIObject(selfGame);
-			levelIcon.setGraphic(new SimpleUIGraphic(uiTexture.a("exp_icon")));
+			levelIcon.setGraphic(new SimpleUIGraphic(uiTexture.createSprite("exp_icon")));
 			levelIcon.setPosition(10, 10);
 			addUIObject(levelIcon);
 			
-			levelLabel = new CLabel(selfGame, 33, c.a.a.v.b_2.e, true);
+			levelLabel = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.WHITE, true);
 			levelLabel.setLabelAlignment(1);
 			levelLabel.setPosition(10, 20);
 			levelLabel.setSize(80, 60);
 			
 			addUIObject(levelLabel);
 			
-			farmNameLabel = new CLabel(selfGame, 33, c.a.a.v.b_2.e, true);
+			farmNameLabel = new CLabel(selfGame, 33, com.badlogic.gdx.graphics.Color.WHITE, true);
 			farmNameLabel.setPosition(150, 20);
 			farmNameLabel.setSize(300, 60);
 			farmNameLabel.setTextBounding(true, true);
@@ -631,10 +631,10 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			addUIObject(cancelButton);
 			
 			tickButton = new SimpleButton(selfGame);
-			SimpleUIGraphic tickGraphic = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(5).a("button_done"));
+			SimpleUIGraphic tickGraphic = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(5).createSprite("button_done"));
 			tickButton.setGraphic(tickGraphic);
 			tickButton.setSize(90, 90);
-			tickGraphic.getGraphic().a(45, 45);
+			tickGraphic.getGraphic().setOrigin(45, 45);
 			tickButton.setTouchListener(new ButtonTouchListener() {
 				@Override
 				public void handleClick() {
@@ -658,10 +658,10 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			addUIObject(tickButton);
 			
 			rejectButton = new SimpleButton(selfGame);
-			SimpleUIGraphic rejectGraphic = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(5).a("button_x"));
+			SimpleUIGraphic rejectGraphic = new SimpleUIGraphic(selfGame.getGraphicManager().getUITextureAtlas(5).createSprite("button_x"));
 			rejectButton.setGraphic(rejectGraphic);
 			rejectButton.setSize(90, 90);
-			rejectGraphic.getGraphic().a(45, 45);
+			rejectGraphic.getGraphic().setOrigin(45, 45);
 			rejectButton.setTouchListener(new ButtonTouchListener() {
 				@Override
 				public void handleClick() {

@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import engine.core.graphics.text.TextColors;
+import com.mitetro.game.tool.LabelManager;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -83,17 +83,17 @@ public class FriendMenu extends ScrollPaneMenu {
 
 		GraphicUIObject bg = new GraphicUIObject(game);
 		bg.setGraphic(new NinePatchGraphic(
-				new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("popup_set-c_bg_color-b"), 0, 0, 0, 0)));
+				new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("popup_set-c_bg_color-b"), 0, 0, 0, 0)));
 		bg.setSize(1088, 256);
 		bg.setPosition(getWidth()-bg.getWidth(), 0);
 
 		GraphicUIObject barA = new GraphicUIObject(game);
-		barA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).a("friend_bar-a")));
+		barA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).createSprite("friend_bar-a")));
 		barA.setSize(229, 301);
 		barA.setPosition(0, 0);
 
 		GraphicUIObject barB = new GraphicUIObject(game);
-		barB.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).a("friend_bar-b")));
+		barB.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).createSprite("friend_bar-b")));
 		barB.setSize(1030, 89);
 		barB.setPosition(barA.getWidth(), 238);
 
@@ -107,7 +107,7 @@ public class FriendMenu extends ScrollPaneMenu {
 		friendBt = new SimpleButton(game);
 		friendBt.setSize(169, 169);
 		friendBt.setPosition(getWidth()-friendBt.getWidth(), 300);
-		friendBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).a("button_friend")));
+		friendBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).createSprite("button_friend")));
 		friendBt.setTouchListener(new ButtonTouchListener() {
 			@Override
 			public void handleClick(){
@@ -131,14 +131,14 @@ public class FriendMenu extends ScrollPaneMenu {
 		addFriendBt = new ButtonHolder(game);
 		addFriendBt.setSize(133, 134);
 		addFriendBt.setPosition(20, 60);
-		addFriendBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).a("friendbook_icon")));
+		addFriendBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(15).createSprite("friendbook_icon")));
 		
 		friendRequestNumBg = new GraphicUIObject(game);
-		friendRequestNumBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(11).a("new_popup")));
+		friendRequestNumBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(11).createSprite("new_popup")));
 		friendRequestNumBg.setPosition(100, 80);
 		addFriendBt.addUIObject(friendRequestNumBg);
 
-		friendRequestNumLabel = new CLabel(game, 33, TextColors.LABEL, true);
+		friendRequestNumLabel = new CLabel(game, 33, LabelManager.defaultColor, true);
 		friendRequestNumLabel.setPosition(90, 90);
 		friendRequestNumLabel.setSize(80, 60);
 		friendRequestNumLabel.setLabelAlignment(1);
@@ -180,7 +180,7 @@ public class FriendMenu extends ScrollPaneMenu {
 
 		CLabel[] labels = new CLabel[3];
 		for(int i = 0; i < labels.length; i++){
-			labels[i] = new CLabel(game, 26, TextColors.LABEL, false, true, true);
+			labels[i] = new CLabel(game, 26, LabelManager.defaultColor, false, true, true);
 			labels[i].setTextBounding(true, true);
 			labels[i].setLabelAlignment(8);
 			labels[i].setSize(800, 60);
@@ -496,7 +496,7 @@ public class FriendMenu extends ScrollPaneMenu {
 		}
 
 		@Override
-		public void draw(a_2 g, float delta){
+		public void draw(Batch g, float delta){
 			if(!isShowFriendBtOnly)
 				super.draw(g, delta);
 			else if(friendBt!=null)
@@ -521,8 +521,8 @@ public class FriendMenu extends ScrollPaneMenu {
 
 			GraphicUIObject helpedICON 	= new GraphicUIObject(game);
 			helpedICON.setGraphic(new ToggleUIGraphic(
-					game.getGraphicManager().getUITextureAtlas(15).a("friend_help_off"),
-					game.getGraphicManager().getUITextureAtlas(15).a("friend_help_on")));
+					game.getGraphicManager().getUITextureAtlas(15).createSprite("friend_help_off"),
+					game.getGraphicManager().getUITextureAtlas(15).createSprite("friend_help_on")));
 
 			CLabel[] labels = new CLabel[3];
 
@@ -536,7 +536,7 @@ public class FriendMenu extends ScrollPaneMenu {
 			int sizeTables[] = {148, 280, 230, 230};
 
 			for(int i = 0; i < labels.length; i++){
-				labels[i] = new CLabel(game, 33, TextColors.LABEL, true);
+				labels[i] = new CLabel(game, 33, LabelManager.defaultColor, true);
 				labels[i].setTextBounding(true, true);
 				labels[i].setSize(sizeTables[i + 1]-40, 106);
 				labels[i].setLabelAlignment(1);
@@ -623,12 +623,12 @@ public class FriendMenu extends ScrollPaneMenu {
 			}
 
 			off = new GraphicUIObject(game);
-			p.b_2 offRegion = game.getGraphicManager().getUITextureAtlas(15).b(btGName[iconIndex][0]);
+			TextureAtlas.AtlasRegion offRegion = game.getGraphicManager().getUITextureAtlas(15).findRegion(btGName[iconIndex][0]);
 			off.setGraphic(new NinePatchGraphic(new CNinePatch(offRegion, splitX, splitY, 0, 0)));
 			off.setSize(getWidth(), getHeight());
 
 			on = new GraphicUIObject(game);
-			p.b_2 onRegion 	= game.getGraphicManager().getUITextureAtlas(15).b(btGName[iconIndex][1]);
+			TextureAtlas.AtlasRegion onRegion 	= game.getGraphicManager().getUITextureAtlas(15).findRegion(btGName[iconIndex][1]);
 			on.setGraphic(new NinePatchGraphic(new CNinePatch(onRegion, splitX, splitY, 0, 0)));
 			on.setSize(getWidth(), getHeight());
 
@@ -699,7 +699,7 @@ public class FriendMenu extends ScrollPaneMenu {
 				}
 			});
 			npcBt = PhotoButton.createButton(game, 0);
-			npcBt.setfbPhoto(game.getGraphicManager().getUITextureAtlas(15).b("Tomas_friend_icon"));
+			npcBt.setfbPhoto(game.getGraphicManager().getUITextureAtlas(15).findRegion("Tomas_friend_icon"));
 			npcBt.setNameLabel(game.getResourceBundleManager().getString("npc.03.name"));
 			npcBt.setLevelLabel(99);
 			npcBt.setTouchListener(new ButtonTouchListener() {

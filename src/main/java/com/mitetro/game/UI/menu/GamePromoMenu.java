@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
@@ -45,27 +45,27 @@ public class GamePromoMenu extends PopupMenu {
         closeBt.setPosition(1140-123, 560);
 
         GraphicUIObject promoImage = new GraphicUIObject(g);
-        promoImage.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("ui-game-promo_main")));
+        promoImage.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("ui-game-promo_main")));
         promoImage.setPosition(135, 65);
 
         defaultLogo = new GraphicUIObject(g);
-        defaultLogo.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("logotext_en")));
+        defaultLogo.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_en")));
         defaultLogo.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
 
         logoJa = new GraphicUIObject(g);
-        logoJa.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("logotext_ja")));
+        logoJa.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_ja")));
         logoJa.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
 
         logoKo = new GraphicUIObject(g);
-        logoKo.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("logotext_ko")));
+        logoKo.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_ko")));
         logoKo.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
 
         logoZhTw = new GraphicUIObject(g);
-        logoZhTw.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("logotext_zh_TW")));
+        logoZhTw.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_zh_TW")));
         logoZhTw.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
 
         logoZhCn = new GraphicUIObject(g);
-        logoZhCn.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).a("logotext_zh_CN")));
+        logoZhCn.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_zh_CN")));
         logoZhCn.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
 
 
@@ -85,7 +85,7 @@ public class GamePromoMenu extends PopupMenu {
             }
         });
 
-        CLabel introL = new CLabel(g, 33, b_2.e, true);
+        CLabel introL = new CLabel(g, 33, Color.WHITE, true);
         introL.setTextBounding(true, false);
         introL.setSize(840, 160);
         introL.setLabelAlignment(1);

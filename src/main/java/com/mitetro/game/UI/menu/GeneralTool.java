@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIObject;
@@ -39,7 +39,7 @@ public class GeneralTool extends StaticHolder {
      * Holds the button count (1 or 2), not the tier. updateLocation reads it to pick its offset.
      */
     private int currentSize = 0;
-    private n[] backgroundImgs = new n[2];
+    private Sprite[] backgroundImgs = new Sprite[2];
 
     private SimpleButton flipBt;
     private SimpleButton storeBt;
@@ -47,12 +47,12 @@ public class GeneralTool extends StaticHolder {
     public GeneralTool(MedievalFarmGame g){
         super(g);
 
-        backgroundImgs[0] = g.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan1");
-        backgroundImgs[1] = g.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan2");
+        backgroundImgs[0] = g.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan1");
+        backgroundImgs[1] = g.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan2");
         setBackground(new SimpleUIGraphic(backgroundImgs[0]));
 
         flipBt = new SimpleButton(g);
-        flipBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(0).a("button_next_item_b")));
+        flipBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(0).createSprite("button_next_item_b")));
         flipBt.setSize(120, 127);
         flipBt.setTouchListener(new ButtonTouchListener() {
             @Override
@@ -64,7 +64,7 @@ public class GeneralTool extends StaticHolder {
         });
 
         storeBt = new SimpleButton(g);
-        storeBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(0).a("button_takeout")));
+        storeBt.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(0).createSprite("button_takeout")));
         storeBt.setSize(120, 127);
         storeBt.setTouchListener(new ButtonTouchListener() {
             @Override

@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -70,16 +70,16 @@ public class GiftCombinedMenu extends PopupMenu{
         mainParts[NORMALPART].setSize(1210, 810);
 
         GraphicUIObject content = new GraphicUIObject(game);
-        SimpleUIGraphic contentGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(51).a("chestbox_lv1_on"));
+        SimpleUIGraphic contentGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(51).createSprite("chestbox_lv1_on"));
         content.setGraphic(contentGraphic);
         content.setPosition(UIUtil.getCentralX(content.getWidth(),mainParts[NORMALPART].getWidth()),UIUtil.getCentralY(content.getHeight(),mainParts[NORMALPART].getHeight()));
 
         glow = new GraphicUIObject(game);
-        SimpleUIGraphic glowGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).a("glow"));
+        SimpleUIGraphic glowGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("glow"));
         glow.setGraphic(glowGraphic);
         glow.setSize(480,532);
         // Sets the origin to half of the 480x532 size, so the glow rotates about its centre.
-        glowGraphic.getGraphic().a(240.0f,266.0f);
+        glowGraphic.getGraphic().setOrigin(240.0f,266.0f);
         glow.setPosition(content.getX() + UIUtil.getCentralX(glow.getWidth(),content.getWidth()),content.getY() + UIUtil.getCentralY(glow.getHeight(),content.getHeight()));
 
         resultItem = new GraphicUIObject(game);
@@ -99,12 +99,12 @@ public class GiftCombinedMenu extends PopupMenu{
         mainParts[SPECIALPART].setSize(1210, 810);
 
         aniGraphicUIObject = new WheelFortuneMenu.AniGraphicUIObject(game);
-        m skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-letter-s");
-        j skeleton = new j(skeletonData);
-        a_2 open = skeletonData.a("open");
-        a_2 stop = skeletonData.a("stop");
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-letter-s");
+        Skeleton skeleton = new Skeleton(skeletonData);
+        Animation open = skeletonData.findAnimation("open");
+        Animation stop = skeletonData.findAnimation("stop");
 
-        UISpineGraphic.UISpineEXUpdateGraphic spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(skeleton,new a_2[]{open,stop},game.getGraphicManager().getSkeletonRenderer());
+        UISpineGraphic.UISpineEXUpdateGraphic spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(skeleton,new Animation[]{open,stop},game.getGraphicManager().getSkeletonRenderer());
         aniGraphicUIObject.setGraphic(spineGraphic);
         aniGraphicUIObject.setY(40);
         aniGraphicUIObject.setAnimationLoop(false);
@@ -124,11 +124,11 @@ public class GiftCombinedMenu extends PopupMenu{
                 // The reward is collected only through this button.
                 close();
 
-                coor.a(0,0);
+                coor.set(0,0);
                 letterContent.toUIStageCoordinates(coor);
                 // The 350/175 offset matches diamondGraphic's position inside letterContent, so
                 // the diamond animation starts from the icon.
-                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI(((int)coor.l + 350),((int)coor.m + 175),itemQuantity,0);
+                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI(((int)coor.x + 350),((int)coor.y + 175),itemQuantity,0);
 
                 if(giftBoxRef != null) {
                     giftBoxRef.remove();
@@ -157,7 +157,7 @@ public class GiftCombinedMenu extends PopupMenu{
         contentLabels[2].setPosition(30,140);
 
         GraphicUIObject diamondGraphic = new GraphicUIObject(game);
-        diamondGraphic.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("diamond_icon")));
+        diamondGraphic.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("diamond_icon")));
         diamondGraphic.setPosition(350,175);
 
         diamondLabel = new CLabel(game,33,LabelManager.defaultColor,false);
@@ -184,7 +184,7 @@ public class GiftCombinedMenu extends PopupMenu{
         this.itemQuantity = amount;
 
         SimpleUIGraphic resultGraphic = (SimpleUIGraphic)resultItem.getUIGraphicPart();
-        resultGraphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+        resultGraphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
 
         // Both parts are removed before one is added, so exactly one part is attached no matter
         // which was shown before.
@@ -238,7 +238,7 @@ public class GiftCombinedMenu extends PopupMenu{
         // cleared afterwards, so a repeated close() grants nothing. The special gift is never
         // granted here; its claim button does that.
         if(currentPart == NORMALPART && resultItemId != null) {
-            coor.a(0,0);
+            coor.set(0,0);
             resultItem.toUIStageCoordinates(coor);
 
             // temp[0] is the text before the first dash. An id without a dash stays whole, so it
@@ -248,18 +248,18 @@ public class GiftCombinedMenu extends PopupMenu{
             // collectNormalGift as "nil".
             String id = "nil";
             if(resultItemId.equals("premium-coin")) {
-                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI(((int)coor.l),((int)coor.m),itemQuantity,0);
+                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI(((int)coor.x),((int)coor.y),itemQuantity,0);
             }else if(temp[0].equals("decoration")) {
                 id = WorldObjectUtil.getUniqueId();
                 game.getDataManager().getDynamicDataManager().getDecoratorStorageManager().getDecoratorHolder(resultItemId,game.getDataManager().getDynamicDataManager().getItemUniqueNo(resultItemId)).addDecorator(id);
                 game.getUIManager().getShopMenu().updateShopItemHolder(resultItemId,4);
                 game.getUIManager().getShopMenu().updateList(4);
-                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDecorationAnimationUI(resultItemId,((int)coor.l),((int)coor.m));
+                game.getUIManager().getTopUIMenu().getTweenEffectTool().addDecorationAnimationUI(resultItemId,((int)coor.x),((int)coor.y));
             }else {
                 // Adds exactly one unit, whatever itemQuantity holds. itemQuantity is used only by
                 // the premium-coin animation above.
                 game.getDataManager().getDynamicDataManager().addItemAmount(resultItemId,1,true);
-                game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(resultItemId,((int)coor.l),((int)coor.m),1,0);
+                game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(resultItemId,((int)coor.x),((int)coor.y),1,0);
             }
 
             game.getDataManager().getDynamicDataManager().getGiftCardDataManager().collectNormalGift(id);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIHolder.UIHolder;
@@ -113,16 +113,16 @@ public class GiftMenu extends Menu {
         descriptionLabel.setLabelAlignment(1);
         descriptionLabel.setText(game.getResourceBundleManager().getString("ui.giftcardMenu.count"));
 
-        giftCardNumLabel = new CLabel(game, 36, b_2.e, true);
+        giftCardNumLabel = new CLabel(game, 36, Color.WHITE, true);
         giftCardNumLabel.setSize(120, 60);
         giftCard = new GraphicUIObject(game);
-        giftCard.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("giftcard")));
+        giftCard.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("giftcard")));
         // The icon is shrunk to 70% of its atlas size; the cast truncates.
         giftCard.setSize((int) (giftCard.getWidth() * 0.7f), (int) (giftCard.getHeight() * 0.7f));
 
         GraphicUIObject logo = new GraphicUIObject(game);
-        SimpleUIGraphic pageOne = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("Pageone_logo"));
-        SimpleUIGraphic middlePattern = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("middlepattern"));
+        SimpleUIGraphic pageOne = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("Pageone_logo"));
+        SimpleUIGraphic middlePattern = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("middlepattern"));
         ComplicatedGraphic pageOneGraphic;
         if (isTapVersion) {
             ComplicatedGraphic base = createCoverBase();
@@ -188,7 +188,7 @@ public class GiftMenu extends Menu {
 
         GraphicUIObject lastPageLogo = new GraphicUIObject(game);
         lastPageLogo.setGraphic(
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("farmvillage_logo"))
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("farmvillage_logo"))
         );
         if (isTapVersion) {
             lastPageLogo.setSize(435, 466);
@@ -210,14 +210,14 @@ public class GiftMenu extends Menu {
      */
     private ComplicatedGraphic createCoverBase() {
         SimpleUIGraphic[] tBoxes = new SimpleUIGraphic[]{
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_l")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_tl")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_t")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_tr")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_r")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_br")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_b")),
-                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("shell_bl"))
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_l")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_tl")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_t")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_tr")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_r")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_br")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_b")),
+                new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("shell_bl"))
         };
 
         if (!isTapVersion) {
@@ -303,7 +303,7 @@ public class GiftMenu extends Menu {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float parentAlpha) {
         // The letter holder is drawn first, so the book draws over it.
         letterHolder.draw(spriteBatch, parentAlpha);
         book.draw(spriteBatch, parentAlpha);

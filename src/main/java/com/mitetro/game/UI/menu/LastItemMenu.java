@@ -14,7 +14,7 @@ import com.mitetro.game.tool.LabelManager;
 
 public class LastItemMenu extends PopupMenu {
 
-    private com.badlogic.gdx.utils.a_2<String> itemIds;
+    private com.badlogic.gdx.utils.Array<String> itemIds;
     private StaticItem[] items;
     private LastItemCallback currentCallback;
 
@@ -45,7 +45,7 @@ public class LastItemMenu extends PopupMenu {
         );
         description.setText(game.getResourceBundleManager().getString("normalPhase.lastItem"));
 
-        itemIds = new com.badlogic.gdx.utils.a_2<>(5);
+        itemIds = new com.badlogic.gdx.utils.Array<>(5);
         items = new StaticItem[MAX_ITEM_NUM];
         // Each slot is pooled once here. Its id and graphic are replaced by addItem before show
         // makes the slot visible.
@@ -91,14 +91,14 @@ public class LastItemMenu extends PopupMenu {
     public void addItem(String itemId) {
         // Once MAX_ITEM_NUM ids are held, any further ids are dropped without notice. Repeated ids
         // are not merged; each one takes its own slot.
-        if (this.itemIds.m >= MAX_ITEM_NUM) {
+        if (this.itemIds.size >= MAX_ITEM_NUM) {
             return;
         }
 
         itemIds.add(itemId);
         // Slots fill in the order items are added, starting at 0.
-        int idx = itemIds.m - 1;
-        ((SimpleUIGraphic) items[idx].getUIGraphicPart()).getGraphic().a(
+        int idx = itemIds.size - 1;
+        ((SimpleUIGraphic) items[idx].getUIGraphicPart()).getGraphic().setRegion(
           game.getGraphicManager().getItemGraphic_TR(itemId)
         );
         items[idx].setItemId(itemId);
@@ -117,7 +117,7 @@ public class LastItemMenu extends PopupMenu {
 
         // Only slots holding ids added since the last close are shown; the rest are hidden before
         // centering.
-        int idx = itemIds.m;
+        int idx = itemIds.size;
         for (int i = 0; i < MAX_ITEM_NUM; i++) {
             if (i < idx) {
                 items[i].setIsVisible(true);

@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -193,27 +193,27 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 			
 			setSize(850, 80);
 			
-			p atlas = game.getGraphicManager().getUITextureAtlas(47);
+			TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(47);
 			
 			if(isBlueBackground == true){
-				this.setBackground(new NinePatchGraphic(new CNinePatch(atlas.b("blue_namebox"), 40, 40, 0, 0)));
+				this.setBackground(new NinePatchGraphic(new CNinePatch(atlas.findRegion("blue_namebox"), 40, 40, 0, 0)));
 			}else{
-				this.setBackground(new NinePatchGraphic(new CNinePatch(atlas.b("green_namebox"), 40, 40, 0, 0)));
+				this.setBackground(new NinePatchGraphic(new CNinePatch(atlas.findRegion("green_namebox"), 40, 40, 0, 0)));
 			}
 			
-			SimpleUIGraphic topLine = new SimpleUIGraphic(atlas.a("shell_TB_M"));
+			SimpleUIGraphic topLine = new SimpleUIGraphic(atlas.createSprite("shell_TB_M"));
 			topLine.setSize(this.getWidth()-60, topLine.getHeight());
-			SimpleUIGraphic bottomLine = new SimpleUIGraphic(atlas.a("shell_TB_M"));
+			SimpleUIGraphic bottomLine = new SimpleUIGraphic(atlas.createSprite("shell_TB_M"));
 			bottomLine.setSize(this.getWidth()-60, bottomLine.getHeight());
-			SimpleUIGraphic leftSpade = new SimpleUIGraphic(atlas.a("shell_RL"));
-			SimpleUIGraphic rightSpade = new SimpleUIGraphic(atlas.a("shell_RL"));
+			SimpleUIGraphic leftSpade = new SimpleUIGraphic(atlas.createSprite("shell_RL"));
+			SimpleUIGraphic rightSpade = new SimpleUIGraphic(atlas.createSprite("shell_RL"));
 			// Mirrors the left edge piece so both ends match.
 			rightSpade.setFlip(true, false);
-			SimpleUIGraphic heroicon = new SimpleUIGraphic(atlas.a("rankno"));
-			NinePatchGraphic groove = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(47).b("rankno"), 30, 30, 0, 0));
+			SimpleUIGraphic heroicon = new SimpleUIGraphic(atlas.createSprite("rankno"));
+			NinePatchGraphic groove = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(47).findRegion("rankno"), 30, 30, 0, 0));
 			groove.setSize((int)(240), groove.getHeight());
-			SimpleUIGraphic expicon = new SimpleUIGraphic(atlas.a("exp_icon"));
-			SimpleUIGraphic helmicon = new SimpleUIGraphic(atlas.a("helm"));
+			SimpleUIGraphic expicon = new SimpleUIGraphic(atlas.createSprite("exp_icon"));
+			SimpleUIGraphic helmicon = new SimpleUIGraphic(atlas.createSprite("helm"));
 			
 			UIGraphicPart[] uis = {topLine, bottomLine, leftSpade, rightSpade, heroicon, groove, expicon, helmicon};
 			// Offsets are relative to the 850 x 80 entry and follow the order of uis. For example,
@@ -236,27 +236,27 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 			detail.setGraphic(complicatedGraphic);
 			
 			upArrow = new GraphicUIObject(game);
-			upArrow.setGraphic(new SimpleUIGraphic(atlas.a("UP")));
+			upArrow.setGraphic(new SimpleUIGraphic(atlas.createSprite("UP")));
 			upArrow.setPosition(98, 60);
 			
 			downArrow = new GraphicUIObject(game);
-			downArrow.setGraphic(new SimpleUIGraphic(atlas.a("DOWN")));
+			downArrow.setGraphic(new SimpleUIGraphic(atlas.createSprite("DOWN")));
 			downArrow.setPosition(98, 5);
 			
 			labels = new CLabel[5];
-			labels[0] = new CLabel(game, 33, b_2.e, true);
+			labels[0] = new CLabel(game, 33, Color.WHITE, true);
 			labels[0].setPosition(25, 20);
 			
 			labels[1] = new CLabel(game, 33, LabelManager.defaultColor, false);
 			labels[1].setPosition(100, 20);
 			
-			labels[2] = new CLabel(game, 33, b_2.e, true);
+			labels[2] = new CLabel(game, 33, Color.WHITE, true);
 			labels[2].setSize(60, 50);
 			labels[2].setTextBounding(true, true);
 			labels[2].setLabelAlignment(2);
 			labels[2].setPosition(160, 20);
 			
-			labels[3] = new CLabel(game, 33, b_2.e, true, false, true);
+			labels[3] = new CLabel(game, 33, Color.WHITE, true, false, true);
 			labels[3].setTextBounding(true, true);
 			labels[3].setLabelAlignment(8);
 			labels[3].setSize(270, 50);
@@ -318,7 +318,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 	}
 	
 	private static class LeaderBoardInterface extends CScrollPaneInterface{
-		private com.badlogic.gdx.utils.a_2<LeaderEntry> entrys;
+		private com.badlogic.gdx.utils.Array<LeaderEntry> entrys;
 		
 		// variable use to recycle entry.
 		private final int entryHeight = 80;
@@ -333,7 +333,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 		public LeaderBoardInterface(final MedievalFarmGame game, int mGameViewWidth, int mGameViewHeight) {
 			super();
 			
-			entrys = new com.badlogic.gdx.utils.a_2<LeaderEntry>(20);
+			entrys = new com.badlogic.gdx.utils.Array<LeaderEntry>(20);
 			for(int i = 0; i < 20; i++){
 				LeaderEntry leaderEntry = new LeaderEntry(game, true);
 				entrys.add(leaderEntry);
@@ -348,7 +348,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 		 */
 		private void setDefaultEntryPos(){
 			int startY = (int)this.getHeight() - entryHeight - entryGap;
-			int size = entrys.m;
+			int size = entrys.size;
 			for(int i = 0; i < size; i++){
 				LeaderEntry entry = entrys.get(i);
 				int posX = UIUtil.getCentralX(entry.getWidth(), (int)this.getWidth());
@@ -370,11 +370,11 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 				// Lists longer than the pool switch on recycling. Both ring pointers restart at
 				// the first pooled entry and the first data row, which matches the scroll reset
 				// done by select.
-				if(dataSize > entrys.m){
+				if(dataSize > entrys.size){
 					entryHeadPtr = 0;
 					dataHeadPtr = 0;
 					isReuseEntry = true;
-					entrysSize = entrys.m;
+					entrysSize = entrys.size;
 				}else{
 					isReuseEntry = false;
 				}
@@ -385,7 +385,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 			setDefaultEntryPos();
 			this.setPosition(0, 0);
 			
-			int size = entrys.m;
+			int size = entrys.size;
 			// Only the first min(dataSize, pool size) entries are attached and filled. When
 			// recycling, update fills the later rows as the list scrolls.
 			if(dataSize <= size){
@@ -409,7 +409,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 			// The pool is a ring. entryHeadPtr is the entry showing datas[dataHeadPtr], and the
 			// entry before it in the ring is the lowest one. Each frame moves at most one entry in
 			// each direction.
-			if(isReuseEntry && entrys.m > 0){
+			if(isReuseEntry && entrys.size > 0){
 				LeaderEntry leaderEntry = entrys.get(entryHeadPtr);
 				// The head entry has dropped below the top, and earlier rows exist. The lowest
 				// entry is therefore moved above it and becomes the new head, showing the previous

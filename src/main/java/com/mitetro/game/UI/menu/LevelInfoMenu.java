@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
@@ -76,7 +76,7 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 			// go out of range.
 			for (int i = 0; i < 10; i++) {
 				final SimpleButton bt = new SimpleButton(game);
-				bt.setGraphic(new ToggleUIGraphic(uiAtlas.a("unknown_icon"), uiAtlas.a("mid-level_Point")));
+				bt.setGraphic(new ToggleUIGraphic(uiAtlas.createSprite("unknown_icon"), uiAtlas.createSprite("mid-level_Point")));
 				bt.setSize(93, 107);
 				bt.setIsVisible(false);
 				
@@ -97,10 +97,10 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 						
 						// Menu.coor is shared, so it is set again before converting this button's
 						// origin. The info box is then placed 30 left of and 50 below that point.
-						Menu.coor.a(0, 0);
+						Menu.coor.set(0, 0);
 						bt.toUIStageCoordinates(Menu.coor);
 						
-						game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) Menu.coor.l - 30, (int) Menu.coor.m - 50);
+						game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int) Menu.coor.x - 30, (int) Menu.coor.y - 50);
 
 						return super.handleTouchDown(worldX, worldY);
 					}
@@ -152,7 +152,7 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 				// placed over it: centred with a 5 px nudge and raised 30.
 				for (int i = 0, n = midLines.length; i < n; i++) {
 					if (midLines[i].isVisible()) {
-						Menu.coor.a(0, 0);
+						Menu.coor.set(0, 0);
 						midLines[i].toTopTransformCoordinates(Menu.coor);
 						SimpleButton bt = thresholdBts.get(i);
 						bt.setIsVisible(true);
@@ -160,7 +160,7 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 						((ToggleUIGraphic)bt.getUIGraphicPart()).setIsToggle(false);
 						
 						bt.setPosition(0, 0);
-						bt.setPosition(Menu.coor.l - bt.getWidth() * 0.5f + 5, Menu.coor.m + 30);
+						bt.setPosition(Menu.coor.x - bt.getWidth() * 0.5f + 5, Menu.coor.y + 30);
 					}
 				}
 				
@@ -182,7 +182,7 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 								
 								GraphicUIObject object = rewardItems.get(i);
 								SimpleUIGraphic graphic = ((SimpleUIGraphic)object.getUIGraphicPart());
-								graphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(ltds.get(i).item_id));
+								graphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(ltds.get(i).item_id));
 								object.setSize(100, 100);
 								object.setIsVisible(true);
 								object.setPosition(
@@ -226,11 +226,11 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 			// -----------------------
 			GraphicUIObject leftBg = new GraphicUIObject(game);
 			TextureAtlas levelBarAtlas = game.getGraphicManager().getUITextureAtlas(10);
-			leftBg.setGraphic(new SimpleUIGraphic(levelBarAtlas.a("score_bar_d")));
+			leftBg.setGraphic(new SimpleUIGraphic(levelBarAtlas.createSprite("score_bar_d")));
 			leftBg.setPosition(0, 0);
 			
 			GraphicUIObject scoreBarBg = new GraphicUIObject(game);
-			scoreBarBg.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("score_bar-d"), 38, 38, 0, 0)));
+			scoreBarBg.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("score_bar-d"), 38, 38, 0, 0)));
 			scoreBarBg.setSize(width - 90, 74);
 			scoreBarBg.setPosition(90, 10);
 			
@@ -238,13 +238,13 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 			levelPercentageBar.setPosition(UIUtil.getCentralX(levelPercentageBar.getWidth(), scoreBarBg.getWidth()) + scoreBarBg.getX(),
 					UIUtil.getCentralX(levelPercentageBar.getHeight(), scoreBarBg.getHeight()) + scoreBarBg.getY());
 			
-			levelLabel = new CLabel(game, 48, b_2.e, true, true);
+			levelLabel = new CLabel(game, 48, Color.WHITE, true, true);
 			levelLabel.setSize(115, 110);
 			levelLabel.setTextBounding(true, true);
 			levelLabel.setLabelAlignment(1);
 			levelLabel.setPosition(leftBg.getX() - 10, leftBg.getY());
 			
-			expLabel = new CLabel(game, 24, b_2.e, true, true);
+			expLabel = new CLabel(game, 24, Color.WHITE, true, true);
 			expLabel.setSize(scoreBarBg.getWidth(), 30);
 			expLabel.setLabelAlignment(1);
 			expLabel.setPosition(scoreBarBg.getX(), 10);
@@ -283,9 +283,9 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 			setSize(width, 128);
 			
 			TextureAtlas textTextureAtlas = game.getGraphicManager().getUITextureAtlas(79);
-			setBackground(new NinePatchGraphic(new CNinePatch(textTextureAtlas.b("text_bg_c"), 90, 90, 0, 0)));
+			setBackground(new NinePatchGraphic(new CNinePatch(textTextureAtlas.findRegion("text_bg_c"), 90, 90, 0, 0)));
 			
-			titleLabel = new CLabel(game, 33, b_2.e, false, true);
+			titleLabel = new CLabel(game, 33, Color.WHITE, false, true);
 			titleLabel.setTextBounding(true, true);
 			titleLabel.setLabelAlignment(1);
 			titleLabel.setSize(width - 100, 97);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -55,7 +55,7 @@ public class LevelUpMenu extends PopupMenu {
         closeB.setPosition(1070, 630);
 
         SimpleButton confirmBt=new SimpleButton(game);
-        confirmBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+        confirmBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
         confirmBt.setSize(183, 172);
         confirmBt.setPosition(UIUtil.getCentralX(confirmBt.getWidth(), (int)this.getWidth()), 0);
         confirmBt.setTouchListener(new ButtonTouchListener() {
@@ -69,7 +69,7 @@ public class LevelUpMenu extends PopupMenu {
         });
 
         GraphicUIObject title=new GraphicUIObject(game);
-        title.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).a("title_level_up")));
+        title.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).createSprite("title_level_up")));
         title.setPosition(UIUtil.getCentralX(title.getWidth(), (int)this.getWidth()), 575);
 
         //holder position for up to 6 holders
@@ -84,7 +84,7 @@ public class LevelUpMenu extends PopupMenu {
             bonusHolders[i].setPosition(holderPos[i][0], holderPos[i][1]);
         }
 
-        bigDes=new CLabel(game, 48, b_2.e, true);
+        bigDes=new CLabel(game, 48, Color.WHITE, true);
         bigDes.setText(game.getResourceBundleManager().getString("normalPhase.congratulation"));
         bigDes.setSizeToTextBounding();
         bigDes.setPosition(UIUtil.getCentralX(bigDes.getWidth(), (int)this.getWidth()), 540);
@@ -123,7 +123,7 @@ public class LevelUpMenu extends PopupMenu {
         }
     }
 
-    public void openWithData(int level, com.badlogic.gdx.utils.a_2<String> itemIds, com.badlogic.gdx.utils.a_2<Integer> iques ){
+    public void openWithData(int level, com.badlogic.gdx.utils.Array<String> itemIds, com.badlogic.gdx.utils.Array<Integer> iques ){
         // Reopening while visible runs the full close first, so the game-manager callback and any
         // close listener fire before the new data is shown.
         if (this.isVisible()){
@@ -132,7 +132,7 @@ public class LevelUpMenu extends PopupMenu {
 
         // Only the first six items get holders and any further ones are dropped. iques must hold
         // at least as many entries as are shown.
-        int itemN=itemIds.m;
+        int itemN=itemIds.size;
         if (itemN>maxHolderNum){
             itemN=maxHolderNum;
         }
@@ -158,9 +158,9 @@ public class LevelUpMenu extends PopupMenu {
         // Three bursts, one per fireworkPos entry, placed relative to the menu's position at open
         // time. A null effect is skipped.
         for (int i = 0; i <3; i++) {
-            com.badlogic.gdx.graphics.g2d.g.a_2 e=game.getGraphicManager().getParticleEffect(6);
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect e=game.getGraphicManager().getParticleEffect(6);
             if (e!=null){
-                e.a(this.getX()+ fireworkPos[i][0], this.getY()+ fireworkPos[i][1]);
+                e.setPosition(this.getX()+ fireworkPos[i][0], this.getY()+ fireworkPos[i][1]);
                 game.getUIManager().getTopUIMenu().addUIParticleEffect(e);
             }
         }
@@ -185,10 +185,10 @@ public class LevelUpMenu extends PopupMenu {
             super(game);
 
             this.setSize(200,200);
-            this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).a("shinng-base")));
+            this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).createSprite("shinng-base")));
 
             newG=new GraphicUIObject(game);
-            newG.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).a("new_icon")));
+            newG.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(13).createSprite("new_icon")));
             // Scaled to 80% before centring, so the centring uses the reduced width.
             newG.setSize((int)(newG.getWidth()*0.8f), (int)(newG.getHeight()*0.8f));
             newG.setPosition(UIUtil.getCentralX(newG.getWidth(), this.getWidth()), 120);
@@ -199,7 +199,7 @@ public class LevelUpMenu extends PopupMenu {
             item.setSize((int)(item.getWidth()*0.8f), (int)(item.getHeight()*0.8f));
             item.setPosition(UIUtil.getCentralX(item.getWidth(), this.width), UIUtil.getCentralY(item.getHeight(), this.height));
 
-            quanaityLabel=new CLabel(game, 33, b_2.e, true);
+            quanaityLabel=new CLabel(game, 33, Color.WHITE, true);
             quanaityLabel.setPosition(136,0);
 
             this.addUIObject(item);
@@ -214,7 +214,7 @@ public class LevelUpMenu extends PopupMenu {
             if (ques>0){
                 quanaityLabel.setText("+"+ques);
             }
-            ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+            ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
             item.setItemId(itemId);
         }
 

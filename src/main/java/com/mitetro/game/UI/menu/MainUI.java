@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -67,7 +67,7 @@ public class MainUI extends StaticHolder {
         SimpleButton settingButton = new SimpleButton(game);
         settingButton.setSize(144, 143);
         settingButton.setPosition(0, h - settingButton.getHeight());
-        settingButton.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("button_setting")));
+        settingButton.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("button_setting")));
         settingButton.setTouchListener(new ButtonTouchListener() {
             @Override
             public void handleClick() {
@@ -77,9 +77,9 @@ public class MainUI extends StaticHolder {
 
         //coin
         coinMainPart = new GraphicUIObjectAni(game);
-        coinMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("icon_coin")));
+        coinMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("icon_coin")));
 
-        coinButton = createCombinedButton(coinMainPart, game.getGraphicManager().getUITextureAtlas(10).a("button_add_set-b"));
+        coinButton = createCombinedButton(coinMainPart, game.getGraphicManager().getUITextureAtlas(10).createSprite("button_add_set-b"));
         coinButton.setPosition(w - coinButton.getWidth(), h - coinButton.getHeight());
         coinButton.setTouchListener(new ButtonTouchListener() {
             @Override
@@ -91,8 +91,8 @@ public class MainUI extends StaticHolder {
 
         //set diamond
         diamondMainPart = new GraphicUIObjectAni(game);
-        diamondMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("icon_diamond")));
-        diamondButton = createCombinedButton(diamondMainPart, game.getGraphicManager().getUITextureAtlas(10).a("button_add_set-b"));
+        diamondMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("icon_diamond")));
+        diamondButton = createCombinedButton(diamondMainPart, game.getGraphicManager().getUITextureAtlas(10).createSprite("button_add_set-b"));
         // The coin, diamond and ticket buttons stack downward from the top-right corner, each just
         // below the previous one, so they must be created in this order.
         diamondButton.setPosition(w - diamondButton.getWidth(), coinButton.getY() - diamondButton.getHeight());
@@ -106,8 +106,8 @@ public class MainUI extends StaticHolder {
 
         //set ticket
         ticketMainPart = new GraphicUIObjectAni(game);
-        ticketMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("voucher_icon")));
-        ticketButton = createCombinedButton(ticketMainPart, game.getGraphicManager().getUITextureAtlas(10).a("button_add_set-b"));
+        ticketMainPart.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("voucher_icon")));
+        ticketButton = createCombinedButton(ticketMainPart, game.getGraphicManager().getUITextureAtlas(10).createSprite("button_add_set-b"));
         ticketButton.setPosition(w - ticketButton.getWidth(), diamondButton.getY() - ticketButton.getHeight());
         ticketButton.setTouchListener(new ButtonTouchListener() {
             @Override
@@ -119,7 +119,7 @@ public class MainUI extends StaticHolder {
 
         //back to home
         backHomeBt = new SimpleButton(game);
-        backHomeBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("button_backhome")));
+        backHomeBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("button_backhome")));
         backHomeBt.setSize(196, 197);
         backHomeBt.setPosition(0, 0);
         backHomeBt.setTouchListener(new ButtonTouchListener() {
@@ -131,10 +131,10 @@ public class MainUI extends StaticHolder {
                 switch (type) {
                     case 1:
                     case 2:
-                        game.getGameFSM().a(GameState.VISIT_BACK_HOME);
+                        game.getGameFSM().changeState(GameState.VISIT_BACK_HOME);
                         break;
                     case 3:
-                        game.getGameFSM().a(GameState.POND_BACK_HOME);
+                        game.getGameFSM().changeState(GameState.POND_BACK_HOME);
                         break;
                 }
             }
@@ -165,7 +165,7 @@ public class MainUI extends StaticHolder {
         specialSaleButton.setPosition(game.getMainScreen().getVirtualUIVPWidth() - specialSaleButton.getWidth(),
                 game.getMainScreen().getVirtualUIVPHeight() - 600
         );
-        specialSaleButton.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("tools_btn")));
+        specialSaleButton.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("tools_btn")));
         specialSaleButton.setTouchListener(new ButtonTouchListener() {
             @Override
             public void handleClick() {
@@ -220,7 +220,7 @@ public class MainUI extends StaticHolder {
 
         //game promo button
         gamePromoDefaultBt = new SimpleButton(game);
-        gamePromoDefaultBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).a("Side_button_en")));
+        gamePromoDefaultBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).createSprite("Side_button_en")));
         gamePromoDefaultBt.setSize(256, 180);
         // All five promo buttons share this position and size. UpdateGamePromoButton leaves at
         // most one of them visible.
@@ -233,7 +233,7 @@ public class MainUI extends StaticHolder {
         });
 
         gamePromoBtJa = new SimpleButton(game);
-        gamePromoBtJa.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).a("Side_button_ja")));
+        gamePromoBtJa.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).createSprite("Side_button_ja")));
         gamePromoBtJa.setSize(256, 180);
         gamePromoBtJa.setPosition(0, (int) (game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         gamePromoBtJa.setTouchListener(new ButtonTouchListener() {
@@ -244,7 +244,7 @@ public class MainUI extends StaticHolder {
         });
 
         gamePromoBtKo = new SimpleButton(game);
-        gamePromoBtKo.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).a("Side_button_ko")));
+        gamePromoBtKo.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).createSprite("Side_button_ko")));
         gamePromoBtKo.setSize(256, 180);
         gamePromoBtKo.setPosition(0, (int) (game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         gamePromoBtKo.setTouchListener(new ButtonTouchListener() {
@@ -255,7 +255,7 @@ public class MainUI extends StaticHolder {
         });
 
         gamePromoBtZhTw = new SimpleButton(game);
-        gamePromoBtZhTw.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).a("Side_button_zh_TW")));
+        gamePromoBtZhTw.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).createSprite("Side_button_zh_TW")));
         gamePromoBtZhTw.setSize(256, 180);
         gamePromoBtZhTw.setPosition(0, (int) (game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         gamePromoBtZhTw.setTouchListener(new ButtonTouchListener() {
@@ -266,7 +266,7 @@ public class MainUI extends StaticHolder {
         });
 
         gamePromoBtZhCn = new SimpleButton(game);
-        gamePromoBtZhCn.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).a("Side_button_zh_CN")));
+        gamePromoBtZhCn.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(107).createSprite("Side_button_zh_CN")));
         gamePromoBtZhCn.setSize(256, 180);
         gamePromoBtZhCn.setPosition(0, (int) (game.getMainScreen().getVirtualUIVPHeight() * 0.5f));
         gamePromoBtZhCn.setTouchListener(new ButtonTouchListener() {
@@ -345,7 +345,7 @@ public class MainUI extends StaticHolder {
      * bottom. Sizing to the bounding box must come after both children are added so the holder
      * covers both parts.
      */
-    private ButtonHolder createCombinedButton(GraphicUIObject mainButton, n appendPart) {
+    private ButtonHolder createCombinedButton(GraphicUIObject mainButton, Sprite appendPart) {
         ButtonHolder ret = new ButtonHolder(game);
         GraphicUIObject appendPartObj = new GraphicUIObject(game);
         appendPartObj.setGraphic(new SimpleUIGraphic(appendPart));
@@ -547,7 +547,7 @@ public class MainUI extends StaticHolder {
     private static class FriendTitleBar extends StaticHolder {
         private PhotoButton friendPhoto;
         private SimpleButton followBt;
-        private q npcPhotoRegion;
+        private TextureRegion npcPhotoRegion;
         private CLabel farmNameLabel;
         private boolean isFollowToUser = false;
         private String preFBID;
@@ -556,12 +556,12 @@ public class MainUI extends StaticHolder {
             super(game);
 
             setSize(880, 96);
-            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).a("score_bar_c"), 96, 96, 0, 0)));
-            npcPhotoRegion = game.getGraphicManager().getUITextureAtlas(15).b("Tomas_friend_icon");
+            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).createSprite("score_bar_c"), 96, 96, 0, 0)));
+            npcPhotoRegion = game.getGraphicManager().getUITextureAtlas(15).findRegion("Tomas_friend_icon");
             friendPhoto = PhotoButton.createButton(game, 0);
 
             followBt = new SimpleButton(game);
-            followBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("button_bookmark")));
+            followBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("button_bookmark")));
             followBt.setSize(80, 85);
             followBt.setTouchListener(new ButtonTouchListener() {
                 @Override
@@ -590,7 +590,7 @@ public class MainUI extends StaticHolder {
                 }
             });
 
-            farmNameLabel = new CLabel(game, 33, b_2.e, true, true, true);
+            farmNameLabel = new CLabel(game, 33, Color.WHITE, true, true, true);
             farmNameLabel.setSize(400, 50);
             farmNameLabel.setTextBounding(true, true);
             farmNameLabel.setLabelAlignment(1);
@@ -689,11 +689,11 @@ public class MainUI extends StaticHolder {
             }
 
             setSize(w, 96);
-            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).a("score_bar_c"), 100, 100, 0, 0)));
+            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).createSprite("score_bar_c"), 100, 100, 0, 0)));
 
             //star
             star = new GraphicUIObjectAni(game);
-            star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("score_bar_d")));
+            star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("score_bar_d")));
             ButtonHolder starButton = new ButtonHolder(game);
             starButton.addUIObject(star);
             starButton.setPosition(86, -5);
@@ -710,13 +710,13 @@ public class MainUI extends StaticHolder {
             percentageBar = LevelPercentageBar.createLevelBar(game, pW);
             percentageBar.setPosition(200, 38);
 
-            levelLabel = new CLabel(game, 42, b_2.e, true, true);
+            levelLabel = new CLabel(game, 42, Color.WHITE, true, true);
             levelLabel.setSize(115, 110);
             levelLabel.setTextBounding(true, true);
             levelLabel.setLabelAlignment(1);
             levelLabel.setPosition(80, 0);
 
-            expLabel = new CLabel(game, 36, b_2.e, true, true);
+            expLabel = new CLabel(game, 36, Color.WHITE, true, true);
             expLabel.setSize(pW, 36);
             expLabel.setLabelAlignment(1);
             expLabel.setPosition(200, 10);
@@ -777,8 +777,8 @@ public class MainUI extends StaticHolder {
             super(game);
 
             setSize(294, 107);
-            timeLabel = new CLabel(game, 33, b_2.e, true);
-            setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("time_popup")));
+            timeLabel = new CLabel(game, 33, Color.WHITE, true);
+            setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("time_popup")));
             timeLabel.setPosition(140, 35);
             addUIObject(timeLabel);
         }
@@ -822,13 +822,13 @@ public class MainUI extends StaticHolder {
             setCanTouch(false);
             setSize(width, 66);
 
-            textLabel = new CLabel(game, 36, b_2.e, true, true);
+            textLabel = new CLabel(game, 36, Color.WHITE, true, true);
             textLabel.setLabelAlignment(8);
             textLabel.setPosition(0, 0);
 
             base = new GraphicUIObject(game);
             base.setGraphic(new NinePatchGraphic(
-                    new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).b("number_text_box"), 32, 32, 0, 0))
+                    new CNinePatch(game.getGraphicManager().getUITextureAtlas(10).findRegion("number_text_box"), 32, 32, 0, 0))
             );
 
             addUIObject(base);
@@ -868,12 +868,12 @@ public class MainUI extends StaticHolder {
     }
 
     private static class SnowController extends UIObject {
-        private f snowEffect;
+        private ParticleEffect snowEffect;
         private boolean enable;
 
         public SnowController(MedievalFarmGame game) {
             super(game);
-            snowEffect = game.getAssetManager().get("particle/snow-effect", f.class);
+            snowEffect = game.getAssetManager().get("particle/snow-effect", ParticleEffect.class);
             enable = true;
         }
 
@@ -882,24 +882,24 @@ public class MainUI extends StaticHolder {
         }
 
         @Override
-        public void draw(a_2 batcher, float parentAlpha) {
+        public void draw(Batch batcher, float parentAlpha) {
             if (!enable) return;
 
             // The frame time, scaled by 0.4, is passed to the effect on each draw. Nothing runs
             // while the controller is disabled.
-            snowEffect.a(batcher, GameSetting.cFrameTime * 0.4f);
-            if (snowEffect.u()) {
-                snowEffect.v();
-                snowEffect.w();
+            snowEffect.draw(batcher, GameSetting.cFrameTime * 0.4f);
+            if (snowEffect.isComplete()) {
+                snowEffect.reset();
+                snowEffect.start();
             }
         }
 
         @Override
         public void matchUIGraphicPart() {
-            localCoors.a(0, 0);
+            localCoors.set(0, 0);
             toTopTransformCoordinates(localCoors);
 
-            snowEffect.a(localCoors.l, localCoors.m);
+            snowEffect.setPosition(localCoors.x, localCoors.y);
         }
     }
 }

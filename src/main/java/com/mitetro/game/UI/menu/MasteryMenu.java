@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
@@ -79,14 +79,14 @@ public class MasteryMenu extends PopupMenu{
     starImgs = new GraphicUIObject[3];
     for(int i=0; i<3; ++i){
       starImgs[i] = new GraphicUIObject(game);
-      ToggleUIGraphic t = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).a("ui-mastery-star-off"),
-          game.getGraphicManager().getUITextureAtlas(19).a("ui-mastery-star-on"));
+      ToggleUIGraphic t = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).createSprite("ui-mastery-star-off"),
+          game.getGraphicManager().getUITextureAtlas(19).createSprite("ui-mastery-star-on"));
       starImgs[i].setGraphic(t);
       starImgs[i].setPosition(160 + i*70, 320);
     }
 
     percentBase = new GraphicUIObject(game);
-    percentBase.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("score_bar-d"), 38, 38,0,0)));
+    percentBase.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("score_bar-d"), 38, 38,0,0)));
     percentBase.setSize(470, 74);
     percentBase.setPosition(UIUtil.getCentralX(percentBase.getWidth(), (int)getWidth()), 582);
 
@@ -104,12 +104,12 @@ public class MasteryMenu extends PopupMenu{
             .tryToInstantUpgrade(machine, worldObjectId, worldObjectModelId)){
           // Resetting to (0,0) before converting gives the button's own origin in stage
           // coordinates, which is where the diamond-spend animation starts.
-          Menu.coor.a(0, 0);
+          Menu.coor.set(0, 0);
           upgradeBt.toUIStageCoordinates(Menu.coor);
 
           TweenEffectTool tweenEffectTool = game.getUIManager().getTopUIMenu().getTweenEffectTool();
           // Uses the price computed at the last open, negated to show diamonds spent.
-          tweenEffectTool.addUseItemAnimationUI("premium-coin", (int)Menu.coor.l, (int)Menu.coor.m, -currentUpgradeDiaNum, 0);
+          tweenEffectTool.addUseItemAnimationUI("premium-coin", (int)Menu.coor.x, (int)Menu.coor.y, -currentUpgradeDiaNum, 0);
 
           // Closing and reopening with the same machine recomputes tier, stars and price after the
           // upgrade.
@@ -125,7 +125,7 @@ public class MasteryMenu extends PopupMenu{
       upgradeInfoHolders[i].setPosition(100 + i*320, 120);
     }
 
-    percentLabel = new CLabel(game, 32, b_2.e, true, true);
+    percentLabel = new CLabel(game, 32, Color.WHITE, true, true);
     percentLabel.setPosition(480, percentageBar.getY() - 10);
 
     desLabel = new CLabel(game, 26, LabelManager.defaultColor, false);
@@ -172,7 +172,7 @@ public class MasteryMenu extends PopupMenu{
           .getString("ui.mastery.upgrade"));
 
     ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic()
-        .a(game.getGraphicManager().getItemGraphic_TR(worldObjectModelId));
+        .setRegion(game.getGraphicManager().getItemGraphic_TR(worldObjectModelId));
 
     MasteryData data = (MasteryData) game.getDataManager().getStaticDataManager()
         .getMasteryReqData().get(worldObjectModelId);
@@ -274,18 +274,18 @@ public class MasteryMenu extends PopupMenu{
 
       this.level = level;
       setSize(300, 180);
-      setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(19).b("blue_button"),
+      setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(19).findRegion("blue_button"),
           41,41,41,41)));
 
       targetImg = new GraphicUIObject(game);
-      targetImg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).a("truck_icon")));
+      targetImg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).createSprite("truck_icon")));
       targetImg.setPosition(140, 20);
 
       bounsImg = new GraphicUIObject(game);
-      bounsImg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).a("coin_icon")));
+      bounsImg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).createSprite("coin_icon")));
       bounsImg.setPosition(70,70);
 
-      bounsLabel = new CLabel(game, 33, b_2.e, true);
+      bounsLabel = new CLabel(game, 33, Color.WHITE, true);
       bounsLabel.setPosition(20,100);
 
       addUIObject(targetImg);
@@ -304,9 +304,9 @@ public class MasteryMenu extends PopupMenu{
       for(int i=0; i<3; ++i){
         GraphicUIObject u = new GraphicUIObject(game);
         if(select[i])
-          u.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).a("ui-mastery-star-on")));
+          u.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).createSprite("ui-mastery-star-on")));
         else
-          u.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).a("ui-mastery-star-off")));
+          u.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(19).createSprite("ui-mastery-star-off")));
         u.setPosition(20 + i*50, 22);
         addUIObject(u);
       }
@@ -334,13 +334,13 @@ public class MasteryMenu extends PopupMenu{
 
     private boolean isGray = false;
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       // The gray shader covers the holder and all its children. It is cleared afterwards so later
       // draws in the batch are not grayed.
       if(isGray){
-        batch.a(game.getShaderManager().getGrayColorShader());
+        batch.setShader(game.getShaderManager().getGrayColorShader());
         super.draw(batch, parentAlpha);
-        batch.a((q)null);
+        batch.setShader((ShaderProgram)null);
       }
       else{
         super.draw(batch, parentAlpha);
@@ -367,9 +367,9 @@ public class MasteryMenu extends PopupMenu{
           MedievalFarmGame.strBuilder.append(" ");
         }
         game.getUIManager().getTopUIMenu().getItemInfoHolder().setInfo(null, MedievalFarmGame.strBuilder.toString());
-        Menu.coor.a(0,0);
+        Menu.coor.set(0,0);
         toUIStageCoordinates(Menu.coor);
-        game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int)Menu.coor.l, (int)Menu.coor.m);
+        game.getUIManager().getTopUIMenu().getItemInfoHolder().updatePosition((int)Menu.coor.x, (int)Menu.coor.y);
       }
 
       return super.handleTouchDown(x, y);
@@ -402,37 +402,37 @@ public class MasteryMenu extends PopupMenu{
       bounsLabel.setIsVisible(true);
       bounsImg.setIsVisible(true);
 
-      p atlas = game.getGraphicManager().getUITextureAtlas(19);
+      TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(19);
       // Coin and exp graphics and strings are reloaded only when the type changes. Time and
       // beehive are always reloaded.
       if(type.equals(MasteryMenu.COIN_BONUS) && !type.equals(currentTye)){
-        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(atlas.b("truck_icon"));
+        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("truck_icon"));
 
-        com.badlogic.gdx.graphics.g2d.q g = atlas.b("coin_icon");
-        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().a(g);
-        bounsImg.setSize(g.b(), g.a());
+        com.badlogic.gdx.graphics.g2d.TextureRegion g = atlas.findRegion("coin_icon");
+        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().setRegion(g);
+        bounsImg.setSize(g.getRegionWidth(), g.getRegionHeight());
 
         infoStr[0] = game.getResourceBundleManager().getString("ui.mastery.coin.head");
         infoStr[2] = game.getResourceBundleManager().getString("ui.mastery.coin.middle");
         infoStr[4] = game.getResourceBundleManager().getString("ui.mastery.coin.tail");
       }
       else if(type.equals(MasteryMenu.EXP_BONUS) && !type.equals(currentTye)){
-        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(atlas.b("truck_icon"));
+        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("truck_icon"));
 
-        com.badlogic.gdx.graphics.g2d.q g = atlas.b("experience_icon");
-        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().a(g);
-        bounsImg.setSize(g.b(), g.a());
+        com.badlogic.gdx.graphics.g2d.TextureRegion g = atlas.findRegion("experience_icon");
+        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().setRegion(g);
+        bounsImg.setSize(g.getRegionWidth(), g.getRegionHeight());
 
         infoStr[0] = game.getResourceBundleManager().getString("ui.mastery.xp.head");
         infoStr[2] = game.getResourceBundleManager().getString("ui.mastery.xp.middle");
         infoStr[4] = game.getResourceBundleManager().getString("ui.mastery.xp.tail");
       }
       else if(type.equals(MasteryMenu.TIME_BONUS)){
-        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(worldObjectModelId));
+        ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(worldObjectModelId));
 
-        com.badlogic.gdx.graphics.g2d.q reg = atlas.b("time_icon");
-        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().a(atlas.b("time_icon"));
-        bounsImg.setSize(reg.b(), reg.a());
+        com.badlogic.gdx.graphics.g2d.TextureRegion reg = atlas.findRegion("time_icon");
+        ((SimpleUIGraphic)bounsImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("time_icon"));
+        bounsImg.setSize(reg.getRegionWidth(), reg.getRegionHeight());
         // The time bonus drops the "+" set above.
         bounsLabel.setText(value + "%");
 
@@ -442,17 +442,17 @@ public class MasteryMenu extends PopupMenu{
       }
       else if(type.equals(MasteryMenu.BEEHIVE_BONUS)){
         if(level == 1){
-          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(atlas.b("Beehive_Tree_lv1"));
+          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("Beehive_Tree_lv1"));
           targetImg.setSize(224, 146);
           targetImg.setPosition(40,20);
         }
         else if(level == 2){
-          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(atlas.b("Beehive_Tree_lv2"));
+          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("Beehive_Tree_lv2"));
           targetImg.setSize(272, 165);
           targetImg.setPosition(20,20);
         }
         else if(level == 3){
-          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().a(atlas.b("Beehive_Tree_lv3"));
+          ((SimpleUIGraphic)targetImg.getUIGraphicPart()).getGraphic().setRegion(atlas.findRegion("Beehive_Tree_lv3"));
           targetImg.setSize(333, 165);
           targetImg.setPosition(-5,20);
         }

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.o;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -18,7 +18,7 @@ import com.mitetro.game.tool.TouchListener;
  * Base for popup menus. All content lives in one TableInterface that is sized with the menu and
  * gets the first chance at touches.
  */
-public abstract class Menu extends o implements TouchAble
+public abstract class Menu extends Table implements TouchAble
 {
 	/**
 	 * Shared scratch vector for detectTouch. Every menu overwrites it, so its value holds only
@@ -52,7 +52,7 @@ public abstract class Menu extends o implements TouchAble
 		this.game = game;
 		tableInterface = tableInter;
 		tableInter.setTable(this);
-		tableInter.setTouchable(i.disabled);
+		tableInter.setTouchable(Touchable.disabled);
 		addActor(tableInter);
 		setVisible(false);
 	}
@@ -82,7 +82,7 @@ public abstract class Menu extends o implements TouchAble
 	public UIObject createStandarCloseBt()
 	{
 		SimpleButton button = new SimpleButton(game);
-		button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_x")));
+		button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_x")));
 		button.setSize(121, 129);
 		button.setTouchListener(new ButtonTouchListener() {
 			
@@ -110,12 +110,12 @@ public abstract class Menu extends o implements TouchAble
 	{
 	}
 	
-	public void debugDrawBounding(com.badlogic.gdx.graphics.g2d.a_2 batch, ShapeRenderer shapeRen)
+	public void debugDrawBounding(com.badlogic.gdx.graphics.g2d.Batch batch, ShapeRenderer shapeRen)
 	{
-		shapeRen.a(getX(), getY(), getX(), getY() + getHeight());
-		shapeRen.a(getX(), getY(), getX() + getWidth(), getY());
-		shapeRen.a(getX() + getWidth(), getY(), getX() + getWidth(), getY() + getHeight());
-		shapeRen.a(getX(), getY() + getHeight(), getX() + getWidth(), getY() + getHeight());
+		shapeRen.line(getX(), getY(), getX(), getY() + getHeight());
+		shapeRen.line(getX(), getY(), getX() + getWidth(), getY());
+		shapeRen.line(getX() + getWidth(), getY(), getX() + getWidth(), getY() + getHeight());
+		shapeRen.line(getX(), getY() + getHeight(), getX() + getWidth(), getY() + getHeight());
 	}
 	/**
 	 * Returns null while editing is locked or the point is outside the bounds, with edges counted
@@ -128,7 +128,7 @@ public abstract class Menu extends o implements TouchAble
 		
 		if(!isLockEdit)
 		{
-			coor.a(x, y);
+			coor.set(x, y);
 			// x and y arrive in the parent's space. Children are tested in menu-local coordinates,
 			// truncated to int.
 			parentToLocalCoordinates(coor);

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.menu;
 
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.DynamicHolder;
@@ -60,18 +60,18 @@ public class NPCMessageMenu extends Menu
 		// Slots 0 to 3 follow the order of fromName, and each has only the "talk" animation.
 		for(int i = 0; i < 4; i++)
 		{
-            m skeletonData = game.getGraphicManager().getSkeletonData(fromName[i]);
-            j animationState = new j(skeletonData);
-            animationState.a(false);
-            c.b.a.a_2[] collectAni = {skeletonData.a("talk")};
+            SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(fromName[i]);
+            Skeleton animationState = new Skeleton(skeletonData);
+            animationState.setFlipX(false);
+            com.esotericsoftware.spine.Animation[] collectAni = {skeletonData.findAnimation("talk")};
             npcPhotoGs[i] = new UISpineGraphic(animationState, collectAni, game.getGraphicManager().getSkeletonRenderer());
 		}	
 		
-		m skeletonData = game.getGraphicManager().getSkeletonData("character/npc_05");
-        j animationState = new j(skeletonData);
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("character/npc_05");
+        Skeleton animationState = new Skeleton(skeletonData);
         // Order matters: updatePopupOpenB selects "start" as animation 0 and "talk" as animation
         // 1.
-        c.b.a.a_2[] collectAni = {skeletonData.a("start"), skeletonData.a("talk")};
+        com.esotericsoftware.spine.Animation[] collectAni = {skeletonData.findAnimation("start"), skeletonData.findAnimation("talk")};
         npcPhotoGs[5] = new UISpineGraphic(animationState, collectAni, game.getGraphicManager().getSkeletonRenderer());
 		
         npcPhoto = new GraphicUIObject(game);
@@ -279,16 +279,16 @@ public class NPCMessageMenu extends Menu
 			enableTransform(true);
 			
 			baseA = new GraphicUIObject(game);
-			baseA.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("ui-speech-bubble"), 32, 30, 27, 31)));
+			baseA.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("ui-speech-bubble"), 32, 30, 27, 31)));
 			
 			GraphicUIObject dotA = new GraphicUIObject(game);
 			if(type == BIG)
 			{
-				dotA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-speech-a")));
+				dotA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-speech-a")));
 			}
 			else
 			{
-				dotA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-speech-b")));
+				dotA.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-speech-b")));
 			}
 			dotA.setPosition(30, 0);
 			

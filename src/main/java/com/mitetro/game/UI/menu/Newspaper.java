@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIObject;
@@ -65,14 +65,14 @@ public class Newspaper extends Menu {
 	
 	private ButtonHolder createFBLikeBt(){
 		ButtonHolder fbBt = new ButtonHolder(game);
-		fbBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(34).a("facebook_ad_bg")));
+		fbBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(34).createSprite("facebook_ad_bg")));
 		if(isTapVersion)
 			fbBt.setSize(365, 278);
 		else
 			fbBt.setSize(480, 320);
 		
 		GraphicUIObject fbGraphic = new GraphicUIObject(game);
-		fbGraphic.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(34).a("facebook_ad")));
+		fbGraphic.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(34).createSprite("facebook_ad")));
 		// The graphic is centred on the button's size, so the button's setSize has to come first.
 		fbGraphic.setPosition(UIUtil.getCentralX(fbGraphic.getWidth(), fbBt.getWidth()), UIUtil.getCentralY(fbGraphic.getHeight(), fbBt.getHeight()));
 		
@@ -112,11 +112,11 @@ public class Newspaper extends Menu {
 		//create cover
 		GraphicUIObject cover = new GraphicUIObject(game);
 		if(isTapVersion){
-			cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(27).a("cover_ipad")));
+			cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(27).createSprite("cover_ipad")));
 			cover.setSize(768, 950);
 			cover.setPosition(30, 20);
 		}else{
-			cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(27).a("cover_phone")));
+			cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(27).createSprite("cover_phone")));
 			cover.setSize(540, 720);
 			cover.setPosition(20, 20);
 		}
@@ -183,7 +183,7 @@ public class Newspaper extends Menu {
 	/**
 	 * All news holders are hidden first, so an empty list leaves every news slot blank.
 	 */
-	private void updateUIObjects(com.badlogic.gdx.utils.a_2<News> theNews){
+	private void updateUIObjects(com.badlogic.gdx.utils.Array<News> theNews){
 		for(int i=1;i<pageNum;i++){
 			for(int j=0;j<newsPerPage;j++){
 				if(newsUIObjects[i][j] instanceof NewsPage.NewsHolder)
@@ -192,7 +192,7 @@ public class Newspaper extends Menu {
 		}
 		
 		int i, j, s;
-		s = theNews.m;
+		s = theNews.size;
 		i = 1;
 		j = 0;
 		
@@ -276,7 +276,7 @@ public class Newspaper extends Menu {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		book.draw(batch, parentAlpha);
 	}
 	
@@ -337,11 +337,11 @@ public class Newspaper extends Menu {
 			else
 				setSize(480, 320);
 			
-			p sourceAtlas = game.getGraphicManager().getUITextureAtlas(88);
-			setBackground(new SimpleUIGraphic(sourceAtlas.a("n_promo_bg")));
+			TextureAtlas sourceAtlas = game.getGraphicManager().getUITextureAtlas(88);
+			setBackground(new SimpleUIGraphic(sourceAtlas.createSprite("n_promo_bg")));
 			
 			//setup title label
-			CLabel titleLabel = new CLabel(_game, 24, b_2.e, true);
+			CLabel titleLabel = new CLabel(_game, 24, Color.WHITE, true);
 			titleLabel.setTextBounding(true, true);
 			titleLabel.setSize(getWidth()-20, 40);
 			titleLabel.setLabelAlignment(1);
@@ -379,10 +379,10 @@ public class Newspaper extends Menu {
 			else
 				originalCostLabel.setPosition(UIUtil.getCentralX(originalCostLabel.getWidth(), getWidth())+30, UIUtil.getCentralY(originalCostLabel.getHeight(), getHeight())-20);
 			
-			quantityLabel = new CLabel(_game, 36, b_2.e, true);
+			quantityLabel = new CLabel(_game, 36, Color.WHITE, true);
 			quantityLabel.setPosition(100, 20);
 			
-			costLabel = new CLabel(_game, 36, b_2.e, true);
+			costLabel = new CLabel(_game, 36, Color.WHITE, true);
 			costLabel.setTextBounding(true, true);
 			costLabel.setSize(100, 40);
 			if(isTapVersion){
@@ -394,12 +394,12 @@ public class Newspaper extends Menu {
 			}
 			
 			GraphicUIObject shine = new GraphicUIObject(_game);
-			shine.setGraphic(new SimpleUIGraphic(sourceAtlas.a("n_shine")));
+			shine.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("n_shine")));
 			shine.setSize(124, 124);
 			shine.setPosition(0,0);
 			
 			GraphicUIObject star = new GraphicUIObject(_game);
-			star.setGraphic(new SimpleUIGraphic(sourceAtlas.a("n_promo_star")));
+			star.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("n_promo_star")));
 			if(!isTapVersion){
 				// On phone the star is enlarged before it is positioned, because its x position
 				// depends on its width.
@@ -408,7 +408,7 @@ public class Newspaper extends Menu {
 			star.setPosition(getWidth()-star.getWidth()-10, 10);
 			
 			GraphicUIObject bar = new GraphicUIObject(_game);
-			bar.setGraphic(new SimpleUIGraphic(sourceAtlas.a("n_promo_bar")));
+			bar.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("n_promo_bar")));
 			if(isTapVersion)
 				bar.setPosition(UIUtil.getCentralX(bar.getWidth(), getWidth()), 215);
 			else
@@ -416,7 +416,7 @@ public class Newspaper extends Menu {
 			
 			
 			GraphicUIObject dia = new GraphicUIObject(_game);
-			dia.setGraphic(new SimpleUIGraphic(sourceAtlas.a("n_dia")));
+			dia.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("n_dia")));
 			dia.setSize(60, 60);
 			if(isTapVersion)
 				dia.setPosition(getWidth()-dia.getWidth()-10, 15);
@@ -424,7 +424,7 @@ public class Newspaper extends Menu {
 				dia.setPosition(getWidth()-dia.getWidth()-30, 45);
 			
 			GraphicUIObject originalDia = new GraphicUIObject(_game);
-			originalDia.setGraphic(new SimpleUIGraphic(sourceAtlas.a("n_dia")));
+			originalDia.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("n_dia")));
 			originalDia.setSize(45, 45);
 			// This is placed from originalCostLabel's final position, so it must come after that
 			// label is positioned. The same holds for crossLine.
@@ -436,7 +436,7 @@ public class Newspaper extends Menu {
 			item.setPosition(12, 12);
 			
 			GraphicUIObject crossLine = new GraphicUIObject(_game);
-			crossLine.setGraphic(new SimpleUIGraphic(sourceAtlas.a("sale_c")));
+			crossLine.setGraphic(new SimpleUIGraphic(sourceAtlas.createSprite("sale_c")));
 			crossLine.setSize(100, 34);
 			crossLine.setPosition(originalCostLabel.getX(), originalCostLabel.getY());
 			
@@ -475,7 +475,7 @@ public class Newspaper extends Menu {
 			int dia = game.getDataManager().getStaticDataManager().getInstantBuyDiamond(itemId)*quantity;
 			ResourceBundleManager text = game.getResourceBundleManager();
 			
-			((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+			((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
 			costLabel.setText(Integer.toString(cost));
 			quantityLabel.setText(Integer.toString(quantity));
 			originalCostLabel.setText(Integer.toString(dia));

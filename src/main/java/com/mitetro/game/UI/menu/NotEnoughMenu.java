@@ -144,7 +144,7 @@ public class NotEnoughMenu extends PopupMenu {
 
         itemIds.add(itemId);
         itemReqNums.add(reqNum);
-        ((SimpleUIGraphic)items[keepNum].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+        ((SimpleUIGraphic)items[keepNum].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
         items[keepNum].setItemId(itemId);
         items[keepNum].setIsVisible(true);
     }

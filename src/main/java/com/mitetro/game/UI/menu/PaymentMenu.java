@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.complicatedCP.TitleBoard;
@@ -97,22 +97,22 @@ public abstract class PaymentMenu extends PopupMenu {
         private PaymentHolder(MedievalFarmGame game, GraphicUIObject base, GraphicUIObject icon) {
             super(game);
             setSize(326, 283);
-            setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).a("bg")));
+            setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).createSprite("bg")));
             base.setPosition(UIUtil.getCentralX(base.getWidth(), getWidth()), UIUtil.getCentralX(base.getHeight(), getHeight()));
 
             greenBg = new GraphicUIObject(game);
-            greenBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).a("text_bg-a")));
+            greenBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).createSprite("text_bg-a")));
             // Green strip at the top-left for the price, red strip centered at the bottom for the
             // amount.
             greenBg.setPosition(0.0F, height - greenBg.getHeight());
             redBg = new GraphicUIObject(game);
-            redBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).a("text_bg-b")));
+            redBg.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).createSprite("text_bg-b")));
             redBg.setPosition(UIUtil.getCentralX(redBg.getWidth(), width), 0.0F);
 
             labels = new CLabel[2];
-            labels[0] = new CLabel(game, 32, b_2.e, true);
+            labels[0] = new CLabel(game, 32, Color.WHITE, true);
             labels[0].setLabelAlignment(1);
-            labels[1] = new CLabel(game, 32, b_2.e, true);
+            labels[1] = new CLabel(game, 32, Color.WHITE, true);
             labels[1].setLabelAlignment(8);
             // Icon sits inside the red strip, to the left of the amount label at x 120.
             icon.setPosition(redBg.getX() + 50.0F, redBg.getY() + 45.0F);
@@ -129,14 +129,14 @@ public abstract class PaymentMenu extends PopupMenu {
             // base
             GraphicUIObject base = new GraphicUIObject(game);
             base.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29)
-                    .a(gBaseNames[type] + gSubNames[level])));
+                    .createSprite(gBaseNames[type] + gSubNames[level])));
             // icon
             GraphicUIObject icon = new GraphicUIObject(game);
             // Only COIN gets the coin icon; every other type shows the diamond.
             if(type == COIN){
-                icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).a("coin_icon")));
+                icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).createSprite("coin_icon")));
             }else{
-                icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).a("diamond-icon")));
+                icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(29).createSprite("diamond-icon")));
             }
             // Shrinks the icon to 80%, truncated: 100x90 becomes 80x72.
             icon.setSize((int)(icon.getWidth() * 0.8f), (int)(icon.getHeight() * 0.8f));

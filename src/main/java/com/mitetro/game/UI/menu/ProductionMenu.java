@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.subMenuPart.ProductionBar;
 import com.mitetro.game.UI.menu.subMenuPart.SlotUI;
@@ -27,7 +27,7 @@ public class ProductionMenu extends UIObject {
     private ProductionBar productionBar;
 
     // tool
-    private a_2<UIObject> cToolList;
+    private Array<UIObject> cToolList;
 
 
 
@@ -79,7 +79,7 @@ public class ProductionMenu extends UIObject {
 
     }
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float pa) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float pa) {
 
         if (!isVisible) return;
 
@@ -136,12 +136,12 @@ public class ProductionMenu extends UIObject {
 
     // --- menu switch function-- //
     public void openToolSlotUI(Machine m,
-                                  a_2<UIObject> toolList,
+                                  Array<UIObject> toolList,
                                   int tX, int tY, int sX, int sY){
 
         // The machine shown before is pushed to PUSH_CLOSE before it is replaced.
         if (currentMachine != null) {
-            currentMachine.getAIFSM().a(MachineState.PUSH_CLOSE);
+            currentMachine.getAIFSM().changeState(MachineState.PUSH_CLOSE);
         }
 
         currentMachine = m;
@@ -185,18 +185,18 @@ public class ProductionMenu extends UIObject {
      * Tool and slot panels share one anchor point.
      */
     public void openToolSlotUI(Machine m,
-                                  a_2<UIObject> toolWorPosList,
+                                  Array<UIObject> toolWorPosList,
                                   int tX, int tY){
         openToolSlotUI(m, toolWorPosList, tX, tY, tX, tY);
     }
 
-    public void openToolUI(WorldObject m, a_2<UIObject> toolList, int wX, int wY){
+    public void openToolUI(WorldObject m, Array<UIObject> toolList, int wX, int wY){
 
         this.openToolUI(m, toolList, wX, wY, false);
 
     }
 
-    public void openToolUI(WorldObject m, a_2<UIObject> toolWorPosList, int wX, int wY, boolean b){
+    public void openToolUI(WorldObject m, Array<UIObject> toolWorPosList, int wX, int wY, boolean b){
 
         productionBar.setIsVisible(false);
         // The slot panel is hidden before fitting so that only the tool panel is kept on screen.
@@ -225,7 +225,7 @@ public class ProductionMenu extends UIObject {
         game.getUIManager().closeShopFriendMenu();
     }
 
-    public void openToolUI(FishWorldSpecialMachine m, a_2<UIObject> toolWorPosList, int wX, int wY){
+    public void openToolUI(FishWorldSpecialMachine m, Array<UIObject> toolWorPosList, int wX, int wY){
 
         this.openToolUI(m, toolWorPosList, wX, wY, false);
         toolUI.showAdditionUpgradeBt(m);
@@ -259,7 +259,7 @@ public class ProductionMenu extends UIObject {
         setIsVisible(false);
 
         if (currentMachine != null) {
-            currentMachine.getAIFSM().a(MachineState.PUSH_CLOSE);
+            currentMachine.getAIFSM().changeState(MachineState.PUSH_CLOSE);
             currentMachine = null;
         }
 
@@ -321,8 +321,8 @@ public class ProductionMenu extends UIObject {
         // opposite way. Example: a 1280-wide viewport gives defaultW 640, and camX 640 puts the
         // left edge at 0. A tX of -100 then gives posX 100, so the panels shift right by 100 while
         // the camera pans by -100 over 0.5 s.
-        int camX = (int)game.getMainScreen().getUiStage().getCamera().a.l;
-        int camY = (int)game.getMainScreen().getUiStage().getCamera().a.m;
+        int camX = (int)game.getMainScreen().getUiStage().getCamera().position.x;
+        int camY = (int)game.getMainScreen().getUiStage().getCamera().position.y;
 
         int defaultW = (int)(game.getMainScreen().getVirtualUIVPWidth() * 0.5f);
         int defaultH = (int)(game.getMainScreen().getVirtualUIVPHeight() * 0.5f);

@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -56,12 +56,12 @@ public class RequestMenu extends Menu{
         String[] resPt = { "character/npc_talk_01", "character/npc_talk_02", "character/npc_talk_03" };
         npcTalkSpines = new UISpineGraphic[3];
         for (int i = 0; i < 3; ++i) {
-            m ske = game.getGraphicManager().getSkeletonData(resPt[i]);
-            j state = new j(ske);
-            state.a(false);
-            a_2 talk = ske.a("talk");
+            SkeletonData ske = game.getGraphicManager().getSkeletonData(resPt[i]);
+            Skeleton state = new Skeleton(ske);
+            state.setFlipX(false);
+            Animation talk = ske.findAnimation("talk");
 
-            a_2[] talks = {talk};
+            Animation[] talks = {talk};
             npcTalkSpines[i] = new UISpineGraphic(state, talks, game.getGraphicManager().getSkeletonRenderer());
         }
 
@@ -186,16 +186,16 @@ public class RequestMenu extends Menu{
 
         // Converts the touch into menu-local coordinates. The bounds test includes the edges. A
         // miss, or a touch on nothing, returns null.
-        coor.a(screenX, screenY);
+        coor.set(screenX, screenY);
         parentToLocalCoordinates(coor);
 
         TouchAble touchedObject = null;
 
-        float x = coor.l;
+        float x = coor.x;
         if (x >= 0 && x <= getWidth()) {
-            float y = coor.m;
+            float y = coor.y;
             if (y >= 0 && y <= getHeight()) {
-                touchedObject = tableInterface.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+                touchedObject = tableInterface.detectTouch((int)coor.x, (int)coor.y, pointer, button);
             }
         }
 
@@ -288,12 +288,12 @@ public class RequestMenu extends Menu{
 
             GraphicUIObject speechBubble = new GraphicUIObject(game);
             speechBubble.setGraphic(new NinePatchGraphic(new CNinePatch(
-                    game.getGraphicManager().getUITextureAtlas(5).b("ui-speech-bubble"), 32, 30, 27, 31
+                    game.getGraphicManager().getUITextureAtlas(5).findRegion("ui-speech-bubble"), 32, 30, 27, 31
             )));
             speechBubble.setSize(600, 300);
 
             GraphicUIObject tip = new GraphicUIObject(game);
-            tip.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-speech-a")));
+            tip.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-speech-a")));
             tip.setPosition(30, 0);
 
             // The bubble starts 20 px below the top of the tip, so the two overlap.
@@ -304,8 +304,8 @@ public class RequestMenu extends Menu{
             messageLabels[1] = new CLabel(game, 32, LabelManager.defaultColor, false);
 
             valueLabels = new CLabel[3];
-            valueLabels[0] = new CLabel(game, 36, b_2.e, true);     // quantity of the item
-            valueLabels[1] = new CLabel(game, 36, b_2.e, true);     // price given
+            valueLabels[0] = new CLabel(game, 36, Color.WHITE, true);     // quantity of the item
+            valueLabels[1] = new CLabel(game, 36, Color.WHITE, true);     // price given
             valueLabels[2] = new CLabel(game, 32, LabelManager.defaultColor, false);     // amount of the item owned
 
             valueLabels[2].setLabelAlignment(16);
@@ -329,11 +329,11 @@ public class RequestMenu extends Menu{
             items[1].setSize((int)(items[1].getWidth() * 0.6f), (int)(items[1].getHeight() * 0.6f));
 
             GraphicUIObject arrow = new GraphicUIObject(game);
-            arrow.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-npc-arrow")));
+            arrow.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-npc-arrow")));
             arrow.setPosition(250, 160);
 
             GraphicUIObject coin = new GraphicUIObject(game);
-            coin.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("coin_icon")));
+            coin.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("coin_icon")));
             coin.setPosition(arrow.getX() + arrow.getWidth() + 10, arrow.getY());
             coin.setSize((int)(coin.getWidth() * 1.2f), (int)(coin.getHeight() * 1.2f));
 
@@ -374,7 +374,7 @@ public class RequestMenu extends Menu{
 
             /** setting values for items **/
             for (int i = 0; i < 2; ++i) {
-                ((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().a(
+                ((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().setRegion(
                         game.getGraphicManager().getItemGraphic_TR(metaData.item_id));
             }
 

@@ -1,10 +1,10 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchNDListener;
@@ -44,7 +44,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	
 	private TutorialAction closeListener = null;
 	
-	private a_2<SaleHolder> saleHolders;
+	private Array<SaleHolder> saleHolders;
 	
 	private CScrollPane scrollPane;
 	private LinkedList<UIObject> saleHoldersOnShop;
@@ -52,9 +52,9 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	private ButtonHolder buySaleHolderBt;
 	
 	/** 正在從市集購買的貨物. */
-	private a_2<SaleOrder> pendingBroughtOrders;
+	private Array<SaleOrder> pendingBroughtOrders;
 	/** 成功從市集購買的貨物. */
-	private a_2<SaleOrder> broughtOrders;
+	private Array<SaleOrder> broughtOrders;
 	
 	private VisitArrow[] visitMarketBts;
 	
@@ -64,15 +64,15 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		// Screen type 0 selects the pad layout. Every other type uses the phone layout.
 		isTapVersion = GameSetting.screenType == 0;
 		
-		saleHolders = new a_2<SaleHolder>();
+		saleHolders = new Array<SaleHolder>();
 		saleHoldersOnShop = new LinkedList<UIObject>();
 		
-		pendingBroughtOrders = new a_2<SaleOrder>();
-		broughtOrders =  new a_2<SaleOrder>();
+		pendingBroughtOrders = new Array<SaleOrder>();
+		broughtOrders =  new Array<SaleOrder>();
 		
 		//購買 SaleHolder 按鈕
 		buySaleHolderBt = new ButtonHolder(game);
-		buySaleHolderBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("box")));
+		buySaleHolderBt.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("box")));
 		buySaleHolderBt.setSize(248, 262);
 		
 		ComsumeDiaSpeButton increaseButton_comsumed = ComsumeDiaSpeButton.createIncreaseButton(game, 1);
@@ -94,9 +94,9 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 					
 					// Menu.coor is shared, so it is reset to the origin before being converted to
 					// UI stage coordinates for the animation.
-					Menu.coor.a(0, 0);
+					Menu.coor.set(0, 0);
 					buySaleHolderBt.toUIStageCoordinates(Menu.coor);
-					game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)Menu.coor.l, (int)Menu.coor.m, buyHolderDiaNum, 0);
+					game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)Menu.coor.x, (int)Menu.coor.y, buyHolderDiaNum, 0);
 					
 					//建立新的 SaleHolder
 					int userMarketCapacity = game.getDataManager().getDynamicDataManager().getRNTDataManager().getUserMarketCapacity();
@@ -145,7 +145,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	 * 只建立尚未存在的 SaleHolder, 新建的 SaleHolder 接續原有的位置
 	 */
 	private void createSaleHolder(int count){
-		int oriCount = saleHolders.m;
+		int oriCount = saleHolders.size;
 		
 		//建立多出來的空間
 		for (int i = 0 ; i < count - oriCount ; i++){
@@ -210,7 +210,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	 * @param amount : 市集貨位的數量 ( 等於市集的容量 )
 	 * @param saleOrders : 市集上架的物品
 	 */
-	private void setMarketData(int amount, a_2<SaleOrder> saleOrders){
+	private void setMarketData(int amount, Array<SaleOrder> saleOrders){
 		createSaleHolder(amount);
 		updateScrollpane();
 
@@ -232,14 +232,14 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		
 		//................................左上燈具.......................................
 		GraphicUIObject leftTopShelter = new GraphicUIObject(game);
-		SimpleUIGraphic shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("shelter"));
+		SimpleUIGraphic shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("shelter"));
 		leftTopShelter.setGraphic(shelter);
 		leftTopShelter.setSize(791, 268);
 		leftTopShelter.setPosition(0, 712);
 		
 		//................................右上燈具.......................................
 		GraphicUIObject rightTopShelter = new GraphicUIObject(game);
-		shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("shelter"));
+		shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("shelter"));
 		shelter.setFlip(true, false);
 		rightTopShelter.setGraphic(shelter);
 		rightTopShelter.setSize(791, 268);
@@ -249,14 +249,14 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		
 		//................................左上柱子.......................................
 		GraphicUIObject leftTopPillar = new GraphicUIObject(game);
-		SimpleUIGraphic pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("pillar"));
+		SimpleUIGraphic pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("pillar"));
 		leftTopPillar.setGraphic(pillar);
 		leftTopPillar.setSize(121, 750);
 		leftTopPillar.setPosition(80, 50);
 		
 		//................................右上柱子.......................................
 		GraphicUIObject rightTopPillar = new GraphicUIObject(game);
-		pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("pillar"));
+		pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("pillar"));
 		pillar.setFlip(true, false);
 		rightTopPillar.setGraphic(pillar);
 		rightTopPillar.setSize(121, 750);
@@ -264,7 +264,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		
 		//..................................背景............................................
 		GraphicUIObject bg = new GraphicUIObject(game);
-		SimpleUIGraphic table = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("table"));
+		SimpleUIGraphic table = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("table"));
 		bg.setGraphic(table);
 		bg.setSize(1288, 572);
 		bg.setPosition(162, 172);
@@ -304,14 +304,14 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	
 		//................................左上燈具.......................................
 		GraphicUIObject leftTopShelter = new GraphicUIObject(game);
-		SimpleUIGraphic shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("shelter"));
+		SimpleUIGraphic shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("shelter"));
 		leftTopShelter.setGraphic(shelter);
 		leftTopShelter.setSize(791, 268);
 		leftTopShelter.setPosition(-153, 569);
 		
 		//................................右上燈具.......................................
 		GraphicUIObject rightTopShelter = new GraphicUIObject(game);
-		shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("shelter"));
+		shelter = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("shelter"));
 		shelter.setFlip(true, false);
 		rightTopShelter.setGraphic(shelter);
 		rightTopShelter.setSize(791, 268);
@@ -321,14 +321,14 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		
 		//................................左上柱子.......................................
 		GraphicUIObject leftTopPillar = new GraphicUIObject(game);
-		SimpleUIGraphic pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("pillar"));
+		SimpleUIGraphic pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("pillar"));
 		leftTopPillar.setGraphic(pillar);
 		leftTopPillar.setSize(121, 750);
 		leftTopPillar.setPosition(-22, 0);
 		
 		//................................右上柱子.......................................
 		GraphicUIObject rightTopPillar = new GraphicUIObject(game);
-		pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("pillar"));
+		pillar = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("pillar"));
 		pillar.setFlip(true, false);
 		rightTopPillar.setGraphic(pillar);
 		rightTopPillar.setSize(121, 750);
@@ -336,7 +336,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		
 		//..................................背景............................................
 		GraphicUIObject bg = new GraphicUIObject(game);
-		SimpleUIGraphic table = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("table"));
+		SimpleUIGraphic table = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("table"));
 		bg.setGraphic(table);
 		bg.setSize(1210, 450);
 		bg.setPosition(30, 150);
@@ -419,7 +419,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	/**
 	 * The index is into saleHolders, which may include holders not currently on the shop.
 	 */
-	public void getSaleHolderPosReferUIStage(int index, m vec){
+	public void getSaleHolderPosReferUIStage(int index, Vector2 vec){
 		SaleHolder saleHolder = saleHolders.get(index);
 		saleHolder.toUIStageCoordinates(vec);
 	}
@@ -427,7 +427,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 	public void handleServerResponse(ServerResponse response){
 		//Find order
 		int orderIdx = -1;
-		int size = pendingBroughtOrders.m;
+		int size = pendingBroughtOrders.size;
 		
 		if ( size > 0 ){
 			for ( int i = 0 ; i < size ; i++ ){
@@ -455,13 +455,13 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 				
 				// The order is removed whether the purchase succeeded or was refunded, so each
 				// response settles one order.
-				pendingBroughtOrders.i(orderIdx);
+				pendingBroughtOrders.removeIndex(orderIdx);
 			}
 		}
 		
 		// This runs even when no pending order matched the response, so the lock and loading icon
 		// clear whenever nothing is left pending.
-		if ( pendingBroughtOrders.m == 0 ){
+		if ( pendingBroughtOrders.size == 0 ){
 			setIsLocked(false, false);
 			game.getUIManager().getTopUIMenu().setShowLoadingIcon(false);
 		}
@@ -521,11 +521,11 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		// Brought orders are played back one product animation every 0.5 s at the centre of the UI
 		// viewport. The timer resets to 0 rather than carrying leftover time, so a long frame
 		// still yields only one animation.
-		if ( broughtOrders.m > 0 ){
+		if ( broughtOrders.size > 0 ){
 			handleBroughtTimer += delta;
 			if ( handleBroughtTimer >= 0.5f ){
 				handleBroughtTimer = 0;
-				SaleOrder o = broughtOrders.g();
+				SaleOrder o = broughtOrders.pop();
 				
 				
 				game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(o.item_id,
@@ -557,9 +557,9 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 			super(game);
 			
 			GraphicUIObject arrow = new GraphicUIObject(game);
-			SimpleUIGraphic simpleGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("arrow"));
+			SimpleUIGraphic simpleGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("arrow"));
 			if ( direction == RIGHT )
-				simpleGraphic.getGraphic().b(true, false);
+				simpleGraphic.getGraphic().setFlip(true, false);
 				
 			arrow.setGraphic(simpleGraphic);
 			
@@ -592,7 +592,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 				@Override
 				public void handleClick() {
 					// Clicks are ignored unless the game state is GAME_LOOP.
-					if ( game.getGameFSM().a() == GameState.GAME_LOOP ){
+					if ( game.getGameFSM().getCurrentState() == GameState.GAME_LOOP ){
 						//關閉市集 Menu
 						game.getUIManager().getRoadSideShopMenu().close();
 						
@@ -633,7 +633,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 		private GraphicUIObject item;
 		private GraphicUIObject coinBase;
 		private CLabel[] labels;
-		private m vector2 = new m();
+		private Vector2 vector2 = new Vector2();
 		private RoadSideShopMenu roadSideShopMenu;
 		private PhotoButton helperPhoto;
 		private int position;
@@ -648,17 +648,17 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 			this.position = position;
 			setSize(248, 262);
 			
-			p atlas = game.getGraphicManager().getUITextureAtlas(16);
-			SimpleUIGraphic boxbg = new SimpleUIGraphic(atlas.a("box"));
+			TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(16);
+			SimpleUIGraphic boxbg = new SimpleUIGraphic(atlas.createSprite("box"));
 			setBackground(boxbg);
 			
 			coinBase = new GraphicUIObject(game);
-			coinBase.setGraphic(new SimpleUIGraphic(atlas.a("pricetag")));
+			coinBase.setGraphic(new SimpleUIGraphic(atlas.createSprite("pricetag")));
 			coinBase.setPosition(60, -25);
 			
 			//位於中心的”空”字
 			labels = new CLabel[3];
-			labels[0] = new CLabel(game, 33, b_2.e, true);
+			labels[0] = new CLabel(game, 33, Color.WHITE, true);
 			labels[0].setText(game.getResourceBundleManager().getString("normalPhase.empty"));
 			labels[0].setSizeToTextBounding();
 			labels[0].setPosition(
@@ -666,10 +666,10 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 					UIUtil.getCentralY(labels[0].getHeight(), getHeight()));
 		
 			//位於左上角, “X” 的位置
-			labels[1] = new CLabel(game, 33, b_2.e, true);
+			labels[1] = new CLabel(game, 33, Color.WHITE, true);
 			labels[1].setPosition(30, 190);
 			
-			labels[2] = new CLabel(game, 33, b_2.e, true);
+			labels[2] = new CLabel(game, 33, Color.WHITE, true);
 			labels[2].setLabelAlignment(16);
 			labels[2].setPosition(coinBase.getX() + 55, coinBase.getY() + 20);
 			
@@ -681,7 +681,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 			
 			//'未解鎖'相關元件
 			paper = new GraphicUIObject(game);
-			paper.setGraphic(new SimpleUIGraphic(atlas.a("paper_bg")));
+			paper.setGraphic(new SimpleUIGraphic(atlas.createSprite("paper_bg")));
 			paper.setPosition(UIUtil.getCentralX(paper.getWidth(), getWidth()), 0);
 			
 			paperLabel = new CLabel(game, 24, LabelManager.defaultColor, false);
@@ -722,9 +722,9 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 							game.getInsertActionHelper().insertCollectTransitionAction(saleOrder);
 							
 							//金幣動畫
-							vector2.a(0, 0);
+							vector2.set(0, 0);
 							self.toUIStageCoordinates(vector2);
-							game.getUIManager().getTopUIMenu().getTweenEffectTool().addCoinAnimationUI((int)vector2.l, (int)vector2.m, saleOrder.price, 0);
+							game.getUIManager().getTopUIMenu().getTweenEffectTool().addCoinAnimationUI((int)vector2.x, (int)vector2.y, saleOrder.price, 0);
 							
 							game.getDataManager().getDynamicDataManager().getAchievementDataManager().addCount("03", saleOrder.price);
 							//更新使用者的市集資料
@@ -761,8 +761,8 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 								boolean enoughCoin = enoughlevel && game.getDataManager().getDynamicDataManager().isEnoughCoin(saleOrder.price);
 
 								//如果, 已從市集購買東西, 但伺服器還沒回傳結果, 要注意目前的 capacity 可能還不是最正確的，所以要把那些訂單總數字計算進去
-								a_2<SaleOrder> pendOrders = roadSideShopMenu.pendingBroughtOrders;
-								int size = pendOrders.m;
+								Array<SaleOrder> pendOrders = roadSideShopMenu.pendingBroughtOrders;
+								int size = pendOrders.size;
 								
 								int totalQuantity = 0;
 								for ( int i = 0 ; i < size ; i++ ){
@@ -821,9 +821,9 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 								}
 								else{
 									game.getDataManager().getDynamicDataManager().addItemAmount(saleOrder.item_id, saleOrder.quantity, true);
-									Menu.coor.a(0, 0);
+									Menu.coor.set(0, 0);
 									toUIStageCoordinates(Menu.coor);
-									game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(saleOrder.item_id, (int)Menu.coor.l, (int)Menu.coor.m, saleOrder.quantity, 0);
+									game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(saleOrder.item_id, (int)Menu.coor.x, (int)Menu.coor.y, saleOrder.quantity, 0);
 									
 									//插入 DailyStoreLimit 行為
 									game.getInsertActionHelper().insertConsumeDailystoreAction(saleOrder.position);
@@ -907,14 +907,14 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 					labels[0].setIsVisible(false);
 					labels[1].setText(order.quantity + "X");
 					labels[1].setIsVisible(true);
-					((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(order.item_id));
+					((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(order.item_id));
 					labels[2].setText(game.getResourceBundleManager().getString("normalPhase.sold"));
 				}
 			}
 			else{	//....還沒賣出的商品
 				//圖片
 				SimpleUIGraphic uiGraphic = (SimpleUIGraphic) item.getUIGraphicPart();
-				uiGraphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(order.item_id));
+				uiGraphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(order.item_id));
 				
 				//顯示要賣出的數量
 				labels[1].setText(order.quantity + "X");
@@ -999,7 +999,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 			if ( visible ){
 				if ( newsIcon == null ){
 					newsIcon = new GraphicUIObject(game);
-					newsIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).a("news_icon")));
+					newsIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(16).createSprite("news_icon")));
 					newsIcon.setPosition(160, 172);
 					
 					addUIObject(newsIcon);

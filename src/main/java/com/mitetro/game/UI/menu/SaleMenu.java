@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.OnOffButton;
@@ -115,7 +115,7 @@ public class SaleMenu extends ScrollPaneMenu {
 		});
 
 		advBt = new SimpleButton(game);
-		advBt.setGraphic(new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_news_off"), game.getGraphicManager().getUITextureAtlas(5).a("button_news_on")));
+		advBt.setGraphic(new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_news_off"), game.getGraphicManager().getUITextureAtlas(5).createSprite("button_news_on")));
 		advBt.setSize(112, 117);
 		advBt.setPosition(1070, 135);
 		advBt.setTouchListener( new ButtonTouchListener() {
@@ -145,7 +145,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			}
 		});
 
-		advLabel = new CLabel(game, 33, b_2.e, true);
+		advLabel = new CLabel(game, 33, Color.WHITE, true);
 		advLabel.setSize(300, 80);
 		advLabel.setTextBounding(true, false);
 		advLabel.setLabelAlignment(16);
@@ -155,7 +155,7 @@ public class SaleMenu extends ScrollPaneMenu {
 		// 30 = 740.
 		advLabel.setPosition(advBt.getX() - advLabel.getWidth() - 30, advBt.getY() + UIUtil.getCentralY(advLabel.getHeight(), advBt.getHeight()));
 
-		timeLabel = new CLabel(game, 24, b_2.e, true);
+		timeLabel = new CLabel(game, 24, Color.WHITE, true);
 		timeLabel.setSize(300, 80);
 		timeLabel.setTextBounding(true, false);
 		timeLabel.setLabelAlignment(16);
@@ -207,23 +207,23 @@ public class SaleMenu extends ScrollPaneMenu {
 	private ComplicatedGraphic createTopG() {
 		UIGraphicPart[] list = new UIGraphicPart[5];
 
-		SimpleUIGraphic left = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic left = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		left.setSize(61, 650);
 
-		SimpleUIGraphic right = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic right = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		right.setSize(61, 650);
 		right.setFlip(true, false);
 
-		SimpleUIGraphic check_big = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic check_big = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		check_big.setFlip(true, false);
 		check_big.setSize(61, 650);
 
-		p.b_2 temp = game.getGraphicManager().getUITextureAtlas(12).b("w_set-a-flip");
+		TextureAtlas.AtlasRegion temp = game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a-flip");
 		CNinePatch ninePatch = new CNinePatch(temp, 75, 75, 0, 0);
 		NinePatchGraphic m = new NinePatchGraphic(ninePatch);
 		m.setSize(1280, 99);
 
-		ninePatch = new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("w_set-a"), 75, 75, 0, 0);
+		ninePatch = new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("w_set-a"), 75, 75, 0, 0);
 		NinePatchGraphic top = new NinePatchGraphic(ninePatch);
 		top.setSize(1280, 99);
 
@@ -260,7 +260,7 @@ public class SaleMenu extends ScrollPaneMenu {
 		SimpleUIGraphic[] items = new SimpleUIGraphic[amount];
 		SimpleUIGraphic temp;
 		for(int i = 0; i < amount; i++) {
-			temp = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("wood_bg"));
+			temp = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("wood_bg"));
 			// Strips are 101 tall but spaced 100 apart. The seven strips therefore overlap by 1 px
 			// and cover y 0..701 at x 680.
 			temp.setSize(500, 101);
@@ -269,7 +269,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			offset[i][1] = i * 100;
 		}
 
-		NinePatchGraphic ng = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).b("popup_set-a_bg_color-b"), 46, 46, 46, 46));
+		NinePatchGraphic ng = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(12).findRegion("popup_set-a_bg_color-b"), 46, 46, 46, 46));
 		ng.setSize(635, 620);
 
 		for(int i = 0; i < amount; i++) {
@@ -332,8 +332,8 @@ public class SaleMenu extends ScrollPaneMenu {
 			return;
 		}
 		items.clear();
-		com.badlogic.gdx.utils.a_2 storageList = game.getDataManager().getStaticDataManager().getStorageNoZero(index);
-		int amount = storageList.m;
+		com.badlogic.gdx.utils.Array storageList = game.getDataManager().getStaticDataManager().getStorageNoZero(index);
+		int amount = storageList.size;
 		StaticItem temp;
 		for(int i = 0; i< amount; i++) {
 			temp = (StaticItem) storageList.get(i);
@@ -341,7 +341,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			items.add((StaticItem) storageList.get(i));
 		}
 
-		int line = storageList.m;
+		int line = storageList.size;
 
 		// Two columns with 169 px rows. The pane height is the minimum, so short lists start at
 		// the top. Then 169 is subtracted to get the top row's y. Example: 5 items give 3 rows =
@@ -408,7 +408,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			item.setPosition(200, 230);
 
 			GraphicUIObject coinsIcon = new GraphicUIObject(game);
-			coinsIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("coin_icon")));
+			coinsIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("coin_icon")));
 			coinsIcon.setPosition(266, 80);
 
 
@@ -417,16 +417,16 @@ public class SaleMenu extends ScrollPaneMenu {
 			tempLabel.setSizeToTextBounding();
 			tempLabel.setPosition(110, 170);
 
-			quantityLabel = new CLabel(game, 33, b_2.e, true);
+			quantityLabel = new CLabel(game, 33, Color.WHITE, true);
 			quantityLabel.setPosition(130, 260);
 
-			coinLabel = new CLabel(game, 33, b_2.e, true);
+			coinLabel = new CLabel(game, 33, Color.WHITE, true);
 			coinLabel.setLabelAlignment(16);
 			coinLabel.setPosition(150, 75);
 
 			buttons = new LoopButton[4];
 			buttons[0] = new LoopButton(game);
-			buttons[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_minus")));
+			buttons[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_minus")));
 			buttons[0].setSize(80, 85);
 			buttons[0].setPosition(40, 250);
 			buttons[0].setTouchListener(new ButtonTouchListener() {
@@ -437,7 +437,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			});
 
 			buttons[1] = new LoopButton(game);
-			buttons[1].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_add")));
+			buttons[1].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_add")));
 			buttons[1].setSize(80, 85);
 			buttons[1].setPosition(340, 250);
 			buttons[1].setTouchListener(new ButtonTouchListener() {
@@ -448,7 +448,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			});
 
 			buttons[2] = new LoopButton(game);
-			buttons[2].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_minus")));
+			buttons[2].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_minus")));
 			buttons[2].setSize(80, 85);
 			buttons[2].setPosition(30, 60);
 			buttons[2].setTouchListener(new ButtonTouchListener() {
@@ -470,7 +470,7 @@ public class SaleMenu extends ScrollPaneMenu {
 			});
 
 			buttons[3] = new LoopButton(game);
-			buttons[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_add")));
+			buttons[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_add")));
 			buttons[3].setSize(80, 85);
 			buttons[3].setPosition(340, 60);
 			buttons[3].setTouchListener(new ButtonTouchListener() {
@@ -620,7 +620,7 @@ public class SaleMenu extends ScrollPaneMenu {
 
 		public void setHolderInfo(String itemId) {
 			if(itemId != null) {
-				((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+				((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
 				item.setItemId(itemId);
 				int warehasQuantity = game.getDataManager().getDynamicDataManager().getItemAmount(itemId);
 				// The default quantity is half the stock rounded up, capped at 10. Stock 7 gives
@@ -751,7 +751,7 @@ public class SaleMenu extends ScrollPaneMenu {
 	public static class SaleSelectButton extends OnOffButton {
 		private int buttonIndex;
 
-		public SaleSelectButton(MedievalFarmGame game, int buttonIndex, n on, n off, final SaleSelectBtCallback c) {
+		public SaleSelectButton(MedievalFarmGame game, int buttonIndex, Sprite on, Sprite off, final SaleSelectBtCallback c) {
 			super(game);
 			this.buttonIndex = buttonIndex;
 			setButtonGraphics(new SimpleUIGraphic(on), new SimpleUIGraphic(off));

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.y.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -24,7 +24,7 @@ public abstract class ScrollPaneMenu extends Menu {
         this.topTableInterface=top;
 
         top.setTable(this);
-        top.setTouchable(i.disabled);
+        top.setTouchable(Touchable.disabled);
 
         addActor(top);
     }
@@ -46,15 +46,15 @@ public abstract class ScrollPaneMenu extends Menu {
     public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
         if (isLockEdit) return null;
 
-        coor.a(screenX, screenY);
+        coor.set(screenX, screenY);
         parentToLocalCoordinates(coor);
 
-        float x = coor.l;
+        float x = coor.x;
         if (x < 0 || x > getWidth()) {
             return null;
         }
 
-        float y = coor.m;
+        float y = coor.y;
         if (y < 0 || y > getHeight()) {
             return null;
         }
@@ -62,16 +62,16 @@ public abstract class ScrollPaneMenu extends Menu {
         // Touches are tested in this order: top table, scroll panes in insertion order, then
         // bottom table. A touch inside the bounds that hits nothing returns the menu itself, so it
         // is not passed on further. A touch outside the bounds returns null.
-        TouchAble touchedObject = topTableInterface.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+        TouchAble touchedObject = topTableInterface.detectTouch((int)coor.x, (int)coor.y, pointer, button);
         if (touchedObject != null) {
             return touchedObject;
         }
         else {
             for (CScrollPane sp : scrollPanes) {
-                touchedObject = sp.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+                touchedObject = sp.detectTouch((int)coor.x, (int)coor.y, pointer, button);
                 if (touchedObject!=null) return touchedObject;
             }
-            touchedObject = tableInterface.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+            touchedObject = tableInterface.detectTouch((int)coor.x, (int)coor.y, pointer, button);
             if (touchedObject == null) {
                 return this;
             }

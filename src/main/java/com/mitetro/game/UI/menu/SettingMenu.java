@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -148,7 +148,7 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         ButtonHolder button = new ButtonHolder(game);
 
         button.setSize(width, 99);
-        button.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("button_color-blue"), 60, 60, 0, 0)));
+        button.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue"), 60, 60, 0, 0)));
         icon.setPosition(60, UIUtil.getCentralY(icon.getHeight(), button.getHeight()));
 
         label.setTextBounding(true, true);
@@ -274,8 +274,8 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         };
         for (int i = 0; i < 6; i++) {
             GraphicUIObject icon = new GraphicUIObject(game);
-            icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).a(buttonIcons[i])));
-            CLabel label = new CLabel(game, 26, b_2.e, false, true, true);
+            icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).createSprite(buttonIcons[i])));
+            CLabel label = new CLabel(game, 26, Color.WHITE, false, true, true);
             ButtonHolder button = createIconButton(icon, label, 500, 290);
             button.setPosition(buttonPos[i][0], buttonPos[i][1]);
             final int btIndex = i;
@@ -304,7 +304,7 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         }
 
         musicBt = new SimpleButton(game);
-        ToggleUIGraphic musicBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).a("button_music_off"), game.getGraphicManager().getUITextureAtlas(31).a("button_music_on"));
+        ToggleUIGraphic musicBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).createSprite("button_music_off"), game.getGraphicManager().getUITextureAtlas(31).createSprite("button_music_on"));
         musicBt.setGraphic(musicBtG);
         musicBt.setSize(141, 146);
         musicBt.setPosition(130, 40);
@@ -316,7 +316,7 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         });
 
         soundBt = new SimpleButton(game);
-        ToggleUIGraphic soundBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).a("button_sound_off"), game.getGraphicManager().getUITextureAtlas(31).a("button_sound_on"));
+        ToggleUIGraphic soundBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).createSprite("button_sound_off"), game.getGraphicManager().getUITextureAtlas(31).createSprite("button_sound_on"));
         soundBt.setGraphic(soundBtG);
         soundBt.setSize(141, 146);
         soundBt.setPosition(330, 40);
@@ -329,8 +329,8 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
 
 
         GraphicUIObject appleIcon = new GraphicUIObject(game);
-        appleIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).a("apple_icon")));
-        appleSignButtonLabel = new CLabel(game, 26, b_2.e, false, true, true);
+        appleIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).createSprite("apple_icon")));
+        appleSignButtonLabel = new CLabel(game, 26, Color.WHITE, false, true, true);
         appleSignButton = createIconButton(appleIcon, appleSignButtonLabel, 500, 290);
         appleSignButton.setPosition(566, 100);
         SettingMenu self = this;
@@ -399,14 +399,14 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
     private void createNotiPart() {
         subParts[NOTI] = new StaticHolder.ConsPosStaticHolder(game, 15);
 
-        CLabel notiSettingTitle = new CLabel(game, 36, b_2.e, true);
+        CLabel notiSettingTitle = new CLabel(game, 36, Color.WHITE, true);
         notiSettingTitle.setSize((int) (getWidth() - 200), 60);
         notiSettingTitle.setLabelAlignment(1);
         notiSettingTitle.setText(game.getResourceBundleManager().getString("ui.settingMenu.notification.farmNoti"));
         notiSettingTitle.setPosition(UIUtil.getCentralX(notiSettingTitle.getWidth(), (int) scrollPane.getWidth()), 860);
 
 
-        CLabel confirmSettingTitle = new CLabel(game, 36, b_2.e, true);
+        CLabel confirmSettingTitle = new CLabel(game, 36, Color.WHITE, true);
         confirmSettingTitle.setSize((int) (getWidth() - 200), 60);
         confirmSettingTitle.setLabelAlignment(1);
         confirmSettingTitle.setText(game.getResourceBundleManager().getString("ui.settingMenu.enableDoubleConfrim"));
@@ -437,7 +437,7 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         notiBt = new SimpleButton[6];
         for (int i = 0; i < 6; i++) {
             notiBt[i] = new SimpleButton(game);
-            ToggleUIGraphic notiBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).a("button_s_off"), game.getGraphicManager().getUITextureAtlas(31).a("button_s_on"));
+            ToggleUIGraphic notiBtG = new ToggleUIGraphic(game.getGraphicManager().getUITextureAtlas(31).createSprite("button_s_off"), game.getGraphicManager().getUITextureAtlas(31).createSprite("button_s_on"));
             notiBt[i].setGraphic(notiBtG);
             notiBt[i].setSize(99, 103);
             // Each toggle is placed 30 below its label's y so the 103-high button lines up with
@@ -716,11 +716,11 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         public LanguageButton(MedievalFarmGame game) {
             super(game);
             tickIcon = new GraphicUIObject(game);
-            tickIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(32).a("ui-btn-tick")));
-            languageNameLabel = new CLabel(game, 26, b_2.e, false, true, true);
+            tickIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(32).createSprite("ui-btn-tick")));
+            languageNameLabel = new CLabel(game, 26, Color.WHITE, false, true, true);
 
             setSize(width, 99);
-            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("button_color-blue"), 60, 60, 0, 0)));
+            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue"), 60, 60, 0, 0)));
             tickIcon.setPosition(30, UIUtil.getCentralY(tickIcon.getHeight(), getHeight()) + 5);
             languageNameLabel.setTextBounding(true, true);
             languageNameLabel.setLabelAlignment(1);
@@ -751,11 +751,11 @@ public class SettingMenu extends ScrollPaneMenu implements AppleSignInCallBack {
         public ScreenTypeButton(MedievalFarmGame game) {
             super(game);
             tickIcon = new GraphicUIObject(game);
-            tickIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(32).a("ui-btn-tick")));
-            buttonNameLabel = new CLabel(game, 26, b_2.e, false, true, true);
+            tickIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(32).createSprite("ui-btn-tick")));
+            buttonNameLabel = new CLabel(game, 26, Color.WHITE, false, true, true);
 
             setSize(width, 99);
-            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("button_color-blue"), 60, 60, 0, 0)));
+            setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue"), 60, 60, 0, 0)));
             tickIcon.setPosition(30, UIUtil.getCentralY(tickIcon.getHeight(), getHeight()) + 5);
             buttonNameLabel.setTextBounding(true, true);
             buttonNameLabel.setLabelAlignment(1);

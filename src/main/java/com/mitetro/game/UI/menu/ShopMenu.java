@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
-import c.c.d.j;
-import c.c.d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
@@ -55,8 +55,8 @@ public class ShopMenu extends ScrollPaneMenu
 			for(int i = 0; i < 5; i++)
 			{	
 				SelectButton bt = new SelectButton(g, shop, i,
-						g.getGraphicManager().getUITextureAtlas(11).a(onNameArr[i]), 
-						g.getGraphicManager().getUITextureAtlas(11).a(offNameArr[i]));
+						g.getGraphicManager().getUITextureAtlas(11).createSprite(onNameArr[i]), 
+						g.getGraphicManager().getUITextureAtlas(11).createSprite(offNameArr[i]));
 				// Button i sits at (4-i)*150, so type 0 is on top at 600 and type 4 at the bottom
 				// at 0. When on, it is raised by 20.
 				int offPosY = (4-i)*150;
@@ -113,7 +113,7 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		public UIObject pop()
 		{
-			return items.g();
+			return items.pop();
 		}
 		
 		public int size()
@@ -133,7 +133,7 @@ public class ShopMenu extends ScrollPaneMenu
 			buttonIndex = index;
 			
 			SimpleUIGraphic shopOn = new SimpleUIGraphic(
-					g.getGraphicManager().getUITextureAtlas(11).a("shop_button-on"));
+					g.getGraphicManager().getUITextureAtlas(11).createSprite("shop_button-on"));
 			SimpleUIGraphic logoOn = new SimpleUIGraphic(onButton);
 			
 			SimpleUIGraphic[] uis = new SimpleUIGraphic[] { shopOn, logoOn };
@@ -142,7 +142,7 @@ public class ShopMenu extends ScrollPaneMenu
 			ComplicatedGraphic onGraph = new ComplicatedGraphic(uis, refPos);
 			
 			SimpleUIGraphic shopOff = new SimpleUIGraphic(
-					g.getGraphicManager().getUITextureAtlas(11).a("shop_button-off"));
+					g.getGraphicManager().getUITextureAtlas(11).createSprite("shop_button-off"));
 			SimpleUIGraphic logoOff = new SimpleUIGraphic(offButton);
 			
 			SimpleUIGraphic[] uis2 = new SimpleUIGraphic[] { shopOff, logoOff };
@@ -161,8 +161,8 @@ public class ShopMenu extends ScrollPaneMenu
 				}
 			});
 			
-			countLabel = new BGLabel(g, 24, b_2.e, false);
-			countLabel.setBackground(new NinePatchGraphic(new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).b("new_popup"), 29, 29, 0, 0)));
+			countLabel = new BGLabel(g, 24, Color.WHITE, false);
+			countLabel.setBackground(new NinePatchGraphic(new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).findRegion("new_popup"), 29, 29, 0, 0)));
 			
 			countLabel.setPosition(0, 20);
 			countLabel.setSize(80, 69);
@@ -256,14 +256,14 @@ public class ShopMenu extends ScrollPaneMenu
 			}
 			
 			// Stretch the sprite quad: x of vertices 1, 2 and 3, 4, y of vertices 2, 3.
-			float[] vertices = graphic.q();
+			float[] vertices = graphic.getVertices();
 			// Indices 0/5 move by -offSet and 10/15 by +offSet, widening the quad by 2*offSet,
 			// while 6/11 move by 2*offSet. At offSet 20 that is 40 both ways; at offSet 0 the base
 			// values come back.
-			vertices[0] = graphic.s() - offSet;
+			vertices[0] = graphic.getX() - offSet;
 			vertices[5] = vertices[0];
-			vertices[6] = graphic.t() + graphic.m() + offSet*2;
-			vertices[10] = graphic.s() + graphic.r() + offSet;
+			vertices[6] = graphic.getY() + graphic.getHeight() + offSet*2;
+			vertices[10] = graphic.getX() + graphic.getWidth() + offSet;
 			vertices[11] = vertices[6];
 			vertices[15] = vertices[10];
 			
@@ -348,7 +348,7 @@ public class ShopMenu extends ScrollPaneMenu
 	{
 		// Draws and touches only the shop button while isShowShopBtOnly is set.
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float paretnAlpha)
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float paretnAlpha)
 		{
 			if( !isShowShopBtOnly )
 			{
@@ -469,13 +469,13 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		base = new GraphicUIObject(g);
 		base.setGraphic(new NinePatchGraphic(
-				new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).b("bg"), 0, 0, 0, 0)));
+				new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).findRegion("bg"), 0, 0, 0, 0)));
 		
 		titleBar = new GraphicUIObject(g);
 		titleBar.setGraphic(new SimpleUIGraphic(
-				g.getGraphicManager().getUITextureAtlas(11).a("title_shop")));
+				g.getGraphicManager().getUITextureAtlas(11).createSprite("title_shop")));
 		
-		shopNameLabel = new CLabel(g, 48, b_2.e, true);
+		shopNameLabel = new CLabel(g, 48, Color.WHITE, true);
 		shopNameLabel.setLabelAlignment(1);
 		shopNameLabel.setSize(220, 60);
 		shopNameLabel.setTextBounding(true, true);
@@ -483,7 +483,7 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		edge = new GraphicUIObject(g);
 		edge.setGraphic(new SimpleUIGraphic(
-				g.getGraphicManager().getUITextureAtlas(11).a("shop_bar_wood")));
+				g.getGraphicManager().getUITextureAtlas(11).createSprite("shop_bar_wood")));
 	
 		selectBar = new SelectBar(g, this);
 		
@@ -495,21 +495,21 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		subSelBase = new GraphicUIObject(g);
 		subSelBase.setGraphic(new NinePatchGraphic(
-				new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18, 18)));
+				new CNinePatch(g.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18, 18)));
 		subSelBase.setSize(subScrollPaneWidth, subScrollPaneHeight);
 		
 		subSelLight = new GraphicUIObject(g);
 		subSelLight.setGraphic(new SimpleUIGraphic(
-				g.getGraphicManager().getUITextureAtlas(11).a("selected_light")));
+				g.getGraphicManager().getUITextureAtlas(11).createSprite("selected_light")));
 		subSelLight.setSize(354, 152);
 				
-		shopBtLabel = new BGLabel(g, 24, b_2.e, false);
+		shopBtLabel = new BGLabel(g, 24, Color.WHITE, false);
 		shopBtLabel.setBackground(new NinePatchGraphic(
-				new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).b("new_popup"), 29, 29, 0, 0)));
+				new CNinePatch(g.getGraphicManager().getUITextureAtlas(11).findRegion("new_popup"), 29, 29, 0, 0)));
 		
 		shopBt = new ButtonHolder(g);
 		shopBt.setBackground(new SimpleUIGraphic(
-				g.getGraphicManager().getUITextureAtlas(11).a("button_shop")));
+				g.getGraphicManager().getUITextureAtlas(11).createSprite("button_shop")));
 		shopBt.addUIObject(shopBtLabel);
 		shopBt.setTouchListener(new ButtonTouchListener() 
 		{
@@ -627,14 +627,14 @@ public class ShopMenu extends ScrollPaneMenu
 	}
 	
 	// Prints the decoration numbers below 200 that the list lacks.
-	private void checkDecoration(c.c.d.g readerV)
+	private void checkDecoration(com.google.gson.JsonArray readerV)
 	{
 		boolean[] dd = new boolean[200];
-		Iterator<j> iter = readerV.iterator();
+		Iterator<JsonElement> iter = readerV.iterator();
 		while( iter.hasNext() )
 		{
-			j v = iter.next();
-			String worldID = v.m();
+			JsonElement v = iter.next();
+			String worldID = v.getAsString();
 			String[] seg = worldID.split("-");
 			// The second part after "-" is parsed as a number. Ids without a numeric second part
 			// throw, and numbers of 200 or more are not tracked.
@@ -743,15 +743,15 @@ public class ShopMenu extends ScrollPaneMenu
 		setX(game.getMainScreen().getUIVPX() + vpX);
 	}
 	
-	private void printSortedData(c.c.d.g readerV)
+	private void printSortedData(com.google.gson.JsonArray readerV)
 	{
 		LinkedList<String> list= new LinkedList<String>();
 		StaticDataManager staticMgr = game.getDataManager().getStaticDataManager();
-		Iterator<j> iter = readerV.iterator();
+		Iterator<JsonElement> iter = readerV.iterator();
 		while( iter.hasNext() )
 		{	
-			j v = iter.next();
-			String worldID = v.m();	
+			JsonElement v = iter.next();
+			String worldID = v.getAsString();	
 			int newLevel = staticMgr.getUnLockLevel(worldID);
 			
 			int ccc = 0;
@@ -775,15 +775,15 @@ public class ShopMenu extends ScrollPaneMenu
 		}
 	}
 	
-	private void printSpecialSortedData(c.c.d.g readerV)
+	private void printSpecialSortedData(com.google.gson.JsonArray readerV)
 	{
 		LinkedList<String> list= new LinkedList<String>();
 		StaticDataManager staticMgr = game.getDataManager().getStaticDataManager();
-		Iterator<j> iter = readerV.iterator();
+		Iterator<JsonElement> iter = readerV.iterator();
 		while( iter.hasNext() )
 		{	
-			j v = iter.next();
-			String worldID = v.m();	
+			JsonElement v = iter.next();
+			String worldID = v.getAsString();	
 			int newLevel = staticMgr.getUnLockLevel(worldID);
 			
 			int ccc = 0;
@@ -977,7 +977,7 @@ public class ShopMenu extends ScrollPaneMenu
 		{
 			SubSelectItem item = new SubSelectItem(game);
 			item.setGraphic(new SimpleUIGraphic(
-					game.getGraphicManager().getUITextureAtlas(11).a(subEventName[i])));
+					game.getGraphicManager().getUITextureAtlas(11).createSprite(subEventName[i])));
 			
 			subItems.add(item);
 		}
@@ -1004,9 +1004,9 @@ public class ShopMenu extends ScrollPaneMenu
 		subScrollPane.updatePaneInterfacePrePosition();
 		
 		rightBt = new SimpleButton(game);
-		Sprite arrowOn = game.getGraphicManager().getUITextureAtlas(11).a("arrow_on");
+		Sprite arrowOn = game.getGraphicManager().getUITextureAtlas(11).createSprite("arrow_on");
 
-		arrowOn.b(true, false);
+		arrowOn.setFlip(true, false);
 		rightBt.setGraphic(new SimpleUIGraphic(arrowOn));
 		rightBt.setSize(83, 88);
 		rightBt.setPosition(subSelBase.getX() + subSelBase.getWidth() - 40, subSelBase.getY() + UIUtil.getCentralY(rightBt.getHeight(), subSelBase.getHeight()));
@@ -1022,7 +1022,7 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		leftBt = new SimpleButton(game);
 		leftBt.setGraphic(new SimpleUIGraphic(
-				game.getGraphicManager().getUITextureAtlas(11).a("arrow_on")));
+				game.getGraphicManager().getUITextureAtlas(11).createSprite("arrow_on")));
 		leftBt.setSize(83, 88);
 		leftBt.setPosition(subSelBase.getX() - leftBt.getWidth() + 40, subSelBase.getY() + UIUtil.getCentralY(leftBt.getHeight(), subSelBase.getHeight()));
 		leftBt.setTouchListener(new ButtonTouchListener() 
@@ -1190,7 +1190,7 @@ public class ShopMenu extends ScrollPaneMenu
 	@Override
 	public void initialSetting() 
 	{
-		m v = (m)game.getJsonParser().a(game.getAssetManager().get("gameData/shopMenuSetting.txt", String.class));
+		JsonObject v = (JsonObject)game.getJsonParser().parse(game.getAssetManager().get("gameData/shopMenuSetting.txt", String.class));
 		
 		int arraySize = 5;
 		// One list per shop type, indexed by the type constants. 10 is only the starting capacity.
@@ -1206,16 +1206,16 @@ public class ShopMenu extends ScrollPaneMenu
 		int len = typeArrayName.length;
 		for(int i = 0; i < len; i++)
 		{
-			c.c.d.g reader = v.a(typeArrayName[i]).i();
+			com.google.gson.JsonArray reader = v.get(typeArrayName[i]).getAsJsonArray();
 			String[] allArray = new String[reader.size()];
 			
-			Iterator<j> iter = reader.iterator();
+			Iterator<JsonElement> iter = reader.iterator();
 			int index = 0;
 			
 			while( iter.hasNext() )
 			{
-				j vv = iter.next();
-				String worldId = vv.m();
+				JsonElement vv = iter.next();
+				String worldId = vv.getAsString();
 				
 				allArray[index++] = worldId;
 			}
@@ -1233,14 +1233,14 @@ public class ShopMenu extends ScrollPaneMenu
 		len = typeArrayName.length;
 		for(int i = 0; i < len; i++)
 		{
-			c.c.d.g reader = v.a(typeArrayName[i]).i();
+			com.google.gson.JsonArray reader = v.get(typeArrayName[i]).getAsJsonArray();
 			LinkedList<UIObject> items = new LinkedList<UIObject>();
 			
-			Iterator<j> iter = reader.iterator();
+			Iterator<JsonElement> iter = reader.iterator();
 			while( iter.hasNext() )
 			{
-				j vv = iter.next();
-				String worldId = vv.m();
+				JsonElement vv = iter.next();
+				String worldId = vv.getAsString();
 				
 				// Sub lists reuse the holders of the full decoration list, matched by unique
 				// number. An id with no match is dropped, and a repeated id adds the same holder

@@ -78,10 +78,10 @@ public class SpecialSaleConfirmMenu extends PopupMenu {
                     game.getDataManager().getDynamicDataManager().adjustDiamond(-cost);
                     // Resets coor to the item's own origin before converting it, so the product
                     // animation starts at the item's stage position.
-                    coor.a(0, 0);
+                    coor.set(0, 0);
                     item.toUIStageCoordinates(coor);
                     game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(
-                            itemId, (int) coor.l, (int) coor.m, quantity, 0);
+                            itemId, (int) coor.x, (int) coor.y, quantity, 0);
                     game.getDataManager().getDynamicDataManager().addItemAmount(itemId, quantity, true);
                     game.getInsertActionHelper().insertConsumeHeadLineAction(itemId, quantity);
                     game.getUIManager().getNewspaper().turnSpecialSaleNews(false);
@@ -128,7 +128,7 @@ public class SpecialSaleConfirmMenu extends PopupMenu {
         // The click handler reads itemId, quantity and cost, so they must be set here before the
         // menu opens.
         diamondButton.setDiamondNum(cost);
-        ((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().a(
+        ((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().setRegion(
                 game.getGraphicManager().getItemGraphic_TR(itemId)
         );
         quantityLabel.setText(Integer.toString(quantity));

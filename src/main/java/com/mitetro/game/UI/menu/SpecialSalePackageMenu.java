@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
@@ -78,10 +78,10 @@ public class SpecialSalePackageMenu extends ScrollPopupMenu {
 			}
 		});
 
-		p atlas = game.getGraphicManager().getUITextureAtlas(GraphicManager.UITextureAtlas.UI_SPECIAL_PACKAGE);
+		TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(GraphicManager.UITextureAtlas.UI_SPECIAL_PACKAGE);
 
 		GraphicUIObject borderObject = new GraphicUIObject(game);
-		p.b_2 borderRegion = atlas.b("border");
+		TextureAtlas.AtlasRegion borderRegion = atlas.findRegion("border");
 		CNinePatch cp = new CNinePatch(borderRegion, 70, 70, 40, 40);
 		NinePatchGraphic ngc = new NinePatchGraphic(cp);
 		borderObject.setGraphic(ngc);
@@ -96,20 +96,20 @@ public class SpecialSalePackageMenu extends ScrollPopupMenu {
 		scrollPane.setScrollingDisabled(false, true);
 
 		GraphicUIObject itemObject = new GraphicUIObject(game);
-		n block = atlas.a("tool_package");
+		Sprite block = atlas.createSprite("tool_package");
 		SimpleUIGraphic g = new SimpleUIGraphic(block);
 		itemObject.setGraphic(g);
 		itemObject.setSize(286, 289);
 		itemObject.setPosition(822, 264);
 
 		GraphicUIObject paperObject = new GraphicUIObject(game);
-		n paper = atlas.a("paper");
+		Sprite paper = atlas.createSprite("paper");
 		SimpleUIGraphic g2 = new SimpleUIGraphic(paper);
 		paperObject.setGraphic(g2);
 		paperObject.setSize(369, 174);
 		paperObject.setPosition(775, 116);
 
-		priceLabel = new CLabel(game, 48, new b_2(1.0F, 0.277F, 0.137F, 1.0F), true);
+		priceLabel = new CLabel(game, 48, new Color(1.0F, 0.277F, 0.137F, 1.0F), true);
 		priceLabel.setSize(300, 60);
 		priceLabel.setTextBounding(true, true);
 		priceLabel.setLabelAlignment(1);
@@ -136,7 +136,7 @@ public class SpecialSalePackageMenu extends ScrollPopupMenu {
 	 * Sets the SKU and price, lays out one item per dataList entry in the scroll pane, then opens
 	 * the menu.
 	 */
-	public void openWithData(com.badlogic.gdx.utils.a_2<SpecialSalePackageManager.BonusItemData> dataList, String sku) {
+	public void openWithData(com.badlogic.gdx.utils.Array<SpecialSalePackageManager.BonusItemData> dataList, String sku) {
 		currentSKU = sku;
 
 		PaymentData paymentData = game.getDataManager().getStaticDataManager().getPaymentData(sku);
@@ -149,7 +149,7 @@ public class SpecialSalePackageMenu extends ScrollPopupMenu {
 		priceLabel.setText(price);
 
 		LinkedList<UIObject> tempObjectList = new LinkedList<UIObject>();
-		int s = dataList.m;
+		int s = dataList.size;
 		for (int i = 0; i < s; i++) {
 			// Entries share the StaticItem for their id, so a repeated id moves the same object,
 			// and its last label and position win.

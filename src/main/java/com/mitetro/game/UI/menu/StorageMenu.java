@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
@@ -65,11 +65,11 @@ public class StorageMenu extends ScrollPaneMenu{
     private int[] cuReqUpgradeItemNums;
     
     
-    private m vector2;
+    private Vector2 vector2;
     
     public StorageMenu(MedievalFarmGame game){
         super(game);
-        vector2 = new m();
+        vector2 = new Vector2();
         // screenType 0 selects the pad layout and button type. Any other value uses the phone
         // layout.
         isTapVersion = GameSetting.screenType == 0;
@@ -90,7 +90,7 @@ public class StorageMenu extends ScrollPaneMenu{
         storageNames[2] = game.getResourceBundleManager().getString("worldObject.storage-03.name");
         
         storageIcon = new GraphicUIObject(game);
-        storageIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).a("barn_icon")));
+        storageIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("barn_icon")));
         
         upgradeDesLabel = new CLabel(game, 33, LabelManager.defaultColor, false);
         // Rows follow the storage type, as in upgradeItemIds. STORAGE and STORAGE_UPGRADE serve
@@ -124,15 +124,15 @@ public class StorageMenu extends ScrollPaneMenu{
                 }
             });
         }
-        p uiTA = game.getGraphicManager().getUITextureAtlas(9);
+        TextureAtlas uiTA = game.getGraphicManager().getUITextureAtlas(9);
         tickGs = new GraphicUIObject[3];
         for(int i = 0; i < 3; i++){    
             tickGs[i] = new GraphicUIObject(game);
-            tickGs[i].setGraphic(new SimpleUIGraphic(uiTA.a("done")));
+            tickGs[i].setGraphic(new SimpleUIGraphic(uiTA.createSprite("done")));
         }
         
         upgradeBt = new SimpleButton(game);
-        upgradeBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+        upgradeBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
         upgradeBt.setSize(146, 137);
         upgradeBt.setTouchListener(new ButtonTouchListener(){
             public void handleClick(){
@@ -176,9 +176,9 @@ public class StorageMenu extends ScrollPaneMenu{
             
             // Reset to the button's local origin, then convert to stage coordinates so the coin
             // animation starts at the tapped button.
-            vector2.a(0 , 0);
+            vector2.set(0 , 0);
             buyUpgradeItemBts[index].toUIStageCoordinates(vector2);
-            game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)vector2.l, (int)vector2.m, (int)cuBuyItemReqDiaNums[index], 0);
+            game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)vector2.x, (int)vector2.y, (int)cuBuyItemReqDiaNums[index], 0);
             
             // Grants exactly the shortfall. The recomputation below should then show this part as
             // complete, with its tick shown and its buy button hidden.
@@ -277,15 +277,15 @@ public class StorageMenu extends ScrollPaneMenu{
         updateStorageBar();
         
         if(currentStorageType == 0){
-            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(8).b("silo_icon"));
+            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(8).findRegion("silo_icon"));
             storageIcon.setSize(98, 138);
             storageIcon.setX(storageBar.getX() - storageIcon.getWidth());
         }else if(currentStorageType == 1){
-            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(8).b("barn_icon"));
+            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(8).findRegion("barn_icon"));
             storageIcon.setSize(121, 145);
             storageIcon.setX(storageBar.getX() - storageIcon.getWidth());
         }else{
-            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(8).b("tackle_box_icon"));
+            ((SimpleUIGraphic)storageIcon.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(8).findRegion("tackle_box_icon"));
             storageIcon.setSize(110, 125);
             storageIcon.setX(storageBar.getX() - storageIcon.getWidth());
         }
@@ -298,8 +298,8 @@ public class StorageMenu extends ScrollPaneMenu{
         // laid out again, not reloaded.
         if(toSetup){
             items.clear();
-            a_2 storageInserts = game.getDataManager().getStaticDataManager().getStorageNoZero(currentStorageType);
-            int num = storageInserts.m;
+            Array storageInserts = game.getDataManager().getStaticDataManager().getStorageNoZero(currentStorageType);
+            int num = storageInserts.size;
             for(int i = 0; i < num; i++){
                 ((LinkedList)items).add(storageInserts.get(i));
             }

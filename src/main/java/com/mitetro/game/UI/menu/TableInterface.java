@@ -1,10 +1,10 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.k.w;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIView.UIGraphicPart;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -17,11 +17,11 @@ import java.util.ListIterator;
  * Holds a list of UIObjects for a menu, draws them after an optional background, and routes
  * touches to the first object that accepts them.
  */
-public class TableInterface extends b_2 {
-	protected w table;
+public class TableInterface extends Actor {
+	protected WidgetGroup table;
 
 	protected boolean isEnableLayerRedering = false;
-	protected a_2<a_2<UIObject>> layers;
+	protected Array<Array<UIObject>> layers;
 	protected LinkedList<UIObject> uiObjects;
 
 	protected UIGraphicPart background;
@@ -63,7 +63,7 @@ public class TableInterface extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// The background is drawn first so every object appears over it.
 		if (background != null) {
 			background.draw(batch, parentAlpha);
@@ -80,11 +80,11 @@ public class TableInterface extends b_2 {
 	 * Each layer is cleared after drawing, so renderOnLayer entries last for one draw only and
 	 * must be queued again every frame.
 	 */
-	protected void drawLayers(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-		a_2<a_2<UIObject>> layerCopies = layers;
+	protected void drawLayers(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		Array<Array<UIObject>> layerCopies = layers;
 		for (int i = 0; i < 2; i++) {
-			a_2<UIObject> layer = layerCopies.get(i);
-			int counter = layer.m;
+			Array<UIObject> layer = layerCopies.get(i);
+			int counter = layer.size;
 			for (int j = 0; j < counter; j++) {
 			}
 			layer.clear();
@@ -96,9 +96,9 @@ public class TableInterface extends b_2 {
 	 * layers (indices 0 and 1).
 	 */
 	public void enableLayerRendering() {
-		layers = new a_2<a_2<UIObject>>(2);
+		layers = new Array<Array<UIObject>>(2);
 		for (int i = 0; i < 2; i++) {
-			layers.add(new a_2<UIObject>());
+			layers.add(new Array<UIObject>());
 		}
 		isEnableLayerRedering = true;
 	}
@@ -118,7 +118,7 @@ public class TableInterface extends b_2 {
 		return uiObjects;
 	}
 
-	public void localToStage(m localPoint) {
+	public void localToStage(Vector2 localPoint) {
 		table.localToStageCoordinates(localPoint);
 	}
 
@@ -167,11 +167,11 @@ public class TableInterface extends b_2 {
 		}
 	}
 
-	public void setTable(w table) {
+	public void setTable(WidgetGroup table) {
 		this.table = table;
 	}
 
-	public void stageToLocal(m sourceVector) {
+	public void stageToLocal(Vector2 sourceVector) {
 		table.stageToLocalCoordinates(sourceVector);
 	}
 

@@ -80,10 +80,10 @@ public class TicketMenu extends PopupMenu {
 
 						// Menu.coor is converted from the button's local space to UI stage
 						// coordinates, where the diamond-spend animation starts.
-						Menu.coor.a(0, 0);
+						Menu.coor.set(0, 0);
 						instantBuyBts[index].toUIStageCoordinates(Menu.coor);
 						TweenEffectTool tweenEffectTool = game.getUIManager().getTopUIMenu().getTweenEffectTool();
-						tweenEffectTool.addUseItemAnimationUI("premium-coin", (int) Menu.coor.l, (int) Menu.coor.m,
+						tweenEffectTool.addUseItemAnimationUI("premium-coin", (int) Menu.coor.x, (int) Menu.coor.y,
 								-reqDiaNums[index], 0);
 
 						game.getDataManager().getDynamicDataManager().addItemAmount(itemIds[index], 1, false);

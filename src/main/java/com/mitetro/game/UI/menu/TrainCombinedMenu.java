@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -139,12 +139,12 @@ public class TrainCombinedMenu extends PopupMenu{
 						if (game.getGameManager().getTrainOrderManager().tryInstantSetupMission()) {
 							// The point is reset to 0,0 so the conversion gives the button's own
 							// origin in stage space, where the coin animation starts.
-							Menu.coor.a(0, 0);
+							Menu.coor.set(0, 0);
 							diamondButton.toUIStageCoordinates(Menu.coor);
 							
 							game.getUIManager().getTopUIMenu()
-								.getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)Menu.coor.l,
-										(int)Menu.coor.m, -5, 0);
+								.getTweenEffectTool().addUseItemAnimationUI("premium-coin", (int)Menu.coor.x,
+										(int)Menu.coor.y, -5, 0);
 							diamondButton.setIsLock(true);
 						}
 					}
@@ -162,7 +162,7 @@ public class TrainCombinedMenu extends PopupMenu{
 			// Ends in a space so the countdown does not run into the heading.
 			timeHead = game.getResourceBundleManager().getString("ui.trainLoadCargo.arriveIn") + " ";
 		
-		timeLabel = new CLabel(game, 33, b_2.e, true);
+		timeLabel = new CLabel(game, 33, Color.WHITE, true);
 			timeLabel.setSize((int)(getWidth() - 200), 60);
 			timeLabel.setTextBounding(true, true);
 			timeLabel.setLabelAlignment(1);
@@ -212,7 +212,7 @@ public class TrainCombinedMenu extends PopupMenu{
 		
 		for (int i = 0; i < 3; i++){
 			((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic()
-				.a(game.getGraphicManager().getItemGraphic_TR(productIds[i]));
+				.setRegion(game.getGraphicManager().getItemGraphic_TR(productIds[i]));
 			items[i].setItemId(productIds[i]);
 		}
 		

@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -62,25 +62,25 @@ public class TrainOrderMenu extends PopupMenu {
         closeBt.setPosition(1180, 630);
 
         GraphicUIObject boxInfoBg = new GraphicUIObject(game);
-        boxInfoBg.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18, 18)));
+        boxInfoBg.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18, 18)));
         boxInfoBg.setSize(480, 240);
         boxInfoBg.setPosition(688, 390);
 
         GraphicUIObject leaveLabelBase = new GraphicUIObject(game);
-        n leaveLabelB = game.getGraphicManager().getUITextureAtlas(46).a("trainleave");
+        Sprite leaveLabelB = game.getGraphicManager().getUITextureAtlas(46).createSprite("trainleave");
         leaveLabelBase.setGraphic(new SimpleUIGraphic(leaveLabelB));
         leaveLabelBase.setPosition(400, 110);
 
         GraphicUIObject titleLeave = new GraphicUIObject(game);
-        n titleT = game.getGraphicManager().getUITextureAtlas(46).a("trainleave");
-        titleT.b(true, false);
+        Sprite titleT = game.getGraphicManager().getUITextureAtlas(46).createSprite("trainleave");
+        titleT.setFlip(true, false);
         titleLeave.setGraphic(new SimpleUIGraphic(titleT));
         // Uses the same atlas region as leaveLabelBase and is placed flush against its left edge
         // at the same y.
         titleLeave.setPosition(leaveLabelBase.getX() - titleLeave.getWidth(), leaveLabelBase.getY());
 
         submitBt = new SimpleButton(game);
-        submitBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("trainGo")));
+        submitBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("trainGo")));
         submitBt.setSize(187, 195);
         submitBt.setPosition(getWidth() - submitBt.getWidth(), 0);
         submitBt.setTouchListener(new ButtonTouchListener() {
@@ -133,7 +133,7 @@ public class TrainOrderMenu extends PopupMenu {
         timeTextLabel.setText(game.getResourceBundleManager().getString("ui.trainOrderMenu.departIn") + ":");
         timeTextLabel.setPosition(titleLeave.getX() + 70, titleLeave.getY() + 5);
 
-        timeLabel = new CLabel(game, 33, b_2.e, true);
+        timeLabel = new CLabel(game, 33, Color.WHITE, true);
         timeLabel.setSize(300, 60);
         timeLabel.setTextBounding(true, true);
         timeLabel.setPosition(timeTextLabel.getX() + timeTextLabel.getWidth() + 15, timeTextLabel.getY());
@@ -165,9 +165,9 @@ public class TrainOrderMenu extends PopupMenu {
     /**
      * Counts orders whose marked field is 1. An empty list gives 0.
      */
-    private int getMarkNum(a_2<TrainOrderData> orderDatas){
+    private int getMarkNum(Array<TrainOrderData> orderDatas){
         int markNum = 0;
-        int  size = orderDatas.m;
+        int  size = orderDatas.size;
         for(int i = 0; i < size; ++i){
             if(orderDatas.get(i).marked == 1){
                 ++markNum;
@@ -211,7 +211,7 @@ public class TrainOrderMenu extends PopupMenu {
      * order list.
      */
     public void updateMarkedBox(int index){
-        a_2<TrainOrderData> trainOrderDatas = game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas();
+        Array<TrainOrderData> trainOrderDatas = game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas();
         askHelpNum = getMarkNum(trainOrderDatas);
         trainBoxes[index].updateView(trainOrderDatas.get(index));
     }
@@ -223,7 +223,7 @@ public class TrainOrderMenu extends PopupMenu {
             trainBoxes[i].setIsVisible(false);
         }
 
-        a_2<TrainOrderData> trainOrderDatas;
+        Array<TrainOrderData> trainOrderDatas;
         boolean ownWorld = game.getDataManager().getDynamicDataManager().getCurrentWorldType() == 0 ? true : false;
         DynamicDataManager dynamicDataManager = game.getDataManager().getDynamicDataManager();
         if(ownWorld) {
@@ -238,7 +238,7 @@ public class TrainOrderMenu extends PopupMenu {
         // one. This "marked" tracks helper_id, not the marked field counted by getMarkNum.
         int notFilled = 0;
         boolean marked = false;
-        currentMissionOrderNum = trainOrderDatas.m;
+        currentMissionOrderNum = trainOrderDatas.size;
         if(currentMissionOrderNum > 0){
             // Order i is always shown in box i, so the list may hold at most MAX_BOX_NUM orders.
             for(int i = 0; i < currentMissionOrderNum; ++i){
@@ -312,20 +312,20 @@ public class TrainOrderMenu extends PopupMenu {
             this.position = position;
 
             boxBody = new GraphicUIObject(game);
-            boxBody.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("brownbox_body")));
+            boxBody.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("brownbox_body")));
             boxCover = new GraphicUIObject(game);
-            boxCover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("brownbox_cover")));
+            boxCover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("brownbox_cover")));
 
             mark = new GraphicUIObject(game);
-            mark.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("order_paper")));
+            mark.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("order_paper")));
             mark.setPosition(45, 90);
 
             paper = new GraphicUIObject(game);
-            paper.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("box_paper")));
+            paper.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("box_paper")));
             paper.setPosition(-2, -2);
 
             quantityBase = new GraphicUIObject(game);
-            quantityBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("popup_c")));
+            quantityBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("popup_c")));
             quantityBase.setSize(43, 43);
             quantityBase.setPosition(50, -14);
 
@@ -335,7 +335,7 @@ public class TrainOrderMenu extends PopupMenu {
             item.setPosition(12, 12);
 
             letter = new GraphicUIObject(game);
-            letter.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).a("letter")));
+            letter.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(46).createSprite("letter")));
             letter.setSize(74, 48);
 
             addUIObject(boxBody);
@@ -368,11 +368,11 @@ public class TrainOrderMenu extends PopupMenu {
 
         private void changeBoxColor(boolean brownBox){
             if(brownBox) {
-                ((SimpleUIGraphic)boxBody.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(46).b("brownbox_body"));
-                ((SimpleUIGraphic)boxCover.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(46).b("brownbox_cover"));
+                ((SimpleUIGraphic)boxBody.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(46).findRegion("brownbox_body"));
+                ((SimpleUIGraphic)boxCover.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(46).findRegion("brownbox_cover"));
             }else{
-                ((SimpleUIGraphic)boxBody.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(46).b("greenbox_body"));
-                ((SimpleUIGraphic)boxCover.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(46).b("greenbox_cover"));
+                ((SimpleUIGraphic)boxBody.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(46).findRegion("greenbox_body"));
+                ((SimpleUIGraphic)boxCover.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(46).findRegion("greenbox_cover"));
             }
         }
 
@@ -397,7 +397,7 @@ public class TrainOrderMenu extends PopupMenu {
         }
 
         private void setItem(String itemId, int quantity){
-                ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemId));
+                ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemId));
                 item.setItemId(itemId);
                 item.setLabelText(Integer.toString(quantity));
         }
@@ -490,21 +490,21 @@ public class TrainOrderMenu extends PopupMenu {
             item.setLabelType(1);
 
             GraphicUIObject coinBase = new GraphicUIObject(game);
-            coinBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("coin_icon")));
+            coinBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("coin_icon")));
             coinBase.setPosition(145, 180);
 
             GraphicUIObject expBase = new GraphicUIObject(game);
-            expBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("exp_icon")));
+            expBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("exp_icon")));
             expBase.setPosition(145, 120);
 
-            coinLabel = new CLabel(game, 33, b_2.e, true);
+            coinLabel = new CLabel(game, 33, Color.WHITE, true);
             coinLabel.setPosition(coinBase.getX() + coinBase.getWidth() + 16, coinBase.getY());
 
-            expLabel = new CLabel(game, 33, b_2.e, true);
+            expLabel = new CLabel(game, 33, Color.WHITE, true);
             expLabel.setPosition(expBase.getX() + expBase.getWidth() + 16, expBase.getY());
 
             SimpleButton submitBt = new SimpleButton(game);
-            submitBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_done")));
+            submitBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_done")));
             submitBt.setSize(128, 120);
             submitBt.setPosition(300, 125);
             submitBt.setTouchListener(new ButtonTouchListener() {
@@ -571,7 +571,7 @@ public class TrainOrderMenu extends PopupMenu {
                     askHelpBt.setIsVisible(false);
                 }
 
-                ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(trainOrderData.item_id));
+                ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(trainOrderData.item_id));
                 int quantityHold = game.getDataManager().getDynamicDataManager().getItemAmount(trainOrderData.item_id);
                 // Label type 4 is used while the player holds fewer than needed. The text reads
                 // held/needed, for example "2/5".
@@ -598,16 +598,16 @@ public class TrainOrderMenu extends PopupMenu {
             this.setSize(340, 190);
 
             GraphicUIObject expIcon = new GraphicUIObject(game);
-            expIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("exp_icon")));
+            expIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("exp_icon")));
             expIcon.setPosition(105, 85);
 
 
             GraphicUIObject scoreIcon = new GraphicUIObject(game);
-            scoreIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("helm")));
+            scoreIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("helm")));
             scoreIcon.setPosition(105, 5);
 
             GraphicUIObject ticketIcon = new GraphicUIObject(game);
-            ticketIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ticket_icon")));
+            ticketIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ticket_icon")));
             ticketIcon.setPosition(260, 80);
 
 
@@ -616,15 +616,15 @@ public class TrainOrderMenu extends PopupMenu {
             superTextLabel.setSizeToTextBounding();
             superTextLabel.setPosition(UIUtil.getCentralX(superTextLabel.getWidth(), getWidth()), 150);
 
-            expLabel = new CLabel(game, 33, b_2.e, true);
+            expLabel = new CLabel(game, 33, Color.WHITE, true);
             expLabel.setLabelAlignment(16);
             expLabel.setPosition(expIcon.getX() - expLabel.getWidth() - 10, expIcon.getY());
 
-            scoreLabel = new CLabel(game, 33, b_2.e, true);
+            scoreLabel = new CLabel(game, 33, Color.WHITE, true);
             scoreLabel.setLabelAlignment(16);
             scoreLabel.setPosition(scoreIcon.getX() - scoreLabel.getWidth() - 10, scoreIcon.getY());
 
-            CLabel ticketLabel = new CLabel(game, 33, b_2.e, true);
+            CLabel ticketLabel = new CLabel(game, 33, Color.WHITE, true);
             ticketLabel.setLabelAlignment(16);
             ticketLabel.setText("1");
             ticketLabel.setPosition(ticketIcon.getX() - ticketLabel.getWidth() - 10, ticketIcon.getY() + 5);

@@ -61,14 +61,14 @@ public class TreasureCombinedMenu extends PopupMenu {
         mainParts[DISPLAY_TREASURE].setSize(1210,810);
 
         GraphicUIObject portrait = new GraphicUIObject(game);
-        portrait.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(33).findRegion("tc-portrait")));
+        portrait.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(33).createSprite("tc-portrait")));
         // Mixed int and float factors, truncated to int; a 100x80 region becomes 125x100.
         portrait.setSize((int)(portrait.getWidth()*1.25),(int)(portrait.getHeight()*1.25f));
         portrait.setPosition(UIUtil.getCentralX(portrait.getWidth(),mainParts[DISPLAY_TREASURE].getWidth()),UIUtil.getCentralY(portrait.getHeight(),mainParts[DISPLAY_TREASURE].getHeight()));
 
         //======= setup glow ===============
         glow = new GraphicUIObject(game);
-        SimpleUIGraphic glowGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).findRegion("glow"));
+        SimpleUIGraphic glowGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("glow"));
         glow.setGraphic(glowGraphic);
         glow.setSize(480,532);
         // The origin is half of the 480x532 size, so the glow spins about its centre.
@@ -105,7 +105,7 @@ public class TreasureCombinedMenu extends PopupMenu {
         clBt.setPosition(1080,630);
 
         GraphicUIObject treasurePortrait = new GraphicUIObject(game);
-        treasurePortrait.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(33).findRegion("tc-portraitclosed")));
+        treasurePortrait.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(33).createSprite("tc-portraitclosed")));
         treasurePortrait.setSize((int) (treasurePortrait.getWidth()*1.25), (int) (treasurePortrait.getHeight()*1.25f));
         treasurePortrait.setPosition(UIUtil.getCentralX(treasurePortrait.getWidth(),mainParts[REWQUIRE_DIA].getWidth()),UIUtil.getCentralY(treasurePortrait.getHeight(),mainParts[REWQUIRE_DIA].getHeight()));
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -36,11 +36,11 @@ public class TruckOrderMenu extends PopupMenu{
 		menuBase.setPosition(70, 0);
 		
 		GraphicUIObject taskBoard_a = new GraphicUIObject(_game);
-		taskBoard_a.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("board_top")));
+		taskBoard_a.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("board_top")));
 		taskBoard_a.setPosition(15, 550);
 		
 		GraphicUIObject taskBoard_b = new GraphicUIObject(_game);
-		SimpleUIGraphic boardGraphic_b = new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("board_top"));
+		SimpleUIGraphic boardGraphic_b = new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("board_top"));
 		boardGraphic_b.setFlip(true, false);
 		taskBoard_b.setGraphic(boardGraphic_b);
 		// The mirrored half starts 1 px inside the first half, so the two overlap and no seam
@@ -101,18 +101,18 @@ public class TruckOrderMenu extends PopupMenu{
 		SimpleUIGraphic[] gs = new SimpleUIGraphic[12];
 		int[][] pos = new int[12][2];
 
-		SimpleUIGraphic h_a = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic h_a = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		h_a.setSize(91, 780);
-		SimpleUIGraphic h_b = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic h_b = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		h_b.setSize(91, 780);
 		h_b.setFlip(true, false);
-		SimpleUIGraphic h_c = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("h"));
+		SimpleUIGraphic h_c = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("h"));
 		h_c.setFlip(true, false);
 		h_c.setSize(61, 680);
-		SimpleUIGraphic h_t = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("w_set-b"));
+		SimpleUIGraphic h_t = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("w_set-b"));
 		h_t.setSize(1160, 65);
 		for (int i = 0; i < 8; i++) {
-			SimpleUIGraphic info = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).a("wood_bg"));
+			SimpleUIGraphic info = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(12).createSprite("wood_bg"));
 			// Strips are 101 tall but spaced 100 apart, so neighbouring strips overlap by 1 px.
 			// The eight strips cover y 0 to 801.
 			info.setSize(1240, 101);
@@ -270,33 +270,33 @@ public class TruckOrderMenu extends PopupMenu{
 			baseHolder.setSize(192, 212);
 			
 			trashG = new GraphicUIObject(_game);
-			trashG.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("task_wait")));
+			trashG.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("task_wait")));
 			trashG.setPosition(35, 32);
 			
 			base = new GraphicUIObject(game);
-			base.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("task_color_a")));
+			base.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("task_color_a")));
 			
 			tick = new GraphicUIObject(_game);
-			tick.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("done")));
+			tick.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("done")));
 			tick.setPosition(this.getWidth() - tick.getWidth() - 20, 20);
 			
 			resItems = new GraphicUIObject[3];
 			for(int i = 0; i < 3; i++){
 				resItems[i] = new GraphicUIObject(_game);
 			}
-			resItems[0].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("coin_icon")));
-			resItems[1].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("exp_icon")));
-			resItems[2].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("ticket_icon")));
+			resItems[0].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("coin_icon")));
+			resItems[1].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("exp_icon")));
+			resItems[2].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("ticket_icon")));
 			for(int i = 0; i < 3; i++){
 				resItems[i].setSize((int)(resItems[i].getWidth() * 0.8f), (int)(resItems[i].getHeight() * 0.8f));
 			}
 			
 			resLabels = new CLabel[3];
 			for(int i = 0; i < 3; i++){
-				resLabels[i] = new CLabel(_game, 32, b_2.e, true);
+				resLabels[i] = new CLabel(_game, 32, Color.WHITE, true);
 			}
 			
-			timeLabel = new CLabel(_game, 24, b_2.e, true);
+			timeLabel = new CLabel(_game, 24, Color.WHITE, true);
 			timeLabel.setPosition(50, 60);
 			
 			baseHolder.addUIObject(base);
@@ -394,9 +394,9 @@ public class TruckOrderMenu extends PopupMenu{
 					resLabels[2].setPosition(80, 30);
 				}
 				if(type == METAL){
-					((SimpleUIGraphic) base.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(14).b("task_color_b"));
+					((SimpleUIGraphic) base.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(14).findRegion("task_color_b"));
 				}else{
-					((SimpleUIGraphic) base.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getUITextureAtlas(14).b("task_color_a"));
+					((SimpleUIGraphic) base.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(14).findRegion("task_color_a"));
 				}
 			}
 			
@@ -494,17 +494,17 @@ public class TruckOrderMenu extends PopupMenu{
 			for(int i = 0; i < 3; i++){
 				resItems[i] = new GraphicUIObject(_game);
 			}
-			resItems[0].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("coin_icon")));
-			resItems[1].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("exp_icon")));
-			resItems[2].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("ticket_icon")));
+			resItems[0].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("coin_icon")));
+			resItems[1].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("exp_icon")));
+			resItems[2].setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("ticket_icon")));
 			
 			resLabels = new CLabel[3];
 			for(int i = 0; i < 3; i++){
-				resLabels[i] = new CLabel(_game, 33, b_2.e, true);
+				resLabels[i] = new CLabel(_game, 33, Color.WHITE, true);
 			}
 			
 			truckButton = new SimpleButton(_game);
-			truckButton.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("button_go")));
+			truckButton.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("button_go")));
 			truckButton.setSize(187, 175);
 			truckButton.setPosition(160, 5);
 			truckButton.setTouchListener(new ButtonTouchListener() {
@@ -514,7 +514,7 @@ public class TruckOrderMenu extends PopupMenu{
 						if(position != -1){
 							// The order is attempted only while the truck's state is STANDBY. The
 							// menu is closed before tryToFinishOrder runs.
-							if(_game.getGameManager().getVehicleManager().getTruck().getAIFSM().a() == TruckState.STANDBY){
+							if(_game.getGameManager().getVehicleManager().getTruck().getAIFSM().getCurrentState() == TruckState.STANDBY){
 								truckOrderMenu.close();
 								_game.getGameManager().getTruckOrderManager().tryToFinishOrder(position);
 							}
@@ -525,7 +525,7 @@ public class TruckOrderMenu extends PopupMenu{
 			});
 			
 			trashButton = new SimpleButton(_game);
-			trashButton.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).a("button_trash")));
+			trashButton.setGraphic(new SimpleUIGraphic(_game.getGraphicManager().getUITextureAtlas(14).createSprite("button_trash")));
 			trashButton.setSize(112, 112);
 			trashButton.setPosition(0, 5);
 			trashButton.setTouchListener(new ButtonTouchListener() {
@@ -639,7 +639,7 @@ public class TruckOrderMenu extends PopupMenu{
 			        // data.items may hold at most MAX_ITEM_NUM (5) entries. The index i carries on
 			        // past this loop, so the loop further down hides the unused item slots.
 			        for(; i < includes.length; i++){
-			        	((SimpleUIGraphic) items[i].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(includes[i].item_id));
+			        	((SimpleUIGraphic) items[i].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(includes[i].item_id));
 			        	items[i].setItemId(includes[i].item_id);
 			        	items[i].setIsVisible(true);
 			        }

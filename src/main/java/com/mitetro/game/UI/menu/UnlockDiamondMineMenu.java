@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
 import com.mitetro.game.UI.UIHolder.complicatedCP.TitleBoard;
@@ -92,48 +92,48 @@ public class UnlockDiamondMineMenu extends PopupMenu {
             }
         });
 
-        p atlas = null;
+        TextureAtlas atlas = null;
         atlas = game.getGraphicManager().getUITextureAtlas(101);
 
         GraphicUIObject brownBg = null;
         brownBg = new GraphicUIObject(game);
-        brownBg.setGraphic(new SimpleUIGraphic(atlas.a("bg")));
+        brownBg.setGraphic(new SimpleUIGraphic(atlas.createSprite("bg")));
         brownBg.setSize(944, 612);
         brownBg.setPosition(144, 53);
 
 
         mine = new GraphicUIObject(game);
-        mine.setGraphic(new SimpleUIGraphic(atlas.a("gemMineLv1")));
+        mine.setGraphic(new SimpleUIGraphic(atlas.createSprite("gemMineLv1")));
         mine.setSize(376, 305);
         mine.setPosition(384, 181);
 
         GraphicUIObject paper = new GraphicUIObject(game);
-        paper.setGraphic(new SimpleUIGraphic(atlas.a("paper")));
+        paper.setGraphic(new SimpleUIGraphic(atlas.createSprite("paper")));
         paper.setSize(369, 174);
         paper.setPosition(737, 92);
 
         flower = new GraphicUIObject(game);
-        flower.setGraphic(new SimpleUIGraphic(atlas.a("flower")));
+        flower.setGraphic(new SimpleUIGraphic(atlas.createSprite("flower")));
         flower.setSize(255, 156);
         flower.setPosition(796, 256);
 
         arrowLevel2 = new GraphicUIObject(game);
-        arrowLevel2.setGraphic(new SimpleUIGraphic(atlas.a("level2")));
+        arrowLevel2.setGraphic(new SimpleUIGraphic(atlas.createSprite("level2")));
         arrowLevel2.setSize(251, 282);
         arrowLevel2.setPosition(200, 156);
 
         arrowLevel3 = new GraphicUIObject(game);
-        arrowLevel3.setGraphic(new SimpleUIGraphic(atlas.a("level3")));
+        arrowLevel3.setGraphic(new SimpleUIGraphic(atlas.createSprite("level3")));
         arrowLevel3.setSize(251, 282);
         // Both arrows share one position; at most one of them is visible at a time.
         arrowLevel3.setPosition(200, 156);
 
         redCross = new GraphicUIObject(game);
-        redCross.setGraphic(new SimpleUIGraphic(atlas.a("sale")));
+        redCross.setGraphic(new SimpleUIGraphic(atlas.createSprite("sale")));
         redCross.setSize(184, 63);
         redCross.setPosition(833, 190);
 
-        desLabel = new CLabel(game, 33, b_2.e, true);
+        desLabel = new CLabel(game, 33, Color.WHITE, true);
         desLabel.setText("Produce 3 diamond daily");
         desLabel.setTextBounding(true, true);
         desLabel.setLabelAlignment(1);
@@ -385,11 +385,11 @@ public class UnlockDiamondMineMenu extends PopupMenu {
             mineGraghicName = "gemMineLv3";
         }
 
-        p atlas = null;
+        TextureAtlas atlas = null;
         atlas = game.getGraphicManager().getUITextureAtlas(101);
         // The graphic is replaced on every open, so the size is set again to keep the same box
         // whatever the region's own size is.
-        mine.setGraphic(new SimpleUIGraphic(atlas.a(mineGraghicName)));
+        mine.setGraphic(new SimpleUIGraphic(atlas.createSprite(mineGraghicName)));
         mine.setSize(376, 305);
 
         // This runs again because graphics, visibility and positions changed after construction.
@@ -480,7 +480,7 @@ public class UnlockDiamondMineMenu extends PopupMenu {
                 data.capacity = 1;
             }
 
-            com.badlogic.gdx.graphics.g2d.g.a_2 particleEffect = null;
+            com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = null;
             particleEffect = game.getGraphicManager().getParticleEffect(2);
             // The effect is optional: when none is available, the unlock still happens, only
             // without the visual. It is drawn 150 units above the second location point of the
@@ -488,7 +488,7 @@ public class UnlockDiamondMineMenu extends PopupMenu {
             if(particleEffect != null){
                 float[][] vertex = addedMine.getLocationPoints();
 
-                particleEffect.a(vertex[1][0], vertex[1][1] + 150);
+                particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 
                 game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
             }
@@ -503,12 +503,12 @@ public class UnlockDiamondMineMenu extends PopupMenu {
                 DiamondMine thisMine = (DiamondMine) currentMines.getFirst();
                 thisMine.setLevel(2);
 
-                com.badlogic.gdx.graphics.g2d.g.a_2 particleEffect = null;
+                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = null;
                 particleEffect = game.getGraphicManager().getParticleEffect(2);
                 if(particleEffect != null){
                     float[][] vertex = thisMine.getLocationPoints();
 
-                    particleEffect.a(vertex[1][0], vertex[1][1] + 150);
+                    particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
                 }
@@ -522,12 +522,12 @@ public class UnlockDiamondMineMenu extends PopupMenu {
                 DiamondMine thisMine = (DiamondMine) currentMines.getFirst();
                 thisMine.setLevel(3);
 
-                com.badlogic.gdx.graphics.g2d.g.a_2 particleEffect = null;
+                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = null;
                 particleEffect = game.getGraphicManager().getParticleEffect(2);
                 if(particleEffect != null){
                     float[][] vertex = thisMine.getLocationPoints();
 
-                    particleEffect.a(vertex[1][0], vertex[1][1] + 150);
+                    particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
                 }

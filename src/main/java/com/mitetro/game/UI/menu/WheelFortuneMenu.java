@@ -1,12 +1,12 @@
 package com.mitetro.game.UI.menu;
 
-import c.a.a.v.b_2;
-import c.b.a.j;
-import c.b.a.o;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.complicatedCP.ConsumeDiaLonButton;
@@ -38,7 +38,7 @@ public class WheelFortuneMenu extends PopupMenu {
 	public final static int AUTOROTATE_STATE = 3;
 	public final static int SHOWREULT_STATE = 4;
 	
-	protected m vector2 = new m();
+	protected Vector2 vector2 = new Vector2();
 	
 	private int operationState;
 	private float addItemAnimationTimer;
@@ -97,17 +97,17 @@ public class WheelFortuneMenu extends PopupMenu {
 		wheel.setPosition(132, 129);
 		
 		GraphicUIObject wheelFrame = new GraphicUIObject(game);
-		n clockFrameImage =
-				game.getGraphicManager().getUITextureAtlas(20).a("wheel_b");
+		Sprite clockFrameImage =
+				game.getGraphicManager().getUITextureAtlas(20).createSprite("wheel_b");
 		wheelFrame.setGraphic(new SimpleUIGraphic(clockFrameImage));
 		wheelFrame.setSize(139, 138);
 		wheelFrame.setPosition(wheel.getX() + UIUtil.getCentralX(wheelFrame.getWidth(), wheel.getWidth()),
 				wheel.getY() + UIUtil.getCentralY(wheelFrame.getHeight(), wheel.getHeight()));
 
 		pointer = new GraphicUIObject(game);
-		n pointerImage = game.getGraphicManager().getUITextureAtlas(20).a("wheel_d");
+		Sprite pointerImage = game.getGraphicManager().getUITextureAtlas(20).createSprite("wheel_d");
 		SimpleUIGraphic pointerGraphic = new SimpleUIGraphic(pointerImage);
-		pointerGraphic.getGraphic().a(33, 75);
+		pointerGraphic.getGraphic().setOrigin(33, 75);
 		pointer.setGraphic(pointerGraphic);
 		pointer.setSize(73, 104);
 		pointer.setPosition(wheel.getX() + UIUtil.getCentralX(pointer.getWidth(), wheel.getWidth()),
@@ -115,8 +115,8 @@ public class WheelFortuneMenu extends PopupMenu {
 		
 		// menu structure
 		GraphicUIObject JackpoitText_bg = new GraphicUIObject(game);
-		n JackpoitText_bgImage =
-				game.getGraphicManager().getUITextureAtlas(20).a("text_bg-b");
+		Sprite JackpoitText_bgImage =
+				game.getGraphicManager().getUITextureAtlas(20).createSprite("text_bg-b");
 		JackpoitText_bg.setGraphic(new SimpleUIGraphic(JackpoitText_bgImage));
 		JackpoitText_bg.setSize(312, 102);
 		JackpoitText_bg.setPosition(770, 580);
@@ -130,8 +130,8 @@ public class WheelFortuneMenu extends PopupMenu {
 		jackpotStars = new GraphicUIObject[3];
 		for(int i = 0 ; i < 3 ; i++){
 			jackpotStars[i] = new GraphicUIObject(game);
-			n star_offGraphic = game.getGraphicManager().getUITextureAtlas(20).a("star-off");
-			n star_onGraphic = game.getGraphicManager().getUITextureAtlas(20).a("star-on");
+			Sprite star_offGraphic = game.getGraphicManager().getUITextureAtlas(20).createSprite("star-off");
+			Sprite star_onGraphic = game.getGraphicManager().getUITextureAtlas(20).createSprite("star-on");
 			ToggleUIGraphic starGraphic = 
 					new ToggleUIGraphic(star_offGraphic, star_onGraphic);
 			
@@ -147,7 +147,7 @@ public class WheelFortuneMenu extends PopupMenu {
 				702, 187, 786, 187, 702, 109
 		};
 		for(int i = 0 ; i < star_bgsPos.length ; i+=2){
-			n star_bgGraphic = game.getGraphicManager().getUITextureAtlas(20).a("star_bg");
+			Sprite star_bgGraphic = game.getGraphicManager().getUITextureAtlas(20).createSprite("star_bg");
 			GraphicUIObject star_bg = new GraphicUIObject(game);
 			star_bg.setGraphic(new SimpleUIGraphic(star_bgGraphic));
 			star_bg.setPosition(star_bgsPos[i] + 122, star_bgsPos[i + 1] + 90);
@@ -190,8 +190,8 @@ public class WheelFortuneMenu extends PopupMenu {
 		this.addUIObject(playAgainBt);
 		
 		GraphicUIObject bgPlate = new GraphicUIObject(game);
-		p.b_2 bgPlateGraphic =
-				game.getGraphicManager().getUITextureAtlas(5).b("popup_b");
+		TextureAtlas.AtlasRegion bgPlateGraphic =
+				game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b");
 		CNinePatch cNinePatch = new CNinePatch(bgPlateGraphic, 15, 15, 15, 15);
 		bgPlate.setGraphic(new NinePatchGraphic(cNinePatch));
 		bgPlate.setSize(360, 80);
@@ -199,8 +199,8 @@ public class WheelFortuneMenu extends PopupMenu {
 		this.addUIObject(bgPlate);
 		
 		GraphicUIObject coins_name = new GraphicUIObject(game);
-		n coinGraphic =
-				game.getGraphicManager().getUITextureAtlas(5).a("coin_icon");
+		Sprite coinGraphic =
+				game.getGraphicManager().getUITextureAtlas(5).createSprite("coin_icon");
 		coins_name.setGraphic(new SimpleUIGraphic(coinGraphic));
 		coins_name.setPosition(bgPlate.getX() + 40,
 				bgPlate.getY() + UIUtil.getCentralY(coins_name.getHeight(), bgPlate.getHeight()));
@@ -210,7 +210,7 @@ public class WheelFortuneMenu extends PopupMenu {
 		
 		// result item
 		resultItem = new GraphicUIObject(game);
-		n resultItemGraphic =
+		Sprite resultItemGraphic =
 				game.getGraphicManager().getItemGraphic("product-01-01");
 		resultItem.setGraphic(new SimpleUIGraphic(resultItemGraphic));
 		resultItem.setPosition(wheel.getX() + UIUtil.getCentralX(resultItem.getWidth(), wheel.getWidth()) + 15,
@@ -218,11 +218,11 @@ public class WheelFortuneMenu extends PopupMenu {
 		resultItem.setIsVisible(false);
 
 		glowItem = new GraphicUIObject(game);
-		n glowItemGraphic_n =
-				game.getGraphicManager().getUITextureAtlas(8).a("glow");
+		Sprite glowItemGraphic_n =
+				game.getGraphicManager().getUITextureAtlas(8).createSprite("glow");
 		SimpleUIGraphic glowGraphic = new SimpleUIGraphic(glowItemGraphic_n);
 		glowGraphic.setSize((int)(glowGraphic.getWidth() * 1.5f), (int)(glowGraphic.getHeight() * 1.5f));
-		glowGraphic.getGraphic().a(glowGraphic.getWidth() * 0.5f, glowGraphic.getHeight() * 0.5f);
+		glowGraphic.getGraphic().setOrigin(glowGraphic.getWidth() * 0.5f, glowGraphic.getHeight() * 0.5f);
 		glowItem.setGraphic(glowGraphic);
 		glowItem.setPosition(wheel.getX() + UIUtil.getCentralX(glowItem.getWidth(), wheel.getWidth()),
 				wheel.getY() + UIUtil.getCentralY(glowItem.getHeight(), wheel.getHeight()));
@@ -230,8 +230,8 @@ public class WheelFortuneMenu extends PopupMenu {
 
 		
 		shadowCover = new GraphicUIObject(game);
-		n shadowCoverImage =
-				game.getGraphicManager().getUITextureAtlas(20).a("blackCircle");
+		Sprite shadowCoverImage =
+				game.getGraphicManager().getUITextureAtlas(20).createSprite("blackCircle");
 		SimpleUIGraphic shadowGraphic = new SimpleUIGraphic(shadowCoverImage);
 		shadowGraphic.setColor(1, 1, 1, 0.5f);
 		shadowCover.setGraphic(shadowGraphic);
@@ -240,7 +240,7 @@ public class WheelFortuneMenu extends PopupMenu {
 		
 		
 		
-		CLabel cLabel = new CLabel(game, 33, b_2.e, true);
+		CLabel cLabel = new CLabel(game, 33, Color.WHITE, true);
 		cLabel.setText(game.getResourceBundleManager().getString("normalPhase.jackpot"));
 		cLabel.setSizeToTextBounding();
 		cLabel.setPosition(JackpoitText_bg.getX() + UIUtil.getCentralX(cLabel.getWidth(), JackpoitText_bg.getWidth()),
@@ -252,7 +252,7 @@ public class WheelFortuneMenu extends PopupMenu {
 		};
 		jackpotLabels = new CLabel[3];
 		for(int i = 0 ; i < 3 ; i++){
-			jackpotLabels[i] = new CLabel(game, 33, b_2.e, true);
+			jackpotLabels[i] = new CLabel(game, 33, Color.WHITE, true);
 			// right-aligned
 			jackpotLabels[i].setLabelAlignment(16);
 			jackpotLabels[i].setPosition(JackpotLabelPos[i * 2], JackpotLabelPos[i * 2 + 1]);
@@ -270,13 +270,13 @@ public class WheelFortuneMenu extends PopupMenu {
 		spinAgainLabel.setIsVisible(false);
 		
 		aniGraphicUIObject = new AniGraphicUIObject(game);
-		c.b.a.m skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-wof-ani");
-		j skeleton = new j(skeletonData);
-		c.b.a.a_2[] animations = {
-			(c.b.a.a_2) skeletonData.a().get(0),
-			(c.b.a.a_2) skeletonData.a().get(1)
+		com.esotericsoftware.spine.SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-wof-ani");
+		Skeleton skeleton = new Skeleton(skeletonData);
+		com.esotericsoftware.spine.Animation[] animations = {
+			(com.esotericsoftware.spine.Animation) skeletonData.getAnimations().get(0),
+			(com.esotericsoftware.spine.Animation) skeletonData.getAnimations().get(1)
 		};
-		o skeletonRenderer = game.getGraphicManager().getSkeletonRenderer();
+		SkeletonRenderer skeletonRenderer = game.getGraphicManager().getSkeletonRenderer();
 		aniGraphicUIObject.setGraphic(
 				new UISpineGraphic.UISpineEXUpdateGraphic(skeleton, animations, skeletonRenderer));
 		aniGraphicUIObject.setY(40);
@@ -373,10 +373,10 @@ public class WheelFortuneMenu extends PopupMenu {
 			
 			// The reward animation starts from the wheel centre, converted to UI stage
 			// coordinates.
-			vector2.a(wheel.getWidth() * 0.5f, wheel.getHeight() * 0.5f);
+			vector2.set(wheel.getWidth() * 0.5f, wheel.getHeight() * 0.5f);
 			wheel.toUIStageCoordinates(vector2);
-			int x = (int)vector2.l;
-			int y = (int)vector2.m;
+			int x = (int)vector2.x;
+			int y = (int)vector2.y;
 			
 			
 			resultItem.setIsVisible(false);
@@ -587,7 +587,7 @@ public class WheelFortuneMenu extends PopupMenu {
 		game.getInsertActionHelper().insertSpinAction(GameSetting.user_id, currentDecoratorObjectId);
 
 		
-		((SimpleUIGraphic)resultItem.getUIGraphicPart()).getGraphic().a(
+		((SimpleUIGraphic)resultItem.getUIGraphicPart()).getGraphic().setRegion(
 				game.getGraphicManager().getItemGraphic_TR(currentResultItemId));
 		resultItem.setSize(140, 140);
 		resultItem.setIsVisible(true);

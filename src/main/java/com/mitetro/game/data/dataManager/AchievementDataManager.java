@@ -1,7 +1,7 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import com.mitetro.game.data.AchievementData;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -226,12 +226,12 @@ public class AchievementDataManager implements Manager {
 	 * drops entries missing from the new data.
 	 */
 	public void setData() {
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 
 		achiSitutionDatas.clear();
 
-		for (Map.Entry<String, j> entry : game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j().a("achievements").j().r()) {
-			AchiSituationData data = gson.a(entry.getValue(), AchiSituationData.class);
+		for (Map.Entry<String, JsonElement> entry : game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject().get("achievements").getAsJsonObject().entrySet()) {
+			AchiSituationData data = gson.fromJson(entry.getValue(), AchiSituationData.class);
 
 			achiSitutionDatas.put(entry.getKey(), data);
 

@@ -1,12 +1,12 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.a0;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.mitetro.game.UI.item.Item;
 import com.mitetro.game.UI.item.StaticItem;
 import com.mitetro.game.data.GemmineRandomData;
@@ -60,7 +60,7 @@ public class DynamicDataManager implements Manager
     private NPCRequestData[] npcRequestDatas;
     private TruckOrderData[] truckOrderDatas;
     private TruckOrderData pendingTruckOrder;
-    private a0<String, Array<LevelThresholdData>> levelThresholdDatas;
+    private ObjectMap<String, Array<LevelThresholdData>> levelThresholdDatas;
     /**
      * Cached next mid-level threshold; -1 means nothing is cached and it must be recomputed.
      */
@@ -129,11 +129,11 @@ public class DynamicDataManager implements Manager
     @Override
     public void setData()
     {
-        e_2 gson = game.getGson();
-        m ownerData = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
-        m userData = game.getServerResponseHandler().getServerJsonData().playerDataJson;
-        m t1, t5, t6;
-        j t2, t3, t4;
+        Gson gson = game.getGson();
+        JsonObject ownerData = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
+        JsonObject userData = game.getServerResponseHandler().getServerJsonData().playerDataJson;
+        JsonObject t1, t5, t6;
+        JsonElement t2, t3, t4;
 
         currentPayMentData = null;
         tomSaleData.pendingRequesData = null;
@@ -151,22 +151,22 @@ public class DynamicDataManager implements Manager
         storageAmount[FISHINGTOOlS_STORAGE] = 0;
 
         //update userData, storage amount
-        t1 = userData.a("data").j();
-        t2 = t1.a("user");
+        t1 = userData.get("data").getAsJsonObject();
+        t2 = t1.get("user");
         if(t2 != null)
         {
-            userDatas[OWN] = gson.a(t2, UserData.class);
+            userDatas[OWN] = gson.fromJson(t2, UserData.class);
 
             //update from playerDataJson
             //update cooldown
-            t5 = userData.a("data").j();
+            t5 = userData.get("data").getAsJsonObject();
             // Cooldowns are scaled by 1000, so a server value of 3 is stored as 3000.
-            userDatas[OWN].churn_cooldown = t5.a("churn_cooldown").l()*1000;
-            userDatas[OWN].spend_cooldown = t5.a("spend_cooldown").l()*1000;
-            userDatas[OWN].no_spend_cooldown = t5.a("no_spend_cooldown").l()*1000;
-            userDatas[OWN].last_payment_sku = t5.a("last_payment_sku").m();
-            userDatas[OWN].hasGoogleId = t5.a("has_google_id").f();
-            userDatas[OWN].hasAppleId = t5.a("has_apple_id").f();
+            userDatas[OWN].churn_cooldown = t5.get("churn_cooldown").getAsLong()*1000;
+            userDatas[OWN].spend_cooldown = t5.get("spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].no_spend_cooldown = t5.get("no_spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].last_payment_sku = t5.get("last_payment_sku").getAsString();
+            userDatas[OWN].hasGoogleId = t5.get("has_google_id").getAsBoolean();
+            userDatas[OWN].hasAppleId = t5.get("has_apple_id").getAsBoolean();
             // The registering flags are cleared on every reload. The connected flags change only
             // when the client reports an active sign-in; otherwise they keep their previous value.
             GameSetting.isRegisteringGoogleId = false;
@@ -206,11 +206,11 @@ public class DynamicDataManager implements Manager
         // double-count items.
         for(ItemDataHolder data : itemHash.values())
             data.amount = 0;
-        t3 = userData.a("data").j().a("stocks"); //update item information
+        t3 = userData.get("data").getAsJsonObject().get("stocks"); //update item information
         if(t3 != null)
         {
-            for(Map.Entry<String, j> entry : t3.j().r())
-                addItemAmount(entry.getKey().toString(), entry.getValue().j().a("quantity").h(), false);
+            for(Map.Entry<String, JsonElement> entry : t3.getAsJsonObject().entrySet())
+                addItemAmount(entry.getKey().toString(), entry.getValue().getAsJsonObject().get("quantity").getAsInt(), false);
         }
 
         // Coin and premium coin are mirrored into itemHash so getItemAmount works for them too. If
@@ -218,25 +218,25 @@ public class DynamicDataManager implements Manager
         addItemAmount(coinId, userDatas[0].coin, false);
         addItemAmount(diamondId, userDatas[0].premium_coin, false);
 
-        t6 = userData.a("data").j();
-        GemmineRandomData tempGemmineRandomData = gson.a(t6.a("gemmine_random_data"), GemmineRandomData.class);
+        t6 = userData.get("data").getAsJsonObject();
+        GemmineRandomData tempGemmineRandomData = gson.fromJson(t6.get("gemmine_random_data"), GemmineRandomData.class);
         setGemmineRandomData(tempGemmineRandomData);
         //update spin data
-        spineData.spin_item = t6.a("spin_item").m().split(",");
-        spineData.spin_jacpok_count = t6.a("spin_jacpok_count").h();
-        spineData.spin_result = t6.a("spin_result").m().split(",");
-        spineData.spin_count  = t6.a("spin_count").h();
-        spineData.spin_pointer = t6.a("spin_pointer").h();
+        spineData.spin_item = t6.get("spin_item").getAsString().split(",");
+        spineData.spin_jacpok_count = t6.get("spin_jacpok_count").getAsInt();
+        spineData.spin_result = t6.get("spin_result").getAsString().split(",");
+        spineData.spin_count  = t6.get("spin_count").getAsInt();
+        spineData.spin_pointer = t6.get("spin_pointer").getAsInt();
 
         //update truckOrder data
         for(int i = 0, n = truckOrderDatas.length; i < n; i++)
             truckOrderDatas[i] = null; //reset truck order data for init server data(avoid old data)
-        t4 = ownerData.a("data").j().a("missions");
+        t4 = ownerData.get("data").getAsJsonObject().get("missions");
         if(t4 != null)
         {
-            for(Map.Entry<String, j> entry : t4.j().r())
+            for(Map.Entry<String, JsonElement> entry : t4.getAsJsonObject().entrySet())
             {
-                TruckOrderData truckOrderData = gson.a(entry.getValue(), TruckOrderData.class);
+                TruckOrderData truckOrderData = gson.fromJson(entry.getValue(), TruckOrderData.class);
                 // Position -1 marks the pending order; if several arrive, the last one wins. Any
                 // other position indexes the 9 seats and must lie in 0..8. The first order for a
                 // seat keeps it, and later ones are queued for deletion.
@@ -259,12 +259,12 @@ public class DynamicDataManager implements Manager
         //update npcRequest data
         for(int i = 0, n = npcRequestDatas.length; i < n; i++)
             npcRequestDatas[i] = null; //reset npc data for init server data(avoid old data)
-        t4 = ownerData.a("data").j().a("requests");
+        t4 = ownerData.get("data").getAsJsonObject().get("requests");
         if(t4 != null)
         {
-            for(Map.Entry<String, j> entry : t4.j().r())
+            for(Map.Entry<String, JsonElement> entry : t4.getAsJsonObject().entrySet())
             {
-                NPCRequestData requestData = gson.a(entry.getValue(), NPCRequestData.class);
+                NPCRequestData requestData = gson.fromJson(entry.getValue(), NPCRequestData.class);
                 // Slot order follows RequestManager.npcModelIDs. Requests whose model id matches
                 // no branch are ignored.
                 if(requestData.character_model_id.equals(RequestManager.npcModelIDs[0]))
@@ -312,8 +312,8 @@ public class DynamicDataManager implements Manager
         }
 
         //seek item available time
-        tomSaleData.seeker_available_timestamp = ownerData.a("data").j().a("seeker_available_timestamp").l() * 1000;
-        tomSaleData.seeker_expire = ownerData.a("data").j().a("seeker_expire").l() * 1000;
+        tomSaleData.seeker_available_timestamp = ownerData.get("data").getAsJsonObject().get("seeker_available_timestamp").getAsLong() * 1000;
+        tomSaleData.seeker_expire = ownerData.get("data").getAsJsonObject().get("seeker_expire").getAsLong() * 1000;
 
         String fbData = game.getSharePreferenceUtil().getSharePreferencesStringValue("user_fb_data");
         // If nothing is stored, the previous localFBData is kept. If parsing fails, it becomes
@@ -321,7 +321,7 @@ public class DynamicDataManager implements Manager
         if(fbData != null)
         {
             try {
-                localFBData = gson.a(fbData, CFacebookManager.FacebookData.class);
+                localFBData = gson.fromJson(fbData, CFacebookManager.FacebookData.class);
             }catch (Exception e)
             {
                 localFBData = null;
@@ -330,11 +330,11 @@ public class DynamicDataManager implements Manager
         if(localFBData == null)
             localFBData = new CFacebookManager.FacebookData();
 
-        j partial_level_reward = userData.a("data").j().a("partial_level_reward");
+        JsonElement partial_level_reward = userData.get("data").getAsJsonObject().get("partial_level_reward");
         // Clearing the cache forces getThresholdExp to recompute against the new data.
         tempThreshold = -1; //reset
         if(partial_level_reward != null)
-            updateLevelThresholdData(partial_level_reward.j());
+            updateLevelThresholdData(partial_level_reward.getAsJsonObject());
 
         boolean isFacebookLinked = false;
         String old_fb_id = userDatas[0].facebook_id;
@@ -350,16 +350,16 @@ public class DynamicDataManager implements Manager
             {
             }
         }
-        headLineConsumeCount = userData.a("data").j().a("consume_headline_count").h();
+        headLineConsumeCount = userData.get("data").getAsJsonObject().get("consume_headline_count").getAsInt();
 
         treasureData = new TreasureData();
-        treasureData.next_treasure = userData.a("data").j().a("next_treasure").m();
-        treasureData.treasure_count = userData.a("data").j().a("treasure_count").h();
-        treasureData.npc_treasure_count = userData.a("data").j().a("npc_treasure_count").h();
+        treasureData.next_treasure = userData.get("data").getAsJsonObject().get("next_treasure").getAsString();
+        treasureData.treasure_count = userData.get("data").getAsJsonObject().get("treasure_count").getAsInt();
+        treasureData.npc_treasure_count = userData.get("data").getAsJsonObject().get("npc_treasure_count").getAsInt();
 
         //update have friend book friend data and request data
-        game.getFriendBookManager().setData(userData.a("data").j().a("friend_requests").i()
-                ,userData.a("data").j().a("friends").i());
+        game.getFriendBookManager().setData(userData.get("data").getAsJsonObject().get("friend_requests").getAsJsonArray()
+                ,userData.get("data").getAsJsonObject().get("friends").getAsJsonArray());
 
         friendDataManager.setData();
         rntDataManager.setData();
@@ -378,11 +378,11 @@ public class DynamicDataManager implements Manager
         //update userData in other world
         if(currentWorldType == FRIEND || currentWorldType == NPC)
         {
-            e_2 gson = game.getGson();
-            m data = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
-            j userD = data.a("data").j().a("user");
+            Gson gson = game.getGson();
+            JsonObject data = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
+            JsonElement userD = data.get("data").getAsJsonObject().get("user");
             if(userD != null) {
-                UserData userData = gson.a(userD, UserData.class);
+                UserData userData = gson.fromJson(userD, UserData.class);
                 userDatas[1] = userData;
             }
         }
@@ -427,7 +427,7 @@ public class DynamicDataManager implements Manager
         storageCapacity = new int[5];
         truckOrderDatas = new TruckOrderData[9];
         npcRequestDatas = new NPCRequestData[3]; //one slot per NPC model
-        levelThresholdDatas = new a0<String, Array<LevelThresholdData>>();
+        levelThresholdDatas = new ObjectMap<String, Array<LevelThresholdData>>();
 
         friendDataManager.initialSetting();
         rntDataManager.initialSetting();
@@ -462,22 +462,22 @@ public class DynamicDataManager implements Manager
 
         //init with local data file
         String fileData = game.getFileUtil().readAssets("gameData/itemData.txt");
-        e_2 gson = game.getGson();
-        m jsonObject = (m) game.getJsonParser().a(fileData);
-        j t;
+        Gson gson = game.getGson();
+        JsonObject jsonObject = (JsonObject) game.getJsonParser().parse(fileData);
+        JsonElement t;
 
         //init itemHash
-        t = jsonObject.a("itemData");
-        for(Map.Entry<String, j> entry : t.j().r())
-            itemHash.put(entry.getKey(), gson.a(entry.getValue(), ItemDataHolder.class));
+        t = jsonObject.get("itemData");
+        for(Map.Entry<String, JsonElement> entry : t.getAsJsonObject().entrySet())
+            itemHash.put(entry.getKey(), gson.fromJson(entry.getValue(), ItemDataHolder.class));
 
         //init objectHash
-        t = jsonObject.a("objectData");
-        for(Map.Entry<String, j> entry : t.j().r())
-            objectHash.put(entry.getKey(), gson.a(entry.getValue(), WorldObjectDataHolder.class));
+        t = jsonObject.get("objectData");
+        for(Map.Entry<String, JsonElement> entry : t.getAsJsonObject().entrySet())
+            objectHash.put(entry.getKey(), gson.fromJson(entry.getValue(), WorldObjectDataHolder.class));
 
         //init product key data array
-        this.productKeys = jsonObject.a("keyData").m().split(",");
+        this.productKeys = jsonObject.get("keyData").getAsString().split(",");
 
         //init userData
         userDatas = new UserData[2];
@@ -538,7 +538,7 @@ public class DynamicDataManager implements Manager
     public boolean hasThresholdData(int level)
     {
         // Keys have the form "_" + level, for example "_12".
-        return levelThresholdDatas.b("_"+level) == null? false : true;
+        return levelThresholdDatas.get("_"+level) == null? false : true;
     }
 
     public void setStorageAmoung(int storageType, int amount)
@@ -567,20 +567,20 @@ public class DynamicDataManager implements Manager
      * Replaces all thresholds. Keys are stored as received, so they must have the "_<level>" form
      * for lookups to find them.
      */
-    public void updateLevelThresholdData(m partial_level_reward)
+    public void updateLevelThresholdData(JsonObject partial_level_reward)
     {
-        e_2 gson = game.getGson();
+        Gson gson = game.getGson();
         levelThresholdDatas.clear();
 
-        g array;
-        for(Map.Entry<String, j> entry : partial_level_reward.r())
+        JsonArray array;
+        for(Map.Entry<String, JsonElement> entry : partial_level_reward.entrySet())
         {
             String levelId = entry.getKey();
-            array = entry.getValue().i();
+            array = entry.getValue().getAsJsonArray();
             Array<LevelThresholdData> dataList = new Array<LevelThresholdData>(3);
-            for(j element : array)
-                dataList.add(gson.a(element, LevelThresholdData.class));
-            levelThresholdDatas.b((String) levelId, dataList);
+            for(JsonElement element : array)
+                dataList.add(gson.fromJson(element, LevelThresholdData.class));
+            levelThresholdDatas.put((String) levelId, dataList);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class DynamicDataManager implements Manager
 
     public Array<LevelThresholdData> getLevelThresholdData(int playerLevel)
     {
-        return levelThresholdDatas.b("_"+playerLevel);
+        return levelThresholdDatas.get("_"+playerLevel);
     }
 
     public String[] getProductKeys()

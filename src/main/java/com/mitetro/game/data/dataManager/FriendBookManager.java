@@ -1,9 +1,9 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.g;
-import c.c.d.j;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.FriendBookMenuEntryData;
 
 import java.util.HashSet;
@@ -17,8 +17,8 @@ public class FriendBookManager {
     private int friendRequestUpdateCode = 0;
     private int friendUpdateCode = 0;
 
-    private a_2<FriendBookMenuEntryData> friendRequests;
-    private a_2<FriendBookMenuEntryData> friends;
+    private Array<FriendBookMenuEntryData> friendRequests;
+    private Array<FriendBookMenuEntryData> friends;
 
     /**
      * Only added to. setData does not clear it.
@@ -29,8 +29,8 @@ public class FriendBookManager {
         friendRequestUpdateCode = 0;
         friendUpdateCode = 0;
 
-        friendRequests = new a_2<>();
-        friends = new a_2<>();
+        friendRequests = new Array<>();
+        friends = new Array<>();
 
         askingRequestIds = new HashSet<>();
     }
@@ -51,7 +51,7 @@ public class FriendBookManager {
         return friendRequestUpdateCode;
     }
 
-    public a_2<FriendBookMenuEntryData> getFriendRequests() {
+    public Array<FriendBookMenuEntryData> getFriendRequests() {
         return friendRequests;
     }
 
@@ -59,7 +59,7 @@ public class FriendBookManager {
         return friendUpdateCode;
     }
 
-    public a_2<FriendBookMenuEntryData> getFriends() {
+    public Array<FriendBookMenuEntryData> getFriends() {
         return friends;
     }
 
@@ -72,7 +72,7 @@ public class FriendBookManager {
      */
     public boolean isFriend(String userId){
 
-        for(int i=0, n = friends.m; i<n; i++){
+        for(int i=0, n = friends.size; i<n; i++){
             if(friends.get(i).userId.equals(userId))
                 return true;
         }
@@ -87,7 +87,7 @@ public class FriendBookManager {
         friendRequestUpdateCode ++;
         int index = -1;
 
-        for(int i=0, n = friendRequests.m; i<n; i++){
+        for(int i=0, n = friendRequests.size; i<n; i++){
             if(friendRequests.get(i).userId.equals(userId)){
                 index = i;
                 break;
@@ -95,7 +95,7 @@ public class FriendBookManager {
         }
 
         if(index >= 0){
-            friendRequests.i(index);
+            friendRequests.removeIndex(index);
         }
     }
 
@@ -103,7 +103,7 @@ public class FriendBookManager {
         friendUpdateCode ++;
         int index = -1;
 
-        for(int i=0, n = friends.m; i<n; i++){
+        for(int i=0, n = friends.size; i<n; i++){
             if(friends.get(i).userId.equals(userId)){
                 index = i;
                 break;
@@ -111,7 +111,7 @@ public class FriendBookManager {
         }
 
         if(index >= 0){
-            friends.i(index);
+            friends.removeIndex(index);
         }
     }
 
@@ -119,7 +119,7 @@ public class FriendBookManager {
      * Both lists are rebuilt in place, and both codes are bumped. Request entries read
      * "user_name", while friend entries read "name".
      */
-    public void setData(g requestData, g friendsData){
+    public void setData(JsonArray requestData, JsonArray friendsData){
         friendRequestUpdateCode ++;
         friendUpdateCode ++;
 
@@ -127,13 +127,13 @@ public class FriendBookManager {
         friends.clear();
 
         // A malformed element is dropped, so a list may hold fewer entries than the input.
-        for(j requestElement : requestData){
+        for(JsonElement requestElement : requestData){
             try{
                 FriendBookMenuEntryData requestEntryData = new FriendBookMenuEntryData();
                 requestEntryData.entryType = 0;
-                requestEntryData.userId = requestElement.j().a("user_id").m();
-                requestEntryData.userName = requestElement.j().a("user_name").m();
-                requestEntryData.level = requestElement.j().a("user_level").h();
+                requestEntryData.userId = requestElement.getAsJsonObject().get("user_id").getAsString();
+                requestEntryData.userName = requestElement.getAsJsonObject().get("user_name").getAsString();
+                requestEntryData.level = requestElement.getAsJsonObject().get("user_level").getAsInt();
                 friendRequests.add(requestEntryData);
             }
             catch (Exception e){
@@ -141,13 +141,13 @@ public class FriendBookManager {
             }
         }
 
-        for(j friendElement : friendsData){
+        for(JsonElement friendElement : friendsData){
             try{
                 FriendBookMenuEntryData friendInfoEntryData = new FriendBookMenuEntryData();
                 friendInfoEntryData.entryType = 1;
-                friendInfoEntryData.userId = friendElement.j().a("user_id").m();
-                friendInfoEntryData.userName = friendElement.j().a("name").m();
-                friendInfoEntryData.level = friendElement.j().a("user_level").h();
+                friendInfoEntryData.userId = friendElement.getAsJsonObject().get("user_id").getAsString();
+                friendInfoEntryData.userName = friendElement.getAsJsonObject().get("name").getAsString();
+                friendInfoEntryData.level = friendElement.getAsJsonObject().get("user_level").getAsInt();
                 friends.add(friendInfoEntryData);
             }
             catch (Exception e){

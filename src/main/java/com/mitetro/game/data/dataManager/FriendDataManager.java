@@ -1,8 +1,8 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.data.FriendData;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -52,10 +52,10 @@ public class FriendDataManager implements Manager {
 
     @Override
     public void setData() {
-        e_2 gson = game.getGson();
+        Gson gson = game.getGson();
         // The lists are cleared in place, so lists already returned by the getters see the new
         // contents.
-        m data = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();
+        JsonObject data = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();
 
         lastHelperDatas.clear();
         followerDatas.clear();
@@ -65,30 +65,30 @@ public class FriendDataManager implements Manager {
         int totalCount = 0;
         // The count is checked before adding, and it is reset for each list, so each list gets its
         // own 30.
-        for(j friendjson : data.a("last_helpers").i()){
+        for(JsonElement friendjson : data.get("last_helpers").getAsJsonArray()){
             if(totalCount >= 30)
                 break;
             totalCount++;
-            FriendData data1 = gson.a(friendjson, FriendData.class);
+            FriendData data1 = gson.fromJson(friendjson, FriendData.class);
             lastHelperDatas.add(data1);
         }
 
         totalCount = 0;
-        for(j friendjson : data.a("followers").i()){
+        for(JsonElement friendjson : data.get("followers").getAsJsonArray()){
             if(totalCount >= 30)
                 break;
             totalCount++;
-            FriendData data1 = gson.a(friendjson, FriendData.class);
+            FriendData data1 = gson.fromJson(friendjson, FriendData.class);
             followerDatas.add(data1);
         }
 
         totalCount = 0;
         // "followed_by" fills followerToDatas, which getFollowToDatas returns.
-        for(j friendjson: data.a("followed_by").i()){
+        for(JsonElement friendjson: data.get("followed_by").getAsJsonArray()){
             if(totalCount >= 30)
                 break;
             totalCount++;
-            FriendData data1 = gson.a(friendjson, FriendData.class);
+            FriendData data1 = gson.fromJson(friendjson, FriendData.class);
             followerToDatas.add(data1);
         }
     }

@@ -1,11 +1,11 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.data.LetterData;
 import com.mitetro.game.data.MysteryPackageData;
@@ -38,9 +38,9 @@ public class GiftCardDataManager implements Manager {
 	//server return data
 	private int mysteryPackageResult;
 	private int giftCardCount;
-	private a_2<NPCRequestData> pendingGifts;
-	private a_2<LetterData> pendingLetters;
-	private a_2<LetterData> deliveredLetters;
+	private Array<NPCRequestData> pendingGifts;
+	private Array<LetterData> pendingLetters;
+	private Array<LetterData> deliveredLetters;
 	
 	private NPCRequestData currentNormalGift;
 	private NPCRequestData currentSpecialGift;
@@ -88,10 +88,10 @@ public class GiftCardDataManager implements Manager {
 		packageItemBIds[1] = "premium-coin";
 		packageItemBIds[2] = "premium-coin";
 		
-		pendingLetters = new a_2<LetterData>();
-		deliveredLetters = new a_2<LetterData>();
+		pendingLetters = new Array<LetterData>();
+		deliveredLetters = new Array<LetterData>();
 		
-		pendingGifts = new a_2<NPCRequestData>();
+		pendingGifts = new Array<NPCRequestData>();
 	}
 
 	
@@ -161,28 +161,28 @@ public class GiftCardDataManager implements Manager {
 	
 	
 	public void setData(){
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 		
-		m privateData,giftCardDataJson;
-		j giftCardArrayJson;
-		g giftCardArray;
+		JsonObject privateData,giftCardDataJson;
+		JsonElement giftCardArrayJson;
+		JsonArray giftCardArray;
 		
 		LetterData ld;
 		
 		// Both letter lists are cleared before they are refilled, so calling this again does not
 		// duplicate letters.
-		privateData = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();		
+		privateData = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();		
 		
 
-		mysteryPackageResult = privateData.a("mystery_package_result").h();
+		mysteryPackageResult = privateData.get("mystery_package_result").getAsInt();
 		
 		
-		giftCardDataJson = privateData.a("gift_card_data").j();
-		giftCardCount = giftCardDataJson.a("gift_card_count").h();
+		giftCardDataJson = privateData.get("gift_card_data").getAsJsonObject();
+		giftCardCount = giftCardDataJson.get("gift_card_count").getAsInt();
 		
 		
-		giftCardArrayJson = privateData.a("gift_card");
-		giftCardArray = giftCardArrayJson.i();
+		giftCardArrayJson = privateData.get("gift_card");
+		giftCardArray = giftCardArrayJson.getAsJsonArray();
 		
 		pendingLetters.clear();
 		deliveredLetters.clear();
@@ -192,8 +192,8 @@ public class GiftCardDataManager implements Manager {
 		// so only the first letter keeps its card.
 		int tempGiftCount = giftCardCount;
 		
-		for (j temp : giftCardArray){
-			ld = gson.a(temp, LetterData.class);
+		for (JsonElement temp : giftCardArray){
+			ld = gson.fromJson(temp, LetterData.class);
 			
 			tempGiftCount += ld.have_card;
 			
@@ -209,7 +209,7 @@ public class GiftCardDataManager implements Manager {
 				
 			} else {
 				//pending letter
-				if (pendingLetters.m < maxTotalGiftCount/3*2)
+				if (pendingLetters.size < maxTotalGiftCount/3*2)
 					pendingLetters.add(ld);
 			}
 		}
@@ -230,7 +230,7 @@ public class GiftCardDataManager implements Manager {
 		if (go != null) {
 			
 			GiftStand gs = (GiftStand)go;
-			gs.updateGiftStand(deliveredLetters.m);
+			gs.updateGiftStand(deliveredLetters.size);
 			
 			if (userLevel < unlockLevel)
 				gs.setIsVisible(false);
@@ -256,7 +256,7 @@ public class GiftCardDataManager implements Manager {
 		int maxNum = giftCardCount;
 		int num = 0;
 		
-		int size = deliveredLetters.m;
+		int size = deliveredLetters.size;
 		LetterData ld;
 		
 		for(int i=0; i < size; i++){
@@ -276,16 +276,16 @@ public class GiftCardDataManager implements Manager {
 	}
 
 
-	public a_2<LetterData> getDeliveredLetters() {
+	public Array<LetterData> getDeliveredLetters() {
 		return deliveredLetters;
 	}
 
 
-	public a_2<LetterData> getPendingLetters() {
+	public Array<LetterData> getPendingLetters() {
 		return pendingLetters;
 	}
 	
-	public a_2<NPCRequestData> getPendingGifts(){
+	public Array<NPCRequestData> getPendingGifts(){
 		return pendingGifts;
 	}
 	
@@ -297,7 +297,7 @@ public class GiftCardDataManager implements Manager {
 	public void deliverLetters(){
 		
 		LetterData ld;
-		int size = pendingLetters.m;
+		int size = pendingLetters.size;
 		
 		for (int i = 0; i < size; i++) {
 			ld = pendingLetters.get(i);
@@ -321,11 +321,11 @@ public class GiftCardDataManager implements Manager {
 	 */
 	public void deliverGift(){
 		
-		if (pendingGifts.m > 0) {
+		if (pendingGifts.size > 0) {
 			
 			boolean isNormalGift;
 			
-			NPCRequestData ngd = pendingGifts.g();
+			NPCRequestData ngd = pendingGifts.pop();
 			
 			isNormalGift = (ngd.character_model_id.equals(GiftCardDataManager.normal_gift_id))? true : false;
 			
@@ -392,7 +392,7 @@ public class GiftCardDataManager implements Manager {
 	 */
 	public void collectLetters(){
 		
-		int size = deliveredLetters.m;
+		int size = deliveredLetters.size;
 		LetterData ld;
 		int itemAcquireCount = 0;
 		

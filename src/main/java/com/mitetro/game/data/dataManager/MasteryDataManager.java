@@ -1,10 +1,10 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.data.MasteryData;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.Manager;
@@ -81,9 +81,9 @@ public class MasteryDataManager implements Manager {
 	 * Replaces every record with the server's data on each call.
 	 */
 	public void setData(){	
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 	
-		m masLevelD; 
+		JsonObject masLevelD; 
 		
 		masLevelD = game.getServerResponseHandler().getServerJsonData().machineExtraDataJson;
 		
@@ -92,8 +92,8 @@ public class MasteryDataManager implements Manager {
 		
 		machineMasterySituDatas.clear();
 	
-		for (Map.Entry<String, j> tempData : masLevelD.r()) {
-			mmsd = gson.a(tempData.getValue(), MachineMasterySituData.class);
+		for (Map.Entry<String, JsonElement> tempData : masLevelD.entrySet()) {
+			mmsd = gson.fromJson(tempData.getValue(), MachineMasterySituData.class);
 			machineMasterySituDatas.put(tempData.getKey(), mmsd);
 		}
 	}
@@ -233,7 +233,7 @@ public class MasteryDataManager implements Manager {
 		}
 		
 		
-		g.a_2 pEffet = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect pEffet = game.getGraphicManager().getParticleEffect(2);
 		
 		// The tier is already updated by this point. Only the effect and the appearance are
 		// skipped when there is no effect or no machine.
@@ -241,7 +241,7 @@ public class MasteryDataManager implements Manager {
 			return;
 		 
 		// The effect is placed 150 above location point 1.
-		pEffet.a(machine.getLocationPoints()[1][0], machine.getLocationPoints()[1][1] + 150);
+		pEffet.setPosition(machine.getLocationPoints()[1][0], machine.getLocationPoints()[1][1] + 150);
 		
 		game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(pEffet);
 		

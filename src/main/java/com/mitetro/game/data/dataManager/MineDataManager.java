@@ -1,9 +1,9 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.Manager;
@@ -45,7 +45,7 @@ public class MineDataManager implements Manager {
 	
 	private MedievalFarmGame game;
 	
-	private a_2<String> productIds;
+	private Array<String> productIds;
 	
 	private static class MineInfo {
 		
@@ -57,20 +57,20 @@ public class MineDataManager implements Manager {
 	public MineDataManager(MedievalFarmGame game){
 		this.game = game;
 		
-		productIds = new a_2<String>(5);
+		productIds = new Array<String>(5);
 	}
 	
 	
 	public void setData(){	
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 	
-		m pData,mineDataJson;
+		JsonObject pData,mineDataJson;
 		
 		MineDataManager.MineInfo mine;
 		
-		pData = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();
+		pData = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();
 			
-		mineDataJson = pData.a("mine_data").j();
+		mineDataJson = pData.get("mine_data").getAsJsonObject();
 		
 		GameParameter gp = game.getDataManager().getStaticDataManager().getGameParameter();
 		
@@ -78,13 +78,13 @@ public class MineDataManager implements Manager {
 		groupIsDropDiamonds = new boolean[3][gp.MINE_RESULT_POINTER_LIMIT.getAsInt()];
 		groupPointer = new int[3];
 		
-		mine = gson.a(mineDataJson.a("a"), MineDataManager.MineInfo.class);
+		mine = gson.fromJson(mineDataJson.get("a"), MineDataManager.MineInfo.class);
 		setGroupData(mine, GROUP_A);
 		
-		mine = gson.a(mineDataJson.a("b"), MineDataManager.MineInfo.class);
+		mine = gson.fromJson(mineDataJson.get("b"), MineDataManager.MineInfo.class);
 		setGroupData(mine, GROUP_B);
 		
-		mine = gson.a(mineDataJson.a("c"), MineDataManager.MineInfo.class);
+		mine = gson.fromJson(mineDataJson.get("c"), MineDataManager.MineInfo.class);
 		setGroupData(mine, GROUP_C);
 		
 		groupOreAccPro[GROUP_A][0] = gp.MINE_RAW_PRODUCT_RATE_A_1.getAsFloat();
@@ -150,7 +150,7 @@ public class MineDataManager implements Manager {
 
 	}
 
-	public a_2<String> getMineProducts(String machineId) {
+	public Array<String> getMineProducts(String machineId) {
 		
 		int group;
 		

@@ -1,11 +1,11 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.t0;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.mitetro.game.data.DailyStoreItemData;
 import com.mitetro.game.data.FriendData;
 import com.mitetro.game.data.HeadLine;
@@ -45,10 +45,10 @@ public class RNTDataManager implements Manager{
 	private MedievalFarmGame game;
 	
 	private String marketId;
-	private a_2<SaleOrder> userSaleOrders;
-	private a_2<SaleAction> usetLatestActions;
-	private a_2<SaleOrder> friendSaleOrders;
-	private a_2<SaleOrder> npcSaleOrders;
+	private Array<SaleOrder> userSaleOrders;
+	private Array<SaleAction> usetLatestActions;
+	private Array<SaleOrder> friendSaleOrders;
+	private Array<SaleOrder> npcSaleOrders;
 	private int userMarketCapacity;
 	private int friendMarketCapacity;
 	
@@ -58,8 +58,8 @@ public class RNTDataManager implements Manager{
     private int worldRankSize = 0;
     private int friendRankSize = 0;
     
-	private a_2<News> newsDatas;
-	private a_2<News> newsBuffer;
+	private Array<News> newsDatas;
+	private Array<News> newsBuffer;
 	private boolean isCurrentNewsFetch = false;
     
     private HeadLine headLine;
@@ -69,12 +69,12 @@ public class RNTDataManager implements Manager{
     
 	public RNTDataManager(MedievalFarmGame game){
 		this.game = game;
-		userSaleOrders = new a_2<SaleOrder>();
-		usetLatestActions = new a_2<SaleAction>();
-		friendSaleOrders = new a_2<SaleOrder>();
-		npcSaleOrders = new a_2<SaleOrder>(6);
-		newsDatas = new a_2<News>(60);
-		newsBuffer = new a_2<News>(60);
+		userSaleOrders = new Array<SaleOrder>();
+		usetLatestActions = new Array<SaleAction>();
+		friendSaleOrders = new Array<SaleOrder>();
+		npcSaleOrders = new Array<SaleOrder>(6);
+		newsDatas = new Array<News>(60);
+		newsBuffer = new Array<News>(60);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0800"));
 	}
 	
@@ -92,14 +92,14 @@ public class RNTDataManager implements Manager{
 
 	@Override
 	public void setData() {
-		e_2 gson = game.getGson();
-		m dataJson;
-		j saleJson;
+		Gson gson = game.getGson();
+		JsonObject dataJson;
+		JsonElement saleJson;
 		
-		m tmp = game.getServerResponseHandler().getServerJsonData().marketDataJson;
-		dataJson = tmp.a("data").j();
-		marketId = dataJson.a("market_id").m();
-		userMarketCapacity = dataJson.a("capacity").h();
+		JsonObject tmp = game.getServerResponseHandler().getServerJsonData().marketDataJson;
+		dataJson = tmp.get("data").getAsJsonObject();
+		marketId = dataJson.get("market_id").getAsString();
+		userMarketCapacity = dataJson.get("capacity").getAsInt();
 		userSaleOrders.clear();
 		usetLatestActions.clear();
 		// Every slot is pre-filled with null and given ACT_INITIAL. This lets the loop below set
@@ -113,9 +113,9 @@ public class RNTDataManager implements Manager{
 		}
 		forceServerBuyCount = game.getSharePreferenceUtil().getSharePreferencesIntValue("force_server_buy_count");
 		SaleOrder order;
-		for(j section : dataJson.a("slots").i()) {
+		for(JsonElement section : dataJson.get("slots").getAsJsonArray()) {
 			saleJson = section;
-			order = gson.a(saleJson, SaleOrder.class);
+			order = gson.fromJson(saleJson, SaleOrder.class);
 			int pos = order.position;
 			// Slots at or beyond capacity are dropped.
 			if(pos < userMarketCapacity){
@@ -129,12 +129,12 @@ public class RNTDataManager implements Manager{
 		tryNPCBuy(level, userSaleOrders);
 		
 		newsBuffer.clear();
-		m advJson = game.getServerResponseHandler().getServerJsonData().advertisementDataJson;
-		j newsJson;
+		JsonObject advJson = game.getServerResponseHandler().getServerJsonData().advertisementDataJson;
+		JsonElement newsJson;
 		News news;
-		for(j section : advJson.a("data").i()){
+		for(JsonElement section : advJson.get("data").getAsJsonArray()){
 			newsJson = section;
-			news = gson.a(newsJson, News.class);
+			news = gson.fromJson(newsJson, News.class);
 			// The user's own advertisements are left out of the news list.
 			if(!news.seller_user_id.equals(GameSetting.user_id)){
 				newsBuffer.add(news);
@@ -143,7 +143,7 @@ public class RNTDataManager implements Manager{
 		updateNewsFromServer(newsBuffer);
 		
 		tmp = game.getServerResponseHandler().getServerJsonData().advertisementDataJson;
-		headLine = gson.a(tmp.a("headline"), HeadLine.class);
+		headLine = gson.fromJson(tmp.get("headline"), HeadLine.class);
 		
 		UserData userData = game.getDataManager().getDynamicDataManager().getUserData(0);
 		userRankData = new RankEntryData();
@@ -160,21 +160,21 @@ public class RNTDataManager implements Manager{
 	public void worldChangedUpdate() {
 		int worldType = game.getDataManager().getDynamicDataManager().getCurrentWorldType();
 		if(worldType == 1){//friend world
-			e_2 gson = game.getGson();
-			m dataJson;
-			j saleJson;
+			Gson gson = game.getGson();
+			JsonObject dataJson;
+			JsonElement saleJson;
 			
-			m tmp = game.getServerResponseHandler().getServerJsonData().marketDataJson;
-			dataJson = tmp.a("data").j();
-			friendMarketCapacity = dataJson.a("capacity").h();
+			JsonObject tmp = game.getServerResponseHandler().getServerJsonData().marketDataJson;
+			dataJson = tmp.get("data").getAsJsonObject();
+			friendMarketCapacity = dataJson.get("capacity").getAsInt();
 			friendSaleOrders.clear();
 			for(int i = 0; i < friendMarketCapacity; i++){
 				friendSaleOrders.add(null);
 			}
 			SaleOrder order;
-			for(j section : dataJson.a("slots").i()) {
+			for(JsonElement section : dataJson.get("slots").getAsJsonArray()) {
 				saleJson = section;
-				order = gson.a(saleJson, SaleOrder.class);
+				order = gson.fromJson(saleJson, SaleOrder.class);
 				if(game.getDataManager().getStaticDataManager().isItemInCurrentVersion(order.item_id)){
 					int pos = order.position;
 					if(pos < friendMarketCapacity){
@@ -184,7 +184,7 @@ public class RNTDataManager implements Manager{
 			}
 			
 		}else if(worldType == 2){//NPC world
-			e_2 gson = game.getGson();
+			Gson gson = game.getGson();
 			npcSaleOrders.clear();//new npc orders will came here, so clear it
 			// The NPC store always has six slots. Unavailable items stay null, and a position
 			// outside 0..5 is not accepted by set.
@@ -192,12 +192,12 @@ public class RNTDataManager implements Manager{
 				npcSaleOrders.add(null);
 			}
 			
-			m tmp = game.getServerResponseHandler().getServerJsonData().dailyStoreDataJson;
+			JsonObject tmp = game.getServerResponseHandler().getServerJsonData().dailyStoreDataJson;
 			DailyStoreItemData data;
 			SaleOrder orderBuffer;
 			int position;
-			for(j section : tmp.a("data").i()) {
-				data = gson.a(section, DailyStoreItemData.class);
+			for(JsonElement section : tmp.get("data").getAsJsonArray()) {
+				data = gson.fromJson(section, DailyStoreItemData.class);
 				if(data.available){
 					orderBuffer = new SaleOrder();
 					position = orderBuffer.position = data.position;
@@ -263,8 +263,8 @@ public class RNTDataManager implements Manager{
 		}
 	}
 	
-	public void updateUserMarketDataFromServer(a_2<SaleOrder> orders){
-		for(int i = 0, l = orders.m; i < l; i++){
+	public void updateUserMarketDataFromServer(Array<SaleOrder> orders){
+		for(int i = 0, l = orders.size; i < l; i++){
 			updateUserMarketDataFromServer(orders.get(i));
 		}
 	}
@@ -275,7 +275,7 @@ public class RNTDataManager implements Manager{
 	 * updates.
 	 */
 	public void updateUserMarketData(int position, SaleOrder newOrder, int actionType){
-		if(userSaleOrders.m-1 < position) return;
+		if(userSaleOrders.size-1 < position) return;
 		if(actionType == ACT_SELL){
 			userSaleOrders.set(position, newOrder);
 		}else{
@@ -286,7 +286,7 @@ public class RNTDataManager implements Manager{
 		usetLatestActions.get(position).transitionId = newOrder.market_transition_id;
 	}
 	
-	private void tryNPCBuy(int level, a_2<SaleOrder> orders){
+	private void tryNPCBuy(int level, Array<SaleOrder> orders){
 		tryServerNpcBuy(orders);
 	}
 	
@@ -308,7 +308,7 @@ public class RNTDataManager implements Manager{
      * drops to 0 and up to 4 orders can be bought. At 6 minutes with a count of 4, nothing is
      * bought.
      */
-    private void tryServerNpcBuy(a_2<SaleOrder> orders){
+    private void tryServerNpcBuy(Array<SaleOrder> orders){
     	//check if the time is out
 		long lastBuyTime = game.getSharePreferenceUtil().getSharePreferencesLongValue("NPC_last_buy_time");
 		int lastBuyCount = game.getSharePreferenceUtil().getSharePreferencesIntValue("NPC_last_buy_count");
@@ -327,7 +327,7 @@ public class RNTDataManager implements Manager{
 			SaleOrder selectOrder;
 			long createTime;
 			String tmpString;
-			for(int i = 0, l = orders.m; i < l; i++){
+			for(int i = 0, l = orders.size; i < l; i++){
 				selectOrder = orders.get(i);
 				if(selectOrder == null) continue;
 				if(selectOrder.position >= userMarketCapacity) continue;
@@ -361,13 +361,13 @@ public class RNTDataManager implements Manager{
 	public void updateSale(int position, String buyerId){
         // Purchases are only recorded in a friend world. A slot that already has a buyer is left
         // unchanged.
-        a_2<SaleOrder> saleOrders = null;
+        Array<SaleOrder> saleOrders = null;
         int worldType = game.getDataManager().getDynamicDataManager().getCurrentWorldType();
         if(worldType == 1){//friend world
             saleOrders = friendSaleOrders;
         }
         
-        if(saleOrders != null && saleOrders.m > position){
+        if(saleOrders != null && saleOrders.size > position){
             
             SaleOrder result = (SaleOrder)saleOrders.get(position);
             
@@ -456,11 +456,11 @@ public class RNTDataManager implements Manager{
 		return friendRankSize;
 	}
 	
-	public a_2<SaleOrder> getNPCSaleOrder(){
+	public Array<SaleOrder> getNPCSaleOrder(){
 		return npcSaleOrders;
 	}
 	
-	public a_2<SaleOrder> getUserSaleOrder(){
+	public Array<SaleOrder> getUserSaleOrder(){
 		return userSaleOrders;
 	}
 	
@@ -483,7 +483,7 @@ public class RNTDataManager implements Manager{
 		}
 	}
 	
-	public a_2<SaleOrder> getFriendSaleOrder(){
+	public Array<SaleOrder> getFriendSaleOrder(){
 		return friendSaleOrders;
 	}
 	
@@ -506,7 +506,7 @@ public class RNTDataManager implements Manager{
 				game.getInsertActionHelper().pushData();
 				game.getSendActionHelper().sendData();
 				
-				t0.b(new t0.a_2(){
+				Timer.schedule(new Timer.Task(){
 
 					@Override
 					public void run() {
@@ -530,7 +530,7 @@ public class RNTDataManager implements Manager{
 	
     private boolean hasUserOrderSold(){
         SaleOrder s;
-        for(int i = 0, l = userSaleOrders.m; i < l; i++){
+        for(int i = 0, l = userSaleOrders.size; i < l; i++){
             s = userSaleOrders.get(i);
             if(s == null)continue;
             if(s.buyer_user_id != null && !s.buyer_user_id.equals("")){//sold only
@@ -542,7 +542,7 @@ public class RNTDataManager implements Manager{
 	
 	public boolean hasUserOrderNonSold(){
         SaleOrder s;
-        for(int i = 0, l = userSaleOrders.m; i < l; i++){
+        for(int i = 0, l = userSaleOrders.size; i < l; i++){
             s = userSaleOrders.get(i);
             if(s == null)continue;
             if(s.buyer_user_id == null || s.buyer_user_id.equals("")){//nonsold only
@@ -555,7 +555,7 @@ public class RNTDataManager implements Manager{
 	private boolean hasFriendOrderSell(){
         int type = game.getDataManager().getDynamicDataManager().getCurrentWorldType();
         
-        a_2<SaleOrder> saleOrders = null;
+        Array<SaleOrder> saleOrders = null;
         if(type == 1){//friend world
             saleOrders = friendSaleOrders;
         }else if(type == 2){//NPC world
@@ -565,7 +565,7 @@ public class RNTDataManager implements Manager{
         int count = 0;
         if(saleOrders != null){
             SaleOrder temp;
-            for(int i = 0; i < saleOrders.m; i++){
+            for(int i = 0; i < saleOrders.size; i++){
                 temp = saleOrders.get(i);
                 if(temp != null){
                     if(temp.buyer_user_id == null || temp.buyer_user_id.equals("")){
@@ -617,7 +617,7 @@ public class RNTDataManager implements Manager{
 	 * This returns null if the current news was already fetched and the caller does not force it.
 	 * New server news clears the flag.
 	 */
-	public a_2<News> getNewsDatas(boolean withSetCurrent){
+	public Array<News> getNewsDatas(boolean withSetCurrent){
 		if(isCurrentNewsFetch && !withSetCurrent){
 			return null;
 		}else{
@@ -630,11 +630,11 @@ public class RNTDataManager implements Manager{
 		return isCurrentNewsFetch;
 	}
 	
-	public void updateNewsFromServer(a_2<News> newsDatas){
+	public void updateNewsFromServer(Array<News> newsDatas){
 		// The items are copied because the caller's list is reused as a buffer on the next
 		// setData.
 		this.newsDatas.clear();
-		for(int i = 0, l = newsDatas.m; i < l; i++){
+		for(int i = 0, l = newsDatas.size; i < l; i++){
 			this.newsDatas.add(newsDatas.get(i));
 		}
 		this.isCurrentNewsFetch = false;

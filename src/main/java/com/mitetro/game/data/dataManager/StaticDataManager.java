@@ -1,13 +1,13 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
-import c.c.d.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.item.StaticItem;
@@ -132,7 +132,7 @@ public class StaticDataManager implements Manager {
 	
 	private MedievalFarmGame game;
 	
-	private b0<String> hideSaleList;
+	private ObjectSet<String> hideSaleList;
 	private Array<String> saleList;
 	
 	private Map<String, StaticData> staticDatas;
@@ -252,44 +252,44 @@ public class StaticDataManager implements Manager {
 
 		// Runs from the constructor, so gameData/SaleList.txt must already be loaded in the asset
 		// manager.
-		o jsonParser = game.getJsonParser();
-		m jsonObj;
+		JsonParser jsonParser = game.getJsonParser();
+		JsonObject jsonObj;
 
 		{
 			String res = game.getAssetManager().get("gameData/SaleList.txt", String.class);
 			saleList = new Array<String>();
-			jsonObj = jsonParser.a(res).j();
+			jsonObj = jsonParser.parse(res).getAsJsonObject();
 
-			g array = jsonObj.a("Ids").i();
+			JsonArray array = jsonObj.get("Ids").getAsJsonArray();
 
-			for (j value : array) {
-				saleList.add(value.m());
+			for (JsonElement value : array) {
+				saleList.add(value.getAsString());
 			}
 
-			hideSaleList = new b0<String>(30);
-			array = jsonObj.a("HideIds").i();
-			for (j value : array) {
+			hideSaleList = new ObjectSet<String>(30);
+			array = jsonObj.get("HideIds").getAsJsonArray();
+			for (JsonElement value : array) {
 			}
 
 			// Seconds, to compare with the period bounds. The period is open: the start and end
 			// seconds themselves count as outside.
 			long currentTimeStamp = MedievalFarmGame.currentTimeMillis() / 1000;
 
-			m jsonIdsInPeriod = jsonObj.a("Ids_in_period").j();
-			long startTime = jsonIdsInPeriod.a("start_time").l();
-			long endTime = jsonIdsInPeriod.a("end_time").l();
-			String refArrayAlias = jsonIdsInPeriod.a("ids_ref").m();
+			JsonObject jsonIdsInPeriod = jsonObj.get("Ids_in_period").getAsJsonObject();
+			long startTime = jsonIdsInPeriod.get("start_time").getAsLong();
+			long endTime = jsonIdsInPeriod.get("end_time").getAsLong();
+			String refArrayAlias = jsonIdsInPeriod.get("ids_ref").getAsString();
 
 			// The referenced array is optional, and without that key the period is ignored.
-			if (jsonObj.b(refArrayAlias)) {
+			if (jsonObj.has(refArrayAlias)) {
 
-				g refArray = jsonObj.a(refArrayAlias).i();
+				JsonArray refArray = jsonObj.get(refArrayAlias).getAsJsonArray();
 
 				if (currentTimeStamp > startTime && currentTimeStamp < endTime) {
-					for (j value : refArray) {
+					for (JsonElement value : refArray) {
 					}
 				} else {
-					for (j value : refArray) {
+					for (JsonElement value : refArray) {
 					}
 				}
 			}
@@ -312,74 +312,74 @@ public class StaticDataManager implements Manager {
 			return;
 		}
 		
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 		
-		m jsonObj = serverJsonData.staticDataJson;
+		JsonObject jsonObj = serverJsonData.staticDataJson;
 		// Cleared at once so the parsed tree is not held by the response data after this call.
 		serverJsonData.staticDataJson = null;
 		// Set before parsing, so an exception partway through is not retried by a later call. Such
 		// a call only drops the pending JSON.
 		hasSetStaticData = true;
 		
-		m jsonObj2;
-		g jsonArray;
+		JsonObject jsonObj2;
+		JsonArray jsonArray;
 		
-		jsonObj2 = (m) jsonObj.a("data");
+		jsonObj2 = (JsonObject) jsonObj.get("data");
 		
-		for (Entry<String, j> entry : jsonObj2.r()) {
+		for (Entry<String, JsonElement> entry : jsonObj2.entrySet()) {
 			String name = entry.getKey().toString();
 			// The type is the id up to the first "-": "productionbuilding-02" gives
 			// "productionbuilding". A prefix missing from classMap gives a null class to gson.
 			String type = name.split("-")[0];
-			StaticData newObj = gson.a(entry.getValue(), classMap.get(type));
+			StaticData newObj = gson.fromJson(entry.getValue(), classMap.get(type));
 			staticDatas.put(name, newObj);
 		}
 
 		//Game Parameter but from gson
-		gameParameter = gson.a(serverJsonData.gameParameterDataJson, GameParameter.class);
+		gameParameter = gson.fromJson(serverJsonData.gameParameterDataJson, GameParameter.class);
 
 		// Only the fields listed in overrideGameParameter come from tempGameParameter. It must be
 		// non-null here.
 		overrideGameParameter(serverJsonData.tempGameParameter, gameParameter);
 		
 		//Level 
-		jsonObj2 = (m) jsonObj.a("level_setting");
+		jsonObj2 = (JsonObject) jsonObj.get("level_setting");
 		
 		int level = 1;
 		// Levels go in from index 1 in the order the entries are iterated, and the keys are not
 		// read. Index 0 stays empty, and at most 504 levels fit.
 		levelDatas = new LevelData[505];
 		
-		for (Entry<String, j> entry : jsonObj2.r()) {
-			levelDatas[level] = gson.a(entry.getValue(), LevelData.class);
+		for (Entry<String, JsonElement> entry : jsonObj2.entrySet()) {
+			levelDatas[level] = gson.fromJson(entry.getValue(), LevelData.class);
 			level++;
 		}
 		
 		//Monetization Cost
-		jsonObj2 = (m) jsonObj.a("monetization_cost");
+		jsonObj2 = (JsonObject) jsonObj.get("monetization_cost");
 		
 		monetizationCost = new SparseIntArray();
 		
-		for (Entry<String, j> entry : jsonObj2.r()) {
-			m costObj = (m) entry.getValue();
+		for (Entry<String, JsonElement> entry : jsonObj2.entrySet()) {
+			JsonObject costObj = (JsonObject) entry.getValue();
 			
-			monetizationCost.put(costObj.a("second").h(),
-					costObj.a("cost").h());
+			monetizationCost.put(costObj.get("second").getAsInt(),
+					costObj.get("cost").getAsInt());
 		}
 		
 		//Ticket Cost
-		jsonObj2 = (m) jsonObj.a("ticket_cost");
+		jsonObj2 = (JsonObject) jsonObj.get("ticket_cost");
 		
-		for (Entry<String, j> entry : jsonObj2.r()) {
+		for (Entry<String, JsonElement> entry : jsonObj2.entrySet()) {
 			String itemId = entry.getKey().toString();
 
 			TicketCost ticketCost = new TicketCost();
 			
-			jsonArray = entry.getValue().i();
+			jsonArray = entry.getValue().getAsJsonArray();
 			
-			for (j element : jsonArray) {
+			for (JsonElement element : jsonArray) {
 				ticketCost.addCost(
-						gson.a(element, TicketCost.CostData.class));
+						gson.fromJson(element, TicketCost.CostData.class));
 				
 			}
 			
@@ -387,33 +387,33 @@ public class StaticDataManager implements Manager {
 		}
 		
 		//Achivement
-		for (Entry<String, j> entry : ((m) jsonObj.a("achievement")).r()) {
+		for (Entry<String, JsonElement> entry : ((JsonObject) jsonObj.get("achievement")).entrySet()) {
 			AchievementData achievementDatas = new AchievementData();
 			
-			jsonObj2 = entry.getValue().j();
+			jsonObj2 = entry.getValue().getAsJsonObject();
 			
 			// Keys "_1" to "_3" go to slots 0 to 2.
 			for (int i = 1; i <= 3; i++) {
-				achievementDatas.subAchievementDatas[i - 1] = gson.a(
-						jsonObj2.a("_"+i), AchievementData.SubAchievementData.class);
+				achievementDatas.subAchievementDatas[i - 1] = gson.fromJson(
+						jsonObj2.get("_"+i), AchievementData.SubAchievementData.class);
 			}
 			
 			achievementReqDatas.put(entry.getKey(), achievementDatas);
 		}
 		
 		//Mastery
-		for (Entry<String, j> entry : jsonObj.a("mastery").j().r()) {
+		for (Entry<String, JsonElement> entry : jsonObj.get("mastery").getAsJsonObject().entrySet()) {
 			String machine = entry.getKey().toString();
 			
 			MasteryData machineMasteryData = new MasteryData();
 			
-			jsonObj2 = entry.getValue().j();
+			jsonObj2 = entry.getValue().getAsJsonObject();
 			
 			// Keys "_1" to "_3" go to tiers 0 to 2. getItemDuration indexes these tiers by reached
 			// count.
 			for (int i = 0; i < 3; i++) {
-				machineMasteryData.masteryTiers[i] = gson.a(
-						jsonObj2.a("_"+(i + 1)), MasteryData.MasteryTier.class);
+				machineMasteryData.masteryTiers[i] = gson.fromJson(
+						jsonObj2.get("_"+(i + 1)), MasteryData.MasteryTier.class);
 			}
 			
 			masteryDatas.put(machine, machineMasteryData);
@@ -422,9 +422,9 @@ public class StaticDataManager implements Manager {
 		//Payment Data
 		paymentDatas = new Array<PaymentData>(30);
 		
-		for (Entry<String, j> entry : ((m) jsonObj.a("payment_sku")).r()) {
+		for (Entry<String, JsonElement> entry : ((JsonObject) jsonObj.get("payment_sku")).entrySet()) {
 
-			PaymentData paymentData = gson.a(entry.getValue(), PaymentData.class);
+			PaymentData paymentData = gson.fromJson(entry.getValue(), PaymentData.class);
 			//Set the product quantity which is based on value data
 			paymentData.itemAmount = (int)paymentData.value;
 			
@@ -433,9 +433,9 @@ public class StaticDataManager implements Manager {
 		
 		//Mystery Package Data
 		mysteryPackageDatas.clear();
-		for (Entry<String, j> entry : ((m) jsonObj.a("mystery_package")).r()) {
+		for (Entry<String, JsonElement> entry : ((JsonObject) jsonObj.get("mystery_package")).entrySet()) {
 
-			MysteryPackageData packageData = gson.a(entry.getValue(), MysteryPackageData.class);
+			MysteryPackageData packageData = gson.fromJson(entry.getValue(), MysteryPackageData.class);
 			
 			mysteryPackageDatas.add(packageData);
 		}

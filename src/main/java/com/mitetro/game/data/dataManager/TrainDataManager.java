@@ -1,10 +1,10 @@
 package com.mitetro.game.data.dataManager;
 
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.TrainOrderData;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.Manager;
@@ -23,8 +23,8 @@ public class TrainDataManager implements Manager {
 
 	private int allowTONum=9;
 	
-	private a_2<TrainOrderData> userTODatas;
-	private a_2<TrainOrderData> friendTODatas;
+	private Array<TrainOrderData> userTODatas;
+	private Array<TrainOrderData> friendTODatas;
 
 	/**Index 0: user, index 1: friend.*/
 	private long[] nextTime;
@@ -43,16 +43,16 @@ public class TrainDataManager implements Manager {
 		expireTime = new long[2];
 		nextTime = new long[2];
 
-		userTODatas = new a_2<TrainOrderData>(12);
-		friendTODatas = new a_2<TrainOrderData>(12);
+		userTODatas = new Array<TrainOrderData>(12);
+		friendTODatas = new Array<TrainOrderData>(12);
 	}
 
 	/**
 	 * True when an order is marked, has no helper yet and its item unlocks at or below the given
 	 * level. An empty list gives false.
 	 */
-	private boolean isNeedHelp(int level, a_2<TrainOrderData> orders){
-		for(int i=0, n=orders.m; i<n; i++){
+	private boolean isNeedHelp(int level, Array<TrainOrderData> orders){
+		for(int i=0, n=orders.size; i<n; i++){
 			if(orders.get(i).marked==1 && orders.get(i).helper_id.equals("") &&
 				level>=game.getDataManager().getStaticDataManager().getUnLockLevel(orders.get(i).item_id)){
 				return true;
@@ -80,7 +80,7 @@ public class TrainDataManager implements Manager {
 		return reward_ticket_packages[reward_ticket_pointer];
 	}
 
-	public a_2<TrainOrderData> getFriendTrainOderData(){
+	public Array<TrainOrderData> getFriendTrainOderData(){
 		return friendTODatas;
 	}
 
@@ -92,7 +92,7 @@ public class TrainDataManager implements Manager {
 		return expireTime[userType];
 	}
 
-	public a_2<TrainOrderData> getUserTrainOrderDatas(){
+	public Array<TrainOrderData> getUserTrainOrderDatas(){
 		return userTODatas;
 	}
 
@@ -108,14 +108,14 @@ public class TrainDataManager implements Manager {
 	 * True when no order has a helper, so an empty list also gives true.
 	 */
 	public boolean isFillNone(int userType){
-		a_2<TrainOrderData> refDatas;
+		Array<TrainOrderData> refDatas;
 		if(userType==0){
 			refDatas = userTODatas;
 		}else{
 			refDatas = friendTODatas;
 		}
 		
-		for(int i=0, n=refDatas.m; i<n; i++){
+		for(int i=0, n=refDatas.size; i<n; i++){
 			if(!refDatas.get(i).helper_id.equals("")){
 				return false;
 			}
@@ -133,14 +133,14 @@ public class TrainDataManager implements Manager {
 	 * least one order and every order has a helper.
 	 */
 	public boolean isFullFilled(int userType){
-		a_2<TrainOrderData> refDatas;
+		Array<TrainOrderData> refDatas;
 		if(userType==0){
 			refDatas = userTODatas;
 		}else{
 			refDatas = friendTODatas;
 		}
 		
-		int num = refDatas.m;
+		int num = refDatas.size;
 		if(num>0){
 			for(int i=0; i<num; i++){
 				if(refDatas.get(i).helper_id.equals("")){
@@ -158,7 +158,7 @@ public class TrainDataManager implements Manager {
 	 * New orders are asked for only when the user has none and the reset time has passed.
 	 */
 	public boolean isTimeToCallCreateMission(){
-		if((userTODatas.m==0 && nextTime[0]<MedievalFarmGame.currentTimeMillis())){
+		if((userTODatas.size==0 && nextTime[0]<MedievalFarmGame.currentTimeMillis())){
 			return true;
 		}
 
@@ -166,7 +166,7 @@ public class TrainDataManager implements Manager {
 	}
 
 	public boolean isTimeToSubmitMission(){
-		if((userTODatas.m>0 && expireTime[0]<MedievalFarmGame.currentTimeMillis())){
+		if((userTODatas.size>0 && expireTime[0]<MedievalFarmGame.currentTimeMillis())){
 			return true;
 		}
 
@@ -187,32 +187,32 @@ public class TrainDataManager implements Manager {
 
 	@Override
 	public void setData() {
-		e_2 json = game.getGson();
+		Gson json = game.getGson();
 		
 		// Initial setting.
-		m player_data_json = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();
-		m world_data_json = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.a("data").j();
+		JsonObject player_data_json = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();
+		JsonObject world_data_json = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.get("data").getAsJsonObject();
 		// The reset timestamp is stored as read, while train_expire is scaled by 1000 before it is
 		// compared with currentTimeMillis, so 1500 becomes 1500000.
-		nextTime[0] = player_data_json.a("train_reset_timestamp").l();
-		expireTime[0] = world_data_json.a("train_expire").l()*1000;
+		nextTime[0] = player_data_json.get("train_reset_timestamp").getAsLong();
+		expireTime[0] = world_data_json.get("train_expire").getAsLong()*1000;
 		
 		// The list is cleared first so that calling setData again does not add the same cargos
 		// twice.
 		userTODatas.clear();
-		m cargo_data_json = world_data_json.a("cargos").j();
-		Iterator<Entry<String, j>> list = cargo_data_json.r().iterator();
+		JsonObject cargo_data_json = world_data_json.get("cargos").getAsJsonObject();
+		Iterator<Entry<String, JsonElement>> list = cargo_data_json.entrySet().iterator();
 		while(list.hasNext()){
-			Entry<String, j> s = list.next();
-			TrainOrderData data = json.a(s.getValue(), TrainOrderData.class);
+			Entry<String, JsonElement> s = list.next();
+			TrainOrderData data = json.fromJson(s.getValue(), TrainOrderData.class);
 			userTODatas.add(data);
 		}
 		
-		m ticket_data_json = player_data_json.a("train_ticket_data").j();
+		JsonObject ticket_data_json = player_data_json.get("train_ticket_data").getAsJsonObject();
 		// The packages come as a comma-separated list, so "a,b,c" gives three entries. The server
 		// pointer selects the current one.
-		reward_ticket_packages = ticket_data_json.a("data").m().split(",");
-		reward_ticket_pointer = ticket_data_json.a("pointer").h();
+		reward_ticket_packages = ticket_data_json.get("data").getAsString().split(",");
+		reward_ticket_pointer = ticket_data_json.get("pointer").getAsInt();
 	}
 
 	public void setTrainArraiveTime(int userType, long time){
@@ -228,9 +228,9 @@ public class TrainDataManager implements Manager {
 	 * orders are ignored. The menu box at the same index j is refreshed, so list order and menu
 	 * rows must agree.
 	 */
-	public void updateUserTODataFromServer(a_2<TrainOrderData> orders){
-		for(int i=0, n=orders.m; i<n; i++){
-			for(int j=0, k=userTODatas.m; j<k; j++){
+	public void updateUserTODataFromServer(Array<TrainOrderData> orders){
+		for(int i=0, n=orders.size; i<n; i++){
+			for(int j=0, k=userTODatas.size; j<k; j++){
 				TrainOrderData data = orders.get(i);
 				if(data.cargo_id.equals(userTODatas.get(j).cargo_id)){
 					userTODatas.get(j).helper_id = data.helper_id;
@@ -250,17 +250,17 @@ public class TrainDataManager implements Manager {
 		// and expireTime[1] unchanged.
 		if(mode==1 || mode==2){
 			int userLV = game.getDataManager().getDynamicDataManager().getUserLevel();
-			e_2 json = game.getGson();
+			Gson json = game.getGson();
 			
 			// Initial setting.
-			m world_data_json = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.a("data").j();
+			JsonObject world_data_json = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson.get("data").getAsJsonObject();
 			
 			friendTODatas.clear();
-			m cargo_data_json = world_data_json.a("cargos").j();
-			Iterator<Entry<String, j>> list = cargo_data_json.r().iterator();
+			JsonObject cargo_data_json = world_data_json.get("cargos").getAsJsonObject();
+			Iterator<Entry<String, JsonElement>> list = cargo_data_json.entrySet().iterator();
 			while(list.hasNext()){
-				Entry<String, j> s = list.next();
-				TrainOrderData data = json.a(s.getValue(), TrainOrderData.class);
+				Entry<String, JsonElement> s = list.next();
+				TrainOrderData data = json.fromJson(s.getValue(), TrainOrderData.class);
 				// Unmarked orders, and marked orders whose item unlocks above the user's level,
 				// get the placeholder helper "D". Both then count as already helped in the
 				// isNeedHelp and isFullFilled checks.
@@ -279,7 +279,7 @@ public class TrainDataManager implements Manager {
 			
 			// Friend expiry is read from the nested "world" object and scaled by 1000 like the
 			// user expiry.
-			expireTime[1] = world_data_json.a("world").j().a("train_expire").l()*1000;
+			expireTime[1] = world_data_json.get("world").getAsJsonObject().get("train_expire").getAsLong()*1000;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.mitetro.game.medievalFarm.androidAPI;
 
 import android.app.Activity;
 
-import c.a.a.g;
+import com.badlogic.gdx.Gdx;
 
 import com.mitetro.game.data.AdParameter;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -84,13 +84,13 @@ public class AndroidAdUtil implements AdUtil
 		closeBtText = adParameter.closeBtText;
 		keetpWatchBtText = adParameter.keetpWatchBtText;
 		// Providers call this from SDK callbacks. The result reaches the game through
-		// g.a.postRunnable rather than being applied directly.
+		// Gdx.app.postRunnable rather than being applied directly.
 		AdViewCallback adViewCallback = new AdViewCallback()
 		{
 			@Override
 			public void onVideoView(final boolean isCompletedView)
 			{
-				g.a.postRunnable(new Runnable()
+				Gdx.app.postRunnable(new Runnable()
 				{
 					@Override
 					public void run()

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 
-import c.a.a.g;
-import c.c.d.e_2;
-import c.c.d.j;
-import c.c.d.m;
-import c.c.d.o;
-import c.c.d.z.c_2;
+import com.badlogic.gdx.Gdx;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonWriter;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.android.UniqueIdTool;
@@ -72,8 +72,8 @@ public class AndroidFileUtil implements FileUtil {
 	}
 
 	@Override
-	public void writeInternalFile(String dir, String fileName, e_2 serializer,
-			m data) {
+	public void writeInternalFile(String dir, String fileName, Gson serializer,
+			JsonObject data) {
 		OutputStreamWriter outputStreamWriter;
 		FileOutputStream fos;
 		try {
@@ -87,15 +87,15 @@ public class AndroidFileUtil implements FileUtil {
 			fos = new FileOutputStream(file);
 			outputStreamWriter = new OutputStreamWriter(fos);
 
-			c_2 json = new c_2(
+			JsonWriter json = new JsonWriter(
 					outputStreamWriter
 					);
 
-			json.n();
+			json.beginObject();
 
-			json.d("JsonDataObj");
-			serializer.a(data, json);
-			json.p();
+			json.name("JsonDataObj");
+			serializer.toJson(data, json);
+			json.endObject();
 
 			json.close();
 			fos.close();
@@ -106,10 +106,10 @@ public class AndroidFileUtil implements FileUtil {
 
 
 	@Override
-	public j readInternalFile(String dir, String fileName, o reader) {
+	public JsonElement readInternalFile(String dir, String fileName, JsonParser reader) {
 
 		FileInputStream fis;
-		j ele = null;
+		JsonElement ele = null;
 
 		try {
 			String directory = activity
@@ -123,7 +123,7 @@ public class AndroidFileUtil implements FileUtil {
 
 			BufferedReader bis = new BufferedReader(new InputStreamReader(fis));
 
-			ele = reader.a(bis);
+			ele = reader.parse(bis);
 
 			bis.close();
 			fis.close();
@@ -252,7 +252,7 @@ public class AndroidFileUtil implements FileUtil {
 
 	@Override
 	public String readAssets(String fileAddr) {
-		return g.e.b(fileAddr).m();
+		return Gdx.files.internal(fileAddr).readString();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.mitetro.game.medievalFarm.androidAPI;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.a.a.g;
+import com.badlogic.gdx.Gdx;
 import c.c.b.b.g.i;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -139,7 +139,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 			fEmail = fHasAcc ? account.i() : "";
 		}
 
-		g.a.postRunnable(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				if( callback != null ){

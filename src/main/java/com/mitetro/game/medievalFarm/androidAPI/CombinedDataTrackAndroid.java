@@ -1,6 +1,6 @@
 package com.mitetro.game.medievalFarm.androidAPI;
 
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.mitetro.game.data.EventUserProperty;
 import com.mitetro.game.platformAPI.DataTrackUtil;
 
@@ -17,8 +17,8 @@ public class CombinedDataTrackAndroid implements DataTrackUtil {
      */
     private FirebaseDataTrack firebaseDataTrack;
     private AndroidDataTrackAmplitude amplitudeDataTrack;
-    private b0<Integer> ignoredLanguages;
-    private b0<String> ignoredLocaleZones;
+    private ObjectSet<Integer> ignoredLanguages;
+    private ObjectSet<String> ignoredLocaleZones;
 
     /**
      * Every method is guarded by this compile-time constant. While it is true, every call is
@@ -36,13 +36,13 @@ public class CombinedDataTrackAndroid implements DataTrackUtil {
         this.firebaseDataTrack = firebaseDataTrack;
         this.amplitudeDataTrack = amplitudeDataTrack;
 
-        ignoredLanguages = new b0<>();
+        ignoredLanguages = new ObjectSet<>();
         ignoredLanguages.add(13);
         ignoredLanguages.add(4);
         ignoredLanguages.add(22);
         ignoredLanguages.add(23);
 
-        ignoredLocaleZones = new b0<>();
+        ignoredLocaleZones = new ObjectSet<>();
         ignoredLocaleZones.add("IN");
     }
 

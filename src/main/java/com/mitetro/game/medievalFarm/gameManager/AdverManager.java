@@ -1,9 +1,9 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.AdParameter;
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.data.UserData;
@@ -35,8 +35,8 @@ public class AdverManager
     private float time;
     private float duration;
     private MedievalFarmGame game;
-    private a_2<String> itemIds;
-    private a_2<Integer> quantities;
+    private Array<String> itemIds;
+    private Array<Integer> quantities;
     /**
      * Index of the next reward to offer. It equals the number of rewards already claimed, and a
      * value at or past the list size means nothing is left.
@@ -77,8 +77,8 @@ public class AdverManager
         isEnable = false;
         this.game = game;
         
-        itemIds = new a_2(5);
-        quantities = new a_2(5);
+        itemIds = new Array(5);
+        quantities = new Array(5);
         pointer = 0;
     }
 
@@ -88,7 +88,7 @@ public class AdverManager
         
         // Ads are allowed only while unclaimed rewards remain and the ad provider reports an ad
         // for this user.
-        if(pointer >= itemIds.m)
+        if(pointer >= itemIds.size)
         {
             return false;
         }
@@ -144,7 +144,7 @@ public class AdverManager
         {
             // Skips indices past either list, so a server pointer larger than the list does not
             // throw.
-            if(i < itemIds.m && i < quantities.m)
+            if(i < itemIds.size && i < quantities.size)
             {
                 String itemId = itemIds.get(i);
                 if(itemId.equals("premium-coin"))
@@ -171,7 +171,7 @@ public class AdverManager
     {
         // Only a finished ad with a reward still at pointer grants anything. Diamonds are passed
         // to the diamond animation only, while other items are also added to inventory.
-        if(canClaimReward && pointer < itemIds.m)
+        if(canClaimReward && pointer < itemIds.size)
         {
             String itemId = itemIds.get(pointer);
             int quantity = quantities.get(pointer);
@@ -221,17 +221,17 @@ public class AdverManager
 
     public void setData()
     {
-        m dataJson = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();
+        JsonObject dataJson = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();
         UserData userData = game.getDataManager().getDynamicDataManager().getUserData(0);
         
-        j videoAdReward = dataJson.a("video_ad_reward");
+        JsonElement videoAdReward = dataJson.get("video_ad_reward");
         if(videoAdReward != null)
         {
             // If the reward data is missing or the level is below unlockLevel, the previous list,
             // pointer and isEnable are left unchanged.
             if(userData.user_level >= unlockLevel)
             {
-                m videoAdRewardJson = videoAdReward.j();
+                JsonObject videoAdRewardJson = videoAdReward.getAsJsonObject();
                 
                 // All state is reset before parsing, so a reload never appends to an old list.
                 itemIds.clear();
@@ -241,12 +241,12 @@ public class AdverManager
                 canClaimReward = false;
                 isEnable = false;
                 
-                pointer = videoAdRewardJson.a("pointer").h();
-                for(j dj : videoAdRewardJson.a("data").i())
+                pointer = videoAdRewardJson.get("pointer").getAsInt();
+                for(JsonElement dj : videoAdRewardJson.get("data").getAsJsonArray())
                 {
-                    m rewardDj = dj.j();
-                    String itemId = rewardDj.a("item_id").m();
-                    int quantity = rewardDj.a("quantity").h();
+                    JsonObject rewardDj = dj.getAsJsonObject();
+                    String itemId = rewardDj.get("item_id").getAsString();
+                    int quantity = rewardDj.get("quantity").getAsInt();
                     itemIds.add(itemId);
                     quantities.add(Integer.valueOf(quantity));
                 }
@@ -319,11 +319,11 @@ public class AdverManager
     {
         // A pending claim takes priority. It reopens the claim view with "no-id" instead of a new
         // log id.
-        if(canClaimReward && pointer < itemIds.m && isEnable)
+        if(canClaimReward && pointer < itemIds.size && isEnable)
         {
             game.getUIManager().getAdvertiseMenu().setUIData(true, itemIds.get(pointer), quantities.get(pointer), true, pointer, "no-id");
         }
-        else if(canPlayAd() && pointer < itemIds.m && isEnable)
+        else if(canPlayAd() && pointer < itemIds.size && isEnable)
         {
             // A fresh id is created for each offer and later sent with the claim action, tying the
             // two together.
@@ -380,7 +380,7 @@ public class AdverManager
         canClaimReward = isFinished;
         if(canClaimReward)
         {
-            if(pointer < itemIds.m)
+            if(pointer < itemIds.size)
             {
                 game.getUIManager().getAdvertiseMenu().setUIData(true, itemIds.get(pointer), quantities.get(pointer), false, pointer, "no-id");
                 int adType = game.getAdUtil().getAdType();

@@ -1,9 +1,9 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.m;
-import c.c.d.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.ConfirmMenu;
 import com.mitetro.game.data.FriendData;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -26,8 +26,8 @@ public class CFacebookManager
      * Guards fbActions, so addAction can be called from any thread while update drains the queue.
      */
     private Object actionLock = new Object();
-    private a_2<FBAction> fbActions;
-    private o parser;
+    private Array<FBAction> fbActions;
+    private JsonParser parser;
     private float duration;
     private float counter;
     private boolean hasGetFBFUserData;
@@ -45,13 +45,13 @@ public class CFacebookManager
         
         tempUserFBData = null;
         this.game = game;
-        fbActions = new a_2();
-        parser = new o();
+        fbActions = new Array();
+        parser = new JsonParser();
     }
 
     private void saveUserFacebookData(FacebookData fbd)
     {
-        String json = game.getGson().a(fbd);
+        String json = game.getGson().toJson(fbd);
         game.getSharePreferenceUtil().editSharePreferences("user_fb_data", json);
     }
 
@@ -188,12 +188,12 @@ public class CFacebookManager
         return isEncorageFBLogin;
     }
 
-    public m parse(String jsonStr)
+    public JsonObject parse(String jsonStr)
     {
         // Calls on the shared parser are serialized because it is used from more than one thread.
         synchronized (parser)
         {
-            return (m)(parser.a(jsonStr));
+            return (JsonObject)(parser.parse(jsonStr));
         }
     }
 
@@ -246,9 +246,9 @@ public class CFacebookManager
             // Handle one queued action per interval
             synchronized (actionLock)
             {
-                if(fbActions.m > 0)
+                if(fbActions.size > 0)
                 {
-                    fbActions.g().handle();
+                    fbActions.pop().handle();
                 }
             }
         }

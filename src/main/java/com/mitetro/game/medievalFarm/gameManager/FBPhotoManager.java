@@ -1,10 +1,10 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.m;
-import c.c.d.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.Manager;
@@ -23,12 +23,12 @@ public class FBPhotoManager implements Manager {
 	private MedievalFarmGame game;
 	private Map<String,FBPhoto> fbTextures;
 	private LinkedList<FBPhotoHolder> pendingFBPhotoHolders;
-	private a_2<FBPhotoHolder> removedFBHolders;
+	private Array<FBPhotoHolder> removedFBHolders;
 	private LinkedList<String> pendingFBIDs;
 	
-	private a_2<FBPhoto> tempFBPhotos;
+	private Array<FBPhoto> tempFBPhotos;
 	
-	private o parser;
+	private JsonParser parser;
 	
 	private Object fbTexturesLock;
 	private Object threadLock;
@@ -38,16 +38,16 @@ public class FBPhotoManager implements Manager {
 	private float FBPhotoDuration;
 	
 	private static class FBPhoto {
-		public FBPhoto(n sprite) {
+		public FBPhoto(Sprite sprite) {
 			this.sprite = sprite;
 		}
 		public int referenceCount = 0;
-		public n sprite;
+		public Sprite sprite;
 	}
 	
 	public static interface FBPhotoHolder {
 		public String getFBID();
-		public void callback(n sprite);
+		public void callback(Sprite sprite);
 	}
 	
 	public FBPhotoManager(MedievalFarmGame game) {
@@ -61,11 +61,11 @@ public class FBPhotoManager implements Manager {
 		this.game = game;
 		this.fbTextures = new HashMap<String,FBPhoto>();
 		this.pendingFBPhotoHolders = new LinkedList<FBPhotoHolder>();
-		this.removedFBHolders = new a_2<FBPhotoHolder>(30);
+		this.removedFBHolders = new Array<FBPhotoHolder>(30);
 		this.pendingFBIDs = new LinkedList<String>();
 		
-		this.tempFBPhotos = new a_2<>(30);
-		this.parser = new o();
+		this.tempFBPhotos = new Array<>(30);
+		this.parser = new JsonParser();
 	}	
 	
 	public void setData() {
@@ -87,7 +87,7 @@ public class FBPhotoManager implements Manager {
 					if (photoHolder.getFBID() != null) {
 						fbPhoto = fbTextures.get(photoHolder.getFBID());
 						if (fbPhoto != null) {
-							if (fbPhoto.sprite.e() != null) {
+							if (fbPhoto.sprite.getTexture() != null) {
 								photoHolder.callback(fbPhoto.sprite);
 								// Only callbacks given a non-null sprite add a reference, so each
 								// such holder should later call removeFBPhoto once.
@@ -137,8 +137,8 @@ public class FBPhotoManager implements Manager {
 
 	public void dispose() {
 		for (FBPhoto p : this.fbTextures.values()) {
-			if (p.sprite.e() != null) {
-				p.sprite.e().dispose();
+			if (p.sprite.getTexture() != null) {
+				p.sprite.getTexture().dispose();
 			}
 		}
 		this.fbTextures.clear();
@@ -164,7 +164,7 @@ public class FBPhotoManager implements Manager {
 					FBPhoto fbPhoto = fbTextures.get(holder.getFBID());
 
 					if (fbPhoto != null) {
-						if (fbPhoto.sprite.e() != null) {
+						if (fbPhoto.sprite.getTexture() != null) {
 							fbPhoto.referenceCount++;
 							holder.callback(fbPhoto.sprite);
 						} else {
@@ -189,8 +189,8 @@ public class FBPhotoManager implements Manager {
 					// getFBPhoto for this ID fetches it again.
 					if (fbPhoto.referenceCount <= 0) {
 					
-						if (fbPhoto.sprite.e() != null) {
-							fbPhoto.sprite.e().dispose();
+						if (fbPhoto.sprite.getTexture() != null) {
+							fbPhoto.sprite.getTexture().dispose();
 						}
 					
 						fbTextures.remove(fbID);
@@ -200,7 +200,7 @@ public class FBPhotoManager implements Manager {
 		}
 	}
 	
-	public void threadCallback(String fbID, c.a.a.v.m px) {
+	public void threadCallback(String fbID, com.badlogic.gdx.graphics.Texture px) {
 		synchronized (this.threadLock) {
 			// Clearing this lets update send the next queued ID.
 			this.hasSendOutThread = false;
@@ -213,9 +213,9 @@ public class FBPhotoManager implements Manager {
 				if (px == null) {
 					// An entry is cached even when px is null. Later requests for this ID are
 					// answered from the cache instead of being fetched again.
-					fbTextures.put(fbID, new FBPhoto(new n()));
+					fbTextures.put(fbID, new FBPhoto(new Sprite()));
 				} else {
-					fbTextures.put(fbID, new FBPhoto(new n(px)));
+					fbTextures.put(fbID, new FBPhoto(new Sprite(px)));
 				}
 			} else {
 				if (px != null) {
@@ -251,13 +251,13 @@ public class FBPhotoManager implements Manager {
 			this.tempFBPhotos.clear();
 			for (FBPhoto fbPhoto : this.fbTextures.values()) {
 				if (fbPhoto.referenceCount <= 0) {
-					if (fbPhoto.sprite.e() != null) {
-						fbPhoto.sprite.e().dispose();
+					if (fbPhoto.sprite.getTexture() != null) {
+						fbPhoto.sprite.getTexture().dispose();
 					}
 					this.tempFBPhotos.add(fbPhoto);
 				}
 			}
-			int n = tempFBPhotos.m;
+			int n = tempFBPhotos.size;
 			for (int i = 0 ; i < n; i++) {
 				this.fbTextures.remove(this.tempFBPhotos.get(i));
 			}
@@ -265,10 +265,10 @@ public class FBPhotoManager implements Manager {
 	}
 
 	
-	public  m parse(String value) {
+	public  JsonObject parse(String value) {
 		// The parser is shared by the fetch threads, so calls go through one at a time.
 		synchronized (this.parser) {
-			return (m)this.parser.a(value);
+			return (JsonObject)this.parser.parse(value);
 		}
 	}
 

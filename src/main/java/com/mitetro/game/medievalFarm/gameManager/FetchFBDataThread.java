@@ -1,8 +1,8 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.tool.FarmLog;
 
@@ -76,47 +76,47 @@ public class FetchFBDataThread extends Thread {
 				String message = this.readInputStream(connection, u.toString());
 				if (message != null) {
 					
-					m messageJM = this.facebookManager.parse(message);
+					JsonObject messageJM = this.facebookManager.parse(message);
 					CFacebookManager.GetFBIDSuccessAction getFBIDSuccessAction = (CFacebookManager.GetFBIDSuccessAction)this.fbAction;
 
 					// Missing optional fields become "". A missing "id" throws and is caught
 					// below, so no action is sent.
-					j emailJ = messageJM.a("email");
+					JsonElement emailJ = messageJM.get("email");
 					String email = null;
 					if (emailJ != null) {
-						email = emailJ.m();
+						email = emailJ.getAsString();
 					} else {
 						email = "";
 					}
 					
-					j nameJ = messageJM.a("name");
+					JsonElement nameJ = messageJM.get("name");
 					String name = null;
 					if (nameJ != null) {
-						name = nameJ.m();
+						name = nameJ.getAsString();
 					} else {
 						name = "";
 					}
 					
-					j genderJ = messageJM.a("gender");
+					JsonElement genderJ = messageJM.get("gender");
 					String gender = null;
 					if (genderJ != null) {
-						gender = genderJ.m();
+						gender = genderJ.getAsString();
 					} else {
 						gender = "";
 					}
 
-					j age_rangeJ = messageJM.a("age_range");
+					JsonElement age_rangeJ = messageJM.get("age_range");
 					String age = null;
 					if (age_rangeJ != null &&
-							 age_rangeJ.j().a("min") != null) {
+							 age_rangeJ.getAsJsonObject().get("min") != null) {
 						// Only the lower bound of age_range is used.
-						age = age_rangeJ.j().a("min").m();
+						age = age_rangeJ.getAsJsonObject().get("min").getAsString();
 					} else {
 						age = "";
 					}
 					
 					
-					getFBIDSuccessAction.setData(	messageJM.a("id").m(),
+					getFBIDSuccessAction.setData(	messageJM.get("id").getAsString(),
 																				name,
 																				gender,
 																				email,
@@ -160,27 +160,27 @@ public class FetchFBDataThread extends Thread {
 				String message = this.readInputStream(connection, u.toString());
 				if (message != null) {
 					
-					m messageJM = this.facebookManager.parse(message);
-					j dataJ = messageJM.a("data");
+					JsonObject messageJM = this.facebookManager.parse(message);
+					JsonElement dataJ = messageJM.get("data");
 					
 					if (dataJ != null) {
 					
-						g dataJA = (g) dataJ;
+						JsonArray dataJA = (JsonArray) dataJ;
 						CFacebookManager.GetFBFSucAction getFBFSucAction = 
 							(CFacebookManager.GetFBFSucAction) this.fbAction;
 						LinkedList<CFacebookManager.FacebookData> facebookDatas = getFBFSucAction.getFacebookDatas();
 	
 						int friendCount = 0;
-						for (j elem : dataJA) {
-							m facebook_id = (m)elem;
+						for (JsonElement elem : dataJA) {
+							JsonObject facebook_id = (JsonObject)elem;
 							// At most 30 friends are kept. Later entries are still iterated but
 							// ignored.
 							if (friendCount < 30 ) {
 								
 								CFacebookManager.FacebookData facebookData = new CFacebookManager.FacebookData();
 					
-								facebookData.fbId = facebook_id.a("id").m();
-								facebookData.name = facebook_id.a("first_name").m();
+								facebookData.fbId = facebook_id.get("id").getAsString();
+								facebookData.name = facebook_id.get("first_name").getAsString();
 								
 								facebookDatas.add(facebookData);
 								

@@ -147,7 +147,7 @@ public class FetchPhotoThread extends Thread {
 
                 if (response != null)
                 {
-                    photoUrl = response.a("data").j().a("url").m();
+                    photoUrl = response.get("data").getAsJsonObject().get("url").getAsString();
                 }
             }
             else

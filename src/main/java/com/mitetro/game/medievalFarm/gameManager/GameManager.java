@@ -373,7 +373,7 @@ public class GameManager implements Manager {
                 // Set out truck appear.
 
                 wheelTruck.setIsVisible(true);
-                wheelTruck.getAIFSM().a(WheelTruckState.COME);
+                wheelTruck.getAIFSM().changeState(WheelTruckState.COME);
 
                 // Enable the discount id on main UI.
 
@@ -491,7 +491,7 @@ public class GameManager implements Manager {
 
             targetUserId = inputNpcId;
 
-            game.getGameFSM().a(GameState.VISIT_INIT);
+            game.getGameFSM().changeState(GameState.VISIT_INIT);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.j;
+import com.google.gson.JsonElement;
 
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -13,7 +13,7 @@ import com.mitetro.game.server.worldObjectData.StaticData;
 import com.mitetro.game.tool.FarmLog;
 import com.mitetro.game.tool.Manager;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -32,7 +32,7 @@ public class MissionFactory implements Manager{
 	
 
 	private MedievalFarmGame game;
-	private b_2[] randomGenerators;
+	private LogNormalDistribution[] randomGenerators;
 	
 	// random generator
 	private Random intRanGenerator;
@@ -113,7 +113,7 @@ public class MissionFactory implements Manager{
 	
 	public MissionFactory(MedievalFarmGame game){
 		this.game = game;
-		randomGenerators = new b_2[5];
+		randomGenerators = new LogNormalDistribution[5];
 		selectedItems = new TempItem[maxNumberOfItem];
 		// Replaces the levels from the field initializer with zeros; setCombinationData fills the
 		// real levels from the game parameters.
@@ -390,7 +390,7 @@ public class MissionFactory implements Manager{
 	
 	private int getReqItemQuantity(int index){
 		
-		int randomNumber = (int) Math.round(this.randomGenerators[index].a());
+		int randomNumber = (int) Math.round(this.randomGenerators[index].sample());
 		
 		// bound 
 		if(randomNumber<=0) randomNumber++; // bounded
@@ -412,7 +412,7 @@ public class MissionFactory implements Manager{
 		float stdSquare = std * std;
 		float us = (float) Math.log(meanSquare / Math.sqrt(stdSquare + meanSquare));
 		float vs = (float) Math.sqrt(Math.log(stdSquare / meanSquare + 1));
-		int randomNumber = (int) Math.round(new b_2(us, vs).a());
+		int randomNumber = (int) Math.round(new LogNormalDistribution(us, vs).sample());
 		
 		if(randomNumber<=0) randomNumber++;
 		
@@ -639,7 +639,7 @@ public class MissionFactory implements Manager{
 			float us = (float) Math.log((quantityMean[i] * quantityMean[i]) / 
 					Math.sqrt(quantitySTD[i] * quantitySTD[i] + quantityMean[i] * quantityMean[i])); 
 			float vs = (float)Math.sqrt(Math.log ((quantitySTD[i] * quantitySTD[i]) / (quantityMean[i] * quantityMean[i]) + 1));
-			randomGenerators[i] = new b_2(us,vs);
+			randomGenerators[i] = new LogNormalDistribution(us,vs);
 		}
 		intRanGenerator = new Random(System.currentTimeMillis());
 	}
@@ -944,12 +944,12 @@ public class MissionFactory implements Manager{
 		
 		// get train order items from server, else from local
 		try {
-			Iterator<j> cargo_items = this.game.getServerResponseHandler().getServerJsonData().worldObjectDataJson
-					.a("data").j().a("cargo_items").i().iterator();
+			Iterator<JsonElement> cargo_items = this.game.getServerResponseHandler().getServerJsonData().worldObjectDataJson
+					.get("data").getAsJsonObject().get("cargo_items").getAsJsonArray().iterator();
 			int k = 0;
 			while (cargo_items.hasNext()) {
-				j element = cargo_items.next();
-				this.nextTrainThreeItems[k] = element.m();
+				JsonElement element = cargo_items.next();
+				this.nextTrainThreeItems[k] = element.getAsString();
 				k++;
 			}
 

@@ -131,8 +131,8 @@ public class NotificationManager{
 			WorldObject trainObject = game.getWorldManager().getWorld().getFirstWorldObjectReference("productionbuilding-train");
 			if(trainObject != null){
 				TrainDataManager trainDataManage = game.getDataManager().getDynamicDataManager().getTrainDataManager();
-				// When m is 0 the arrival time is used; otherwise the departure time is.
-				if(trainDataManage.getUserTrainOrderDatas().m == 0){
+				// When size is 0 the arrival time is used; otherwise the departure time is.
+				if(trainDataManage.getUserTrainOrderDatas().size == 0){
 					long trainArriveTime = trainDataManage.getTrainArriveTime(0);
 					// Notifies only if arrival is more than 60000 ms (one minute) away.
 					if(trainArriveTime - 60000L > MedievalFarmGame.currentTimeMillis()){

@@ -12,7 +12,7 @@ import com.mitetro.game.server.worldObjectData.StaticData;
 import com.mitetro.game.tool.Manager;
 import com.mitetro.game.world.WorldObjectUtil;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class RequestFactory implements Manager {
 	private LinkedList<String> rawproductPool;
 	private LinkedList<String> supplyPool;
 
-	private b_2[] randomGenerators;
+	private LogNormalDistribution[] randomGenerators;
 	
 	/**
 	 * Index 4 of these arrays keeps its initial values; setLogNormalData only overwrites indices
@@ -45,7 +45,7 @@ public class RequestFactory implements Manager {
 	
 	public RequestFactory(MedievalFarmGame game) {
 		this.game = game;
-		randomGenerators = new b_2[5];
+		randomGenerators = new LogNormalDistribution[5];
 		cropPool = new LinkedList<String>();
 		productPool = new LinkedList<String>();
 		rawproductPool = new LinkedList<String>();
@@ -56,7 +56,7 @@ public class RequestFactory implements Manager {
 	private int getReqItemQuantity(int group){
 		// Rounded sample; a 0 or negative result is bumped by one, then raised to the group
 		// minimum if still below it.
-		int quantity = (int) Math.round(randomGenerators[group].a());
+		int quantity = (int) Math.round(randomGenerators[group].sample());
 		if(quantity <= 0){
 			quantity += 1;
 		}
@@ -158,7 +158,7 @@ public class RequestFactory implements Manager {
 			float _mu = (float) (Math.log(quantityMean[i]* quantityMean[i] / 
 							Math.sqrt(quantitySTD[i] * quantitySTD[i] + quantityMean[i] * quantityMean[i] )));
 			float _sigma = (float)(Math.sqrt(Math.log(quantitySTD[i]*quantitySTD[i] / (quantityMean[i]*quantityMean[i]) +1)));
-			randomGenerators[i] =  new b_2(_mu, _sigma);
+			randomGenerators[i] =  new LogNormalDistribution(_mu, _sigma);
 
 		}
 		

@@ -1,9 +1,9 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.m;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.LevelData;
 import com.mitetro.game.data.dataManager.StaticDataManager;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -21,20 +21,20 @@ public class RewardManager implements Manager {
 
 	private double currentDropRate;
 	private int currentMaxDropCount, currentDropCount;
-	private a_2<String> itemIds, newItems,
+	private Array<String> itemIds, newItems,
 		tempItemIds;
-	private a_2<Integer> itemNums,
+	private Array<Integer> itemNums,
 		tempItemNums;
 	private DropItemData dropItemData = null;
 	
 	public RewardManager(MedievalFarmGame g) {
 		game = g;
 		intGenerator = new Random(System.currentTimeMillis());
-		itemIds = new a_2<String>();
-		itemNums = new a_2<Integer>();
-		newItems = new a_2<String>();
-		tempItemIds = new a_2<String>();
-		tempItemNums = new a_2<Integer>();
+		itemIds = new Array<String>();
+		itemNums = new Array<Integer>();
+		newItems = new Array<String>();
+		tempItemIds = new Array<String>();
+		tempItemNums = new Array<Integer>();
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class RewardManager implements Manager {
 		// new list.
 		dropItemData = null;
 	}
-	public a_2<String> getLevelUpItemIds() {
+	public Array<String> getLevelUpItemIds() {
 		return itemIds;
 	}
-	public a_2<Integer> getlevelUpItemNums() {
+	public Array<Integer> getlevelUpItemNums() {
 		return itemNums;
 	}
 	@Override
@@ -76,9 +76,9 @@ public class RewardManager implements Manager {
 		// The stored drop count is kept on reload rather than reset, so the per-level cap still
 		// holds.
 		currentDropCount = game.getDataManager().getDynamicDataManager().getCurrentDropCount();
-		m _d = game.getServerResponseHandler().getServerJsonData().playerDataJson.a("data").j();
-		m _r = _d.a("drop_item_data").j();
-		dropItemData = game.getGson().a(_r, DropItemData.class);
+		JsonObject _d = game.getServerResponseHandler().getServerJsonData().playerDataJson.get("data").getAsJsonObject();
+		JsonObject _r = _d.get("drop_item_data").getAsJsonObject();
+		dropItemData = game.getGson().fromJson(_r, DropItemData.class);
 	}
 	@Override
 	public void worldChangedUpdate() {
@@ -119,16 +119,16 @@ public class RewardManager implements Manager {
 				game.getDataManager().getDynamicDataManager().adjustDiamond(levelData.premium_coin);
 		}
 
-		for(int i = 0; i < tempItemIds.m; i++) {
+		for(int i = 0; i < tempItemIds.size; i++) {
 			itemIds.add(tempItemIds.get(i));
 			itemNums.add(tempItemNums.get(i));
 		}
 
 		// newly unlocked world objects that are not already rewarded are listed with a count of 0
 		sdm.getNewWorldObject(levelup, newItems);
-		for(int i = 0; i < newItems.m; i++) {
+		for(int i = 0; i < newItems.size; i++) {
 			isNew = true;
-			for(int j = 0; j < tempItemIds.m; j++) {
+			for(int j = 0; j < tempItemIds.size; j++) {
 				if(tempItemIds.get(j).equals(newItems.get(i))) {
 					isNew = false;
 					break;
@@ -142,9 +142,9 @@ public class RewardManager implements Manager {
 
 		// same for newly unlocked products
 		sdm.getNewProducts(levelup, newItems);
-		for(int i = 0; i < newItems.m; i++) {
+		for(int i = 0; i < newItems.size; i++) {
 			isNew = true;
-			for(int j = 0; j < tempItemIds.m; j++) {
+			for(int j = 0; j < tempItemIds.size; j++) {
 				if(tempItemIds.get(j).equals(newItems.get(i))) {
 					isNew = false;
 					break;
@@ -191,15 +191,15 @@ public class RewardManager implements Manager {
 			game.getInsertActionHelper().setActionDebugData(false, itemId, false);
 			
 			game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationWithScale(itemId, x, y, 1, 2.5f, 0);
-			g.a_2 pe1, pe2;
+			ParticleEffectPool.PooledEffect pe1, pe2;
 			pe1 = game.getGraphicManager().getParticleEffect(4);
 			if(pe1 != null) {
-				pe1.a(x, y);
+				pe1.setPosition(x, y);
 				game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(pe1);
 			}
 			pe2 = game.getGraphicManager().getParticleEffect(5);
 			if(pe2 != null) {
-				pe2.a(x, y);
+				pe2.setPosition(x, y);
 				game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(pe2);
 			}
 			game.getInsertActionHelper().insertDropItemAction(itemId);

@@ -1,7 +1,7 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.mitetro.game.data.EventUserProperty;
 import com.mitetro.game.data.PaymentData;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
@@ -24,14 +24,14 @@ public class SpecialSalePackageManager implements Manager {
 	private int diamondValue = 374;
 	private final String premiumCoinId = "premium-coin";
 	
-	private a_2<BonusItemData> requireItems;
-	private a_2<BonusItemData> resultItems;
-	private a_2<BonusItemData> tempList;
+	private Array<BonusItemData> requireItems;
+	private Array<BonusItemData> resultItems;
+	private Array<BonusItemData> tempList;
 	
 	private StringBuilder strBuilder;
 	private HashMap<String, String> skuMap;
 	
-	private b0<String> itemPackageSkuSet;
+	private ObjectSet<String> itemPackageSkuSet;
 	private final String defaultSku;
 	
 	private String currentSku;
@@ -42,9 +42,9 @@ public class SpecialSalePackageManager implements Manager {
 	
 	public SpecialSalePackageManager(MedievalFarmGame game) {
 		this.game = game;
-		requireItems = new a_2<BonusItemData>(20);
-		resultItems = new a_2<BonusItemData>(20);
-		tempList = new a_2<BonusItemData>(20);
+		requireItems = new Array<BonusItemData>(20);
+		resultItems = new Array<BonusItemData>(20);
+		tempList = new Array<BonusItemData>(20);
 		
 		strBuilder = new StringBuilder(512);
 		skuMap = new HashMap<String, String>(36);
@@ -70,7 +70,7 @@ public class SpecialSalePackageManager implements Manager {
 		skuMap.put("villy_com_playdaygames_premium_coin_2018_vday1", "villy_com_playdaygames_premium_coin_d_with_items");
 		skuMap.put("villy_com_playdaygames_premium_coin_2018_vday2", "villy_com_playdaygames_premium_coin_f_with_items");
 		
-		itemPackageSkuSet = new b0<String>(5);
+		itemPackageSkuSet = new ObjectSet<String>(5);
 		itemPackageSkuSet.add("villy_com_playdaygames_premium_coin_b_with_items");
 		itemPackageSkuSet.add("villy_com_playdaygames_premium_coin_c_with_items");
 		itemPackageSkuSet.add("villy_com_playdaygames_premium_coin_d_with_items");
@@ -158,13 +158,13 @@ public class SpecialSalePackageManager implements Manager {
 		
 		StaticDataManager staticData = game.getDataManager().getStaticDataManager();
 		//bonus item computation
-		if (requireItems.m > 0) {
+		if (requireItems.size > 0) {
 			// ratio holds running totals of the shortfalls for the weighted draw. For example,
 			// shortfalls 3, 5 and 2 give ratio 3, 8, 10 and total 10, so each item's share is 0.3,
 			// 0.5 and 0.2.
-			int[] ratio = new int[requireItems.m];
-			float[] requirePercent = new float[requireItems.m];
-			int[] resultValue = new int[requireItems.m];
+			int[] ratio = new int[requireItems.size];
+			float[] requirePercent = new float[requireItems.size];
+			int[] resultValue = new int[requireItems.size];
 			int total = 0;
 			
 			for (int i=0; i<ratio.length; i++) {
@@ -178,7 +178,7 @@ public class SpecialSalePackageManager implements Manager {
 			
 			int tempDiamond = diamondValue;
 			int tempAmount;
-			for (int i=0; i<requireItems.m; i++) {
+			for (int i=0; i<requireItems.size; i++) {
 				tempAmount = staticData.getInstantBuyDiamond(requireItems.get(i).itemId);
 				// Each item's share of the budget is rounded down to a whole number of units at
 				// its instant-buy price. For example, a budget of 150, a share of 0.3 and a unit
@@ -221,7 +221,7 @@ public class SpecialSalePackageManager implements Manager {
 			// Whatever the top-up could not spend is handed on to the removal-supply split below.
 			diamondValue = tempDiamond;
 			
-			for (int i=0; i<requireItems.m; i++) {
+			for (int i=0; i<requireItems.size; i++) {
 				if (resultValue[i] > 0) {
 					tempAmount = staticData.getInstantBuyDiamond(requireItems.get(i).itemId);
 					// This turns diamond value back into unit counts. Items that got nothing are
@@ -368,14 +368,14 @@ public class SpecialSalePackageManager implements Manager {
 		} catch (Exception e) {
 		}
 			
-		if (resultItems.m > 0) {
+		if (resultItems.size > 0) {
 			StaticDataManager staticData = game.getDataManager().getStaticDataManager();
 			
 			PaymentData payData = staticData.getPaymentData(currentSku);
 			int lastDiamondValue = (int) (payData.itemAmount * 0.15f);
 			int diamondValue = 0;
 			
-			for (int i=0; i<resultItems.m; i++) {
+			for (int i=0; i<resultItems.size; i++) {
 				diamondValue += staticData.getInstantBuyDiamond(resultItems.get(i).itemId) * resultItems.get(i).requireQuantity;
 			}
 			
@@ -387,7 +387,7 @@ public class SpecialSalePackageManager implements Manager {
 		}
 	}
 	
-	public a_2<BonusItemData> getResultItems() {
+	public Array<BonusItemData> getResultItems() {
 		return resultItems;
 	}
 	
@@ -398,7 +398,7 @@ public class SpecialSalePackageManager implements Manager {
 	public String getResultItemsInString() {
 		tempList.clear();
 		
-		for (int i=0; i<resultItems.m; i++) {
+		for (int i=0; i<resultItems.size; i++) {
 			if (resultItems.get(i).itemId.equals(premiumCoinId)) {
 				continue;
 			} else {
@@ -411,7 +411,7 @@ public class SpecialSalePackageManager implements Manager {
 		
 		strBuilder.append("\"data\":[");
 		
-		for (int i=0; i<tempList.m; i++) {
+		for (int i=0; i<tempList.size; i++) {
 			strBuilder.append("{");
 			
 			strBuilder.append("\"item_id\":\""+tempList.get(i).itemId+"\",");
@@ -419,7 +419,7 @@ public class SpecialSalePackageManager implements Manager {
 			
 			strBuilder.append("}");
 			
-			if (i+1 < tempList.m) {
+			if (i+1 < tempList.size) {
 				strBuilder.append(",");
 			}
 		}
@@ -491,7 +491,7 @@ public class SpecialSalePackageManager implements Manager {
 		TweenEffectTool tween = game.getUIManager().getTopUIMenu().getTweenEffectTool();
 		float delay = 0;
 		
-		for (int i=0; i<resultItems.m; i++) {
+		for (int i=0; i<resultItems.size; i++) {
 			delay = i*0.5f;
 			
 			if (resultItems.get(i).itemId.equals(premiumCoinId)) {
@@ -516,7 +516,7 @@ public class SpecialSalePackageManager implements Manager {
 	public void saveResultList() {
 		strBuilder.setLength(0);
 		
-		for (int i=0; i<resultItems.m; i++) {
+		for (int i=0; i<resultItems.size; i++) {
 			strBuilder.append(resultItems.get(i).itemId + ",");
 		}
 		
@@ -524,7 +524,7 @@ public class SpecialSalePackageManager implements Manager {
 		
 		strBuilder.setLength(0);
 		
-		for (int i=0; i<resultItems.m; i++) {
+		for (int i=0; i<resultItems.size; i++) {
 			strBuilder.append(resultItems.get(i).requireQuantity + ",");
 		}
 		
@@ -589,7 +589,7 @@ public class SpecialSalePackageManager implements Manager {
 					saveSku(currentSku, true);
 					generatePackageItem();
 					
-					if (resultItems.m > 0) {
+					if (resultItems.size > 0) {
 						saveResultList();
 					}
 					
@@ -604,12 +604,12 @@ public class SpecialSalePackageManager implements Manager {
 						getPackageItemFromCache();
 					}
 					
-					if (resultItems.m <= 0) {
+					if (resultItems.size <= 0) {
 						currentSku = getSkuFromServer();
 						saveSku(currentSku, true);
 						generatePackageItem();
 						
-						if (resultItems.m > 0) {
+						if (resultItems.size > 0) {
 							saveResultList();
 						}
 						
@@ -618,7 +618,7 @@ public class SpecialSalePackageManager implements Manager {
 				}
 			}
 			
-			if (resultItems.m > 0) {
+			if (resultItems.size > 0) {
 				isStartEvent = true;
 			}
 		}

@@ -3,7 +3,7 @@ package com.mitetro.game.medievalFarm.gameManager;
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -14,7 +14,7 @@ public class SubMissionFactory {
 
 	private MedievalFarmGame game;
 	private int itemQuantity[];
-	private b_2 metalQuantityRandomGenerator[];
+	private LogNormalDistribution metalQuantityRandomGenerator[];
 	
 	private int metal_maxNumberOfItem = 3;
 	private float metal_quantityMean[] = {4.232558f, 4.421052f, 4.333333f};
@@ -29,7 +29,7 @@ public class SubMissionFactory {
 
 	public SubMissionFactory(MedievalFarmGame game) {
 		this.game = game;
-		metalQuantityRandomGenerator = new b_2[3];
+		metalQuantityRandomGenerator = new LogNormalDistribution[3];
 		itemQuantity = new int[3];
 	}
 	
@@ -59,14 +59,14 @@ public class SubMissionFactory {
 			float miu = (float)Math.log(metal_quantityMean[i]*metal_quantityMean[i]/Math.sqrt(metal_quantityMean[i]*metal_quantityMean[i] + metal_quantitySTD[i]*metal_quantitySTD[i]));
 			float sigma = (float)Math.sqrt(Math.log((metal_quantitySTD[i]*metal_quantitySTD[i])/(metal_quantityMean[i]*metal_quantityMean[i]) + 1));
 			
-			metalQuantityRandomGenerator[i] = new b_2(miu, sigma);
+			metalQuantityRandomGenerator[i] = new LogNormalDistribution(miu, sigma);
 		}
 	}
 	
 	private int getReqItemQuantity(int index) {
 		// A non-positive rounded sample is raised by one, and the result is then clamped to the
 		// index's [min, max] bound.
-		int reqItemQuantity = (int)Math.round(metalQuantityRandomGenerator[index].a());
+		int reqItemQuantity = (int)Math.round(metalQuantityRandomGenerator[index].sample());
 		if(reqItemQuantity <= 0) {
 			reqItemQuantity += 1;
 		}

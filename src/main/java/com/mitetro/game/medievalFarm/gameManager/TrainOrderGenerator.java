@@ -1,6 +1,6 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.TrainOrderData;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -13,7 +13,7 @@ public class TrainOrderGenerator {
 		this.game = game;
 	}
 
-	public void createTrainOrder(a_2<TrainOrderData> trainOrderList, int trainLimit) {
+	public void createTrainOrder(Array<TrainOrderData> trainOrderList, int trainLimit) {
 		trainOrderList.clear();
 
 		int characterLevel = game.getDataManager().getDynamicDataManager().getUserLevel();

@@ -1,8 +1,8 @@
 package com.mitetro.game.medievalFarm.gameManager;
 
-import c.c.d.m;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.item.StaticItem;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.data.MasteryData;
@@ -62,11 +62,11 @@ public class TruckOrderManager implements Manager{
 	
 	@Override
 	public void setData(){
-		m json_request = game.getServerResponseHandler().getServerJsonData().playerDataJson;
+		JsonObject json_request = game.getServerResponseHandler().getServerJsonData().playerDataJson;
 		
-		m json_ticket_data = json_request.a("data").j().a("ticket_data").j();
-		String[] rewardTicketArr = json_ticket_data.a("data").m().split(",");
-		truckOrderGenerator.set_reward_ticket(rewardTicketArr, json_ticket_data.a("pointer").h());
+		JsonObject json_ticket_data = json_request.get("data").getAsJsonObject().get("ticket_data").getAsJsonObject();
+		String[] rewardTicketArr = json_ticket_data.get("data").getAsString().split(",");
+		truckOrderGenerator.set_reward_ticket(rewardTicketArr, json_ticket_data.get("pointer").getAsInt());
 
 	}
 	
@@ -207,7 +207,7 @@ public class TruckOrderManager implements Manager{
 		Truck truck = game.getGameManager().getVehicleManager().getTruck();
 		
 		// Nothing is submitted when the slot is empty or the truck is busy with an earlier order.
-		if(data == null || truck.getAIFSM().a() != TruckState.STANDBY){
+		if(data == null || truck.getAIFSM().getCurrentState() != TruckState.STANDBY){
 			return;
 		}
 		
@@ -272,9 +272,9 @@ public class TruckOrderManager implements Manager{
 		
 		// A truck that is not in standby keeps its current state. The order is then paid out later
 		// through `collectOrder`.
-		if(truck.getAIFSM().a() == TruckState.STANDBY){
+		if(truck.getAIFSM().getCurrentState() == TruckState.STANDBY){
 			//if truck is in standby, start load good
-			truck.getAIFSM().a(TruckState.LOAD_GOOD);
+			truck.getAIFSM().changeState(TruckState.LOAD_GOOD);
 		}
 		
 		game.getDataManager().getDynamicDataManager().getAchievementDataManager().addCount("01", 1);
@@ -287,7 +287,7 @@ public class TruckOrderManager implements Manager{
 		DynamicDataManager dynamicDataManager = game.getDataManager().getDynamicDataManager();
 		TruckOrderData data = dynamicDataManager.getPendingTruckOrder();
 		Truck truck = game.getGameManager().getVehicleManager().getTruck();
-		if(data == null || truck.getAIFSM().a() != TruckState.STANDBY){
+		if(data == null || truck.getAIFSM().getCurrentState() != TruckState.STANDBY){
 			return false;
 		}
 		
@@ -296,15 +296,15 @@ public class TruckOrderManager implements Manager{
 		bonus[1] = 0;
 		calculateBonus(data,bonus);
 		
-		g.a_2 coindEffect = game.getGraphicManager().getParticleEffect(4);
+		ParticleEffectPool.PooledEffect coindEffect = game.getGraphicManager().getParticleEffect(4);
 		if(coindEffect != null){
-			coindEffect.a(truck.getPoX(), truck.getPoY());
+			coindEffect.setPosition(truck.getPoX(), truck.getPoY());
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(coindEffect);
 		}
 		
-		g.a_2 farmStarEffect = game.getGraphicManager().getParticleEffect(5);
+		ParticleEffectPool.PooledEffect farmStarEffect = game.getGraphicManager().getParticleEffect(5);
 		if(farmStarEffect != null){
-			farmStarEffect.a(truck.getPoX(), truck.getPoY());
+			farmStarEffect.setPosition(truck.getPoX(), truck.getPoY());
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(farmStarEffect);
 		}
 
@@ -348,7 +348,7 @@ public class TruckOrderManager implements Manager{
 		dynamicDataManager.setPendingTruckOrder(null);
 		game.getSoundManager().play(SoundManager.FarmSound.TRUCK_COLLECT_ORDER);
 		
-		truck.getAIFSM().a(TruckState.STANDBY);
+		truck.getAIFSM().changeState(TruckState.STANDBY);
 		truck.setSkin(5);
 		truck.collectCoinCallback();
 		

@@ -1,9 +1,9 @@
 package com.mitetro.game.server.serverCommunication;
 
-import c.c.d.e_2;
+import com.google.gson.Gson;
 
-import com.badlogic.gdx.utils.a0;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.ItemDataHolder;
 import com.mitetro.game.data.NPCRequestData;
 import com.mitetro.game.data.SaleOrder;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
  */
 public class InsertActionHelper {
 	private MedievalFarmGame game;
-	private e_2 gson;
+	private Gson gson;
 	
 	/**
 	 * Comma-separated action objects waiting for pushGeneralAction. Each entry holds one complete
@@ -110,14 +110,14 @@ public class InsertActionHelper {
 	 */
 	private final String emptyStr = "\"\"";
 	//Tool Object
-	private a_2<String> tempIds;
+	private Array<String> tempIds;
 	private DateFormat df1;
 	//Collect Objects
-	private a0<String, WorldObjectData> rotatedObjectDatas;
+	private ObjectMap<String, WorldObjectData> rotatedObjectDatas;
 	/**
 	 * Honey amounts per world object, summed until the next push.
 	 */
-	private a0<String, Integer> nectarCollectDatas;
+	private ObjectMap<String, Integer> nectarCollectDatas;
 	
 	private StringBuilder actionDataBuilder;
 	
@@ -132,7 +132,7 @@ public class InsertActionHelper {
 		// reduce early growth.
 		this.game = game; 
 		
-		gson = new e_2();
+		gson = new Gson();
 		generalActionStr = new StringBuilder(128);
 		transitionActionStr = new StringBuilder(128);
 		errorMessageStr = new StringBuilder(128);
@@ -150,7 +150,7 @@ public class InsertActionHelper {
 		// Reused for every pre and post data build, so its content is only valid until the next
 		// setActionDebugData call.
 		actionDataBuilder = new StringBuilder(256);
-		tempIds = new a_2<String>(6);
+		tempIds = new Array<String>(6);
 		
 		// Locale.US keeps the digits and separators fixed whatever the device locale is. The fixed
 		// GMT+0800 zone makes finish_time independent of the device time zone. SimpleDateFormat
@@ -158,8 +158,8 @@ public class InsertActionHelper {
 		df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		df1.setTimeZone(TimeZone.getTimeZone("GMT+0800"));
 		
-		rotatedObjectDatas = new a0<String, WorldObjectData>();
-		nectarCollectDatas = new a0<String, Integer>();
+		rotatedObjectDatas = new ObjectMap<String, WorldObjectData>();
+		nectarCollectDatas = new ObjectMap<String, Integer>();
 		
 		//init action data
 		pre_actonData = emptyStr;
@@ -877,12 +877,12 @@ public class InsertActionHelper {
 		
 		// Two rotations of the same object cancel each other out, and only objects left pending at
 		// push time are sent. For example, three rotations before a push send one rotate action.
-		WorldObjectData foundData = rotatedObjectDatas.b(worldObjectData.world_object_id);
+		WorldObjectData foundData = rotatedObjectDatas.get(worldObjectData.world_object_id);
 		
 		if(foundData != null){
 			rotatedObjectDatas.remove(foundData.world_object_id);
 		}else{
-			rotatedObjectDatas.b(worldObjectData.world_object_id, worldObjectData);
+			rotatedObjectDatas.put(worldObjectData.world_object_id, worldObjectData);
 		}
 	}
 	
@@ -891,11 +891,11 @@ public class InsertActionHelper {
 	 **/
 	private void handleRotationAction(){
 		
-		if(rotatedObjectDatas.l > 0){
+		if(rotatedObjectDatas.size > 0){
 			
-			a0.e_2<WorldObjectData> datas = rotatedObjectDatas.h();
+			ObjectMap.Values<WorldObjectData> datas = rotatedObjectDatas.values();
 			WorldObjectData data = null;
-			datas.iterator_2();
+			datas.iterator();
 			while(datas.hasNext()){
 				data = datas.next();
 				
@@ -921,8 +921,8 @@ public class InsertActionHelper {
 		// Amounts for the same object are added up until the next push. For example, collecting 3
 		// and then 5 sends one collect-honey action with amount 8. Objects never collected start
 		// from 0.
-		int collected = nectarCollectDatas.a(worldObjectId, Integer.valueOf(0)).intValue();
-		nectarCollectDatas.b(worldObjectId, Integer.valueOf(collected + amount));
+		int collected = nectarCollectDatas.get(worldObjectId, Integer.valueOf(0)).intValue();
+		nectarCollectDatas.put(worldObjectId, Integer.valueOf(collected + amount));
 	}
 	
 	/**
@@ -931,17 +931,17 @@ public class InsertActionHelper {
 	private void handleCollectHoneyAction(){
 		
 		
-		if(nectarCollectDatas.l > 0){
+		if(nectarCollectDatas.size > 0){
 			
-			a0.c_2<String> ids = nectarCollectDatas.g();
-			ids.iterator_2();
+			ObjectMap.Keys<String> ids = nectarCollectDatas.keys();
+			ids.iterator();
 			String id = null;
 			int amount = 0;
 			
 			while(ids.hasNext()){
 				id = ids.next();
 				// One action is sent per world object, with no timestamp field.
-				amount = nectarCollectDatas.b(id);
+				amount = nectarCollectDatas.get(id);
 				
 				//send to server one by one
 				tempStrA.delete(0, tempStrA.length());
@@ -2405,7 +2405,7 @@ public class InsertActionHelper {
 	 * @param ids ids of items.
 	 * @param isSnapShot to add snap shot or not.
      */
-	public void setActionDebugData(boolean isPre, a_2<String> ids, boolean isSnapShot){ 
+	public void setActionDebugData(boolean isPre, Array<String> ids, boolean isSnapShot){ 
 	    
 		// The batch pre snapshot is taken before the action debug check, so batch debugging works
 		// on its own.
@@ -2426,7 +2426,7 @@ public class InsertActionHelper {
 		// Each id becomes "id":amount from the current stock. For example, id item1 with 5 in
 		// stock, snapshot on, coin 100, diamond 3 and exp 40 gives
 		// {"item1":5,"coin":100,"premium-coin":3,"exp":40}.
-		for(i = 0, len = ids.m; i < len; i++){
+		for(i = 0, len = ids.size; i < len; i++){
 			String id = ids.get(i);
 			actionDataBuilder.append("\"").append(id).append("\":").append(dataManager.getItemAmount(id)).append(",");
 		}

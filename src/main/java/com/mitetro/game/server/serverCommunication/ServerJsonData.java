@@ -1,24 +1,24 @@
 package com.mitetro.game.server.serverCommunication;
 
-import c.c.d.m;
+import com.google.gson.JsonObject;
 
 import com.mitetro.game.data.GameParameter;
 
 /**
- * Holds server payloads as m objects, one field per data kind.
+ * Holds server payloads as JsonObject objects, one field per data kind.
  */
 public class ServerJsonData {
 
-	public m playerDataJson;
-	public m staticDataJson;
-	public m worldObjectDataJson;
-	public m marketDataJson;
-	public m gameParameterDataJson;
-	public m fishPondStaticDataJson;
-	public m fishPondDataJson;
-	public m advertisementDataJson;
-	public m machineExtraDataJson;
-    public m dailyStoreDataJson;
+	public JsonObject playerDataJson;
+	public JsonObject staticDataJson;
+	public JsonObject worldObjectDataJson;
+	public JsonObject marketDataJson;
+	public JsonObject gameParameterDataJson;
+	public JsonObject fishPondStaticDataJson;
+	public JsonObject fishPondDataJson;
+	public JsonObject advertisementDataJson;
+	public JsonObject machineExtraDataJson;
+    public JsonObject dailyStoreDataJson;
 	
 	public GameParameter tempGameParameter;
 	

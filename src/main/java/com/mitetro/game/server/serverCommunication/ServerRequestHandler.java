@@ -1,7 +1,7 @@
 package com.mitetro.game.server.serverCommunication;
 
-import c.c.d.j;
-import c.c.d.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -37,7 +37,7 @@ public class ServerRequestHandler extends Thread {
 	private int type;
 	/**
 	 * This flag is shared by all instances. When true, the bundle, player-data and fish-pond reads
-	 * go through getDataToJE and hand a j value to the response handler; when false, they hand a
+	 * go through getDataToJE and hand a JsonElement value to the response handler; when false, they hand a
 	 * string. Only one of the two is set per read.
 	 */
 	public static boolean isGetDataToJE;
@@ -322,7 +322,7 @@ public class ServerRequestHandler extends Thread {
 			theUrl = this.domin+"/villy_"+versionCodeFile+"/bundle/market/advertisement/world/mastery/"+versionCode+"/"+user_id+"/"+register_timestamp;
 		}
 		String responseStr = null;
-		j jsonElementObj = null;
+		JsonElement jsonElementObj = null;
 		do{
 			isNeedToRetry = false;
 			if( isGetDataToJE ){
@@ -348,7 +348,7 @@ public class ServerRequestHandler extends Thread {
 	private int getNormalWorldVisitCombinedData(){
 		String theUrl = this.domin+"/villy_"+versionCodeFile+"/bundle/world-visit/market/"+versionCode+"/"+user_id;
 		String responseStr = null;
-		j jsonElementObj = null;
+		JsonElement jsonElementObj = null;
 		do{
 			isNeedToRetry = false;
 			if( isGetDataToJE ){
@@ -372,7 +372,7 @@ public class ServerRequestHandler extends Thread {
 		String theUrl = this.domin+"/villy_"+versionCodeFile+"/bundle/world-visit/market/daily-store/"+versionCode+"/"+npc_id+"/"+user_id;
 
 		String responseStr = null;
-		j jsonElementObj = null;
+		JsonElement jsonElementObj = null;
 		do{
 			isNeedToRetry = false;
 			if( isGetDataToJE ){
@@ -400,7 +400,7 @@ public class ServerRequestHandler extends Thread {
 			theUrl += "?device_key="+device_key;
 		}
 		String responseStr = null;
-		j jsonElementObj = null;
+		JsonElement jsonElementObj = null;
 		do{
 			isNeedToRetry = false;
 			if( isGetDataToJE ){
@@ -483,7 +483,7 @@ public class ServerRequestHandler extends Thread {
 			theUrl = this.domin+"/villy_"+versionCodeFile+"/pond/"+versionCode+"/"+user_id;
 		}
 		String responseStr = null;
-		j jsonElementObj = null;
+		JsonElement jsonElementObj = null;
 		do{
 			isNeedToRetry = false;
 			if( isGetDataToJE ){
@@ -1013,8 +1013,8 @@ public class ServerRequestHandler extends Thread {
 		return responseStr;
 	}
 	
-	private j readInputStreamToJE(HttpURLConnection urlConnection, String urlStr){
-		j jsonElementObj = null;
+	private JsonElement readInputStreamToJE(HttpURLConnection urlConnection, String urlStr){
+		JsonElement jsonElementObj = null;
 		InputStream is = null;
 		int httpResponseCode = 0;
 		try{
@@ -1025,12 +1025,12 @@ public class ServerRequestHandler extends Thread {
 			}else{
 				is = urlConnection.getInputStream();
 			}
-			o jsonParserObj = serverResponseHandler.getJsonParser(this);
+			JsonParser jsonParserObj = serverResponseHandler.getJsonParser(this);
 		    BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 		    // The call on jsonParserObj runs under a lock on serverResponseHandler, so all
 		    // handlers sharing that object go through it one at a time.
 		    synchronized (serverResponseHandler) {		    	
-		    	jsonElementObj = jsonParserObj.a(rd);
+		    	jsonElementObj = jsonParserObj.parse(rd);
 			}
 		} catch(UnknownHostException e){
 			if( retryCounter < maxRetryNum ){
@@ -1083,9 +1083,9 @@ public class ServerRequestHandler extends Thread {
 			// result stays null.
 			jsonElementObj = null;
 			try {
-				o jsonParserObj = serverResponseHandler.getJsonParser(this);
+				JsonParser jsonParserObj = serverResponseHandler.getJsonParser(this);
 		    	synchronized (serverResponseHandler) {
-		        	jsonElementObj = jsonParserObj.a("{\"state\":{\"code\":110, \"msg\": \"Maintenance! We'll be back online in 2 hours!\"}}");
+		        	jsonElementObj = jsonParserObj.parse("{\"state\":{\"code\":110, \"msg\": \"Maintenance! We'll be back online in 2 hours!\"}}");
 				}
 			} catch (Exception e) {
 				jsonElementObj = null;
@@ -1317,9 +1317,9 @@ public class ServerRequestHandler extends Thread {
 		return strResponse;
 	}
 	
-	private j getDataToJE(String urlStr){
+	private JsonElement getDataToJE(String urlStr){
 		FarmLog.log(urlStr);			
-		j data_jsonobj = null;
+		JsonElement data_jsonobj = null;
 	    HttpURLConnection urlConnection = null;
 	    URL myUrl = null;
 	    try {

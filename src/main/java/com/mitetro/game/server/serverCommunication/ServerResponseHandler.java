@@ -1,12 +1,12 @@
 package com.mitetro.game.server.serverCommunication;
 
-import c.c.d.e_2;
-import c.c.d.g;
-import c.c.d.j;
-import c.c.d.m;
-import c.c.d.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.data.FriendData;
 import com.mitetro.game.data.GameParameter;
 import com.mitetro.game.data.HeadLine;
@@ -83,15 +83,15 @@ public class ServerResponseHandler {
 	private MedievalFarmGame game;
 	
 	private LinkedList<ServerResponse> serverResponses;
-	private a_2<AIPCallback> apiCallbacks;
+	private Array<AIPCallback> apiCallbacks;
 	private ServerJsonData serverJsonData;
 	
-	private o parser;
-	private e_2 gson;
+	private JsonParser parser;
+	private Gson gson;
 	
-	private a_2<SaleOrder> saleOrderBuffer;
-	private a_2<News> newsDataBuffer;
-	private a_2<TrainOrderData> trainOrderDataBuffer;
+	private Array<SaleOrder> saleOrderBuffer;
+	private Array<News> newsDataBuffer;
+	private Array<TrainOrderData> trainOrderDataBuffer;
 	private HeadLine headLineBuffer;
 	
 	private Object serverResponseLock = new Object();
@@ -108,13 +108,13 @@ public class ServerResponseHandler {
 	public ServerResponseHandler(MedievalFarmGame game , FileUtil fileUtil) {
 		this.game = game;
 		this.serverResponses = new LinkedList<ServerResponse>();
-		this.apiCallbacks = new a_2<AIPCallback>();
+		this.apiCallbacks = new Array<AIPCallback>();
 		this.serverJsonData = new ServerJsonData();
-		this.parser = new o();
-		this.gson = new e_2();
-		this.saleOrderBuffer = new a_2<SaleOrder>();
-		this.newsDataBuffer = new a_2<News>();
-		this.trainOrderDataBuffer = new a_2<TrainOrderData>(3);
+		this.parser = new JsonParser();
+		this.gson = new Gson();
+		this.saleOrderBuffer = new Array<SaleOrder>();
+		this.newsDataBuffer = new Array<News>();
+		this.trainOrderDataBuffer = new Array<TrainOrderData>(3);
 		// This turns off HTTP persistent connections for the whole JVM. A refusal, such as a
 		// security exception, is only logged, so construction still succeeds.
 		try {
@@ -128,7 +128,7 @@ public class ServerResponseHandler {
 	 * The shared parser is returned only when a request handler is passed in; a null argument gets
 	 * null.
 	 */
-	public o getJsonParser(ServerRequestHandler serverRequestHandler) {
+	public JsonParser getJsonParser(ServerRequestHandler serverRequestHandler) {
 		if(serverRequestHandler != null){
 			return this.parser;
 		}else{
@@ -162,17 +162,17 @@ public class ServerResponseHandler {
 		int responseCode;
 		synchronized (this) {
 			try {
-				m json = (m) this.parser.a(response);
-				responseCode = json.a("state").j().a("code").h();
+				JsonObject json = (JsonObject) this.parser.parse(response);
+				responseCode = json.get("state").getAsJsonObject().get("code").getAsInt();
 				
 				// Get other action response data
-				j dataElement = json.a("data");
+				JsonElement dataElement = json.get("data");
 				
 				if (dataElement != null) {
-					g rewardData = (g) dataElement;
+					JsonArray rewardData = (JsonArray) dataElement;
 					ServerResponse serverResponse;
-					for (j element : rewardData) {
-						serverResponse = this.gson.a(element, ServerResponse.class);
+					for (JsonElement element : rewardData) {
+						serverResponse = this.gson.fromJson(element, ServerResponse.class);
 						// During exit the server code is taken as it is and nothing is queued for
 						// handlePendingResponses.
 						if (situation == EXIT_STATE) {
@@ -223,10 +223,10 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 0;
 			try {
-				m result = (m) this.parser.a(response);
+				JsonObject result = (JsonObject) this.parser.parse(response);
 				// If parsing fails, the flag is forced to false so that an earlier match is not
 				// left in place.
-				GameSetting.tempPrivateKeyMatch = result.a("data").f();
+				GameSetting.tempPrivateKeyMatch = result.get("data").getAsBoolean();
 			} catch (Exception e) {
 				FarmLog.log("Check private key parse error : "+response+", "+e);
 				responseCode = 1;
@@ -243,25 +243,25 @@ public class ServerResponseHandler {
 	 * loaded it. That method therefore has to run first, and it also supplies the version used for
 	 * the cache key.
 	 */
-	public int handleCombinedDataResponse(String response, j json, int retry) {
+	public int handleCombinedDataResponse(String response, JsonElement json, int retry) {
 		synchronized (this) {
 			boolean isStaticDataFromLocal = false;
 			int responseCode = 1;
 			try {
-				m jsonObj;
+				JsonObject jsonObj;
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else{
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				responseCode = getAPIResponseCode(jsonObj);
-				m dataElement = jsonObj.a("data").j();
+				JsonObject dataElement = jsonObj.get("data").getAsJsonObject();
 				
 				// Get world object data
-				this.serverJsonData.worldObjectDataJson = (m) dataElement.a("world");
+				this.serverJsonData.worldObjectDataJson = (JsonObject) dataElement.get("world");
 				isStaticDataFromLocal = getStaticDataFromLocalDir && (this.serverJsonData.staticDataJson != null);
 				if (!isStaticDataFromLocal) {
-					this.serverJsonData.staticDataJson = (m) dataElement.a("static-data");
+					this.serverJsonData.staticDataJson = (JsonObject) dataElement.get("static-data");
 					if (isClientCacheStaticDataEnable) {
 						// The cache key is the static data version and the app version joined by
 						// "_". For example, 12 and 305 give "12_305". It must be built the same
@@ -272,16 +272,16 @@ public class ServerResponseHandler {
 				}else{
 					FarmLog.log("Static-data: get from local.");
 				}
-				this.serverJsonData.gameParameterDataJson = this.serverJsonData.staticDataJson.a("game_parameter").j();
+				this.serverJsonData.gameParameterDataJson = this.serverJsonData.staticDataJson.get("game_parameter").getAsJsonObject();
 				
 				// Get market data
-				this.serverJsonData.marketDataJson = (m) dataElement.a("market");
+				this.serverJsonData.marketDataJson = (JsonObject) dataElement.get("market");
 				
 				// Get advertisement data
-				this.serverJsonData.advertisementDataJson = (m) dataElement.a("advertisement");
+				this.serverJsonData.advertisementDataJson = (JsonObject) dataElement.get("advertisement");
 				
 				// Get machine extra data
-				this.serverJsonData.machineExtraDataJson = (m) dataElement.a("mastery").j().a("data");
+				this.serverJsonData.machineExtraDataJson = (JsonObject) dataElement.get("mastery").getAsJsonObject().get("data");
 			} catch (Exception e) {
 				if (response != null) {
 					FarmLog.log("Combined data parse error : "+response);
@@ -309,8 +309,8 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode;
 			try {
-				m json = (m) this.parser.a(response);
-				GameSetting.domain = json.a("endpoint").m();
+				JsonObject json = (JsonObject) this.parser.parse(response);
+				GameSetting.domain = json.get("endpoint").getAsString();
 				responseCode = 0;
 			}catch (Exception e) {
 				responseCode = 1;
@@ -336,17 +336,17 @@ public class ServerResponseHandler {
 				if (response == null || response.equals("")) {
 					// The data that we need will same as default
 				}else{
-					m json = (m) this.parser.a(response);
+					JsonObject json = (JsonObject) this.parser.parse(response);
 					responseCode = getAPIResponseCode(json);
 					if (responseCode == RESPONSE_NO_PROBLEM) {
-						m dataElement = (m) json.a("data");
-						j friendUser = dataElement.a("user");
+						JsonObject dataElement = (JsonObject) json.get("data");
+						JsonElement friendUser = dataElement.get("user");
 						// A JSON null user leaves the default values; it is not treated as an
 						// error.
 						if (!friendUser.toString().equals("null")) {
-							userId = friendUser.j().a("user_id").m();
-							userFarmName = friendUser.j().a("name").m();
-							userLevel = friendUser.j().a("user_level").h();
+							userId = friendUser.getAsJsonObject().get("user_id").getAsString();
+							userFarmName = friendUser.getAsJsonObject().get("name").getAsString();
+							userLevel = friendUser.getAsJsonObject().get("user_level").getAsInt();
 						}
 					}
 				}
@@ -359,7 +359,7 @@ public class ServerResponseHandler {
 			final String user_farm_name = userFarmName;
 			final int user_level = userLevel;
 			
-			c.a.a.g.a.postRunnable(new Runnable() {
+			com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					game.getUIManager().getFriendBookMenu().searchCallBack(user_id, user_farm_name, user_level);
@@ -373,20 +373,20 @@ public class ServerResponseHandler {
 	 * The world and market data replace whatever the previous world load stored in the shared
 	 * ServerJsonData.
 	 */
-	public int handleFriendVisitResponse(String response, j json, int retry) {
+	public int handleFriendVisitResponse(String response, JsonElement json, int retry) {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m jsonObj;
+				JsonObject jsonObj;
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else{
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				responseCode = getAPIResponseCode(jsonObj);
 				// Get world object data
-				this.serverJsonData.worldObjectDataJson = (m) jsonObj.a("data").j().a("world");
-				this.serverJsonData.marketDataJson = (m) jsonObj.a("data").j().a("market");
+				this.serverJsonData.worldObjectDataJson = (JsonObject) jsonObj.get("data").getAsJsonObject().get("world");
+				this.serverJsonData.marketDataJson = (JsonObject) jsonObj.get("data").getAsJsonObject().get("market");
 			} catch (Exception e) {
 				if (response != null) {
 					FarmLog.log("Friend world data error: "+response);
@@ -407,12 +407,12 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 
-				MedievalFarmGame.setCurrentTimeMillis(json.a("state").j().a("timestamp").m());
-				m dataElement = json.a("data").j();
-				this.serverJsonData.tempGameParameter = this.gson.a(dataElement, GameParameter.class);
+				MedievalFarmGame.setCurrentTimeMillis(json.get("state").getAsJsonObject().get("timestamp").getAsString());
+				JsonObject dataElement = json.get("data").getAsJsonObject();
+				this.serverJsonData.tempGameParameter = this.gson.fromJson(dataElement, GameParameter.class);
 				
 				ServerRequestHandler.isGetDataToJE = serverJsonData.tempGameParameter.SWITCH_GSON_READ_STRING.getAsInt() == 1;
 				// The server sends seconds and the game keeps milliseconds. For example, 60
@@ -450,19 +450,19 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				
 				boolean isTherePrivateKey = false;
-				j revertData = json.a("data");
+				JsonElement revertData = json.get("data");
 				if (!revertData.toString().equals("null")) {
-					String systemUserID = revertData.j().a("user_id").m();					
+					String systemUserID = revertData.getAsJsonObject().get("user_id").getAsString();					
 					if (GameSetting.user_id == null || GameSetting.user_id.equals(systemUserID)) {
 						isTherePrivateKey = true;
 					}
 				}
 				
 				if (isTherePrivateKey) {
-					GameSetting.privateKey = revertData.j().a("private_key").m();
+					GameSetting.privateKey = revertData.getAsJsonObject().get("private_key").getAsString();
 					game.getFileUtil().savePrivateKey(GameSetting.privateKey);
 					responseCode = RESPONSE_NO_PROBLEM;
 				}else{
@@ -495,22 +495,22 @@ public class ServerResponseHandler {
 	 * With both inputs null, the code is 1 and both fields end up null. Both fields are cleared on
 	 * any failure, so the pond is never left half replaced.
 	 */
-	public int handleGetFishPondCombineData(String response, j json) {
+	public int handleGetFishPondCombineData(String response, JsonElement json) {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m jsonObj = null;
+				JsonObject jsonObj = null;
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else
 				if (json != null) {
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				
 				responseCode = getAPIResponseCode(jsonObj);
-				m dataObj = jsonObj.a("data").j();
-				this.serverJsonData.fishPondDataJson = dataObj.a("pond").j().a("data").j();
-				this.serverJsonData.fishPondStaticDataJson = dataObj.a("pond-static-data").j().a("data").j();
+				JsonObject dataObj = jsonObj.get("data").getAsJsonObject();
+				this.serverJsonData.fishPondDataJson = dataObj.get("pond").getAsJsonObject().get("data").getAsJsonObject();
+				this.serverJsonData.fishPondStaticDataJson = dataObj.get("pond-static-data").getAsJsonObject().get("data").getAsJsonObject();
 			} catch (Exception e) {
 				this.serverJsonData.fishPondDataJson = null;
 				this.serverJsonData.fishPondStaticDataJson = null;
@@ -520,20 +520,20 @@ public class ServerResponseHandler {
 		}
 	}
 	
-	public int handleGetFishPondData(String response, j json) {
+	public int handleGetFishPondData(String response, JsonElement json) {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m jsonObj = null;
+				JsonObject jsonObj = null;
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else
 				if (json != null) {
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				
 				responseCode = getAPIResponseCode(jsonObj);
-				this.serverJsonData.fishPondDataJson = jsonObj.a("data").j();
+				this.serverJsonData.fishPondDataJson = jsonObj.get("data").getAsJsonObject();
 			} catch (Exception e) {
 				this.serverJsonData.fishPondDataJson = null;
 				FarmLog.log("Parse fish pond data error : "+e);
@@ -550,17 +550,17 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 				
-				m friendList = json.a("data").j();
+				JsonObject friendList = json.get("data").getAsJsonObject();
 				
 				LinkedList<FriendData> FBFDatas = new LinkedList<FriendData>();
 				
-				Iterator<Map.Entry<String, j>> iter = friendList.r().iterator();
+				Iterator<Map.Entry<String, JsonElement>> iter = friendList.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<String, j> data = iter.next();
-					FBFDatas.add(gson.a(data.getValue(), FriendData.class));
+					Map.Entry<String, JsonElement> data = iter.next();
+					FBFDatas.add(gson.fromJson(data.getValue(), FriendData.class));
 				}
 				CFacebookManager.GetFBFDatasSucAction getFBFDatasSucAction = new CFacebookManager.GetFBFDatasSucAction(game, game.getGameManager().getCFacebookManager());
 				getFBFDatasSucAction.setFBfriendDatas(FBFDatas);
@@ -577,20 +577,20 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 				
-				m leaderListJson = json.j().a("data").j();
+				JsonObject leaderListJson = json.getAsJsonObject().get("data").getAsJsonObject();
 				// The count of parsed entries is passed along with the array, so the slots past
 				// dataSize are left unset.
 				final RankEntryData[] datas = new RankEntryData[200];
 				final int dataSize;
 				
-				Iterator<Map.Entry<String, j>> iter = leaderListJson.r().iterator();
+				Iterator<Map.Entry<String, JsonElement>> iter = leaderListJson.entrySet().iterator();
 				int i = 0;
 				while (iter.hasNext()) {
-					Map.Entry<String, j> data = iter.next();
-					datas[i] = gson.a(data.getValue(), RankEntryData.class);
+					Map.Entry<String, JsonElement> data = iter.next();
+					datas[i] = gson.fromJson(data.getValue(), RankEntryData.class);
 					i ++;
 				}
 				dataSize = i;
@@ -613,19 +613,19 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 
-				m data = json.a("data").j();
-				g slotData = data.a("slots").i();
+				JsonObject data = json.get("data").getAsJsonObject();
+				JsonArray slotData = data.get("slots").getAsJsonArray();
 				// The buffer is refilled under its own lock, and the callback reads it under the
 				// same lock. This means a later market response cannot refill it while it is being
 				// applied.
 				synchronized (saleOrderBufferLock) {
 					this.saleOrderBuffer.clear();
-					Iterator<j> iter = slotData.iterator();
+					Iterator<JsonElement> iter = slotData.iterator();
 					while (iter.hasNext()) {
-						this.saleOrderBuffer.add(this.gson.a(iter.next(), SaleOrder.class));
+						this.saleOrderBuffer.add(this.gson.fromJson(iter.next(), SaleOrder.class));
 					}
 				}
 
@@ -649,36 +649,36 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 				
-				m adJson = json.a("data").j().a("advertisement").j();
+				JsonObject adJson = json.get("data").getAsJsonObject().get("advertisement").getAsJsonObject();
 				
 				// News data
-				g data = adJson.a("data").i();
+				JsonArray data = adJson.get("data").getAsJsonArray();
 					
-				Iterator<j> daliyNewIter = data.iterator();
+				Iterator<JsonElement> daliyNewIter = data.iterator();
 				News news;
 				synchronized (newsDataBufferLock) {
 					newsDataBuffer.clear();
 					while (daliyNewIter.hasNext()) {
-						news = this.gson.a(daliyNewIter.next(), News.class);
+						news = this.gson.fromJson(daliyNewIter.next(), News.class);
 						// The user's own sales are left out of the news list.
 						if (!news.seller_user_id.equals(GameSetting.user_id)) {
 							newsDataBuffer.add(news);
 						}
 					}
-					headLineBuffer = gson.a(adJson.a("headline"), HeadLine.class);
+					headLineBuffer = gson.fromJson(adJson.get("headline"), HeadLine.class);
 				}
 				
 				// Train data
-				m trainDataJson = json.a("data").j().a("cargo").j();
+				JsonObject trainDataJson = json.get("data").getAsJsonObject().get("cargo").getAsJsonObject();
 				TrainOrderData trainData;
 				synchronized (newsDataBufferLock) {
 					trainOrderDataBuffer.clear();
-					Iterator<Map.Entry<String, j>> trainIter = trainDataJson.r().iterator();
+					Iterator<Map.Entry<String, JsonElement>> trainIter = trainDataJson.entrySet().iterator();
 					while (trainIter.hasNext()) {
-						trainData = this.gson.a(trainIter.next().getValue(), TrainOrderData.class);
+						trainData = this.gson.fromJson(trainIter.next().getValue(), TrainOrderData.class);
 						// Only train orders with marked equal to 1 and a helper id are kept.
 						if (trainData.marked == 1 && !trainData.helper_id.equals("")) {
 							trainOrderDataBuffer.add(trainData);
@@ -709,10 +709,10 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m json = (m) this.parser.a(response);
+				JsonObject json = (JsonObject) this.parser.parse(response);
 				responseCode = getAPIResponseCode(json);
 				
-				String results = json.a("data").m();
+				String results = json.get("data").getAsString();
 				// The server sends the results as one comma-separated string, for example "3,7,1".
 				final String[] spinResults = results.split(",");
 				
@@ -732,20 +732,20 @@ public class ServerResponseHandler {
 	/**
 	 * The world and daily store data replace the previous values in ServerJsonData.
 	 */
-	public int handleNPCVisitResponse(String response, j json, int retry) {
+	public int handleNPCVisitResponse(String response, JsonElement json, int retry) {
 		synchronized (this) {
 			int responseCode = 1;
 			try {
-				m jsonObj;
+				JsonObject jsonObj;
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else{
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				responseCode = getAPIResponseCode(jsonObj);
 				// Get world object data
-				this.serverJsonData.worldObjectDataJson = (m) jsonObj.a("data").j().a("world");
-				this.serverJsonData.dailyStoreDataJson = (m) jsonObj.a("data").j().a("daily-store");
+				this.serverJsonData.worldObjectDataJson = (JsonObject) jsonObj.get("data").getAsJsonObject().get("world");
+				this.serverJsonData.dailyStoreDataJson = (JsonObject) jsonObj.get("data").getAsJsonObject().get("daily-store");
 			} catch (Exception e) {
 				if (response != null) {
 					FarmLog.log("NPC world data error: "+response);
@@ -763,8 +763,8 @@ public class ServerResponseHandler {
 	 */
 	public void handlePendingAPICallback() {
 		synchronized (apiCallbackLock) {
-			if (apiCallbacks.m > 0) {
-				apiCallbacks.g().callback();
+			if (apiCallbacks.size > 0) {
+				apiCallbacks.pop().callback();
 			}
 		}
 	}
@@ -830,15 +830,15 @@ public class ServerResponseHandler {
 	 * stored. When the store's redirect URL differs from its default store page, the URL is saved
 	 * and the code becomes 100, which skips reading the user data.
 	 */
-	public int handlePlayerDataResponse(String response, j json, int retry) {
+	public int handlePlayerDataResponse(String response, JsonElement json, int retry) {
 		synchronized (this) {
 			int responseCode = 100;
-			m jsonObj;
+			JsonObject jsonObj;
 			try {
 				if (response != null) {
-					jsonObj = (m) this.parser.a(response);
+					jsonObj = (JsonObject) this.parser.parse(response);
 				}else{
-					jsonObj = (m) json;
+					jsonObj = (JsonObject) json;
 				}
 				this.serverJsonData.playerDataJson = jsonObj;
 				responseCode = getAPIResponseCode(jsonObj);
@@ -851,22 +851,22 @@ public class ServerResponseHandler {
 					String mycardUrl;
 					try {
 						if (GameSetting.STORE == 1) {
-							String googleUrl = jsonObj.a("google_redirect_url").m();
-							GameSetting.google_redirectPackageName = jsonObj.a("package_name").m();
+							String googleUrl = jsonObj.get("google_redirect_url").getAsString();
+							GameSetting.google_redirectPackageName = jsonObj.get("package_name").getAsString();
 							if (!googleUrl.equals("https://play.google.com/store/apps/details?id=com.mitetro.game.medievalFarm.android")) {
 								GameSetting.google_app_redirect_url = googleUrl;
 								responseCode = 100;
 							}
 						}else
 						if (GameSetting.STORE == 0) {
-							String amazonUrl = jsonObj.a("amazon_redirect_url").m();
+							String amazonUrl = jsonObj.get("amazon_redirect_url").getAsString();
 							if (!amazonUrl.equals("https://www.amazon.com/gp/mas/dl/android?p=com.mitetro.game.medievalFarm.android")) {
 								GameSetting.amazon_app_redirect_url = amazonUrl;
 								responseCode = 100;
 							}
 						}else
 						if (GameSetting.STORE == 2) {
-							mycardUrl = jsonObj.a("mycard_redirect_url").m();
+							mycardUrl = jsonObj.get("mycard_redirect_url").getAsString();
 							if (!mycardUrl.equals("https://downloads.example/LetsFarmMyCard.apk")) {
 								GameSetting.mycard_app_redirect_url = mycardUrl;		
 								responseCode = 100;
@@ -879,20 +879,20 @@ public class ServerResponseHandler {
 				}
 				
 				if (responseCode == RESPONSE_NO_PROBLEM) {
-					MedievalFarmGame.setCurrentTimeMillis(jsonObj.a("timestamp").m());
-					GameSetting.isConnectionUseNative = jsonObj.a("switch_connection_class").f();
+					MedievalFarmGame.setCurrentTimeMillis(jsonObj.get("timestamp").getAsString());
+					GameSetting.isConnectionUseNative = jsonObj.get("switch_connection_class").getAsBoolean();
 					
-					m dataJson = (m) jsonObj.a("data");
-					j userElement = dataJson.a("user");
+					JsonObject dataJson = (JsonObject) jsonObj.get("data");
+					JsonElement userElement = dataJson.get("user");
 					// A JSON null user gives ERROR_NO_USER, but the session token is still read.
 					if (!userElement.toString().equals("null")) {
 						DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 						// Server times are in UTC+8, so register and deletion times are converted
 						// from that zone.
 						format.setTimeZone(TimeZone.getTimeZone("GMT+0800"));
-						register_timestamp = format.parse(userElement.j().a("register_timestamp").m()).getTime();
+						register_timestamp = format.parse(userElement.getAsJsonObject().get("register_timestamp").getAsString()).getTime();
 						
-						String deleteTimeStr = userElement.j().a("deletion_time").m();
+						String deleteTimeStr = userElement.getAsJsonObject().get("deletion_time").getAsString();
 						// The all-zero timestamp string means no deletion is scheduled and is
 						// stored as 0, which turns off the check in handleCombinedDataResponse.
 						if (deleteTimeStr.equals("0000-00-00 00:00:00")) {
@@ -901,7 +901,7 @@ public class ServerResponseHandler {
 							GameSetting.accountDeleteExpireTime = format.parse(deleteTimeStr).getTime();
 						}
 						
-						String userID = userElement.j().a("user_id").m();
+						String userID = userElement.getAsJsonObject().get("user_id").getAsString();
 						// When the server's user id differs from the stored one, the saved private
 						// key is cleared for that new user. Store 3 is excluded from this.
 						if (GameSetting.STORE != 3 && GameSetting.user_id != null && userID != null && !GameSetting.user_id.equals(userID)) {
@@ -911,17 +911,17 @@ public class ServerResponseHandler {
 						}
 						GameSetting.user_id = userID;
 						GameSetting.unique_id_base = GameSetting.user_id;
-						GameSetting.isUserDataHasPrivateKey = dataJson.a("has_private_key").f();
-						String fbIdStr = userElement.j().a("facebook_id").m();
+						GameSetting.isUserDataHasPrivateKey = dataJson.get("has_private_key").getAsBoolean();
+						String fbIdStr = userElement.getAsJsonObject().get("facebook_id").getAsString();
 						GameSetting.isUserDataHasFBId = fbIdStr != null && !fbIdStr.equals("");
 						
-						GameSetting.isUserDataHasGoogleId = dataJson.a("has_google_id").f();
-						GameSetting.isUserDataHasAppleId = dataJson.a("has_apple_id").f();
+						GameSetting.isUserDataHasGoogleId = dataJson.get("has_google_id").getAsBoolean();
+						GameSetting.isUserDataHasAppleId = dataJson.get("has_apple_id").getAsBoolean();
 						game.getDataTrackUtilHelper().setUserProperty(register_timestamp, true, true);
 					}else{
 						responseCode = ERROR_NO_USER;
 					}
-					GameSetting.sessionToken = dataJson.a("token").m();
+					GameSetting.sessionToken = dataJson.get("token").getAsString();
 					FarmLog.log("Session token received");
 				}
 			} catch (Exception e) {
@@ -981,10 +981,10 @@ public class ServerResponseHandler {
 	 * A missing or malformed state.code, and also a null json, gives RESPONSE_HAS_PROBLEM instead
 	 * of throwing.
 	 */
-	private int getAPIResponseCode(m json) {
+	private int getAPIResponseCode(JsonObject json) {
 		synchronized (this) {
 			try {
-				return json.a("state").j().a("code").h();
+				return json.get("state").getAsJsonObject().get("code").getAsInt();
 			} catch (Exception e) {
 				FarmLog.log("get API Response Code Error : "+e);
 				return RESPONSE_HAS_PROBLEM;
@@ -1018,7 +1018,7 @@ public class ServerResponseHandler {
 							// The partial level reward is parsed here so the game thread gets a
 							// ready object. If parsing fails it is left null, and
 							// handlePendingResponses skips the threshold update.
-							serverResponse.partialLevelRewardJson = this.parser.a(serverResponse.partial_level_reward).j();
+							serverResponse.partialLevelRewardJson = this.parser.parse(serverResponse.partial_level_reward).getAsJsonObject();
 						}
 					} catch (Exception e){
 						serverResponse.partialLevelRewardJson = null;
@@ -1050,10 +1050,10 @@ public class ServerResponseHandler {
 		synchronized (this) {
 			boolean isMatch = false;
 			try {
-				j revertData = game.getFileUtil().readInternalFile(internalDir, staticDataInfoFile, this.parser);
+				JsonElement revertData = game.getFileUtil().readInternalFile(internalDir, staticDataInfoFile, this.parser);
 				if (revertData != null) {
-					m json = revertData.j().a("JsonDataObj").j();
-					isMatch = versionCode.equals(gson.a(json, FileInfo.class).token);
+					JsonObject json = revertData.getAsJsonObject().get("JsonDataObj").getAsJsonObject();
+					isMatch = versionCode.equals(gson.fromJson(json, FileInfo.class).token);
 				}
 			} catch (Exception e) {
 				FarmLog.log("Read static data info error : "+e);
@@ -1062,14 +1062,14 @@ public class ServerResponseHandler {
 		}
 	}
 	
-	private m readStaticDataFromLocal() {
+	private JsonObject readStaticDataFromLocal() {
 		synchronized (this) {
 			try {
-				j revertData = game.getFileUtil().readInternalFile(internalDir, staticDataFile, this.parser);
+				JsonElement revertData = game.getFileUtil().readInternalFile(internalDir, staticDataFile, this.parser);
 				if (revertData == null) {
 					return null;
 				}
-				m revertJson = revertData.j().a("JsonDataObj").j();
+				JsonObject revertJson = revertData.getAsJsonObject().get("JsonDataObj").getAsJsonObject();
 				return revertJson;
 			} catch (Exception e) {
 				FarmLog.log("Read static data error : "+e);
@@ -1082,14 +1082,14 @@ public class ServerResponseHandler {
 	 * The status file is written before the data. The token written here is the key that
 	 * isStaticDataVersionMatch compares.
 	 */
-	private void writeStaticDataInLocal(m data, String versionCode) {
+	private void writeStaticDataInLocal(JsonObject data, String versionCode) {
 		synchronized (this) {
 			try {
 				FileInfo info = new FileInfo();
 				info.token = versionCode;
 				info.updateTime = "";
-				String output = this.gson.a(info);
-				game.getFileUtil().writeInternalFile(internalDir, staticDataInfoFile, this.gson, this.parser.a(output).j());
+				String output = this.gson.toJson(info);
+				game.getFileUtil().writeInternalFile(internalDir, staticDataInfoFile, this.gson, this.parser.parse(output).getAsJsonObject());
 				game.getFileUtil().writeInternalFile(internalDir, staticDataFile, this.gson, data);
 			} catch (Exception e) {
 				FarmLog.log("Write static data error : "+e);

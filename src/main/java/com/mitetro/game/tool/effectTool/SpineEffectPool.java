@@ -1,9 +1,9 @@
 package com.mitetro.game.tool.effectTool;
 
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.WorldObjectSpine;
 
@@ -45,12 +45,12 @@ public class SpineEffectPool {
 	public final static String harvest_tomato = "special_animation/harvest_tomato";
 	public final static String harvest_wheat = "special_animation/harvest_wheat";
 	
-	private Map<String, a_2<WorldObjectSpine>> spineEffects;
+	private Map<String, Array<WorldObjectSpine>> spineEffects;
 	private MedievalFarmGame game;
 	
 	public SpineEffectPool(MedievalFarmGame game) {
 		this.game = game;
-		spineEffects = new HashMap<String, a_2<WorldObjectSpine>>();
+		spineEffects = new HashMap<String, Array<WorldObjectSpine>>();
 	}
 	
 	/**
@@ -61,19 +61,19 @@ public class SpineEffectPool {
 	}
 	
 	public WorldObjectSpine getSpineEffect(String spineEffect) {
-		a_2<WorldObjectSpine> pool = spineEffects.get(spineEffect);
+		Array<WorldObjectSpine> pool = spineEffects.get(spineEffect);
 		WorldObjectSpine worldObjectSpine;
 		// A pool can exist and still be empty, so an object is reused only when the pool holds at
 		// least one.
-		if(pool!=null && pool.m>0) {
-			worldObjectSpine = pool.g();
+		if(pool!=null && pool.size>0) {
+			worldObjectSpine = pool.pop();
 		}else {
-			m skeletonData = game.getGraphicManager().getSkeletonData(spineEffect);
-			j skeleton = new j(skeletonData);
+			SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(spineEffect);
+			Skeleton skeleton = new Skeleton(skeletonData);
 			
 			// Only the first skin of the skeleton data is used.
-			c.b.a.a_2[] skins = new c.b.a.a_2[1];
-			skins[0] = skeletonData.a().get(0);
+			com.esotericsoftware.spine.Animation[] skins = new com.esotericsoftware.spine.Animation[1];
+			skins[0] = skeletonData.getAnimations().get(0);
 			
 			worldObjectSpine = new WorldObjectSpine(skeleton, skins, game.getGraphicManager().getSkeletonRenderer(), 1, 1);
 		}
@@ -85,10 +85,10 @@ public class SpineEffectPool {
 	 * for that name gets a different skeleton.
 	 */
 	public void putWorldObjectSpine(String spineEffect, WorldObjectSpine worldObjectSpine) {
-		a_2<WorldObjectSpine> pool = spineEffects.get(spineEffect);
+		Array<WorldObjectSpine> pool = spineEffects.get(spineEffect);
 		
 		if(pool==null) {
-			pool = new a_2<WorldObjectSpine>();
+			pool = new Array<WorldObjectSpine>();
 			spineEffects.put(spineEffect, pool);
 		}
 		

@@ -1,7 +1,7 @@
 package com.mitetro.game.tool.effectTool;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.world.WorldObjectSprite;
 
 import java.util.LinkedList;
@@ -24,12 +24,12 @@ public class TouchEffectTool {
 	
 	private TouchObjectPool touchObjectPool;
 	private LinkedList<TouchObject> aniTouchObjects;
-	private a_2<TouchObject> removedTouchObjects;
+	private Array<TouchObject> removedTouchObjects;
 	
 	private TouchEffectTool() {
 		touchObjectPool = new TouchObjectPool();
 		aniTouchObjects = new LinkedList<TouchObject>();
-		removedTouchObjects = new a_2<TouchObject>();
+		removedTouchObjects = new Array<TouchObject>();
 	}
 	
 	public static TouchEffectTool getShareInstance() {
@@ -45,18 +45,18 @@ public class TouchEffectTool {
 		shareInstance = null;
 	}
 	
-	public void addGraphicAnimation(WorldObjectSprite worldObjectSprite, n graphic, int aniType, float delay) {
+	public void addGraphicAnimation(WorldObjectSprite worldObjectSprite, Sprite graphic, int aniType, float delay) {
 		TouchObject touchObject = touchObjectPool.obtain();
 		touchObject.aniType = aniType;
 		touchObject.delay = delay;
 		touchObject.graphic = graphic;
 		// Geometry is stored as int and restored at the end, so a fractional position snaps: x
 		// 10.7 is restored as 10.
-		touchObject.initialX = (int)graphic.s();
-		touchObject.initialY = (int)graphic.t();
-		touchObject.initialWidth = (int) graphic.r();
-		touchObject.initialHeight = (int) graphic.m();
-		touchObject.initialRotation = graphic.p();
+		touchObject.initialX = (int)graphic.getX();
+		touchObject.initialY = (int)graphic.getY();
+		touchObject.initialWidth = (int) graphic.getWidth();
+		touchObject.initialHeight = (int) graphic.getHeight();
+		touchObject.initialRotation = graphic.getRotation();
 		touchObject.worldObjectSprite = worldObjectSprite;
 		aniTouchObjects.add(touchObject);
 	}
@@ -122,25 +122,25 @@ public class TouchEffectTool {
 			touchObject.state = 1;
 			touchObject.value = 100;
 		}else if(touchObject.state==1) {
-			float x = touchObject.graphic.s();
-			float y = touchObject.graphic.t() + touchObject.value * delta;
+			float x = touchObject.graphic.getX();
+			float y = touchObject.graphic.getY() + touchObject.value * delta;
 			
-			touchObject.graphic.b(x, y);
+			touchObject.graphic.setPosition(x, y);
 			touchObject.value -= delta * 300;
 			if(y < touchObject.initialY) {
-				touchObject.graphic.b(x, touchObject.initialY);
+				touchObject.graphic.setPosition(x, touchObject.initialY);
 				touchObject.value = 60;
 				touchObject.state = 2;
 			}
 		}else if(touchObject.state==2) {
-			float x = touchObject.graphic.s();
-			float y = touchObject.graphic.t() + touchObject.value * delta;
+			float x = touchObject.graphic.getX();
+			float y = touchObject.graphic.getY() + touchObject.value * delta;
 			
-			touchObject.graphic.b(x, y);
+			touchObject.graphic.setPosition(x, y);
 			touchObject.value -= delta * 300;
 			if(y < touchObject.initialY) {
-				touchObject.graphic.b(x, touchObject.initialY);
-				touchObject.graphic.b(touchObject.initialX, touchObject.initialY);
+				touchObject.graphic.setPosition(x, touchObject.initialY);
+				touchObject.graphic.setPosition(touchObject.initialX, touchObject.initialY);
 				touchObject.state = -1;
 			}
 		}
@@ -152,7 +152,7 @@ public class TouchEffectTool {
 	 * 14 px.
 	 */
 	private void showBuildingJumpB(TouchObject touchObject, float delta) {
-		float vertices[] = touchObject.graphic.q();
+		float vertices[] = touchObject.graphic.getVertices();
 		
 		if(touchObject.state==0) {
 			touchObject.state = 1;
@@ -186,7 +186,7 @@ public class TouchEffectTool {
 	 * width is back.
 	 */
 	private void showBuildingElastic(TouchObject touchObject, float delta) {
-		float vertices[] = touchObject.graphic.q();
+		float vertices[] = touchObject.graphic.getVertices();
 		if(touchObject.state==0) {
 			if(vertices[15] - vertices[0] > touchObject.initialWidth*0.9) {
 				vertices[0] += 100*delta;
@@ -222,12 +222,12 @@ public class TouchEffectTool {
 	 * during the shake and is restored at the end.
 	 */
 	private void showTreeShaking(TouchObject touchObject, float delta) {
-		float vertices[] = touchObject.graphic.q();
+		float vertices[] = touchObject.graphic.getVertices();
 		
 		if(touchObject.state==0) {
 			touchObject.state = 1;
 			touchObject.value = -180;
-			touchObject.graphic.d(0);
+			touchObject.graphic.setRotation(0);
 		}else if(touchObject.state==1) {
 			vertices[6] += delta * touchObject.value;
 			vertices[11] += delta * touchObject.value;
@@ -264,7 +264,7 @@ public class TouchEffectTool {
 				vertices[5] = touchObject.initialX;
 				vertices[10] = touchObject.initialX + touchObject.initialWidth;
 				vertices[15] = touchObject.initialX + touchObject.initialWidth;
-				touchObject.graphic.d(touchObject.initialRotation);
+				touchObject.graphic.setRotation(touchObject.initialRotation);
 				touchObject.state = -1;
 			}
 		}
@@ -275,10 +275,10 @@ public class TouchEffectTool {
 	 * state.
 	 */
 	private static class TouchObjectPool {
-		private a_2<TouchObject> touchObjects;
+		private Array<TouchObject> touchObjects;
 		
 		public TouchObjectPool() {
-			touchObjects = new a_2<TouchObject>();
+			touchObjects = new Array<TouchObject>();
 		}
 		
 		public void add(TouchObject touchObject) {
@@ -287,7 +287,7 @@ public class TouchEffectTool {
 		}
 		
 		public TouchObject obtain() {
-			if(touchObjects.m>0) return touchObjects.g();
+			if(touchObjects.size>0) return touchObjects.pop();
 			else return new TouchObject();
 			
 		}
@@ -301,7 +301,7 @@ public class TouchEffectTool {
 		 */
 		public int state;
 		public WorldObjectSprite worldObjectSprite;
-		public n graphic;
+		public Sprite graphic;
 		public float delay;
 		public float value;
 		

@@ -1,6 +1,6 @@
 package com.mitetro.game.tool.effectTool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.item.FlyingItem;
@@ -28,7 +28,7 @@ public class TweenEffectTool extends UIObject{
 	 * New and finished items wait in these lists so flyingItems is never changed while update
 	 * loops over it. A LinkedList iterator would throw ConcurrentModificationException.
 	 */
-	private a_2<FlyingItem> removedFlyingItems, addedFlyingItems;
+	private Array<FlyingItem> removedFlyingItems, addedFlyingItems;
 	private FlyingItem.ExpItemCallback expItemCallback;
 	private FlyingItem.CoinItemCallback coinItemCallback;
 	private FlyingItem.DiamondItemCallback diamondCallback;
@@ -40,8 +40,8 @@ public class TweenEffectTool extends UIObject{
 		this.game = game;
 
 		flyingItems = new LinkedList<FlyingItem>();
-		removedFlyingItems = new a_2<FlyingItem>();
-		addedFlyingItems = new a_2<FlyingItem>();
+		removedFlyingItems = new Array<FlyingItem>();
+		addedFlyingItems = new Array<FlyingItem>();
 
 		expItemCallback = new FlyingItem.ExpItemCallback();
 		coinItemCallback = new FlyingItem.CoinItemCallback();
@@ -118,7 +118,7 @@ public class TweenEffectTool extends UIObject{
 						tempY = (int)(item.changeXY[1] * percentage + item.initialXY[1]);
 				
 				// Skew the sprite's vertices a little each frame while it drops
-				float imgxy[] = ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().q();
+				float imgxy[] = ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().getVertices();
 				imgxy[0] += delta * 10;
 				imgxy[5] += delta * 10;
 				imgxy[10] -= delta * 10;
@@ -128,7 +128,7 @@ public class TweenEffectTool extends UIObject{
 				imgxy[11] -= delta * 10;
 				imgxy[16] += delta * 10;
 				
-				((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().c(
+				((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setColor(
 				1, 1, 1, ((item.duration) - (item.time)) / (item.duration));
 				
 				item.setPosition(tempX, tempY);
@@ -467,7 +467,7 @@ public class TweenEffectTool extends UIObject{
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		// Items queued by the add methods are not drawn until the next update moves them into
 		// flyingItems.
 		for(FlyingItem flyingItem: flyingItems)
@@ -489,7 +489,7 @@ public class TweenEffectTool extends UIObject{
 	 */
 	@Override
 	public void update(float delta){
-		if(addedFlyingItems.m > 0){
+		if(addedFlyingItems.size > 0){
 			for(FlyingItem item: addedFlyingItems)
 				flyingItems.add(item);
 			addedFlyingItems.clear();
@@ -510,7 +510,7 @@ public class TweenEffectTool extends UIObject{
 					showFlyUp(item, delta, true);
 			}
 		}
-		if(removedFlyingItems.m > 0){
+		if(removedFlyingItems.size > 0){
 			for(FlyingItem item: removedFlyingItems){
 				item.dispose();
 				flyingItems.remove(item);

@@ -1,7 +1,7 @@
 package com.mitetro.game.tool.effectTool;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.complicatedCP.PhotoButton;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -13,19 +13,19 @@ import com.mitetro.game.medievalFarm.MedievalFarmGame;
  */
 public class WorldEffectTool{
 	private MedievalFarmGame game;
-	private a_2<g.a_2> worldParticleEffects;
-	private a_2<a_2<UIObject>> machineProducts;
-	private a_2<PhotoButton> treeHelperPhotos;
+	private Array<ParticleEffectPool.PooledEffect> worldParticleEffects;
+	private Array<Array<UIObject>> machineProducts;
+	private Array<PhotoButton> treeHelperPhotos;
 
 	public WorldEffectTool(MedievalFarmGame game){
 		this.game = game;
 
-		worldParticleEffects = new a_2<g.a_2>();
-		machineProducts = new a_2<a_2<UIObject>>();
-		treeHelperPhotos = new a_2<PhotoButton>();
+		worldParticleEffects = new Array<ParticleEffectPool.PooledEffect>();
+		machineProducts = new Array<Array<UIObject>>();
+		treeHelperPhotos = new Array<PhotoButton>();
 	}
 
-	public void addMachineProducts(a_2<UIObject> products){
+	public void addMachineProducts(Array<UIObject> products){
 		machineProducts.add(products);
 	}
 
@@ -33,32 +33,32 @@ public class WorldEffectTool{
 		treeHelperPhotos.add(treeHelperPhoto);
 	}
 
-	public void addWorldParticleEffect(g.a_2 effect){
+	public void addWorldParticleEffect(ParticleEffectPool.PooledEffect effect){
 		worldParticleEffects.add(effect);
 	}
 
-	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.a_2 uiBatch,
+	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.Batch uiBatch,
 		float delta){
-		for(int i = worldParticleEffects.m - 1; i >= 0; i--){
-			g.a_2 particleEffect = worldParticleEffects.get(i);
-			particleEffect.a(uiBatch, delta);
-			if(particleEffect.u()){
-				particleEffect.x();
-				worldParticleEffects.i(i);
+		for(int i = worldParticleEffects.size - 1; i >= 0; i--){
+			ParticleEffectPool.PooledEffect particleEffect = worldParticleEffects.get(i);
+			particleEffect.draw(uiBatch, delta);
+			if(particleEffect.isComplete()){
+				particleEffect.free();
+				worldParticleEffects.removeIndex(i);
 			}
 		}
 
-		for(int i = 0, n = machineProducts.m; i < n; i++){
-			a_2<UIObject> products = machineProducts.get(i);
+		for(int i = 0, n = machineProducts.size; i < n; i++){
+			Array<UIObject> products = machineProducts.get(i);
 			// At most the first nine products of each machine are drawn
-			for(int j = Math.min(products.m - 1, 8); j >= 0; j--){
+			for(int j = Math.min(products.size - 1, 8); j >= 0; j--){
 				machineProducts.get(i).get(j).update(delta);
 				machineProducts.get(i).get(j).draw(uiBatch, 1);
 			}
 		}
 		machineProducts.clear();
 
-		for(int i = 0, n = treeHelperPhotos.m; i < n; i++)
+		for(int i = 0, n = treeHelperPhotos.size; i < n; i++)
 			treeHelperPhotos.get(i).draw(uiBatch, 1);
 		treeHelperPhotos.clear();
 	}

@@ -1,15 +1,15 @@
 package com.mitetro.game.tool.loader;
 
-import c.a.a.Gdx;
-import c.a.a.r.AssetDescriptor;
-import c.a.a.r.AssetLoaderParameters;
-import c.a.a.r.AssetManager;
-import c.a.a.r.g.AsynchronousAssetLoader;
-import c.a.a.r.g.FileHandleResolver;
-import c.a.a.u.FileHandle;
-import c.b.a.SkeletonBinary;
-import c.b.a.SkeletonData;
-import c.b.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;

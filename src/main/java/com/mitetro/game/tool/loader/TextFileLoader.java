@@ -1,11 +1,11 @@
 package com.mitetro.game.tool.loader;
 
-import c.a.a.r.AssetDescriptor;
-import c.a.a.r.AssetLoaderParameters;
-import c.a.a.r.AssetManager;
-import c.a.a.r.g.AsynchronousAssetLoader;
-import c.a.a.r.g.FileHandleResolver;
-import c.a.a.u.FileHandle;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 
 import com.badlogic.gdx.utils.Array;
 

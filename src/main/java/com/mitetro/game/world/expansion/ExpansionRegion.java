@@ -1,9 +1,9 @@
 package com.mitetro.game.world.expansion;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.GraphicManager;
 import com.mitetro.game.world.Tile;
@@ -25,7 +25,7 @@ public class ExpansionRegion {
     private int neighbourNum = 0;
     private int regionId;
 
-    private q overlay;
+    private TextureRegion overlay;
 
     private LinkedList<Edge> edges;
     private LinkedList<SubRegion> subRegions;
@@ -51,7 +51,7 @@ public class ExpansionRegion {
 
         overlay = game.getGraphicManager()
                       .getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.OVERLAY)
-                      .b("environment-square4");
+                      .findRegion("environment-square4");
     }
 
     // 建立禺數據
@@ -127,12 +127,12 @@ public class ExpansionRegion {
     private BoundingStone createBoundingStone(int poX, int poY) {
         BoundingStone boundingStone = new BoundingStone(game);
 
-        n[] skins = new n[]{
+        Sprite[] skins = new Sprite[]{
             game.getGraphicManager()
                 .getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.ENVIRONMENT_A)
-                .a("environment-stone-b")
+                .createSprite("environment-stone-b")
         };
-        skins[0].d(143, 92);
+        skins[0].setSize(143, 92);
 
         int[][] grids = new int[][]{
             new int[]{0,0}
@@ -242,9 +242,9 @@ public class ExpansionRegion {
             }
         }
 
-        p.b_2 expansionGrid = game.getGraphicManager()
+        TextureAtlas.AtlasRegion expansionGrid = game.getGraphicManager()
                                   .getWorldTextureAtlas(GraphicManager.WorldTextureAtlas.ENVIRONMENT_D)
-                                  .b("expansionGrid");
+                                  .findRegion("expansionGrid");
 
         Tile[][] worldTiles = game.getWorldManager().getWorld().getTiles();
         int[] v;
@@ -319,9 +319,9 @@ public class ExpansionRegion {
         return null;
     }
 
-    public void drawOverlay(a_2 spriteBatch) {
+    public void drawOverlay(Batch spriteBatch) {
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        spriteBatch.a(770, 771);
+        spriteBatch.setBlendFunction(770, 771);
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.6f);
 
         int[] v;
@@ -330,13 +330,13 @@ public class ExpansionRegion {
             v = subRegion.getPointsValue();
             for (int r = v[0]; r <= v[2]; r++) {
                 for (int c = v[1]; c <= v[3]; c++) {
-                    spriteBatch.a(overlay, polygon[r][c].getPoX(), polygon[r][c].getPoY());
+                    spriteBatch.draw(overlay, polygon[r][c].getPoX(), polygon[r][c].getPoY());
                 }
             }
         }
 
         // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        spriteBatch.a(1, 771);
+        spriteBatch.setBlendFunction(1, 771);
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 

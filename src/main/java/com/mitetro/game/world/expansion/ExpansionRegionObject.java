@@ -1,7 +1,7 @@
 package com.mitetro.game.world.expansion;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.tutorial.TutorialAction;
@@ -102,7 +102,7 @@ public class ExpansionRegionObject extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float deltaTime, int layerIndex) {
+    public void draw(Batch spriteBatch, float deltaTime, int layerIndex) {
         if (isDrawOverlay) {
             if (currentTouchedRegion != null) currentTouchedRegion.drawOverlay(spriteBatch);
         }
@@ -171,11 +171,11 @@ public class ExpansionRegionObject extends OccupyObject {
                 game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimation(item[i], regionCenterXY[0], regionCenterXY[1], (-unlockPartsNum), i*0.5f);
             }
 
-            g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+            ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
             // When no particle effect is available, the burst is skipped and the unlock still
             // completes.
             if (particleEffect != null) {
-                particleEffect.a(regionCenterXY[0], regionCenterXY[1]);
+                particleEffect.setPosition(regionCenterXY[0], regionCenterXY[1]);
                 game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
             }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -27,16 +27,16 @@ public class CTextButton extends ButtonHolder
         if (buttonType == GREEN)
         {
             NinePatchGraphic buttonBackground = new NinePatchGraphic(new CNinePatch(
-                game.getGraphicManager().getUITextureAtlas(5).b("button_color-green"), 60, 60, 0, 0));
+                game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-green"), 60, 60, 0, 0));
             setBackground(buttonBackground);
         } else
         {
             NinePatchGraphic buttonBackground = new NinePatchGraphic(new CNinePatch(
-                game.getGraphicManager().getUITextureAtlas(5).b("button_color-blue"), 60, 60, 0, 0));
+                game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue"), 60, 60, 0, 0));
             setBackground(buttonBackground);
         }
         
-        textLable = new CLabel(game, 32, b_2.e, true);
+        textLable = new CLabel(game, 32, Color.WHITE, true);
         textLable.setTextBounding(true, true);
         textLable.setLabelAlignment(1);
         textLable.setY(25);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -37,7 +37,7 @@ public class ComsumeDiaSpeButton extends ButtonHolder
     public static ComsumeDiaSpeButton createBuyAdvButton(MedievalFarmGame game, int direction)
     {
         GraphicUIObject button = new GraphicUIObject(game);
-        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_news_off")));
+        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_news_off")));
         DiamondBoundBox diamondBox = new DiamondBoundBox(game);
         return new ComsumeDiaSpeButton(game, direction, button, diamondBox);
     }
@@ -45,7 +45,7 @@ public class ComsumeDiaSpeButton extends ButtonHolder
     public static ComsumeDiaSpeButton createDeleteButton(MedievalFarmGame game, int direction)
     {
         GraphicUIObject button = new GraphicUIObject(game);
-        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_trash")));
+        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_trash")));
         DiamondBoundBox diamondBox = new DiamondBoundBox(game);
         return new ComsumeDiaSpeButton(game, direction, button, diamondBox);
     }
@@ -53,7 +53,7 @@ public class ComsumeDiaSpeButton extends ButtonHolder
     public static ComsumeDiaSpeButton createIncreaseButton(MedievalFarmGame game, int direction)
     {
         GraphicUIObject button = new GraphicUIObject(game);
-        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_add")));
+        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_add")));
         DiamondBoundBox diamondBox = new DiamondBoundBox(game);
         return new ComsumeDiaSpeButton(game, direction, button, diamondBox);
     }
@@ -61,7 +61,7 @@ public class ComsumeDiaSpeButton extends ButtonHolder
     public static ComsumeDiaSpeButton createInstantFinishButton(MedievalFarmGame game, int direction)
     {
         GraphicUIObject button = new GraphicUIObject(game);
-        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_speedup")));
+        button.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_speedup")));
         DiamondBoundBox diamondBox = new DiamondBoundBox(game);
         return new ComsumeDiaSpeButton(game, direction, button, diamondBox);
     }
@@ -99,13 +99,13 @@ public class ComsumeDiaSpeButton extends ButtonHolder
         {
             super(game);
             NinePatchGraphic diamondBoundBox = new NinePatchGraphic(new CNinePatch(
-                game.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18, 18));
+                game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18, 18));
             setBackground(diamondBoundBox);
             
             GraphicUIObject diamondIcon = new GraphicUIObject(game);
-            diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("icon_diamond_small")));
+            diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("icon_diamond_small")));
             
-            diamondNumLabel = new CLabel(game, 32, b_2.e, true);
+            diamondNumLabel = new CLabel(game, 32, Color.WHITE, true);
             diamondNumLabel.setLabelAlignment(8);
             
             addUIObject(diamondNumLabel);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -27,25 +27,25 @@ public class ConsumeDiaLonButton extends ButtonHolder
         if (buttonType == 0)
         {
             NinePatchGraphic buttonBackground = new NinePatchGraphic(new CNinePatch(
-                game.getGraphicManager().getUITextureAtlas(5).b("button_color-green"), 60, 60, 0, 0));
+                game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-green"), 60, 60, 0, 0));
             setBackground(buttonBackground);
         } else
         {
             NinePatchGraphic buttonBackground = new NinePatchGraphic(new CNinePatch(
-                game.getGraphicManager().getUITextureAtlas(5).b("button_color-blue"), 60, 60, 0, 0));
+                game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-blue"), 60, 60, 0, 0));
             setBackground(buttonBackground);
         }
         
         GraphicUIObject diamondIcon = new GraphicUIObject(game);
-        diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("icon_diamond_small")));
+        diamondIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("icon_diamond_small")));
         diamondIcon.setY(30);
         
-        diamondNumLabel = new CLabel(game, 32, b_2.e, true);
+        diamondNumLabel = new CLabel(game, 32, Color.WHITE, true);
         diamondNumLabel.setLabelAlignment(8);
         diamondNumLabel.setSize(60, 60);
         diamondNumLabel.setY(25);
         
-        descriptionLabel = new CLabel(game, 32, b_2.e, true);
+        descriptionLabel = new CLabel(game, 32, Color.WHITE, true);
         descriptionLabel.setSize(200, 60);
         descriptionLabel.setTextBounding(true, true);
         descriptionLabel.setLabelAlignment(1);

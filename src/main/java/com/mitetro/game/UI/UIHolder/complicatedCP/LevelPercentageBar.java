@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIView.NinePatchGraphic;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -25,12 +25,12 @@ public class LevelPercentageBar extends PercentageBar
         super(game, base, bar, barMinWidth, barMaxWidth);
         
         // The atlas is looked up once and shared by all markers.
-        p midLineTex = game.getGraphicManager().getUITextureAtlas(10);
+        TextureAtlas midLineTex = game.getGraphicManager().getUITextureAtlas(10);
         
         for (int i=0;i<midLines.length; i++)
         {
             midLines[i] = new GraphicUIObject(game);
-            midLines[i].setGraphic(new SimpleUIGraphic(midLineTex.a("mid-level_line")));
+            midLines[i].setGraphic(new SimpleUIGraphic(midLineTex.createSprite("mid-level_line")));
             midLines[i].setIsVisible(false);
             midLines[i].setY(5);
             addUIObject(midLines[i]);
@@ -45,11 +45,11 @@ public class LevelPercentageBar extends PercentageBar
     public static LevelPercentageBar createLevelBar(MedievalFarmGame game, int width)
     {
         NinePatchGraphic scoreBarA = new NinePatchGraphic(new CNinePatch(
-            game.getGraphicManager().getUITextureAtlas(10).b("score_bar_a"), 18, 18, 0, 0));
+            game.getGraphicManager().getUITextureAtlas(10).findRegion("score_bar_a"), 18, 18, 0, 0));
         
         GraphicUIObject bar = new GraphicUIObject(game);
         bar.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager()
-            .getUITextureAtlas(10).b("score_bar_b"), 14, 14, 0, 0)));
+            .getUITextureAtlas(10).findRegion("score_bar_b"), 14, 14, 0, 0)));
         bar.setPosition(5, 6);
         
         LevelPercentageBar levelBar = new LevelPercentageBar(game, scoreBarA, bar, 32, width - 8);
@@ -68,7 +68,7 @@ public class LevelPercentageBar extends PercentageBar
     {
         DynamicDataManager dynamicDataManager = game.getDataManager().getDynamicDataManager();
         int userLevel = dynamicDataManager.getUserLevel();
-        a_2 thresholdDatas  = dynamicDataManager.getLevelThresholdData(userLevel);
+        Array thresholdDatas  = dynamicDataManager.getLevelThresholdData(userLevel);
         if (thresholdDatas == null)
         {   
             // Without threshold data, the markers keep whatever state they already had.
@@ -80,7 +80,7 @@ public class LevelPercentageBar extends PercentageBar
         {
             midLines[i].setIsVisible(false);
         }
-        length = thresholdDatas.m;
+        length = thresholdDatas.size;
         for (int i = 0; i<length; i++)
         {
             // The float casts avoid integer division. A threshold of 250 out of 1000 exp on a 192

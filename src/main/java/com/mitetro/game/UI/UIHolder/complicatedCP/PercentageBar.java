@@ -27,11 +27,11 @@ public class PercentageBar extends StaticHolder
     public static PercentageBar createLevelBar(MedievalFarmGame game, int width)
     {
         NinePatchGraphic scoreBarA = new NinePatchGraphic(new CNinePatch(
-            game.getGraphicManager().getUITextureAtlas(10).b("score_bar_a"), 18, 18, 0, 0));
+            game.getGraphicManager().getUITextureAtlas(10).findRegion("score_bar_a"), 18, 18, 0, 0));
         
         GraphicUIObject bar = new GraphicUIObject(game);
         bar.setGraphic(new NinePatchGraphic(new CNinePatch(game.getGraphicManager()
-            .getUITextureAtlas(10).b("score_bar_b"), 14, 14, 0, 0)));
+            .getUITextureAtlas(10).findRegion("score_bar_b"), 14, 14, 0, 0)));
         bar.setPosition(5, 6);
         
         PercentageBar levelBar = new PercentageBar(game, scoreBarA, bar, 32, width - 8);

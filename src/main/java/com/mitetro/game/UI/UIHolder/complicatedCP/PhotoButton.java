@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -51,7 +51,7 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
     
     public static PhotoButton createButton_RS_type(MedievalFarmGame game, int coverType)
     {
-        return new PhotoButton(game, coverType, new CLabel(game, 24, b_2.e, true, true, true));
+        return new PhotoButton(game, coverType, new CLabel(game, 24, Color.WHITE, true, true, true));
     }
     
     private PhotoButton(MedievalFarmGame game, int coverType, CLabel nameLabel)
@@ -61,25 +61,25 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
         setSize(150, 175);
         
         fbPhoto = new GraphicUIObject(game);
-        fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("friend_icon")));
+        fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("friend_icon")));
         fbPhoto.setSize(117, 112);
         fbPhoto.setPosition(17, 32);
         
         cover = new GraphicUIObject(game);
         if (coverType == BROWN)
         {
-            cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("photo")));
+            cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("photo")));
         } else
         {
-            cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("photo_followers")));
+            cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("photo_followers")));
         }
         
         star = new GraphicUIObject(game);
-        star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("friend_level_star")));
+        star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("friend_level_star")));
         // The star sits at x -30, partly left of the 150 pixel wide tile.
         star.setPosition(-30, 100);
         
-        levelLabel = new CLabel(game, 24, b_2.e, true);
+        levelLabel = new CLabel(game, 24, Color.WHITE, true);
         levelLabel.setLabelAlignment(1);
         levelLabel.setSize(60,60);
         levelLabel.setTextBounding(true, true);
@@ -105,12 +105,12 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
         button.setSize(150, 175);
         
         GraphicUIObject fbPhoto = new GraphicUIObject(game);
-        fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("facebook_icon")));
+        fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("facebook_icon")));
         fbPhoto.setSize(117, 112);
         fbPhoto.setPosition(17, 32);
         
         GraphicUIObject cover = new GraphicUIObject(game);
-        cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("photo")));
+        cover.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("photo")));
         
         CLabel nameLabel = new CLabel(game, 24, LabelManager.defaultColor, false);
         nameLabel.setText(game.getResourceBundleManager().getString("normalPhase.login"));
@@ -126,13 +126,13 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
     }
 
     @Override
-    public void callback(n state)
+    public void callback(Sprite state)
     {
         // A null state or a null result leaves the current photo in place.
-        if (state != null && state.e() != null)
+        if (state != null && state.getTexture() != null)
         {
             SimpleUIGraphic graphic = (SimpleUIGraphic)fbPhoto.getUIGraphicPart();
-            graphic.getGraphic().a(state.e());
+            graphic.getGraphic().setRegion(state.getTexture());
         }
     }
 
@@ -158,7 +158,7 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
     {
         // Restores the placeholder photo and hides the name, the level and the star.
         SimpleUIGraphic graphic = (SimpleUIGraphic)fbPhoto.getUIGraphicPart();
-        graphic.getGraphic().a(game.getGraphicManager().getUITextureAtlas(5).b("friend_icon"));
+        graphic.getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(5).findRegion("friend_icon"));
         setNameLabel(null);
         setLevelLabel(0);
     }
@@ -168,11 +168,11 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
         if (coverType == BROWN)
         {
             SimpleUIGraphic coverGraphic = (SimpleUIGraphic)cover.getUIGraphicPart();
-            coverGraphic.getGraphic().a(game.getGraphicManager().getUITextureAtlas(5).b("photo"));
+            coverGraphic.getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(5).findRegion("photo"));
         } else
         {
             SimpleUIGraphic coverGraphic = (SimpleUIGraphic)cover.getUIGraphicPart();
-            coverGraphic.getGraphic().a(game.getGraphicManager().getUITextureAtlas(5).b("photo_followers"));
+            coverGraphic.getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(5).findRegion("photo_followers"));
         }
     }
     
@@ -213,13 +213,13 @@ public class PhotoButton extends ButtonHolder implements FBPhotoManager.FBPhotoH
         }
     }
     
-    public void setfbPhoto(q photoTexRegion)
+    public void setfbPhoto(TextureRegion photoTexRegion)
     {
         // A null region keeps the current photo.
         if (photoTexRegion != null)
         {
             SimpleUIGraphic graphic = (SimpleUIGraphic)fbPhoto.getUIGraphicPart();
-            graphic.getGraphic().a(photoTexRegion);
+            graphic.getGraphic().setRegion(photoTexRegion);
         } 
     }
 }

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.UIHolder.complicatedCP;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIUtil;
@@ -19,7 +19,7 @@ public class TitleBoard extends StaticHolder
     
     public TitleBoard(MedievalFarmGame game)
     {
-        this(game, new CLabel(game, 38, b_2.e, true));
+        this(game, new CLabel(game, 38, Color.WHITE, true));
     }
 
     public void setTitle(String title)

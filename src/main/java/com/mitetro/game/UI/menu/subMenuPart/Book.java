@@ -54,10 +54,10 @@ public final class Book extends UIObject {
 			public boolean handleTouchDown(int x, int y) {
 				detectTouch(x, y, 0, 0);
 				
-				point.d(x, y, 0);
+				point.set(x, y, 0);
 				toLocalTransform(point);
-				int transX = (int)point.l;
-				int transY = (int)point.m;
+				int transX = (int)point.x;
+				int transY = (int)point.y;
 				
 				currentTouchX = transX;
 				currentTouchY = transY;
@@ -82,10 +82,10 @@ public final class Book extends UIObject {
 			@Override
 			public boolean handleTouchDragged(int x, int y) {
 				
-				point.d(x, y, 0);
+				point.set(x, y, 0);
 				toLocalTransform(point);
-				int transX = (int)point.l;
-				int transY = (int)point.m;
+				int transX = (int)point.x;
+				int transY = (int)point.y;
 				
 				if (canControlPage) {
 					Page tempPage = null;
@@ -96,14 +96,14 @@ public final class Book extends UIObject {
 					float deltaX = -(transX - currentTouchX) / centerX;
 					if (isOnRight) {
 						//Right Touch
-						if (rightStack.m > 0) {
-							tempPage = rightStack.get(rightStack.m - 1);
+						if (rightStack.size > 0) {
+							tempPage = rightStack.get(rightStack.size - 1);
 						}
 					}
 					else {
 						//Left Touch
-						if (leftStack.m > 0) {
-							tempPage = leftStack.get(leftStack.m - 1);
+						if (leftStack.size > 0) {
+							tempPage = leftStack.get(leftStack.size - 1);
 						}
 						deltaX += 2;
 					}
@@ -138,19 +138,19 @@ public final class Book extends UIObject {
 
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				point.d(x, y, 0);
+				point.set(x, y, 0);
 				toLocalTransform(point);
-				int transX = (int)point.l;
-				int transY = (int)point.m;
+				int transX = (int)point.x;
+				int transY = (int)point.y;
 				
 				// On release, a page not yet dragged past its threshold is handed the opposite
 				// auto rotation to the one set while dragging.
-				if (leftStack.m > 0 && leftStack.get(leftStack.m - 1).getRotateValue() >= 1.3f) {
-					leftStack.get(leftStack.m - 1).setAutoRotate(0);
+				if (leftStack.size > 0 && leftStack.get(leftStack.size - 1).getRotateValue() >= 1.3f) {
+					leftStack.get(leftStack.size - 1).setAutoRotate(0);
 				}
 				
-				if (rightStack.m > 0 && rightStack.get(rightStack.m - 1).getRotateValue() <= 0.7f) {
-					rightStack.get(rightStack.m - 1).setAutoRotate(1);
+				if (rightStack.size > 0 && rightStack.get(rightStack.size - 1).getRotateValue() <= 0.7f) {
+					rightStack.get(rightStack.size - 1).setAutoRotate(1);
 				}
 				
 				//Send To Current Object
@@ -179,7 +179,7 @@ public final class Book extends UIObject {
 		int buttonY = (int)(centerY * 2 - 115);
 		
 		closeButton = new SimpleButton(game);
-		SimpleUIGraphic buttonGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("button_x"));
+		SimpleUIGraphic buttonGraphic = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("button_x"));
 		closeButton.setGraphic(buttonGraphic);
 		closeButton.setSize(121, 129);
 		closeButton.setTouchListener(new ButtonTouchListener() {
@@ -196,29 +196,29 @@ public final class Book extends UIObject {
 	}
 	
 	private void toLocalTransform(Vector3 point) {
-		point.a(transformInverse);
+		point.mul(transformInverse);
 	}
 	
 	private void updateTansform() {
-		transform.b();
-		tempTransform.b();
+		transform.idt();
+		tempTransform.idt();
 		
 		// Scaling is done about the book centre: translate to the centre, scale, then translate
 		// back plus the book position.
 		if (scaleX != 1 || scaleY != 1) {
-			transform.d(-centerX, -centerY, 0);
-			tempTransform.b(scaleX, scaleY, 1);
-			tempTransform.a(transform);
-			transform.b();
-			transform.d(centerX + x, centerY + y, 0);
-			transform.a(tempTransform);
+			transform.translate(-centerX, -centerY, 0);
+			tempTransform.setToScaling(scaleX, scaleY, 1);
+			tempTransform.mul(transform);
+			transform.idt();
+			transform.translate(centerX + x, centerY + y, 0);
+			transform.mul(tempTransform);
 		}
 		else {
-			transform.d(x, y, 0);
+			transform.translate(x, y, 0);
 		}
 		// The inverse maps screen touches into book-local coordinates for every touch handler.
-		transformInverse.b(transform);
-		transformInverse.c();
+		transformInverse.set(transform);
+		transformInverse.inv();
 	
 		valid = true;
 	}
@@ -232,10 +232,10 @@ public final class Book extends UIObject {
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		TouchAble result = null;
 		currentTouchAble = null;
-		point.d(x, y, 0);
+		point.set(x, y, 0);
 		toLocalTransform(point);
-		int transX = (int)point.l;
-		int transY = (int)point.m;
+		int transX = (int)point.x;
+		int transY = (int)point.y;
 
 		// The close button has priority over pages. currentTouchAble is cleared on every call, so
 		// a miss leaves no stale receiver.
@@ -245,8 +245,8 @@ public final class Book extends UIObject {
 		}
 		else {
 			// The left half includes the centre line; the right half starts just past it.
-			if (transX <= centerX && leftStack.m > 0) {
-				Page tempPage = leftStack.get(leftStack.m - 1);
+			if (transX <= centerX && leftStack.size > 0) {
+				Page tempPage = leftStack.get(leftStack.size - 1);
 				TouchAble receiver = tempPage.detectTouch(transX, transY, pointer, button);
 				if (receiver != null) {
 					currentTouchAble = tempPage;
@@ -254,8 +254,8 @@ public final class Book extends UIObject {
 				result = receiver; 
 			}
 			
-			if (transX > centerX && rightStack.m > 0) {
-				Page tempPage = rightStack.get(rightStack.m - 1);
+			if (transX > centerX && rightStack.size > 0) {
+				Page tempPage = rightStack.get(rightStack.size - 1);
 				TouchAble receiver = tempPage.detectTouch(transX, transY, pointer, button);
 				if (receiver != null) {
 					currentTouchAble = tempPage;
@@ -267,17 +267,17 @@ public final class Book extends UIObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		if (!valid) {
 			updateTansform();
 		}
 		
 		// The batch's own transform is saved here and restored after drawing. updateTansform also
 		// uses tempTransform, so it must run before this line.
-		tempTransform.b(batch.j());
-		batch.a(transform);
+		tempTransform.set(batch.getTransformMatrix());
+		batch.setTransformMatrix(transform);
 		
-		int size = leftStack.m;
+		int size = leftStack.size;
 		for (int i = 0; i < size; ++i) {
 			Page tempPage = null; 
 			// A page under the left top is drawn only while the page above it is lifted below 2,
@@ -296,7 +296,7 @@ public final class Book extends UIObject {
 			}
 		}
 		
-		size = rightStack.m;
+		size = rightStack.size;
 		for (int i = 0 ; i < size; ++i) {
 			Page tempPage = null; 
 			// Likewise on the right, a lower page is drawn only when the page above has started
@@ -317,29 +317,29 @@ public final class Book extends UIObject {
 		
 		closeButton.draw(batch, delta);
 		
-		batch.a(tempTransform);
+		batch.setTransformMatrix(tempTransform);
 	}
 	
 	public int getLeftPageNum() {
-		return leftStack.m;
+		return leftStack.size;
 	}
 	
 	public int getRightPageNum() {
-		return rightStack.m;
+		return rightStack.size;
 	}
 	
 	public boolean hasTouchOnPage(int x, int y) {
-		point.d(x, y, 0);
+		point.set(x, y, 0);
 		toLocalTransform(point);
-		int transX = (int)point.l;
-		int transY = (int)point.m;
+		int transX = (int)point.x;
+		int transY = (int)point.y;
 
 		// True for any touch over a non-empty half, even if no page element was hit.
-		if (transX <= centerX && leftStack.m > 0) {
+		if (transX <= centerX && leftStack.size > 0) {
 			return true;
 		}
 		
-		if (transX > centerX && rightStack.m > 0) {
+		if (transX > centerX && rightStack.size > 0) {
 			return true;
 		}
 		return false;
@@ -347,11 +347,11 @@ public final class Book extends UIObject {
 	
 	@Override
 	public void matchUIGraphicPart() {
-		int size = leftStack.m;
+		int size = leftStack.size;
 		for (int i = 0 ; i < size; ++i) {
 			leftStack.get(i).matchUIGraphicPart();
 		}
-		size = rightStack.m;
+		size = rightStack.size;
 		for (int i = 0 ; i < size; ++i) {
 			rightStack.get(i).matchUIGraphicPart();
 		}
@@ -360,7 +360,7 @@ public final class Book extends UIObject {
 	
 	public void reset() {
 		// Going from the left top down puts the first page back on top of the right stack.
-		for (int i = leftStack.m - 1; i >= 0; --i) {
+		for (int i = leftStack.size - 1; i >= 0; --i) {
 			Page tempPage = leftStack.get(i);
 			tempPage.setFakeRotate(0);
 			tempPage.cancelAutoRotate();
@@ -370,7 +370,7 @@ public final class Book extends UIObject {
 	}
 	
 	public void scrollLeftOnePage() {
-		int size = rightStack.m;
+		int size = rightStack.size;
 		if (size > 0) {
 			rightStack.get(size - 1).setAutoRotate(0);
 		}
@@ -379,9 +379,9 @@ public final class Book extends UIObject {
 	public void scrollLeftSomePage(int numPage) {
 		// All-or-nothing: nothing moves unless the right stack holds at least numPage pages. Pages
 		// jump straight to 2 with no animation.
-		if (rightStack.m >= numPage) {
+		if (rightStack.size >= numPage) {
 			for (int i = 0; i < numPage; ++i) {
-				Page tempPage = rightStack.g();
+				Page tempPage = rightStack.pop();
 				tempPage.setFakeRotate(2);
 				tempPage.cancelAutoRotate();
 				leftStack.add(tempPage);
@@ -390,7 +390,7 @@ public final class Book extends UIObject {
 	}
 	
 	public void scrollRightOnePage() {
-		int size = leftStack.m;
+		int size = leftStack.size;
 		if (size > 0) {
 			leftStack.get(size - 1).setAutoRotate(1);
 		}
@@ -415,31 +415,31 @@ public final class Book extends UIObject {
 	{
 		closeButton.update(delta);
 		
-		int size = leftStack.m;
+		int size = leftStack.size;
 		for (int i = 0 ; i < size; ++i) {
 			leftStack.get(i).update(delta); 
 		}
-		size = rightStack.m;
+		size = rightStack.size;
 		for (int i = 0 ; i < size; ++i) {
 			rightStack.get(i).update(delta);  
 		}
 		
 		// Rotation runs from 0 (lying on the right) to 2 (lying on the left). A top page that
 		// crosses 1 moves to the other stack, at most one per stack per frame.
-		if (leftStack.m > 0) {
-			if (leftStack.get(leftStack.m - 1).getRotateValue() < 1)
+		if (leftStack.size > 0) {
+			if (leftStack.get(leftStack.size - 1).getRotateValue() < 1)
 			{
-				Page page = leftStack.g();
+				Page page = leftStack.pop();
 				rightStack.add(page);
 				if (flipSound != null) {
 					game.getSoundManager().play(flipSound);
 				}
 			}
 		}
-		if (rightStack.m > 0) {
-			if (rightStack.get(rightStack.m - 1).getRotateValue() >= 1)
+		if (rightStack.size > 0) {
+			if (rightStack.get(rightStack.size - 1).getRotateValue() >= 1)
 			{
-				Page page = rightStack.g();
+				Page page = rightStack.pop();
 				leftStack.add(page);
 				if (flipSound != null) {
 					game.getSoundManager().play(flipSound);

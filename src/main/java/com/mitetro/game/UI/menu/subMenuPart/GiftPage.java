@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchNDListener;
 import com.mitetro.game.UI.UIObject;
@@ -52,26 +52,26 @@ public class GiftPage extends Page{
 			for(int i = 0; i < 5; i++)
 				graphicObjs[i] = new GraphicUIObject(game);
 			graphicObjs[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager()
-					.getUITextureAtlas(48).a(packageGNames[packageIndex])));
+					.getUITextureAtlas(48).createSprite(packageGNames[packageIndex])));
 			//giftcard
-			graphicObjs[1].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("giftcard")));
+			graphicObjs[1].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("giftcard")));
 			graphicObjs[2].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getItemGraphic(itemAId)));
 			graphicObjs[2].setSize(130, 130);
 			if(diamondNum > 0){
-				graphicObjs[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("diamond_icon")));
+				graphicObjs[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("diamond_icon")));
 			}
 			else{
 				graphicObjs[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getItemGraphic(itemBId)));
 				graphicObjs[3].setSize(130, 130);
 			}
 			graphicObjs[4].setGraphic(new SimpleUIGraphic(game.getGraphicManager()
-					.getUITextureAtlas(48).a("Question_mark_icon")));
+					.getUITextureAtlas(48).createSprite("Question_mark_icon")));
 			graphicObjs[4].setSize((int)(graphicObjs[4].getWidth() * 0.7f), (int)(graphicObjs[4].getHeight() * 0.7f));
 
 			labels = new CLabel[6];
-			labels[0] = new CLabel(game, 33, b_2.e, true);
+			labels[0] = new CLabel(game, 33, Color.WHITE, true);
 			labels[0].setLabelAlignment(16);
-			labels[1] = new CLabel(game, 33, b_2.e, true);
+			labels[1] = new CLabel(game, 33, Color.WHITE, true);
 			labels[1].setLabelAlignment(1);
 			labels[1].setTextBounding(true, true);
 			labels[1].setSize(300, 60);
@@ -81,7 +81,7 @@ public class GiftPage extends Page{
 			labels[2].setSize(300, 60);
 			labels[3] = new CLabel(game, 24, LabelManager.defaultColor, false);
 			labels[3].setLabelAlignment(1);
-			labels[4] = new CLabel(game, 36, b_2.e, true);
+			labels[4] = new CLabel(game, 36, Color.WHITE, true);
 			if(isPadVersion)
 				labels[4].setLabelAlignment(16);
 			else
@@ -159,7 +159,7 @@ public class GiftPage extends Page{
 		private void addTimeCommponent(){
 			//add limit card
 			GraphicUIObject object = new GraphicUIObject(game);
-			object.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("offer")));
+			object.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("offer")));
 			object.setSize((int)(object.getWidth() * 1.25f), (int)(object.getHeight() * 1.25f));
 			addiTimeLabel = new CLabel(game, 33, LabelManager.defaultColor, false);
 			addiTimeLabel.setTextBounding(true, true);
@@ -186,7 +186,7 @@ public class GiftPage extends Page{
 			SimpleUIGraphic[] graphics = new SimpleUIGraphic[8];
 			String[] shellNames = {"s_shell_l", "s_shell_tl", "s_shell_t", "s_shell_tr", "s_shell_r", "s_shell_br", "s_shell_b", "s_shell_bl"};
 			for(int i = 0, size = shellNames.length; i < size; i++)
-				graphics[i] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a(shellNames[i]));
+				graphics[i] = new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite(shellNames[i]));
 			
 			// Pad keeps the card tall by cutting the side pieces only to 92%. Phone cuts them to
 			// 55% and widens top and bottom by 1.5, giving a wider, shorter card; a 200 px side
@@ -284,13 +284,13 @@ public class GiftPage extends Page{
 				labels[4].setText("");
 			}
 			isGeneralFrameWork = diamondNum > 0;
-			graphicObjs[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a(packageGNames[packageIndex])));
-			((SimpleUIGraphic)graphicObjs[2].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemAId));
+			graphicObjs[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite(packageGNames[packageIndex])));
+			((SimpleUIGraphic)graphicObjs[2].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemAId));
 			if(diamondNum > 0){
-				graphicObjs[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).a("diamond_icon")));
+				graphicObjs[3].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).createSprite("diamond_icon")));
 			}
 			else
-				((SimpleUIGraphic)graphicObjs[3].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemBId));
+				((SimpleUIGraphic)graphicObjs[3].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemBId));
 			
 			// On pad, slot 3 keeps one position for both kinds of content; on phone it moves with
 			// isGeneralFrameWork.
@@ -336,8 +336,8 @@ public class GiftPage extends Page{
 	 * Front and back backgrounds are kept apart so each face draws only its own; until page data
 	 * is set, a face shows only its background.
 	 */
-	private a_2<UIObject> frontBGObjs = new a_2<UIObject>(5);
-	private a_2<UIObject> backBGObjs = new a_2<UIObject>(5);
+	private Array<UIObject> frontBGObjs = new Array<UIObject>(5);
+	private Array<UIObject> backBGObjs = new Array<UIObject>(5);
 	
 	private GiftMenu giftMenu;
 	private int pageNo = 1;
@@ -352,21 +352,21 @@ public class GiftPage extends Page{
 		
 		//always has bg
 		String bgName = isPadVersion ? "ipad_rightpage" : "phone_rightpage" ;
-		n bgG = game.getGraphicManager().getUITextureAtlas(49).a(bgName);
-		bgG.d(posX, posY);
+		Sprite bgG = game.getGraphicManager().getUITextureAtlas(49).createSprite(bgName);
+		bgG.setSize(posX, posY);
 		GraphicUIObject tempObj = new GraphicUIObject(game);
 		tempObj.setGraphic(new SimpleUIGraphic(bgG));
 		frontBGObjs.add(tempObj);
 		
-		bgG = game.getGraphicManager().getUITextureAtlas(49).a(bgName);
-		bgG.d(posX, posY);
-		bgG.b(true, false);
+		bgG = game.getGraphicManager().getUITextureAtlas(49).createSprite(bgName);
+		bgG.setSize(posX, posY);
+		bgG.setFlip(true, false);
 		tempObj = new GraphicUIObject(game);
 		tempObj.setGraphic(new SimpleUIGraphic(bgG));
 		backBGObjs.add(tempObj);
 		
 		tempObj = new GraphicUIObject(game);
-		tempObj.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(49).a("paper-middle")));
+		tempObj.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(49).createSprite("paper-middle")));
 		// The paper strip is placed against the right edge of the page and is kept 18 px shorter
 		// than the page.
 		tempObj.setPosition(GiftMenu.PAGEWIDTH - tempObj.getWidth(), 0f);
@@ -433,7 +433,7 @@ public class GiftPage extends Page{
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
 		if(!isVisible)
 			return;
 		
@@ -441,7 +441,7 @@ public class GiftPage extends Page{
 		// The background is drawn before the page objects so that they appear on top of it.
 		if(isFront){
 			//draw bg
-			for(int i = 0, size = frontBGObjs.m; i < size; i++){
+			for(int i = 0, size = frontBGObjs.size; i < size; i++){
 				frontBGObjs.get(i).draw(batch, parentAlpha);
 			}
 
@@ -453,7 +453,7 @@ public class GiftPage extends Page{
 			}
 		}
 		else{
-			for(int i = 0, size = backBGObjs.m; i < size; i++){
+			for(int i = 0, size = backBGObjs.size; i < size; i++){
 				backBGObjs.get(i).draw(batch, parentAlpha);
 			}
 
@@ -481,10 +481,10 @@ public class GiftPage extends Page{
 				backExtUIObjects[i].matchUIGraphicPart();
 		}
 		
-		for(int i = 0, size = frontBGObjs.m; i < size; i++){
+		for(int i = 0, size = frontBGObjs.size; i < size; i++){
 			frontBGObjs.get(i).matchUIGraphicPart();
 		}
-		for(int i = 0, size = backBGObjs.m; i < size; i++){
+		for(int i = 0, size = backBGObjs.size; i < size; i++){
 			backBGObjs.get(i).matchUIGraphicPart();
 		}
 	}

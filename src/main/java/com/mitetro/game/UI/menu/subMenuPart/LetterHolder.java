@@ -1,9 +1,9 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -64,13 +64,13 @@ public class LetterHolder extends StaticHolder {
 			bases = new GraphicUIObject[2];
 			bases[0] = new GraphicUIObject(game);
 			bases[0].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).
-					a("letter_b")));
+					createSprite("letter_b")));
 			bases[0].setSize(454, 224);
 			bases[0].setPosition(5, 82);
 			
 			bases[1] = new GraphicUIObject(game);
 			bases[1].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).
-					a("letter_a")));
+					createSprite("letter_a")));
 			bases[1].setSize(466, 304);
 			bases[1].setPosition(0, 0);
 			
@@ -78,7 +78,7 @@ public class LetterHolder extends StaticHolder {
 			for (int i = 0;i < 2;++i) {
 				covers[i] = new GraphicUIObject(game);
 				covers[i].setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).
-						a("letter_c")));
+						createSprite("letter_c")));
 				covers[i].setSize(461, 210);
 			}
 			covers[0].setPosition(3, 303);
@@ -86,7 +86,7 @@ public class LetterHolder extends StaticHolder {
 			
 			letterContent = new StaticHolder(game);
 			letterContent.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).
-					a("letter_d")));
+					createSprite("letter_d")));
 			letterContent.setSize(246, 300);
 			letterContent.setPosition(44, 179);
 			
@@ -99,7 +99,7 @@ public class LetterHolder extends StaticHolder {
 			
 			callerPhoto = new GraphicUIObject(game);
 			callerPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).
-					a("friend_icon")));
+					createSprite("friend_icon")));
 			callerPhoto.setSize(100, 100);
 			callerPhoto.setPosition(124, 50);
 			
@@ -109,7 +109,7 @@ public class LetterHolder extends StaticHolder {
 			
 			card = new GraphicUIObject(game);
 			card.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).
-					a("giftcard")));
+					createSprite("giftcard")));
 			card.setSize(169, 216);
 			card.setPosition(260, 179);
 			
@@ -194,10 +194,10 @@ public class LetterHolder extends StaticHolder {
 			
 			// stretch the top edge of the cover graphic
 			for (int i = 0;i < 2;++i) {
-				n graphic = ((SimpleUIGraphic)covers[i].getUIGraphicPart()).getGraphic();
-				float[] vertices = graphic.q();
-				vertices[6] = coverChangeY + graphic.t();
-				vertices[11] = coverChangeY + graphic.t();
+				Sprite graphic = ((SimpleUIGraphic)covers[i].getUIGraphicPart()).getGraphic();
+				float[] vertices = graphic.getVertices();
+				vertices[6] = coverChangeY + graphic.getY();
+				vertices[11] = coverChangeY + graphic.getY();
 			}
 			
 			letterContent.setPosition(letterContent.getX(), contentChangeY);
@@ -215,7 +215,7 @@ public class LetterHolder extends StaticHolder {
 		}
 		
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batcher, float alpha) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batcher, float alpha) {
 			// The passed alpha is ignored, so the collect fade controls transparency.
 			super.draw(batcher, holderAlpha);
 		}
@@ -241,10 +241,10 @@ public class LetterHolder extends StaticHolder {
 			int contentChangeY = (int)(contentInitCloseY + (contentChangeYValue * (contentPercent / 1.0f)));
 			
 			for (int i = 0;i < 2;++i) {
-				n graphic = ((SimpleUIGraphic)covers[i].getUIGraphicPart()).getGraphic();
-				float[] vertices = graphic.q();
-				vertices[6] = coverChangeY + graphic.t();
-				vertices[11] = coverChangeY + graphic.t();
+				Sprite graphic = ((SimpleUIGraphic)covers[i].getUIGraphicPart()).getGraphic();
+				float[] vertices = graphic.getVertices();
+				vertices[6] = coverChangeY + graphic.getY();
+				vertices[11] = coverChangeY + graphic.getY();
 			}
 			
 			letterContent.setPosition(letterContent.getX(), contentChangeY);
@@ -340,28 +340,28 @@ public class LetterHolder extends StaticHolder {
 	
 	private void init() {
 		emptyBackground = new GraphicUIObject(game);
-		emptyBackground.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).a("no_letter")));
+		emptyBackground.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(50).createSprite("no_letter")));
 		emptyBackground.setSize(436, 238);
 		emptyBackground.setPosition(0, 0);
 		emptyBackground.setIsVisible(false);
 		
 		collectButton = new ButtonHolder(game);
 		collectButton.setSize(500, 99);
-		collectButton.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("button_color-green"), 60, 60, 0, 0)));
+		collectButton.setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("button_color-green"), 60, 60, 0, 0)));
 		
 		GraphicUIObject giftCardIcon = new GraphicUIObject(game);
 		giftCardIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(48).
-				a("giftcard")));
+				createSprite("giftcard")));
 		giftCardIcon.setSize(45, 59);
 		giftCardIcon.setPosition(400, 23);
 		
-		CLabel label = new CLabel(game, 24, b_2.e, true);
+		CLabel label = new CLabel(game, 24, Color.WHITE, true);
 		label.setTextBounding(true, true);
 		label.setSize(400, 99);
 		label.setLabelAlignment(1);
 		label.setText(game.getResourceBundleManager().getString("ui.giftcardMenu.collectAll"));
 		
-		collectLabel = new CLabel(game, 24, b_2.e, true);
+		collectLabel = new CLabel(game, 24, Color.WHITE, true);
 		collectLabel.setPosition(330, 35);
 		
 		collectButton.addUIObject(label);
@@ -429,7 +429,7 @@ public class LetterHolder extends StaticHolder {
 						isDraging = false;
 						isAutoLooping = true;
 						
-						a_2<LetterData> data = game.getDataManager().getDynamicDataManager().getGiftCardDataManager().getDeliveredLetters();
+						Array<LetterData> data = game.getDataManager().getDynamicDataManager().getGiftCardDataManager().getDeliveredLetters();
 						// The second-from-top letter becomes the top one after the loop, so it
 						// gets the next data entry. letterIndex must stay below the
 						// delivered-letter count, which is why it is clamped at the last entry.
@@ -623,8 +623,8 @@ public class LetterHolder extends StaticHolder {
 		GiftCardDataManager giftCardDataManager = game.getDataManager()
 				.getDynamicDataManager().getGiftCardDataManager();
 		// This local list hides the field; the field is reached through this.letters.
-		a_2<LetterData> letters = giftCardDataManager.getDeliveredLetters();
-		totlaLetterSize = letters.m;
+		Array<LetterData> letters = giftCardDataManager.getDeliveredLetters();
+		totlaLetterSize = letters.size;
 		
 		if (size == 0 || totlaLetterSize == 0) {
 			emptyBackground.setIsVisible(true);

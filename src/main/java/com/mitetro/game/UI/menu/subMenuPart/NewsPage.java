@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import core.graphics.style.colors.Palette;
+import com.mitetro.game.tool.LabelManager;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -38,17 +38,17 @@ public class NewsPage extends Page
     {
 
         /**
-         * Returns without change when region or its e() is null, so the placeholder icon set in
+         * Returns without change when region or its getTexture() is null, so the placeholder icon set in
          * setData stays.
          */
         @Override
         public void callback(Sprite region)
         {
-            if (region == null || region.e() == null)
+            if (region == null || region.getTexture() == null)
             {
                 return;
             }
-            ((SimpleUIGraphic) fbPhoto.getUIGraphicPart()).getGraphic().a((TextureRegion) region);
+            ((SimpleUIGraphic) fbPhoto.getUIGraphicPart()).getGraphic().setRegion((TextureRegion) region);
         }
 
         @Override
@@ -81,16 +81,16 @@ public class NewsPage extends Page
 
             if (isIPad)
             {
-                this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).a("holder_ipad")));
+                this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).createSprite("holder_ipad")));
             }
             else
             {
-                this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).a("holder_iphone")));
+                this.setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).createSprite("holder_iphone")));
             }
 
 
             mark = new GraphicUIObject(game);
-            mark.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).a("friend_help")));
+            mark.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).createSprite("friend_help")));
             // Scales mark to 60% of its current size, e.g. 100x50 becomes 60x30; the int cast
             // truncates.
             mark.setSize((int)((float)mark.getWidth()*0.6f), (int)((float)mark.getHeight()*0.6f));
@@ -116,7 +116,7 @@ public class NewsPage extends Page
             }
 
             GraphicUIObject star = new GraphicUIObject(game);
-            star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).a("friend_level_star")));
+            star.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(28).createSprite("friend_level_star")));
             star.setSize(60, 60);
             if (isIPad)
             {
@@ -140,7 +140,7 @@ public class NewsPage extends Page
             }
 
             fbPhoto = new GraphicUIObject(game);
-            fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("friend_icon")));
+            fbPhoto.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("friend_icon")));
             if (isIPad)
             {
                 fbPhoto.setSize(70, 70);
@@ -154,7 +154,7 @@ public class NewsPage extends Page
 
 
             dim = new GraphicUIObject(game);
-            dim.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(6).a("dim")));
+            dim.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(6).createSprite("dim")));
             // Sized after setSize so the dim layer covers the whole holder on either device.
             dim.setSize(getWidth(), getHeight());
 
@@ -162,7 +162,7 @@ public class NewsPage extends Page
 
             {
                 int labelSize = 26;
-                labels[0] = new CLabel(game, labelSize, Palette.labelColor, true, true, true);
+                labels[0] = new CLabel(game, labelSize, LabelManager.defaultColor, true, true, true);
                 labels[0].setTextBounding(true, false);
                 // 1 = centre alignment
                 labels[0].setLabelAlignment(1);
@@ -193,19 +193,19 @@ public class NewsPage extends Page
             }
 
             {
-                labels[2] = new CLabel(game, 32, Palette.labelColor, true);
+                labels[2] = new CLabel(game, 32, LabelManager.defaultColor, true);
                 // 16 = right alignment
                 labels[2].setLabelAlignment(16);
             }
 
             {
-                labels[3] = new CLabel(game, 32, Palette.labelColor, true);
+                labels[3] = new CLabel(game, 32, LabelManager.defaultColor, true);
                 labels[3].setLabelAlignment(16);
             }
 
             {
                 int labelSize = 26;
-                levelLabel = new CLabel(game, labelSize, Palette.labelColor, true);
+                levelLabel = new CLabel(game, labelSize, LabelManager.defaultColor, true);
                 levelLabel.setTextBounding(true, true);
                 // Copies star's bounds, so star must already be sized and placed.
                 levelLabel.setSize(star.getWidth(), star.getHeight());
@@ -238,7 +238,7 @@ public class NewsPage extends Page
 
                     // Visits are started only from GAME_LOOP. The newspaper is closed first, then
                     // the visit begins, then the card is dimmed.
-                    if (game.getGameFSM().a() == GameState.GAME_LOOP)
+                    if (game.getGameFSM().getCurrentState() == GameState.GAME_LOOP)
                     {
                         game.getUIManager().getNewspaper().close();
                         game.getGameManager().starVisitOtherFarm(news.seller_user_id);
@@ -256,10 +256,10 @@ public class NewsPage extends Page
         {
 
             SimpleUIGraphic uiGraphic = (SimpleUIGraphic) item.getUIGraphicPart();
-            uiGraphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(_news.item_id));
+            uiGraphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(_news.item_id));
 
             uiGraphic = (SimpleUIGraphic) fbPhoto.getUIGraphicPart();
-            uiGraphic.getGraphic().a(game.getGraphicManager().getUITextureAtlas(5).b("friend_icon"));
+            uiGraphic.getGraphic().setRegion(game.getGraphicManager().getUITextureAtlas(5).findRegion("friend_icon"));
 
             labels[0].setText(_news.seller.name);
             labels[1].setText(game.getResourceBundleManager().getString("uiObject." + _news.item_id + ".name"));
@@ -490,23 +490,23 @@ public class NewsPage extends Page
 
 
         TextureAtlas textureAtlas = game.getGraphicManager().getUITextureAtlas(49);
-        Sprite region = textureAtlas.a(bgGraphicName);
-        region.d(pageWidth, pageHeight);
+        Sprite region = textureAtlas.createSprite(bgGraphicName);
+        region.setSize(pageWidth, pageHeight);
         GraphicUIObject bgGraphic = new GraphicUIObject(game);
         bgGraphic.setGraphic(new SimpleUIGraphic(region));
         frontBGObjs.add(bgGraphic);
 
         // The back face gets its own sprite and GraphicUIObject, separate from the front's.
-        Sprite backRegion = textureAtlas.a(bgGraphicName);
-        backRegion.d(pageWidth, pageHeight);
-        backRegion.b(true, false);
+        Sprite backRegion = textureAtlas.createSprite(bgGraphicName);
+        backRegion.setSize(pageWidth, pageHeight);
+        backRegion.setFlip(true, false);
         bgGraphic = new GraphicUIObject(game);
         bgGraphic.setGraphic(new SimpleUIGraphic(backRegion));
         backBGObjs.add(bgGraphic);
 
         {
             bgGraphic = new GraphicUIObject(game);
-            bgGraphic.setGraphic(new SimpleUIGraphic(textureAtlas.a("paper-middle")));
+            bgGraphic.setGraphic(new SimpleUIGraphic(textureAtlas.createSprite("paper-middle")));
             // x uses the width from before setSize(67, ...), so the strip sits flush right only
             // when that width is 67. The strip is added to the back face only.
             bgGraphic.setPosition(Newspaper.PAGEWIDTH - bgGraphic.getWidth(), 0);

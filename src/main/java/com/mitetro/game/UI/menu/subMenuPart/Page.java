@@ -42,8 +42,8 @@ public abstract class Page extends UIObject
         this.pageWidth = pageWidth;
         this.pageHeight = pageHeight;
 
-        backPageTranslateMat4.b();
-        backPageTranslateMat4.d(-pageWidth, 0, 0);
+        backPageTranslateMat4.idt();
+        backPageTranslateMat4.translate(-pageWidth, 0, 0);
     }
 
     /**
@@ -89,14 +89,14 @@ public abstract class Page extends UIObject
         }
         hasStarted = true;
 
-        oldMatrix.b(batch.j());
-        tempMat4.b(oldMatrix);
-        tempMat4.a(mat4);
+        oldMatrix.set(batch.getTransformMatrix());
+        tempMat4.set(oldMatrix);
+        tempMat4.mul(mat4);
 
         if (!isFront)
-            tempMat4.a(backPageTranslateMat4);
+            tempMat4.mul(backPageTranslateMat4);
         // apply this mat
-        batch.a(tempMat4);
+        batch.setTransformMatrix(tempMat4);
 
     }
 
@@ -147,7 +147,7 @@ public abstract class Page extends UIObject
             throw new RuntimeException("Have not call start()");
         }
         hasStarted = false;
-        batch.a(oldMatrix);
+        batch.setTransformMatrix(oldMatrix);
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class Page extends UIObject
         }
 
 
-        final float[] values = mat4.a();
+        final float[] values = mat4.getValues();
 
         // index 0 scales x, index 1 shears y by x
         if (rotateValue > 1)
@@ -288,7 +288,7 @@ public abstract class Page extends UIObject
         this.y = y;
 
         // translation part of the matrix
-        final float[] values = mat4.a();
+        final float[] values = mat4.getValues();
         values[12] = x;
         values[13] = y;
     }

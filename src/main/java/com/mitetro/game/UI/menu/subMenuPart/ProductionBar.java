@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
@@ -95,20 +95,20 @@ public class ProductionBar extends StaticHolder {
 		
 		setSize(530, 120);
 		GraphicUIObject bgGui = new GraphicUIObject(pGame);
-		CNinePatch bg_frame = new CNinePatch(pGame.getGraphicManager().getUITextureAtlas(5).b("score_bar-d"), 38, 38, 0, 0);
+		CNinePatch bg_frame = new CNinePatch(pGame.getGraphicManager().getUITextureAtlas(5).findRegion("score_bar-d"), 38, 38, 0, 0);
 		NinePatchGraphic patchGraphic = new NinePatchGraphic(bg_frame);
 		bgGui.setGraphic(patchGraphic);
 		bgGui.setSize(470, 74);
 		bgGui.setPosition(0, 35);
 		
 		
-		nameLabel = new CLabel(pGame, 36, b_2.e, true);
+		nameLabel = new CLabel(pGame, 36, Color.WHITE, true);
 		nameLabel.setSize(400, 60);
 		nameLabel.setTextBounding(true, true);
 		// Places the name label directly above the background frame.
 		nameLabel.setPosition(30, bgGui.getY() + bgGui.getHeight());
 		
-		timeLabel = new CLabel(pGame, 32, b_2.e, true);
+		timeLabel = new CLabel(pGame, 32, Color.WHITE, true);
 		timeLabel.setPosition(30, -10);
 		
 		instantFinishBt = ComsumeDiaSpeButton.createInstantFinishButton(pGame, 1);
@@ -151,7 +151,7 @@ public class ProductionBar extends StaticHolder {
 		
 		upgradeBt = new SimpleButton(pGame);
 		upgradeBt.setSize(100, 100);
-		upgradeBt.setGraphic(new SimpleUIGraphic(pGame.getGraphicManager().getUITextureAtlas(0).a("level_up_button")));
+		upgradeBt.setGraphic(new SimpleUIGraphic(pGame.getGraphicManager().getUITextureAtlas(0).createSprite("level_up_button")));
 		upgradeBt.setPosition(440, 30);
 		upgradeBt.setTouchListener(new ButtonTouchListener() {
 			

@@ -1,10 +1,10 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.DefaultUITouchListener;
@@ -48,7 +48,7 @@ public class ShopItemHolder extends StaticHolder {
 		itemContent = new ItemContent(game);
 		quantityLabel = new CLabel(game, 24, LabelManager.defaultColor, false);
 		arrow = new GraphicUIObject(game);
-		arrow.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).a("ui-btn-arrow")));
+		arrow.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(9).createSprite("ui-btn-arrow")));
 
 		addUIObject(itemContent);
 		addUIObject(shopItem);
@@ -240,7 +240,7 @@ public class ShopItemHolder extends StaticHolder {
 		public ItemContent(MedievalFarmGame game) {
 			super(game);
 
-			title = new CLabel(game, 32, b_2.e, true);
+			title = new CLabel(game, 32, Color.WHITE, true);
 			title.setTextBounding(true, true);
 			title.setSize(260, 40);
 			title.setLabelAlignment(1);
@@ -254,7 +254,7 @@ public class ShopItemHolder extends StaticHolder {
 
 			this.setSize(280, 200);
 			this.setBackground(new NinePatchGraphic(new CNinePatch(
-					game.getGraphicManager().getUITextureAtlas(5).b("popup_b"), 18, 18, 18,
+					game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_b"), 18, 18, 18,
 					18)));
 
 			addUIObject(title);
@@ -281,7 +281,7 @@ public class ShopItemHolder extends StaticHolder {
 
 				simpleUIGraphic = (SimpleUIGraphic) costContent.getUIGraphicPart();
 			} else {
-				allowNumLabel = new CLabel(game, 36, b_2.e, true);
+				allowNumLabel = new CLabel(game, 36, Color.WHITE, true);
 				allowNumLabel.setLabelAlignment(16);
 
 				allowNumLabel.setSize(160, 60);
@@ -289,7 +289,7 @@ public class ShopItemHolder extends StaticHolder {
 
 				costContent = new GraphicUIObject(game);
 				// The region is set below for both new and reused slots.
-				simpleUIGraphic = new SimpleUIGraphic(new n());
+				simpleUIGraphic = new SimpleUIGraphic(new Sprite());
 
 				costs.add(allowNumLabel);
 				costs.add(costContent);
@@ -299,7 +299,7 @@ public class ShopItemHolder extends StaticHolder {
 			}
 
 			allowNumLabel.setText(allowNum + "");
-			simpleUIGraphic.getGraphic().a(game.getGraphicManager().getItemGraphic_TR(costId));
+			simpleUIGraphic.getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(costId));
 			costContent.setGraphic(simpleUIGraphic);
 			costContent.setSize(60, 60);
 
@@ -533,15 +533,15 @@ public class ShopItemHolder extends StaticHolder {
 		}
 
 		@Override
-		public void draw(a_2 batch, float modifyAlpha) {
+		public void draw(Batch batch, float modifyAlpha) {
 			if (!isVisible) return;
 
 			// Level-locked items draw through the gray shader, which is cleared afterwards so
 			// later draws are not grayed.
 			if (isLockedByLevel) {
-				batch.a(game.getShaderManager().getGrayColorShader());
+				batch.setShader(game.getShaderManager().getGrayColorShader());
 				super.draw(batch, modifyAlpha);				
-				batch.a((q) null);
+				batch.setShader((ShaderProgram) null);
 			}
 
 			else {
@@ -570,8 +570,8 @@ public class ShopItemHolder extends StaticHolder {
 
 			if (redIcon != null) {
 				// Places the red icon 60 px inside the top-right corner of the graphic.
-				redIcon.setPosition(localCoors.l + uiGraphicPart.getWidth() - 60,
-						localCoors.m + uiGraphicPart.getHeight() - 60);
+				redIcon.setPosition(localCoors.x + uiGraphicPart.getWidth() - 60,
+						localCoors.y + uiGraphicPart.getHeight() - 60);
 				redIcon.matchUIGraphicPart();
 			}
 		}
@@ -604,7 +604,7 @@ public class ShopItemHolder extends StaticHolder {
 			if (redIcon == null) {
 				redIcon = new GraphicUIObject(game);
 				redIcon.setGraphic(new SimpleUIGraphic(
-						game.getGraphicManager().getUITextureAtlas(9).a("new")));
+						game.getGraphicManager().getUITextureAtlas(9).createSprite("new")));
 			}
 		}
 

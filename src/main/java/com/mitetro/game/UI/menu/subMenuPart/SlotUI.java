@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -48,9 +48,9 @@ public class SlotUI extends UIHolder {
 			super(game);
 			
 			setBackground(new SimpleUIGraphic(game.getGraphicManager().
-					getUITextureAtlas(0).a("ui-product-box")));
+					getUITextureAtlas(0).createSprite("ui-product-box")));
 
-			emptyLabel = new CLabel(game, 33, b_2.e, false);
+			emptyLabel = new CLabel(game, 33, Color.WHITE, false);
 			emptyLabel.setTextBounding(true, true);
 			emptyLabel.setSize(width, height);
 			emptyLabel.setLabelAlignment(1);
@@ -91,7 +91,7 @@ public class SlotUI extends UIHolder {
 			} else {
 				// Swap the texture only when the id actually changes.
 				if(!itemId.equals(item.getItemId())) {
-					((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().a(game.
+					((SimpleUIGraphic) item.getUIGraphicPart()).getGraphic().setRegion(game.
 							getGraphicManager().getItemGraphic_TR(itemId));
 					item.setItemId(itemId);
 				}
@@ -237,7 +237,7 @@ public class SlotUI extends UIHolder {
 		
 		masteryBt = new SimpleButton(game);
 		masteryBt.setGraphic(new SimpleUIGraphic(game.getGraphicManager().
-				getUITextureAtlas(0).a("uib-mastery-info")));
+				getUITextureAtlas(0).createSprite("uib-mastery-info")));
 		masteryBt.setSize(100, 100);
 		masteryBt.setTouchListener(new ButtonTouchListener() {
 
@@ -256,15 +256,15 @@ public class SlotUI extends UIHolder {
 		for(i = 0; i < stars.length; i++) {
 			stars[i] = new GraphicUIObject(game);
 			stars[i].setGraphic(new ToggleUIGraphic(game.getGraphicManager().
-					getUITextureAtlas(0).a("ui-mastery-star-off"), game.getGraphicManager().
-					getUITextureAtlas(0).a("ui-mastery-star-on")));
+					getUITextureAtlas(0).createSprite("ui-mastery-star-off"), game.getGraphicManager().
+					getUITextureAtlas(0).createSprite("ui-mastery-star-on")));
 		}
 		
-		machineNameLabel = new CLabel(game, 36, b_2.e, true);
+		machineNameLabel = new CLabel(game, 36, Color.WHITE, true);
 		machineNameLabel.setSize(400, 60);
 		machineNameLabel.setTextBounding(true, true);
 		
-		timeLabel = new CLabel(game, 32, b_2.e, true);
+		timeLabel = new CLabel(game, 32, Color.WHITE, true);
 
 		buySlotBt = ComsumeDiaSpeButton.createIncreaseButton(game, 1);
 		buySlotBt.setTouchListener(new ButtonTouchDTListener(game) {

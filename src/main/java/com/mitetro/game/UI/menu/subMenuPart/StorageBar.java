@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIUtil;
@@ -28,15 +28,15 @@ public class StorageBar extends StaticHolder {
 		
 		GraphicUIObject background = new GraphicUIObject(game);
 		background.setGraphic(new SimpleUIGraphic(game.getGraphicManager().
-				getUITextureAtlas(8).a("storage_bar_a")));
+				getUITextureAtlas(8).createSprite("storage_bar_a")));
 		background.setPosition(0, 50);
 		
 		pointer = new GraphicUIObject(game);
 		pointer.setGraphic(new SimpleUIGraphic(game.getGraphicManager().
-				getUITextureAtlas(8).a("storage_bar_b")));
+				getUITextureAtlas(8).createSprite("storage_bar_b")));
 		pointer.setPosition(0, background.getY());
 		
-		label = new CLabel(game, 33, b_2.e, true);
+		label = new CLabel(game, 33, Color.WHITE, true);
 		label.setLabelAlignment(1);
 		label.setPosition(0, 10);
 		

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
@@ -32,7 +32,7 @@ public class TapWindow extends StaticHolder{
 
 		GraphicUIObject bg = new GraphicUIObject( game );
 		
-		CNinePatch np = new CNinePatch( game.getGraphicManager().getUITextureAtlas(78).b("rankno"), 
+		CNinePatch np = new CNinePatch( game.getGraphicManager().getUITextureAtlas(78).findRegion("rankno"), 
 													28, 28, 25, 22 );
 		bg.setGraphic( new NinePatchGraphic(np) );
 		bg.setSize( width2, height2);
@@ -88,11 +88,11 @@ public class TapWindow extends StaticHolder{
 	public static TapWindow createLeaderBoardTapWindow( MedievalFarmGame game, 
 			int width, int height, final ButtonTouchListener.ClickHandler handlerA, final ButtonTouchListener.ClickHandler handlerB){
 		
-		n icon1 = game.getGraphicManager().getUITextureAtlas(47).a("button_worldrank");
+		Sprite icon1 = game.getGraphicManager().getUITextureAtlas(47).createSprite("button_worldrank");
 		GraphicUIObject obj1 = new GraphicUIObject( game );
 		obj1.setGraphic( new SimpleUIGraphic(icon1) );
 		obj1.setPosition( 30, 30 );
-		n icon2 = game.getGraphicManager().getUITextureAtlas(47).a("button_frdrank");
+		Sprite icon2 = game.getGraphicManager().getUITextureAtlas(47).createSprite("button_frdrank");
 		GraphicUIObject obj2 = new GraphicUIObject( game );
 		obj2.setGraphic( new SimpleUIGraphic(icon2) );
 		obj2.setPosition( 30, 30 );
@@ -103,7 +103,7 @@ public class TapWindow extends StaticHolder{
 	public static TapWindow createStorageTapWindow( MedievalFarmGame game, 
 			int width, int height, final ButtonTouchListener.ClickHandler handlerA, final ButtonTouchListener.ClickHandler handlerB){
 		
-		n icon1 = game.getGraphicManager().getUITextureAtlas(52).a("barn_icon");
+		Sprite icon1 = game.getGraphicManager().getUITextureAtlas(52).createSprite("barn_icon");
 		
 		GraphicUIObject obj1 = new GraphicUIObject(game);
 		obj1.setGraphic( new SimpleUIGraphic(icon1) );
@@ -111,7 +111,7 @@ public class TapWindow extends StaticHolder{
 		obj1.setSize((int)(obj1.getWidth()*0.8f), (int)(obj1.getHeight()*0.8f));
 		obj1.setPosition(30, 30);
 		
-		n icon2 = game.getGraphicManager().getUITextureAtlas(52).a("silo_icon");
+		Sprite icon2 = game.getGraphicManager().getUITextureAtlas(52).createSprite("silo_icon");
 		
 		GraphicUIObject obj2 = new GraphicUIObject(game);
 		obj2.setGraphic( new SimpleUIGraphic(icon2) );
@@ -123,12 +123,12 @@ public class TapWindow extends StaticHolder{
 	
 	public static TapWindow creteLevelInfoTapWindow( MedievalFarmGame game, 
 			int width, int height, final ButtonTouchListener.ClickHandler handlerA, final ButtonTouchListener.ClickHandler handlerB){
-		n icon1 = game.getGraphicManager().getUITextureAtlas(79).a("star_icon");
+		Sprite icon1 = game.getGraphicManager().getUITextureAtlas(79).createSprite("star_icon");
 		GraphicUIObject obj1 = new GraphicUIObject(game);
 		obj1.setGraphic( new SimpleUIGraphic(icon1) );
 		obj1.setPosition(30, 30);
 		
-		n icon2 = game.getGraphicManager().getUITextureAtlas(79).a("more_information_icon");
+		Sprite icon2 = game.getGraphicManager().getUITextureAtlas(79).createSprite("more_information_icon");
 		GraphicUIObject obj2 = new GraphicUIObject(game);
 		obj2.setGraphic( new SimpleUIGraphic(icon2) );
 		obj2.setPosition(30, 30);
@@ -210,8 +210,8 @@ public class TapWindow extends StaticHolder{
 			
 			this.setSize( width2, height2 );
 			
-			p atlas = game.getGraphicManager().getUITextureAtlas(78);
-			toggleBg = new ToggleUIGraphic( atlas.a("tab_bg_on"), atlas.a("tab_bg_off") );
+			TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(78);
+			toggleBg = new ToggleUIGraphic( atlas.createSprite("tab_bg_on"), atlas.createSprite("tab_bg_off") );
 			setBackground(toggleBg);
 			
 			this.icon = icon;

@@ -1,7 +1,7 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIHolder.UIHolder;
 import com.mitetro.game.UI.UIObject;
@@ -44,7 +44,7 @@ public class ToolUI extends UIHolder{
 	private final int itemPerPage = 5;
 	private int currentPageNum = 0;
 	private int currentPage = 0;
-	private a_2<UIObject> items;
+	private Array<UIObject> items;
 	private Machine machine = null;
 	private String worldObjectId;
 	private String worldObjectModelID;
@@ -52,7 +52,7 @@ public class ToolUI extends UIHolder{
 	 * Holds one background per holderIndex (5 entries). offCircles has maxPageNo entries, so at
 	 * most 4 page dots exist.
 	 */
-	private n backgroundImgs[] = new n[maxPageNo+1];
+	private Sprite backgroundImgs[] = new Sprite[maxPageNo+1];
 	private GraphicUIObject offCircles[];
 	private GraphicUIObject onCircle;
 	private SimpleButton changePageBt;
@@ -65,16 +65,16 @@ public class ToolUI extends UIHolder{
 	public ToolUI (final MedievalFarmGame game) {
 		super(game);
 		
-		backgroundImgs[0] = game.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan1");
-		backgroundImgs[1] = game.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan2");
-		backgroundImgs[2] = game.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan3");
-		backgroundImgs[3] = game.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan3");
-		backgroundImgs[4] = game.getGraphicManager().getUITextureAtlas(0).a("ui-production-fan5");
+		backgroundImgs[0] = game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan1");
+		backgroundImgs[1] = game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan2");
+		backgroundImgs[2] = game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan3");
+		backgroundImgs[3] = game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan3");
+		backgroundImgs[4] = game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-production-fan5");
 		
 		setBackground(new SimpleUIGraphic( backgroundImgs[0] ));
 		
 		changePageBt = new SimpleButton(game);
-		changePageBt.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).a("uib-next")) );
+		changePageBt.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).createSprite("uib-next")) );
 		changePageBt.setSize( 100, 100 );
 		changePageBt.setPosition( 0, -100 );
 		changePageBt.setTouchListener( new ButtonTouchListener(){
@@ -92,22 +92,22 @@ public class ToolUI extends UIHolder{
 		arrows = new GraphicUIObject[itemPerPage];
 		for( int i = 0; i<itemPerPage ;i++) {
 			arrows[i] = new GraphicUIObject(game);
-			arrows[i].setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).a("ui-btn-arrow"))  );
+			arrows[i].setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-btn-arrow"))  );
 		}
 		
 		offCircles = new GraphicUIObject[maxPageNo];
 		for( int i = 0 ;i<maxPageNo;i++) {
 			offCircles[i] = new GraphicUIObject(game);
-			offCircles[i].setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).a("ui-page-off")) );
+			offCircles[i].setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-page-off")) );
 			offCircles[i].setPosition( 130 + i*60, -50);
 		}
 		
 		onCircle = new GraphicUIObject(game);
-		onCircle.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).a("ui-page-on")) );
+		onCircle.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).createSprite("ui-page-on")) );
 		
 		
 		masteryBt = new SimpleButton(game);
-		masteryBt.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).a("uib-mastery-info")) );
+		masteryBt.setGraphic( new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(0).createSprite("uib-mastery-info")) );
 		masteryBt.setSize( 100, 100 );
 		masteryBt.setPosition( 270, 50 );
 		masteryBt.setTouchListener( new ButtonTouchListener(){
@@ -121,7 +121,7 @@ public class ToolUI extends UIHolder{
 		} );
 		
 		upgradeButton = new SimpleButton( game );
-		upgradeButton.setGraphic( new SimpleUIGraphic( game.getGraphicManager().getUITextureAtlas(0).a("level_up_button")));
+		upgradeButton.setGraphic( new SimpleUIGraphic( game.getGraphicManager().getUITextureAtlas(0).createSprite("level_up_button")));
 		upgradeButton.setSize( 100,100 );
 		upgradeButton.setPosition( 260, 80 );
 		upgradeButton.setTouchListener( new ButtonTouchListener(){
@@ -159,7 +159,7 @@ public class ToolUI extends UIHolder{
 		int endNo = currentPage*itemPerPage + itemPerPage;
 		
 		if( currentPageNum > 1) {
-			for (int i = 0, m = items.m ; i < m; i++) {
+			for (int i = 0, m = items.size ; i < m; i++) {
 				MoveableItem item = (MoveableItem) items.get(i);
 				if( i>= startNo && i < endNo) {
 					item.setIsVisible(true);
@@ -176,7 +176,7 @@ public class ToolUI extends UIHolder{
 		else {
 			// With a single page, item visibility is left unchanged. Arrows follow the items that
 			// are visible and unlocked.
-			for (int i = 0, m = items.m ; i < m; i++) {
+			for (int i = 0, m = items.size ; i < m; i++) {
 				MoveableItem item = (MoveableItem) items.get(i);
 				if (item.isVisible() && !item.isLocked()) arrows[i%itemPerPage].setIsVisible(true);
 				else arrows[i%itemPerPage].setIsVisible(false);
@@ -222,13 +222,13 @@ public class ToolUI extends UIHolder{
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
 		if( !isVisible ) return ;
 		
 		super.draw(batch, parentAlpha);
 		
 		// Items are not in uiObjects. They are drawn here, on top of the background and buttons.
-		for ( int i = 0; i<items.m ;i++) {
+		for ( int i = 0; i<items.size ;i++) {
 			if( items.get(i).isVisible() ) items.get(i).draw(batch, parentAlpha);
 		}
 	}
@@ -245,19 +245,19 @@ public class ToolUI extends UIHolder{
 		changePageBt.setIsFocus(set);
 	}
 	
-	public void setItems ( a_2<UIObject> items ) {
+	public void setItems ( Array<UIObject> items ) {
 		this.items = items;
 		
 		
 		int holderIndex;
-		// holderIndex is items.m - 1 for 1 to 4 items, otherwise 4.
-		if( items.m == 1 ) {
+		// holderIndex is items.size - 1 for 1 to 4 items, otherwise 4.
+		if( items.size == 1 ) {
 			holderIndex = 0;
-		}else if (items.m == 2) {
+		}else if (items.size == 2) {
 			holderIndex = 1;	
-		}else if (items.m == 3) {
+		}else if (items.size == 3) {
 			holderIndex = 2;
-		}else if (items.m == 4) {
+		}else if (items.size == 4) {
 			holderIndex = 3;	
 		}else {
 			holderIndex = 4;
@@ -287,7 +287,7 @@ public class ToolUI extends UIHolder{
 		// Each arrow sits 100 px right of its slot. updatePage then hides arrows for locked or
 		// off-page items.
 		for( int i = 0; i<5 ;i++) {
-			if( i < items.m) {
+			if( i < items.size) {
 				arrows[i].setPosition(preDefinedItemLocs[holderIndex][i*2]+100, preDefinedItemLocs[holderIndex][i*2+1]);		// set all arrows position
 				arrows[i].setIsVisible(true);
 			}
@@ -298,7 +298,7 @@ public class ToolUI extends UIHolder{
 		
 		
 		// set page number ui
-		currentPageNum = (int)Math.ceil( items.m*1.0f/itemPerPage*1.0f );
+		currentPageNum = (int)Math.ceil( items.size*1.0f/itemPerPage*1.0f );
 		// 7 items give ceil(7 / 5) = 2 pages. The page button and dots appear only when there is
 		// more than one page.
 		if( currentPageNum > 1 ) changePageBt.setIsVisible(true);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.subMenuPart;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.UIHolder.DynamicHolder;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.item.GraphicUIObject;
@@ -42,7 +42,7 @@ public class Wheel extends DynamicHolder {
 
     private boolean canAutoRotate = false;
 
-    protected m vector2 = new m();
+    protected Vector2 vector2 = new Vector2();
 
     public Wheel(final MedievalFarmGame game, int width, int height) {
         super(game);
@@ -51,7 +51,7 @@ public class Wheel extends DynamicHolder {
         wheelOriginX = (int)(0.5f * width);
         wheelOriginY = (int)(0.5f * height);
 
-        setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(20).a("wheel_a")));
+        setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(20).createSprite("wheel_a")));
 
         triangleAngle = 360f / numOfItem;
         items = new GraphicUIObject[numOfItem];
@@ -150,11 +150,11 @@ public class Wheel extends DynamicHolder {
     }
 
     private float getAngleByPoints(int x, int y) {
-        vector2.a(x, y);
+        vector2.set(x, y);
         stageToLocalCoordinates(vector2);
 
-        int p1 = (int)(vector2.l - wheelOriginX);
-        int p2 = (int)(vector2.m - wheelOriginY);
+        int p1 = (int)(vector2.x - wheelOriginX);
+        int p2 = (int)(vector2.y - wheelOriginY);
 
         // The arguments are given as (x, y), so the angle is measured from the +y axis towards +x
         // and falls in 0..360.
@@ -271,12 +271,12 @@ public class Wheel extends DynamicHolder {
             if (items[i] == null) {
                 items[i] = new GraphicUIObject(game);
                 SimpleUIGraphic uiGraph = new SimpleUIGraphic(game.getGraphicManager().getItemGraphic(datas[i]));
-                uiGraph.getGraphic().a(50f, 50f);
+                uiGraph.getGraphic().setOrigin(50f, 50f);
                 items[i].setGraphic(uiGraph);
                 items[i].setSize(100, 100);
             }
             else {
-                ((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(datas[i]));
+                ((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(datas[i]));
                 items[i].setSize(100, 100);
             }
             // Items are 100 by 100, so subtracting 50 centres each one on its listed point.

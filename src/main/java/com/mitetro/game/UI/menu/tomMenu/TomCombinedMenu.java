@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu.tomMenu;
 
-import c.a.a.v.b_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
@@ -69,12 +69,12 @@ public class TomCombinedMenu extends Menu {
         super(game);
         setSize(1288.0F, 800.0F);
         mainParts = new StaticHolder[4];
-        m skeletonData = game.getGraphicManager().getSkeletonData("character/npc_talk_04");
-        j skeletonAnimationState = new j(skeletonData);
-        skeletonAnimationState.a(true);
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("character/npc_talk_04");
+        Skeleton skeletonAnimationState = new Skeleton(skeletonData);
+        skeletonAnimationState.setFlipX(true);
 
         UISpineGraphic spineGraphic = new UISpineGraphic(
-                skeletonAnimationState, new c.b.a.a_2[]{skeletonData.a("talk"), null},
+                skeletonAnimationState, new com.esotericsoftware.spine.Animation[]{skeletonData.findAnimation("talk"), null},
                 game.getGraphicManager().getSkeletonRenderer());
         tomAniObject = new GraphicUIObject(game);
         tomAniObject.setGraphic(spineGraphic);
@@ -143,10 +143,10 @@ public class TomCombinedMenu extends Menu {
             hireHolders[i].setBackground(
                     new NinePatchGraphic(
                             new CNinePatch(
-                                    game.getGraphicManager().getUITextureAtlas(26).b("blue_button"),
+                                    game.getGraphicManager().getUITextureAtlas(26).findRegion("blue_button"),
                                     41, 41, 41, 41)));
 
-            CLabel durationLabel = new CLabel(game, 33, b_2.e, true);
+            CLabel durationLabel = new CLabel(game, 33, Color.WHITE, true);
             durationLabel.setSize(200, 60);
             durationLabel.setTextBounding(true, true);
             durationLabel.setLabelAlignment(1);
@@ -154,14 +154,14 @@ public class TomCombinedMenu extends Menu {
             // Centres the 200-wide label in the 240-wide holder: (240 - 200) * 0.5 = 20.
             durationLabel.setPosition((int)((240 - durationLabel.getWidth()) * 0.5f), 147);
 
-            CLabel diamondLabel = new CLabel(game, 36, b_2.e, true);
+            CLabel diamondLabel = new CLabel(game, 36, Color.WHITE, true);
             diamondLabel.setLabelAlignment(16);
             diamondLabel.setText(hireDiamondNum[index] + "");
             diamondLabel.setPosition(15, 50);
 
             GraphicUIObject diamondObject = new GraphicUIObject(game);
             diamondObject.setGraphic(new SimpleUIGraphic(
-                    game.getGraphicManager().getUITextureAtlas(26).a("icon_diamond_small")));
+                    game.getGraphicManager().getUITextureAtlas(26).createSprite("icon_diamond_small")));
             diamondObject.setPosition(120, 50);
 
             hireHolders[index].addUIObject(diamondLabel);
@@ -206,10 +206,10 @@ public class TomCombinedMenu extends Menu {
         notHireHolder.setBackground(
                 new NinePatchGraphic(
                         new CNinePatch(
-                                game.getGraphicManager().getUITextureAtlas(26).b("blue_button"),
+                                game.getGraphicManager().getUITextureAtlas(26).findRegion("blue_button"),
                                 41, 41, 41, 41)));
 
-        CLabel notHireLabel = new CLabel(game, 33, b_2.e, true);
+        CLabel notHireLabel = new CLabel(game, 33, Color.WHITE, true);
         notHireLabel.setSize(200, 60);
         notHireLabel.setTextBounding(true, true);
         notHireLabel.setLabelAlignment(1);
@@ -227,7 +227,7 @@ public class TomCombinedMenu extends Menu {
 
         SimpleButton viewTomInfo = new SimpleButton(game);
         viewTomInfo.setGraphic(new SimpleUIGraphic(game.getGraphicManager().
-                getUITextureAtlas(26).a("box_ui")));
+                getUITextureAtlas(26).createSprite("box_ui")));
         viewTomInfo.setSize(335, 290);
         viewTomInfo.setPosition(190, 0);
         viewTomInfo.setTouchListener(new ButtonTouchNDListener() {
@@ -259,7 +259,7 @@ public class TomCombinedMenu extends Menu {
         messageCloudRest.setOrigin(0, messageCloudRest.getHeight() * 0.5f);
 
         avaiStrHead =  game.getResourceBundleManager().getString("ui.tom.availableAgain") + " ";
-        avaiTimeLabel = new CLabel(game, 33, b_2.e, true, true);
+        avaiTimeLabel = new CLabel(game, 33, Color.WHITE, true, true);
         avaiTimeLabel.setSize(700, 60);
         avaiTimeLabel.setTextBounding(true, true);
         avaiTimeLabel.setPosition(350, 50);
@@ -300,7 +300,7 @@ public class TomCombinedMenu extends Menu {
         messageCloudThree.setOrigin(0, messageCloudThree.getHeight() * 0.5f);
 
         expireTimeHead = game.getResourceBundleManager().getString("ui.tom.atYourService") + " ";
-        expireTimeLabel = new CLabel(game, 33, b_2.e, true, true);
+        expireTimeLabel = new CLabel(game, 33, Color.WHITE, true, true);
         expireTimeLabel.setSize(700, 60);
         expireTimeLabel.setTextBounding(true, true);
         expireTimeLabel.setPosition(400, 20);
@@ -388,16 +388,16 @@ public class TomCombinedMenu extends Menu {
             this.position = position;
             setSize(248, 262);
             setBackground(new SimpleUIGraphic(
-                    game.getGraphicManager().getUITextureAtlas(16).a("box")));
+                    game.getGraphicManager().getUITextureAtlas(16).createSprite("box")));
             coinBase = new GraphicUIObject(game);
             coinBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().
-                    getUITextureAtlas(16).a("pricetag")));
+                    getUITextureAtlas(16).createSprite("pricetag")));
             coinBase.setPosition(75, -25);
 
             labels = new CLabel[2];
-            labels[0] = new CLabel(game, 33, b_2.e, true);
+            labels[0] = new CLabel(game, 33, Color.WHITE, true);
             labels[0].setPosition(30, 190);
-            labels[1] = new CLabel(game, 33, b_2.e, true);
+            labels[1] = new CLabel(game, 33, Color.WHITE, true);
             labels[1].setLabelAlignment(16);
             // The price label sits at (75 + 50, -25 + 20) = (125, -5), on top of the price tag.
             labels[1].setPosition(coinBase.getX() + 50, coinBase.getY() + 20);
@@ -447,7 +447,7 @@ public class TomCombinedMenu extends Menu {
          * integer.
          */
         public void setData(String itemId, int num, int coinTotal) {
-            ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(
+            ((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(
                     game.getGraphicManager().getItemGraphic_TR(itemId));
 
             labels[0].setText(num + "X");

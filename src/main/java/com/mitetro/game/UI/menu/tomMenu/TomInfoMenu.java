@@ -31,7 +31,7 @@ public class TomInfoMenu extends PopupMenu {
 
         GraphicUIObject helpObject = new GraphicUIObject(game);
         helpObject.setGraphic(new SimpleUIGraphic(
-                game.getGraphicManager().getUITextureAtlas(26).a("help_info")));
+                game.getGraphicManager().getUITextureAtlas(26).createSprite("help_info")));
         helpObject.setSize(990, 537);
         helpObject.setPosition(UIUtil.getCentralX(helpObject.getWidth(), (int)getWidth()), 100);
 

@@ -58,7 +58,7 @@ public class TomMenuManager implements Manager {
 		saleData.pendingRequesData = rData;
 		
 		//change state
-		game.getGameManager().getNPCManager().getTom().getAIFSM().setState(TomState.GO_OUT);
+		game.getGameManager().getNPCManager().getTom().getAIFSM().changeState(TomState.GO_OUT);
 		
 		game.getInsertActionHelper().insertCreateSeekerRequest(rData
 				,game.getDataManager().getDynamicDataManager().getUserWorldID());
@@ -70,7 +70,7 @@ public class TomMenuManager implements Manager {
 		// Rest after a cancel is shorter: 2 * 60 * 1000 = 120,000 ms, which is two minutes.
 		saleData.seeker_available_timestamp = MedievalFarmGame.currentTimeMillis() + 2 * 60 * 1000;
 		
-		game.getGameManager().getNPCManager().getTom().getAIFSM().setState(TomState.LIE);
+		game.getGameManager().getNPCManager().getTom().getAIFSM().changeState(TomState.LIE);
 	}
 	
 	public int getSaleState() {
@@ -137,18 +137,18 @@ public class TomMenuManager implements Manager {
 				int[] pos = tom.getPositionOf(4);
 				tom.setPositionByRC(pos[0], pos[1]);
 				//hire period is over
-				tom.getAIFSM().setState(TomState.WAIT_FOR_HIRE);
+				tom.getAIFSM().changeState(TomState.WAIT_FOR_HIRE);
 			} else if(tomData.seeker_available_timestamp > MedievalFarmGame.currentTimeMillis()) {
 				saleState = TAKE_REST;
 
-				tom.getAIFSM().setState(TomState.LIE);
+				tom.getAIFSM().changeState(TomState.LIE);
 				
 				int[] pos = tom.getPositionOf(2);
 				tom.setPositionByRC(pos[0], pos[1]);
 			} else { //normal state
 				saleState = HIRED_AVAI;
 
-				tom.getAIFSM().setState(TomState.HIRE);
+				tom.getAIFSM().changeState(TomState.HIRE);
 				
 				int[] pos = tom.getPositionOf(3);
 				tom.setPositionByRC(pos[0], pos[1]);
@@ -167,7 +167,7 @@ public class TomMenuManager implements Manager {
 			TomSaleGenerator.setItemNo(game.getDataManager().getDynamicDataManager().getItemUniqueNo(itemId));
 			TomSaleGenerator.genItemData(game.getDataManager().getStaticDataManager().getItemMarketPrice(itemId));
 			Tom tom = game.getGameManager().getNPCManager().getTom();
-			tom.getAIFSM().setState(TomState.GO_OUT);
+			tom.getAIFSM().changeState(TomState.GO_OUT);
 			tom.setOrderItemData(itemId);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.mitetro.game.UI.menu.tomMenu;
 
-import c.a.a.v.Fonts;
-import c.b.a.SkeletonAnimation;
-import c.b.a.SkeletonData;
+import com.mitetro.game.tool.LabelManager;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -135,16 +135,16 @@ public class TomSelectMenu extends ScrollPaneMenu {
 		
 		//use spine to generate an animation
 		SkeletonData data = game.getGraphicManager().getSkeletonData("character/npc_talk_04");
-		SkeletonAnimation animation = new SkeletonAnimation(data);
-		animation.setLoop(true);
-		c.b.a.Animation t_anim = data.findAnimation("talk");
+		Skeleton animation = new Skeleton(data);
+		animation.setFlipX(true);
+		com.esotericsoftware.spine.Animation t_anim = data.findAnimation("talk");
 
-		UISpineGraphic spineG = new UISpineGraphic(animation, new c.b.a.Animation[]{t_anim, null}, game.getGraphicManager().getSkeletonRenderer());
+		UISpineGraphic spineG = new UISpineGraphic(animation, new com.esotericsoftware.spine.Animation[]{t_anim, null}, game.getGraphicManager().getSkeletonRenderer());
 		GraphicUIObject spineAnimBase = new GraphicUIObject(game);
 		spineAnimBase.setGraphic(spineG);
 		spineAnimBase.setPosition(160, -200);
 
-		timeLabel = new CLabel(game, 33, Fonts.DEFAULT_FONT, true, true);
+		timeLabel = new CLabel(game, 33, LabelManager.defaultColor, true, true);
 		timeLabel.setTextBounding(true, false);
 		timeLabel.setSize(300, 260);
 		timeLabel.setPosition(scrollGBase.getX() + 5, scrollGBase.getY() - 250);

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.topMenu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.menu.Menu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -17,7 +17,7 @@ public class GrayLayer extends Menu {
 		super(game);
 		/* determine default dim */
 		this.setSize(game.getMainScreen().getVirtualUIVPWidth() + 10, game.getMainScreen().getVirtualUIVPHeight() + 10);
-		n background = game.getGraphicManager().getUITextureAtlas(6).a("dim");
+		Sprite background = game.getGraphicManager().getUITextureAtlas(6).createSprite("dim");
 		SimpleUIGraphic sg = new SimpleUIGraphic(background);
 		tableInterface.setBackground(sg);
 	}

@@ -1,6 +1,6 @@
 package com.mitetro.game.UI.menu.topMenu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
 import com.mitetro.game.UI.item.GraphicUIObject;
 import com.mitetro.game.UI.menu.Menu;
@@ -38,7 +38,7 @@ public class SubTopUIMenu extends Menu {
 
     /* system */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float parentAlpha) {
         super.draw(spriteBatch, parentAlpha);
     }
     @Override
@@ -59,7 +59,7 @@ public class SubTopUIMenu extends Menu {
     /* class */
     private static class PointingArrow extends GraphicUIObject {
         /* objects */
-        private n arrowG;
+        private Sprite arrowG;
 
         /* primitives */
         private int direction = 1;
@@ -69,7 +69,7 @@ public class SubTopUIMenu extends Menu {
 
         public PointingArrow(MedievalFarmGame g) {
             super(g);
-            arrowG = g.getGraphicManager().getUITextureAtlas(8).a("tutorial-arrow");
+            arrowG = g.getGraphicManager().getUITextureAtlas(8).createSprite("tutorial-arrow");
             this.setGraphic(new SimpleUIGraphic(arrowG));
             this.isVisible = false;
         }
@@ -84,7 +84,7 @@ public class SubTopUIMenu extends Menu {
             this.x = x;
             this.y = y;
             if(!this.isVisible) {
-                arrowG.b(x, y);
+                arrowG.setPosition(x, y);
             }
         }
 
@@ -109,7 +109,7 @@ public class SubTopUIMenu extends Menu {
             }
             // The offset grows with bobTime from 0 up to diffY, e.g. bobTime 0.25 of 0.5 gives 50
             // above the base.
-            arrowG.b(getX(), getY() + diffY * (bobTime / bobRange));
+            arrowG.setPosition(getX(), getY() + diffY * (bobTime / bobRange));
         }
         @Override
         public void updateVPLowerLeftPoint(int x, int y) {

@@ -1,11 +1,11 @@
 package com.mitetro.game.UI.menu.topMenu;
 
-import c.a.a.v.b_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIHolder.StaticHolder;
@@ -46,7 +46,7 @@ extends Menu{
 	// Attributes
 	//===========================================
 
-	private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.g.a_2> uiParticleEffects;
+	private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect> uiParticleEffects;
 	
 	private CloudEffect cloud;
 	
@@ -132,14 +132,14 @@ extends Menu{
 		addUIObject(cloud);
 		
 		
-		uiParticleEffects = new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.g.a_2>();
+		uiParticleEffects = new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect>();
 	}
 	
 	
 	/**
 	 * An added effect is drawn every frame until it completes, then it is removed.
 	 */
-	public void addUIParticleEffect(com.badlogic.gdx.graphics.g2d.g.a_2 effect){
+	public void addUIParticleEffect(com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect){
 		uiParticleEffects.add(effect);
 	}
 	
@@ -162,7 +162,7 @@ extends Menu{
 		return rewardPopup.detectTouch(x, y, pointer, button);
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 		super.draw(batch, delta);
 		
 		// The dragged item is drawn after the menu contents so it appears above them.
@@ -171,26 +171,26 @@ extends Menu{
 		}
 		
 		
-		if (uiParticleEffects.m > 0) {
+		if (uiParticleEffects.size > 0) {
 			drawWorldParticleEffect(batch);
 		}
 	}
 	
 	
-	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.Batch batch) {
 
-		com.badlogic.gdx.graphics.g2d.g.a_2 effect;
+		com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect;
 		
 		// Walk from the last entry to the first, so removing entry i does not shift an entry that
 		// has not been visited yet. Effects advance by the fixed GameSetting.cFrameTime, not by
 		// the draw delta.
-		for(int i=uiParticleEffects.m-1; i>=0; --i) {
+		for(int i=uiParticleEffects.size-1; i>=0; --i) {
 			effect = uiParticleEffects.get(i);
-			effect.a(batch, GameSetting.cFrameTime);
-			// When u() returns true, x() is called on the effect and it is dropped from the list.
-			if(effect.u()) {
-				effect.x();
-				uiParticleEffects.i(i);
+			effect.draw(batch, GameSetting.cFrameTime);
+			// When isComplete() returns true, free() is called on the effect and it is dropped from the list.
+			if(effect.isComplete()) {
+				effect.free();
+				uiParticleEffects.removeIndex(i);
 			}
 		}
 	}
@@ -326,11 +326,11 @@ extends Menu{
 		public CloudEffect(MedievalFarmGame game) {
 			super(game);
 			
-			m skeletonData = game.getGraphicManager().getSkeletonData("special_animation/cloudEffect");
-			j skeleton = new j(skeletonData);
+			SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("special_animation/cloudEffect");
+			Skeleton skeleton = new Skeleton(skeletonData);
 
-			c.b.a.a_2 animations[] = new c.b.a.a_2[1];
-			animations[0] = (c.b.a.a_2) skeletonData.a().get(0);
+			com.esotericsoftware.spine.Animation animations[] = new com.esotericsoftware.spine.Animation[1];
+			animations[0] = (com.esotericsoftware.spine.Animation) skeletonData.getAnimations().get(0);
 
 			spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer());
 			setGraphic(spineGraphic);
@@ -338,7 +338,7 @@ extends Menu{
 			setIsVisible(false);
 		}
 
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 			if(!isVisible){
 				return;
 			}
@@ -382,7 +382,7 @@ extends Menu{
 		public FlashLight(MedievalFarmGame game) {
 			super(game);
 			
-			setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).a("glow")));
+			setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("glow")));
 			
 			// The glow is enlarged to 1.3 times its region size, so 100x100 becomes 130x130.
 			setSize((int)(width*1.3f), (int)(height*1.3f));
@@ -468,7 +468,7 @@ extends Menu{
 		
 		
 		public WarningLabel(MedievalFarmGame game) {
-			super(game, 33, b_2.e, true, true);
+			super(game, 33, Color.WHITE, true, true);
 			
 			isVisible = false;
 		}
@@ -483,7 +483,7 @@ extends Menu{
 			isVisible = true;
 		}
 		
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 			if(isVisible) {
 				// The fade factor is passed in the slot that callers fill with the frame delta.
 				// RewardPopup and StorageInfoBar hand their alpha to children the same way.
@@ -578,12 +578,12 @@ extends Menu{
 	public static class LoadingIcon extends GraphicUIObject{
 
 		
-		private n graphic;
+		private Sprite graphic;
 		
 		public LoadingIcon(MedievalFarmGame game) {
 			super(game);
 			
-			graphic = game.getGraphicManager().getUITextureAtlas(8).a("loading");
+			graphic = game.getGraphicManager().getUITextureAtlas(8).createSprite("loading");
 			
 			setGraphic(new SimpleUIGraphic(graphic));
 			
@@ -596,7 +596,7 @@ extends Menu{
 				return;
 			}
 			
-			graphic.a(delta*360);
+			graphic.rotate(delta*360);
 		}
 		
 		
@@ -653,7 +653,7 @@ extends Menu{
 			
 			setSize(360, 300);
 			
-			setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).b("popup_c"), 16, 16, 16, 16)));
+			setBackground(new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(5).findRegion("popup_c"), 16, 16, 16, 16)));
 			
 			
 			items = new StaticItem[4];
@@ -681,18 +681,18 @@ extends Menu{
 			
 			
 			iconBase = new GraphicUIObject(game);
-			iconBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("popup_c2")));
+			iconBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("popup_c2")));
 			iconBase.setPosition(getWidth()-25, getHeight()-iconBase.getHeight()+1);
 			
 			
 			barnIcon = new GraphicUIObject(game);
-			barnIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).a("barn_icon")));
+			barnIcon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("barn_icon")));
 			barnIcon.setSize((int)(barnIcon.getWidth()*0.8f), (int)(barnIcon.getHeight()*0.8f));
 			barnIcon.setPosition(iconBase.getX()+(iconBase.getWidth()-barnIcon.getWidth()), 
 					iconBase.getY()+UIUtil.getCentralY(barnIcon.getHeight(), iconBase.getHeight()));
 			
 
-			titleLabel = new CLabel(game, 32, b_2.e, true);
+			titleLabel = new CLabel(game, 32, Color.WHITE, true);
 			titleLabel.setTextBounding(true, true);
 			titleLabel.setSize(340, 50);
 			titleLabel.setLabelAlignment(1);
@@ -704,7 +704,7 @@ extends Menu{
 			desLabel.setLabelAlignment(1);
 			desLabel.setPosition(UIUtil.getCentralX(desLabel.getWidth(), width), 80);
 			
-			timeLabel = new CLabel(game, 32, b_2.e, true);
+			timeLabel = new CLabel(game, 32, Color.WHITE, true);
 			timeLabel.setPosition(0, 20);
 			
 			quantityLabel = new CLabel(game, 26, LabelManager.defaultColor, false);
@@ -937,7 +937,7 @@ extends Menu{
 				// items.
 				for(int i=0, size=ingredient.length; i<size; ++i) {
 					items[i].setIsVisible(true);
-					((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(ingredient[i].consist_of_item_id));
+					((SimpleUIGraphic)items[i].getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(ingredient[i].consist_of_item_id));
 					
 					int ownItem = game.getDataManager().getDynamicDataManager().getItemAmount(ingredient[i].consist_of_item_id);
 					
@@ -1065,7 +1065,7 @@ extends Menu{
 		// Attributes
 		//===========================================
 		
-		private n arrows[];
+		private Sprite arrows[];
 		
 		private int[][] locationPoints;
 		
@@ -1085,13 +1085,13 @@ extends Menu{
 			setupArrows();
 		}
 		
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 			if(!isVisible) {
 				return;
 			}
 			
 			for(int i=0; i<arrows.length ; ++i) {
-				arrows[i].a(batch);
+				arrows[i].draw(batch);
 			}
 
 		}
@@ -1111,13 +1111,13 @@ extends Menu{
 			// last alpha it was given once its slot has passed. After the fourth slot the whole
 			// arrow set hides.
 			if(showUpCounter<arrowShowDuration){
-				this.arrows[0].c(1, 1, 1, showUpCounter/arrowShowDuration);
+				this.arrows[0].setColor(1, 1, 1, showUpCounter/arrowShowDuration);
 			}else if(showUpCounter<arrowShowDuration*2){
-				this.arrows[1].c(1, 1, 1, (showUpCounter-arrowShowDuration)/arrowShowDuration);
+				this.arrows[1].setColor(1, 1, 1, (showUpCounter-arrowShowDuration)/arrowShowDuration);
 			}else if(showUpCounter<arrowShowDuration*3){
-				this.arrows[2].c(1, 1, 1, (showUpCounter-arrowShowDuration*2)/arrowShowDuration);
+				this.arrows[2].setColor(1, 1, 1, (showUpCounter-arrowShowDuration*2)/arrowShowDuration);
 			}else if(showUpCounter<arrowShowDuration*4){
-				this.arrows[3].c(1, 1, 1, (showUpCounter-arrowShowDuration*3)/arrowShowDuration);
+				this.arrows[3].setColor(1, 1, 1, (showUpCounter-arrowShowDuration*3)/arrowShowDuration);
 			}else{
 				isVisible = false;
 			}
@@ -1139,20 +1139,20 @@ extends Menu{
 			// The four arrow regions are filled in the order their slots fade in.
 			int i=0;
 			
-			arrows = new n[4];
+			arrows = new Sprite[4];
 			
-			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).a("ui-btn-move-arrowFront");
-			
-			i++;
-			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).a("ui-btn-move-arrowFront");
-			arrows[i].a(true, false);
+			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).createSprite("ui-btn-move-arrowFront");
 			
 			i++;
-			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).a("ui-btn-move-arrowBack");
-			arrows[i].a(true, false);
+			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).createSprite("ui-btn-move-arrowFront");
+			arrows[i].flip(true, false);
 			
 			i++;
-			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).a("ui-btn-move-arrowBack");
+			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).createSprite("ui-btn-move-arrowBack");
+			arrows[i].flip(true, false);
+			
+			i++;
+			arrows[i] = game.getGraphicManager().getUITextureAtlas(8).createSprite("ui-btn-move-arrowBack");
 			
 			// These are offsets from the origin passed to setArrowData, one per arrow and in the
 			// same order as arrows.
@@ -1174,8 +1174,8 @@ extends Menu{
 			showUpCounter = -0.1f;
 			
 			for(int i=0; i<arrows.length ; ++i) {
-				this.arrows[i].b(locationPoints[i][0]+originX, locationPoints[i][1]+originY);
-				this.arrows[i].c(1, 1, 1, 0);
+				this.arrows[i].setPosition(locationPoints[i][0]+originX, locationPoints[i][1]+originY);
+				this.arrows[i].setColor(1, 1, 1, 0);
 			}
 
 		}
@@ -1239,12 +1239,12 @@ extends Menu{
 			
 			scroll = new WheelFortuneMenu.AniGraphicUIObject(game);
 			
-		    m skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-achi-popup");
-		    j skeleton = new j(skeletonData);
+		    SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("UI/ui-achi-popup");
+		    Skeleton skeleton = new Skeleton(skeletonData);
 
 		    
-		    c.b.a.a_2 animations[] = new c.b.a.a_2[1];
-		    animations[0] = (c.b.a.a_2) skeletonData.a().get(0);
+		    com.esotericsoftware.spine.Animation animations[] = new com.esotericsoftware.spine.Animation[1];
+		    animations[0] = (com.esotericsoftware.spine.Animation) skeletonData.getAnimations().get(0);
 		    
 		    scroll.setGraphic(new UISpineGraphic.UISpineEXUpdateGraphic(skeleton, animations, game.getGraphicManager().getSkeletonRenderer()));
 		    
@@ -1269,7 +1269,7 @@ extends Menu{
 			
 			
 			GraphicUIObject uiObject = new GraphicUIObject(game);
-			uiObject.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).a("award_icon")));
+			uiObject.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).createSprite("award_icon")));
 			
 			uiObject.setSize((int)(uiObject.getWidth()*1.2f), (int)(uiObject.getHeight()*1.2f));
 	
@@ -1285,14 +1285,14 @@ extends Menu{
 			
 			
 			uiObject = new GraphicUIObject(game);
-			uiObject.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).a("score_bar_d")));
+			uiObject.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(10).createSprite("score_bar_d")));
 			uiObject.setPosition(110, 90);
 			
 			midLevelRewardItem = new GraphicUIObject(game);
 			midLevelRewardItem.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getItemGraphic("product-01-01")));
 			midLevelRewardItem.setPosition(670, 50);
 			
-			levelLabel = new CLabel(game, 48, b_2.e, true, true);
+			levelLabel = new CLabel(game, 48, Color.WHITE, true, true);
 			levelLabel.setSize(115, 110);
 			levelLabel.setTextBounding(true, true);
 			levelLabel.setLabelAlignment(1);
@@ -1314,13 +1314,13 @@ extends Menu{
 			
 			bodyAlpha = new Animator();
 			
-		    c.a.a.y.a.j.b_2 setInZero = new c.a.a.y.a.j.b_2();
-		    setInZero.c(0.4f);
+		    com.badlogic.gdx.scenes.scene2d.actions.DelayAction setInZero = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+		    setInZero.setDuration(0.4f);
 		    
-		    c.a.a.y.a.j.a_2 alphaAction = new c.a.a.y.a.j.a_2();
-		    alphaAction.d(1);
-		    alphaAction.b(0.1f);
-		    setInZero.a(alphaAction);
+		    com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		    alphaAction.setAlpha(1);
+		    alphaAction.setDuration(0.1f);
+		    setInZero.setAction(alphaAction);
 			
 			bodyAlpha.addActonWithBuffer(setInZero);
 			
@@ -1328,9 +1328,9 @@ extends Menu{
 			
 			holderAlpha = new Animator();
 			
-		    alphaAction = new c.a.a.y.a.j.a_2();
-		    alphaAction.d(0);
-		    alphaAction.b(0.1f);
+		    alphaAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		    alphaAction.setAlpha(0);
+		    alphaAction.setDuration(0.1f);
 		    holderAlpha.addActonWithBuffer(alphaAction);
 			
 			
@@ -1353,21 +1353,21 @@ extends Menu{
 					// 1 is MIDLEVEL; achievement popups just close on click.
 					if(type == 1) {
 						//fly effect
-						com.badlogic.gdx.math.m coor = Menu.coor;
+						com.badlogic.gdx.math.Vector2 coor = Menu.coor;
 						// Menu.coor is a shared scratch vector. It is zeroed first so the
 						// conversion yields the reward item's own origin in stage space.
-						coor.a(0, 0);
+						coor.set(0, 0);
 						midLevelRewardItem.toUIStageCoordinates(coor);
 						if(rewardItemId.equals("premium-coin")) {
-							game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)coor.l, (int)coor.m, rewardItemQuantity, 0f);
+							game.getUIManager().getTopUIMenu().getTweenEffectTool().addDiamondAnimationUI((int)coor.x, (int)coor.y, rewardItemQuantity, 0f);
 						}else if(rewardItemId.equals("coin")) {
-							game.getUIManager().getTopUIMenu().getTweenEffectTool().addCoinAnimationUI((int)coor.l, (int)coor.m, rewardItemQuantity, 0f);
+							game.getUIManager().getTopUIMenu().getTweenEffectTool().addCoinAnimationUI((int)coor.x, (int)coor.y, rewardItemQuantity, 0f);
 						}else {
 							
 							// Only items other than coins and premium coins are added to the
 							// stored amount in this listener.
 							game.getDataManager().getDynamicDataManager().addItemAmount(rewardItemId, rewardItemQuantity, true);
-							game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(rewardItemId, (int)coor.l, (int)coor.m, rewardItemQuantity, 0f);
+							game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimationUI(rewardItemId, (int)coor.x, (int)coor.y, rewardItemQuantity, 0f);
 						}
 					}
 				}
@@ -1404,15 +1404,15 @@ extends Menu{
 		
 		
 		
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 			if(!isVisible) {
 				return;
 			}
 			
 			// Holder alpha applies to every part and body alpha only to the bodies. This lets the
 			// scroll appear while the body is still transparent.
-			float alpha1 = holderAlpha.getColor().d;
-			float alpha2 = bodyAlpha.getColor().d;
+			float alpha1 = holderAlpha.getColor().a;
+			float alpha2 = bodyAlpha.getColor().a;
 			
 			scroll.draw(batch, alpha1);
 			achiBody.draw(batch, alpha1*alpha2);
@@ -1441,7 +1441,7 @@ extends Menu{
 			achiBody.setIsVisible(false);
 			midLevelBody.setIsVisible(true);
 			levelLabel.setText(Integer.toString(level));
-			((SimpleUIGraphic)midLevelRewardItem.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(rewardItemId));
+			((SimpleUIGraphic)midLevelRewardItem.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(rewardItemId));
 			
 			this.rewardItemId = rewardItemId;
 			this.rewardItemQuantity = quantity;
@@ -1468,7 +1468,7 @@ extends Menu{
 				holderAlpha.act(delta);
 			}
 			
-		if(holderAlpha.getColor().d<=0) {
+		if(holderAlpha.getColor().a<=0) {
 			isVisible = false;
 		}
 		}
@@ -1509,36 +1509,36 @@ extends Menu{
 			super(game);
 			
 			setSize(445, 84);
-			setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).a("wood_base")));
+			setBackground(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(8).createSprite("wood_base")));
 			
 			
 			storageBar =  new StorageBar(game);
 			storageBar.setPosition(UIUtil.getCentralX(storageBar.getWidth(), this.width), -35);
 			
 			
-			p atlas = game.getGraphicManager().getUITextureAtlas(8);
+			TextureAtlas atlas = game.getGraphicManager().getUITextureAtlas(8);
 			
 			// Index order is silo, barn, tackle box, duck salon, lobster pool, matching the
 			// storage type values.
 			storageIcons = new GraphicUIObjectAni[5];
 			storageIcons[0] = new GraphicUIObjectAni(game);
-			storageIcons[0].setGraphic(new SimpleUIGraphic(atlas.a("silo_icon")));
+			storageIcons[0].setGraphic(new SimpleUIGraphic(atlas.createSprite("silo_icon")));
 			storageIcons[0].setPosition(410, 0);
 			
 			storageIcons[1] = new GraphicUIObjectAni(game);
-			storageIcons[1].setGraphic(new SimpleUIGraphic(atlas.a("barn_icon")));
+			storageIcons[1].setGraphic(new SimpleUIGraphic(atlas.createSprite("barn_icon")));
 			storageIcons[1].setPosition(410, 0);
 			
 			storageIcons[2] = new GraphicUIObjectAni(game);
-			storageIcons[2].setGraphic(new SimpleUIGraphic(atlas.a("tackle_box_icon")));
+			storageIcons[2].setGraphic(new SimpleUIGraphic(atlas.createSprite("tackle_box_icon")));
 			storageIcons[2].setPosition(410, 0);
 			
 			storageIcons[3] = new GraphicUIObjectAni(game);
-			storageIcons[3].setGraphic(new SimpleUIGraphic(atlas.a("duck_salon_icon")));
+			storageIcons[3].setGraphic(new SimpleUIGraphic(atlas.createSprite("duck_salon_icon")));
 			storageIcons[3].setPosition(410, 0);
 			
 			storageIcons[4] = new GraphicUIObjectAni(game);
-			storageIcons[4].setGraphic(new SimpleUIGraphic(atlas.a("lobster_pool_icon")));
+			storageIcons[4].setGraphic(new SimpleUIGraphic(atlas.createSprite("lobster_pool_icon")));
 			storageIcons[4].setPosition(410, 0);
 			
 			
@@ -1552,7 +1552,7 @@ extends Menu{
 		}
 		
 		
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 			
 			super.draw(batch, cAlpha);
 			

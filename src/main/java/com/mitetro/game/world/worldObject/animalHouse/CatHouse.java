@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -33,7 +33,7 @@ public class CatHouse extends PetHouse {
                 getProductionMenu();
 
         // Tool list 28 is also used by BearHouse.
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(28);
 
         // The menu opens 192 units right of the first location point.

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.ProductionMenu;
@@ -35,8 +35,8 @@ public class ChickenRanch extends Ranch{
 
         // Only the first animalNum slots are visited; later array slots are never read.
         for(int i = 0; i < animalNum; i++){
-            if(animals[i].getAIFSM().a() != RanchAnimalState.ACTIVE_MOVE){
-                animals[i].getAIFSM().a(RanchAnimalState.ACTIVE_MOVE);
+            if(animals[i].getAIFSM().getCurrentState() != RanchAnimalState.ACTIVE_MOVE){
+                animals[i].getAIFSM().changeState(RanchAnimalState.ACTIVE_MOVE);
             }
         }
     }
@@ -64,7 +64,7 @@ public class ChickenRanch extends Ranch{
     public void openToolMenu(){
         super.openToolMenu();
 
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(10);
 
         // Slot 1 of tool list 10 is unlocked only when an animal has finished producing. The exact

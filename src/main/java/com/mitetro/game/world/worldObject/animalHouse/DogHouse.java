@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -30,7 +30,7 @@ public class DogHouse extends PetHouse {
         ProductionMenu productionMenu = game.getUIManager().
                 getProductionMenu();
 
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(27);
 
         productionMenu.openToolUI(this, toolUIComponentList,

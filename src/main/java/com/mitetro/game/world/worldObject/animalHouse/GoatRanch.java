@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.ProductionMenu;
@@ -33,9 +33,9 @@ public class GoatRanch extends Ranch{
         // Goats are moved to ACTIVE, not ACTIVE_MOVE as chickens are. Only the first animalNum
         // slots are visited.
         for(int i = 0; i < animalNum; i++){
-            if(animals[i].getAIFSM().a() !=
+            if(animals[i].getAIFSM().getCurrentState() !=
                     RanchAnimalState.ACTIVE){
-                animals[i].getAIFSM().a(RanchAnimalState.ACTIVE);
+                animals[i].getAIFSM().changeState(RanchAnimalState.ACTIVE);
             }
         }
 
@@ -45,7 +45,7 @@ public class GoatRanch extends Ranch{
     public void openToolMenu(){
         super.openToolMenu();
 
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(22);
 
         // Slot 1 of tool list 22 is unlocked only when an animal has finished producing. Any type

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -32,7 +32,7 @@ public class HorseHouse extends PetHouse {
                 getProductionMenu();
 
         // Tool list 37 is used only by this house.
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(37);
 
         productionMenu.openToolUI(this, toolUIComponentList,

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.ProductionMenu;
@@ -35,7 +35,7 @@ public class MilkCowRanch extends Ranch{
     public void openToolMenu(){
         super.openToolMenu();
 
-        a_2<UIObject> toolUIComponentList = game.getDataManager()
+        Array<UIObject> toolUIComponentList = game.getDataManager()
                 .getStaticDataManager().getProductionToolList(11);
 
         // Slot 1 of tool list 11 is unlocked only when an animal has finished producing. Types

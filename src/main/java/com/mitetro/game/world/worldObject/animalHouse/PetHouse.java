@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -291,18 +291,18 @@ public abstract class PetHouse extends OccupyObject {
 	 * keeps whatever alpha it had.
 	 */
 	public void controlFoodCanDisplay(int level, boolean isShowFood, boolean hasFood2) {
-		j skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
+		Skeleton skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
 		if(isShowFood) {
-			skeleton.b(foodCanName[level * 3]).d().b(1.0f, 1.0f, 1.0f, 1.0f);
+			skeleton.findSlot(foodCanName[level * 3]).getColor().set(1.0f, 1.0f, 1.0f, 1.0f);
 			if(hasFood2) {
-				skeleton.b(foodCanName[level * 3 + 1]).d().b(1.0f, 1.0f, 1.0f, 1.0f);
+				skeleton.findSlot(foodCanName[level * 3 + 1]).getColor().set(1.0f, 1.0f, 1.0f, 1.0f);
 			}
-			skeleton.b(foodCanName[level * 3 + 2]).d().b(1.0f, 1.0f, 1.0f, 1.0f);
+			skeleton.findSlot(foodCanName[level * 3 + 2]).getColor().set(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 		else {
-			skeleton.b(foodCanName[level * 3]).d().b(1.0f, 1.0f, 1.0f, 0.0f);
-			skeleton.b(foodCanName[level * 3 + 1]).d().b(1.0f, 1.0f, 1.0f, 0.0f);
-			skeleton.b(foodCanName[level * 3 + 2]).d().b(1.0f, 1.0f, 1.0f, 0.0f);
+			skeleton.findSlot(foodCanName[level * 3]).getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+			skeleton.findSlot(foodCanName[level * 3 + 1]).getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
+			skeleton.findSlot(foodCanName[level * 3 + 2]).getColor().set(1.0f, 1.0f, 1.0f, 0.0f);
 		}
 	}
 	
@@ -324,7 +324,7 @@ public abstract class PetHouse extends OccupyObject {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta, int layer) {
+	public void draw(Batch batch, float delta, int layer) {
 		worldObjectGraphicPart.draw(batch, delta);
 	}
 	

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -44,7 +44,7 @@ public class PigRanch extends Ranch {
 		
 		super.openToolMenu();
 		
-		a_2<UIObject> toolList = game.getDataManager().getStaticDataManager().getProductionToolList(12);
+		Array<UIObject> toolList = game.getDataManager().getStaticDataManager().getProductionToolList(12);
 		
 		// Tool 1 is unlocked only when some pig has finished producing, and is changed only if it
 		// is exactly a MoveableItem.

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -33,7 +33,7 @@ public class RabbitHouse extends PetHouse {
 	@Override
 	public void openToolMenu() {
 		//set tool list as rabbit house tool list
-		a_2<UIObject> toolList = game.getDataManager().getStaticDataManager().getProductionToolList(37);
+		Array<UIObject> toolList = game.getDataManager().getStaticDataManager().getProductionToolList(37);
 		game.getUIManager().getProductionMenu().openToolUI(this, toolList, locationPoints[0][0] + 192, locationPoints[0][1]);
 	}
 	

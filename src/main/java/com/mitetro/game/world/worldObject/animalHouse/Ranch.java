@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.SoundManager;
 import com.mitetro.game.tool.TouchAble;
@@ -96,8 +96,8 @@ public abstract class Ranch extends OccupyObject {
 	
 	public void activateAnimal() {
 		for(int i = 0; i < animalNum; ++i) {
-			if(animals[i].getAIFSM().a() != RanchAnimalState.ACTIVE) {
-				animals[i].getAIFSM().a(RanchAnimalState.ACTIVE);
+			if(animals[i].getAIFSM().getCurrentState() != RanchAnimalState.ACTIVE) {
+				animals[i].getAIFSM().changeState(RanchAnimalState.ACTIVE);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public abstract class Ranch extends OccupyObject {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta, int layer) {
+	public void draw(Batch batch, float delta, int layer) {
 		// The timer advances on every draw call, whatever the layer. It resets every 30 seconds
 		// even when no sound plays because the ranch is empty.
 		playRanchBGSound(delta);

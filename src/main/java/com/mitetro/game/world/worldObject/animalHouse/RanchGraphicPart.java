@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.animalHouse;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.world.WorldObjectSprite;
 
 /**
@@ -12,23 +12,23 @@ public class RanchGraphicPart extends WorldObjectSprite {
 	
 	private int frontIndex;
 	
-	public RanchGraphicPart(n[] inGraphicList, int[][] inTileLayoutInfo, int inUnitHeight, int inUnitLength){
+	public RanchGraphicPart(Sprite[] inGraphicList, int[][] inTileLayoutInfo, int inUnitHeight, int inUnitLength){
 		super(inGraphicList, inTileLayoutInfo, inUnitHeight, inUnitLength);
 	}
 	
-	public void drawGround(a_2 inBatch) {
-		graphicList[0].a(inBatch);
+	public void drawGround(Batch inBatch) {
+		graphicList[0].draw(inBatch);
 	}
 	
-	public void drawBack(a_2 inBatch) {
+	public void drawBack(Batch inBatch) {
 		for(int i = 1; i < frontIndex; ++i) {
-			graphicList[i].a(inBatch);
+			graphicList[i].draw(inBatch);
 		}
 	}
 	
-	public void drawFront(a_2 inBatch) {
+	public void drawFront(Batch inBatch) {
 		for(int i = frontIndex; i < graphicList.length; ++i) {
-			graphicList[i].a(inBatch);
+			graphicList[i].draw(inBatch);
 		}
 	}
 	

@@ -31,8 +31,8 @@ public class SheepRanch extends Ranch {
         // Only the first animalNum slots hold animals. Sheep already ACTIVE are skipped so their
         // state is not set again.
         for (int i=0; i<animalNum; i++) {
-            if (animals[i].getAIFSM().a() != RanchAnimalState.ACTIVE) {
-                animals[i].getAIFSM().a(RanchAnimalState.ACTIVE);
+            if (animals[i].getAIFSM().getCurrentState() != RanchAnimalState.ACTIVE) {
+                animals[i].getAIFSM().changeState(RanchAnimalState.ACTIVE);
             }
         }
     }

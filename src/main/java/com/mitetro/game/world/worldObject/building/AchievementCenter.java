@@ -1,15 +1,15 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.j;
-import c.b.a.m;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.s.b_2;
-import c.b.a.s.f;
-import c.b.a.s.g;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
@@ -67,7 +67,7 @@ public class AchievementCenter extends RepairBuilding {
 
         icons = new Array<UIObject>();
         icon = new BuildingIcon(game);
-        icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).a("award_icon")));
+        icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).createSprite("award_icon")));
         icon.setSize(223, 177);
         icon.setIsFocus(true);
         icons.add(icon);
@@ -113,7 +113,7 @@ public class AchievementCenter extends RepairBuilding {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int l) {
+    public void draw(Batch batch, float parentAlpha, int l) {
         worldObjectGraphicPart.draw(batch, parentAlpha);
         // While the flag is set, the icon list goes to the world effect tool on every draw call.
         if (isShowIcon) game.getWorldManager().getWorldEffectTool().addMachineProducts(icons);
@@ -156,11 +156,11 @@ public class AchievementCenter extends RepairBuilding {
         if (part != null) {
 
             int size = graphicPartsName.length;
-            j skeleton = part.getSkeleton();
+            Skeleton skeleton = part.getSkeleton();
 
             for (int i=0; i<size; i++) {
                 // The visibility byte for this state and part is passed as the last argument.
-                skeleton.b(graphicPartsName[i]).d().b(1f, 1f, 1f, graphisPartsVisibility[state][i]);
+                skeleton.findSlot(graphicPartsName[i]).getColor().set(1f, 1f, 1f, graphisPartsVisibility[state][i]);
             }
 
             // Every state from 1 up uses animation 1; only state 0 uses animation 0.
@@ -182,81 +182,81 @@ public class AchievementCenter extends RepairBuilding {
      */
     private void setSkin(boolean isOldSkin) {
 
-        p oldSkin;
-        p newSkin;
-        g regionAttachment;
-        g regionAttachmentOld;
-        f meshAttachment;
-        f meshAttachmentOld;
+        Skin oldSkin;
+        Skin newSkin;
+        RegionAttachment regionAttachment;
+        RegionAttachment regionAttachmentOld;
+        MeshAttachment meshAttachment;
+        MeshAttachment meshAttachmentOld;
 
         WorldObjectSpine part = (WorldObjectSpine) getWorldObjectGraphicPart();
-        m skeletonData = part.getSkeleton().c();
+        SkeletonData skeletonData = part.getSkeleton().getData();
 
         if (!isOldSkin) {
             // set new skin
-            newSkin = skeletonData.b();
-            ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().a(newSkin);
+            newSkin = skeletonData.getDefaultSkin();
+            ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().setSkin(newSkin);
         } else {
             // If the repair atlas is not loaded, the skin stays as it is.
             if (!game.getAssetManager().isLoaded("building/home_repaire.txt")) return;
-            if ((oldSkin = skeletonData.f("old_skin")) == null) {
+            if ((oldSkin = skeletonData.findSkin("old_skin")) == null) {
                 // build old skin from the default skin with regions of the repair atlas
-                b_2 attachmentNameAndType;
+                Attachment attachmentNameAndType;
 
                 TextureAtlas atlas_repair = game.getAssetManager().get("building/home_repaire.txt", TextureAtlas.class);
-                newSkin = skeletonData.b();
-                oldSkin = new p("old_skin");
+                newSkin = skeletonData.getDefaultSkin();
+                oldSkin = new Skin("old_skin");
 
-                Array<r> slots = skeletonData.e();
+                Array<SlotData> slots = skeletonData.getSlots();
                 int size = slots.size;
                 for (int i=0; i<size; i++) {
-                    int slotIndex = skeletonData.g(slots.get(i).d());
-                    attachmentNameAndType = newSkin.a(slotIndex, slots.get(i).b());
+                    int slotIndex = skeletonData.findSlot(slots.get(i).getName()).getIndex();
+                    attachmentNameAndType = newSkin.getAttachment(slotIndex, slots.get(i).getAttachmentName());
                     // Only exact region and mesh attachment classes are copied. Other types, and
                     // subclasses, get no entry in the old skin.
-                    if (attachmentNameAndType.getClass() == g.class) {
-                        regionAttachmentOld = (g) attachmentNameAndType;
-                        regionAttachment = new g(regionAttachmentOld.a());
+                    if (attachmentNameAndType.getClass() == RegionAttachment.class) {
+                        regionAttachmentOld = (RegionAttachment) attachmentNameAndType;
+                        regionAttachment = new RegionAttachment(regionAttachmentOld.getName());
                         // The new attachment takes the repair atlas region with the same name as
                         // the original and copies the rest of the original's values.
-                        regionAttachment.a(atlas_repair.b(regionAttachmentOld.a()));
-                        regionAttachment.f(regionAttachmentOld.j());
-                        regionAttachment.g(regionAttachmentOld.k());
-                        regionAttachment.c(regionAttachmentOld.f());
-                        regionAttachment.d(regionAttachmentOld.g());
-                        regionAttachment.b(regionAttachmentOld.e());
-                        regionAttachment.e(regionAttachmentOld.h());
-                        regionAttachment.a(regionAttachmentOld.c());
-                        regionAttachment.l();
-                        oldSkin.a(slotIndex, regionAttachmentOld.a(), regionAttachment);
-                    } else if (attachmentNameAndType.getClass() == f.class) {
-                        meshAttachmentOld = (f) attachmentNameAndType;
-                        meshAttachment = new f(meshAttachmentOld.a());
-                        meshAttachment.a(atlas_repair.b(meshAttachmentOld.a()));
-                        meshAttachment.b(meshAttachmentOld.j());
-                        meshAttachment.a(meshAttachmentOld.c());
-                        meshAttachment.a(meshAttachmentOld.d());
-                        meshAttachment.a(meshAttachmentOld.e());
-                        meshAttachment.a(meshAttachmentOld.f());
-                        meshAttachment.a(meshAttachmentOld.h());
-                        meshAttachment.a(meshAttachmentOld.i());
-                        meshAttachment.b(meshAttachmentOld.k());
-                        meshAttachment.m();
-                        oldSkin.a(slotIndex, meshAttachmentOld.a(), meshAttachment);
+                        regionAttachment.setRegion(atlas_repair.findRegion(regionAttachmentOld.getName()));
+                        regionAttachment.setX(regionAttachmentOld.getX());
+                        regionAttachment.setY(regionAttachmentOld.getY());
+                        regionAttachment.setScaleX(regionAttachmentOld.getScaleX());
+                        regionAttachment.setScaleY(regionAttachmentOld.getScaleY());
+                        regionAttachment.setRotation(regionAttachmentOld.getRotation());
+                        regionAttachment.setWidth(regionAttachmentOld.getWidth());
+                        regionAttachment.setPath(regionAttachmentOld.getPath());
+                        regionAttachment.updateOffset();
+                        oldSkin.addAttachment(slotIndex, regionAttachmentOld.getName(), regionAttachment);
+                    } else if (attachmentNameAndType.getClass() == MeshAttachment.class) {
+                        meshAttachmentOld = (MeshAttachment) attachmentNameAndType;
+                        meshAttachment = new MeshAttachment(meshAttachmentOld.getName());
+                        meshAttachment.setRegion(atlas_repair.findRegion(meshAttachmentOld.getName()));
+                        meshAttachment.setVertices(meshAttachmentOld.getVertices());
+                        meshAttachment.setEdges(meshAttachmentOld.getEdges());
+                        meshAttachment.setHeight(meshAttachmentOld.getHeight());
+                        meshAttachment.setHullLength(meshAttachmentOld.getHullLength());
+                        meshAttachment.setPath(meshAttachmentOld.getPath());
+                        meshAttachment.setRegionUVs(meshAttachmentOld.getRegionUVs());
+                        meshAttachment.setTriangles(meshAttachmentOld.getTriangles());
+                        meshAttachment.setWidth(meshAttachmentOld.getWidth());
+                        meshAttachment.updateUVs();
+                        oldSkin.addAttachment(slotIndex, meshAttachmentOld.getName(), meshAttachment);
                     }
                 }
 
                 // set old skin
-                ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().a(oldSkin);
+                ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().setSkin(oldSkin);
 
                 // keep old skin in the skeleton data
-                Array<p> skins = skeletonData.d();
+                Array<Skin> skins = skeletonData.getSkins();
                 // Adding it to the skeleton data lets the next call find "old_skin" and skip the
                 // rebuild.
                 skins.add(oldSkin);
             } else {
                 // set old skin
-                ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().a(oldSkin);
+                ((WorldObjectSpine) getWorldObjectGraphicPart()).getSkeleton().setSkin(oldSkin);
             }
         }
     }

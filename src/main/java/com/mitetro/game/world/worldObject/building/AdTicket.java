@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.OOTouchListener;
 import com.mitetro.game.world.OccupyObject;
@@ -33,7 +33,7 @@ public class AdTicket extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int l) {
+    public void draw(Batch batch, float parentAlpha, int l) {
         if (isVisible) worldObjectGraphicPart.draw(batch, parentAlpha);
     }
 

@@ -1,9 +1,9 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldObjectData.StorageData;
@@ -81,7 +81,7 @@ public class Barn extends RepairBuilding {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int l) {
+    public void draw(Batch batch, float parentAlpha, int l) {
         worldObjectGraphicPart.draw(batch, parentAlpha);
     }
 
@@ -101,9 +101,9 @@ public class Barn extends RepairBuilding {
 
     public void showUpgradeEffect() {
         // The effect may be unavailable; in that case nothing is shown.
-        g.a_2 upgradeEffect = game.getGraphicManager().getParticleEffect(2);
+        ParticleEffectPool.PooledEffect upgradeEffect = game.getGraphicManager().getParticleEffect(2);
         if (upgradeEffect != null) {
-            upgradeEffect.a(locationPoints[1][0], locationPoints[1][1]+150);
+            upgradeEffect.setPosition(locationPoints[1][0], locationPoints[1][1]+150);
             game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(upgradeEffect);
         }
     }
@@ -123,10 +123,10 @@ public class Barn extends RepairBuilding {
         if (part != null) {
 
             int size = graphicPartsName.length;
-            j skeleton = part.getSkeleton();
+            Skeleton skeleton = part.getSkeleton();
 
             for (int i=0; i<size; i++) {
-                skeleton.b(graphicPartsName[i]).d().b(1f, 1f, 1f, graphisPartsVisibility[state][i]);
+                skeleton.findSlot(graphicPartsName[i]).getColor().set(1f, 1f, 1f, graphisPartsVisibility[state][i]);
             }
 
             // The barn switches to animation 1 only from state 2, unlike AchievementCenter, which

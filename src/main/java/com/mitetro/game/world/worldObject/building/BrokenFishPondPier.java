@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.menu.ConfirmMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldObjectData.ProductionBuildingData;
@@ -118,7 +118,7 @@ public class BrokenFishPondPier extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int layer) {
+    public void draw(Batch batch, float parentAlpha, int layer) {
         // The layer argument is ignored, so the same graphic draws on every layer.
         worldObjectGraphicPart.draw(batch, parentAlpha);
     }

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.menu.subMenuPart.ProductionBar;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -110,9 +110,9 @@ public class ConstructionSite extends OccupyObject {
         }
 
 		/*play launch effect*/
-        g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+        ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
         if (effect != null) {
-            effect.a(locationPoints[1][0] - 100, locationPoints[1][1] + 150);
+            effect.setPosition(locationPoints[1][0] - 100, locationPoints[1][1] + 150);
             game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
         }
 
@@ -199,7 +199,7 @@ public class ConstructionSite extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int layer) {
+    public void draw(Batch batch, float parentAlpha, int layer) {
         worldObjectGraphicPart.draw(batch, parentAlpha);
     }
 

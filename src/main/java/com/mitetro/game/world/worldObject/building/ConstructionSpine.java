@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.WorldObjectSpine;
@@ -23,7 +23,7 @@ public class ConstructionSpine extends WorldObjectSpine {
 
     private MedievalFarmGame game;
 
-    public ConstructionSpine(MedievalFarmGame game, j skeData, a_2[] atlases, o stateData, int width, int height) {
+    public ConstructionSpine(MedievalFarmGame game, Skeleton skeData, Animation[] atlases, SkeletonRenderer stateData, int width, int height) {
         super(skeData, atlases, stateData, width, height);
         this.game = game;
     }
@@ -47,7 +47,7 @@ public class ConstructionSpine extends WorldObjectSpine {
      */
     public void resset() {
         lauchState = 0;
-        skeleton.k();
+        skeleton.setToSetupPose();
     }
 
     public void setLaunchedCallback(LaunchedCallback listener) {

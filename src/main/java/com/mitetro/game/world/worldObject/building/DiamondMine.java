@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.menu.subMenuPart.ProductionBar;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -161,13 +161,13 @@ public class DiamondMine extends Machine implements UpgradeAbleObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int number) {
+    public void draw(Batch batch, float parentAlpha, int number) {
         if(isShowWhiteBase){
             worldObjectGraphicPart.drawFocusEffect(batch);
         }
         worldObjectGraphicPart.draw(batch, parentAlpha);
         if(hasSmoke){
-            if(AIFSM.a() == MachineState.WORKING){
+            if(AIFSM.getCurrentState() == MachineState.WORKING){
                 smoke.draw(batch, parentAlpha);
             }
         }

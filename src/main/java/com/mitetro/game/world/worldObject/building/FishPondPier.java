@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.medievalFarm.GameState;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -32,10 +32,10 @@ public class FishPondPier extends Machine{
         canMove = false;
         canFlip = false;
 
-        m skeletonData = game.getGraphicManager().getGenBuildingSkeletonData(GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);
-        j skeleton = new j(skeletonData);
-        skeleton.e().b(0.8f);
-        a_2 animation[] = game.getGraphicManager().getGenBuildingAnimation(GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);
+        SkeletonData skeletonData = game.getGraphicManager().getGenBuildingSkeletonData(GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);
+        Skeleton skeleton = new Skeleton(skeletonData);
+        skeleton.getRootBone().setScale(0.8f);
+        Animation animation[] = game.getGraphicManager().getGenBuildingAnimation(GraphicManager.GeneralBuildingSpine.PIER_BOAT_SPINE);
         boatSpine = new WorldObjectSpine(skeleton, animation, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
         boatSpine.setIsPreMultuplyAlpha(true);
         boatSpine.setAnimationNoResetTime(1);
@@ -73,7 +73,7 @@ public class FishPondPier extends Machine{
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int num) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int num) {
         // The boat is drawn first so the pier is painted over it.
         boatSpine.draw(batch, parentAlpha);
         worldObjectGraphicPart.draw(batch, parentAlpha);
@@ -89,7 +89,7 @@ public class FishPondPier extends Machine{
                     tutorialTouchListener.callback();
                     tutorialTouchListener = null;
                 }
-                game.getGameFSM().a(GameState.POND_VISIT_INIT);
+                game.getGameFSM().changeState(GameState.POND_VISIT_INIT);
             }
         });
     }

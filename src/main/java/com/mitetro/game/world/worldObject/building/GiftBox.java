@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.data.NPCRequestData;
 import com.mitetro.game.data.dataManager.GiftCardDataManager;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -45,7 +45,7 @@ public class GiftBox extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int number) {
+    public void draw(Batch batch, float parentAlpha, int number) {
         worldObjectGraphicPart.draw(batch, parentAlpha);
         if(isClosing){
             // Removal waits for the closing animation to finish and is triggered from draw.

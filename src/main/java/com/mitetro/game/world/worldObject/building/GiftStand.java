@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tutorial.TutorialAction;
 import com.mitetro.game.world.OOTouchListener;
@@ -40,7 +40,7 @@ public class GiftStand extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha, int number) {
+    public void draw(Batch batch, float parentAlpha, int number) {
         // A hidden stand is neither drawn nor animated.
         if(isVisible){
             worldObjectGraphicPart.draw(batch, parentAlpha);

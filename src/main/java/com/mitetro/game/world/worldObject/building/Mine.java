@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
@@ -57,7 +57,7 @@ public class Mine extends Machine {
      * calls getProduct. Returns true only on the direct path.
      */
     private boolean tryGetProduct(final String itemId) {
-        if (game.getDataManager().getDynamicDataManager().getItemAmount(itemId) > 0 && machineData.getFinishedItems().m == 0) {
+        if (game.getDataManager().getDynamicDataManager().getItemAmount(itemId) > 0 && machineData.getFinishedItems().size == 0) {
             // Input is cancelled on both paths, so the drag ends before mining starts or the menu
             // opens.
             game.getMainScreen().cancelCurrentInput();
@@ -92,15 +92,15 @@ public class Mine extends Machine {
 
         game.getUIManager().getTopUIMenu().getTweenEffectTool().addUseItemAnimation(itemId, locationPoints[0][0], locationPoints[0][1], -1, 0);
 
-        g.a_2 effect = game.getGraphicManager().getParticleEffect(0);
+        ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(0);
         if (effect != null) {
-            effect.a(locationPoints[1][0], locationPoints[0][1]);
+            effect.setPosition(locationPoints[1][0], locationPoints[0][1]);
             game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
         }
 
-        com.badlogic.gdx.utils.a_2 minedProducts = game.getDataManager().getDynamicDataManager().getMineDataManager().getMineProducts(itemId);
+        com.badlogic.gdx.utils.Array minedProducts = game.getDataManager().getDynamicDataManager().getMineDataManager().getMineProducts(itemId);
 
-        for (int i = 0, length = minedProducts.m; i < length; i++) {
+        for (int i = 0, length = minedProducts.size; i < length; i++) {
             String itemID = (String) minedProducts.get(i);
             Production p = new Production();
             p.production_id = WorldObjectUtil.getUniqueId();
@@ -130,7 +130,7 @@ public class Mine extends Machine {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float parentAlpha, int batchType) {
+    public void draw(Batch spriteBatch, float parentAlpha, int batchType) {
         worldObjectGraphicPart.draw(spriteBatch, parentAlpha);
         // Finished items are queued for display on every draw, not only when they change.
         game.getWorldManager().getWorldEffectTool().addMachineProducts(machineData.getFinishedItems());
@@ -144,7 +144,7 @@ public class Mine extends Machine {
     @Override
     public void openToolMenu() {
         ProductionMenu pm = game.getUIManager().getProductionMenu();
-        com.badlogic.gdx.utils.a_2<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(21);
+        com.badlogic.gdx.utils.Array<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(21);
         // The tool menu is anchored 96 to the right of the first location point.
         pm.openToolUI(this,
                 items,
@@ -214,15 +214,15 @@ public class Mine extends Machine {
 
                 game.getInsertActionHelper().setActionDebugData(false, p.item_id, true);
 
-                g.a_2 effect = game.getGraphicManager().getParticleEffect(4);
+                ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(4);
                 if (effect != null) {
-                    effect.a(locationPoints[1][0], locationPoints[0][1]);
+                    effect.setPosition(locationPoints[1][0], locationPoints[0][1]);
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
                 }
 
                 effect = game.getGraphicManager().getParticleEffect(5);
                 if (effect != null) {
-                    effect.a(locationPoints[1][0], locationPoints[0][1]);
+                    effect.setPosition(locationPoints[1][0], locationPoints[0][1]);
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
                 }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tutorial.TutorialAction;
@@ -49,7 +49,7 @@ public class NewsStand extends OccupyObject {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float parentAlpha, int batchType) {
+    public void draw(Batch spriteBatch, float parentAlpha, int batchType) {
         worldObjectGraphicPart.draw(spriteBatch, parentAlpha);
         // Each time an animation ends, one of animations 0, 1 or 2 is picked at random, since
         // (int) (Math.random() * 3) truncates to 0..2.

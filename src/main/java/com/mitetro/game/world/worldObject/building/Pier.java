@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -31,7 +31,7 @@ public class Pier extends Machine {
     private int currentTouchPart;
 
     private boolean isShowIcon = false;
-    private a_2<UIObject> icons;
+    private Array<UIObject> icons;
     private BuildingIcon icon;
 
     public Pier(MedievalFarmGame game) {
@@ -42,9 +42,9 @@ public class Pier extends Machine {
         canMove = false;
         canFlip = false;
 
-        icons = new a_2<UIObject>();
+        icons = new Array<UIObject>();
         icon = new BuildingIcon(game);
-        icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).a("TrainOrder_icon")));
+        icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).createSprite("TrainOrder_icon")));
         icon.setSize(180, 180);
         icon.setIsFocus(true);
 
@@ -57,7 +57,7 @@ public class Pier extends Machine {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float parentAlpha, int batchType) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float parentAlpha, int batchType) {
         worldObjectGraphicPart.draw(spriteBatch, parentAlpha);
         // The order icon is drawn through the machine-products path only while setisShowIcon(true)
         // is in effect.
@@ -94,11 +94,11 @@ public class Pier extends Machine {
                         // The order menu opens only with orders present and the ship in STAY. The
                         // combined menu opens only with no orders and the ship IDLE. Any other
                         // state does nothing.
-                        if (tm.getUserTrainOrderDatas().m > 0 && ship.getAIFSM().a() == ShipState.STAY) {
+                        if (tm.getUserTrainOrderDatas().size > 0 && ship.getAIFSM().getCurrentState() == ShipState.STAY) {
                             if (!game.getUIManager().getTrainOrderMenu().isVisible())
                                 game.getUIManager().getTrainOrderMenu().open();
                         } else {
-                            if (tm.getUserTrainOrderDatas().m == 0 && ship.getAIFSM().a() == ShipState.IDLE) {
+                            if (tm.getUserTrainOrderDatas().size == 0 && ship.getAIFSM().getCurrentState() == ShipState.IDLE) {
                                 if (!game.getUIManager().getTrainCombinedMenu().isVisible())
                                     game.getUIManager().getTrainCombinedMenu().openWithData(1);
 
@@ -111,7 +111,7 @@ public class Pier extends Machine {
                         // Friend orders open only when the friend needs help at this user level,
                         // orders exist and the ship is in STAY.
                         if (dyn.getTrainDataManager().isFrendNeedHelp(dyn.getUserLevel())) {
-                            if (tm.getFriendTrainOderData().m > 0 && ship.getAIFSM().a() == ShipState.STAY) {
+                            if (tm.getFriendTrainOderData().size > 0 && ship.getAIFSM().getCurrentState() == ShipState.STAY) {
                                 if (!game.getUIManager().getTrainOrderMenu().isVisible())
                                     game.getUIManager().getTrainOrderMenu().open();
                             }

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tutorial.TutorialAction;
 import com.mitetro.game.world.OccupyObject;
@@ -29,8 +29,8 @@ public abstract class RepairBuilding extends OccupyObject {
      * Only called with alpha 0 here, hiding the named part once it is repaired.
      */
     private void controlGraphicPartsVisibility(String partName, int alpha) {
-        j skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
-        skeleton.b(partName).d().b(1, 1, 1, alpha);
+        Skeleton skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
+        skeleton.findSlot(partName).getColor().set(1, 1, 1, alpha);
     }
 
     public abstract void controlBuildingLevel(int level);
@@ -84,9 +84,9 @@ public abstract class RepairBuilding extends OccupyObject {
      * gives 1 EXP and a paint action.
      */
     protected void tryToRepair(int screenX, int screenY) {
-        j skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
-        int x = (int) skeleton.g();
-        int y = (int) skeleton.h();
+        Skeleton skeleton = ((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
+        int x = (int) skeleton.getX();
+        int y = (int) skeleton.getY();
 
         boolean isAllRepair = true;
         for (int i = 0, length = repairDatas.length; i < length; i++) {
@@ -109,9 +109,9 @@ public abstract class RepairBuilding extends OccupyObject {
         if (isAllRepair) {
             isRepaired = true;
             controlBuildingLevel(1);
-            g.a_2 particle = game.getGraphicManager().getParticleEffect(2);
+            ParticleEffectPool.PooledEffect particle = game.getGraphicManager().getParticleEffect(2);
             if (particle != null) {
-                particle.a(locationPoints[1][0], locationPoints[1][1] + 150);
+                particle.setPosition(locationPoints[1][0], locationPoints[1][1] + 150);
                 game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particle);
             }
             if (repairListener != null) {

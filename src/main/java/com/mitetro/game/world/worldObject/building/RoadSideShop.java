@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -17,7 +17,7 @@ public class RoadSideShop extends OccupyObject {
 	
 	private boolean isShowIcon = false;
 	private BuildingIcon icon;
-	private a_2<UIObject> icons;
+	private Array<UIObject> icons;
 	private TutorialAction tutorialTouchListener = null;
 	
 	public RoadSideShop(MedievalFarmGame game) {
@@ -26,9 +26,9 @@ public class RoadSideShop extends OccupyObject {
 		baseSize[1] = base[1];
 		boundingHeight = 400;
 		
-		icons = new a_2<UIObject>();
+		icons = new Array<UIObject>();
 		icon = new BuildingIcon(game);
-		icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).a("road-box")));
+		icon.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(2).createSprite("road-box")));
 		icon.setSize(169, 169);
 		icon.setIsFocus(true);
 		icons.add(icon);
@@ -65,7 +65,7 @@ public class RoadSideShop extends OccupyObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int mode) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int mode) {
 		worldObjectGraphicPart.draw(batch, parentAlpha);
 		
 		// The icon list is re-queued on every draw while the flag is set, so clearing the flag

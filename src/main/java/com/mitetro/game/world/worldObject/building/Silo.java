@@ -1,9 +1,9 @@
 package com.mitetro.game.world.worldObject.building;
 
-import c.b.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldObjectData.StorageData;
@@ -86,17 +86,17 @@ public class Silo extends RepairBuilding {
 		// happens before a graphic part is attached.
 		if(level < graphisPartsVisibility.length && worldObjectGraphicPart != null){
 			int len = graphicPartsName.length;
-			j resultSkeleton = ((WorldObjectSpine)worldObjectGraphicPart).getSkeleton();
+			Skeleton resultSkeleton = ((WorldObjectSpine)worldObjectGraphicPart).getSkeleton();
 			for(int i = 0;i < len;++i){
 				// Each slot is looked up by name and given the 0/1 entry from the same column of
 				// the level's row.
-				resultSkeleton.b(graphicPartsName[i]).d().b(1,1,1,graphisPartsVisibility[level][i]);
+				resultSkeleton.findSlot(graphicPartsName[i]).getColor().set(1,1,1,graphisPartsVisibility[level][i]);
 			}
 		}
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha, int mode) {
+	public void draw(Batch batch, float parentAlpha, int mode) {
 		worldObjectGraphicPart.draw(batch, parentAlpha);
 	}
 
@@ -111,9 +111,9 @@ public class Silo extends RepairBuilding {
 	}
 	
 	public void showUpgradeEffect(){
-		g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
 		if(particleEffect != null){
-			particleEffect.a(locationPoints[1][0],locationPoints[1][1] + 150);
+			particleEffect.setPosition(locationPoints[1][0],locationPoints[1][1] + 150);
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -16,7 +16,7 @@ public class TomBox extends OccupyObject{
 	public final static String world_object_model_id = "tom_box";
 	public final static int[] base = {1,1};
 	
-	private a_2<UIObject> items;
+	private Array<UIObject> items;
 	private ProductItem orderItem;
 	
 	public TomBox(MedievalFarmGame game) {
@@ -25,7 +25,7 @@ public class TomBox extends OccupyObject{
 		baseSize[1] = base[1];
 		
 		// The list holds at most the single order item.
-		items = new a_2<UIObject>(1);
+		items = new Array<UIObject>(1);
 		orderItem = game.getItemPool().obtainProductItem("product-01-01");
 		orderItem.setShingBase(new ProductItem.ShingBase(game));
 		
@@ -44,7 +44,7 @@ public class TomBox extends OccupyObject{
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int mode) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int mode) {
 		worldObjectGraphicPart.draw(batch, parentAlpha);
 		// The item list is queued every frame. It is empty when no order is shown.
 		game.getWorldManager().getWorldEffectTool().addMachineProducts(items);
@@ -61,10 +61,10 @@ public class TomBox extends OccupyObject{
 	public void setOrderItem(String itemCode){
 		// Only one order is shown at a time. Later calls are ignored until tryToCollect empties
 		// the list.
-		if(items.m > 0){
+		if(items.size > 0){
 			return;
 		}
-		((SimpleUIGraphic)orderItem.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemCode));
+		((SimpleUIGraphic)orderItem.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemCode));
 		items.add(orderItem);
 		orderItem.setPosition(locationPoints[0][0] + UIUtil.getCentralX(orderItem.getWidth(), locationPoints[2][0] - locationPoints[0][0]) ,locationPoints[1][1]);
 		orderItem.matchUIGraphicPart();
@@ -89,7 +89,7 @@ public class TomBox extends OccupyObject{
 	 * cannot hold the quantity. Only the storage case shows a warning.
 	 */
 	public boolean tryToCollect(){
-		if(items.m <= 0){
+		if(items.size <= 0){
 			return false;
 		}
 		
@@ -105,14 +105,14 @@ public class TomBox extends OccupyObject{
 		
 		game.getDataManager().getDynamicDataManager().addItemAmount(nrd.item_id, nrd.quantity, true);
 		game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductAnimation(nrd.item_id, locationPoints[1][0], locationPoints[0][1], nrd.quantity, 0f);
-		g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(4);
+		ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(4);
 		if(particleEffect != null){
-			particleEffect.a(locationPoints[1][0], locationPoints[0][1]);
+			particleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
 		}
-		g.a_2 particleEffect1 = game.getGraphicManager().getParticleEffect(5);
+		ParticleEffectPool.PooledEffect particleEffect1 = game.getGraphicManager().getParticleEffect(5);
 		if(particleEffect1 != null){
-			particleEffect1.a(locationPoints[1][0], locationPoints[0][1]);
+			particleEffect1.setPosition(locationPoints[1][0], locationPoints[0][1]);
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect1);
 		}
 		

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.mitetro.game.data.TreasureData;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.OOTouchListener;
@@ -18,7 +18,7 @@ public class Treasure extends OccupyObject{
 	private boolean isClosing = false;
 	private boolean isOnNPCWorld;
 	
-	private f particleEffect = null;
+	private ParticleEffect particleEffect = null;
 	
 	public Treasure(MedievalFarmGame game){
 		super(game);
@@ -53,16 +53,16 @@ public class Treasure extends OccupyObject{
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha, int mode) {
+	public void draw(Batch batch, float parentAlpha, int mode) {
 		worldObjectGraphicPart.draw(batch, parentAlpha);
 		if(particleEffect != null){
-			particleEffect.a(batch, parentAlpha);
+			particleEffect.draw(batch, parentAlpha);
 			// A finished effect is restarted, so it keeps playing for as long as the box is drawn.
-			if(particleEffect.u()){	
-				particleEffect.w();
+			if(particleEffect.isComplete()){	
+				particleEffect.start();
 			}
 			// restore blend function: GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-			batch.a(1, 771);
+			batch.setBlendFunction(1, 771);
 		}
 		// draw polls for the end of the animation. The flag is cleared first, so the result panel
 		// opens once and the removal runs once.
@@ -98,7 +98,7 @@ public class Treasure extends OccupyObject{
 		if(particleEffect != null){
 			// The effect sits 100 above location point 1. It moves whenever the location points
 			// are rebuilt.
-			particleEffect.a(locationPoints[1][0], locationPoints[1][1] + 100);
+			particleEffect.setPosition(locationPoints[1][0], locationPoints[1][1] + 100);
 		}
 	}
 

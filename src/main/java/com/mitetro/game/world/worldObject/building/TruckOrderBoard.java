@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tutorial.TutorialAction;
 import com.mitetro.game.world.OOTouchListener;
@@ -21,7 +21,7 @@ public class TruckOrderBoard extends OccupyObject {
 	 * Index 0 is the board, 1 to 9 are the task graphics and 10 to 18 are the ticks. The sprite
 	 * list needs at least 19 entries.
 	 */
-	private n[] graphicList;
+	private Sprite[] graphicList;
 	private TutorialAction tutorialTouchListener = null;
 	
 	public TruckOrderBoard(MedievalFarmGame game) {
@@ -53,15 +53,15 @@ public class TruckOrderBoard extends OccupyObject {
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha, int mode) {
-		graphicList[0].a(batch);
+	public void draw(Batch batch, float parentAlpha, int mode) {
+		graphicList[0].draw(batch);
 		for(int i = 0;i < MAX_MISSION_NUM;++i){
 			if(tasksVisible[i]){
-				graphicList[1+i].a(batch);
+				graphicList[1+i].draw(batch);
 			}
 
 			if(ticksVisible[i]){
-				graphicList[10+i].a(batch);
+				graphicList[10+i].draw(batch);
 			}
 		}
 	}

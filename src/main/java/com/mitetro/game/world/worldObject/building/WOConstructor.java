@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.building;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -420,7 +420,7 @@ public class WOConstructor extends OccupyObject{
 										ProducerData producerData = (ProducerData) createWorldObjectData(worldObjectType, cuWorldObjectModelID, 0, 0, null);
 										producerData.home_id = currentRanch.getWorldObjectData().world_object_id;
 										((RanchAnimal)currentMCharacter).setProducerData(producerData);
-										((RanchAnimal)currentMCharacter).getAIFSM().a(RanchAnimalState.HUNGRY);
+										((RanchAnimal)currentMCharacter).getAIFSM().changeState(RanchAnimalState.HUNGRY);
 										currentRanch.addAnimal((RanchAnimal)currentMCharacter);
 										game.getInsertActionHelper().insertSpawnAction(producerData, currentRanch.getWorldObjectData().world_object_id);
 										
@@ -428,7 +428,7 @@ public class WOConstructor extends OccupyObject{
 										NestProducerData data = (NestProducerData) createWorldObjectData(worldObjectType, cuWorldObjectModelID, 0, 0, null);
 										Bee bee = (Bee) currentMCharacter;
 										bee.setNestProducerData(data);
-										bee.getAIFSM().a(Bee.BeeState.FLYUP_HOME);
+										bee.getAIFSM().changeState(Bee.BeeState.FLYUP_HOME);
 										beehiveTree.addBee(bee, false);
 										
 										game.getWorldManager().getWorld().addWorldObject(currentMCharacter, 2, false);
@@ -444,9 +444,9 @@ public class WOConstructor extends OccupyObject{
 										pet.setExperienceProducerData(data);
 										
 										if (pet instanceof FlyPet) {
-											((FlyPet)pet).getFlyAIFSM().a(FlyPetState.SKY_RAN_MOVE);
+											((FlyPet)pet).getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
 										} else {
-											pet.getAIFSM().a(PetState.STAND);
+											pet.getAIFSM().changeState(PetState.STAND);
 										}
 										
 										game.getWorldManager().getWorld().addWorldObject(currentMCharacter, 1, false);
@@ -712,7 +712,7 @@ public class WOConstructor extends OccupyObject{
 			
 			MCharacter p_object = game.getWorldObjectBuilder().createAnimal(cuWorldObjectModelID);
 			if (p_object instanceof RanchAnimal) {
-				((RanchAnimal)p_object).getAIFSM().a(RanchAnimalState.IDLE);
+				((RanchAnimal)p_object).getAIFSM().changeState(RanchAnimalState.IDLE);
 			}
 			
 			currentMCharacter = p_object;
@@ -722,9 +722,9 @@ public class WOConstructor extends OccupyObject{
 			
 			MCharacter p_object = game.getWorldObjectBuilder().createAnimal(cuWorldObjectModelID);
 			if (p_object instanceof FlyPet) {
-				((FlyPet)p_object).getFlyAIFSM().a(FlyPetState.IDLE);
+				((FlyPet)p_object).getFlyAIFSM().changeState(FlyPetState.IDLE);
 			} else if (p_object instanceof Pet) {
-				((Pet)p_object).getAIFSM().a(PetState.IDLE);
+				((Pet)p_object).getAIFSM().changeState(PetState.IDLE);
 			}
 			
 			currentMCharacter = p_object;
@@ -773,12 +773,12 @@ public class WOConstructor extends OccupyObject{
 		
 		int currentWorldObjectAmount = game.getDataManager()
 				.getDynamicDataManager().getWorldObjectAmount(cuWorldObjectModelID);
-		a_2<String> obj_req_IDs = game.getDataManager()
+		Array<String> obj_req_IDs = game.getDataManager()
 				.getStaticDataManager().getCostReqIDs(cuWorldObjectModelID, currentWorldObjectAmount + 1);
-		a_2<Integer> obj_Req_Quantities = game.getDataManager()
+		Array<Integer> obj_Req_Quantities = game.getDataManager()
 				.getStaticDataManager().getCostReqQuantitys();
 
-		for (int i = 0, m = obj_req_IDs.m; i < m; i++) {
+		for (int i = 0, m = obj_req_IDs.size; i < m; i++) {
 			if (obj_req_IDs.get(i).equals("coin")) {
 				
 				if (!game.getDataManager().getDynamicDataManager().isEnoughCoin(obj_Req_Quantities.get(i))) {
@@ -952,12 +952,12 @@ public class WOConstructor extends OccupyObject{
 	private void reduceResource(String cuWorldObjectModelID, int x, int y) {
 		int currentWorldObjectAmount = game.getDataManager()
 				.getDynamicDataManager().getWorldObjectAmount(cuWorldObjectModelID);
-		a_2<String> obj_req_IDs = game.getDataManager()
+		Array<String> obj_req_IDs = game.getDataManager()
 				.getStaticDataManager().getCostReqIDs(cuWorldObjectModelID, currentWorldObjectAmount + 1);
-		a_2<Integer> obj_Req_Quantities = game.getDataManager()
+		Array<Integer> obj_Req_Quantities = game.getDataManager()
 				.getStaticDataManager().getCostReqQuantitys();
 
-		for (int i = 0, m = obj_req_IDs.m; i < m; i++) {
+		for (int i = 0, m = obj_req_IDs.size; i < m; i++) {
 			if (obj_req_IDs.get(i).equals("coin")) {
 				
 				game.getDataManager().getDynamicDataManager().adjustCoin(-obj_Req_Quantities.get(i));
@@ -1141,7 +1141,7 @@ public class WOConstructor extends OccupyObject{
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float deltaTime, int layer) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime, int layer) {
 		
 		if(isInAction) {
 

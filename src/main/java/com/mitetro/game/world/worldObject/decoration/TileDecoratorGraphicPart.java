@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.decoration;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.world.WorldObjectSprite;
 
 public class TileDecoratorGraphicPart extends WorldObjectSprite {
@@ -10,15 +10,15 @@ public class TileDecoratorGraphicPart extends WorldObjectSprite {
      * Both lists are indexed by the same texture index (0..15). They must be parallel and hold at
      * least 16 entries.
      */
-    private a_2<n> textureRegions;
-    private a_2<int[]> pointXYDiffLists;
+    private Array<Sprite> textureRegions;
+    private Array<int[]> pointXYDiffLists;
 
-    public TileDecoratorGraphicPart(n[] graphicList,
+    public TileDecoratorGraphicPart(Sprite[] graphicList,
                                     int[][] pointXYDiffList,
                                     int drawX,
                                     int drawY,
-                                    a_2<n> textureRegionList,
-                                    a_2<int[]> xyDiffList) {
+                                    Array<Sprite> textureRegionList,
+                                    Array<int[]> xyDiffList) {
         super(graphicList, pointXYDiffList, drawX, drawY);
         // Stored as passed, so later changes to these lists show up here.
         this.textureRegions = textureRegionList;
@@ -26,11 +26,11 @@ public class TileDecoratorGraphicPart extends WorldObjectSprite {
     }
 
     public void updateGraphic(int textureIndex) {
-        n textureRegion = this.textureRegions.get(textureIndex);
+        Sprite textureRegion = this.textureRegions.get(textureIndex);
 
-        this.graphicList[0].a((q) textureRegion);
-        this.graphicList[0].d(textureRegion.r(), textureRegion.m());
-        this.graphicList[0].b(textureRegion.j(), false);
+        this.graphicList[0].setRegion((TextureRegion) textureRegion);
+        this.graphicList[0].setSize(textureRegion.getWidth(), textureRegion.getHeight());
+        this.graphicList[0].setFlip(textureRegion.isFlipX(), false);
         // Offsets for sprite 0 change with the texture.
         this.pointXYDiffList[0][0] = this.pointXYDiffLists.get(textureIndex)[0];
         this.pointXYDiffList[0][1] = this.pointXYDiffLists.get(textureIndex)[1];

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.farmPlot;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.Production;
 import com.mitetro.game.tool.GraphicManager.WorldTextureAtlas;
@@ -22,7 +22,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 	private static VerticalAnimation verticalAnimation = new VerticalAnimation();
 	
 
-	protected n cropGraphic;
+	protected Sprite cropGraphic;
 	protected int cropIndex;
 	
 	private CropAnimation cropAnimation;
@@ -173,13 +173,13 @@ public abstract class Crop implements WorldObjectGraphicPart{
 				this.harvestEffect = game.getSpineEffectPool().getSpineEffect(this.spineEffectPoolKey);
 				this.harvestEffect.setAnimation(0);
 				this.harvestEffect.setAnimationLoop(false);
-				this.harvestEffect.setPosition((int)cropGraphic.s(), (int)(cropGraphic.t()+48));
+				this.harvestEffect.setPosition((int)cropGraphic.getX(), (int)(cropGraphic.getY()+48));
 			}
 			break;
 		}
 		// Replacing cropGraphic drops its position and flip, so both are reapplied from the stored
 		// x, y and isFliped right after.
-		cropGraphic = game.getGraphicManager().getWorldTextureAtlas(graphicAtlasIndex).a(graphicName); 
+		cropGraphic = game.getGraphicManager().getWorldTextureAtlas(graphicAtlasIndex).createSprite(graphicName); 
 		setPosition(x, y);
 		setFlip(isFliped);
 	}
@@ -225,9 +225,9 @@ public abstract class Crop implements WorldObjectGraphicPart{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(stage != STAGE_E){
-			cropGraphic.a(batch);
+			cropGraphic.draw(batch);
 		}
 		if(stage == STAGE_D){
 			//if spine exist then draw spine, stage set to E when finished
@@ -253,19 +253,19 @@ public abstract class Crop implements WorldObjectGraphicPart{
 	 * @param batch. Batch object
 	 */
 	@Override
-	public void drawFocusEffect(a_2 batch){
-		batch.a(ShaderManager.instance.getWhiteColorShader());
+	public void drawFocusEffect(Batch batch){
+		batch.setShader(ShaderManager.instance.getWhiteColorShader());
 		//enlarge the graphic around its center, draw it, then restore size and position
-		cropGraphic.d(cropGraphic.r()+30, cropGraphic.m()+15);
-		cropGraphic.b(cropGraphic.s()-15, cropGraphic.t()-7);
-		cropGraphic.a(batch);
+		cropGraphic.setSize(cropGraphic.getWidth()+30, cropGraphic.getHeight()+15);
+		cropGraphic.setPosition(cropGraphic.getX()-15, cropGraphic.getY()-7);
+		cropGraphic.draw(batch);
 		// The size and position changes are undone in the opposite direction, so the graphic ends
 		// the call where it started.
-		cropGraphic.d(cropGraphic.r()-30, cropGraphic.m()-15);
-		cropGraphic.b(cropGraphic.s()+15, cropGraphic.t()+7);
+		cropGraphic.setSize(cropGraphic.getWidth()-30, cropGraphic.getHeight()-15);
+		cropGraphic.setPosition(cropGraphic.getX()+15, cropGraphic.getY()+7);
 		// The focus shader is cleared after the single draw so later batch draws use the default
 		// shader.
-		batch.a((q) null);
+		batch.setShader((ShaderProgram) null);
 	}
 	
 
@@ -293,9 +293,9 @@ public abstract class Crop implements WorldObjectGraphicPart{
 	@Override
 	public boolean isInsideGraphicPart(int coX, int coY) {
 		//the cropGraphic is also the bounding box.
-		if(coX < cropGraphic.s() || coX > cropGraphic.s()+cropGraphic.r())
+		if(coX < cropGraphic.getX() || coX > cropGraphic.getX()+cropGraphic.getWidth())
 			return false;
-		if(coY < cropGraphic.t() || coY > cropGraphic.t()+cropGraphic.m())
+		if(coY < cropGraphic.getY() || coY > cropGraphic.getY()+cropGraphic.getHeight())
 			return false;
 		return true;
 	}
@@ -303,7 +303,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 	@Override
 	public void setFlip(boolean faceRight) {
 		this.isFliped = faceRight;
-		this.cropGraphic.b(faceRight, false);
+		this.cropGraphic.setFlip(faceRight, false);
 	}
 	
 	@Override
@@ -312,7 +312,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 		this.y = y;
 		// pointXYDiff shifts the graphic by a per-crop offset. The fixed -48 is undone by the +48
 		// used for the harvest effect.
-		this.cropGraphic.b(x - 0 + pointXYDiff[0], y - 48f + pointXYDiff[1]);
+		this.cropGraphic.setPosition(x - 0 + pointXYDiff[0], y - 48f + pointXYDiff[1]);
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 				return;
 			
 			
-			n cropGraphic = crop.cropGraphic;
+			Sprite cropGraphic = crop.cropGraphic;
 			float animationValue = crop.animationValue;
 			//translate crop graphic horizontal
 			int animationState = crop.animationState;
@@ -464,8 +464,8 @@ public abstract class Crop implements WorldObjectGraphicPart{
 					crop.animationState = 1;
 					animationValue = 10;
 				}
-				cropGraphic.q()[5] = cropGraphic.s()+animationValue;
-				cropGraphic.q()[10] = cropGraphic.s()+animationValue+cropGraphic.r();
+				cropGraphic.getVertices()[5] = cropGraphic.getX()+animationValue;
+				cropGraphic.getVertices()[10] = cropGraphic.getX()+animationValue+cropGraphic.getWidth();
 			}else if(animationState == 1){
 				animationValue = animationValue-deltaTime*animationSpeed;
 				if(animationValue <= 0){
@@ -475,8 +475,8 @@ public abstract class Crop implements WorldObjectGraphicPart{
 					crop.cropAnimationTimer = 0;
 					animationValue = 0;
 				}
-				cropGraphic.q()[5] = cropGraphic.s()+animationValue;
-				cropGraphic.q()[10] = cropGraphic.s()+animationValue+cropGraphic.r();
+				cropGraphic.getVertices()[5] = cropGraphic.getX()+animationValue;
+				cropGraphic.getVertices()[10] = cropGraphic.getX()+animationValue+cropGraphic.getWidth();
 			}
 			crop.animationValue = animationValue;
 		}
@@ -495,7 +495,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 			if(crop.cropAnimationTimer <= 3)
 				return;
 
-			n cropGraphic = crop.cropGraphic;
+			Sprite cropGraphic = crop.cropGraphic;
 			float animationValue = crop.animationValue;
 			//translate crop graphic vertical
 			int animationState = crop.animationState;
@@ -507,8 +507,8 @@ public abstract class Crop implements WorldObjectGraphicPart{
 					crop.animationState = 1;
 					animationValue = 10;
 				}
-				cropGraphic.q()[6] = cropGraphic.t()+animationValue+cropGraphic.m();
-				cropGraphic.q()[11] = cropGraphic.t()+animationValue+cropGraphic.m();
+				cropGraphic.getVertices()[6] = cropGraphic.getY()+animationValue+cropGraphic.getHeight();
+				cropGraphic.getVertices()[11] = cropGraphic.getY()+animationValue+cropGraphic.getHeight();
 			}else if(animationState == 1){
 				animationValue = animationValue-deltaTime*animationSpeed;
 				if(animationValue <= 0){
@@ -516,8 +516,8 @@ public abstract class Crop implements WorldObjectGraphicPart{
 					crop.cropAnimationTimer = 0;
 					animationValue = 0;
 				}
-				cropGraphic.q()[6] = cropGraphic.t()+animationValue+cropGraphic.m();
-				cropGraphic.q()[11] = cropGraphic.t()+animationValue+cropGraphic.m();
+				cropGraphic.getVertices()[6] = cropGraphic.getY()+animationValue+cropGraphic.getHeight();
+				cropGraphic.getVertices()[11] = cropGraphic.getY()+animationValue+cropGraphic.getHeight();
 			}
 			crop.animationValue = animationValue;
 		}

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.farmPlot;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.item.Item;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
@@ -323,7 +323,7 @@ public class FarmPlot extends OccupyObject {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float deltaTime, int drawPass) {
+	public void draw(Batch batch, float deltaTime, int drawPass) {
 		// Pass 0 draws the focus outline and the dirt. Pass 1 draws the crop, so crops are layered
 		// over every object's pass-0 graphics.
 		if (drawPass == 0) {
@@ -424,14 +424,14 @@ public class FarmPlot extends OccupyObject {
 						locationPoints[1][0], locationPoints[1][1], -diamond_price, 0f);
 				
 				// add particle effect
-		    	g.a_2 shiningParticleEffect = game.getGraphicManager().getParticleEffect(4);
+		    	ParticleEffectPool.PooledEffect shiningParticleEffect = game.getGraphicManager().getParticleEffect(4);
 		        if (shiningParticleEffect != null) {
-		        	shiningParticleEffect.a(locationPoints[1][0], locationPoints[0][1]);
+		        	shiningParticleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
 		        	game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(shiningParticleEffect);
 		        }
-		        g.a_2 coinParticleEffect = game.getGraphicManager().getParticleEffect(5);
+		        ParticleEffectPool.PooledEffect coinParticleEffect = game.getGraphicManager().getParticleEffect(5);
 		        if (coinParticleEffect != null) {
-		        	coinParticleEffect.a(locationPoints[1][0], locationPoints[0][1]);
+		        	coinParticleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
 		        	game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(coinParticleEffect);
 		        }
 

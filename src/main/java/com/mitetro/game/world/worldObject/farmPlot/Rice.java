@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.farmPlot;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.GraphicManager;
 import com.mitetro.game.world.WorldObjectSpine;
@@ -19,22 +19,22 @@ public class Rice extends Crop {
 			{30, 20}
 	};
 
-	private n base;
+	private Sprite base;
 
 	public Rice(MedievalFarmGame mg, GraphicManager.WorldTextureAtlas atlas, String name, CropAnimation anim) {
 		super(mg, atlas, name, anim);
 
 		spineEffectPoolKey = "special_animation/harvest_rice";
 
-		base = mg.getGraphicManager().getWorldTextureAtlas(atlas).a("farm-" + name + "-stage-D");
+		base = mg.getGraphicManager().getWorldTextureAtlas(atlas).createSprite("farm-" + name + "-stage-D");
 		cropIndex = 12;
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (stage != 4) {
-			base.a(batch);
-			cropGraphic.a(batch);
+			base.draw(batch);
+			cropGraphic.draw(batch);
 		}
 
 		//Draw harvesting effect
@@ -56,7 +56,7 @@ public class Rice extends Crop {
 	@Override
 	public void setFlip(boolean flipX) {
 		super.setFlip(flipX);
-		base.b(flipX, false);
+		base.setFlip(flipX, false);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class Rice extends Crop {
 		super.setPosition(x, y);
 		// The base sits 48 below y, plus the row 3 offset, so setPosition(100, 200) puts it at
 		// (130, 172).
-		base.b(x + locationPointsDiff[3][0], (y - 48.0f) + locationPointsDiff[3][1]);
+		base.setPosition(x + locationPointsDiff[3][0], (y - 48.0f) + locationPointsDiff[3][1]);
 	}
 
 	@Override

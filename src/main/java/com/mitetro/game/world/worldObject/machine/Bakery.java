@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tutorial.TutorialAction;
 
@@ -22,10 +22,10 @@ public class Bakery extends Machine {
 
 	@Override
 	public void openToolMenu() {
-		a_2 slotAr = game.getDataManager().getStaticDataManager().getProductionToolList(3);
+		Array slotAr = game.getDataManager().getStaticDataManager().getProductionToolList(3);
 
 		int startXPoint =(int) (locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0] )*0.5f);
-		int diff = slotAr.m == 4? 150 : 0;
+		int diff = slotAr.size == 4? 150 : 0;
 		game.getUIManager().getProductionMenu().openToolSlotUI(this, slotAr, startXPoint + diff, locationPoints[0][1], startXPoint, locationPoints[0][1]);
 
 		// While a harvest listener is pending, every menu open focuses the slot button, until a

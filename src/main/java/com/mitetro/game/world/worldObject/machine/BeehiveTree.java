@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.ProductionMenu;
@@ -111,9 +111,9 @@ public class BeehiveTree extends Machine {
 		addBeehive();
 		setLevel(level + 1);
 		
-		g.a_2 parEff = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect parEff = game.getGraphicManager().getParticleEffect(2);
 		if (parEff != null) {
-			parEff.a(locationPoints[1][0] , locationPoints[1][1] + 150);
+			parEff.setPosition(locationPoints[1][0] , locationPoints[1][1] + 150);
 			game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(parEff);
 		}
 	}
@@ -212,7 +212,7 @@ public class BeehiveTree extends Machine {
 		}
 	}
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta, int layerId) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta, int layerId) {
 		worldObjectGraphicPart.draw(batch, delta);
 		
 		for (int i = 0; i < beehiveNum; i++) {
@@ -256,7 +256,7 @@ public class BeehiveTree extends Machine {
     }
     private void handleOpenProductionMenu(Beehive beehive) {
         // The first tool stays locked until at least one beehive is full of honey.
-        a_2<UIObject> productionToolList = game.getDataManager().getStaticDataManager().getProductionToolList(39);
+        Array<UIObject> productionToolList = game.getDataManager().getStaticDataManager().getProductionToolList(39);
         ((MoveableItem) productionToolList.get(0)).setIsLock(!hasHoneyReady());
 
         ProductionMenu proMenu = game.getUIManager().getProductionMenu();
@@ -504,8 +504,8 @@ public class BeehiveTree extends Machine {
 			
 			GraphicManager graphicManager = game.getGraphicManager();
 
-			c.b.a.j spine = new c.b.a.j(graphicManager.getMachineSkeletonData(GraphicManager.MachineSpine.MA_BEEHIVE_SPINE));
-			c.b.a.a_2[] animations = 
+			com.esotericsoftware.spine.Skeleton spine = new com.esotericsoftware.spine.Skeleton(graphicManager.getMachineSkeletonData(GraphicManager.MachineSpine.MA_BEEHIVE_SPINE));
+			com.esotericsoftware.spine.Animation[] animations = 
 					graphicManager.getMachineAnimation(GraphicManager.MachineSpine.MA_BEEHIVE_SPINE);
 			
 			worldObjectGraphicPart = new WorldObjectSpine(spine, animations, graphicManager.getSkeletonRenderer(), 0, 0);
@@ -639,7 +639,7 @@ public class BeehiveTree extends Machine {
 			if (set) {
 				bee.setPosition((int) (getWorldX() + beeReferPos[beeNum][0]), 
 						(int) (getWorldY() + beeReferPos[beeNum][1]));
-				bee.getBeeAIFSM().a(Bee.BeeState.IDLE);
+				bee.getBeeAIFSM().changeState(Bee.BeeState.IDLE);
 			}
 			
 			beeNum++;
@@ -709,7 +709,7 @@ public class BeehiveTree extends Machine {
 			}
 		}
 
-		private void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+		private void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 			worldObjectGraphicPart.draw(batch, delta);
 		}
 
@@ -741,15 +741,15 @@ public class BeehiveTree extends Machine {
 				game.getUIManager().getTopUIMenu().getTweenEffectTool().addProductExpAnimation(honeyCombId, x, y, 1, exp, 0f);
 				
 				
-				g.a_2 parEff = game.getGraphicManager().getParticleEffect(4);
+				ParticleEffectPool.PooledEffect parEff = game.getGraphicManager().getParticleEffect(4);
 				if (parEff != null) {
-					parEff.a(x, y);
+					parEff.setPosition(x, y);
 					game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(parEff);
 				}
 				
 				parEff = game.getGraphicManager().getParticleEffect(5);
 				if (parEff != null) {
-					parEff.a(x, y);
+					parEff.setPosition(x, y);
 					game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(parEff);
 				}
 				

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -23,12 +23,12 @@ public class CakeOven extends Machine{
 
 	@Override
 	public void openToolMenu() {
-		a_2<UIObject> productionToolList = game.getDataManager().getStaticDataManager().getProductionToolList(30);
+		Array<UIObject> productionToolList = game.getDataManager().getStaticDataManager().getProductionToolList(30);
 		
 		// x midway between location points 0 and 2.
 		int currentTilesLocationX = (int) (locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
 		// shift the tool slots when the list holds four tools
-		int offsetX = productionToolList.m == 4 ? 150 : 0;
+		int offsetX = productionToolList.size == 4 ? 150 : 0;
 		
 		ProductionMenu proMenu = game.getUIManager().getProductionMenu();
 		// Only the tool slots take the shift; the second anchor stays at the unshifted centre.

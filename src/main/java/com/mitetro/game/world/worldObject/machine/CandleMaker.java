@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -17,13 +17,13 @@ public class CandleMaker extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(42);
+        Array toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(42);
         // Midpoint of the x of corners 0 and 2, truncated to int; corners at 100 and 400 give 100
         // + 300 * 0.5 = 250.
         int centerX = (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
         int screenX = centerX;
         // Four tools need the menu shifted to the right
-        if(toolSlotUI.m == 4){
+        if(toolSlotUI.size == 4){
             screenX += 150;
         }
         ProductionMenu menu = game.getUIManager().getProductionMenu();

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -16,12 +16,12 @@ public class CandyMachine extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(43);
+        Array toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(43);
         // Base center x: corners at 120 and 360 give 120 + 240 * 0.5 = 240.
         int centerX = (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
         int screenX = centerX;
         // Four tools need the menu shifted to the right
-        if(toolSlotUI.m == 4){
+        if(toolSlotUI.size == 4){
             screenX += 150;
         }
         ProductionMenu menu = game.getUIManager().getProductionMenu();

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -19,7 +19,7 @@ public class Dairy extends Machine {
     @Override
     public void openToolMenu() {
         ProductionMenu menu = game.getUIManager().getProductionMenu();
-        a_2<UIObject> toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(5);
+        Array<UIObject> toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(5);
         // Opens at the base center with no four-tool shift, through the four-argument call;
         // corners at 0 and 300 give x = 150.
         menu.openToolSlotUI(this, toolSlotUI,

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.UIUtil;
 import com.mitetro.game.UI.UIView.SimpleUIGraphic;
@@ -65,7 +65,7 @@ public class JewelerHouse extends Machine {
                     UIUtil.getCentralX(diamondGraphic.getWidth(), (int)confirmMenu.getWidth()), 200);
             confirmMenu.addUIObject(diamondGraphic);
             // Quantity
-            CLabel quantityLabel = new CLabel(game, 33, b_2.e, true);
+            CLabel quantityLabel = new CLabel(game, 33, Color.WHITE, true);
             quantityLabel.setText(Integer.toString(quantity));
             quantityLabel.setPosition(diamondGraphic.getX() - 10, diamondGraphic.getY() + 40);
             confirmMenu.addUIObject(quantityLabel);
@@ -96,9 +96,9 @@ public class JewelerHouse extends Machine {
     protected boolean checkIngredients(String itemId){
 
         // Missing premium coins open the diamond pay menu
-        a_2<String> missingIds = WorldObjectUtil.checkIngredients(game, itemId);
-        if(missingIds.m > 0){
-            for(int i=0, count=missingIds.m; i<count; i++){
+        Array<String> missingIds = WorldObjectUtil.checkIngredients(game, itemId);
+        if(missingIds.size > 0){
+            for(int i=0, count=missingIds.size; i<count; i++){
                 if(missingIds.get(i).equals("premium-coin")){
                     game.getUIManager().getDiamondPayMenu().open();
                     return false;
@@ -117,7 +117,7 @@ public class JewelerHouse extends Machine {
     @Override
     public void openToolMenu() {
         ProductionMenu menu = game.getUIManager().getProductionMenu();
-        a_2<UIObject> toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(34);
+        Array<UIObject> toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(34);
         menu.openToolSlotUI(this, toolSlotUI,
                 (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f),
                 locationPoints[0][1]);

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -16,12 +16,12 @@ public class Loom extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(29);
+        Array toolSlotUI = game.getDataManager().getStaticDataManager().getProductionToolList(29);
         // Midpoint of the x of corners 0 and 2, truncated to int.
         int centerX = (int)( locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0]) * 0.5f);
         int screenX = centerX;
         // Four tools need the menu shifted to the right
-        if(toolSlotUI.m == 4){
+        if(toolSlotUI.size == 4){
             // Loom uses 200, not the 150 of the other machines; centerX 250 puts the menu at 450.
             screenX += 200;
         }

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.ProductItem;
 import com.mitetro.game.UI.menu.LastItemMenu;
@@ -48,18 +48,18 @@ public abstract class Machine extends OccupyObject {
     protected boolean hasSmoke = false;
     protected MachineSmoke smoke;
     public static class MachineSmoke {
-        private f particleEffect = null;
+        private ParticleEffect particleEffect = null;
         private boolean isFliped = false;
         private int[] refPos;
 
-        public MachineSmoke(f particleEffect) {
+        public MachineSmoke(ParticleEffect particleEffect) {
             this.particleEffect = particleEffect;
             refPos = new int[]{0, 0};
         }
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
-            particleEffect.a(batch, delta);
-            if (particleEffect.u())
-                particleEffect.w();
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
+            particleEffect.draw(batch, delta);
+            if (particleEffect.isComplete())
+                particleEffect.start();
         }
         /**
          * Runs only when the flip actually changes, because applying the reflection twice restores
@@ -76,7 +76,7 @@ public abstract class Machine extends OccupyObject {
         }
 
         public void setPosition(int x, int y) {
-            particleEffect.a(x + refPos[0], y + refPos[1]);
+            particleEffect.setPosition(x + refPos[0], y + refPos[1]);
         }
 
         public void setRefPos(int x, int y) {
@@ -122,8 +122,8 @@ public abstract class Machine extends OccupyObject {
     protected int[][] productPos = defaultProductPos;
     private ProductItem.ShingBase shingBase = new ProductItem.ShingBase(game);
 
-    protected a_2<Machine, MachineState> AIFSM = new a_2<>(this, MachineState.STATIC);
-    public a_2<Machine, MachineState> getAIFSM() {
+    protected DefaultStateMachine<Machine, MachineState> AIFSM = new DefaultStateMachine<>(this, MachineState.STATIC);
+    public DefaultStateMachine<Machine, MachineState> getAIFSM() {
         return AIFSM;
     }
 
@@ -140,9 +140,9 @@ public abstract class Machine extends OccupyObject {
         this.hasSmoke = hasSmoke;
         // Smoke exists only if a particle effect was returned.
         if (hasSmoke) {
-            f particleEffect = game.getGraphicManager().getParticleEffect(7);
+            ParticleEffect particleEffect = game.getGraphicManager().getParticleEffect(7);
             if (particleEffect != null) {
-                particleEffect.c(false);
+                particleEffect.setEmittersCleanUpBlendFunction(false);
                 smoke = new MachineSmoke(particleEffect);
                 smoke.setRefPos(smokeX, smokeY);
             }
@@ -158,7 +158,7 @@ public abstract class Machine extends OccupyObject {
                 // A tap collects first. The tool menu opens only when nothing was collected, that
                 // is when nothing is finished or storage is full.
                 if (!tryToCollect()) {
-                    AIFSM.a(MachineState.PUSH_OPEN);
+                    AIFSM.changeState(MachineState.PUSH_OPEN);
                     openToolMenu();
                 }
             }
@@ -188,10 +188,10 @@ public abstract class Machine extends OccupyObject {
      * instant-buy callback; the return value is true either way.
      */
     protected boolean checkIngredients(final String item_id) {
-        final com.badlogic.gdx.utils.a_2<String> notEnoughItems = WorldObjectUtil.checkIngredients(game, item_id);
-        if (notEnoughItems.m > 0) {
-            com.badlogic.gdx.utils.a_2<Integer> needNumList = WorldObjectUtil.getIngredientsNeedNums();
-            int len = notEnoughItems.m;
+        final com.badlogic.gdx.utils.Array<String> notEnoughItems = WorldObjectUtil.checkIngredients(game, item_id);
+        if (notEnoughItems.size > 0) {
+            com.badlogic.gdx.utils.Array<Integer> needNumList = WorldObjectUtil.getIngredientsNeedNums();
+            int len = notEnoughItems.size;
             for (int i = 0; i < len; i++) {
                 game.getUIManager().getNotEnoughMenu().addItem(notEnoughItems.get(i), needNumList.get(i));
             }
@@ -212,8 +212,8 @@ public abstract class Machine extends OccupyObject {
      * Runs before the ingredient check, and its menu callback continues to that check.
      */
     private boolean checkLastItem(final String item_id) {
-        final com.badlogic.gdx.utils.a_2<String> lackLastItem = WorldObjectUtil.checkMachineLastItem(game, item_id);
-        int len = lackLastItem.m;
+        final com.badlogic.gdx.utils.Array<String> lackLastItem = WorldObjectUtil.checkMachineLastItem(game, item_id);
+        int len = lackLastItem.size;
         if (len > 0) {
             for (int i = 0; i < len; i++) {
                 game.getUIManager().getLastItemMenu().addItem(lackLastItem.get(i));
@@ -449,14 +449,14 @@ public abstract class Machine extends OccupyObject {
                 tweenEffectTool.addProductExpAnimation(production.item_id, locationPoints[1][0], locationPoints[0][1], itemPerProduction, productExp, 0);
                 game.getInsertActionHelper().setActionDebugData(false, production.item_id, false);
 
-                f particleEffect = game.getGraphicManager().getParticleEffect(4);
+                ParticleEffect particleEffect = game.getGraphicManager().getParticleEffect(4);
                 if (particleEffect != null) {
-                    particleEffect.a(locationPoints[1][0], locationPoints[0][1]);
+                    particleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
                 }
                 particleEffect = game.getGraphicManager().getParticleEffect(5);
                 if (particleEffect != null) {
-                    particleEffect.a(locationPoints[1][0], locationPoints[0][1]);
+                    particleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);
                 }
                 game.getUIManager().getTopUIMenu().showFlashLightWorld(locationPoints[1][0], locationPoints[0][1]);
@@ -490,8 +490,8 @@ public abstract class Machine extends OccupyObject {
      * last position. The first item always gets the shing base and the others lose it.
      */
     public void updateProductGraphic() {
-        com.badlogic.gdx.utils.a_2<UIObject> products = machineData.getFinishedItems();
-        int len = products.m;
+        com.badlogic.gdx.utils.Array<UIObject> products = machineData.getFinishedItems();
+        int len = products.size;
         if (len > 0) {
             int divX, divY;
             for (int i = 0; i < len; i++) {
@@ -509,7 +509,7 @@ public abstract class Machine extends OccupyObject {
         }
     }
 
-    public void digestProductionData(com.badlogic.gdx.utils.a_2<Production> productions) {
+    public void digestProductionData(com.badlogic.gdx.utils.Array<Production> productions) {
         Iterator<Production> iterator = productions.iterator();
         while (iterator.hasNext()) {
             digestProductionData(iterator.next());
@@ -530,7 +530,7 @@ public abstract class Machine extends OccupyObject {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int tick) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int tick) {
         if (isShowWhiteBase) {
             worldObjectGraphicPart.drawFocusEffect(batch);
         }
@@ -538,7 +538,7 @@ public abstract class Machine extends OccupyObject {
         worldObjectGraphicPart.draw(batch, parentAlpha);
 
         // Smoke is drawn only while the state is WORKING.
-        if (hasSmoke && AIFSM.a() == MachineState.WORKING) {
+        if (hasSmoke && AIFSM.getCurrentState() == MachineState.WORKING) {
             smoke.draw(batch, parentAlpha);
         }
 
@@ -547,7 +547,7 @@ public abstract class Machine extends OccupyObject {
 
     @Override
     public void update(float deltaTime, int tick) {
-        AIFSM.c();
+        AIFSM.update();
         worldObjectGraphicPart.update(deltaTime);
 
         operate();

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.item.ProductItem;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -19,7 +19,7 @@ public class MachineData {
     // Queued productions, in finishing order
     private LinkedList<Production> productions = new LinkedList<>();
     private LinkedList<Production> finishedProductions = new LinkedList<>();
-    private a_2<UIObject> finishedItems = new a_2<>();
+    private Array<UIObject> finishedItems = new Array<>();
 
 	
 	public static final int MAX_PRODUCTION = 16;
@@ -71,7 +71,7 @@ public class MachineData {
 
     public LinkedList<Production> getFinishedProductions() { return finishedProductions; }
 
-    public a_2<UIObject> getFinishedItems() {
+    public Array<UIObject> getFinishedItems() {
         return finishedItems;
     }
 
@@ -89,7 +89,7 @@ public class MachineData {
     public Production collectProduction() {
         if (finishedProductions.size() > 0) {
             Production item = finishedProductions.removeFirst();
-            finishedItems.i(0);
+            finishedItems.removeIndex(0);
             return item;
         }
 

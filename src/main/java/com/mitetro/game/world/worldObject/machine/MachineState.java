@@ -1,12 +1,12 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * Animation states for Machine. Every check waits until the current animation has finished.
  */
-public enum MachineState implements b_2<Machine> {
+public enum MachineState implements State<Machine> {
 
 	STATIC() {
 		@Override
@@ -17,12 +17,12 @@ public enum MachineState implements b_2<Machine> {
 		public void update(Machine machine) {
 			if (machine.isAnimationFinished()) {
 				if (machine.getMachineData().hasProduction()) {
-					machine.getAIFSM().a(MachineState.WORKING);
+					machine.getAIFSM().changeState(MachineState.WORKING);
 				}
 			}
 		}
 		@Override
-		public boolean onMessage(Machine machine, c_2 telegram) {
+		public boolean onMessage(Machine machine, Telegram telegram) {
 			return false;
 		}
 	},
@@ -38,12 +38,12 @@ public enum MachineState implements b_2<Machine> {
 				// Goes on only when productions are queued; with an empty queue no other state is
 				// requested here.
 				if (machine.getMachineData().hasProduction()) {
-					machine.getAIFSM().a(MachineState.WORKING);
+					machine.getAIFSM().changeState(MachineState.WORKING);
 				}
 			}
 		}
 		@Override
-		public boolean onMessage(Machine machine, c_2 telegram) {
+		public boolean onMessage(Machine machine, Telegram telegram) {
 			return false;
 		}
 	},
@@ -58,14 +58,14 @@ public enum MachineState implements b_2<Machine> {
 			// With productions queued it goes to WORKING, otherwise to STATIC.
 			if (machine.isAnimationFinished()) {
 				if (machine.getMachineData().hasProduction()) {
-					machine.getAIFSM().a(MachineState.WORKING);
+					machine.getAIFSM().changeState(MachineState.WORKING);
 				} else {
-					machine.getAIFSM().a(MachineState.STATIC);
+					machine.getAIFSM().changeState(MachineState.STATIC);
 				}
 			}
 		}
 		@Override
-		public boolean onMessage(Machine machine, c_2 telegram) {
+		public boolean onMessage(Machine machine, Telegram telegram) {
 			return false;
 		}
 	},
@@ -81,14 +81,14 @@ public enum MachineState implements b_2<Machine> {
 			// STATIC.
 			if (machine.isAnimationFinished()) {
 				if (machine.getMachineData().hasProduction()) {
-					machine.getAIFSM().a(MachineState.WORKING);
+					machine.getAIFSM().changeState(MachineState.WORKING);
 				} else {
-					machine.getAIFSM().a(MachineState.STATIC);
+					machine.getAIFSM().changeState(MachineState.STATIC);
 				}
 			}
 		}
 		@Override
-		public boolean onMessage(Machine machine, c_2 telegram) {
+		public boolean onMessage(Machine machine, Telegram telegram) {
 			return false;
 		}
 	};
@@ -100,7 +100,7 @@ public enum MachineState implements b_2<Machine> {
 	public void exit(Machine machine) {}
 
 	@Override
-	public boolean onMessage(Machine machine, c_2 telegram) {
+	public boolean onMessage(Machine machine, Telegram telegram) {
 		return false;
 	}
 

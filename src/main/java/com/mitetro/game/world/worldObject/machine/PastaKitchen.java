@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class PastaKitchen extends Machine {
@@ -15,13 +15,13 @@ public class PastaKitchen extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(54);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(54);
 
         // Midpoint of points 0 and 2 in x, truncated to int; x values 100 and 300 give 200.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        // When objectSlotSet.m is 4 this anchor shifts 150 right; the last pair below stays
+        // When objectSlotSet.size is 4 this anchor shifts 150 right; the last pair below stays
         // unshifted.
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

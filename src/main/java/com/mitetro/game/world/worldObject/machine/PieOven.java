@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class PieOven extends Machine {
@@ -15,12 +15,12 @@ public class PieOven extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(9);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(9);
 
         // x midpoint of points 0 and 2; with 0 and 240 this gives 120, or 270 when the shift below
         // applies.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class SandwichBar extends Machine {
@@ -18,12 +18,12 @@ public class SandwichBar extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(50);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(50);
 
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        // With objectSlotSet.m at 4 the first x moves 150 right; the last pair keeps the plain
+        // With objectSlotSet.size at 4 the first x moves 150 right; the last pair keeps the plain
         // midpoint.
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

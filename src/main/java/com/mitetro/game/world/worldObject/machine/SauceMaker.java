@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class SauceMaker extends Machine {
@@ -15,11 +15,11 @@ public class SauceMaker extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(44);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(44);
 
         // Midpoint of points 0 and 2 in x; 50 and 350 give 200, then 350 if the shift applies.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

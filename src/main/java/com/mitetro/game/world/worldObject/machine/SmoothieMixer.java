@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class SmoothieMixer extends Machine {
@@ -15,12 +15,12 @@ public class SmoothieMixer extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(51);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(51);
 
         // Midpoint in x of points 0 and 2, truncated; 0 and 300 give 150.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        // If objectSlotSet.m is 4 this anchor alone moves 150 right.
-        if (objectSlotSet.m == 4) {
+        // If objectSlotSet.size is 4 this anchor alone moves 150 right.
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class SushiBar extends Machine {
@@ -15,12 +15,12 @@ public class SushiBar extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(48);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(48);
 
         // Truncating midpoint of points 0 and 2 in x; 10 and 301 give 155.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
         // Exactly 4 adds 150 to this anchor only; the last pair stays at the midpoint.
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

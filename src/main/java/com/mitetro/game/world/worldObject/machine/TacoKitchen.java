@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class TacoKitchen extends Machine {
@@ -19,11 +19,11 @@ public class TacoKitchen extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(59);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(59);
 
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        // Only an objectSlotSet.m of 4 shifts the first anchor, by 150.
-        if (objectSlotSet.m == 4) {
+        // Only an objectSlotSet.size of 4 shifts the first anchor, by 150.
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.machine;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
 public class TeaStand extends Machine {
@@ -15,11 +15,11 @@ public class TeaStand extends Machine {
 
     @Override
     public void openToolMenu() {
-        a_2 objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(60);
+        Array objectSlotSet = game.getDataManager().getStaticDataManager().getProductionToolList(60);
 
         // x midpoint of points 0 and 2; 0 and 200 give 100, or 250 when shifted.
         int toolUIX = (int) (locationPoints[0][0] + ((locationPoints[2][0] - locationPoints[0][0]) * 0.5f));
-        if (objectSlotSet.m == 4) {
+        if (objectSlotSet.size == 4) {
             toolUIX += 150;
         }
 

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.world.OccupyObject;
@@ -31,7 +31,7 @@ public class BoundingStone extends OccupyObject
     }
 
     @Override
-    public void draw(a_2 batch, float deltaTime, int imageShader)
+    public void draw(Batch batch, float deltaTime, int imageShader)
     {
         worldObjectGraphicPart.draw(batch, deltaTime);
     }

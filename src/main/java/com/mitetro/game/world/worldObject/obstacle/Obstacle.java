@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -129,7 +129,7 @@ public abstract class Obstacle extends OccupyObject
     }
 
     @Override
-    public void draw(a_2 batch, float deltaTime, int imageShader)
+    public void draw(Batch batch, float deltaTime, int imageShader)
     {
         if(isRemoving)
         {

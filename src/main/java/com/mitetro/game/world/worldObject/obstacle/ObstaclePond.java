@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -33,7 +33,7 @@ public class ObstaclePond extends Obstacle
     }
 
     @Override
-    public void draw(a_2 batch, float deltaTime, int imageShader)
+    public void draw(Batch batch, float deltaTime, int imageShader)
     {
         // The pond is drawn first so the removal effect appears on top of it.
         worldObjectGraphicPart.draw(batch, deltaTime);
@@ -56,7 +56,7 @@ public class ObstaclePond extends Obstacle
     protected void openToolMenu()
     {
         ProductionMenu productionMenu = game.getUIManager().getProductionMenu();
-        com.badlogic.gdx.utils.a_2<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(17);
+        com.badlogic.gdx.utils.Array<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(17);
         productionMenu.openToolUI(this, items, locationPoints[1][0], locationPoints[0][1]);
     }
     @Override

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -34,7 +34,7 @@ public class ObstacleSmallStone extends Obstacle
     }
 
     @Override
-    public void draw(a_2 batch, float deltaTime, int imageShader)
+    public void draw(Batch batch, float deltaTime, int imageShader)
     {
         if(isRemoving)
         {
@@ -58,7 +58,7 @@ public class ObstacleSmallStone extends Obstacle
     protected void openToolMenu()
     {
         ProductionMenu productionMenu = game.getUIManager().getProductionMenu();
-        com.badlogic.gdx.utils.a_2<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(15);
+        com.badlogic.gdx.utils.Array<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(15);
         productionMenu.openToolUI(this, items, locationPoints[1][0], locationPoints[1][1]);
     }
 
@@ -89,11 +89,11 @@ public class ObstacleSmallStone extends Obstacle
             removeAniSpine.setPosition(locationPoints[1][0], locationPoints[1][1]);
 
             // Add the particle effect of the removal
-            g.a_2 particle = game.getGraphicManager().getParticleEffect(0);
+            ParticleEffectPool.PooledEffect particle = game.getGraphicManager().getParticleEffect(0);
             // Removal does not depend on the particle effect being available.
             if(particle != null)
             {
-                particle.a(locationPoints[1][0], locationPoints[0][1]);
+                particle.setPosition(locationPoints[1][0], locationPoints[0][1]);
                 game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particle);
             }
         }

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.obstacle;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ProductionMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -89,7 +89,7 @@ public class ObstacleTree extends Obstacle implements BirdRestArea
             productionToolId = 14;
 
         ProductionMenu productionMenu = game.getUIManager().getProductionMenu();
-        a_2<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(productionToolId);
+        Array<UIObject> items = game.getDataManager().getStaticDataManager().getProductionToolList(productionToolId);
         productionMenu.openToolUI(this, items, locationPoints[1][0], locationPoints[1][1]);
     }
 

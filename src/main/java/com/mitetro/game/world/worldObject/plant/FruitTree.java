@@ -40,7 +40,7 @@ public abstract class FruitTree extends OccupyObject {
 	private long finishTime; // 生產結束時間
 	private Production[] productions; // 生產隊列
 
-	private c.a.a.q.j.a_2<FruitTree, FruitTreeState> controlFSM;//狀態 fsm
+	private com.badlogic.gdx.ai.fsm.DefaultStateMachine<FruitTree, FruitTreeState> controlFSM;//狀態 fsm
 
 	private PhotoButton helperPhoto = null;//協助人照片
 	protected boolean canHelp,canSendLetter,canRevive; //是否可以協助、發信、復活
@@ -61,7 +61,7 @@ public abstract class FruitTree extends OccupyObject {
 		canFlip = true;
 		canMove = true;
 
-		controlFSM = new c.a.a.q.j.a_2<>(this, FruitTreeState.PRODUCTING);
+		controlFSM = new com.badlogic.gdx.ai.fsm.DefaultStateMachine<>(this, FruitTreeState.PRODUCTING);
 		productions = new Production[maxProdutionQueueNum];
 		final FruitTree self = this;
 		setTouchListener(new OOTouchListener(game, this) {
@@ -73,7 +73,7 @@ public abstract class FruitTree extends OccupyObject {
                 boolean currentInOwnWorld = game.getDataManager().getDynamicDataManager().getCurrentWorldType() == 0;
                 if (currentInOwnWorld == false) { // 是否為自己的世界
                     //在別人世界時，是否為停獲等級與能否收取解除
-                    if (controlFSM.a() == FruitTreeState.DIE) {
+                    if (controlFSM.getCurrentState() == FruitTreeState.DIE) {
                         // A visitor can only help at LEVEL_FOUR. Helping moves the tree to
                         // LEVEL_FIVE and records the visitor's own ids as helper.
                         if (canHelp && treeLevel == LEVEL_FOUR) {
@@ -96,11 +96,11 @@ public abstract class FruitTree extends OccupyObject {
 				} else {
 
 					currentFocusFruitTree = self; // current focus
-					if (controlFSM.a() == FruitTreeState.PRODUCTING || controlFSM.a() == FruitTreeState.PRODUCTING_FLOWER) { // 生產狀態
+					if (controlFSM.getCurrentState() == FruitTreeState.PRODUCTING || controlFSM.getCurrentState() == FruitTreeState.PRODUCTING_FLOWER) { // 生產狀態
 						game.getUIManager().getProductionMenu().openProductionBar(locationPoints[1][0], locationPoints[1][1], false).setProductionBarData(self, productions);//生產進度bar
-					} else if (controlFSM.a() == FruitTreeState.PRODUCTING_FINISH) { // 生產結束狀態
+					} else if (controlFSM.getCurrentState() == FruitTreeState.PRODUCTING_FINISH) { // 生產結束狀態
 						game.getUIManager().getProductionMenu().openToolUI(self, game.getDataManager().getStaticDataManager().getProductionToolList(26), (int) (locationPoints[0][0] + 96.0F), locationPoints[0][1]);
-					} else if (controlFSM.a() == FruitTreeState.DIE) {
+					} else if (controlFSM.getCurrentState() == FruitTreeState.DIE) {
 						if (canRevive) { // 復活狀態
 							setFruitTreeStage(treeLevel + 1, null);
 							PlantData plantData = (PlantData) worldObjectData;
@@ -129,18 +129,18 @@ public abstract class FruitTree extends OccupyObject {
 			public boolean handleInteractDrag(int x, int y) {
 				// Drags matter only while the tree has ripe fruit or is dead. The method always
 				// returns false.
-				if (controlFSM.a() != FruitTreeState.PRODUCTING_FINISH && controlFSM.a() != FruitTreeState.DIE) { return false; }//檢查狀態
+				if (controlFSM.getCurrentState() != FruitTreeState.PRODUCTING_FINISH && controlFSM.getCurrentState() != FruitTreeState.DIE) { return false; }//檢查狀態
 
 				TouchAble touchAble = game.getMainScreen().getCurrentTouchAble();
 				if (touchAble instanceof MoveableItem) {
 					MoveableItem currentItem = (MoveableItem) touchAble;
 					int item = game.getDataManager().getDynamicDataManager().getItemUniqueNo(currentItem.getItemId());//uniqueNo of item
-					if (controlFSM.a() == FruitTreeState.PRODUCTING_FINISH && item == 3036) {
+					if (controlFSM.getCurrentState() == FruitTreeState.PRODUCTING_FINISH && item == 3036) {
 						tryHarvest(x, y);
 					} else {
 						// Removing, posting a feed or marking needs the tree clicked last
 						// (currentFocusFruitTree) and not already being removed.
-						if (currentFocusFruitTree == self && !isRemoving && !isRemoved && controlFSM.a() == FruitTreeState.DIE) {
+						if (currentFocusFruitTree == self && !isRemoving && !isRemoved && controlFSM.getCurrentState() == FruitTreeState.DIE) {
 							if (item == 3619 || item == 3620) {
 								tryToRemove(); // 嘗試刪除
 								game.getMainScreen().cancelCurrentInput();
@@ -252,7 +252,7 @@ public abstract class FruitTree extends OccupyObject {
 	@Override
 	public void update(float delta, int frame) {
 		worldObjectGraphicPart.update(delta);
-		controlFSM.c(); // call current state update
+		controlFSM.update(); // call current state update
 		if (isRemoving) updateRemove(delta);
 	}
 
@@ -329,7 +329,7 @@ public abstract class FruitTree extends OccupyObject {
 
 	public boolean hasTouchFruit(int x, int y) {
 		// Outside PRODUCTING_FINISH no fruit counts as touched.
-		if(controlFSM.a() != FruitTreeState.PRODUCTING_FINISH) return false;
+		if(controlFSM.getCurrentState() != FruitTreeState.PRODUCTING_FINISH) return false;
 		int index = ((FruitTreeDelegate)worldObjectGraphicPart).touchFruitIndex(x, y);
 		if(index >= 0){
 			return true;
@@ -462,7 +462,7 @@ public abstract class FruitTree extends OccupyObject {
 		return true;
 	}
 
-	public c.a.a.q.j.a_2<FruitTree, FruitTreeState> getControlFSM() {
+	public com.badlogic.gdx.ai.fsm.DefaultStateMachine<FruitTree, FruitTreeState> getControlFSM() {
 		return controlFSM;
 	}
 
@@ -491,14 +491,14 @@ public abstract class FruitTree extends OccupyObject {
 					duration = serverProductions[i].duration;
 				}
 			}
-			controlFSM.a(FruitTreeState.PRODUCTING);
+			controlFSM.changeState(FruitTreeState.PRODUCTING);
 		} else { // 以模型等級為主
 			// LEVEL_FOUR and LEVEL_SIX grow nothing; every other level starts a fresh production
 			// for each key in its row.
 			if (treeLevel == LEVEL_FOUR) { // 復活等級
-				controlFSM.a(FruitTreeState.DIE);
+				controlFSM.changeState(FruitTreeState.DIE);
 			} else if (treeLevel == LEVEL_SIX) { // 收獲等級
-				controlFSM.a(FruitTreeState.DIE);
+				controlFSM.changeState(FruitTreeState.DIE);
 			} else {
 				String[] pKeys;
 				if (treeLevel == LEVEL_FIVE) { // 新種子
@@ -516,7 +516,7 @@ public abstract class FruitTree extends OccupyObject {
 					finishTime = productions[i].finish_time;
 					duration = productions[i].duration;
 				}
-				controlFSM.a(FruitTreeState.PRODUCTING);
+				controlFSM.changeState(FruitTreeState.PRODUCTING);
 			}
 		}
 		if (worldObjectData != null) {
@@ -540,7 +540,7 @@ public abstract class FruitTree extends OccupyObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int layerIndex) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int layerIndex) {
 		//繪製樹
 		if (isRemoving && removeAniSpine != null) {
 			removeAniSpine.draw(batch, parentAlpha);

@@ -1,9 +1,9 @@
 package com.mitetro.game.world.worldObject.plant;
 
-import c.b.a.b_2;
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -325,11 +325,11 @@ public class FruitTreeGraphicSetupHelper {
 
                 // Runs after the stage branch and covers every layer, shadow included. Every slot
                 // must hold a sprite by now, because a null slot throws NullPointerException on
-                // r(). The XY pairs copied above are not changed by this factor.
+                // getWidth(). The XY pairs copied above are not changed by this factor.
                 for(int i = 0; i < appleTreeLayers.length; i++) {
-                    float width = appleTreeLayers[i].r() * 1.25f;
-                    float height = appleTreeLayers[i].m() * 1.25f;
-                    appleTreeLayers[i].d(width, height);
+                    float width = appleTreeLayers[i].getWidth() * 1.25f;
+                    float height = appleTreeLayers[i].getHeight() * 1.25f;
+                    appleTreeLayers[i].setSize(width, height);
                 }
                 // The swing array holds the same sprite objects as the layer array, not new ones,
                 // so the scaling above already applies to them.
@@ -361,7 +361,7 @@ public class FruitTreeGraphicSetupHelper {
                 // overall, and at stage 0 it gives 1.8 × 1.15 = 2.07.
                 Sprite shadow = atlas.createSprite("shadow");
                 if (stage == 3 || stage == 5) {
-                    shadow.d(shadow.r() * 2.78f, shadow.m() * 2.78f);
+                    shadow.setSize(shadow.getWidth() * 2.78f, shadow.getHeight() * 2.78f);
                     fruitTreeLayers = new Sprite[2];
                     fruitTreeLayers[0] = shadow;
                     swingComponent1 = fruitTreeLayers[0];
@@ -380,18 +380,18 @@ public class FruitTreeGraphicSetupHelper {
 
 
                     if (stage == 0) {
-                        shadow.d(shadow.r() * 1.8f, shadow.m() * 1.8f);
+                        shadow.setSize(shadow.getWidth() * 1.8f, shadow.getHeight() * 1.8f);
                         fruitTreeLayers[1] = atlas.createSprite("fruit-blackbush-1");
 
                         copyList(fruitTreeLayersXY, blackberryTreeStrcXY[0]);
                     } else if (stage == 1) {
-                        shadow.d(shadow.r() * 2.0f, shadow.m() * 2.0f);
+                        shadow.setSize(shadow.getWidth() * 2.0f, shadow.getHeight() * 2.0f);
                         fruitTreeLayers[1] = atlas.createSprite("fruit-blackbush-2");
 
                         copyList(fruitTreeLayersXY, blackberryTreeStrcXY[1]);
 
                     } else {
-                        shadow.d(shadow.r() * 2.78f, shadow.m() * 2.78f);
+                        shadow.setSize(shadow.getWidth() * 2.78f, shadow.getHeight() * 2.78f);
                         fruitTreeLayers[1] = atlas.createSprite("fruit-blackbush-3");
 
                         copyList(fruitTreeLayersXY, blackberryTreeStrcXY[2]);
@@ -404,9 +404,9 @@ public class FruitTreeGraphicSetupHelper {
                 }
 
                 for (int i = 0; i < fruitTreeLayers.length; i++) {
-                    float width = fruitTreeLayers[i].r() * 1.15f;
-                    float height = fruitTreeLayers[i].m() * 1.15f;
-                    fruitTreeLayers[i].d(width, height);
+                    float width = fruitTreeLayers[i].getWidth() * 1.15f;
+                    float height = fruitTreeLayers[i].getHeight() * 1.15f;
+                    fruitTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] berrySwingArray = {swingComponent1, swingComponent2};
 
@@ -447,7 +447,7 @@ public class FruitTreeGraphicSetupHelper {
                     swingComponent2 = cherryTreeLayers[3];
                     // After the loop below, the shadow ends at 1.4 × 1.5 = 2.1 times its prior
                     // values.
-                    cherryTreeLayers[0].d(cherryTreeLayers[0].r() * 1.4f, cherryTreeLayers[0].m() * 1.4f);
+                    cherryTreeLayers[0].setSize(cherryTreeLayers[0].getWidth() * 1.4f, cherryTreeLayers[0].getHeight() * 1.4f);
 
                     cherryTreeSign = atlas.createSprite("fruit-sign");
 
@@ -467,12 +467,12 @@ public class FruitTreeGraphicSetupHelper {
                     } else if (stage == 1) {
                         cherryTreeLayers[2] = atlas.createSprite("fruit-cherry-stage2-trunk");
                         cherryTreeLayers[3] = atlas.createSprite("fruit-cherry-stage2-leaves");
-                        cherryTreeLayers[0].d(cherryTreeLayers[0].r() * 1.4f, cherryTreeLayers[0].m() * 1.4f);
+                        cherryTreeLayers[0].setSize(cherryTreeLayers[0].getWidth() * 1.4f, cherryTreeLayers[0].getHeight() * 1.4f);
                         copyList(cherryTreeLayersXY, cherryTreeStrcXY[1]);
                     } else {
                         cherryTreeLayers[2] = atlas.createSprite("fruit-cherry-stage3-trunk");
                         cherryTreeLayers[3] = atlas.createSprite("fruit-cherry-stage3-leaves");
-                        cherryTreeLayers[0].d(cherryTreeLayers[0].r() * 1.4f, cherryTreeLayers[0].m() * 1.4f);
+                        cherryTreeLayers[0].setSize(cherryTreeLayers[0].getWidth() * 1.4f, cherryTreeLayers[0].getHeight() * 1.4f);
 
                         copyList(cherryTreeLayersXY, cherryTreeStrcXY[2]);
                     }
@@ -487,9 +487,9 @@ public class FruitTreeGraphicSetupHelper {
                 // The 1.5 factor covers all four slots, including the shadow and the transparent
                 // placeholders.
                 for (int i = 0; i < cherryTreeLayers.length; i++) {
-                    float width = cherryTreeLayers[i].r() * 1.5f;
-                    float height = cherryTreeLayers[i].m() * 1.5f;
-                    cherryTreeLayers[i].d(width, height);
+                    float width = cherryTreeLayers[i].getWidth() * 1.5f;
+                    float height = cherryTreeLayers[i].getHeight() * 1.5f;
+                    cherryTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] cherrySwingArray = {swingComponent1, swingComponent2};
 
@@ -517,7 +517,7 @@ public class FruitTreeGraphicSetupHelper {
                 // loop's 1.25, these become 2.7 and 2.5.
                 Sprite shadow2 = atlas.createSprite("shadow");
                 if (stage == 3 || stage == 5) {
-                    shadow2.d(shadow2.r() * 2.16f, shadow2.m() * 2.16f);
+                    shadow2.setSize(shadow2.getWidth() * 2.16f, shadow2.getHeight() * 2.16f);
                     coffeeTreeLayers = new Sprite[2];
                     coffeeTreeLayers[0] = shadow2;
                     swingComponent1 = coffeeTreeLayers[0];
@@ -535,18 +535,18 @@ public class FruitTreeGraphicSetupHelper {
 
 
                     if (stage == 0) {
-                        shadow2.d(shadow2.r() * 2.0f, shadow2.m() * 2.0f);
+                        shadow2.setSize(shadow2.getWidth() * 2.0f, shadow2.getHeight() * 2.0f);
                         coffeeTreeLayers[1] = atlas.createSprite("coffeebush_stage1");
 
                         copyList(coffeeTreeLayersXY, coffeeTreeStrcXY[0]);
                     } else if (stage == 1) {
-                        shadow2.d(shadow2.r() * 2.16f, shadow2.m() * 2.16f);
+                        shadow2.setSize(shadow2.getWidth() * 2.16f, shadow2.getHeight() * 2.16f);
                         coffeeTreeLayers[1] = atlas.createSprite("coffeebush_stage2");
 
                         copyList(coffeeTreeLayersXY, coffeeTreeStrcXY[1]);
 
                     } else {
-                        shadow2.d(shadow2.r() * 2.16f, shadow2.m() * 2.16f);
+                        shadow2.setSize(shadow2.getWidth() * 2.16f, shadow2.getHeight() * 2.16f);
                         coffeeTreeLayers[1] = atlas.createSprite("coffeebush_stage3b");
 
                         copyList(coffeeTreeLayersXY, coffeeTreeStrcXY[2]);
@@ -560,9 +560,9 @@ public class FruitTreeGraphicSetupHelper {
 
 
                 for (int i = 0; i < coffeeTreeLayers.length; i++) {
-                    float width = coffeeTreeLayers[i].r() * 1.25f;
-                    float height = coffeeTreeLayers[i].m() * 1.25f;
-                    coffeeTreeLayers[i].d(width, height);
+                    float width = coffeeTreeLayers[i].getWidth() * 1.25f;
+                    float height = coffeeTreeLayers[i].getHeight() * 1.25f;
+                    coffeeTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] coffeeSwingArray = {swingComponent1, swingComponent2};
 
@@ -604,7 +604,7 @@ public class FruitTreeGraphicSetupHelper {
                     swingComponent2 = oliveTreeLayers[3];
                     // Combined with the loop's 1.25, the olive shadow ends at 1.6 × 1.25 = 2.0 at
                     // every stage.
-                    oliveTreeLayers[0].d(oliveTreeLayers[0].r() * 1.6f, oliveTreeLayers[0].m() * 1.6f);
+                    oliveTreeLayers[0].setSize(oliveTreeLayers[0].getWidth() * 1.6f, oliveTreeLayers[0].getHeight() * 1.6f);
 
                     oliveTreeSign = atlas.createSprite("fruit-sign");
 
@@ -621,7 +621,7 @@ public class FruitTreeGraphicSetupHelper {
                         oliveTreeLayers[1] = atlas.createSprite("transparent-img");
                         oliveTreeLayers[2] = atlas.createSprite("stage1_trunk");
                         oliveTreeLayers[3] = atlas.createSprite("stage1_leaves");
-                        oliveTreeLayers[0].d(oliveTreeLayers[0].r() * 1.6f, oliveTreeLayers[0].m() * 1.6f);
+                        oliveTreeLayers[0].setSize(oliveTreeLayers[0].getWidth() * 1.6f, oliveTreeLayers[0].getHeight() * 1.6f);
 
                         copyList(oliveTreeLayersXY, oliveTreeStrcXY[0]);
                     } else if (stage == 1) {
@@ -629,7 +629,7 @@ public class FruitTreeGraphicSetupHelper {
                         oliveTreeLayers[1] = atlas.createSprite("transparent-img");
                         oliveTreeLayers[2] = atlas.createSprite("stage2_trunk");
                         oliveTreeLayers[3] = atlas.createSprite("stage2_leaves");
-                        oliveTreeLayers[0].d(oliveTreeLayers[0].r() * 1.6f, oliveTreeLayers[0].m() * 1.6f);
+                        oliveTreeLayers[0].setSize(oliveTreeLayers[0].getWidth() * 1.6f, oliveTreeLayers[0].getHeight() * 1.6f);
 
                         copyList(oliveTreeLayersXY, oliveTreeStrcXY[1]);
                     } else {
@@ -637,7 +637,7 @@ public class FruitTreeGraphicSetupHelper {
                         oliveTreeLayers[1] = atlas.createSprite("transparent-img");
                         oliveTreeLayers[2] = atlas.createSprite("stage3_trunk");
                         oliveTreeLayers[3] = atlas.createSprite("stage3_leaves");
-                        oliveTreeLayers[0].d(oliveTreeLayers[0].r() * 1.6f, oliveTreeLayers[0].m() * 1.6f);
+                        oliveTreeLayers[0].setSize(oliveTreeLayers[0].getWidth() * 1.6f, oliveTreeLayers[0].getHeight() * 1.6f);
 
                         copyList(oliveTreeLayersXY, oliveTreeStrcXY[2]);
                     }
@@ -650,9 +650,9 @@ public class FruitTreeGraphicSetupHelper {
 
 
                 for (int i = 0; i < oliveTreeLayers.length; i++) {
-                    float width = oliveTreeLayers[i].r() * 1.25f;
-                    float height = oliveTreeLayers[i].m() * 1.25f;
-                    oliveTreeLayers[i].d(width, height);
+                    float width = oliveTreeLayers[i].getWidth() * 1.25f;
+                    float height = oliveTreeLayers[i].getHeight() * 1.25f;
+                    oliveTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] oliveSwingArray = {swingComponent1, swingComponent2};
 
@@ -679,7 +679,7 @@ public class FruitTreeGraphicSetupHelper {
 
                 Sprite shadow3 = atlas.createSprite("shadow");
                 if (stage == 3 || stage == 5) {
-                    shadow3.d(shadow3.r() * 1.39f, shadow3.m() * 1.39f);
+                    shadow3.setSize(shadow3.getWidth() * 1.39f, shadow3.getHeight() * 1.39f);
                     fruitTreeLayers = new Sprite[2];
                     fruitTreeLayers[0] = shadow3;
                     swingComponent1 = fruitTreeLayers[0];
@@ -703,12 +703,12 @@ public class FruitTreeGraphicSetupHelper {
 
                         copyList(fruitTreeLayersXY, raspberryTreeStrXY[0]);
                     } else if (stage == 1) {
-                        shadow3.d(shadow3.r() * 1.23f, shadow3.m() * 1.23f);
+                        shadow3.setSize(shadow3.getWidth() * 1.23f, shadow3.getHeight() * 1.23f);
                         fruitTreeLayers[1] = atlas.createSprite("fruit-raspbush-2");
 
                         copyList(fruitTreeLayersXY, raspberryTreeStrXY[1]);
                     } else {
-                        shadow3.d(shadow3.r() * 1.39f, shadow3.m() * 1.39f);
+                        shadow3.setSize(shadow3.getWidth() * 1.39f, shadow3.getHeight() * 1.39f);
                         fruitTreeLayers[1] = atlas.createSprite("fruit-raspbush-3");
 
                         copyList(fruitTreeLayersXY, raspberryTreeStrXY[2]);
@@ -721,9 +721,9 @@ public class FruitTreeGraphicSetupHelper {
                 }
 
                 for (int i = 0; i < fruitTreeLayers.length; i++) {
-                    float width = fruitTreeLayers[i].r() * 1.15f;
-                    float height = fruitTreeLayers[i].m() * 1.15f;
-                    fruitTreeLayers[i].d(width, height);
+                    float width = fruitTreeLayers[i].getWidth() * 1.15f;
+                    float height = fruitTreeLayers[i].getHeight() * 1.15f;
+                    fruitTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] berrySwingArray = {swingComponent1, swingComponent2};
 
@@ -772,13 +772,13 @@ public class FruitTreeGraphicSetupHelper {
                     if (stage == 0) {
                         // Stages 0 and 1 reduce the shadow first, so it ends at 0.78 × 1.25 =
                         // 0.975 after the loop. Other stages get only the 1.25.
-                        cacaoTreeLayers[0].d(cacaoTreeLayers[0].r() * 0.78f, cacaoTreeLayers[0].m() * 0.78f);
+                        cacaoTreeLayers[0].setSize(cacaoTreeLayers[0].getWidth() * 0.78f, cacaoTreeLayers[0].getHeight() * 0.78f);
                         cacaoTreeLayers[2] = atlas.createSprite("fruit-cacao-stage1-trunk");
                         cacaoTreeLayers[3] = atlas.createSprite("transparent-img");
 
                         copyList(cacaoTreeLayersXY, cacaoTreeStrcXY[0]);
                     } else if (stage == 1) {
-                        cacaoTreeLayers[0].d(cacaoTreeLayers[0].r() * 0.78f, cacaoTreeLayers[0].m() * 0.78f);
+                        cacaoTreeLayers[0].setSize(cacaoTreeLayers[0].getWidth() * 0.78f, cacaoTreeLayers[0].getHeight() * 0.78f);
                         cacaoTreeLayers[2] = atlas.createSprite("fruit-cacao-stage2-trunk");
                         cacaoTreeLayers[3] = atlas.createSprite("fruit-cacao-stage2-leaves");
 
@@ -798,9 +798,9 @@ public class FruitTreeGraphicSetupHelper {
 
 
                 for (int i = 0; i < cacaoTreeLayers.length; i++) {
-                    float width = cacaoTreeLayers[i].r() * 1.25f;
-                    float height = cacaoTreeLayers[i].m() * 1.25f;
-                    cacaoTreeLayers[i].d(width, height);
+                    float width = cacaoTreeLayers[i].getWidth() * 1.25f;
+                    float height = cacaoTreeLayers[i].getHeight() * 1.25f;
+                    cacaoTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] cacaoSwingArray = {swingComponent1, swingComponent2};
 
@@ -873,9 +873,9 @@ public class FruitTreeGraphicSetupHelper {
 
 
                 for (int i = 0; i < lemonTreeLayers.length; i++) {
-                    float width = lemonTreeLayers[i].r() * 1.25f;
-                    float height = lemonTreeLayers[i].m() * 1.25f;
-                    lemonTreeLayers[i].d(width, height);
+                    float width = lemonTreeLayers[i].getWidth() * 1.25f;
+                    float height = lemonTreeLayers[i].getHeight() * 1.25f;
+                    lemonTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] lemonSwingArray = {swingComponent1, swingComponent2};
 
@@ -906,7 +906,7 @@ public class FruitTreeGraphicSetupHelper {
                             atlas.createSprite("s4_leaves")
                     };
                     // The shadow gets its factor here because the scaling loop below skips slot 0.
-                    orangeTreeLayers[0].d(orangeTreeLayers[0].r() * 1.52f, orangeTreeLayers[0].m() * 1.52f);
+                    orangeTreeLayers[0].setSize(orangeTreeLayers[0].getWidth() * 1.52f, orangeTreeLayers[0].getHeight() * 1.52f);
 
                     copyList(orangeTreeLayersXY, orangeTreeStrcXY[3]);
                     swingComponent1 = orangeTreeLayers[2];
@@ -930,7 +930,7 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(orangeTreeLayersXY, orangeTreeStrcXY[0]);
                     } else if (stage == 1) {
                         orangeTreeLayers[0] = atlas.createSprite("s1_shadow");
-                        orangeTreeLayers[0].d(orangeTreeLayers[0].r() * 1.22f, orangeTreeLayers[0].m() * 1.22f);
+                        orangeTreeLayers[0].setSize(orangeTreeLayers[0].getWidth() * 1.22f, orangeTreeLayers[0].getHeight() * 1.22f);
                         orangeTreeLayers[1] = atlas.createSprite("transparent-img");
                         orangeTreeLayers[2] = atlas.createSprite("s2_trunk");
                         orangeTreeLayers[3] = atlas.createSprite("s2_leaves");
@@ -938,7 +938,7 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(orangeTreeLayersXY, orangeTreeStrcXY[1]);
                     } else {
                         orangeTreeLayers[0] = atlas.createSprite("s1_shadow");
-                        orangeTreeLayers[0].d(orangeTreeLayers[0].r() * 1.52f, orangeTreeLayers[0].m() * 1.52f);
+                        orangeTreeLayers[0].setSize(orangeTreeLayers[0].getWidth() * 1.52f, orangeTreeLayers[0].getHeight() * 1.52f);
                         orangeTreeLayers[1] = atlas.createSprite("transparent-img");
                         orangeTreeLayers[2] = atlas.createSprite("s3_trunk");
                         orangeTreeLayers[3] = atlas.createSprite("s3_leaves");
@@ -959,9 +959,9 @@ public class FruitTreeGraphicSetupHelper {
                 // 1.02. Starting at 0 would multiply the shadow again, for example 1.52 × 1.02 ≈
                 // 1.55.
                 for (int i = 1; i < orangeTreeLayers.length; i++) {
-                    float width = orangeTreeLayers[i].r() * 1.02f;
-                    float height = orangeTreeLayers[i].m() * 1.02f;
-                    orangeTreeLayers[i].d(width, height);
+                    float width = orangeTreeLayers[i].getWidth() * 1.02f;
+                    float height = orangeTreeLayers[i].getHeight() * 1.02f;
+                    orangeTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] orangeSwingArray = {swingComponent1, swingComponent2};
 
@@ -993,7 +993,7 @@ public class FruitTreeGraphicSetupHelper {
                             atlas.createSprite("s4_leaves")
                     };
                     // Set here rather than in the loop, which skips slot 0.
-                    peachTreeLayers[0].d(peachTreeLayers[0].r() * 1.73f, peachTreeLayers[0].m() * 1.73f);
+                    peachTreeLayers[0].setSize(peachTreeLayers[0].getWidth() * 1.73f, peachTreeLayers[0].getHeight() * 1.73f);
 
                     copyList(peachTreeLayersXY, peachTreeStrcXY[3]);
                     swingComponent1 = peachTreeLayers[2];
@@ -1015,7 +1015,7 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(peachTreeLayersXY, peachTreeStrcXY[0]);
                     } else if (stage == 1) {
                         peachTreeLayers[0] = atlas.createSprite("s1_shadow");
-                        peachTreeLayers[0].d(peachTreeLayers[0].r() * 1.35f, peachTreeLayers[0].m() * 1.35f);
+                        peachTreeLayers[0].setSize(peachTreeLayers[0].getWidth() * 1.35f, peachTreeLayers[0].getHeight() * 1.35f);
                         peachTreeLayers[1] = atlas.createSprite("transparent-img");
                         peachTreeLayers[2] = atlas.createSprite("s2_trunk");
                         peachTreeLayers[3] = atlas.createSprite("s2_leaves");
@@ -1023,7 +1023,7 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(peachTreeLayersXY, peachTreeStrcXY[1]);
                     } else {
                         peachTreeLayers[0] = atlas.createSprite("s1_shadow");
-                        peachTreeLayers[0].d(peachTreeLayers[0].r() * 1.73f, peachTreeLayers[0].m() * 1.73f);
+                        peachTreeLayers[0].setSize(peachTreeLayers[0].getWidth() * 1.73f, peachTreeLayers[0].getHeight() * 1.73f);
                         peachTreeLayers[1] = atlas.createSprite("transparent-img");
                         peachTreeLayers[2] = atlas.createSprite("s3_trunk");
                         peachTreeLayers[3] = atlas.createSprite("s3_leaves");
@@ -1043,9 +1043,9 @@ public class FruitTreeGraphicSetupHelper {
                 // factor: none at stage 0, 1.35 at stage 1 and 1.73 otherwise. The other three
                 // layers get 1.086.
                 for (int i = 1; i < peachTreeLayers.length; i++) {
-                    float width = peachTreeLayers[i].r() * 1.086f;
-                    float height = peachTreeLayers[i].m() * 1.086f;
-                    peachTreeLayers[i].d(width, height);
+                    float width = peachTreeLayers[i].getWidth() * 1.086f;
+                    float height = peachTreeLayers[i].getHeight() * 1.086f;
+                    peachTreeLayers[i].setSize(width, height);
                 }
                 Sprite[] peachSwingArray = {swingComponent1, swingComponent2};
 
@@ -1074,11 +1074,11 @@ public class FruitTreeGraphicSetupHelper {
                 // and 5 get one. The stage itself is passed to the part.
                 skeletonTreeSign = skeletonAtlas.createSprite("fruit-sign");
 
-                m skeletonData = skeletonGm.getGenBuildingSkeletonData(atlasEnum);
-                c_2 skeleton = new c_2(skeletonData);
+                SkeletonData skeletonData = skeletonGm.getGenBuildingSkeletonData(atlasEnum);
+                AnimationStateData skeleton = new AnimationStateData(skeletonData);
 
-                j animationState1 = new j(skeletonData);
-                b_2 skeletonBounds = new b_2(skeleton);
+                Skeleton animationState1 = new Skeleton(skeletonData);
+                AnimationState skeletonBounds = new AnimationState(skeleton);
 
 
                 leftPixel = BananaTree.base[0];
@@ -1144,9 +1144,9 @@ public class FruitTreeGraphicSetupHelper {
                         flowerComComponents[0] = atlas.createSprite("fruit-apple-stage3-flowers");
                         // The stage-1 flower is shrunk here and then gets the shared 1.25 below,
                         // ending at 0.85 × 1.25 = 1.0625. Cherry and cacao do the same.
-                        float width = flowerComComponents[0].r() * 0.85f;
-                        float height = flowerComComponents[0].m() * 0.85f;
-                        flowerComComponents[0].d(width, height);
+                        float width = flowerComComponents[0].getWidth() * 0.85f;
+                        float height = flowerComComponents[0].getHeight() * 0.85f;
+                        flowerComComponents[0].setSize(width, height);
 
                         fruitComComponents = new Sprite[3];
                         fruitComComponents[0] = atlas.createSprite("fruit-apple");
@@ -1170,11 +1170,11 @@ public class FruitTreeGraphicSetupHelper {
 
                     // Runs after every stage branch, so every fruit slot created above must be
                     // non-null. Flower and fruits use the same 1.25 as the apple tree layers.
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
 
                     break;
@@ -1210,9 +1210,9 @@ public class FruitTreeGraphicSetupHelper {
                         for(int i = 0; i < fruitComComponents.length; i++) {
                             fruitComComponents[i] = atlas.createSprite("fruit-blackbush-fruit");
                         }
-                        // Only the first fruit gets d(-30), and only at stages other than 0.
+                        // Only the first fruit gets setRotation(-30), and only at stages other than 0.
                         // Raspberry follows the same pattern.
-                        fruitComComponents[0].d(-30);
+                        fruitComComponents[0].setRotation(-30);
 
                         copyList(fruitComComponentsXY, blackberryFruitXYDiff[1]);
                         copyList(flowerComComponentsXY, blackberryFlowerXYDiff[1]);
@@ -1223,18 +1223,18 @@ public class FruitTreeGraphicSetupHelper {
                         for(int i = 0; i < fruitComComponents.length; i++) {
                             fruitComComponents[i] = atlas.createSprite("fruit-blackbush-fruit");
                         }
-                        fruitComComponents[0].d(-30);
+                        fruitComComponents[0].setRotation(-30);
 
                         copyList(fruitComComponentsXY, blackberryFruitXYDiff[2]);
                         copyList(flowerComComponentsXY, blackberryFlowerXYDiff[2]);
                     }
 
                     // The flower takes 1.15, like the bush layers, while the fruits take 1.25.
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.15f,
-                            flowerComComponents[0].m() * 1.15f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.15f,
+                            flowerComComponents[0].getHeight() * 1.15f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
 
                     break;
@@ -1260,9 +1260,9 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, cherryFlowerXYDiff[0]);
                     } else if(stage == 1) {
                         flowerComComponents[0] = atlas.createSprite("fruit-cherry-stage2-flowers");
-                        float width = flowerComComponents[0].r() * 0.85f;
-                        float height = flowerComComponents[0].m() * 0.85f;
-                        flowerComComponents[0].d(width, height);
+                        float width = flowerComComponents[0].getWidth() * 0.85f;
+                        float height = flowerComComponents[0].getHeight() * 0.85f;
+                        flowerComComponents[0].setSize(width, height);
 
                         fruitComComponents = new Sprite[3];
                         fruitComComponents[0] = atlas.createSprite("fruit-cherry-a");
@@ -1284,11 +1284,11 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, cherryFlowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
                     break;
 
@@ -1337,11 +1337,11 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, coffeeflowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
                     break;
 
@@ -1388,11 +1388,11 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, oliveFlowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
                     break;
 
@@ -1424,7 +1424,7 @@ public class FruitTreeGraphicSetupHelper {
                         for(int i = 0; i < fruitComComponents.length; i++) {
                             fruitComComponents[i] = atlas.createSprite("fruit-raspbush-fruit");
                         }
-                        fruitComComponents[0].d(-30);
+                        fruitComComponents[0].setRotation(-30);
 
                         copyList(fruitComComponentsXY, raspberryFruitXYDiff[1]);
                         copyList(flowerComComponentsXY, raspberryFlowerXYDiff[1]);
@@ -1435,17 +1435,17 @@ public class FruitTreeGraphicSetupHelper {
                         for(int i = 0; i < fruitComComponents.length; i++) {
                             fruitComComponents[i] = atlas.createSprite("fruit-raspbush-fruit");
                         }
-                        fruitComComponents[0].d(-30);
+                        fruitComComponents[0].setRotation(-30);
 
                         copyList(fruitComComponentsXY, raspberryFruitXYDiff[2]);
                         copyList(flowerComComponentsXY, raspberryFlowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.15f,
-                            flowerComComponents[0].m() * 1.15f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.15f,
+                            flowerComComponents[0].getHeight() * 1.15f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
 
                     break;
@@ -1470,9 +1470,9 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, cacaoflowerXYDiff[0]);
                     } else if(stage == 1) {
                         flowerComComponents[0] = atlas.createSprite("fruit-cacao-stage2-flowers");
-                        float width = flowerComComponents[0].r() * 0.85f;
-                        float height = flowerComComponents[0].m() * 0.85f;
-                        flowerComComponents[0].d(width, height);
+                        float width = flowerComComponents[0].getWidth() * 0.85f;
+                        float height = flowerComComponents[0].getHeight() * 0.85f;
+                        flowerComComponents[0].setSize(width, height);
 
                         fruitComComponents = new Sprite[3];
                         fruitComComponents[0] = atlas.createSprite("fruit-cacao-b");
@@ -1494,11 +1494,11 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, cacaoflowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
 
                     break;
@@ -1545,11 +1545,11 @@ public class FruitTreeGraphicSetupHelper {
                         copyList(flowerComComponentsXY, lemonFlowerXYDiff[2]);
                     }
 
-                    flowerComComponents[0].d(flowerComComponents[0].r() * 1.25f,
-                            flowerComComponents[0].m() * 1.25f);
+                    flowerComComponents[0].setSize(flowerComComponents[0].getWidth() * 1.25f,
+                            flowerComComponents[0].getHeight() * 1.25f);
                     for(int i = 0; i < fruitComComponents.length; i++) {
-                        fruitComComponents[i].d(fruitComComponents[i].r() * 1.25f,
-                                fruitComComponents[i].m() * 1.25f);
+                        fruitComComponents[i].setSize(fruitComComponents[i].getWidth() * 1.25f,
+                                fruitComComponents[i].getHeight() * 1.25f);
                     }
                     break;
 
@@ -1599,13 +1599,13 @@ public class FruitTreeGraphicSetupHelper {
 
                     // Flower and fruits take 1.02, the same factor the orange tree's non-shadow
                     // layers get.
-                    float widthA = flowerComComponents[0].r() * 1.02f;
-                    float heightA = flowerComComponents[0].m() * 1.02f;
-                    flowerComComponents[0].d(widthA, heightA);
+                    float widthA = flowerComComponents[0].getWidth() * 1.02f;
+                    float heightA = flowerComComponents[0].getHeight() * 1.02f;
+                    flowerComComponents[0].setSize(widthA, heightA);
                     for (int i = 0; i < fruitComComponents.length; i++) {
-                        float width = fruitComComponents[i].r() * 1.02f;
-                        float height = fruitComComponents[i].m() * 1.02f;
-                        fruitComComponents[i].d(width, height);
+                        float width = fruitComComponents[i].getWidth() * 1.02f;
+                        float height = fruitComComponents[i].getHeight() * 1.02f;
+                        fruitComComponents[i].setSize(width, height);
                     }
                     break;
 
@@ -1645,9 +1645,9 @@ public class FruitTreeGraphicSetupHelper {
                         fruitComComponents[0] = atlas.createSprite("s3_fruits_a");
                         fruitComComponents[1] = atlas.createSprite("s3_fruits_a");
                         fruitComComponents[2] = atlas.createSprite("s3_fruits_b");
-                        // Only the third fruit at the last growing stage gets b(true, false). The
+                        // Only the third fruit at the last growing stage gets setFlip(true, false). The
                         // fourth fruit uses the same region without it.
-                        fruitComComponents[2].b(true, false);
+                        fruitComComponents[2].setFlip(true, false);
                         fruitComComponents[3] = atlas.createSprite("s3_fruits_b");
 
                         copyList(fruitComComponentsXY, peachFruitXYDiff[2]);
@@ -1655,13 +1655,13 @@ public class FruitTreeGraphicSetupHelper {
                     }
 
                     // Flower and fruits take 1.086, matching the peach tree's non-shadow layers.
-                    float widthB = flowerComComponents[0].r() * 1.086f;
-                    float heightB = flowerComComponents[0].m() * 1.086f;
-                    flowerComComponents[0].d(widthB, heightB);
+                    float widthB = flowerComComponents[0].getWidth() * 1.086f;
+                    float heightB = flowerComComponents[0].getHeight() * 1.086f;
+                    flowerComComponents[0].setSize(widthB, heightB);
                     for (int i = 0; i < fruitComComponents.length; i++) {
-                        float width = fruitComComponents[i].r() * 1.086f;
-                        float height = fruitComComponents[i].m() * 1.086f;
-                        fruitComComponents[i].d(width, height);
+                        float width = fruitComComponents[i].getWidth() * 1.086f;
+                        float height = fruitComComponents[i].getHeight() * 1.086f;
+                        fruitComComponents[i].setSize(width, height);
                     }
                     break;
             }

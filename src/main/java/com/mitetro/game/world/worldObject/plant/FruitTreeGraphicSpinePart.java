@@ -1,14 +1,14 @@
 package com.mitetro.game.world.worldObject.plant;
 
-import c.b.a.b_2;
-import c.b.a.j;
-import c.b.a.l;
-import c.b.a.o;
-import c.b.a.s.e_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.tool.FarmLog;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 
@@ -17,25 +17,25 @@ import com.mitetro.game.world.WorldObjectGraphicPart;
  * slots and touch boxes are used.
  */
 public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitTreeDelegate {
-    protected o skeletonRenderer;
-    private j skeleton;
-    private b_2 animationState;
+    protected SkeletonRenderer skeletonRenderer;
+    private Skeleton skeleton;
+    private AnimationState animationState;
 
     private int stageIndex;
     private int fruitNum;
     private float time;
     private boolean isShowMark;
-    private n mark;
+    private Sprite mark;
 
     protected boolean isAnimationLoop = true;
-    public static l skeletonBounds = new l();
-    private a_2<e_2> fruitBoundingBoxes = new a_2<e_2>(4);
+    public static SkeletonBounds skeletonBounds = new SkeletonBounds();
+    private Array<BoundingBoxAttachment> fruitBoundingBoxes = new Array<BoundingBoxAttachment>(4);
     private int[] fruitLocation = new int[2];
 
     private int[] boundingBox = new int[]{(int) (350), (int) (400)};
     protected int[] baseSize;
 
-    public FruitTreeGraphicSpinePart(j skeleton, b_2 state, o skeletonRenderer, int w, int h, int growthLevel, n mark) {
+    public FruitTreeGraphicSpinePart(Skeleton skeleton, AnimationState state, SkeletonRenderer skeletonRenderer, int w, int h, int growthLevel, Sprite mark) {
         this.skeleton = skeleton;
         this.animationState = state;
         this.skeletonRenderer = skeletonRenderer;
@@ -70,28 +70,28 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
         if (growthLevel != 3 && growthLevel != 5) {
             for (int i = 0; i < fruitNum; i++) {
                 String fruitBoxName = "stage" + stageIndex + "_product" + (i + 1) + "_box";
-                fruitBoundingBoxes.add((e_2) skeleton.a(fruitBoxName, fruitBoxName));
+                fruitBoundingBoxes.add((BoundingBoxAttachment) skeleton.getAttachment(fruitBoxName, fruitBoxName));
             }
         }
 
         // The idle animation loops on track 0; setAnimation(int) later queues it again on the same
         // track.
-        state.a(0, "stage" + stageIndex + "_idle", true);
+        state.setAnimation(0, "stage" + stageIndex + "_idle", true);
 
-        skeleton.c("product1");
+        skeleton.setSkin("product1");
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         time += parentAlpha;
-        animationState.a(parentAlpha);
-        animationState.a(skeleton);
+        animationState.update(parentAlpha);
+        animationState.apply(skeleton);
 
-        skeleton.m();
-        skeletonRenderer.a((m) batch, skeleton);
+        skeleton.updateWorldTransform();
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
         if (isShowMark && mark != null)
-            mark.a(batch);
+            mark.draw(batch);
     }
 
     @Override
@@ -101,15 +101,15 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
 
     @Override
     public void setFlip(boolean isFlip) {
-        if (skeleton.d() != isFlip) {
-            skeleton.a(isFlip);
+        if (skeleton.getFlipX() != isFlip) {
+            skeleton.setFlipX(isFlip);
 
             // A square base keeps the same anchor when flipped. Otherwise the swapped footprint
             // shifts it: base 2x1 flipped gives factor {1,2}, sign -1, so x moves by -96 and y by
             // +48. This matches setPosition dropping its offset from 2 to 1 tile.
             if (!(baseSize[0] == baseSize[1])) {
                 int factor[] = {baseSize[0], baseSize[1]};
-                if (skeleton.d()) {
+                if (skeleton.getFlipX()) {
                     factor[0] = baseSize[1];
                     factor[1] = baseSize[0];
                 }
@@ -119,7 +119,7 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
                     sign = -1;
                 }
 
-                skeleton.a((int) (skeleton.g() + (sign * 192 * 0.5f)), (int) (skeleton.h() - (sign * 96 * 0.5f)));
+                skeleton.setPosition((int) (skeleton.getX() + (sign * 192 * 0.5f)), (int) (skeleton.getY() - (sign * 96 * 0.5f)));
             }
         }
     }
@@ -128,26 +128,26 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     public void setFlowersVisible(boolean isVisible) {
         for (int i = 0; i < fruitNum; i++) {
             String flowerName = "stage" + stageIndex + "_product" + (i + 1);
-            skeleton.b(flowerName).d()
-                    .b(1, 1, 1, isVisible ? 1 : 0);
+            skeleton.findSlot(flowerName).getColor()
+                    .set(1, 1, 1, isVisible ? 1 : 0);
         }
 
         if (isVisible) {
-            skeleton.c("product2");
+            skeleton.setSkin("product2");
         }
     }
 
     @Override
     public void setFruitsVisible(boolean isVisible) {
         if (isVisible) {
-            skeleton.c("product3");
+            skeleton.setSkin("product3");
         }
 
         // Slots stay opaque while the current name is "product1", even when asked to hide.
         for (int i = 0; i < fruitNum; i++) {
             String flowerName = "stage" + stageIndex + "_product" + (i + 1);
-            skeleton.b(flowerName).d()
-                    .b(1, 1, 1, isVisible || skeleton.f().a().equals("product1") ? 1 : 0);
+            skeleton.findSlot(flowerName).getColor()
+                    .set(1, 1, 1, isVisible || skeleton.getSkin().getName().equals("product1") ? 1 : 0);
         }
     }
 
@@ -158,11 +158,11 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
             return;
 
         if (isVisible) {
-            skeleton.c("product3");
+            skeleton.setSkin("product3");
         }
 
         String flowerName = "stage" + stageIndex + "_product" + (index + 1);
-        skeleton.b(flowerName).d().b(1, 1, 1, isVisible || skeleton.f().a().equals("product1") ? 1 : 0);
+        skeleton.findSlot(flowerName).getColor().set(1, 1, 1, isVisible || skeleton.getSkin().getName().equals("product1") ? 1 : 0);
     }
 
     @Override
@@ -170,16 +170,16 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
         // The anchor moves half a 192x96 tile per base unit. For example, base 2 wide at (100,500)
         // puts it at (292,404).
         int offset = (int) (baseSize[0]);
-        if (skeleton.d()) {
+        if (skeleton.getFlipX()) {
             offset = (int) (baseSize[1]);
         }
 
 
-        skeleton.a(x + (float) (offset * (0.5f * 192)));
-        skeleton.b(y - (float) (offset * (0.5f * 96)));
+        skeleton.setX(x + (float) (offset * (0.5f * 192)));
+        skeleton.setY(y - (float) (offset * (0.5f * 96)));
 
         if (mark != null) {
-            mark.b(x, y);
+            mark.setPosition(x, y);
         }
     }
 
@@ -196,14 +196,14 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     public void setSkin(String skinName) {
         // A failing skin name is logged and not rethrown.
         try {
-            skeleton.c(skinName);
+            skeleton.setSkin(skinName);
         } catch (Exception e) {
             FarmLog.log("Set skin error : " + e);
         }
     }
 
     @Override
-    public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.Batch batch) {
 
     }
 
@@ -214,8 +214,8 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
 
     @Override
     public float getAnimationDuration(int index) {
-        if (animationState.b(0) != null) {
-            return animationState.b(0).a().a();
+        if (animationState.getCurrent(0) != null) {
+            return animationState.getCurrent(0).getAnimation().getDuration();
         }
 
         return 0;
@@ -228,21 +228,21 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
 
     @Override
     public int getX() {
-        return (int) skeleton.g();
+        return (int) skeleton.getX();
     }
 
     @Override
     public int getY() {
-        return (int) skeleton.h();
+        return (int) skeleton.getY();
     }
 
     @Override
     public boolean isInsideArea(int x, int y, int w, int h) {
         // The hit box is 350 wide, centred on the anchor x, and 400 tall above it.
-        int left = (int) (skeleton.g() - boundingBox[0] * 0.5f);
-        int bottom = (int) (skeleton.h());
-        int right = (int) (skeleton.g() + boundingBox[0] * 0.5f);
-        int top = (int) (skeleton.h() + boundingBox[1]);
+        int left = (int) (skeleton.getX() - boundingBox[0] * 0.5f);
+        int bottom = (int) (skeleton.getY());
+        int right = (int) (skeleton.getX() + boundingBox[0] * 0.5f);
+        int top = (int) (skeleton.getY() + boundingBox[1]);
 
         if (left >= x && left <= x + w && bottom >= y && bottom <= y + h)
             return true;
@@ -266,10 +266,10 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     @Override
     public boolean isInsideGraphicPart(int x, int y) {
         // For example, at anchor (1000,500) the accepted points are x 825..1175 and y 500..900.
-        int left = (int) (skeleton.g() - boundingBox[0] * 0.5f);
-        int bottom = (int) (skeleton.h());
-        int right = (int) (skeleton.g() + boundingBox[0] * 0.5f);
-        int top = (int) (skeleton.h() + boundingBox[1]);
+        int left = (int) (skeleton.getX() - boundingBox[0] * 0.5f);
+        int bottom = (int) (skeleton.getY());
+        int right = (int) (skeleton.getX() + boundingBox[0] * 0.5f);
+        int top = (int) (skeleton.getY() + boundingBox[1]);
 
         return x >= left && x <= right && y >= bottom && y <= top;
     }
@@ -281,17 +281,17 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
 
     @Override
     public void setRotation(float angle) {
-        skeleton.e().a(angle);
+        skeleton.getRootBone().setRotation(angle);
     }
 
     @Override
     public void setColor(float r, float g, float b, float a) {
-        skeleton.b().b(r, g, b, a);
+        skeleton.getColor().set(r, g, b, a);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
-        skeleton.e().a(scaleX, scaleY);
+        skeleton.getRootBone().setScale(scaleX, scaleY);
     }
 
     @Override
@@ -308,15 +308,15 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     public void setAnimation(int animationIndex) {
         // Only index 1 reacts. It plays the click once, then queues the looping idle.
         if (animationIndex == 1) {
-            animationState.a(0, "stage" + stageIndex + "_click", false);
-            animationState.a(0, "stage" + stageIndex + "_idle", true, 0);
+            animationState.setAnimation(0, "stage" + stageIndex + "_click", false);
+            animationState.addAnimation(0, "stage" + stageIndex + "_idle", true, 0);
         }
     }
 
     @Override
     public float getAnimationDuration() {
-        if (animationState.b(0) != null) {
-            return animationState.b(0).a().a();
+        if (animationState.getCurrent(0) != null) {
+            return animationState.getCurrent(0).getAnimation().getDuration();
         }
 
         return 0;
@@ -343,7 +343,7 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     }
 
     @Override
-    public void setComponents(n[] sections, int[][] sectionLocations, n[] items, int[][] itemLocations) {
+    public void setComponents(Sprite[] sections, int[][] sectionLocations, Sprite[] items, int[][] itemLocations) {
 
     }
 
@@ -358,7 +358,7 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
 
     @Override
     public void setAnimation(String animationName) {
-        animationState.a(0, animationName, isAnimationLoop);
+        animationState.setAnimation(0, animationName, isAnimationLoop);
         time = 0;
     }
 
@@ -366,9 +366,9 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     public int touchFruitIndex(int x, int y) {
         // The shared static bounds are refreshed from this skeleton on every call before testing.
         // Returns the fruit index, or -1. Levels 3 and 5 have no boxes and always give -1.
-        skeletonBounds.a(skeleton, false);
-        for (int i = 0, n = fruitBoundingBoxes.m; i < n; i++) {
-            if (skeletonBounds.a(skeletonBounds.a(fruitBoundingBoxes.get(i)), x, y))
+        skeletonBounds.update(skeleton, false);
+        for (int i = 0, Sprite = fruitBoundingBoxes.size; i < Sprite; i++) {
+            if (skeletonBounds.containsPoint(skeletonBounds.getPolygon(fruitBoundingBoxes.get(i)), x, y))
                 return i;
         }
 

@@ -1,12 +1,12 @@
 package com.mitetro.game.world.worldObject.plant;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.Production;
 
-public enum FruitTreeState implements b_2<FruitTree> {
+public enum FruitTreeState implements State<FruitTree> {
     PRODUCTING() {
         @Override
         public void enter(FruitTree entity) {
@@ -20,9 +20,9 @@ public enum FruitTreeState implements b_2<FruitTree> {
             // The finish check runs first, so an overdue tree goes straight to finish and skips
             // flowering.
             if (entity.getFinishTime() < MedievalFarmGame.currentTimeMillis()) {
-                entity.getControlFSM().a(FruitTreeState.PRODUCTING_FINISH);
+                entity.getControlFSM().changeState(FruitTreeState.PRODUCTING_FINISH);
             } else if (entity.getFinishTime() - MedievalFarmGame.currentTimeMillis() < entity.getDuration() * 500.0f) {
-                entity.getControlFSM().a(FruitTreeState.PRODUCTING_FLOWER);
+                entity.getControlFSM().changeState(FruitTreeState.PRODUCTING_FLOWER);
             }
         }
     },
@@ -40,7 +40,7 @@ public enum FruitTreeState implements b_2<FruitTree> {
                 // Flowers are hidden before leaving, since the finish state does not hide them.
                 delegate.setFlowersVisible(false);
 
-                entity.getControlFSM().a(FruitTreeState.PRODUCTING_FINISH);
+                entity.getControlFSM().changeState(FruitTreeState.PRODUCTING_FINISH);
             }
         }
     },
@@ -79,7 +79,7 @@ public enum FruitTreeState implements b_2<FruitTree> {
 
     }
 
-    public boolean onMessage(FruitTree agent, c_2 msg) {
+    public boolean onMessage(FruitTree agent, Telegram msg) {
 
         return false;
     }

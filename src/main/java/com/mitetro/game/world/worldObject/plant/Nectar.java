@@ -97,7 +97,7 @@ public class Nectar extends OccupyObject {
 		 */
 		markSign = game.getGraphicManager()
 				.getTextureAtlas(GraphicManager.GeneralBuildingSpine.PLANT_NECTAR_SPINE.getFilePath() + ".txt")
-				.a("image/fruit-sign");
+				.createSprite("image/fruit-sign");
 		/**** Load image and animation from texture region ****/
 
 		isShowMarkSign = false;
@@ -344,7 +344,7 @@ public class Nectar extends OccupyObject {
 	 * Draws the remove animation, the nectar, the mark sign and the helper photo.
 	 */
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float interpolation, int pass) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float interpolation, int pass) {
 		// The axe spine goes back to the pool once finished. Nulling it stops remove() from
 		// returning it a second time.
 		if(isRemoving && removeAniSpine != null){
@@ -396,7 +396,7 @@ public class Nectar extends OccupyObject {
 		/*
 		 * Apply position for other parts except main graphic.
 		 */
-		markSign.b(locationPoints[0][0], locationPoints[0][1]);
+		markSign.setPosition(locationPoints[0][0], locationPoints[0][1]);
 		if(helperPhoto != null){
 			helperPhoto.setPosition(locationPoints[0][0], locationPoints[0][1]);
 			helperPhoto.matchUIGraphicPart();

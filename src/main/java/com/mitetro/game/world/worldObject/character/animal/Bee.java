@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -39,7 +39,7 @@ public class Bee extends MCharacter{
 	 * FLYTO_HOME, FLYDOWN_HOME and back to IDLE. EMPTY does nothing, and resetWork passes through
 	 * it before IDLE.
 	 */
-	public enum BeeState implements b_2<Bee> {
+	public enum BeeState implements State<Bee> {
 
 		EMPTY(){
 			public void enter(Bee entity){
@@ -54,7 +54,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -81,7 +81,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -94,7 +94,7 @@ public class Bee extends MCharacter{
 			public void update(Bee entity){
 				// Fly to the flower target if the flyup animation finished
 				if(entity.isAnimationFinished()) {
-					entity.getBeeAIFSM().a(FLYTO_WORK);
+					entity.getBeeAIFSM().changeState(FLYTO_WORK);
 				}
 			}
 
@@ -102,7 +102,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -124,13 +124,13 @@ public class Bee extends MCharacter{
 
 				// the target nectar is still at the target position, dive down.
 				if (entity.isNectarOnTargetPosition()) {
-					entity.getBeeAIFSM().a(FLYDOWN_WORK);
+					entity.getBeeAIFSM().changeState(FLYDOWN_WORK);
 				}
 				// the target nectar has moved, fly to its new position.
 				else {
 					// FLYTO_WORK's enter recomputes the path from where the bee is now to the
 					// nectar's current spot.
-					entity.getBeeAIFSM().a(FLYTO_WORK);
+					entity.getBeeAIFSM().changeState(FLYTO_WORK);
 				}
 			}
 
@@ -138,7 +138,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -152,7 +152,7 @@ public class Bee extends MCharacter{
 			public void update(Bee entity){
 				if(entity.isAnimationFinished()) {
 					// if the dive down ani finished, start a work ani
-					entity.getBeeAIFSM().a(WORK);
+					entity.getBeeAIFSM().changeState(WORK);
 				}
 			}
 
@@ -160,7 +160,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -184,7 +184,7 @@ public class Bee extends MCharacter{
 					// carrying animation from currentHoney.
 					entity.getHoney();
 					// fly back home
-					entity.getBeeAIFSM().a(FLYUP_HOME);
+					entity.getBeeAIFSM().changeState(FLYUP_HOME);
 				}
 			}
 
@@ -192,7 +192,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -207,7 +207,7 @@ public class Bee extends MCharacter{
 				// start the flying back home behavior if flyup ani finished
 				if(entity.isAnimationFinished()) {
 					// fly back home
-					entity.getBeeAIFSM().a(FLYTO_HOME);
+					entity.getBeeAIFSM().changeState(FLYTO_HOME);
 				}
 			}
 
@@ -215,7 +215,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -234,7 +234,7 @@ public class Bee extends MCharacter{
 			    // if reached the home, start the dive down ani
 				if(!entity.fly())
 				{
-					entity.getBeeAIFSM().a(FLYDOWN_HOME);
+					entity.getBeeAIFSM().changeState(FLYDOWN_HOME);
 				}
 			}
 
@@ -242,7 +242,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		},
@@ -263,7 +263,7 @@ public class Bee extends MCharacter{
 					// dive down ani finished, drop honey.
 					entity.dropHoney();
 					// go resting
-					entity.getBeeAIFSM().a(IDLE);
+					entity.getBeeAIFSM().changeState(IDLE);
 				}
 			}
 
@@ -271,7 +271,7 @@ public class Bee extends MCharacter{
 
 			}
 
-			public boolean onMessage(Bee entity, c_2 telegram){
+			public boolean onMessage(Bee entity, Telegram telegram){
 				return false;
 			}
 		};
@@ -286,7 +286,7 @@ public class Bee extends MCharacter{
     // stores the honey that the bee is carrying
 	private int currentHoney;
 	// Defaulted the instantiating state, see the static variable above.
-    private a_2<Bee, BeeState> beeAIFSM = new a_2<Bee, BeeState>(this, BeeState.IDLE);;
+    private DefaultStateMachine<Bee, BeeState> beeAIFSM = new DefaultStateMachine<Bee, BeeState>(this, BeeState.IDLE);;
     // server data of this bee
 	protected NestProducerData nestProducerData;
 
@@ -354,11 +354,11 @@ public class Bee extends MCharacter{
 
 
 	// Setter, getter, boolean methods:
-	public a_2<Bee, BeeState> getAIFSM() {
+	public DefaultStateMachine<Bee, BeeState> getAIFSM() {
 		return beeAIFSM;
 	}
 
-	public a_2<Bee, BeeState> getBeeAIFSM() {
+	public DefaultStateMachine<Bee, BeeState> getBeeAIFSM() {
 		return beeAIFSM;
 	}
 
@@ -711,13 +711,13 @@ public class Bee extends MCharacter{
 	public void beehiveMoveCallback() {
 		// Bees heading home re-path to the hive's new position, and resting bees take off to reach
 		// it. Bees out working are unaffected until they head home.
-		b_2 state = this.beeAIFSM.a();
+		State state = this.beeAIFSM.getCurrentState();
 		if (state == BeeState.FLYTO_HOME || state == BeeState.FLYDOWN_HOME) {
 			// update flight path to adjust the new position of the hive
-			beeAIFSM.a(BeeState.FLYTO_HOME);
+			beeAIFSM.changeState(BeeState.FLYTO_HOME);
 		} else if (state == BeeState.IDLE) {
 			// Fly to the new beehive's position
-			beeAIFSM.a(BeeState.FLYUP_HOME);
+			beeAIFSM.changeState(BeeState.FLYUP_HOME);
 		}
 	}
 	/**
@@ -729,9 +729,9 @@ public class Bee extends MCharacter{
 		if(!(targetNectar == nectar)){
 			return;
 		}
-		b_2 state = beeAIFSM.a();
+		State state = beeAIFSM.getCurrentState();
 		if(state == BeeState.FLYDOWN_WORK){
-			beeAIFSM.a(BeeState.FLYTO_WORK);
+			beeAIFSM.changeState(BeeState.FLYTO_WORK);
 		}else if(state == BeeState.WORK){
 			setPosition(targetNectar.getLocationPoints()[1][0] + Nectar.beeReferPos[nectarBeePosIndex][0],
 					targetNectar.getLocationPoints()[1][1] + Nectar.beeReferPos[nectarBeePosIndex][1]);
@@ -744,15 +744,15 @@ public class Bee extends MCharacter{
 	public void resetWork() {
 		// EMPTY comes first so that IDLE is entered from a different state. IDLE's enter then
 		// retries work or rests at the hive.
-		beeAIFSM.a(BeeState.EMPTY);
-		beeAIFSM.a(BeeState.IDLE);
+		beeAIFSM.changeState(BeeState.EMPTY);
+		beeAIFSM.changeState(BeeState.IDLE);
 
 		// entering IDLE may have started a new work right away
-		if(beeAIFSM.a() == BeeState.FLYUP_WORK){
+		if(beeAIFSM.getCurrentState() == BeeState.FLYUP_WORK){
 			setToFlowerPath();
 			flightTime = flightDuration;
 			fly(); // moves the bee to the end of the path
-			beeAIFSM.a(BeeState.WORK);
+			beeAIFSM.changeState(BeeState.WORK);
 		}
 
 
@@ -772,7 +772,7 @@ public class Bee extends MCharacter{
 					targetNectar.addBee(this);
 
 					// Set the fsm stat to working state.
-					beeAIFSM.a(BeeState.FLYUP_WORK);
+					beeAIFSM.changeState(BeeState.FLYUP_WORK);
 					return true;
 				}
 			}
@@ -808,7 +808,7 @@ public class Bee extends MCharacter{
 	public void pool(){}
 
 	public boolean isWorking() {
-		if (beeAIFSM.a() == BeeState.IDLE || beeAIFSM.a() == BeeState.EMPTY)
+		if (beeAIFSM.getCurrentState() == BeeState.IDLE || beeAIFSM.getCurrentState() == BeeState.EMPTY)
 			return false;
 		return true;
 	}
@@ -816,7 +816,7 @@ public class Bee extends MCharacter{
 	// Time recording method
 	public void tryResetLastTranslationTime() {
 		// Editing nestProducerData
-		if (beeAIFSM.a() == BeeState.IDLE || beeAIFSM.a() == BeeState.EMPTY){
+		if (beeAIFSM.getCurrentState() == BeeState.IDLE || beeAIFSM.getCurrentState() == BeeState.EMPTY){
 			// Only a resting bee gets a new stamp, so time already spent on a trip is kept. The
 			// local stamp changes in every world type.
 			nestProducerData.last_action_timestamp = MedievalFarmGame.currentTimeMillis();
@@ -839,7 +839,7 @@ public class Bee extends MCharacter{
 		super.update(deltaTime, drawPriority);
 		// The state machine runs before timer grows, so an animation started this frame ends the
 		// frame with timer equal to deltaTime.
-		beeAIFSM.c();
+		beeAIFSM.update();
 		timer += deltaTime;
 	}
 }

@@ -1,10 +1,10 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import c.a.a.q.j.a_2;
-import c.a.a.q.j.b_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
 
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.Production;
@@ -59,14 +59,14 @@ public abstract class FlyPet extends Pet implements BirdReq {
 
 	private WorldObjectGraphicPart shadowGraphicPart; //shadow drawn on the ground below the flying pet
 	
-	private m dirVector; //vector that pointing to the heading direction of this pet
-	private m targetVector; //normalized vector from the pet to its current target
-	private m horizonRightVector; //x vector to base this direction on
+	private Vector2 dirVector; //vector that pointing to the heading direction of this pet
+	private Vector2 targetVector; //normalized vector from the pet to its current target
+	private Vector2 horizonRightVector; //x vector to base this direction on
 
 	private int [] landTargetXY;
 	private int [] prePos;
 
-	private a_2<FlyPet, FlyPetState> flyAIFSM;
+	private DefaultStateMachine<FlyPet, FlyPetState> flyAIFSM;
 
 	@Override
 	protected void autoSetAIState() {
@@ -89,7 +89,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		
 		//set the animal asleep when it is fed and the production time has finished
 		if (experienceProducerData.is_fed >= 1 && production.finish_time < MedievalFarmGame.currentTimeMillis())
-			flyAIFSM.a(FlyPetState.SLEEP);
+			flyAIFSM.changeState(FlyPetState.SLEEP);
 		
 		setHasFood(experienceProducerData.have_feed);
 	}
@@ -97,9 +97,9 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	public FlyPet(MedievalFarmGame game) {
 		super(game, false);
 		
-		targetVector = new m(0, 0);
-		dirVector = new m(1, 0);
-		horizonRightVector = new m(1, 0);
+		targetVector = new Vector2(0, 0);
+		dirVector = new Vector2(1, 0);
+		horizonRightVector = new Vector2(1, 0);
 		flyingPath = new int[4][2];
 		landTargetXY = new int[2];
 		prePos = new int[2];
@@ -112,25 +112,25 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		
 		landD = 1.5f;
 
-		flyAIFSM = new a_2<FlyPet, FlyPetState>(this, FlyPetState.GROUND_STAND);
+		flyAIFSM = new DefaultStateMachine<FlyPet, FlyPetState>(this, FlyPetState.GROUND_STAND);
 		
 		setTouchListener(new MCTouchListener(game, this) {
 			
 			@Override public void click() {
 				// Clicking while already in SKY_RAN_MOVE leaves the state alone instead of
 				// re-entering it.
-				if(flyAIFSM.a()!=FlyPetState.SKY_RAN_MOVE)
-					flyAIFSM.a(FlyPetState.SKY_RAN_MOVE);
+				if(flyAIFSM.getCurrentState()!=FlyPetState.SKY_RAN_MOVE)
+					flyAIFSM.changeState(FlyPetState.SKY_RAN_MOVE);
 			}
 		});
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float runTime, int blend_src_func) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float runTime, int blend_src_func) {
 		if (!isVisible) 
 			return;
 		
-		b_2 aiState = flyAIFSM.a();
+		State aiState = flyAIFSM.getCurrentState();
 		// The shadow is drawn only while the pet is off its landing point.
 		if (aiState == FlyPetState.ON_LAND || aiState == FlyPetState.SLEEP || aiState == FlyPetState.EAT) {
 		
@@ -143,14 +143,14 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	@Override
 	public boolean flyAway() {
 		//if is sleep need to wake up first 
-		if (flyAIFSM.a() == FlyPetState.SLEEP) {
+		if (flyAIFSM.getCurrentState() == FlyPetState.SLEEP) {
 			// A sleeping pet harvests before taking off. An eating pet refuses and the method
 			// returns false.
 			tryHarvest();
-			flyAIFSM.a(FlyPetState.SKY_RAN_MOVE);
+			flyAIFSM.changeState(FlyPetState.SKY_RAN_MOVE);
 			return true;
-		} else if (flyAIFSM.a() != FlyPetState.EAT) {
-			flyAIFSM.a(FlyPetState.SKY_RAN_MOVE);
+		} else if (flyAIFSM.getCurrentState() != FlyPetState.EAT) {
+			flyAIFSM.changeState(FlyPetState.SKY_RAN_MOVE);
 			return true;
 		}
 		return false;
@@ -158,7 +158,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	
 	@Override
 	public void goHome() {
-		flyAIFSM.a(FlyPetState.SKY_HOME_MOVE);
+		flyAIFSM.changeState(FlyPetState.SKY_HOME_MOVE);
 		resetAttachment();
 	}
 
@@ -194,7 +194,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		setTargetVector(targetXY[0], targetXY[1]);
 		
 		//calculate the dot of vector and see the angle difference
-		float dot = dirVector.a(targetVector);
+		float dot = dirVector.dot(targetVector);
 		float angle = (float) Math.toDegrees(Math.acos(dot));
 		
 		// Turning starts only beyond 10 degrees off target, and always in angleTurnDir's
@@ -225,7 +225,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		
 		// Moves along the current heading at flyingSpeed, not straight at the target, so the path
 		// curves while turning.
-		setPosition(poX + dirVector.l*flyingSpeed*delta, poY + dirVector.m*flyingSpeed*delta);
+		setPosition(poX + dirVector.x*flyingSpeed*delta, poY + dirVector.y*flyingSpeed*delta);
 		updateFlyAnimation();
 		
 		return true;
@@ -233,9 +233,9 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	
 	
 	@Override
-	public void debugLineDraw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, r shapeRenderer) {
-		shapeRenderer.a(poX, poY, targetXY[0], targetXY[1]);
-		shapeRenderer.a(poX, poY, poX + dirVector.l *100, poY + dirVector.m*100);
+	public void debugLineDraw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, ShapeRenderer shapeRenderer) {
+		shapeRenderer.line(poX, poY, targetXY[0], targetXY[1]);
+		shapeRenderer.line(poX, poY, poX + dirVector.x *100, poY + dirVector.y*100);
 	}
 	
 	private boolean findNextFlyTargetXY() {
@@ -259,7 +259,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		return true;
 	}
 
-	public a_2<FlyPet, FlyPetState> getFlyAIFSM() {
+	public DefaultStateMachine<FlyPet, FlyPetState> getFlyAIFSM() {
 		return flyAIFSM;
 	}
 	
@@ -311,9 +311,9 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		
 		//set the animal asleep when it is fed and the production time has finished
 		if (experienceProducerData.is_fed >= 1 && production.finish_time < MedievalFarmGame.currentTimeMillis())
-			flyAIFSM.a(FlyPetState.SLEEP);
+			flyAIFSM.changeState(FlyPetState.SLEEP);
 		else
-			flyAIFSM.a(FlyPetState.ON_LAND);
+			flyAIFSM.changeState(FlyPetState.ON_LAND);
 		
 		home.landOn(this, homePetIndex);
 		cBirdRestObject = home;
@@ -442,12 +442,12 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	}
 	
 	private void setTargetVector(float x, float y) {
-		targetVector.a(x-poX, y-poY);
-		targetVector.c();
+		targetVector.set(x-poX, y-poY);
+		targetVector.nor();
 	}
 	
 	protected void updateFlyAnimation() {
-		float dot = dirVector.a(horizonRightVector);
+		float dot = dirVector.dot(horizonRightVector);
 		float angle = (float) Math.toDegrees(Math.acos(dot));
 		// Angle is measured from the rightward horizontal. Under 45 flies right, over 135 flies
 		// right flipped, otherwise up or down tilted. At 60 degrees heading up, the rotation is
@@ -461,7 +461,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 			worldObjectGraphicPart.setFlip(true);
 			worldObjectGraphicPart.setRotation(0);
 		} else {
-			if(dirVector.m>0) {//heading upward
+			if(dirVector.y>0) {//heading upward
 				setAnimation(FlyPet.ANI_FLY_UP, true, 0);
 				worldObjectGraphicPart.setFlip(false);
 				worldObjectGraphicPart.setRotation((float) (angle-90));
@@ -483,7 +483,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	private void turnDirectionAngle(float runTime, int dir) {
 		// runTime is the frame delta here, so the heading turns angleTurnSpeed*delta degrees per
 		// call.
-		dirVector.a(angleTurnSpeed*runTime*dir);
+		dirVector.rotate(angleTurnSpeed*runTime*dir);
 	}
 	
 	@Override
@@ -493,7 +493,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 		}
 		
 		// The AI state machine runs every frame, even while the pet is hidden.
-		flyAIFSM.c();
+		flyAIFSM.update();
 		timer += deltaSeconds;
 	}
 }

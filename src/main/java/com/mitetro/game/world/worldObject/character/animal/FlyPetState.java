@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.world.Tile;
@@ -12,7 +12,7 @@ import com.mitetro.game.world.worldObject.character.naturalAnimal.BirdRestArea;
  * Per-state behaviour for a FlyPet. Each constant overrides enter, update and exit, and the
  * enum-level bodies at the bottom are the empty defaults.
  */
-public enum FlyPetState implements b_2<FlyPet> {
+public enum FlyPetState implements State<FlyPet> {
 
     // 待機
     IDLE {
@@ -62,7 +62,7 @@ public enum FlyPetState implements b_2<FlyPet> {
                 entity.setTimer(0);
 
                 if (entity.canFeed()) {
-                    entity.getFlyAIFSM().a(FlyPetState.SKY_HOME_MOVE);
+                    entity.getFlyAIFSM().changeState(FlyPetState.SKY_HOME_MOVE);
                 } else {
                     // Odds when the pet cannot be fed: 60% try a ground point, 20% a rest point
                     // with true, 20% with false. If the lookup returns false, the pet keeps flying
@@ -70,18 +70,18 @@ public enum FlyPetState implements b_2<FlyPet> {
                     if (Math.random() > 0.4) {
                         // 找地面位置 (準備降落於地面)
                         if (entity.getAGoundLandingPoint())
-                            entity.getFlyAIFSM().a(FlyPetState.SKY_G_MOVE);
+                            entity.getFlyAIFSM().changeState(FlyPetState.SKY_G_MOVE);
 
                     } else {
                         // 隨機站 in 家 或 牆
                         if (Math.random() > 0.5) {
                             if (entity.getARestLandingPoint(true)) {
-                                entity.getFlyAIFSM().a(FlyPetState.SKY_L_MOVE);
+                                entity.getFlyAIFSM().changeState(FlyPetState.SKY_L_MOVE);
                             }
 
                         } else {
                             if (entity.getARestLandingPoint(false)) {
-                                entity.getFlyAIFSM().a(FlyPetState.SKY_L_MOVE);
+                                entity.getFlyAIFSM().changeState(FlyPetState.SKY_L_MOVE);
                             }
                         }
                     }
@@ -108,7 +108,7 @@ public enum FlyPetState implements b_2<FlyPet> {
             if (entity.flyToTarget(false, GameSetting.cFrameTime)) {
 
             } else {
-                entity.getFlyAIFSM().a(FlyPetState.LANDING_ON_GROUND);
+                entity.getFlyAIFSM().changeState(FlyPetState.LANDING_ON_GROUND);
 
             }
         }
@@ -130,7 +130,7 @@ public enum FlyPetState implements b_2<FlyPet> {
             if (entity.landToPoint(GameSetting.cFrameTime)) {
 
             } else {
-                entity.getFlyAIFSM().a(FlyPetState.GROUND_STAND);
+                entity.getFlyAIFSM().changeState(FlyPetState.GROUND_STAND);
 
             }
         }
@@ -155,7 +155,7 @@ public enum FlyPetState implements b_2<FlyPet> {
             if (entity.flyToTarget(false, GameSetting.cFrameTime)) {
 
             } else {
-                entity.getFlyAIFSM().a(FlyPetState.LANDING_ON_POINT);
+                entity.getFlyAIFSM().changeState(FlyPetState.LANDING_ON_POINT);
             }
         }
 
@@ -180,7 +180,7 @@ public enum FlyPetState implements b_2<FlyPet> {
                         tRestObj.getLandBodyHeight(uTargetIndex));
 
             } else {
-                entity.getFlyAIFSM().a(FlyPetState.SKY_RAN_MOVE);
+                entity.getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
             }
         }
 
@@ -195,10 +195,10 @@ public enum FlyPetState implements b_2<FlyPet> {
                 // Eating only happens at home, so a feedable pet on a wall point just rests.
                 if (entity.isLandingPointAtHome() &&
                         entity.canFeed()) {
-                    entity.getFlyAIFSM().a(FlyPetState.EAT);
+                    entity.getFlyAIFSM().changeState(FlyPetState.EAT);
 
                 } else {
-                    entity.getFlyAIFSM().a(FlyPetState.ON_LAND);
+                    entity.getFlyAIFSM().changeState(FlyPetState.ON_LAND);
                 }
             }
         }
@@ -214,10 +214,10 @@ public enum FlyPetState implements b_2<FlyPet> {
         public void enter(FlyPet entity) {
             // 找寵物家站立點 (準備降落於家上)
             if (entity.getARestLandingPoint(true)) {
-                entity.getFlyAIFSM().a(FlyPetState.SKY_L_MOVE);
+                entity.getFlyAIFSM().changeState(FlyPetState.SKY_L_MOVE);
 
             } else {
-                entity.getFlyAIFSM().a(FlyPetState.SKY_RAN_MOVE);
+                entity.getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
             }
         }
 
@@ -242,7 +242,7 @@ public enum FlyPetState implements b_2<FlyPet> {
                 // The pet takes off only after more than 10 timer units, and then with 30% odds
                 // each time the animation finishes. Otherwise the idle animation is restarted.
                 if (entity.getTimer() > 10 && Math.random() > 0.7f) {
-                    entity.getFlyAIFSM().a(FlyPetState.SKY_RAN_MOVE);
+                    entity.getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
                 } else {
                     entity.setAnimation(0, true, 0);
                 }
@@ -264,7 +264,7 @@ public enum FlyPetState implements b_2<FlyPet> {
         public void update(FlyPet entity) {
             // Once the animation has finished, each update has a 70% chance to start walking.
             if (entity.isCurrentAnimationFinish() && Math.random() > 0.3f) {
-                entity.getFlyAIFSM().a(FlyPetState.GROUND_RAN_MOVE);
+                entity.getFlyAIFSM().changeState(FlyPetState.GROUND_RAN_MOVE);
             }
         }
 
@@ -288,9 +288,9 @@ public enum FlyPetState implements b_2<FlyPet> {
 
             } else {
                 if (Math.random() > 0.2f) {
-                    entity.getFlyAIFSM().a(FlyPetState.GROUND_STAND);
+                    entity.getFlyAIFSM().changeState(FlyPetState.GROUND_STAND);
                 } else {
-                    entity.getFlyAIFSM().a(FlyPetState.SKY_RAN_MOVE);
+                    entity.getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
                 }
             }
         }
@@ -313,7 +313,7 @@ public enum FlyPetState implements b_2<FlyPet> {
         public void update(FlyPet entity) {
             if (entity.isCurrentAnimationFinish() || entity.getTimer() > 10) {
                 entity.getHome().controlFoodCanDisplay(entity.getHomeIndex(), true, false);
-                entity.getFlyAIFSM().a(FlyPetState.SLEEP);
+                entity.getFlyAIFSM().changeState(FlyPetState.SLEEP);
 
             }
         }
@@ -351,7 +351,7 @@ public enum FlyPetState implements b_2<FlyPet> {
     /**
      * No state handles messages, so this always returns false.
      */
-    public boolean onMessage(FlyPet entity, c_2 telegram) {
+    public boolean onMessage(FlyPet entity, Telegram telegram) {
         return false;
     }
 }

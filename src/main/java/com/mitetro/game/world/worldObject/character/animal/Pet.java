@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -23,7 +23,7 @@ public abstract class Pet extends MCharacter {
      */
     protected static final int productionDurationInS = 21600;
 
-    private a_2<Pet, PetState> AIFSM;
+    private DefaultStateMachine<Pet, PetState> AIFSM;
 
     protected ExperienceProducerData experienceProducerData;
     protected PetHouse home;
@@ -69,7 +69,7 @@ public abstract class Pet extends MCharacter {
     public void update(float delta, int viewW) {
         super.update(delta, viewW);
 
-        AIFSM.c();
+        AIFSM.update();
 
         timer += delta;
     }
@@ -77,17 +77,17 @@ public abstract class Pet extends MCharacter {
     public abstract void setAnimation(int index, boolean loop, int loopCount);
 
     private void setDefaultPet(){
-        AIFSM = new a_2<>(this, PetState.STAND);
+        AIFSM = new DefaultStateMachine<>(this, PetState.STAND);
 
         setTouchListener(new MCTouchListener(game,this) {
             @Override
             public void click() {
                 // A tap harvests a sleeping pet and is ignored while the pet eats. In any other
                 // state the pet runs off.
-                if(AIFSM.a()==PetState.SLEEP){
+                if(AIFSM.getCurrentState()==PetState.SLEEP){
                     tryHarvest();
-                }else if(AIFSM.a()!=PetState.EAT){
-                    AIFSM.a(PetState.RAN_RUN);
+                }else if(AIFSM.getCurrentState()!=PetState.EAT){
+                    AIFSM.changeState(PetState.RAN_RUN);
                 }
             }
         });
@@ -210,9 +210,9 @@ public abstract class Pet extends MCharacter {
         // starts from STAND, and a freshly made production always leads to STAND because it
         // finishes six hours later.
         if(canFeed){
-            AIFSM.a(PetState.SLEEP);
+            AIFSM.changeState(PetState.SLEEP);
         }else{
-            AIFSM.a(PetState.STAND);
+            AIFSM.changeState(PetState.STAND);
         }
 
         setHasFood(experienceProducerData.have_feed);
@@ -280,7 +280,7 @@ public abstract class Pet extends MCharacter {
         game.getWorldManager().getWorldObjectDataBPHolder().backup_pet(production, experienceProducerData, homePetIndex);
     }
 
-    public a_2<Pet, PetState> getAIFSM() {
+    public DefaultStateMachine<Pet, PetState> getAIFSM() {
         return AIFSM;
     }
 

@@ -1,9 +1,9 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
-public enum PetState implements b_2<Pet> {
+public enum PetState implements State<Pet> {
     /**
      * IDLE only loops the stand animation and never leaves by itself.
      */
@@ -25,13 +25,13 @@ public enum PetState implements b_2<Pet> {
             // The timer check ends STAND even if the animation never reports finishing.
             if(entity.isCurrentAnimationFinish() || entity.getTimer() > entity.getCurrentAnimationDuration()){
                 if(entity.canFeed()){
-                    entity.getAIFSM().a(RUN_HOME);
+                    entity.getAIFSM().changeState(RUN_HOME);
                 }else{
                     // About 65% of the time the pet wanders, otherwise it stands again.
                     if(Math.random() > 0.35f){
-                        entity.getAIFSM().a(RAN_MOVE);
+                        entity.getAIFSM().changeState(RAN_MOVE);
                     }else{
-                        entity.getAIFSM().a(STAND);
+                        entity.getAIFSM().changeState(STAND);
                     }
                 }
             }
@@ -48,7 +48,7 @@ public enum PetState implements b_2<Pet> {
         @Override
         public void update(Pet entity) {
             if(!entity.move()){
-                entity.getAIFSM().a(STAND);
+                entity.getAIFSM().changeState(STAND);
             }
         }
     },
@@ -63,7 +63,7 @@ public enum PetState implements b_2<Pet> {
         @Override
         public void update(Pet entity) {
             if(!entity.move()){
-                entity.getAIFSM().a(STAND);
+                entity.getAIFSM().changeState(STAND);
             }
         }
     },
@@ -81,9 +81,9 @@ public enum PetState implements b_2<Pet> {
                 // canFeed is checked again on arrival, and if it no longer holds the pet goes back
                 // to STAND without eating.
                 if(entity.canFeed()){
-                    entity.getAIFSM().a(EAT);
+                    entity.getAIFSM().changeState(EAT);
                 }else{
-                    entity.getAIFSM().a(STAND);
+                    entity.getAIFSM().changeState(STAND);
                 }
             }
         }
@@ -105,7 +105,7 @@ public enum PetState implements b_2<Pet> {
             if(pet.isCurrentAnimationFinish() || pet.getTimer() > 5){
                 //改變 FULL 狀態
                 pet.getHome().controlFoodCanDisplay(pet.getHomeIndex(), true, false);
-                pet.getAIFSM().a(SLEEP);
+                pet.getAIFSM().changeState(SLEEP);
             }
         }
     },
@@ -131,7 +131,7 @@ public enum PetState implements b_2<Pet> {
     }
 
     @Override
-    public boolean onMessage(Pet entity, c_2 telegram) {
+    public boolean onMessage(Pet entity, Telegram telegram) {
         return false;
     }
 

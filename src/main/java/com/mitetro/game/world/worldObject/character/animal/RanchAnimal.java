@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import engine.base.ai.agent.fsm.FiniteStateMachine;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.utils.Array;
@@ -61,13 +61,13 @@ public abstract class RanchAnimal extends MCharacter {
     protected int[] targetXY = new int[2];
 
     /** This is a Finite state machine of its interior animation and move. */
-    private FiniteStateMachine<RanchAnimal, RanchAnimalState> AIFSM;
+    private DefaultStateMachine<RanchAnimal, RanchAnimalState> AIFSM;
 
     public RanchAnimal(final MedievalFarmGame game) {
         super(game);
 
         // Starts HUNGRY to match production being null.
-        AIFSM = new FiniteStateMachine<>(this, RanchAnimalState.HUNGRY);
+        AIFSM = new DefaultStateMachine<>(this, RanchAnimalState.HUNGRY);
 
         setTouchListener(new MCTouchListener(game, this) {
             @Override
@@ -211,7 +211,7 @@ public abstract class RanchAnimal extends MCharacter {
     }
     public Ranch getHome() { return home; }
     public boolean isHomeInMoveMode() { return isHomeInMoveMode; }
-    public FiniteStateMachine<RanchAnimal, RanchAnimalState> getAIFSM() { return AIFSM; }
+    public DefaultStateMachine<RanchAnimal, RanchAnimalState> getAIFSM() { return AIFSM; }
 
     public void setIsHomeInMoveMode(boolean is) {
         isHomeInMoveMode = is;

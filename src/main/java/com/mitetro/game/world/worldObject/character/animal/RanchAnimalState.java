@@ -1,11 +1,11 @@
 package com.mitetro.game.world.worldObject.character.animal;
 
-import engine.base.ai.agent.fsm.FsmState;
-import engine.base.ai.agent.msg.FsmMessage;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /** This is the state machine for a ranch animal character making dynamic animation*/
 
-public enum RanchAnimalState implements FsmState<RanchAnimal> {
+public enum RanchAnimalState implements State<RanchAnimal> {
     /**
      * No transition in this file leads here, and its update never leaves.
      */
@@ -142,7 +142,7 @@ public enum RanchAnimalState implements FsmState<RanchAnimal> {
     }
 
     @Override
-    public boolean onMessage(RanchAnimal animal, FsmMessage m) {
+    public boolean onMessage(RanchAnimal animal, Telegram m) {
         return false;
     }
 }

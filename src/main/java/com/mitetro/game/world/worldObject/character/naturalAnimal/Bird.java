@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -51,14 +51,14 @@ public class Bird extends MCharacter implements BirdReq {
 
     protected int heightFromGround;
 
-    protected a_2<Bird, BirdState> AIFSM;
+    protected DefaultStateMachine<Bird, BirdState> AIFSM;
 
     public Bird(MedievalFarmGame _game) {
         super(_game);
         targetXY = new int[2];
         posAtLand = new int[2];
         posChangeAfterLand = new int[2];
-        AIFSM = new a_2<Bird, BirdState>(this,
+        AIFSM = new DefaultStateMachine<Bird, BirdState>(this,
                 BirdState.RAN_FLY);
         xSpeed = 300;
         ySpeed = 150;
@@ -72,7 +72,7 @@ public class Bird extends MCharacter implements BirdReq {
 
     @Override
     public boolean flyAway() {
-        getAIFSM().a(BirdState.RAN_FLY);
+        getAIFSM().changeState(BirdState.RAN_FLY);
         return true;
     }
 
@@ -84,7 +84,7 @@ public class Bird extends MCharacter implements BirdReq {
     @Override
     public void update(float time, int skyStatue) {
         super.update(time, skyStatue);
-        AIFSM.c();
+        AIFSM.update();
     }
 
     public void pool() {
@@ -103,7 +103,7 @@ public class Bird extends MCharacter implements BirdReq {
         return isWantToLand;
     }
 
-    public a_2<Bird, BirdState> getAIFSM() {
+    public DefaultStateMachine<Bird, BirdState> getAIFSM() {
         return AIFSM;
     }
 

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -31,22 +31,22 @@ public class BirdManager {
 
     private Bird createBat() {
         Bat bat = new Bat(game);
-        m skeletonData = game.getGraphicManager().getSkeletonData("character/bat");
-        a_2[] as = new a_2[2];
-        as[0] = skeletonData.a("fly_a");
-        as[1] = skeletonData.a("stand_a");
-        bat.setWorldObjectGraphicPart(new WorldObjectSpine(new j(skeletonData), as, game.getGraphicManager().getSkeletonRenderer(), 1, 1, false));
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("character/bat");
+        Animation[] as = new Animation[2];
+        as[0] = skeletonData.findAnimation("fly_a");
+        as[1] = skeletonData.findAnimation("stand_a");
+        bat.setWorldObjectGraphicPart(new WorldObjectSpine(new Skeleton(skeletonData), as, game.getGraphicManager().getSkeletonRenderer(), 1, 1, false));
         bat.set_world_object_model_id(Bat.world_object_model_id);
         return bat;
     }
 
     private Bird createBird() {
         Bird bird = new Bird(game);
-        m skeletonData = game.getGraphicManager().getSkeletonData("character/bird");
-        a_2[] as = new a_2[2];
-        as[0] = skeletonData.a("fly_a");
-        as[1] = skeletonData.a("stand_a");
-        bird.setWorldObjectGraphicPart(new WorldObjectSpine(new j(skeletonData), as, game.getGraphicManager().getSkeletonRenderer(), 1, 1, false));
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("character/bird");
+        Animation[] as = new Animation[2];
+        as[0] = skeletonData.findAnimation("fly_a");
+        as[1] = skeletonData.findAnimation("stand_a");
+        bird.setWorldObjectGraphicPart(new WorldObjectSpine(new Skeleton(skeletonData), as, game.getGraphicManager().getSkeletonRenderer(), 1, 1, false));
         bird.set_world_object_model_id(Bird.world_object_model_id);
         return bird;
     }
@@ -69,7 +69,7 @@ public class BirdManager {
             // The lifetime is 60 to 119 seconds: (int)(random * 60) gives 0 to 59, then 60 is
             // added and the sum is converted to milliseconds.
             bird.setLifeEndTime(System.currentTimeMillis() + ((int) (Math.random() * 60) + 60) * 1000);
-            bird.getAIFSM().a(BirdState.RAN_FLY);
+            bird.getAIFSM().changeState(BirdState.RAN_FLY);
             game.getWorldManager().getWorld().addWorldObject(bird, 1, false);
             game.getWorldManager().getWorld().addWorldObjectReference(Bird.world_object_model_id, bird);
         }

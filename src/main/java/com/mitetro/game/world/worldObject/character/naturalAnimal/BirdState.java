@@ -1,20 +1,20 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * The path is RAN_FLY to FLY_TO_LAND to TRY_TO_LAND to LANDED. An expired bird goes to FLY_OUT and
  * is removed. LANDED never switches state by itself.
  */
-public enum BirdState implements b_2<Bird> {
+public enum BirdState implements State<Bird> {
     RAN_FLY() {
         @Override
         public void enter(Bird character) {
             // The lifetime is checked only on entering RAN_FLY, so an expired bird first reaches
             // its current target.
             if (character.getlifeEndTime() < System.currentTimeMillis()) {
-                character.getAIFSM().a(FLY_OUT);
+                character.getAIFSM().changeState(FLY_OUT);
             } else {
                 character.findARandomLocation();
                 // Each entry has about a 30% chance to start searching for a landing place.
@@ -31,13 +31,13 @@ public enum BirdState implements b_2<Bird> {
         public void update(Bird character) {
             if (character.isWantToland()) {
                 if (character.findALandPlace()) {
-                    character.getAIFSM().a(FLY_TO_LAND);
+                    character.getAIFSM().changeState(FLY_TO_LAND);
                     character.setIsWantToLand(false);
                 }
             }
             // When move returns false, no target is left, and re-entering RAN_FLY picks a new one.
             if (!character.move()) {
-                character.getAIFSM().a(RAN_FLY);
+                character.getAIFSM().changeState(RAN_FLY);
             }
         }
 
@@ -46,7 +46,7 @@ public enum BirdState implements b_2<Bird> {
         }
 
         @Override
-        public boolean onMessage(Bird character, c_2 telegram) {
+        public boolean onMessage(Bird character, Telegram telegram) {
             return false;
         }
     },
@@ -60,7 +60,7 @@ public enum BirdState implements b_2<Bird> {
         @Override
         public void update(Bird character) {
             if (!character.move()) {
-                character.getAIFSM().a(TRY_TO_LAND);
+                character.getAIFSM().changeState(TRY_TO_LAND);
             }
         }
 
@@ -69,7 +69,7 @@ public enum BirdState implements b_2<Bird> {
         }
 
         @Override
-        public boolean onMessage(Bird character, c_2 telegram) {
+        public boolean onMessage(Bird character, Telegram telegram) {
             return false;
         }
     },
@@ -80,7 +80,7 @@ public enum BirdState implements b_2<Bird> {
             // The rest point may be gone or taken on arrival, and in that case the bird falls back
             // to random flight.
             if (!character.setLandingData()) {
-                character.getAIFSM().a(RAN_FLY);
+                character.getAIFSM().changeState(RAN_FLY);
                 return;
             }
         }
@@ -88,7 +88,7 @@ public enum BirdState implements b_2<Bird> {
         @Override
         public void update(Bird character) {
             if (!character.land()) {
-                character.getAIFSM().a(LANDED);
+                character.getAIFSM().changeState(LANDED);
             }
         }
 
@@ -97,7 +97,7 @@ public enum BirdState implements b_2<Bird> {
         }
 
         @Override
-        public boolean onMessage(Bird character, c_2 telegram) {
+        public boolean onMessage(Bird character, Telegram telegram) {
             return false;
         }
     },
@@ -117,7 +117,7 @@ public enum BirdState implements b_2<Bird> {
         }
 
         @Override
-        public boolean onMessage(Bird character, c_2 telegram) {
+        public boolean onMessage(Bird character, Telegram telegram) {
             return false;
         }
     },
@@ -141,7 +141,7 @@ public enum BirdState implements b_2<Bird> {
         }
 
         @Override
-        public boolean onMessage(Bird character, c_2 telegram) {
+        public boolean onMessage(Bird character, Telegram telegram) {
             return false;
         }
     }

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -23,18 +23,18 @@ public class Butterfly extends MCharacter {
     private int[][] flyingZones;
     private int zoneIndex;
     private int[] targetXY;
-    private a_2<Butterfly, ButterflyState> AIFSM;
+    private DefaultStateMachine<Butterfly, ButterflyState> AIFSM;
 
     public Butterfly(MedievalFarmGame _game, int[][] _flyingZones, int _zoneIndex) {
         super(_game);
         flyingZones = _flyingZones;
         zoneIndex = _zoneIndex;
         targetXY = new int[2];
-        AIFSM = new a_2<Butterfly, ButterflyState>(this,
+        AIFSM = new DefaultStateMachine<Butterfly, ButterflyState>(this,
                 ButterflyState.FLY);
     }
 
-    public a_2<Butterfly, ButterflyState> getAIFSM() {
+    public DefaultStateMachine<Butterfly, ButterflyState> getAIFSM() {
         return AIFSM;
     }
 
@@ -64,7 +64,7 @@ public class Butterfly extends MCharacter {
 
     public void update(float time, int skyStatue) {
         super.update(time, skyStatue);
-        AIFSM.c();
+        AIFSM.update();
     }
 
     @Override

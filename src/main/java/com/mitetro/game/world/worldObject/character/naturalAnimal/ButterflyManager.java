@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.world.WorldObject;
@@ -47,11 +47,11 @@ public class ButterflyManager {
 	 */
 	private Butterfly createButterfly() {
 		Butterfly butterfly = new Butterfly(game, flyingZones, 0);
-		m skeletonData = game.getGraphicManager().getSkeletonData(butterFlyGName[(int)(Math.random() * 3)]);
-		a_2[] animations = new a_2[2];
-		animations[0] = skeletonData.a("fly_A");
-		animations[1] = skeletonData.a("fly_B");
-		WorldObjectSpine worldObjectGraphicPart = new WorldObjectSpine(new j(skeletonData),
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(butterFlyGName[(int)(Math.random() * 3)]);
+		Animation[] animations = new Animation[2];
+		animations[0] = skeletonData.findAnimation("fly_A");
+		animations[1] = skeletonData.findAnimation("fly_B");
+		WorldObjectSpine worldObjectGraphicPart = new WorldObjectSpine(new Skeleton(skeletonData),
 				                     animations, game.getGraphicManager().getSkeletonRenderer(), 0, 0);
 		butterfly.setWorldObjectGraphicPart(worldObjectGraphicPart);
 		

@@ -1,10 +1,10 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 public enum ButterflyState 
-				implements b_2<Butterfly> {
+				implements State<Butterfly> {
 	FLY () {
 		@Override
 		public void enter(Butterfly entity) {
@@ -16,7 +16,7 @@ public enum ButterflyState
 			// A false move() hands FLY back to the state machine. FLY.enter is what picks a new
 			// random target.
 			if (entity.move() == false) {
-				entity.getAIFSM().a(FLY);
+				entity.getAIFSM().changeState(FLY);
 			}
 			// A new fly animation is chosen only after the current one finishes.
 			if (entity.isCurrentAnimationFinished() == true) {
@@ -41,7 +41,7 @@ public enum ButterflyState
 	}
 	
 	@Override
-	public boolean onMessage(Butterfly entity, c_2 telegram) {
+	public boolean onMessage(Butterfly entity, Telegram telegram) {
 		return false;
 	}
 }

@@ -1,8 +1,8 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.MapVersionControl;
 import com.mitetro.game.world.MCharacter;
@@ -26,7 +26,7 @@ public class Seagull extends MCharacter implements BirdReq {
 	
 	private int animationType = -1;
 	private float petBodyHeight = 0;
-	private m tempVector = new m();
+	private Vector2 tempVector = new Vector2();
 	private float flyAniTime;
 	
 	private int pathIndex;
@@ -50,12 +50,12 @@ public class Seagull extends MCharacter implements BirdReq {
 	 */
 	private int[][] flyingPath;
 	protected int[] targetXY;
-	private m dirVector;
-	private m targetVector;
-	private m horizonRightVector;
+	private Vector2 dirVector;
+	private Vector2 targetVector;
+	private Vector2 horizonRightVector;
 	private WorldObjectGraphicPart shadowGraphicPart;
 	
-	private a_2<Seagull, SeagullState> AIFSM;
+	private DefaultStateMachine<Seagull, SeagullState> AIFSM;
 	
 	public Seagull(MedievalFarmGame game){
 		super(game);
@@ -65,15 +65,15 @@ public class Seagull extends MCharacter implements BirdReq {
 		
 		flyingPath = new int[4][2];
 		
-		dirVector = new m(1, 0);//direction vector
-		targetVector = new m();
-		horizonRightVector = new m(1, 0);
+		dirVector = new Vector2(1, 0);//direction vector
+		targetVector = new Vector2();
+		horizonRightVector = new Vector2(1, 0);
 		
 		landTargetXY = new int[2];
 		prePos = new int[2];
 		
 		// A new seagull starts in SKY_RAN_MOVE.
-		AIFSM = new a_2<Seagull, SeagullState>(this, SeagullState.SKY_RAN_MOVE);
+		AIFSM = new DefaultStateMachine<Seagull, SeagullState>(this, SeagullState.SKY_RAN_MOVE);
 	}
 	
 	/**
@@ -96,19 +96,19 @@ public class Seagull extends MCharacter implements BirdReq {
 	}
 	
 	private void setTargetVector(float targetX, float targetY) {
-		targetVector.a(targetX - poX, targetY - poY);
-		targetVector.c();
+		targetVector.set(targetX - poX, targetY - poY);
+		targetVector.nor();
 	}
 	
 	private void turnDirectionAngle(float delta, int dir) {
-		dirVector.a(angleTurnSpeed * delta * dir);
+		dirVector.rotate(angleTurnSpeed * delta * dir);
 	}
 	
 	private void updateFlyAnimation() {
 		// acos gives 0..180 degrees. The upward branch uses wide 45/135 bands, the downward branch
 		// narrower 15/60/120/165 bands.
-		float targetAngle  = (float)Math.toDegrees(Math.acos( dirVector.a(horizonRightVector) ));
-		if (dirVector.m > 0) {//up
+		float targetAngle  = (float)Math.toDegrees(Math.acos( dirVector.dot(horizonRightVector) ));
+		if (dirVector.y > 0) {//up
 			if (targetAngle < 45.0f) {
 				setAnimation(ANI_FLY_RIGHT, true, 0);
 				worldObjectGraphicPart.setFlip(false);
@@ -157,10 +157,10 @@ public class Seagull extends MCharacter implements BirdReq {
 	}
 	
 	@Override
-	public void draw (com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int layer) {
+	public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int layer) {
 		if (isVisible) {
 			// The shadow is skipped only while LANDED.
-			if (AIFSM.a() != SeagullState.LANDED) {
+			if (AIFSM.getCurrentState() != SeagullState.LANDED) {
 				shadowGraphicPart.draw(batch, parentAlpha);
 			}
 			worldObjectGraphicPart.draw(batch, parentAlpha);
@@ -171,9 +171,9 @@ public class Seagull extends MCharacter implements BirdReq {
 	public boolean flyAway() {
 		// Only LANDED and LANDING_ON_POINT are left. Other states stay as they are, and the result
 		// is always true.
-		if (AIFSM.a() == SeagullState.LANDED ||
-			AIFSM.a() == SeagullState.LANDING_ON_POINT) {
-			AIFSM.a(SeagullState.SKY_RAN_MOVE);
+		if (AIFSM.getCurrentState() == SeagullState.LANDED ||
+			AIFSM.getCurrentState() == SeagullState.LANDING_ON_POINT) {
+			AIFSM.changeState(SeagullState.SKY_RAN_MOVE);
 		}
 		return true;
 	}
@@ -189,7 +189,7 @@ public class Seagull extends MCharacter implements BirdReq {
 		}
 		
 		setTargetVector(targetXY[0], targetXY[1]);
-		float targetAngle  = (float)Math.toDegrees(Math.acos( dirVector.a(targetVector) ));
+		float targetAngle  = (float)Math.toDegrees(Math.acos( dirVector.dot(targetVector) ));
 		// Turns only when more than 10 degrees off, and always in angleTurnDir, never toward the
 		// nearer side.
 		if (targetAngle  > 10.0f) {
@@ -220,8 +220,8 @@ public class Seagull extends MCharacter implements BirdReq {
 		}
 		
 		// Example: at delta 0.016 the step is 3.2 units times each component of dirVector.
-		float nextX = poX + dirVector.l * flyingSpeed * delta;
-		float nextY = poY + dirVector.m * flyingSpeed * delta;
+		float nextX = poX + dirVector.x * flyingSpeed * delta;
+		float nextY = poY + dirVector.y * flyingSpeed * delta;
 		
 		setPosition(nextX, nextY);
 		
@@ -230,7 +230,7 @@ public class Seagull extends MCharacter implements BirdReq {
 		return true;
 	}
 	
-	public a_2<Seagull, SeagullState> getAIFSM() {
+	public DefaultStateMachine<Seagull, SeagullState> getAIFSM() {
 		return AIFSM;
 	}
 	
@@ -414,10 +414,10 @@ public class Seagull extends MCharacter implements BirdReq {
 			int midX = MapVersionControl.mapVersion == 2 ? 11500 : 10500;
 			int midY = MapVersionControl.mapVersion == 2 ? 3645 : 2645;
 			for (int i = 0; i < flyingPath.length; i++) {
-				tempVector.a((float)(Math.random() * 1800), (float)(Math.random() * 4000));
-				tempVector.a(63.4f);
-				flyingPath[i][0] = midX + (int)tempVector.l;
-				flyingPath[i][1] = midY + (int)tempVector.m;
+				tempVector.set((float)(Math.random() * 1800), (float)(Math.random() * 4000));
+				tempVector.rotate(63.4f);
+				flyingPath[i][0] = midX + (int)tempVector.x;
+				flyingPath[i][1] = midY + (int)tempVector.y;
 			}
 		}
 	}
@@ -447,7 +447,7 @@ public class Seagull extends MCharacter implements BirdReq {
 		super.update(delta, frame);
 		// The state machine runs before timer and flyAniTime advance, so states see the values
 		// from the previous frame.
-		AIFSM.c();
+		AIFSM.update();
 		timer += delta;
 		flyAniTime += delta;
 	}

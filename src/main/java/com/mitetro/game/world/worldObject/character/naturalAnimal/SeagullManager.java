@@ -1,10 +1,10 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.b.a.a_2;
-import c.b.a.j;
-import c.b.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.GraphicManager;
 import com.mitetro.game.tool.Manager;
@@ -38,7 +38,7 @@ public class SeagullManager implements Manager {
 				farmWorldSeagull[i].setPosition(
 						10547+(int)(Math.random()*300), 6573+(int)(Math.random()*300));
 			}
-			farmWorldSeagull[i].getAIFSM().a(SeagullState.SKY_RAN_MOVE);
+			farmWorldSeagull[i].getAIFSM().changeState(SeagullState.SKY_RAN_MOVE);
 			world.addWorldObject(farmWorldSeagull[i], 2, false);
 		}
 	}	
@@ -46,19 +46,19 @@ public class SeagullManager implements Manager {
 	public Seagull createSeagull(float size) {
 		Seagull newSeagull = new Seagull(game);
 		
-		m skeletonData = 
+		SkeletonData skeletonData = 
 				game.getGraphicManager().getAnimalSkeletonData(GraphicManager.AnimalSpine.ANIMAL_SEAGULL_SPINE);
-		j skeleton = new j(skeletonData);
-		skeleton.e().b(size);
-		a_2[] animations = 
+		Skeleton skeleton = new Skeleton(skeletonData);
+		skeleton.getRootBone().setScale(size);
+		Animation[] animations = 
 				game.getGraphicManager().getAnimalAnimation(GraphicManager.AnimalSpine.ANIMAL_SEAGULL_SPINE);
 		MCharacterSpine cSpine = 
 				new MCharacterSpine(skeleton, animations, game.getGraphicManager().getSkeletonRenderer(), 1, 1, false, false);
 		
-		n[] shadowTextureRegion = new n[1];
+		Sprite[] shadowTextureRegion = new Sprite[1];
 		shadowTextureRegion[0] = game.getGraphicManager().
-										getAnimalTextureAtlas(GraphicManager.AnimalSpine.ANIMAL_SEAGULL_SPINE).a("Shadow");	
-		shadowTextureRegion[0].d(shadowTextureRegion[0].r()*1.7f, shadowTextureRegion[0].m()*1.7f);	
+										getAnimalTextureAtlas(GraphicManager.AnimalSpine.ANIMAL_SEAGULL_SPINE).createSprite("Shadow");	
+		shadowTextureRegion[0].setSize(shadowTextureRegion[0].getWidth()*1.7f, shadowTextureRegion[0].getHeight()*1.7f);	
 		
 		int[][] shadowOffset = new int[1][2];
 		shadowOffset[0][0] = -35;

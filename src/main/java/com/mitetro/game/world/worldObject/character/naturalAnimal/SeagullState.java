@@ -1,11 +1,11 @@
 package com.mitetro.game.world.worldObject.character.naturalAnimal;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 
-public enum SeagullState implements b_2<Seagull>{
+public enum SeagullState implements State<Seagull>{
 	SKY_RAN_MOVE() {
 		@Override
 		public void enter(Seagull gul) {
@@ -25,7 +25,7 @@ public enum SeagullState implements b_2<Seagull>{
 				gul.setTimer(0);
 				if(Math.random()>0.7f) {
 					if(gul.getARestLandingPoint() == true) {
-						gul.getAIFSM().a(SeagullState.SKY_L_MOVE);
+						gul.getAIFSM().changeState(SeagullState.SKY_L_MOVE);
 					}
 				}
 			}
@@ -48,7 +48,7 @@ public enum SeagullState implements b_2<Seagull>{
 			flying = gul.flyToTarget(false, GameSetting.cFrameTime);
 			
 			if(flying == false) {
-				gul.getAIFSM().a(SeagullState.LANDING_ON_POINT);
+				gul.getAIFSM().changeState(SeagullState.LANDING_ON_POINT);
 			}
 		}
 	},
@@ -68,7 +68,7 @@ public enum SeagullState implements b_2<Seagull>{
 								birdrestobj.getLandBodyHeight(birdrestindx));
 			}
 			else { //Missed the landing point.
-				gul.getAIFSM().a(SeagullState.SKY_RAN_MOVE);
+				gul.getAIFSM().changeState(SeagullState.SKY_RAN_MOVE);
 			}
 		}
 
@@ -79,7 +79,7 @@ public enum SeagullState implements b_2<Seagull>{
 			
 			if(landing == false) {
 				gul.getCBirdRestObject().landOn(gul, gul.getCBirdRestPointIndex());
-				gul.getAIFSM().a(SeagullState.LANDED);
+				gul.getAIFSM().changeState(SeagullState.LANDED);
 			}
 		}
 	},
@@ -100,7 +100,7 @@ public enum SeagullState implements b_2<Seagull>{
 			if(gul.getTimer()>10) {
 				gul.setTimer(0);
 				if(Math.random()>0.5) {
-					gul.getAIFSM().a(SeagullState.SKY_RAN_MOVE);
+					gul.getAIFSM().changeState(SeagullState.SKY_RAN_MOVE);
 				}
 			}
 		}
@@ -122,7 +122,7 @@ public enum SeagullState implements b_2<Seagull>{
 	}
 
 	@Override
-	public boolean onMessage(Seagull gul, c_2 event) {
+	public boolean onMessage(Seagull gul, Telegram event) {
 		return false;
 	}
 

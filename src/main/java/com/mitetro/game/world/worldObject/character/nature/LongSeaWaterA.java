@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.nature;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.world.MCharacter;
@@ -49,7 +49,7 @@ public class LongSeaWaterA extends MCharacter {
 	
 //===override function===
 	@Override
-	public void draw(a_2 batch,  float alpha, int mode) {
+	public void draw(Batch batch,  float alpha, int mode) {
 		if(isVisible == true) {
 			worldObjectGraphicPart.draw(batch, alpha);
 		}

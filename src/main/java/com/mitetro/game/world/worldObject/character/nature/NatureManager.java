@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.nature;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.BoundingBox;
 import com.mitetro.game.tool.Manager;
@@ -31,7 +31,7 @@ public class NatureManager implements Manager {
 	}
 	
 	public static class SeaToucher extends WorldObject {
-		private a_2<WaterSpray> waterSprays;
+		private Array<WaterSpray> waterSprays;
 		private BoundingBox boundingBox;
 		
 		public SeaToucher(MedievalFarmGame ga) {
@@ -67,7 +67,7 @@ public class NatureManager implements Manager {
 		}
 		
 		private void showWaterSpray(int x, int y) {
-			for(int i=0, n=waterSprays.m ; i<n ; i++) {
+			for(int i=0, n=waterSprays.size ; i<n ; i++) {
 				if(waterSprays.get(i).isIdle() == true) {
 					waterSprays.get(i).show(x, y);
 					break;
@@ -80,7 +80,7 @@ public class NatureManager implements Manager {
 		}
 		
 		public void init(){
-			waterSprays = new a_2<WaterSpray>(4);
+			waterSprays = new Array<WaterSpray>(4);
 			for(int i=0 ; i<20 ; i++) {
 				waterSprays.add((WaterSpray)game.getWorldObjectBuilder().
 						createNatureObject(WaterSpray.world_object_model_id, 1203));

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.nature;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.world.MCharacter;
@@ -35,7 +35,7 @@ public class ShortSeaWater extends MCharacter{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha, int boundingX){
+	public void draw(Batch batch, float parentAlpha, int boundingX){
 		if(isVisible){
 			worldObjectGraphicPart.draw(batch, parentAlpha);
 			

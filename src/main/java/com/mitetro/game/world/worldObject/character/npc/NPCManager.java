@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.c.d.e_2;
+import com.google.gson.Gson;
 
 import com.mitetro.game.data.NPCRequestData;
 import com.mitetro.game.data.dataManager.GiftCardDataManager;
@@ -57,7 +57,7 @@ public class NPCManager implements Manager{
 		npcList[1] = "npc_b";
 		npcList[2] = "npc_c";
 		
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 		
 		// A missing or unparsable saved entry falls back to a fresh situation, so every slot is
 		// non-null afterwards.
@@ -66,7 +66,7 @@ public class NPCManager implements Manager{
 			try{
 				String situation = game.getSharePreferenceUtil().getSharePreferencesStringValue(npcList[i]);
 				if(situation != null){
-					npcSituations[i] = gson.a(situation, NPCSituation.class);
+					npcSituations[i] = gson.fromJson(situation, NPCSituation.class);
 				}
 				else{
 					npcSituations[i] = new NPCSituation();
@@ -87,7 +87,7 @@ public class NPCManager implements Manager{
 
 	@Override
 	public void pause() {
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 		String[] npcList = new String[3];
 		npcList[0] = "npc_a";
 		npcList[1] = "npc_b";
@@ -95,7 +95,7 @@ public class NPCManager implements Manager{
 		
 		for(int i = 0, max = npcSituations.length; i < max; i++){
 			if(npcSituations != null){
-				game.getSharePreferenceUtil().editSharePreferences(npcList[i], gson.a(npcSituations[i]));
+				game.getSharePreferenceUtil().editSharePreferences(npcList[i], gson.toJson(npcSituations[i]));
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class NPCManager implements Manager{
 		
 		RequestNPC requestNPC = getRequestNPC(npcIndex);	
 		
-		requestNPC.getAIFSM().a(RequestNPCState.COME);
+		requestNPC.getAIFSM().changeState(RequestNPCState.COME);
 		requestNPC.setRequestItemData(dataArray[npcIndex].item_id);
 		
 		
@@ -163,7 +163,7 @@ public class NPCManager implements Manager{
 	
 	public void callNPCLeave(int npcIndex){
 		if(requestNPCs[npcIndex] != null){
-			requestNPCs[npcIndex].getAIFSM().a(RequestNPCState.LEAVE);
+			requestNPCs[npcIndex].getAIFSM().changeState(RequestNPCState.LEAVE);
 			npcSituations[npcIndex].disappearTime = MedievalFarmGame.currentTimeMillis();
 			
 			npcSituations[npcIndex].isAppeared = false;
@@ -211,7 +211,7 @@ public class NPCManager implements Manager{
 	}
 	
 	public boolean isPostmanWorking(){
-		if(postman != null && postman.getAIFSM().a() != PostmanState.IDLE){
+		if(postman != null && postman.getAIFSM().getCurrentState() != PostmanState.IDLE){
 			return true;
 		}
 		
@@ -306,21 +306,21 @@ public class NPCManager implements Manager{
 		
 		GiftCardDataManager giftCardManager = game.getDataManager().getDynamicDataManager().getGiftCardDataManager();
 		
-		if(giftCardManager.getPendingLetters().m > 0 && mailAvailableTime < MedievalFarmGame.currentTimeMillis()){
+		if(giftCardManager.getPendingLetters().size > 0 && mailAvailableTime < MedievalFarmGame.currentTimeMillis()){
 			Postman postman = getPostman();
 			
-			if(postman.getAIFSM().a() == PostmanState.IDLE){
+			if(postman.getAIFSM().getCurrentState() == PostmanState.IDLE){
 				postman.autoAddToWorld();
-				postman.getAIFSM().a(PostmanState.SEND_LETTER);
+				postman.getAIFSM().changeState(PostmanState.SEND_LETTER);
 			}
 		}
 		
-		if(giftCardManager.getPendingGifts().m > 0 && !giftCardManager.hasNonCollectGift()){
+		if(giftCardManager.getPendingGifts().size > 0 && !giftCardManager.hasNonCollectGift()){
 			Postman postman = getPostman();
 			
-			if(postman.getAIFSM().a() == PostmanState.IDLE){
+			if(postman.getAIFSM().getCurrentState() == PostmanState.IDLE){
 				postman.autoAddToWorld();
-				postman.getAIFSM().a(PostmanState.SEND_GIFT);
+				postman.getAIFSM().changeState(PostmanState.SEND_GIFT);
 			}
 		}
 		
@@ -345,11 +345,11 @@ public class NPCManager implements Manager{
 		GiftCardDataManager giftCardManager = game.getDataManager().getDynamicDataManager().getGiftCardDataManager();
 		
 		
-		if(giftCardManager.getPendingLetters().m > 0){
+		if(giftCardManager.getPendingLetters().size > 0){
 			Postman postman = getPostman();
 			
 			postman.autoAddToWorld();
-			postman.getAIFSM().a(PostmanState.SEND_LETTER);
+			postman.getAIFSM().changeState(PostmanState.SEND_LETTER);
 			
 			int[] destination = game.getWorldManager().getWorld().getFirstWorldObjectReference("generalBuilding-gift-stand").getPivotRowAndColumn();
 			postman.setPositionByRC(destination[0] -4, destination[1]);

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -36,7 +36,7 @@ public class Postman extends NPC{
 	
 	private TutorialAction calloutListener = null;
 	
-	private a_2<Postman, PostmanState> AIFSM;
+	private DefaultStateMachine<Postman, PostmanState> AIFSM;
 	
 	public Postman(MedievalFarmGame game){
 		super(game);
@@ -61,7 +61,7 @@ public class Postman extends NPC{
 			leaveLetterPath = new int[][]{{73, 22}};
 		}
 		
-		AIFSM = new a_2<Postman, PostmanState>(this, PostmanState.IDLE);
+		AIFSM = new DefaultStateMachine<Postman, PostmanState>(this, PostmanState.IDLE);
 	}
 	
 	@Override
@@ -124,7 +124,7 @@ public class Postman extends NPC{
 	public void update(float parentAlpha, int boundingX){
 		super.update(parentAlpha, boundingX);
 		
-		AIFSM.c();
+		AIFSM.update();
 	}
 	
 	public void setFlipX(boolean isFlip){
@@ -224,7 +224,7 @@ public class Postman extends NPC{
 		game.getDataManager().getDynamicDataManager().getGiftCardDataManager().deliverGift();
 	}
 
-	public a_2<Postman, PostmanState> getAIFSM(){
+	public DefaultStateMachine<Postman, PostmanState> getAIFSM(){
 		return AIFSM;
 	}
 

@@ -1,13 +1,13 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * It do not need to send message to Postman.
  *
  */
-public enum PostmanState implements b_2<Postman>{
+public enum PostmanState implements State<Postman>{
 
 	/**
 	 * Letter run: walk in, search, hand over, walk out, then IDLE.
@@ -24,7 +24,7 @@ public enum PostmanState implements b_2<Postman>{
 			// The postman faces unflipped for the search animation.
 			if(!entity.move()){
 				entity.setFlipX(false);
-				entity.getAIFSM().a(FIND_LETTER);
+				entity.getAIFSM().changeState(FIND_LETTER);
 			}
 		}
 	},
@@ -40,10 +40,10 @@ public enum PostmanState implements b_2<Postman>{
 			if(entity.isAnimationFinished()){
 				// hasLetter always returns true, so NO_LETTER is never reached from here.
 				if(entity.hasLetter()){
-					entity.getAIFSM().a(GIVE_LETTER);
+					entity.getAIFSM().changeState(GIVE_LETTER);
 				}
 				else{
-					entity.getAIFSM().a(NO_LETTER);
+					entity.getAIFSM().changeState(NO_LETTER);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public enum PostmanState implements b_2<Postman>{
 			if(entity.isAnimationFinished()){
 				// The delivery and the postman time update both happen before leaving.
 				entity.sendLetterFinish();
-				entity.getAIFSM().a(LEAVE_LETTER);
+				entity.getAIFSM().changeState(LEAVE_LETTER);
 			}
 		}
 	},
@@ -74,7 +74,7 @@ public enum PostmanState implements b_2<Postman>{
 		@Override
 	    public void update(Postman entity){
 			if(entity.isAnimationFinished()){
-				entity.getAIFSM().a(LEAVE_LETTER);
+				entity.getAIFSM().changeState(LEAVE_LETTER);
 			}
 		}
 	},
@@ -89,7 +89,7 @@ public enum PostmanState implements b_2<Postman>{
 		@Override
 	    public void update(Postman entity){
 			if(!entity.move()){
-				entity.getAIFSM().a(IDLE);
+				entity.getAIFSM().changeState(IDLE);
 			}
 		}
 	},
@@ -106,7 +106,7 @@ public enum PostmanState implements b_2<Postman>{
 			// Gifts are delivered on arrival, with no search or hand-over animation.
 			if(!entity.move()){
 				entity.sendGiftFinish();
-				entity.getAIFSM().a(LEAVE_GIFT);
+				entity.getAIFSM().changeState(LEAVE_GIFT);
 			}
 		}
 	},
@@ -121,7 +121,7 @@ public enum PostmanState implements b_2<Postman>{
 		@Override
 	    public void update(Postman entity){
 			if(!entity.move()){
-				entity.getAIFSM().a(IDLE);
+				entity.getAIFSM().changeState(IDLE);
 			}
 		}
 	},
@@ -150,7 +150,7 @@ public void update(Postman entity){ }
 public void exit(Postman entity){ }
 
     @Override
-public boolean onMessage(Postman entity, c_2 telegram){ return false; }
+public boolean onMessage(Postman entity, Telegram telegram){ return false; }
 
 	
 	

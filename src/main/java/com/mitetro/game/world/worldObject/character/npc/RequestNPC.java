@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.UI.UIHolder.StaticHolder;
 import com.mitetro.game.UI.UIUtil;
@@ -82,7 +82,7 @@ public abstract class RequestNPC extends NPC
 	 */
 	private int[] targetXY;
 	
-	private a_2<RequestNPC, RequestNPCState> AIFSM;
+	private DefaultStateMachine<RequestNPC, RequestNPCState> AIFSM;
 
 	protected int npcNo;
 	private boolean isEnterWorld = false;
@@ -116,7 +116,7 @@ public abstract class RequestNPC extends NPC
 		
 		targetXY = new int[] {0, 0};
 		
-		AIFSM = new a_2<RequestNPC, RequestNPCState>(this, RequestNPCState.INIT);
+		AIFSM = new DefaultStateMachine<RequestNPC, RequestNPCState>(this, RequestNPCState.INIT);
 		
 		requestCloud = new RequestCloud(game);
 		
@@ -128,7 +128,7 @@ public abstract class RequestNPC extends NPC
 			public void click() 
 			{
 				// Clicks do nothing unless the NPC is in STAY.
-				if(AIFSM.a() == RequestNPCState.STAY) {
+				if(AIFSM.getCurrentState() == RequestNPCState.STAY) {
 					if (taskType == REQUEST) {
 						if (!game.getUIManager().getRequestMenu().isVisible()) {
 							game.getUIManager().getRequestMenu().openWithData(npcNo);
@@ -193,13 +193,13 @@ public abstract class RequestNPC extends NPC
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha, int renderOrder)
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha, int renderOrder)
 	{
 		super.draw(batch, parentAlpha, renderOrder);
 		
 		// && binds tighter than ||. The cloud therefore shows in RAN_MOVE whatever the task type,
 		// but in STAY only for REQUEST.
-		if (taskType == REQUEST && AIFSM.a() == RequestNPCState.STAY || AIFSM.a() == RequestNPCState.RAN_MOVE) {
+		if (taskType == REQUEST && AIFSM.getCurrentState() == RequestNPCState.STAY || AIFSM.getCurrentState() == RequestNPCState.RAN_MOVE) {
 			// The cloud is drawn while the counter is in (15, 19]. Once it passes 19, it restarts
 			// at a random value in [0, 6).
 			requestCloudTime += parentAlpha;
@@ -207,10 +207,10 @@ public abstract class RequestNPC extends NPC
 				requestCloudTime = (float) (Math.random() * 6.0);
 			} else if (requestCloudTime > 15.0f) {
 				// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-				batch.a(770, 771);
+				batch.setBlendFunction(770, 771);
 				requestCloud.draw(batch, 1.0f);
 				// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-				batch.a(1, 771);
+				batch.setBlendFunction(1, 771);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public abstract class RequestNPC extends NPC
 		return true;
 	}
 	
-	public a_2<RequestNPC, RequestNPCState> getAIFSM() {
+	public DefaultStateMachine<RequestNPC, RequestNPCState> getAIFSM() {
 		return AIFSM;
 	}
 	
@@ -351,7 +351,7 @@ public abstract class RequestNPC extends NPC
 	
 	public void setToNearStayLocation()
 	{
-		AIFSM.a(RequestNPCState.COME);
+		AIFSM.changeState(RequestNPCState.COME);
 		
 		if(MapVersionControl.mapVersion == 1) {
 			// Same column as the appear path's fourth entry, five rows earlier.
@@ -369,7 +369,7 @@ public abstract class RequestNPC extends NPC
 		// The last appear entry is the stay tile.
 		int[] pos = appearPathData[appearPathData.length - 1];
 		setPositionByRC(pos[0], pos[1]);
-		AIFSM.a(RequestNPCState.STAY);
+		AIFSM.changeState(RequestNPCState.STAY);
 	}
 	
 	public void setTutorialTouchListener(TutorialAction action)
@@ -383,7 +383,7 @@ public abstract class RequestNPC extends NPC
 	public void update(float parentAlpha, int renderOrder) {
 		super.update(parentAlpha, renderOrder);
 		
-		AIFSM.c();
+		AIFSM.update();
 	}
 	
 	public static class RequestCloud extends StaticHolder
@@ -394,10 +394,10 @@ public abstract class RequestNPC extends NPC
 			super(game);
 			
 			GraphicUIObject bubble = new GraphicUIObject(game);
-			bubble.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-speech-bubble")));
+			bubble.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-speech-bubble")));
 			bubble.setSize(100, 100);
 			GraphicUIObject bubbleBase = new GraphicUIObject(game);
-			bubbleBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).a("ui-speech-b")));
+			bubbleBase.setGraphic(new SimpleUIGraphic(game.getGraphicManager().getUITextureAtlas(5).createSprite("ui-speech-b")));
 			bubbleBase.setPosition(20.0f, 0.0f);
 			bubble.setPosition(0.0f, bubbleBase.getHeight() - 20);
 			item = new GraphicUIObject(game);
@@ -412,7 +412,7 @@ public abstract class RequestNPC extends NPC
 		
 		public void setItemData(String itemName)
 		{
-			((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().a(game.getGraphicManager().getItemGraphic_TR(itemName));
+			((SimpleUIGraphic)item.getUIGraphicPart()).getGraphic().setRegion(game.getGraphicManager().getItemGraphic_TR(itemName));
 		}
 	}
 }

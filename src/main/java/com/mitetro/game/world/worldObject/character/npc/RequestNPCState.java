@@ -1,13 +1,13 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * AI states for RequestNPC. INIT has no behaviour, and the no-op defaults at the bottom cover
  * every hook that a state does not override.
  */
-public enum RequestNPCState implements b_2<RequestNPC> {
+public enum RequestNPCState implements State<RequestNPC> {
 	INIT() {
 		
 	},
@@ -21,7 +21,7 @@ public enum RequestNPCState implements b_2<RequestNPC> {
         @Override
         public void update(RequestNPC t) {
             if(!t.move()) {
-            	t.getAIFSM().a(STAY);
+            	t.getAIFSM().changeState(STAY);
             	// Fires the tutorial callout only after the appear path has been used up.
             	t.reachLocationCallback();
             }
@@ -38,7 +38,7 @@ public enum RequestNPCState implements b_2<RequestNPC> {
 		public void update(RequestNPC t) {
 			if(!t.move()) {
 				// END's entry removes the NPC from the world.
-				t.getAIFSM().a(END);
+				t.getAIFSM().changeState(END);
 			}
 		}
 	},
@@ -53,9 +53,9 @@ public enum RequestNPCState implements b_2<RequestNPC> {
 			if(t.isAnimationFinished()) {
 				// After each idle animation finishes, there is about a 30% chance to wander.
 				if(Math.random() > 0.7f) {
-					t.getAIFSM().a(RAN_MOVE);
+					t.getAIFSM().changeState(RAN_MOVE);
 				} else {
-					t.getAIFSM().a(STAY);
+					t.getAIFSM().changeState(STAY);
 				}
 			}
 		}
@@ -65,7 +65,7 @@ public enum RequestNPCState implements b_2<RequestNPC> {
 		public void enter(RequestNPC t) {
 			// If the chosen tile is the current one, the NPC goes back to STAY without moving.
 			if(!t.findRandomTargetXY()) {
-				t.getAIFSM().a(STAY);
+				t.getAIFSM().changeState(STAY);
 			}
 			else {
 				t.setAnimation(RequestNPC.ANIMATION_MOVE, true);
@@ -75,7 +75,7 @@ public enum RequestNPCState implements b_2<RequestNPC> {
 		@Override
 		public void update(RequestNPC t) {
 			if(!t.moveToTargetXY()) {
-				t.getAIFSM().a(STAY);
+				t.getAIFSM().changeState(STAY);
 			}
 		}
 	},
@@ -103,7 +103,7 @@ public enum RequestNPCState implements b_2<RequestNPC> {
     }
     
     @Override
-    public boolean onMessage(RequestNPC entity, c_2 telegram) { 
+    public boolean onMessage(RequestNPC entity, Telegram telegram) { 
     	return false; 
     }
 

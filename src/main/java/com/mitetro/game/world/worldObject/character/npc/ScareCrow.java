@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.mitetro.game.UI.menu.NPCMessageMenu;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 
@@ -23,17 +23,17 @@ public class ScareCrow extends NPC
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha, int renderOrder)
+	public void draw(Batch batch, float parentAlpha, int renderOrder)
 	{
 		// Draws the graphic part directly, without super.draw, then draws the cloud under the
 		// blend mode set here.
 		if(isVisible) {
 			worldObjectGraphicPart.draw(batch, parentAlpha);
 			// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-			batch.a(770, 771);
+			batch.setBlendFunction(770, 771);
 			messageCloud.draw(batch, 1.0f);
 			// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-			batch.a(1, 771);
+			batch.setBlendFunction(1, 771);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.data.TomSaleData;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -30,7 +30,7 @@ public class Tom extends NPC{
 	private int[] orderCloudResPos = { 30, 110 };
 	private boolean isEnterWorld = false;
 	private TutorialAction cameraFocusListener = null;
-	private a_2<Tom,TomState> AIFSM = new a_2<Tom,TomState>(this, TomState.WAIT_FOR_HIRE);
+	private DefaultStateMachine<Tom,TomState> AIFSM = new DefaultStateMachine<Tom,TomState>(this, TomState.WAIT_FOR_HIRE);
 	protected RequestNPC.RequestCloud orderCloud;
 	private int[][] targetPoints;
 	private int[] targetXY = {0,0};
@@ -54,7 +54,7 @@ public class Tom extends NPC{
 			@Override
 			public void click() {
 				// Clicks are ignored while Tom is walking in or out.
-				if(AIFSM.a() == TomState.GO_IN || AIFSM.a() == TomState.GO_OUT)return;
+				if(AIFSM.getCurrentState() == TomState.GO_IN || AIFSM.getCurrentState() == TomState.GO_OUT)return;
 				if(game.getDataManager().getDynamicDataManager().getTomSaleData().pendingRequesData == null){
 					game.getGameManager().getTomMenuManager().helpToOpenTomMenu();
 				}
@@ -69,14 +69,14 @@ public class Tom extends NPC{
 			}
 		});
 	}
-	public a_2<Tom,TomState> getAIFSM(){
+	public DefaultStateMachine<Tom,TomState> getAIFSM(){
 		return AIFSM;
 	}
 	
 	@Override
 	public void update(float delta,int driverID) {
 		super.update(delta,driverID);
-		AIFSM.c();	
+		AIFSM.update();	
 	}
 	
 	public void setAnimation(int index,boolean isLoop){
@@ -84,9 +84,9 @@ public class Tom extends NPC{
 		worldObjectGraphicPart.setAnimationLoop(isLoop);
 	}
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float delta, int driverID) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float delta, int driverID) {
 		super.draw(spriteBatch, delta, driverID);
-		if( AIFSM.a() == TomState.SHOW_ITEM){
+		if( AIFSM.getCurrentState() == TomState.SHOW_ITEM){
 			orderCloudTime += delta;
 			// The timer only advances while SHOW_ITEM is drawn. The cloud is hidden below 5, drawn
 			// from 5 to 10, then the timer restarts at [0, 2), so each hidden gap lasts 3 to 5.
@@ -94,10 +94,10 @@ public class Tom extends NPC{
 				orderCloudTime = (float)(Math.random() * 2);
 			}else if(orderCloudTime > 5){
 				// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-				spriteBatch.a(770, 771);
+				spriteBatch.setBlendFunction(770, 771);
 				orderCloud.draw(spriteBatch, 1);
 				// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-				spriteBatch.a(1, 771);
+				spriteBatch.setBlendFunction(1, 771);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class Tom extends NPC{
 	}
 	
 	public void firstComeBack(){
-		AIFSM.a(TomState.WAIT_FOR_HIRE);
+		AIFSM.changeState(TomState.WAIT_FOR_HIRE);
 		if(cameraFocusListener != null){
 			// The tutorial listener fires at most once and is then dropped.
 			cameraFocusListener.callback();
@@ -157,13 +157,13 @@ public class Tom extends NPC{
 		// Any other sale state, for example 1, leaves the state unchanged, and GO_IN calls this
 		// again on the next frame.
 		if(saleState == 0){
-			AIFSM.a(TomState.WAIT_FOR_HIRE);
+			AIFSM.changeState(TomState.WAIT_FOR_HIRE);
 		}
 		else if(saleState == 2){
-			AIFSM.a(TomState.SHOW_ITEM);
+			AIFSM.changeState(TomState.SHOW_ITEM);
 		}
 		else if(saleState == 3){
-			AIFSM.a(TomState.LIE);
+			AIFSM.changeState(TomState.LIE);
 			TomSaleData tomData = game.getDataManager().getDynamicDataManager().getTomSaleData();
 			if(tomData.pendingRequesData != null){
 				TomBox box = (TomBox) game.getWorldManager().getWorld().getFirstWorldObjectReference("tom_box");

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.character.npc;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.tool.MapVersionControl;
 
@@ -9,7 +9,7 @@ import com.mitetro.game.tool.MapVersionControl;
  * Each state's enter sets a target and animation. Update checks for arrival through
  * moveToTargetXY.
  */
-public enum TomState implements b_2<Tom> {
+public enum TomState implements State<Tom> {
 	FIRST_COME() {
 		@Override
 		public void enter(Tom entity) {
@@ -35,7 +35,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -56,7 +56,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -85,7 +85,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -105,7 +105,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -128,7 +128,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -144,7 +144,7 @@ public enum TomState implements b_2<Tom> {
 		public void update(Tom entity) {
 			if(!entity.moveToTargetXY()){
 				// Reaching the exit point leads straight into GO_IN, so Tom walks back.
-				entity.getAIFSM().a(TomState.GO_IN);
+				entity.getAIFSM().changeState(TomState.GO_IN);
 			}
 		}
 
@@ -154,7 +154,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -180,7 +180,7 @@ public enum TomState implements b_2<Tom> {
 		}
 
 		@Override
-		public boolean onMessage(Tom entity, c_2 telegram) {
+		public boolean onMessage(Tom entity, Telegram telegram) {
 			return false;
 		}
 	};

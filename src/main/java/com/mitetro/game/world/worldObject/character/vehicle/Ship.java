@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.GameSetting;
@@ -19,7 +19,7 @@ public class Ship extends Vehicle implements BirdRestArea{
 	public static final int[] base = {3,2};
 	public static final int START_ANI = 0;
 	public static final int STOP_ANI = 1;
-	private a_2<Ship,ShipState> AIFSM;
+	private DefaultStateMachine<Ship,ShipState> AIFSM;
 	private boolean isAddedToWorld = false;
 	private int poXOffset = 50;
 	private int poYOffset = -50;
@@ -48,7 +48,7 @@ public class Ship extends Vehicle implements BirdRestArea{
 		baseSize[1] = base[1];
 		boundingSize[0] = 500;
 		boundingSize[1] = 450;
-		AIFSM = new a_2<Ship,ShipState>(this, ShipState.STAY);
+		AIFSM = new DefaultStateMachine<Ship,ShipState>(this, ShipState.STAY);
 		initPos = new int[2];
 		birdRefs = new BirdReq[maxBirdNum];		
 		if(MapVersionControl.mapVersion == 1){
@@ -73,16 +73,16 @@ public class Ship extends Vehicle implements BirdRestArea{
 				// docked, with orders present, and if the menu is not already open.
 				boolean isAtHomeMap = (dynamicDataM.getCurrentWorldType() == 0);
 				if(isAtHomeMap){
-					if(dynamicDataM.getTrainDataManager().getUserTrainOrderDatas().m > 0 
-							&& AIFSM.a() == ShipState.STAY
+					if(dynamicDataM.getTrainDataManager().getUserTrainOrderDatas().size > 0 
+							&& AIFSM.getCurrentState() == ShipState.STAY
 							&& !game.getUIManager().getTrainOrderMenu().isVisible()){
 						game.getUIManager().getTrainOrderMenu().open();
 					}
 
 				}else{
 					if(dynamicDataM.getTrainDataManager().isFrendNeedHelp(dynamicDataM.getUserLevel())
-							&& dynamicDataM.getTrainDataManager().getFriendTrainOderData().m > 0
-							&& AIFSM.a() == ShipState.STAY
+							&& dynamicDataM.getTrainDataManager().getFriendTrainOderData().size > 0
+							&& AIFSM.getCurrentState() == ShipState.STAY
 							&& !game.getUIManager().getTrainOrderMenu().isVisible()	 ){
 						game.getUIManager().getTrainOrderMenu().open();
 					}					
@@ -108,12 +108,12 @@ public class Ship extends Vehicle implements BirdRestArea{
 	
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float delta, int driverID) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float delta, int driverID) {
 		super.draw(spriteBatch, delta, driverID);
 		updateShakeHeight(delta);
 		// Reapplying the stored position each frame while docked lets the new bob height take
 		// effect.
-		if(AIFSM.a() == ShipState.STAY) setPosition(staticPoX, staticPoY);			
+		if(AIFSM.getCurrentState() == ShipState.STAY) setPosition(staticPoX, staticPoY);			
 	}
 	public void autoAddToWorld() {
 		if(isAddedToWorld)return;	
@@ -133,7 +133,7 @@ public class Ship extends Vehicle implements BirdRestArea{
 	public boolean canLandOn(int index) {
 		// Indexes of 5 or more are refused, and birds can only land while docked.
 		if(index >= maxBirdNum)return false;
-		if(birdRefs[index] == null && AIFSM.a() == ShipState.STAY) return true;
+		if(birdRefs[index] == null && AIFSM.getCurrentState() == ShipState.STAY) return true;
 		return false;
 	}
 
@@ -203,7 +203,7 @@ public class Ship extends Vehicle implements BirdRestArea{
 		}		
 	}
 	
-	public a_2<Ship,ShipState> getAIFSM(){
+	public DefaultStateMachine<Ship,ShipState> getAIFSM(){
 		return AIFSM;
 	}
 
@@ -226,13 +226,13 @@ public class Ship extends Vehicle implements BirdRestArea{
 		segmentProgress += GameSetting.cFrameTime * speedPercent;
 		// Coming in, the speed drops by 0.1 × cFrameTime per move after 80% of the segment, down
 		// to a floor of 0.4. Leaving, it rises from 0.3 by 0.05 × cFrameTime up to 1.
-		if(speedPercent > 0.4f && AIFSM.a() == ShipState.COME){
+		if(speedPercent > 0.4f && AIFSM.getCurrentState() == ShipState.COME){
 			if(segmentProgress > segmentLength * 0.8f){
 				speedPercent -= GameSetting.cFrameTime * 0.1f;
 				if(speedPercent < 0.4f)speedPercent = 0.4f;
 			}
 		}
-		else if(speedPercent < 1 && AIFSM.a() == ShipState.LEAVE){
+		else if(speedPercent < 1 && AIFSM.getCurrentState() == ShipState.LEAVE){
 			speedPercent += GameSetting.cFrameTime * 0.05f;
 			if(speedPercent > 1)speedPercent = 1f;
 		}		
@@ -281,7 +281,7 @@ public class Ship extends Vehicle implements BirdRestArea{
 	@Override
 	public void update(float delta, int driverID) {
 		super.update(delta, driverID);
-		AIFSM.c();
+		AIFSM.update();
 	}
 	
 	@Override

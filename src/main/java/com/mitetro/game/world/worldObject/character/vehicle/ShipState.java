@@ -1,13 +1,13 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * Runs COME, then STAY, then LEAVE, then IDLE. Nothing in these states leaves STAY or IDLE, so
  * that change comes from outside.
  */
-public enum ShipState implements b_2<Ship>{
+public enum ShipState implements State<Ship>{
 	COME() {
 
 		@Override
@@ -24,7 +24,7 @@ public enum ShipState implements b_2<Ship>{
 		public void update(Ship entity) {
 			boolean moving = entity.move();
 			if(!moving){
-				entity.getAIFSM().a(STAY);
+				entity.getAIFSM().changeState(STAY);
 			}
 		}
 
@@ -34,7 +34,7 @@ public enum ShipState implements b_2<Ship>{
 		}
 
 		@Override
-		public boolean onMessage(Ship entity, c_2 telegram) {
+		public boolean onMessage(Ship entity, Telegram telegram) {
 			return false;
 		}
 		
@@ -55,7 +55,7 @@ public enum ShipState implements b_2<Ship>{
 		@Override
 		public void update(Ship entity) {
 			boolean moving = entity.move();
-			if(!moving)entity.getAIFSM().a(IDLE);			
+			if(!moving)entity.getAIFSM().changeState(IDLE);			
 		}
 
 		@Override
@@ -64,7 +64,7 @@ public enum ShipState implements b_2<Ship>{
 		}
 
 		@Override
-		public boolean onMessage(Ship entity, c_2 telegram) {
+		public boolean onMessage(Ship entity, Telegram telegram) {
 			return false;
 		}		
 	},
@@ -86,7 +86,7 @@ public enum ShipState implements b_2<Ship>{
 		}
 
 		@Override
-		public boolean onMessage(Ship entity, c_2 telegram) {
+		public boolean onMessage(Ship entity, Telegram telegram) {
 			return false;
 		}
 	},
@@ -110,7 +110,7 @@ public enum ShipState implements b_2<Ship>{
 		}
 
 		@Override
-		public boolean onMessage(Ship entity, c_2 telegram) {
+		public boolean onMessage(Ship entity, Telegram telegram) {
 			return false;
 		}		
 	};

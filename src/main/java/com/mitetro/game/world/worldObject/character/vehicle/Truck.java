@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.a_2;
-import c.b.a.j;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.MapVersionControl;
@@ -60,11 +60,11 @@ public class Truck extends Vehicle{
      */
     protected float timer=0;
 
-    private a_2<Truck, TruckState> AIFSM;
+    private DefaultStateMachine<Truck, TruckState> AIFSM;
 
     public Truck(MedievalFarmGame game) {
         super(game);
-        AIFSM=new a_2<Truck, TruckState>(this , TruckState.STANDBY);
+        AIFSM=new DefaultStateMachine<Truck, TruckState>(this , TruckState.STANDBY);
         this.baseSize[0] = base[0];
         this.baseSize[1] = base[1];
         this.boundingSize[0] = 240;
@@ -99,7 +99,7 @@ public class Truck extends Vehicle{
                 // Taps act only in STANDBY. If collectOrder returns false, the order menu opens
                 // unless it is already showing. The tutorial listener fires on any standby tap,
                 // after that logic.
-                if (AIFSM.a() == TruckState.STANDBY) {
+                if (AIFSM.getCurrentState() == TruckState.STANDBY) {
                     if (!game.getGameManager().getTruckOrderManager().collectOrder()) {
                         if (!game.getUIManager().getTruckOrderMenu().isVisible()) {
                             game.getUIManager().getTruckOrderMenu().open();
@@ -117,13 +117,13 @@ public class Truck extends Vehicle{
     @Override
     public void update(float deltaTime, int groundHeight) {
         super.update(deltaTime, groundHeight);
-        AIFSM.c();
+        AIFSM.update();
 
         timer+=deltaTime;
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float deltaTime, int groundHeight) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float deltaTime, int groundHeight) {
         if (isVisible) {
             // The 1.25 factor applies only to drawing. timer and isAnimationFinished still count
             // unscaled deltaTime.
@@ -202,7 +202,7 @@ public class Truck extends Vehicle{
         targetXY[1] = temp.getPoY()+48;
 
 
-        if (AIFSM.a() == TruckState.SNED_GOOD) {
+        if (AIFSM.getCurrentState() == TruckState.SNED_GOOD) {
             if (pathIndex == 0) {
                 setAnimation(0, true);
                 setGraphicPartFlip(false);
@@ -219,25 +219,25 @@ public class Truck extends Vehicle{
                 setSkin(2);
             }
         }
-        else if (AIFSM.a() == TruckState.BACK_COIN || AIFSM.a() == TruckState.FIRST_COME) {
+        else if (AIFSM.getCurrentState() == TruckState.BACK_COIN || AIFSM.getCurrentState() == TruckState.FIRST_COME) {
             if (pathIndex == 0) {
                 setAnimation(3, true);
                 setGraphicPartFlip(false);
-                if(AIFSM.a() == TruckState.BACK_COIN){
+                if(AIFSM.getCurrentState() == TruckState.BACK_COIN){
                     setSkin(4);
                 }
             }
             else if (pathIndex == 1) {
                 setAnimation(2, true);
                 setGraphicPartFlip(false);
-                if(AIFSM.a() == TruckState.BACK_COIN) {
+                if(AIFSM.getCurrentState() == TruckState.BACK_COIN) {
                     setSkin(3);
                 }
             }
             else {
                 setAnimation(3, true);
                 setGraphicPartFlip(true);
-                if(AIFSM.a() == TruckState.BACK_COIN) {
+                if(AIFSM.getCurrentState() == TruckState.BACK_COIN) {
                     setSkin(4);
                 }
             }
@@ -247,7 +247,7 @@ public class Truck extends Vehicle{
 
     }
 
-    public a_2<Truck, TruckState> getAIFSM() {
+    public DefaultStateMachine<Truck, TruckState> getAIFSM() {
         return  AIFSM;
     }
 
@@ -265,21 +265,21 @@ public class Truck extends Vehicle{
 
     // EMPTY hides every cargo slot; any other index shows only that slot
     public void setSkin(int index){
-        j skeleton=((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
+        Skeleton skeleton=((WorldObjectSpine) worldObjectGraphicPart).getSkeleton();
         // 5 is EMPTY. Any index outside 0 to 5, such as 6, also hides all five slots, because no
         // slot matches it.
         if (index==5) {
             for (int i=0; i<graphicNames.length; i++) {
-                skeleton.b(graphicNames[i]).d().b(1,1,1,0);
+                skeleton.findSlot(graphicNames[i]).getColor().set(1,1,1,0);
             }
         }
         else {
             for (int i=0; i<5; i++) {
                 if (i!=index) {
-                    skeleton.b(graphicNames[i]).d().b(1,1,1,0);
+                    skeleton.findSlot(graphicNames[i]).getColor().set(1,1,1,0);
                 }
                 else {
-                    skeleton.b(graphicNames[i]).d().b(1,1,1,1);
+                    skeleton.findSlot(graphicNames[i]).getColor().set(1,1,1,1);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class Truck extends Vehicle{
     public void showGoldWithStandBy() {
         // Entering STANDBY repositions the truck and sets its animation but leaves the skin alone,
         // so the gold skin set next stays visible.
-        AIFSM.a(TruckState.STANDBY);
+        AIFSM.changeState(TruckState.STANDBY);
         setSkin(4);
 
         pathIndex = -1;

@@ -1,7 +1,7 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.MapVersionControl;
@@ -11,7 +11,7 @@ import com.mitetro.game.tool.SoundManager;
  * Transitions shown here: FIRST_COME to STANDBY, LOAD_GOOD to SNED_GOOD, SNED_GOOD to BACK_COIN,
  * and BACK_COIN to STANDBY.
  */
-public enum TruckState implements b_2<Truck> {
+public enum TruckState implements State<Truck> {
 
     FIRST_COME() {
         @Override
@@ -38,7 +38,7 @@ public enum TruckState implements b_2<Truck> {
             if (!truck.move()) {
                 // Switches to STANDBY before the callback, so the camera listener runs with the
                 // truck already parked.
-                truck.getAIFSM().a(STANDBY);
+                truck.getAIFSM().changeState(STANDBY);
                 truck.firstComeCallback();
             }
         }
@@ -82,7 +82,7 @@ public enum TruckState implements b_2<Truck> {
         @Override
         public void update(Truck truck) {
             if (truck.isAnimationFinished()) {
-                truck.getAIFSM().a(SNED_GOOD);
+                truck.getAIFSM().changeState(SNED_GOOD);
             }
         }
     },
@@ -100,7 +100,7 @@ public enum TruckState implements b_2<Truck> {
         public void update(Truck truck) {
 
             if (!truck.move()) {
-                truck.getAIFSM().a(BACK_COIN);
+                truck.getAIFSM().changeState(BACK_COIN);
             }
         }
     },
@@ -134,7 +134,7 @@ public enum TruckState implements b_2<Truck> {
         @Override
         public void update(Truck truck) {
             if (!truck.move()) {
-                truck.getAIFSM().a(STANDBY);
+                truck.getAIFSM().changeState(STANDBY);
             }
         }
     };
@@ -151,7 +151,7 @@ public enum TruckState implements b_2<Truck> {
     }
 
     @Override
-    public boolean onMessage(Truck truck, c_2 telegram) {
+    public boolean onMessage(Truck truck, Telegram telegram) {
         return false;
     }
 }

@@ -33,10 +33,10 @@ public class VehicleManager implements Manager{
         truck.setSkin(Truck.EMPTY);
 
         wheelTruck = (WheelTruck) game.getWorldObjectBuilder().createVehicle(1101);
-        wheelTruck.getAIFSM().a(WheelTruckState.STAY);
+        wheelTruck.getAIFSM().changeState(WheelTruckState.STAY);
 
         ship = (Ship) game.getWorldObjectBuilder().createVehicle(1102);
-        ship.getAIFSM().a(ShipState.IDLE);
+        ship.getAIFSM().changeState(ShipState.IDLE);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VehicleManager implements Manager{
                 truck.showGoldWithStandBy();
             }
             else {
-                truck.getAIFSM().a(TruckState.STANDBY);
+                truck.getAIFSM().changeState(TruckState.STANDBY);
                 truck.setSkin(Truck.EMPTY);
 
             }
@@ -74,17 +74,17 @@ public class VehicleManager implements Manager{
             // Level 8 or higher and either spin_pointer is 0 or the stored last use is recent. A
             // last use at t ms keeps it shown while now < t + 1,200,000.
             wheelTruck.setIsVisible(true);
-            wheelTruck.getAIFSM().a(WheelTruckState.COME);
+            wheelTruck.getAIFSM().changeState(WheelTruckState.COME);
         }
         else {
             wheelTruck.setIsVisible(false);
-            wheelTruck.getAIFSM().a(WheelTruckState.STAY);
+            wheelTruck.getAIFSM().changeState(WheelTruckState.STAY);
         }
 
         // The ship is added only when m is positive.
-        if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas().m>0){
+        if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas().size>0){
             ship.autoAddToWorld();
-            ship.getAIFSM().a(ShipState.STAY);
+            ship.getAIFSM().changeState(ShipState.STAY);
         }
     }
 
@@ -96,7 +96,7 @@ public class VehicleManager implements Manager{
     public void worldChangedUpdate() {
         int worldType = game.getDataManager().getDynamicDataManager().getCurrentWorldType();
         // Reset first, so the ship stays idle unless a branch below adds it again.
-        ship.getAIFSM().a(ShipState.IDLE);
+        ship.getAIFSM().changeState(ShipState.IDLE);
         if(worldType==0) {
 
             game.getWorldManager().getWorld().addWorldObject(truck, 1, false);
@@ -106,17 +106,17 @@ public class VehicleManager implements Manager{
             if(game.getDataManager().getDynamicDataManager().getPendingTruckOrder()!=null){
                 truck.showGoldWithStandBy();
             }else{
-                truck.getAIFSM().a(TruckState.STANDBY);
+                truck.getAIFSM().changeState(TruckState.STANDBY);
             }
 
-            if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas().m>0){
+            if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas().size>0){
                 ship.autoAddToWorld();
-                ship.getAIFSM().a(ShipState.STAY);
+                ship.getAIFSM().changeState(ShipState.STAY);
             }
         }else if(worldType!=3){
-            if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getFriendTrainOderData().m>0) {
+            if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getFriendTrainOderData().size>0) {
                 ship.autoAddToWorld();
-                ship.getAIFSM().a(ShipState.STAY);
+                ship.getAIFSM().changeState(ShipState.STAY);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.a_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.MapVersionControl;
@@ -15,7 +15,7 @@ public class WheelTruck extends Vehicle{
     public static final int START_ANI=0;
     public static final int STOP_ANI=1;
 
-    private a_2<WheelTruck, WheelTruckState> AIFSM;
+    private DefaultStateMachine<WheelTruck, WheelTruckState> AIFSM;
     private int[][] comePath;
     private int[][] leavePath;
 
@@ -30,7 +30,7 @@ public class WheelTruck extends Vehicle{
         this.boundingSize[0] = 500;
         this.boundingSize[1] = 200;
 
-        AIFSM = new a_2<WheelTruck, WheelTruckState>(this, WheelTruckState.STAY);
+        AIFSM = new DefaultStateMachine<WheelTruck, WheelTruckState>(this, WheelTruckState.STAY);
 
         // Version 2 shifts the first index by +15 and the second by +16, for example {46,3}
         // becomes {61,19}.
@@ -54,7 +54,7 @@ public class WheelTruck extends Vehicle{
             @Override
             public void click() {
                 // LEAVE also ends in STAY, so taps are accepted again once it stops.
-                if (AIFSM.a() == WheelTruckState.STAY) {
+                if (AIFSM.getCurrentState() == WheelTruckState.STAY) {
                     if (!game.getUIManager().getWheelFortuneMenu().isVisible())
                         game.getUIManager().getWheelFortuneMenu().open();
                 }
@@ -65,7 +65,7 @@ public class WheelTruck extends Vehicle{
     @Override
     public void update(float deltaTime, int groundHeight) {
         super.update(deltaTime, groundHeight);
-        AIFSM.c();
+        AIFSM.update();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WheelTruck extends Vehicle{
         return true;
     }
 
-    public a_2<WheelTruck, WheelTruckState> getAIFSM() {
+    public DefaultStateMachine<WheelTruck, WheelTruckState> getAIFSM() {
         return AIFSM;
     }
 

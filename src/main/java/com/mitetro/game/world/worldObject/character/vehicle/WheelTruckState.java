@@ -1,14 +1,14 @@
 package com.mitetro.game.world.worldObject.character.vehicle;
 
-import c.a.a.q.j.b_2;
-import c.a.a.q.k.c_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 import com.mitetro.game.tool.MapVersionControl;
 
 /**
  * COME drives in, LEAVE drives out, and both stop in STAY.
  */
-public enum WheelTruckState implements b_2<WheelTruck>{
+public enum WheelTruckState implements State<WheelTruck>{
 
     COME () {
         @Override
@@ -27,7 +27,7 @@ public enum WheelTruckState implements b_2<WheelTruck>{
         @Override
         public void update(WheelTruck truck) {
             if (!truck.move()) {
-                truck.getAIFSM().a(WheelTruckState.STAY);
+                truck.getAIFSM().changeState(WheelTruckState.STAY);
             }
         }
     },
@@ -43,7 +43,7 @@ public enum WheelTruckState implements b_2<WheelTruck>{
         @Override
         public void update(WheelTruck truck) {
             if (!truck.move()) {
-                truck.getAIFSM().a(WheelTruckState.STAY);
+                truck.getAIFSM().changeState(WheelTruckState.STAY);
             }
         }
     },
@@ -79,7 +79,7 @@ public enum WheelTruckState implements b_2<WheelTruck>{
     }
 
     @Override
-    public boolean onMessage(WheelTruck entity, c_2 telegram) {
+    public boolean onMessage(WheelTruck entity, Telegram telegram) {
         return false;
     }
 }
