@@ -199,7 +199,7 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
         setTouchListener(new OOTouchListener(farmGame,self) {
             @Override
             public void click(int screenX, int screenY) {
-                handleTouchUp();
+                self.handleTouchUp();
                 // Runs after the normal touch handling and is cleared, so the tutorial callback
                 // fires on one click only.
                 if(tutorialTouchListener!=null) {

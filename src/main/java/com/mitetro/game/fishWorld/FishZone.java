@@ -424,6 +424,10 @@ public class FishZone extends WorldObject {
         }
     }
 
+    public FishZoneData getFishZoneData() {
+        return fishZoneData;
+    }
+
     /**
      * Replaces the data object and rebuilds the lock, pelican, trap and fish visuals from it.
      */

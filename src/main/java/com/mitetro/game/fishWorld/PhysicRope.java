@@ -251,6 +251,11 @@ public class PhysicRope extends VisibleGameObject {
         return true;
     }
 
+    // Frees the native Box2D world, with its bodies and joints.
+    public void dispose() {
+        physicWorld.dispose();
+    }
+
     public Lure getLure() {
         return lure;
     }

@@ -20,6 +20,8 @@ public interface DataTrackUtil {
 	public void setIsEnableAdvanceTracking(boolean isEnable);
 
 	//Tracking
+	public void trackAccountCreation();
+
 	public void trackExpandLand(String iapId, EventUserProperty eventUserProperty);
 
 	public void trackNeedSilo(EventUserProperty eventUserProperty);

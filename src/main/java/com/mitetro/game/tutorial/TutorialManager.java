@@ -646,7 +646,7 @@ public class TutorialManager implements Manager {
                     Ranch ranch = (Ranch) chickenRanchRefList.getFirst();
                     if (ranch.getAnimationNum() == 0) {
                         WorldObjectData rawData = ((OccupyObject) chickenRanchRefList.getFirst()).getWorldObjectData();
-                        int ranchId = rawData.world_object_model_id;
+                        String ranchId = rawData.world_object_model_id;
 
                         // The construction site takes the ranch's model id and pivot from its
                         // saved data and is registered under "construction-site".
@@ -1322,4 +1322,18 @@ public class TutorialManager implements Manager {
     }
     //</editor-fold>
 
+    // A step that is fulfilled when the level-up menu closes.
+    private TutorialAction addLevelUpMenuListener(int id) {
+        return new CallbackAction(game, id) {
+            @Override
+            public void callback() {
+                isFullfilled = true;
+            }
+
+            @Override
+            public void show() {
+                game.getUIManager().getLevelUpMenu().setCloseListener(this);
+            }
+        };
+    }
 }

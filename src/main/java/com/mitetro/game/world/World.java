@@ -453,8 +453,16 @@ public class World extends Actor implements WorldInterface{
 			FarmLog.log("World level ( " + Integer.toString(i) + ") : " + worldLevels[i].getWorldObjectSize());
 	}
 	
+	public void addMarkedHelpPlant(WorldObject plant) {
+		markedHelpPlants.add(plant);
+	}
+
 	public void removeMarkedHelpPlant(WorldObject plant) {
 		markedHelpPlants.remove(plant);		
+	}
+
+	public void addBackgroundImg(Sprite img) {
+		backgroundImgs.add(img);
 	}
 
 

@@ -371,7 +371,7 @@ public class WorldManager {
 
 	// Set world objects and obstacles from the server data.
 	public void setWorldObject() {
-		String jsonString;
+		JsonObject jsonString;
 		// World type 0 is the main world.
 		boolean isMainWorld = game.getDataManager()
 				.getDynamicDataManager().getCurrentWorldType() == 0;

@@ -164,6 +164,15 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       return this.animationIndex;
    }
 
+   // An animation runs from setAnimation until the effect tool calls animationFinished.
+   public boolean isAnimationFinished() {
+      return !this.isShowingAnimation;
+   }
+
+   public Sprite[] getGraphicList() {
+      return this.graphicList;
+   }
+
    public void setAnimation(String animationName) {
    }
 

@@ -422,12 +422,16 @@ public class MoveableItem extends Item{
 	}
 	
 	/**
-	 * Lazily created and never replaced afterwards.
+	 * Lazily created; only resetStaticVariable drops it, for the next game instance.
 	 */
 	public static MoveHelper getMoveHelper(MedievalFarmGame game){
 		if(moveHelper == null)
 			moveHelper = new MoveHelper(game);
 		return moveHelper;
+	}
+
+	public static void resetStaticVariable() {
+		moveHelper = null;
 	}
 
 	private void setupGraphic(){

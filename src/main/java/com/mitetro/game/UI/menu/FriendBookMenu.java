@@ -69,7 +69,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 		setSize(1334, 815);
 		
 		GraphicUIObject base = new GraphicUIObject(selfGame);
-		NinePatchGraphic graphic = UIUtil.createMenuBaseA(selfGame, 1, 1310, 736);
+		com.mitetro.game.UI.UIView.ComplicatedGraphic graphic = UIUtil.createMenuBaseA(selfGame, 1, 1310, 736);
 		base.setGraphic(graphic);
 		base.setPosition(0, 0);
 		

@@ -159,6 +159,7 @@ public class MasteryMenu extends PopupMenu{
 
   public void openWithData(Machine machine, String worldObjectId, String worldObjectModelId){
     this.machine = machine;
+    this.worldObjectId = worldObjectId;
     this.worldObjectModelId = worldObjectModelId;
 
     titleBar.setTitle(game.getResourceBundleManager()

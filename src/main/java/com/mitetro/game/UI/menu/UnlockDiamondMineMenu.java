@@ -486,7 +486,7 @@ public class UnlockDiamondMineMenu extends PopupMenu {
             // without the visual. It is drawn 150 units above the second location point of the
             // mine.
             if(particleEffect != null){
-                float[][] vertex = addedMine.getLocationPoints();
+                int[][] vertex = addedMine.getLocationPoints();
 
                 particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 
@@ -506,7 +506,7 @@ public class UnlockDiamondMineMenu extends PopupMenu {
                 com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = null;
                 particleEffect = game.getGraphicManager().getParticleEffect(2);
                 if(particleEffect != null){
-                    float[][] vertex = thisMine.getLocationPoints();
+                    int[][] vertex = thisMine.getLocationPoints();
 
                     particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 
@@ -525,7 +525,7 @@ public class UnlockDiamondMineMenu extends PopupMenu {
                 com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = null;
                 particleEffect = game.getGraphicManager().getParticleEffect(2);
                 if(particleEffect != null){
-                    float[][] vertex = thisMine.getLocationPoints();
+                    int[][] vertex = thisMine.getLocationPoints();
 
                     particleEffect.setPosition(vertex[1][0], vertex[1][1] + 150);
 

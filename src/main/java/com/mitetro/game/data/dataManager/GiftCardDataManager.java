@@ -280,6 +280,10 @@ public class GiftCardDataManager implements Manager {
 		return deliveredLetters;
 	}
 
+	public int getDeliveredLetterNum() {
+		return deliveredLetters.size;
+	}
+
 
 	public Array<LetterData> getPendingLetters() {
 		return pendingLetters;
@@ -483,7 +487,7 @@ public class GiftCardDataManager implements Manager {
 	}
 	
 	public void buyGift(int packageIndex) {
-		float tagetItemPixelX, tagetItemPixlY;
+		int tagetItemPixelX, tagetItemPixlY;
 		int needAmount;
 		String srcItemId = giftCardItemId;
 		String packageId;

@@ -184,6 +184,19 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		} catch (Exception e) {}
 	}
 	@Override
+	public void trackFruitCut(String parent_id, EventUserProperty userProperty){
+		if(!isEnable) return;
+		if(!isEnableAdvanceTracking) return;
+		setUserProperty(userProperty);
+
+		try {
+			Bundle bundle = new Bundle();
+			bundle.putInt("user_level", userProperty.user_level);
+			bundle.putString("objectID", parent_id);
+			mFirebaseAnalytics.logEvent("fruit_cut", bundle);
+		} catch (Exception e) {}
+	}
+	@Override
 	public void trackAnimalStart(String parent_id, int quantity, EventUserProperty userProperty){
 		if(!isEnable) return;
 		if(!isEnableAdvanceTracking) return;

@@ -313,12 +313,12 @@ public class TomSelectMenu extends ScrollPaneMenu {
 		items.clear();
 		
 		//get items
-		Array<StaticItem> sitems = game.getDataManager().getStaticDataManager()
+		Array<UIObject> sitems = game.getDataManager().getStaticDataManager()
 				.getStorageNoUpgradeExpan(index, game.getDataManager().getDynamicDataManager().getUserLevel());
 		int size = sitems.size;
 		for(int i = 0; i < size; i++) {
 			//set item data click data
-			sitems.get(i).setCallback(itemCallback);
+			((StaticItem) sitems.get(i)).setCallback(itemCallback);
 			//set to scrollPane
 			items.add(sitems.get(i));
 		}

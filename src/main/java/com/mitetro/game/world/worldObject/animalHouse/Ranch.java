@@ -268,6 +268,11 @@ public abstract class Ranch extends OccupyObject {
 	}
 	
 	@Override
+	public void backup() {
+		game.getWorldManager().getWorldObjectDataBPHolder().backup_animalHouse(worldObjectData);
+	}
+	
+	@Override
 	public void setWorldObjectGraphicPart(WorldObjectGraphicPart worldObjectGraphicPart) {
 		this.worldObjectGraphicPart = worldObjectGraphicPart;
 		// Replaces the parent setter, so the graphic part must be a RanchGraphicPart.

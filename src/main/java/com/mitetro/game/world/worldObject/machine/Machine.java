@@ -449,7 +449,7 @@ public abstract class Machine extends OccupyObject {
                 tweenEffectTool.addProductExpAnimation(production.item_id, locationPoints[1][0], locationPoints[0][1], itemPerProduction, productExp, 0);
                 game.getInsertActionHelper().setActionDebugData(false, production.item_id, false);
 
-                ParticleEffect particleEffect = game.getGraphicManager().getParticleEffect(4);
+                com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(4);
                 if (particleEffect != null) {
                     particleEffect.setPosition(locationPoints[1][0], locationPoints[0][1]);
                     game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(particleEffect);

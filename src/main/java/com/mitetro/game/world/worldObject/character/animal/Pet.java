@@ -284,6 +284,14 @@ public abstract class Pet extends MCharacter {
         return AIFSM;
     }
 
+    public String get_home_model_id() {
+        return home_model_id;
+    }
+
+    public void goHome() {
+        AIFSM.changeState(PetState.RUN_HOME);
+    }
+
     @Override
     public void pool() {
         home = null;
