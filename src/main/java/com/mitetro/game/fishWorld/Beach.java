@@ -54,6 +54,8 @@ public class Beach extends ImageObject {
 					MeshAttachment newRegion = new MeshAttachment(region.getName());
 					newRegion.setRegion(textureAtlas.findRegion(regionName));
 					newRegion.setVertices(region.getVertices());
+					newRegion.setBones(region.getBones());
+					newRegion.setWorldVerticesLength(region.getWorldVerticesLength());
 					newRegion.setEdges(region.getEdges());
 					newRegion.setHeight(region.getHeight());
 					newRegion.setHullLength(region.getHullLength());

@@ -226,7 +226,7 @@ public class AchievementCenter extends RepairBuilding {
                         regionAttachment.setScaleY(regionAttachmentOld.getScaleY());
                         regionAttachment.setRotation(regionAttachmentOld.getRotation());
                         regionAttachment.setWidth(regionAttachmentOld.getWidth());
-                        regionAttachment.setPath(regionAttachmentOld.getPath());
+                        regionAttachment.setHeight(regionAttachmentOld.getHeight());
                         regionAttachment.updateOffset();
                         oldSkin.addAttachment(slotIndex, regionAttachmentOld.getName(), regionAttachment);
                     } else if (attachmentNameAndType.getClass() == MeshAttachment.class) {
@@ -234,6 +234,8 @@ public class AchievementCenter extends RepairBuilding {
                         meshAttachment = new MeshAttachment(meshAttachmentOld.getName());
                         meshAttachment.setRegion(atlas_repair.findRegion(meshAttachmentOld.getName()));
                         meshAttachment.setVertices(meshAttachmentOld.getVertices());
+                        meshAttachment.setBones(meshAttachmentOld.getBones());
+                        meshAttachment.setWorldVerticesLength(meshAttachmentOld.getWorldVerticesLength());
                         meshAttachment.setEdges(meshAttachmentOld.getEdges());
                         meshAttachment.setHeight(meshAttachmentOld.getHeight());
                         meshAttachment.setHullLength(meshAttachmentOld.getHullLength());
