@@ -1,18 +1,18 @@
 package com.selnerel;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIManager;
 import com.mitetro.game.data.PaymentData;
@@ -30,12 +30,12 @@ import java.util.List;
  * Purchases reported by the store are queued and sent to the game server one at a time. Each one
  * is consumed only when consumePurchase is called for its SKU.
  */
-public class CGoogleBillingManager implements n{
+public class CGoogleBillingManager implements PurchasesUpdatedListener{
     private AndroidLauncher mainActivity;
     private MedievalFarmGame game;
     private HashMap<String, PaymentData> paymentDatas;
-    private HashMap<String, j> skuDetailMap;
-    private c_2 billingClient;
+    private HashMap<String, ProductDetails> skuDetailMap;
+    private BillingClient billingClient;
 
     /**
      * Each flag is read and written only under its own lock object.
@@ -54,12 +54,12 @@ public class CGoogleBillingManager implements n{
      * Keyed by the first SKU of a purchase. A second purchase of the same SKU replaces the first
      * one still waiting to be consumed.
      */
-    private HashMap<String, l> pendingConsumePurchases;
+    private HashMap<String, Purchase> pendingConsumePurchases;
     /**
      * FIFO queue with no de-duplication. A purchase reported by both checkInventory and
      * onPurchasesUpdated is queued twice.
      */
-    private LinkedList<l> pendingPurchases;
+    private LinkedList<Purchase> pendingPurchases;
 
     public CGoogleBillingManager(final AndroidLauncher androidLauncher){
         mainActivity = androidLauncher;
@@ -75,19 +75,19 @@ public class CGoogleBillingManager implements n{
             paymentDatas.put(skuDatas.get(i).sku, paymentData);
         }
 
-        skuDetailMap = new HashMap<String, j>();
+        skuDetailMap = new HashMap<String, ProductDetails>();
 
-        pendingConsumePurchases = new HashMap<String, l>();
-        pendingPurchases = new LinkedList<l>();
+        pendingConsumePurchases = new HashMap<String, Purchase>();
+        pendingPurchases = new LinkedList<Purchase>();
     }
 
-    private void AddPendingConsumePurchase(l purchase){
+    private void AddPendingConsumePurchase(Purchase purchase){
         synchronized (pendingConsumePurchases){
-            pendingConsumePurchases.put(purchase.b().get(0), purchase);
+            pendingConsumePurchases.put(purchase.getProducts().get(0), purchase);
         }
     }
 
-    private void AddPendingPurchases(l purchase){
+    private void AddPendingPurchases(Purchase purchase){
         synchronized (pendingPurchases){
             pendingPurchases.add(purchase);
         }
@@ -103,7 +103,7 @@ public class CGoogleBillingManager implements n{
         {
             synchronized (pendingPurchases){
                 if(pendingPurchases.size() > 0){
-                    l purchase = pendingPurchases.removeFirst();
+                    Purchase purchase = pendingPurchases.removeFirst();
                     sendPaymentToServer(purchase);
                 }
             }
@@ -136,13 +136,13 @@ public class CGoogleBillingManager implements n{
         }
     }
 
-    private void sendPaymentToServer(final l purchase){
+    private void sendPaymentToServer(final Purchase purchase){
         // The flag is set before posting to the UI thread, so the timer cannot send a second
         // purchase before this one is recorded.
         setIsHandlingPurchase(true);
-        final String data = purchase.a();
-        final String signature = purchase.e();
-        final String sku = purchase.b().get(0);
+        final String data = purchase.getOriginalJson();
+        final String signature = purchase.getSignature();
+        final String sku = purchase.getProducts().get(0);
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -200,21 +200,21 @@ public class CGoogleBillingManager implements n{
                     skuList.add(key);
                 }
             }
-            List<o.b_2> productList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             for(String product : skuList){
-                o.b_2.a_2 productBuilder = o.b_2.c();
-                productBuilder.a(product);
-                productBuilder.b("inapp");
-                productList.add(productBuilder.a());
+                QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                productBuilder.setProductId(product);
+                productBuilder.setProductType("inapp");
+                productList.add(productBuilder.build());
             }
 
-            o.a_2 flowBuilder = o.c();
-            flowBuilder.a(productList);
+            QueryProductDetailsParams.Builder flowBuilder = QueryProductDetailsParams.newBuilder();
+            flowBuilder.setProductList(productList);
 
-            o flowParams = flowBuilder.a();
-            billingClient.a(flowParams, new k() {
+            QueryProductDetailsParams flowParams = flowBuilder.build();
+            billingClient.queryProductDetailsAsync(flowParams, new ProductDetailsResponseListener() {
                 @Override
-                public void onProductDetailsResponse(g result, List<j> list) {
+                public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
                     // All prices are cleared on every response. A failed query leaves every price
                     // empty, and SKUs missing from a successful list stay empty.
                     synchronized (paymentDatas) {
@@ -225,16 +225,16 @@ public class CGoogleBillingManager implements n{
 
                     }
 
-                    int responseCode = result.b();
+                    int responseCode = result.getResponseCode();
                     switch (responseCode){
                         case 0:
                             if(list != null) {
                                 synchronized (paymentDatas) {
                                     for (int i = 0, size = list.size(); i < size; i++) {
-                                        j skuDetails = list.get(i);
-                                        PaymentData paymentData = paymentDatas.get(skuDetails.b());
+                                        ProductDetails skuDetails = list.get(i);
+                                        PaymentData paymentData = paymentDatas.get(skuDetails.getProductId());
                                         if (paymentData != null) {
-                                            paymentData.price = skuDetails.a().a();
+                                            paymentData.price = skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                                         }
                                     }
                                 }
@@ -244,8 +244,8 @@ public class CGoogleBillingManager implements n{
                                     // previous details are kept.
                                     skuDetailMap.clear();
                                     for (int i = 0, size = list.size(); i < size; i++) {
-                                        j skuDetails = list.get(i);
-                                        skuDetailMap.put(skuDetails.b(), skuDetails);
+                                        ProductDetails skuDetails = list.get(i);
+                                        skuDetailMap.put(skuDetails.getProductId(), skuDetails);
                                     }
                                 }
                             }
@@ -262,20 +262,20 @@ public class CGoogleBillingManager implements n{
      */
     public void checkInventory(){
         if(canUseBilling()) {
-            c_2 billingClient = this.billingClient;
-            p.a_2 queryPurchaseBuilder = p.b();
-            queryPurchaseBuilder.a("inapp");
-            billingClient.a(queryPurchaseBuilder.a(), new m() {
+            BillingClient billingClient = this.billingClient;
+            QueryPurchasesParams.Builder queryPurchaseBuilder = QueryPurchasesParams.newBuilder();
+            queryPurchaseBuilder.setProductType("inapp");
+            billingClient.queryPurchasesAsync(queryPurchaseBuilder.build(), new PurchasesResponseListener() {
                 @Override
-                public void onQueryPurchasesResponse(g result, List<l> list) {
-                    int responseCode = result.b();
+                public void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
+                    int responseCode = result.getResponseCode();
                     switch (responseCode) {
                         case 0:
                             if (list != null) {
 
-                                for (l purchase : list) {
+                                for (Purchase purchase : list) {
                                     // 1 = purchased
-                                    if(purchase.c() == 1){
+                                    if(purchase.getPurchaseState() == 1){
                                         AddPendingPurchases(purchase);
                                     }
                                 }
@@ -292,7 +292,7 @@ public class CGoogleBillingManager implements n{
         // purchase to go out.
         setIsHandlingPurchase(false);
 
-        final l purchase;
+        final Purchase purchase;
 
         synchronized (pendingConsumePurchases){
             purchase = pendingConsumePurchases.get(SKU);
@@ -307,22 +307,22 @@ public class CGoogleBillingManager implements n{
 
             if(canUseBilling()){
 
-                h.a_2 consumeParamBuilder = h.b();
-                consumeParamBuilder.a(purchase.d());
-                h consumeParams = consumeParamBuilder.a();
+                ConsumeParams.Builder consumeParamBuilder = ConsumeParams.newBuilder();
+                consumeParamBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                ConsumeParams consumeParams = consumeParamBuilder.build();
                 // The consume result is ignored.
-                i consumeResponse = new i() {
+                ConsumeResponseListener consumeResponse = new ConsumeResponseListener() {
                     @Override
-                    public void onConsumeResponse(g result, String s) {
+                    public void onConsumeResponse(BillingResult result, String s) {
                     }
                 };
 
                 if(type == 0){
-                    String sku = purchase.b().get(0);
-                    game.trackPaymentData(sku, getPrice_US(sku), purchase.a(), purchase.e());
+                    String sku = purchase.getProducts().get(0);
+                    game.trackPaymentData(sku, getPrice_US(sku), purchase.getOriginalJson(), purchase.getSignature());
                 }
 
-                billingClient.a(consumeParams, consumeResponse);
+                billingClient.consumeAsync(consumeParams, consumeResponse);
             }
 
         }
@@ -352,7 +352,7 @@ public class CGoogleBillingManager implements n{
             {
                 synchronized (pendingPurchases){
                     if(pendingPurchases.size() > 0){
-                        l purchase = pendingPurchases.removeFirst();
+                        Purchase purchase = pendingPurchases.removeFirst();
                         sendPaymentToServer(purchase);
                     }
                 }
@@ -362,21 +362,21 @@ public class CGoogleBillingManager implements n{
 
     public void init(MedievalFarmGame game){
         this.game = game;
-        c_2.a_2 clientBuilder = c_2.a(mainActivity);
-        clientBuilder.a(this);
-        clientBuilder.b();
-        billingClient = clientBuilder.a();
+        BillingClient.Builder clientBuilder = BillingClient.newBuilder(mainActivity);
+        clientBuilder.setListener(this);
+        clientBuilder.enablePendingPurchases();
+        billingClient = clientBuilder.build();
         // A responseCode of 0 enables billing and loads prices. Any other code, or a disconnect,
         // disables billing.
-        billingClient.a(new e_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 setCanUseBilling(false);
             }
 
             @Override
-            public void onBillingSetupFinished(g result) {
-                int responseCode = result.b();
+            public void onBillingSetupFinished(BillingResult result) {
+                int responseCode = result.getResponseCode();
                 switch (responseCode){
                     case 0:
                         setCanUseBilling(true);
@@ -396,21 +396,21 @@ public class CGoogleBillingManager implements n{
      */
     public void initiatePurchaseRequest(String SKU){
         if(canUseBilling()){
-            j skuDetail = skuDetailMap.get(SKU);
+            ProductDetails skuDetail = skuDetailMap.get(SKU);
             if(skuDetail != null){
 
-                List<f.b_2> productList = new ArrayList<>();
+                List<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
 
-                f.b_2.a_2 paramsBuilder = f.b_2.c();
-                paramsBuilder.a(skuDetail);
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                paramsBuilder.setProductDetails(skuDetail);
 
-                productList.add(paramsBuilder.a());
+                productList.add(paramsBuilder.build());
 
-                f.a_2 billingFlowParamBuilder = f.k();
-                billingFlowParamBuilder.a(productList);
+                BillingFlowParams.Builder billingFlowParamBuilder = BillingFlowParams.newBuilder();
+                billingFlowParamBuilder.setProductDetailsParamsList(productList);
 
-                f flowParams = billingFlowParamBuilder.a();
-                billingClient.a(mainActivity, flowParams).b();
+                BillingFlowParams flowParams = billingFlowParamBuilder.build();
+                billingClient.launchBillingFlow(mainActivity, flowParams).getResponseCode();
             }
 
         }
@@ -420,15 +420,15 @@ public class CGoogleBillingManager implements n{
      * New purchases are queued, and one is sent at once if none is already being handled.
      */
     @Override
-    public void onPurchasesUpdated(g result, List<l> list) {
-        int responseCode = result.b();
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+        int responseCode = result.getResponseCode();
         switch (responseCode){
             case 0:
                 if(list != null){
 
-                    for (l purchase : list) {
+                    for (Purchase purchase : list) {
                         // 1 = purchased
-                        if(purchase.c() == 1){
+                        if(purchase.getPurchaseState() == 1){
                             AddPendingPurchases(purchase);
                         }
                     }
@@ -440,7 +440,7 @@ public class CGoogleBillingManager implements n{
         }
 
         // Checked outside the switch, so it is tracked whether or not a list came back.
-        if(result.b() == 7){
+        if(result.getResponseCode() == 7){
             game.getDataTrackUtilHelper().getDataTrackUtil().trackGeneralEvent("Billing_Error_07", game.getDataTrackUtilHelper().updateEventUserProperty());
         }
     }

@@ -7,7 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.mitetro.game.tool.FarmLog;
 
@@ -65,12 +65,12 @@ public class NotificationService extends Service {
 	private void showHarvestNotification(final int index) {
 		FarmLog.log("Notification : show");
 		
-		g.d_2 mBuilder = new g.d_2(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
-		mBuilder.b(R.mipmap.ic_launcher);
-		mBuilder.b("FarmVillage");
-		mBuilder.a((CharSequence) messages[index]);
-		mBuilder.a(true);
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+		mBuilder.setContentTitle("FarmVillage");
+		mBuilder.setContentText((CharSequence) messages[index]);
+		mBuilder.setAutoCancel(true);
 		
 		Intent resultIntent = new Intent(this, AndroidLauncher.class);
 		int ii = 0x24000000;
@@ -78,9 +78,9 @@ public class NotificationService extends Service {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, (0x4000000 + 0x8000000));
 		
-		mBuilder.a(resultPendingIntent);
+		mBuilder.setContentIntent(resultPendingIntent);
 		
-		Notification notify = mBuilder.a();
+		Notification notify = mBuilder.build();
 		// This assignment replaces whatever defaults the builder set, leaving only vibration.
 		notify.defaults = Notification.DEFAULT_VIBRATE;
 		notificationManager.notify(index, notify);

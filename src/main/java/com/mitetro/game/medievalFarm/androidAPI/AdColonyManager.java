@@ -2,14 +2,14 @@ package com.mitetro.game.medievalFarm.androidAPI;
 
 import android.app.Activity;
 
-import com.adcolony.sdk.a_2;
-import com.adcolony.sdk.b_2;
-import com.adcolony.sdk.f;
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.l;
-import com.adcolony.sdk.m;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.platformAPI.AdViewCallback;
 
@@ -25,9 +25,9 @@ public class AdColonyManager
 	private AdViewCallback callback;
 	private AndroidAdUtil androidAdUtil;
 	private boolean isInited = false;
-	private j curAd;
-	private k listener;
-	private b_2 adOptions;
+	private AdColonyInterstitial curAd;
+	private AdColonyInterstitialListener listener;
+	private AdColonyAdOptions adOptions;
 	
 	/**
 	 * isVideoLoaded is written from SDK callbacks and read by hasAdToPlay, so both sides go
@@ -45,7 +45,7 @@ public class AdColonyManager
 		try
 		{
 			if (!isInited) return;
-			a_2.a(GameSetting.adcolonyZoneId, listener, adOptions);
+			AdColony.requestInterstitial(GameSetting.adcolonyZoneId, listener, adOptions);
 		}
 		catch (Exception e) {}
 	}
@@ -74,18 +74,18 @@ public class AdColonyManager
 		this.androidAdUtil = androidAdUtil;
 		try
 		{
-			f appOptions = new f();
-			appOptions.a(true);
-			a_2.a(activity, appOptions, GameSetting.adcolonyAppId);
+			AdColonyAppOptions appOptions = new AdColonyAppOptions();
+			appOptions.setKeepScreenOn(true);
+			AdColony.configure(activity, appOptions, GameSetting.adcolonyAppId);
 			
-			adOptions = new b_2();
+			adOptions = new AdColonyAdOptions();
 			
 			// The reward handler drops the used ad, reports a completed view, then preloads the
 			// next one.
-			a_2.a(new m()
+			AdColony.setRewardListener(new AdColonyRewardListener()
        		{
          		@Override
-         		public void onReward(l reward)
+         		public void onReward(AdColonyReward reward)
          		{
          			setIsVideoLoaded(false);
          			
@@ -96,10 +96,10 @@ public class AdColonyManager
          		}
      		});
 			
-			listener = new k()
+			listener = new AdColonyInterstitialListener()
        		{
         		@Override
-         		public void onRequestFilled(j ad)
+         		public void onRequestFilled(AdColonyInterstitial ad)
          		{
          			curAd = ad;
          			setIsVideoLoaded(true);
@@ -107,7 +107,7 @@ public class AdColonyManager
          		
          		// With no fill, AndroidAdUtil moves on to the next provider in its list.
          		@Override
-         		public void onRequestNotFilled(n zone)
+         		public void onRequestNotFilled(AdColonyZone zone)
          		{
          			setIsVideoLoaded(false);
          			
@@ -120,14 +120,14 @@ public class AdColonyManager
          		
     			// An expiring ad is marked unavailable and a replacement is requested.
     			@Override
-    			public void onExpiring(j ad)
+    			public void onExpiring(AdColonyInterstitial ad)
     			{
     				setIsVideoLoaded(false);
     				loadRewardedVideoAd();
     			}
     			
 				@Override
-    			public void onOpened(j ad)
+    			public void onOpened(AdColonyInterstitial ad)
     			{
     				
     			}
@@ -148,8 +148,8 @@ public class AdColonyManager
 	}
 	
 	/**
-	 * The user, item, index and log id are not used here. curAd.x() is called on the UI thread
-	 * only when an ad is held and curAd.n() is false.
+	 * The user, item, index and log id are not used here. curAd.show() is called on the UI thread
+	 * only when an ad is held and curAd.isExpired() is false.
 	 */
 	public void play(String userId, String itemId, int apperanceIndex, String logId)
 	{
@@ -161,7 +161,7 @@ public class AdColonyManager
 				public void run()
 				{
 					if (!isInited) return;
-					if (curAd != null && !curAd.n()) curAd.x();
+					if (curAd != null && !curAd.isExpired()) curAd.show();
 				}
 			});
 		}

@@ -2,14 +2,14 @@ package com.mitetro.game.medievalFarm.androidAPI;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g0.b_2;
-import com.google.android.gms.ads.g0.c_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.mitetro.game.platformAPI.AdViewCallback;
 
 /**
@@ -17,7 +17,7 @@ import com.mitetro.game.platformAPI.AdViewCallback;
  * one loaded ad, and isVideoLoaded mirrors whether it is ready.
  */
 public class AdMobVideoManager {
-	b_2 rAd;
+	RewardedAd rAd;
 	boolean hasInitSuccess = false;
 
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -41,15 +41,15 @@ public class AdMobVideoManager {
 			// Cleared first so hasAdToPlay reports false while a request is in flight.
 			setIsVideoLoaded(false);
 
-			f adRequest = new f.a_2().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
-			b_2.a(activity,
+			RewardedAd.load(activity,
 					AD_UNIT_ID,
 					adRequest,
-					new c_2() {
+					new RewardedAdLoadCallback() {
 						// A load failure makes AndroidAdUtil fall back to its next provider.
 						@Override
-						public void onAdFailedToLoad(m loadAdError) {
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
 							rAd = null;
 							setIsVideoLoaded(false);
 
@@ -61,7 +61,7 @@ public class AdMobVideoManager {
 						}
 
 						@Override
-						public void onAdLoaded(b_2 ad) {
+						public void onAdLoaded(RewardedAd ad) {
 							rAd = ad;
 							setIsVideoLoaded(true);
 						}
@@ -96,7 +96,7 @@ public class AdMobVideoManager {
 		this.adUtil =adUtil;
 		try{
 			Thread thread = new Thread(() -> {
-				o.a(
+				MobileAds.initialize(
 						activity,
 						initializationStatus -> activity.runOnUiThread( new Runnable() {
 															@Override
@@ -134,7 +134,7 @@ public class AdMobVideoManager {
 
 					// Registered before showing, so both dismissal and a failure to show drop the
 					// used ad and preload another.
-					rAd.a(new l() {
+					rAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
 						public void onAdDismissedFullScreenContent() {
 							rAd = null;
@@ -143,7 +143,7 @@ public class AdMobVideoManager {
 						}
 
 						@Override
-						public void onAdFailedToShowFullScreenContent(a_2 adError) {
+						public void onAdFailedToShowFullScreenContent(AdError adError) {
 							rAd = null;
 							setIsVideoLoaded(false);
 							loadRewardedVideoAd();
@@ -154,9 +154,9 @@ public class AdMobVideoManager {
 						}
 					});
 
-					rAd.a(activity, new r() {
+					rAd.show(activity, new OnUserEarnedRewardListener() {
 						@Override
-						public void onUserEarnedReward(com.google.android.gms.ads.g0.a_2 rewardItem) {
+						public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
 							// A completed view is reported only here, never on dismissal alone.
 							if (callback != null) callback.onVideoView(true);
 							setIsVideoLoaded(false);

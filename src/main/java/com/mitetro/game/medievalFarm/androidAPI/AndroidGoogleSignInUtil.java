@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import c.c.b.b.g.i;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.mitetro.game.platformAPI.GoogleSignInCallBack;
 import com.mitetro.game.platformAPI.GoogleSignInUtil;
 
@@ -22,7 +22,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 
 	private Object accLock = new Object();//Note: lock for acc
 
-	private c_2 mGoogleSignInClient;
+	private GoogleSignInClient mGoogleSignInClient;
 
 	private GoogleSignInCallBack callback;
 
@@ -33,14 +33,14 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 		activity = Activity;
 
 		GoogleSignInOptions gso;
-		GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.v);
-		builder = builder.b();
-		gso = builder.a();
+		GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+		builder = builder.requestEmail();
+		gso = builder.build();
 
 		// Build a GoogleSignInClient with the options specified by gso.
-		mGoogleSignInClient = a_2.a(activity, gso);
+		mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
 
-		setAccount(a_2.a(activity));
+		setAccount(GoogleSignIn.getLastSignedInAccount(activity));
 	}
 
 
@@ -57,7 +57,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 		synchronized (accLock) {
 			if (account != null)
 			{
-				return account.l();
+				return account.getId();
 			}
 			return "";
 		}
@@ -69,7 +69,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 		synchronized (accLock) {
 			if (account != null)
 			{
-				return account.i();
+				return account.getEmail();
 			}
 			return "";
 		}
@@ -90,7 +90,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 			public void run() {
 				if (!hasAccount())
 				{
-					Intent signInIntent = mGoogleSignInClient.j();
+					Intent signInIntent = mGoogleSignInClient.getSignInIntent();
 					activity.startActivityForResult(signInIntent, RC_SIGN_IN);
 				}
 				 else
@@ -111,14 +111,14 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if (requestCode == RC_SIGN_IN) {
-			i<GoogleSignInAccount> task = a_2.a(data);
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
 				GoogleSignInAccount account;
-				account = task.a(b_2.class);
+				account = task.getResult(ApiException.class);
 
 				setAccount(account);
 
-			} catch (b_2 e) {
+			} catch (ApiException e) {
 				setAccount(null);
 			}
 
@@ -135,8 +135,8 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 
 		synchronized (accLock) {
 			fHasAcc = hasAccount();
-			fId = fHasAcc ? account.l() : "";
-			fEmail = fHasAcc ? account.i() : "";
+			fId = fHasAcc ? account.getId() : "";
+			fEmail = fHasAcc ? account.getEmail() : "";
 		}
 
 		Gdx.app.postRunnable(new Runnable() {
@@ -162,7 +162,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil{
 				try {
 
                     setAccount(null);
-					mGoogleSignInClient.l();
+					mGoogleSignInClient.signOut();
 				}
 				catch (Exception e)
 				{

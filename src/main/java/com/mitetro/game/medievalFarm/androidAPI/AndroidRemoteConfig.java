@@ -2,11 +2,11 @@ package com.mitetro.game.medievalFarm.androidAPI;
 
 import android.app.Activity;
 
-import c.c.b.b.g.d_2;
-import c.c.b.b.g.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.remoteconfig.k;
-import com.google.firebase.remoteconfig.p;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.mitetro.game.medievalFarm.android.R;
 import com.mitetro.game.platformAPI.RemoteConfigUtil;
 
@@ -16,26 +16,26 @@ import com.mitetro.game.platformAPI.RemoteConfigUtil;
  */
 public class AndroidRemoteConfig implements RemoteConfigUtil {
     private Activity activity;
-    private k mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     public AndroidRemoteConfig(Activity activity){
         this.activity = activity;
 
-        mFirebaseRemoteConfig = k.e();
-        p.b_2 configSettings = new p.b_2();
-        configSettings.a(3600L);
-        mFirebaseRemoteConfig.b(configSettings.a());
-        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         fetchData();
     }
 
     public void fetchData(){
         System.out.println("Remote config: fetch data");
-        mFirebaseRemoteConfig.c().a(activity, new d_2<Boolean>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(i<Boolean> task) {
-                task.e();
+            public void onComplete(Task<Boolean> task) {
+                task.isSuccessful();
             }
         });
     }
@@ -45,7 +45,7 @@ public class AndroidRemoteConfig implements RemoteConfigUtil {
      */
     public String getString(String key){
         try {
-            return mFirebaseRemoteConfig.a("googleplay_" + key);
+            return mFirebaseRemoteConfig.getString("googleplay_" + key);
         } catch (Exception e){
             return "";
         }

@@ -40,27 +40,27 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		// All properties share one try. An exception part-way through skips every later property,
 		// but the calls already made stay made. Nothing reaches the caller.
 		try {
-			mFirebaseAnalytics.a("app_store",userProperty.app_store);
+			mFirebaseAnalytics.setUserProperty("app_store",userProperty.app_store);
 			// Integer-like fields are turned into strings by concatenation. For example,
 			// user_level 12 is passed as "12".
-			mFirebaseAnalytics.a("user_level", ""+userProperty.user_level);
+			mFirebaseAnalytics.setUserProperty("user_level", ""+userProperty.user_level);
 			// The ratio fields are passed as they stand, without the "" + conversion.
-			mFirebaseAnalytics.a("user_level_ratio",userProperty.user_level_ratio);
-			mFirebaseAnalytics.a("silo_capacity", ""+userProperty.silo_capacity);
-			mFirebaseAnalytics.a("barn_capacity", ""+userProperty.barn_capacity);
-			mFirebaseAnalytics.a("silo_ratio", userProperty.silo_ratio);
-			mFirebaseAnalytics.a("barn_ratio", userProperty.barn_ratio);
-			mFirebaseAnalytics.a("balance_coin",""+userProperty.balance_coin);
-			mFirebaseAnalytics.a("balance_gem", ""+userProperty.balance_gem);
-			mFirebaseAnalytics.a("coin_deficit", ""+userProperty.coin_deficit);
-			mFirebaseAnalytics.a("coin_deficit_ratio", userProperty.coin_deficit_ratio);
-			mFirebaseAnalytics.a("total_spending", ""+userProperty.total_spending);
-			mFirebaseAnalytics.a("since_created", ""+userProperty.since_created);
+			mFirebaseAnalytics.setUserProperty("user_level_ratio",userProperty.user_level_ratio);
+			mFirebaseAnalytics.setUserProperty("silo_capacity", ""+userProperty.silo_capacity);
+			mFirebaseAnalytics.setUserProperty("barn_capacity", ""+userProperty.barn_capacity);
+			mFirebaseAnalytics.setUserProperty("silo_ratio", userProperty.silo_ratio);
+			mFirebaseAnalytics.setUserProperty("barn_ratio", userProperty.barn_ratio);
+			mFirebaseAnalytics.setUserProperty("balance_coin",""+userProperty.balance_coin);
+			mFirebaseAnalytics.setUserProperty("balance_gem", ""+userProperty.balance_gem);
+			mFirebaseAnalytics.setUserProperty("coin_deficit", ""+userProperty.coin_deficit);
+			mFirebaseAnalytics.setUserProperty("coin_deficit_ratio", userProperty.coin_deficit_ratio);
+			mFirebaseAnalytics.setUserProperty("total_spending", ""+userProperty.total_spending);
+			mFirebaseAnalytics.setUserProperty("since_created", ""+userProperty.since_created);
 
 			// These three flags are converted the same way, so a boolean true is passed as "true".
-			mFirebaseAnalytics.a("nonspender", ""+userProperty.nonspender);
-			mFirebaseAnalytics.a("bigspender", ""+userProperty.bigspender);
-			mFirebaseAnalytics.a("churn", ""+userProperty.churn);
+			mFirebaseAnalytics.setUserProperty("nonspender", ""+userProperty.nonspender);
+			mFirebaseAnalytics.setUserProperty("bigspender", ""+userProperty.bigspender);
+			mFirebaseAnalytics.setUserProperty("churn", ""+userProperty.churn);
 		} catch (Exception e) {}
 	}
 	/**
@@ -78,7 +78,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// Uses the level argument, not userProperty.user_level, so a null userProperty still
 			// produces this event.
 			bundle.putInt("user_level", level);
-			mFirebaseAnalytics.a("level_up", bundle);
+			mFirebaseAnalytics.logEvent("level_up", bundle);
 		} catch (Exception e) {}
 	}
 	/**
@@ -95,7 +95,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// event is sent.
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("capacity", capacity);
-			mFirebaseAnalytics.a("expand_silo", bundle);
+			mFirebaseAnalytics.logEvent("expand_silo", bundle);
 		} catch (Exception e) {}
 	}
 
@@ -110,7 +110,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// silently.
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("capacity", capacity);
-			mFirebaseAnalytics.a("expand_barn", bundle);
+			mFirebaseAnalytics.logEvent("expand_barn", bundle);
 		} catch (Exception e) {}
 	}
 
@@ -123,7 +123,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 
 		// This call has no try, unlike most track methods here, so any exception it throws reaches
 		// the caller.
-		mFirebaseAnalytics.a("account_create",new Bundle());
+		mFirebaseAnalytics.logEvent("account_create",new Bundle());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		// Properties go first, then the login event. Like account creation, the event call is
 		// outside any try.
 		setUserProperty(userProperty);
-		mFirebaseAnalytics.a("login",new Bundle());
+		mFirebaseAnalytics.logEvent("login",new Bundle());
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 
 		try {
 			Bundle bundle = new Bundle();
-			mFirebaseAnalytics.a(eventName, bundle);
+			mFirebaseAnalytics.logEvent(eventName, bundle);
 		} catch (Exception e) {}
 	}
 	//Custom events
@@ -167,7 +167,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// The parent_id string goes into the bundle under the key "objectID".
 			bundle.putString("objectID", parent_id);
 			bundle.putInt("quantity", quantity);
-			mFirebaseAnalytics.a("crops_start", bundle);
+			mFirebaseAnalytics.logEvent("crops_start", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -180,7 +180,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("fruit_start", bundle);
+			mFirebaseAnalytics.logEvent("fruit_start", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -206,7 +206,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("animal_start", bundle);
+			mFirebaseAnalytics.logEvent("animal_start", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -219,7 +219,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("machine_start", bundle);
+			mFirebaseAnalytics.logEvent("machine_start", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -233,7 +233,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
 			bundle.putInt("quantity", quantity);
-			mFirebaseAnalytics.a("crops_collect", bundle);
+			mFirebaseAnalytics.logEvent("crops_collect", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -246,7 +246,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("fruit_collect", bundle);
+			mFirebaseAnalytics.logEvent("fruit_collect", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -259,7 +259,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("animal_collect", bundle);
+			mFirebaseAnalytics.logEvent("animal_collect", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -272,7 +272,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("machine_collect", bundle);
+			mFirebaseAnalytics.logEvent("machine_collect", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -284,7 +284,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("open_wheels", bundle);
+			mFirebaseAnalytics.logEvent("open_wheels", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -296,7 +296,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("unlock_mine", bundle);
+			mFirebaseAnalytics.logEvent("unlock_mine", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -309,7 +309,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("mine_level", mine_level);
-			mFirebaseAnalytics.a("collect_gemmine", bundle);
+			mFirebaseAnalytics.logEvent("collect_gemmine", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -323,7 +323,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			// The period argument is sent under the key "days".
 			bundle.putInt("days", period);
-			mFirebaseAnalytics.a("hire_tom", bundle);
+			mFirebaseAnalytics.logEvent("hire_tom", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -336,7 +336,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("quantity", quantity);
-			mFirebaseAnalytics.a("claim_bonus_diamond", bundle);
+			mFirebaseAnalytics.logEvent("claim_bonus_diamond", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -348,7 +348,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("unlock_train", bundle);
+			mFirebaseAnalytics.logEvent("unlock_train", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -362,7 +362,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("coins_earned", coin_earned);
 			bundle.putInt("xp_earned", xp_earned);
-			mFirebaseAnalytics.a("order_train_small_done", bundle);
+			mFirebaseAnalytics.logEvent("order_train_small_done", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -376,7 +376,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			// remaining_time is passed as the caller's string, not as a number.
 			bundle.putString("time_remaining", remaining_time);
-			mFirebaseAnalytics.a("order_train_big_done", bundle);
+			mFirebaseAnalytics.logEvent("order_train_big_done", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -390,7 +390,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("coins_earned", coin_earned);
 			bundle.putInt("xp_earned", xp_earned);
-			mFirebaseAnalytics.a("order_truck", bundle);
+			mFirebaseAnalytics.logEvent("order_truck", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -402,7 +402,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("unlock_fishing", bundle);
+			mFirebaseAnalytics.logEvent("unlock_fishing", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -415,7 +415,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("buildings_buy", bundle);
+			mFirebaseAnalytics.logEvent("buildings_buy", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -428,7 +428,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("remove_obstacle", bundle);
+			mFirebaseAnalytics.logEvent("remove_obstacle", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -442,7 +442,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			// Unlike the object events, the land id uses the key "landID".
 			bundle.putString("landID", land_id);
-			mFirebaseAnalytics.a("expand_land", bundle);
+			mFirebaseAnalytics.logEvent("expand_land", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -455,7 +455,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("deco_buy", bundle);
+			mFirebaseAnalytics.logEvent("deco_buy", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -469,7 +469,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			// This one sends child_id, not parent_id, under "objectID".
 			bundle.putString("objectID", child_id);
-			mFirebaseAnalytics.a("pet_buy", bundle);
+			mFirebaseAnalytics.logEvent("pet_buy", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -482,7 +482,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("pet_feed", bundle);
+			mFirebaseAnalytics.logEvent("pet_feed", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -495,7 +495,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("deco_move", bundle);
+			mFirebaseAnalytics.logEvent("deco_move", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -508,7 +508,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putString("objectID", parent_id);
-			mFirebaseAnalytics.a("deco_rotate", bundle);
+			mFirebaseAnalytics.logEvent("deco_rotate", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -523,7 +523,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putString("objectID", parent_id);
 			bundle.putInt("coins_earned", coin_earned);
 			bundle.putInt("quantity", quantity);
-			mFirebaseAnalytics.a("order_npc", bundle);
+			mFirebaseAnalytics.logEvent("order_npc", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -537,7 +537,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("listing", land_list);
 			bundle.putInt("buy", land_buy);
-			mFirebaseAnalytics.a("visit_others", bundle);
+			mFirebaseAnalytics.logEvent("visit_others", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -549,7 +549,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("open_chest", bundle);
+			mFirebaseAnalytics.logEvent("open_chest", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -561,7 +561,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", user_level);
-			mFirebaseAnalytics.a("xp_25", bundle);
+			mFirebaseAnalytics.logEvent("xp_25", bundle);
 		} catch (Exception e) {}
 	}
 
@@ -574,7 +574,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", user_level);
-			mFirebaseAnalytics.a("xp_50", bundle);
+			mFirebaseAnalytics.logEvent("xp_50", bundle);
 		} catch (Exception e) {}
 	}
 
@@ -587,7 +587,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", user_level);
-			mFirebaseAnalytics.a("xp_75", bundle);
+			mFirebaseAnalytics.logEvent("xp_75", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -604,7 +604,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// The xp argument is stored under the key "quantity", and coin under "coins". The buy
 			// and list methods use the same keys.
 			bundle.putInt("quantity", xp);
-			mFirebaseAnalytics.a("market_sell", bundle);
+			mFirebaseAnalytics.logEvent("market_sell", bundle);
 		} catch (Exception e) {}
 	}
 
@@ -620,7 +620,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putString("objectID", item);
 			bundle.putInt("coins", coin);
 			bundle.putInt("quantity", xp);
-			mFirebaseAnalytics.a("market_buy", bundle);
+			mFirebaseAnalytics.logEvent("market_buy", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -635,7 +635,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putString("objectID", item);
 			bundle.putInt("coins", coin);
 			bundle.putInt("quantity", xp);
-			mFirebaseAnalytics.a("market_list", bundle);
+			mFirebaseAnalytics.logEvent("market_list", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -651,7 +651,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			bundle.putString("type", price);
 			// revenue goes in as a float under "usDollars".
 			bundle.putFloat("usDollars", revenue);
-			mFirebaseAnalytics.a("payment", bundle);
+			mFirebaseAnalytics.logEvent("payment", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -667,7 +667,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// type is a string here, sent beside the integer diamond count under "gem".
 			bundle.putString("type", type);
 			bundle.putInt("gem", diamond);
-			mFirebaseAnalytics.a("gem_consume", bundle);
+			mFirebaseAnalytics.logEvent("gem_consume", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -682,7 +682,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			// The int argument named type is sent under the key "amount". trackNeedGem does the
 			// same.
 			bundle.putInt("amount", type);
-			mFirebaseAnalytics.a("need_coin", bundle);
+			mFirebaseAnalytics.logEvent("need_coin", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -695,7 +695,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
 			bundle.putInt("amount", type);
-			mFirebaseAnalytics.a("need_gem", bundle);
+			mFirebaseAnalytics.logEvent("need_gem", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -707,7 +707,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("need_silo", bundle);
+			mFirebaseAnalytics.logEvent("need_silo", bundle);
 		} catch (Exception e) {}
 	}
 	@Override
@@ -719,7 +719,7 @@ public class FirebaseDataTrack implements DataTrackUtil{
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("user_level", userProperty.user_level);
-			mFirebaseAnalytics.a("need_barn", bundle);
+			mFirebaseAnalytics.logEvent("need_barn", bundle);
 		} catch (Exception e) {}
 	}
 

@@ -1,0 +1,424 @@
+// Device stand-in: plays the part of the phone for the app running under Robolectric, which is
+// the Android host here. It starts the app's launcher activity as a phone would, and provides what
+// Robolectric lacks: a GL surface with real OpenGL (LWJGL3/GLFW, a window under Xvfb) whose render
+// thread calls the app's GLSurfaceView renderer (surface created and changed, then frames), touch
+// and the back key from that window, the main looper's idling, and the start and stop of the
+// services the app asks for (Robolectric only records them). Frames run freely (play) or are
+// stepped by a test (frames). Nothing in the app is written for it.
+package standin.device;
+
+import static org.lwjgl.glfw.GLFW.*;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.lwjgl.glfw.GLFWErrorCallback;
+import org.lwjgl.opengl.GL;
+import org.lwjgl.opengl.GL11;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class Device {
+
+    private static Device current;
+    private static GL10 gl10;
+
+    private final int width;
+    private final int height;
+    private final boolean visible;
+
+    private final Thread renderThread;
+    private final CountDownLatch windowReady = new CountDownLatch(1);
+    private final ConcurrentLinkedQueue<Runnable> renderEvents = new ConcurrentLinkedQueue<>();
+    private final AtomicLong framesWanted = new AtomicLong();
+    private final AtomicLong framesDrawn = new AtomicLong();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    private volatile GLSurfaceView view;
+    private volatile GLSurfaceView.Renderer renderer;
+    private volatile boolean freeRun;
+    private volatile boolean surfaceCreated;
+    private volatile boolean closeRequested;
+    private volatile boolean quit;
+    private volatile Throwable renderFailure;
+    private long window;
+    private int startId;
+    private long touchDownTime;
+    private ActivityController<? extends Activity> activityController;
+
+    private Device(int width, int height, boolean visible) {
+        this.width = width;
+        this.height = height;
+        this.visible = visible;
+        renderThread = new Thread(this::renderLoop, "device GL thread");
+    }
+
+    public static Device current() {
+        if (current == null) {
+            throw new IllegalStateException("No device is running.");
+        }
+        return current;
+    }
+
+    static GL10 gl10() {
+        return gl10;
+    }
+
+    /**
+     * Starts the installed app's launcher activity on a new device with a width x height window
+     * (hidden, for tests, unless visible). Call on Robolectric's main thread.
+     */
+    public static Device launch(int width, int height, boolean visible) {
+        Device device = new Device(width, height, visible);
+        current = device;
+        // The device's media player takes any sound or music and plays it as a second of silence.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        device.renderThread.start();
+        try {
+            device.windowReady.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        device.checkRenderThread();
+
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            device.activityController = Robolectric.buildActivity(launcher, launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The app's launcher activity is missing", e);
+        }
+        device.tick();
+        return device;
+    }
+
+    public Activity activity() {
+        return activityController.get();
+    }
+
+    /**
+     * Draws n frames, idling the main looper and serving the app's services meanwhile.
+     */
+    public void frames(int n) {
+        long target = framesWanted.addAndGet(n);
+        while (framesDrawn.get() < target) {
+            tick();
+            rest(1);
+        }
+        tick();
+    }
+
+    /**
+     * Draws frames until the condition holds, or fails after the given frames.
+     */
+    public void framesUntil(java.util.function.BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            frames(1);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("The condition did not hold within " + maxFrames + " frames");
+        }
+    }
+
+    public void touchDown(int x, int y) {
+        touchDownTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    public void touchDrag(int x, int y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+    }
+
+    public void touchUp(int x, int y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /**
+     * A finger's press and release at one point, a frame apart.
+     */
+    public void tap(int x, int y) {
+        touchDown(x, y);
+        frames(1);
+        touchUp(x, y);
+        frames(1);
+    }
+
+    public void back() {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    public void pause() {
+        lifecycle(() -> activityController.pause());
+    }
+
+    public void resume() {
+        lifecycle(() -> activityController.resume());
+    }
+
+    /**
+     * Plays until the window is closed: frames run freely and input comes from the window.
+     */
+    public void play() {
+        freeRun = true;
+        while (!closeRequested) {
+            tick();
+            rest(5);
+        }
+    }
+
+    /**
+     * Finishes the activity as the system does when the app is closed, stops its services and
+     * takes the window down.
+     */
+    public void close() {
+        try {
+            if (renderFailure == null) {
+                lifecycle(() -> {
+                    activityController.get().finish();
+                    activityController.pause().stop().destroy();
+                });
+            }
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
+            services.clear();
+        } finally {
+            quit = true;
+            try {
+                renderThread.join(10000);
+            } catch (InterruptedException ignored) {
+            }
+            current = null;
+        }
+    }
+
+    /**
+     * Lets the given real time pass on the main thread, serving it meanwhile (the app's timers and
+     * network threads run in real time).
+     */
+    public void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            tick();
+            rest(5);
+        }
+    }
+
+    private static void rest(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void attachRenderer(GLSurfaceView view, GLSurfaceView.Renderer renderer) {
+        this.view = view;
+        this.renderer = renderer;
+    }
+
+    void queueEvent(Runnable event) {
+        renderEvents.add(event);
+    }
+
+    // Once its surface is up, the app's lifecycle waits on its render thread, so frames run freely
+    // meanwhile.
+    private void lifecycle(Runnable call) {
+        boolean wasFree = freeRun;
+        freeRun = wasFree || surfaceCreated;
+        try {
+            call.run();
+        } finally {
+            freeRun = wasFree;
+        }
+        tick();
+    }
+
+    private void touch(int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(touchDownTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    // One turn of the main thread: its looper, then the services the app started or stopped.
+    private void tick() {
+        checkRenderThread();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            stopService(intent.getComponent().getClassName());
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        for (String name : services.keySet().toArray(new String[0])) {
+            if (Shadows.shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                stopService(name);
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private void checkRenderThread() {
+        if (renderFailure != null) {
+            throw new IllegalStateException("The device's render thread failed", renderFailure);
+        }
+    }
+
+    private void renderLoop() {
+        try {
+            openWindow();
+            windowReady.countDown();
+            while (!quit) {
+                Runnable event;
+                while ((event = renderEvents.poll()) != null) {
+                    event.run();
+                }
+                GLSurfaceView.Renderer frameRenderer = renderer;
+                if (frameRenderer != null && (freeRun || framesDrawn.get() < framesWanted.get())) {
+                    if (!surfaceCreated) {
+                        frameRenderer.onSurfaceCreated(gl10, eglConfig());
+                        Gdx.graphics.setGL20(newGl20());
+                        frameRenderer.onSurfaceChanged(gl10, width, height);
+                        surfaceCreated = true;
+                    }
+                    frameRenderer.onDrawFrame(gl10);
+                    glfwSwapBuffers(window);
+                    framesDrawn.incrementAndGet();
+                } else {
+                    Thread.sleep(1);
+                }
+                glfwPollEvents();
+                if (glfwWindowShouldClose(window)) {
+                    closeRequested = true;
+                }
+            }
+        } catch (Throwable t) {
+            renderFailure = t;
+            windowReady.countDown();
+        } finally {
+            if (window != 0) {
+                glfwDestroyWindow(window);
+            }
+            glfwTerminate();
+        }
+    }
+
+    private void openWindow() {
+        GLFWErrorCallback.createPrint(System.err).set();
+        if (!glfwInit()) {
+            throw new IllegalStateException("GLFW cannot start; is DISPLAY set to a running X server (Xvfb)?");
+        }
+        glfwDefaultWindowHints();
+        glfwWindowHint(GLFW_VISIBLE, visible ? GLFW_TRUE : GLFW_FALSE);
+        glfwWindowHint(GLFW_RESIZABLE, GLFW_FALSE);
+        window = glfwCreateWindow(width, height, "device", 0, 0);
+        if (window == 0) {
+            throw new IllegalStateException("GLFW cannot open a window with an OpenGL context");
+        }
+        glfwMakeContextCurrent(window);
+        GL.createCapabilities();
+        gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+            case "glGetString":
+                return GL11.glGetString((Integer) args[0]);
+            case "glViewport":
+                GL11.glViewport((Integer) args[0], (Integer) args[1], (Integer) args[2], (Integer) args[3]);
+                return null;
+            default:
+                throw new UnsupportedOperationException("The device's GL10 does not do " + method.getName());
+            }
+        });
+        // Input from the window reaches the app on the main thread, as a phone's does.
+        glfwSetMouseButtonCallback(window, (w, button, action, mods) -> {
+            if (button == GLFW_MOUSE_BUTTON_LEFT) {
+                int[] xy = cursor();
+                mainHandler.post(action == GLFW_PRESS ? () -> touchDown(xy[0], xy[1]) : () -> touchUp(xy[0], xy[1]));
+            }
+        });
+        glfwSetCursorPosCallback(window, (w, x, y) -> {
+            if (glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT) == GLFW_PRESS) {
+                mainHandler.post(() -> touchDrag((int) x, (int) y));
+            }
+        });
+        glfwSetKeyCallback(window, (w, key, scancode, action, mods) -> {
+            if (key == GLFW_KEY_ESCAPE && action == GLFW_RELEASE) {
+                mainHandler.post(this::back);
+            }
+        });
+    }
+
+    private int[] cursor() {
+        double[] x = new double[1];
+        double[] y = new double[1];
+        glfwGetCursorPos(window, x, y);
+        return new int[] {(int) x[0], (int) y[0]};
+    }
+
+    private static javax.microedition.khronos.egl.EGLConfig eglConfig() {
+        javax.microedition.khronos.egl.EGL10 egl = (javax.microedition.khronos.egl.EGL10) javax.microedition.khronos.egl.EGLContext.getEGL();
+        javax.microedition.khronos.egl.EGLConfig[] configs = new javax.microedition.khronos.egl.EGLConfig[1];
+        egl.eglChooseConfig(egl.eglGetDisplay(javax.microedition.khronos.egl.EGL10.EGL_DEFAULT_DISPLAY), null, configs, 1, new int[1]);
+        return configs[0];
+    }
+
+    // libGDX's GL20 over LWJGL3's OpenGL bindings (a package-private class of its LWJGL3 backend).
+    private static GL20 newGl20() throws ReflectiveOperationException {
+        Constructor<?> constructor = Class.forName("com.badlogic.gdx.backends.lwjgl3.Lwjgl3GL20").getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return (GL20) constructor.newInstance();
+    }
+}
