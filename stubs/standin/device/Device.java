@@ -64,7 +64,6 @@ public class Device {
     private volatile GLSurfaceView view;
     private volatile GLSurfaceView.Renderer renderer;
     private volatile boolean freeRun;
-    private volatile boolean surfaceCreated;
     private volatile boolean closeRequested;
     private volatile boolean quit;
     private volatile Throwable renderFailure;
@@ -253,11 +252,10 @@ public class Device {
         renderEvents.add(event);
     }
 
-    // Once its surface is up, the app's lifecycle waits on its render thread, so frames run freely
-    // meanwhile.
+    // The app's lifecycle waits on its render thread, so frames run freely meanwhile.
     private void lifecycle(Runnable call) {
         boolean wasFree = freeRun;
-        freeRun = wasFree || surfaceCreated;
+        freeRun = true;
         try {
             call.run();
         } finally {
@@ -322,6 +320,7 @@ public class Device {
         try {
             openWindow();
             windowReady.countDown();
+            boolean surfaceCreated = false;
             while (!quit) {
                 Runnable event;
                 while ((event = renderEvents.poll()) != null) {
