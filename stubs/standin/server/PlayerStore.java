@@ -112,11 +112,12 @@ public class PlayerStore {
 
 	/**
 	 * Takes the snapshot a batch carries (game parameter SWITCH_LOG_BATCH_DATA): stock_data
-	 * "id:amount,..." and user_data "coin:N,premium-coin:N,exp:N,user_level:N".
+	 * "id:amount,..." and user_data "coin:N,premium-coin:N,exp:N,user_level:N". A snapshot taken
+	 * before the game has read the player (level 0, which no player has) is not kept.
 	 */
 	public synchronized void applySnapshot(String userId, String stockData, String userData) {
 		Player p = data.players.get(userId);
-		if (p == null) {
+		if (p == null || userData == null || userData.contains("user_level:0")) {
 			return;
 		}
 		if (stockData != null && !stockData.equals("")) {
@@ -130,20 +131,18 @@ public class PlayerStore {
 			}
 			p.stocks = stocks;
 		}
-		if (userData != null) {
-			for (String pair : userData.split(",")) {
-				String[] kv = pair.split(":");
-				if (kv.length != 2) {
-					continue;
-				}
-				int value = toInt(kv[1]);
-				switch (kv[0].trim()) {
-				case "coin": p.coin = value; break;
-				case "premium-coin": p.premium_coin = value; break;
-				case "exp": p.exp = value; break;
-				case "user_level": p.user_level = value; break;
-				default: break;
-				}
+		for (String pair : userData.split(",")) {
+			String[] kv = pair.split(":");
+			if (kv.length != 2) {
+				continue;
+			}
+			int value = toInt(kv[1]);
+			switch (kv[0].trim()) {
+			case "coin": p.coin = value; break;
+			case "premium-coin": p.premium_coin = value; break;
+			case "exp": p.exp = value; break;
+			case "user_level": p.user_level = value; break;
+			default: break;
 			}
 		}
 		save();
