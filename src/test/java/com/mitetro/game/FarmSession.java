@@ -1,6 +1,8 @@
 package com.mitetro.game;
 
 import com.badlogic.gdx.math.Vector2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.TableInterface;
@@ -15,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import standin.device.Device;
 import standin.server.StandInServer;
@@ -30,20 +34,44 @@ public final class FarmSession {
 
     public StandInServer server;
     public Device device;
+    private final Path dataDir;
 
-    private FarmSession(StandInServer server) {
+    private FarmSession(StandInServer server, Path dataDir) {
         this.server = server;
+        this.dataDir = dataDir;
     }
 
     /** A server with no players yet. */
     public static FarmSession newServer() throws IOException {
         Path log = Files.createTempDirectory("stand-in-server").resolve("actions.log");
-        return new FarmSession(StandInServer.start(0, Paths.get(StandInServer.DEFAULT_DATA), log));
+        Path data = Paths.get(StandInServer.DEFAULT_DATA);
+        return new FarmSession(StandInServer.start(0, data, log), data);
     }
 
     /** A new player on a new server, on the farm. */
     public static FarmSession onTheFarm() throws IOException {
-        FarmSession session = newServer();
+        return onTheFarm(newPlayer -> {
+        });
+    }
+
+    /**
+     * A new player on a new server whose starting farm (new_player.json: user, stocks,
+     * player_data, world, ...) the given edit changes first, then on the farm. A player above
+     * level 1 skips the tutorial's steps for the levels below.
+     */
+    public static FarmSession onTheFarm(Consumer<JsonObject> startingFarm) throws IOException {
+        Path data = Files.createTempDirectory("stand-in-data");
+        try (Stream<Path> files = Files.list(Paths.get(StandInServer.DEFAULT_DATA))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        Path newPlayerFile = data.resolve("new_player.json");
+        JsonObject newPlayer = JsonParser.parseString(Files.readString(newPlayerFile)).getAsJsonObject();
+        startingFarm.accept(newPlayer);
+        Files.writeString(newPlayerFile, newPlayer.toString());
+        Path log = Files.createTempDirectory("stand-in-server").resolve("actions.log");
+        FarmSession session = new FarmSession(StandInServer.start(0, data, log), data);
         session.launch();
         session.device.framesUntil(() -> session.state() == GameState.SOTYR_PRESENT || session.state() == GameState.GAME_LOOP, 3000);
         // A new player sees the story first; each tap skips to its next part.
@@ -57,7 +85,7 @@ public final class FarmSession {
 
     /** Starts the server again, on its port, with its data and log. */
     public void restartServer() throws IOException {
-        server = StandInServer.start(server.getPort(), Paths.get(StandInServer.DEFAULT_DATA), server.getLogFile());
+        server = StandInServer.start(server.getPort(), dataDir, server.getLogFile());
     }
 
     public void launch() {
