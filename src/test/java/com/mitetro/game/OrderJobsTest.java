@@ -73,7 +73,7 @@ public class OrderJobsTest {
     public void aVisitorsRequestIsFilledForCoinsAndADeclinedVisitorLeaves() throws Exception {
         session = FarmSession.onTheFarm(farm(8, world -> {
             world.getAsJsonObject("requests").add("r-a", json("{'request_id':'r-a','item_id':'crop-01','quantity':2,'price':20,'character_model_id':'npc_a'}"));
-            world.getAsJsonObject("requests").add("r-c", json("{'request_id':'r-c','item_id':'crop-02','quantity':1,'price':9,'character_model_id':'npc_c'}"));
+            world.getAsJsonObject("requests").add("r-b", json("{'request_id':'r-b','item_id':'crop-02','quantity':1,'price':9,'character_model_id':'npc_b'}"));
         }));
         DynamicDataManager data = data();
 
@@ -85,14 +85,14 @@ public class OrderJobsTest {
         assertNull(data.getNpcRequestDatas()[0]);
         assertEquals(RequestNPCState.LEAVE, visitor(0).getAIFSM().getCurrentState());
 
-        openRequest(2);
+        openRequest(1);
         tapRequestButton(2);
-        assertNull(data.getNpcRequestDatas()[2]);
-        assertEquals(RequestNPCState.LEAVE, visitor(2).getAIFSM().getCurrentState());
+        assertNull(data.getNpcRequestDatas()[1]);
+        assertEquals(RequestNPCState.LEAVE, visitor(1).getAIFSM().getCurrentState());
         assertEquals(2, data.getItemAmount("crop-02"));
 
         assertTrue(sent("complete-request").get(0).contains("\"request_id\":\"r-a\""));
-        assertTrue(sent("delete-request").get(0).contains("\"request_id\":\"r-c\""));
+        assertTrue(sent("delete-request").get(0).contains("\"request_id\":\"r-b\""));
     }
 
     @Test
@@ -431,8 +431,8 @@ public class OrderJobsTest {
             if (menu.isVisible()) {
                 tapRequestButton(3);
             }
-            // A second tap on the same spot within half a second would be a double tap.
-            session.device.frames(15);
+            // Not a double tap, and time for the visitor to step out from behind what hides it.
+            session.device.frames(25);
         }
         throw new AssertionError("The request of visitor " + npcNo + " did not show");
     }
