@@ -48,6 +48,8 @@ public class Device {
 
     private static Device current;
     private static GL10 gl10;
+    /** A frame every 1/60 s at most, as a 60 Hz display shows them. */
+    private static final long FRAME_NANOS = 1_000_000_000L / 60;
 
     private final int width;
     private final int height;
@@ -321,6 +323,7 @@ public class Device {
             openWindow();
             windowReady.countDown();
             boolean surfaceCreated = false;
+            long lastFrame = System.nanoTime();
             while (!quit) {
                 Runnable event;
                 while ((event = renderEvents.poll()) != null) {
@@ -334,6 +337,11 @@ public class Device {
                         frameRenderer.onSurfaceChanged(gl10, width, height);
                         surfaceCreated = true;
                     }
+                    long early = lastFrame + FRAME_NANOS - System.nanoTime();
+                    if (early > 0) {
+                        Thread.sleep(early / 1_000_000, (int) (early % 1_000_000));
+                    }
+                    lastFrame = System.nanoTime();
                     frameRenderer.onDrawFrame(gl10);
                     glfwSwapBuffers(window);
                     framesDrawn.incrementAndGet();

@@ -303,7 +303,7 @@ public class OrderJobsTest {
         assertEquals(TomState.GO_OUT, tom.getAIFSM().getCurrentState());
 
         // Tom walks off the farm and back with three offers.
-        session.device.framesUntil(() -> tom.getAIFSM().getCurrentState() == TomState.SHOW_ITEM, 2000);
+        session.device.framesUntil(() -> tom.getAIFSM().getCurrentState() == TomState.SHOW_ITEM, 4000);
         tapCharacter(tom);
         session.device.framesUntil(tomMenu::isVisible, 60);
         UIObject offer = FarmSession.<UIObject[]>field(tomMenu, "saleHolders")[0];

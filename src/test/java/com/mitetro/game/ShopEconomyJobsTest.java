@@ -165,7 +165,7 @@ public class ShopEconomyJobsTest {
         session.tap(slots.get(0));
         assertEquals(975, data().getUserCoin());
         // The goods arrive once the server confirms the purchase.
-        session.device.framesUntil(() -> data().getItemAmount("crop-01") == 14, 300);
+        session.device.framesUntil(() -> data().getItemAmount("crop-01") == 14, 1200);
         assertEquals(data().getUserData(0).user_id, friendOrder.buyer_user_id);
 
         flushActions("consume-dailystore");
@@ -254,7 +254,7 @@ public class ShopEconomyJobsTest {
         WorldObject stand = building("generalBuilding-gift-stand");
         int[][] points = stand.getLocationPoints();
         bringIntoView(points[1][0], points[1][1]);
-        session.device.framesUntil(() -> gifts.getPendingLetters().size == 0, 1500);
+        session.device.framesUntil(() -> gifts.getPendingLetters().size == 0, 4000);
         assertEquals(2, gifts.getDeliveredLetterNum());
 
         tapObject(stand);
@@ -349,7 +349,7 @@ public class ShopEconomyJobsTest {
             farm.getAsJsonObject("user").addProperty("premium_coin", 0);
         });
         WheelTruck truck = game().getGameManager().getVehicleManager().getWheelTruck();
-        session.device.framesUntil(() -> truck.getAIFSM().getCurrentState() == WheelTruckState.STAY, 2000);
+        session.device.framesUntil(() -> truck.getAIFSM().getCurrentState() == WheelTruckState.STAY, 4000);
         int[] box = FarmSession.field(truck, "boundingBox");
         tapAt((box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
         WheelFortuneMenu wheel = ui().getWheelFortuneMenu();
@@ -357,7 +357,7 @@ public class ShopEconomyJobsTest {
 
         spin(FarmSession.field(wheel, "wheel"));
         assertEquals(WheelFortuneMenu.AUTOROTATE_STATE, wheel.getOperationState());
-        session.device.framesUntil(() -> wheel.getOperationState() == WheelFortuneMenu.WAITDIAMOND_STATE, 2000);
+        session.device.framesUntil(() -> wheel.getOperationState() == WheelFortuneMenu.WAITDIAMOND_STATE, 4000);
         // The first result the server drew is a crop.
         assertEquals(5, data().getItemAmount("crop-01"));
 
@@ -574,15 +574,18 @@ public class ShopEconomyJobsTest {
         tapAt((points[0][0] + points[2][0]) / 2, points[1][1] + 60);
     }
 
-    /** A screen point where the detector finds the target (for parts of books and the HUD). */
+    /** A screen point where the detector finds the target (for parts of books and the HUD), once a page has turned. */
     private int[] findOnScreen(BiFunction<Integer, Integer, Object> detector, Object target) {
-        for (int y = 10; y < FarmSession.HEIGHT; y += 15) {
-            for (int x = 10; x < FarmSession.WIDTH; x += 15) {
-                Vector2 v = session.game().getMainScreen().getUiStage().screenToStageCoordinates(new Vector2(x, y));
-                if (detector.apply((int) v.x, (int) v.y) == target) {
-                    return new int[] {x + 10, y + 10};
+        for (int frame = 0; frame < 200; frame++) {
+            for (int y = 10; y < FarmSession.HEIGHT; y += 15) {
+                for (int x = 10; x < FarmSession.WIDTH; x += 15) {
+                    Vector2 v = session.game().getMainScreen().getUiStage().screenToStageCoordinates(new Vector2(x, y));
+                    if (detector.apply((int) v.x, (int) v.y) == target) {
+                        return new int[] {x + 10, y + 10};
+                    }
                 }
             }
+            session.device.frames(1);
         }
         throw new AssertionError("Not on the screen: " + target);
     }
