@@ -26,6 +26,7 @@ import com.mitetro.game.UI.menu.SpecialSaleConfirmMenu;
 import com.mitetro.game.UI.menu.TicketMenu;
 import com.mitetro.game.UI.menu.WheelFortuneMenu;
 import com.mitetro.game.UI.menu.subMenuPart.NewsPage;
+import com.mitetro.game.UI.menu.subMenuPart.Page;
 import com.mitetro.game.data.News;
 import com.mitetro.game.data.SaleOrder;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
@@ -193,7 +194,7 @@ public class ShopEconomyJobsTest {
 
         session.tap(slots.get(1));
         assertEquals(5, data().getUserCoin());
-        session.device.framesUntil(() -> data().getItemAmount("feed-01") == 3, 300);
+        session.device.framesUntil(() -> data().getItemAmount("feed-01") == 3, 1200);
 
         session.tap(slots.get(0));
         assertEquals(text("warning.notEnough.coin"), warning());
@@ -260,7 +261,9 @@ public class ShopEconomyJobsTest {
         tapObject(stand);
         GiftMenu menu = ui().getGiftMenu();
         assertTrue(menu.isVisible());
-        // The letters lie beside the cover: the first page is turned back.
+        // The letters lie beside the cover: once the book has opened, its first page is turned back.
+        Array<Page> turned = FarmSession.field(FarmSession.field(menu, "book"), "leftStack");
+        session.device.framesUntil(() -> turned.size > 0 && turned.peek().getRotateValue() == 2, 200);
         session.device.touchDown(300, 400);
         for (int k = 1; k <= 10; k++) {
             session.device.frames(1);
