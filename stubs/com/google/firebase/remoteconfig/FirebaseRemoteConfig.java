@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (served by no registry this build reaches): there is no
-// remote server, so a fetch activates nothing and every value is the in-app default, read from
-// the XML resource passed to setDefaultsAsync (<defaultsMap><entry><key/><value/></entry>...).
-// A key with no default reads as "", as in the SDK.
+// remote server; the values set on the console are the system properties
+// "firebase.remoteconfig.<key>" of this machine, which a fetch activates. Any other value is the
+// in-app default, read from the XML resource passed to setDefaultsAsync
+// (<defaultsMap><entry><key/><value/></entry>...). A key with neither reads as "", as in the SDK.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -19,7 +20,10 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    private static final String CONSOLE = "firebase.remoteconfig.";
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -62,14 +66,23 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Completes with false: no fetched values were activated.
+     * Completes with true when the fetched values differ from the active ones.
      */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Map<String, String> fetched = new HashMap<>();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith(CONSOLE)) {
+                fetched.put(name.substring(CONSOLE.length()), System.getProperty(name));
+            }
+        }
+        boolean changed = !fetched.equals(activated);
+        activated.clear();
+        activated.putAll(fetched);
+        return Tasks.forResult(changed);
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         return value != null ? value : "";
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitetro.game.UI.UIManager;
 import com.mitetro.game.UI.UIObject;
+import com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton;
 import com.mitetro.game.UI.item.StaticItem;
 import com.mitetro.game.UI.menu.DiamondPayMenu;
 import com.mitetro.game.UI.menu.GiftMenu;
@@ -23,6 +24,7 @@ import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.UI.menu.RoadSideShopMenu;
 import com.mitetro.game.UI.menu.SaleMenu;
 import com.mitetro.game.UI.menu.SpecialSaleConfirmMenu;
+import com.mitetro.game.UI.menu.TableInterface;
 import com.mitetro.game.UI.menu.TicketMenu;
 import com.mitetro.game.UI.menu.WheelFortuneMenu;
 import com.mitetro.game.UI.menu.subMenuPart.NewsPage;
@@ -468,6 +470,22 @@ public class ShopEconomyJobsTest {
      * The diamond bonus, the discount offer and the special-sale package are turned on by remote
      * config alone, whose values here are the app's own defaults ("false"): all three stay off.
      */
+    @Test
+    public void theDiamondBonusOpensWhenRemoteConfigTurnsItOnAndItsClaimSendsTheDiamonds() throws Exception {
+        System.setProperty("firebase.remoteconfig.googleplay_village_churn_2020", "true");
+        try {
+            start(farm -> level(farm, 8));
+            session.device.framesUntil(() -> ui().getDiamondBonusMenu(false) != null && ui().getDiamondBonusMenu(false).isVisible(), 300);
+            TableInterface bonus = FarmSession.field(ui().getDiamondBonusMenu(false), "tableInterface");
+            session.tap(bonus.getUIObjects().stream().filter(o -> o instanceof CTextButton).findFirst().get());
+            session.device.framesUntil(() -> data().getUserDiamond() == 55, 600);
+            assertFalse(ui().getDiamondBonusMenu(false).isVisible());
+            flushActions("claim-churn");
+        } finally {
+            System.clearProperty("firebase.remoteconfig.googleplay_village_churn_2020");
+        }
+    }
+
     @Test
     public void theDiamondBonusAndTheRemoteConfigOffersStayOffWithTheInAppDefaults() throws Exception {
         start(farm -> level(farm, 8));
