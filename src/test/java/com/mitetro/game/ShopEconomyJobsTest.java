@@ -487,6 +487,28 @@ public class ShopEconomyJobsTest {
     }
 
     @Test
+    public void remoteConfigStartsTheDiscountOfferWhosePackIsGrantedWhenThePaymentIsConfirmed() throws Exception {
+        System.setProperty("firebase.remoteconfig.googleplay_village_nonspender_2020", "true");
+        BillingClient.paidForTests = true;
+        StandInServer.paymentVerifier = (store, form) -> true;
+        try {
+            start(farm -> level(farm, 8));
+            UIObject offer = FarmSession.field(ui().getMainUI(), "discountBt");
+            session.device.framesUntil(offer::isVisible, 300);
+            tapHud("discountBt");
+            TableInterface menu = FarmSession.field(ui().getDiscountMenu(), "tableInterface");
+            session.device.framesUntil(ui().getDiscountMenu()::isVisible, 60);
+            session.tap(menu.getUIObjects().stream().filter(o -> o instanceof CTextButton).findFirst().get());
+            session.device.framesUntil(() -> data().getUserDiamond() > 50, 600);
+        } finally {
+            System.clearProperty("firebase.remoteconfig.googleplay_village_nonspender_2020");
+            BillingClient.paidForTests = false;
+            StandInServer.paymentVerifier = PaymentVerifier.REFUSE;
+        }
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tpayment\t") && line.contains("_discount")));
+    }
+
+    @Test
     public void theDiamondBonusAndTheRemoteConfigOffersStayOffWithTheInAppDefaults() throws Exception {
         start(farm -> level(farm, 8));
         assertNull(ui().getDiamondBonusMenu(false));
