@@ -35,6 +35,7 @@ import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.data.dataManager.GiftCardDataManager;
 import com.mitetro.game.medievalFarm.GameState;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
+import com.mitetro.game.medievalFarm.gameManager.SpecialSalePackageManager;
 import com.mitetro.game.tool.TouchAble;
 import com.mitetro.game.world.WorldObject;
 import com.mitetro.game.world.worldObject.building.GiftBox;
@@ -506,6 +507,39 @@ public class ShopEconomyJobsTest {
             StandInServer.paymentVerifier = PaymentVerifier.REFUSE;
         }
         assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tpayment\t") && line.contains("_discount")));
+    }
+
+    @Test
+    public void remoteConfigStartsTheSpecialSalePackageWhoseItemsAreGrantedWhenThePaymentIsConfirmed() throws Exception {
+        System.setProperty("firebase.remoteconfig.googleplay_village_bigspender_2020", "true");
+        BillingClient.paidForTests = true;
+        StandInServer.paymentVerifier = (store, form) -> true;
+        java.util.Map<String, Integer> before = new java.util.HashMap<>();
+        try {
+            start(farm -> level(farm, 8));
+            UIObject offer = FarmSession.field(ui().getMainUI(), "specialSaleButton");
+            session.device.framesUntil(offer::isVisible, 300);
+            tapHud("specialSaleButton");
+            session.device.framesUntil(ui().getSpecialSalePackageMenu(false)::isVisible, 60);
+            TableInterface menu = FarmSession.field(ui().getSpecialSalePackageMenu(false), "tableInterface");
+            for (SpecialSalePackageManager.BonusItemData item : game().getGameManager().getSpecialSalePackageManager().getResultItems()) {
+                before.put(item.itemId, data().getItemAmount(item.itemId));
+            }
+            session.tap(menu.getUIObjects().stream().filter(o -> o instanceof CTextButton).findFirst().get());
+            session.device.framesUntil(() -> data().getUserDiamond() > 50, 600);
+        } finally {
+            System.clearProperty("firebase.remoteconfig.googleplay_village_bigspender_2020");
+            BillingClient.paidForTests = false;
+            StandInServer.paymentVerifier = PaymentVerifier.REFUSE;
+        }
+        String payment = session.actions().stream().filter(line -> line.contains("\tpayment\t")).findFirst().get();
+        assertTrue(payment.contains("_with_items"));
+        for (SpecialSalePackageManager.BonusItemData item : game().getGameManager().getSpecialSalePackageManager().getResultItems()) {
+            if (!item.itemId.equals("premium-coin")) {
+                assertTrue(payment.contains("\\\"item_id\\\":\\\"" + item.itemId + "\\\""));
+                assertEquals(item.itemId, before.get(item.itemId) + item.requireQuantity, data().getItemAmount(item.itemId));
+            }
+        }
     }
 
     @Test
