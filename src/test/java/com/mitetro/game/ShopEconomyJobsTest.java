@@ -467,10 +467,6 @@ public class ShopEconomyJobsTest {
 
     // ----------------------------------------------------------------------------- diamond bonus
 
-    /**
-     * The diamond bonus, the discount offer and the special-sale package are turned on by remote
-     * config alone, whose values here are the app's own defaults ("false"): all three stay off.
-     */
     @Test
     public void theDiamondBonusOpensWhenRemoteConfigTurnsItOnAndItsClaimSendsTheDiamonds() throws Exception {
         System.setProperty("firebase.remoteconfig.googleplay_village_churn_2020", "true");
@@ -542,6 +538,10 @@ public class ShopEconomyJobsTest {
         }
     }
 
+    /**
+     * The diamond bonus, the discount offer and the special-sale package are turned on by remote
+     * config alone, with the app's own defaults ("false"): all three stay off.
+     */
     @Test
     public void theDiamondBonusAndTheRemoteConfigOffersStayOffWithTheInAppDefaults() throws Exception {
         start(farm -> level(farm, 8));
