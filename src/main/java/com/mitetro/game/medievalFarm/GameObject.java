@@ -5,8 +5,8 @@ import com.mitetro.game.tool.TouchListener;
 
 /**
  * Base of every UI object and visible world object. Touches reach the attached TouchListener;
- * with none attached they are not handled. canTouch starts true, and subclasses check it in
- * detectTouch.
+ * with none attached, or while canTouch is false (a visited farm's objects), they are not handled.
+ * canTouch starts true.
  */
 public abstract class GameObject implements TouchAble {
 
@@ -37,27 +37,27 @@ public abstract class GameObject implements TouchAble {
 
 	@Override
 	public boolean handleTouchDown(int x, int y) {
-		return touchListener != null && touchListener.handleTouchDown(x, y);
+		return canTouch && touchListener != null && touchListener.handleTouchDown(x, y);
 	}
 
 	@Override
 	public boolean handleTouchUp(int x, int y) {
-		return touchListener != null && touchListener.handleTouchUp(x, y);
+		return canTouch && touchListener != null && touchListener.handleTouchUp(x, y);
 	}
 
 	@Override
 	public boolean handleTouchDragged(int x, int y) {
-		return touchListener != null && touchListener.handleTouchDragged(x, y);
+		return canTouch && touchListener != null && touchListener.handleTouchDragged(x, y);
 	}
 
 	@Override
 	public boolean handleInteractDrag(int x, int y) {
-		return touchListener != null && touchListener.handleInteractDrag(x, y);
+		return canTouch && touchListener != null && touchListener.handleInteractDrag(x, y);
 	}
 
 	@Override
 	public boolean handleInteractUp(int x, int y) {
-		return touchListener != null && touchListener.handleInteractUp(x, y);
+		return canTouch && touchListener != null && touchListener.handleInteractUp(x, y);
 	}
 
 	@Override
