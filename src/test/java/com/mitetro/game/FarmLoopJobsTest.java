@@ -8,7 +8,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mitetro.game.UI.item.MoveableItem;
+import com.mitetro.game.UI.menu.LastItemMenu;
+import com.mitetro.game.UI.menu.MasteryMenu;
+import com.mitetro.game.UI.menu.subMenuPart.SlotUI;
+import com.mitetro.game.world.worldObject.machine.Machine;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.UI.menu.subMenuPart.ToolUI;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
@@ -132,8 +138,82 @@ public class FarmLoopJobsTest {
         }
     }
 
-    private static void level(com.google.gson.JsonObject newPlayer, int level) {
+    private static void level(JsonObject newPlayer, int level) {
         newPlayer.getAsJsonObject("user").addProperty("user_level", level);
+    }
+
+    private static void stock(JsonObject newPlayer, String itemId, int amount) {
+        newPlayer.getAsJsonObject("stocks").addProperty(itemId, amount);
+    }
+
+    /** Puts a world object of the given sub class on the starting farm; fields are "name", value pairs. */
+    private static JsonObject place(JsonObject newPlayer, String subClass, String modelId, int x, int y, Object... fields) {
+        JsonObject object = new JsonObject();
+        object.addProperty("world_object_id", "{uid}-" + modelId);
+        object.addProperty("world_object_model_id", modelId);
+        object.addProperty("sub_class", subClass);
+        object.addProperty("world_id", "{uid}-farm");
+        object.addProperty("x", x);
+        object.addProperty("y", y);
+        object.addProperty("rotated", 0);
+        for (int i = 0; i < fields.length; i += 2) {
+            object.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", object);
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+        return object;
+    }
+
+    /** A bakery at work on the starting farm, with one bread finished. */
+    private static void bakery(JsonObject newPlayer) {
+        JsonObject bread = new JsonObject();
+        bread.addProperty("production_id", "{uid}-bread");
+        bread.addProperty("world_object_id", "{uid}-productionbuilding-01");
+        bread.addProperty("item_id", "product-01-01");
+        bread.addProperty("duration", 20);
+        bread.addProperty("finish_time", 0);
+        JsonObject productions = new JsonObject();
+        productions.add("{uid}-bread", bread);
+        place(newPlayer, "production_building", "productionbuilding-01", 34, 19, "finish_time", 0, "capacity", 2,
+                "is_launched", 1, "productions", productions);
+    }
+
+    /** Empties the starting farm plots, so no wheat is growing. */
+    private static void emptyPlots(JsonObject newPlayer) {
+        for (com.google.gson.JsonElement entry : newPlayer.getAsJsonObject("world").getAsJsonArray("world_object")) {
+            JsonObject object = entry.getAsJsonObject().getAsJsonObject("object");
+            if (object.get("world_object_model_id").getAsString().equals("productionbuilding-farm")) {
+                object.add("productions", new JsonObject());
+            }
+        }
+    }
+
+    /** The UI object of the given class that a menu holds last. */
+    private <T extends UIObject> T last(Object menu, Class<T> type) {
+        LinkedList<UIObject> children = FarmSession.field(FarmSession.field(menu, "tableInterface"), "uiObjects");
+        T found = null;
+        for (UIObject child : children) {
+            if (type.isInstance(child)) {
+                found = type.cast(child);
+            }
+        }
+        return found;
+    }
+
+    private Machine machine(String modelId) {
+        return (Machine) objects(modelId).getFirst();
+    }
+
+    private SlotUI slotUI() {
+        return session.game().getUIManager().getProductionMenu().getSlotUI();
+    }
+
+    /** Drags an item of the open tool fan onto the first slot of the machine's queue. */
+    private void queue(String itemId) {
+        Object[] slots = FarmSession.field(slotUI(), "slots");
+        drag(screenOf(tool(itemId)), screenOf((UIObject) slots[0]));
     }
 
     /** The warning text on screen, or null. */
@@ -240,5 +320,108 @@ public class FarmLoopJobsTest {
         assertTrue(session.game().getUIManager().getDiamondPayMenu().isVisible());
         assertFalse(plot.hasFinishCrop());
         sent("instant-buy", "produce");
+    }
+
+    @Test
+    public void aBakeryGivesItsFinishedBreadThenQueuesBreadFinishesItWithDiamondsAndBuysAQueueSlot() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            stock(p, "crop-01", 10);
+            bakery(p);
+        });
+        Machine bakery = machine("productionbuilding-01");
+        centre(bakery);
+
+        tapObject(bakery);
+        assertEquals(1, stock().getItemAmount("product-01-01"));
+        assertEquals(0, bakery.getMachineData().getFinishedProductions().size());
+
+        tapObject(bakery);
+        assertTrue(slotUI().isVisible());
+        queue("product-01-01");
+        assertEquals(1, bakery.getMachineData().getProductions().size());
+        assertEquals(7, stock().getItemAmount("crop-01"));
+
+        int diamonds = stock().getUserDiamond();
+        tapTwice(FarmSession.field(slotUI(), "instantFinishBt"));
+        assertTrue(stock().getUserDiamond() < diamonds);
+        assertEquals(0, bakery.getMachineData().getProductions().size());
+        assertEquals(2, stock().getItemAmount("product-01-01"));
+
+        diamonds = stock().getUserDiamond();
+        tapTwice(FarmSession.field(slotUI(), "buySlotBt"));
+        assertTrue(stock().getUserDiamond() < diamonds);
+        assertEquals(3, ((com.mitetro.game.server.worldObjectData.ProductionBuildingData) bakery.getWorldObjectData()).capacity);
+        assertEquals(3, (int) FarmSession.<Integer>field(slotUI(), "currentSlotNum"));
+
+        sent("harvest", "produce", "instant-finish", "upgrade-production-queue");
+    }
+
+    @Test
+    public void theLastWheatIsUsedAfterTheLastItemMenu_missingWheatIsBoughtWithDiamonds_aFullQueueTakesNoMore() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            stock(p, "crop-01", 5);
+            emptyPlots(p);
+            bakery(p);
+        });
+        Machine bakery = machine("productionbuilding-01");
+        centre(bakery);
+        tapObject(bakery);
+        tapObject(bakery);
+
+        // 3 of the 5 wheat: no question.
+        queue("product-01-01");
+        assertEquals(1, bakery.getMachineData().getProductions().size());
+        assertEquals(2, stock().getItemAmount("crop-01"));
+
+        // The last 2 wheat, and no wheat growing: first the last item menu, then the missing wheat for diamonds.
+        queue("product-01-01");
+        LastItemMenu lastItem = session.game().getUIManager().getLastItemMenu();
+        assertTrue(lastItem.isVisible());
+        assertEquals(1, bakery.getMachineData().getProductions().size());
+        tap(last(lastItem, com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton.class));
+        assertFalse(lastItem.isVisible());
+        NotEnoughMenu notEnough = session.game().getUIManager().getNotEnoughMenu();
+        assertTrue(notEnough.isVisible());
+        assertEquals(1, bakery.getMachineData().getProductions().size());
+        tapTwice(FarmSession.field(notEnough, "diamondButton"));
+        assertFalse(notEnough.isVisible());
+        assertEquals(2, bakery.getMachineData().getProductions().size());
+        assertEquals(0, stock().getItemAmount("crop-01"));
+
+        // Both slots are taken: a third bread is not queued and asks for nothing.
+        tapObject(bakery);
+        queue("product-01-01");
+        assertFalse(notEnough.isVisible());
+        assertEquals(2, bakery.getMachineData().getProductions().size());
+        sent("instant-buy");
+    }
+
+    @Test
+    public void theMasteryMenuOfABakeryMastersItForDiamonds_withTooFewTheDiamondStoreOpens() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 16);
+            bakery(p);
+        });
+        Machine bakery = machine("productionbuilding-01");
+        centre(bakery);
+        tapObject(bakery);
+        tapObject(bakery);
+        MasteryMenu mastery = session.game().getUIManager().getMasteryMenu();
+        tap(FarmSession.<UIObject>field(slotUI(), "masteryBt"));
+        assertTrue(mastery.isVisible());
+
+        int diamonds = stock().getUserDiamond();
+        tapTwice(FarmSession.field(mastery, "upgradeBt"));
+        assertTrue(stock().getUserDiamond() < diamonds);
+        assertEquals(1, stock().getMasterDataManager().getMachineMasterySituData("productionbuilding-01").tier);
+        assertTrue(mastery.isVisible());
+        sent("instant-mastery");
+
+        stock().adjustDiamond(-stock().getUserDiamond());
+        tapTwice(FarmSession.field(mastery, "upgradeBt"));
+        assertTrue(session.game().getUIManager().getDiamondPayMenu().isVisible());
+        assertEquals(1, stock().getMasterDataManager().getMachineMasterySituData("productionbuilding-01").tier);
     }
 }
