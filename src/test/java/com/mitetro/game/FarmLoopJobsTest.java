@@ -14,6 +14,7 @@ import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.menu.LastItemMenu;
 import com.mitetro.game.UI.menu.MasteryMenu;
 import com.mitetro.game.UI.menu.subMenuPart.SlotUI;
+import com.mitetro.game.world.worldObject.character.animal.RanchAnimal;
 import com.mitetro.game.world.worldObject.machine.Machine;
 import com.mitetro.game.UI.menu.NotEnoughMenu;
 import com.mitetro.game.UI.menu.subMenuPart.ToolUI;
@@ -116,6 +117,26 @@ public class FarmLoopJobsTest {
         drag(screenOf(object), new int[] {FarmSession.WIDTH / 2, FarmSession.HEIGHT / 2});
         session.device.frames(30);
         return screenOf(object);
+    }
+
+    /** Drags from a point onto a moving target, following it, and lifts there. */
+    private void dragOnto(int[] from, java.util.function.Supplier<int[]> target) {
+        session.device.touchDown(from[0], from[1]);
+        session.device.frames(2);
+        for (int step = 1; step <= 12; step++) {
+            int[] to = target.get();
+            int f = Math.min(step, 8);
+            session.device.touchDrag(from[0] + (to[0] - from[0]) * f / 8, from[1] + (to[1] - from[1]) * f / 8);
+            session.device.frames(1);
+        }
+        int[] to = target.get();
+        session.device.touchUp(to[0], to[1]);
+        session.device.frames(2);
+    }
+
+    /** Where a character's body is on the screen: a little above its feet. */
+    private int[] screenOf(com.mitetro.game.world.MCharacter character) {
+        return session.worldToScreen(character.getPoX(), character.getPoY() + 30);
     }
 
     private long logged(String actionType) throws Exception {
@@ -423,5 +444,86 @@ public class FarmLoopJobsTest {
         tapTwice(FarmSession.field(mastery, "upgradeBt"));
         assertTrue(session.game().getUIManager().getDiamondPayMenu().isVisible());
         assertEquals(1, stock().getMasterDataManager().getMachineMasterySituData("productionbuilding-01").tier);
+    }
+
+    /** Two chickens in the starting chicken ranch: a hungry one and one with an egg ready. */
+    private static void chickens(JsonObject newPlayer) {
+        place(newPlayer, "producer", "productproducer-01", 37, 22, "world_object_id", "{uid}-hungry-chicken",
+                "home_id", "{uid}-chicken-ranch");
+        JsonObject egg = new JsonObject();
+        egg.addProperty("production_id", "{uid}-egg");
+        egg.addProperty("world_object_id", "{uid}-laying-chicken");
+        egg.addProperty("item_id", "rawproduct-01");
+        egg.addProperty("duration", 20);
+        egg.addProperty("finish_time", 0);
+        JsonObject productions = new JsonObject();
+        productions.add("{uid}-egg", egg);
+        place(newPlayer, "producer", "productproducer-01", 37, 22, "world_object_id", "{uid}-laying-chicken",
+                "home_id", "{uid}-chicken-ranch", "productions", productions);
+    }
+
+    private RanchAnimal chicken(String id) {
+        for (RanchAnimal animal : FarmSession.<RanchAnimal[]>field(objects("ranchbuilding-01").getFirst(), "animals")) {
+            if (animal != null && animal.getProducerData().world_object_id.endsWith(id)) {
+                return animal;
+            }
+        }
+        throw new AssertionError("No chicken " + id);
+    }
+
+    @Test
+    public void aHungryChickenEatsTheFeedDraggedOntoItAndTheEggOfAnotherIsCollected() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            chickens(p);
+        });
+        WorldObject ranch = objects("ranchbuilding-01").getFirst();
+        RanchAnimal hungry = chicken("hungry-chicken");
+        RanchAnimal laying = chicken("laying-chicken");
+        assertTrue(hungry.isHungry());
+        assertTrue(laying.isFinished());
+        centre(ranch);
+
+        tapObject(ranch);
+        dragOnto(screenOf(tool("feed-01")), () -> screenOf(hungry));
+        assertTrue(hungry.isInProdution());
+        assertEquals(2, stock().getItemAmount("feed-01"));
+
+        tapObject(ranch);
+        dragOnto(screenOf(tool("egg_collector")), () -> screenOf(laying));
+        assertTrue(laying.isHungry());
+        assertEquals(1, stock().getItemAmount("rawproduct-01"));
+        sent("produce", "harvest");
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tproduce\t") && line.contains("hungry-chicken")));
+    }
+
+    @Test
+    public void withoutFeedTheFeedIsOfferedForDiamonds_aFullBarnKeepsTheEgg() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            stock(p, "feed-01", 0);
+            stock(p, "rawproduct-01", 50);
+            chickens(p);
+        });
+        WorldObject ranch = objects("ranchbuilding-01").getFirst();
+        RanchAnimal hungry = chicken("hungry-chicken");
+        RanchAnimal laying = chicken("laying-chicken");
+        centre(ranch);
+
+        tapObject(ranch);
+        dragOnto(screenOf(tool("egg_collector")), () -> screenOf(laying));
+        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertTrue(laying.isFinished());
+        assertEquals(50, stock().getItemAmount("rawproduct-01"));
+
+        tapObject(ranch);
+        dragOnto(screenOf(tool("feed-01")), () -> screenOf(hungry));
+        NotEnoughMenu notEnough = session.game().getUIManager().getNotEnoughMenu();
+        assertTrue(notEnough.isVisible());
+        assertTrue(hungry.isHungry());
+        tapTwice(FarmSession.field(notEnough, "diamondButton"));
+        assertTrue(hungry.isInProdution());
+        assertEquals(0, stock().getItemAmount("feed-01"));
+        sent("instant-buy", "produce");
     }
 }
