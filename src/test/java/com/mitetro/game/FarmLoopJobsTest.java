@@ -526,4 +526,73 @@ public class FarmLoopJobsTest {
         assertEquals(0, stock().getItemAmount("feed-01"));
         sent("instant-buy", "produce");
     }
+
+    /** A dog house with a dog whose time is up: it eats when food is dropped, then sleeps until its exp is collected. */
+    private static void dogHouse(JsonObject newPlayer) {
+        place(newPlayer, "ranch_building", "ranchbuilding-06", 34, 19, "capacity", 3, "level", 1, "finish_time", 0);
+        JsonObject exp = new JsonObject();
+        exp.addProperty("production_id", "{uid}-dog-exp");
+        exp.addProperty("world_object_id", "{uid}-experienceproducer-01");
+        exp.addProperty("item_id", "exp");
+        exp.addProperty("duration", 21600);
+        exp.addProperty("finish_time", 0);
+        JsonObject productions = new JsonObject();
+        productions.add("{uid}-dog-exp", exp);
+        place(newPlayer, "experience_producer", "experienceproducer-01", 34, 19, "home_id", "{uid}-ranchbuilding-06",
+                "have_feed", 0, "is_fed", 0, "productions", productions);
+    }
+
+    private com.mitetro.game.world.worldObject.character.animal.Pet dog() {
+        return FarmSession.<com.mitetro.game.world.worldObject.character.animal.Pet[]>field(objects("ranchbuilding-06").getFirst(), "pets")[0];
+    }
+
+    @Test
+    public void theWhistleCallsTheDogHomeItEatsTheDroppedFoodAndItsExpIsCollectedWhenItSleeps() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 16);
+            stock(p, "rawproduct-03", 2);
+            dogHouse(p);
+        });
+        WorldObject house = objects("ranchbuilding-06").getFirst();
+        com.mitetro.game.world.worldObject.character.animal.Pet dog = dog();
+        centre(house);
+
+        tapObject(house);
+        drag(screenOf(tool("whistle")), screenOf(house));
+        assertEquals(com.mitetro.game.world.worldObject.character.animal.PetState.RUN_HOME, dog.getAIFSM().getCurrentState());
+
+        tapObject(house);
+        drag(screenOf(tool("rawproduct-03")), screenOf(house));
+        assertEquals(1, stock().getItemAmount("rawproduct-03"));
+        session.device.framesUntil(() -> dog.getAIFSM().getCurrentState() == com.mitetro.game.world.worldObject.character.animal.PetState.SLEEP, 900);
+        assertEquals(1, dog.getExperienceProducerData().is_fed);
+
+        int exp = stock().getUserExp();
+        int[] at = screenOf(dog);
+        session.device.tap(at[0], at[1]);
+        session.device.framesUntil(() -> stock().getUserExp() > exp, 300);
+        assertEquals(0, dog.getExperienceProducerData().is_fed);
+        sent("drop-feed", "feed", "harvest");
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tharvest\t") && line.contains("\"item_id\":\"exp\"")));
+    }
+
+    @Test
+    public void withoutPetFoodItIsOfferedForDiamondsAndDroppedOnceBought() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 16);
+            stock(p, "rawproduct-03", 0);
+            dogHouse(p);
+        });
+        WorldObject house = objects("ranchbuilding-06").getFirst();
+        centre(house);
+        tapObject(house);
+        drag(screenOf(tool("rawproduct-03")), screenOf(house));
+        NotEnoughMenu notEnough = session.game().getUIManager().getNotEnoughMenu();
+        assertTrue(notEnough.isVisible());
+        assertFalse(dog().hasFood());
+        tapTwice(FarmSession.field(notEnough, "diamondButton"));
+        assertTrue(dog().hasFood());
+        assertEquals(0, stock().getItemAmount("rawproduct-03"));
+        sent("instant-buy", "drop-feed");
+    }
 }
