@@ -134,6 +134,18 @@ public class FarmLoopJobsTest {
         session.device.frames(2);
     }
 
+    /** Drags from a point over the whole of a world object (its bounding box, row by row) and lifts there. */
+    private void sweep(int[] from, WorldObject object) {
+        int[] box = FarmSession.field(object, "boundingBox");
+        java.util.List<int[]> points = new java.util.ArrayList<>();
+        for (int row = 0; row <= 6; row++) {
+            int y = box[1] + (box[3] - box[1]) * row / 6;
+            points.add(session.worldToScreen(row % 2 == 0 ? box[0] : box[2], y));
+            points.add(session.worldToScreen(row % 2 == 0 ? box[2] : box[0], y));
+        }
+        drag(from, points.toArray(new int[0][]));
+    }
+
     /** Where a character's body is on the screen: a little above its feet. */
     private int[] screenOf(com.mitetro.game.world.MCharacter character) {
         return session.worldToScreen(character.getPoX(), character.getPoY() + 30);
@@ -223,6 +235,21 @@ public class FarmLoopJobsTest {
         return found;
     }
 
+    /** The world object on the farm's tiles whose id ends so, or null. */
+    private WorldObject onFarm(String id) {
+        for (com.mitetro.game.world.Tile[] row : session.game().getWorldManager().getWorld().getTiles()) {
+            for (com.mitetro.game.world.Tile tile : row) {
+                WorldObject o = tile == null ? null : tile.getWorldObject();
+                com.mitetro.game.server.worldObjectData.WorldObjectData data = o instanceof com.mitetro.game.world.OccupyObject
+                        ? ((com.mitetro.game.world.OccupyObject) o).getWorldObjectData() : null;
+                if (data != null && data.world_object_id.endsWith(id)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
     private Machine machine(String modelId) {
         return (Machine) objects(modelId).getFirst();
     }
@@ -241,6 +268,11 @@ public class FarmLoopJobsTest {
     private String warning() {
         UIObject label = FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel");
         return label.isVisible() ? FarmSession.<Label>field(label, "label").getText().toString() : null;
+    }
+
+    /** The last warning shown, even once it has faded. */
+    private String lastWarning() {
+        return FarmSession.<Label>field(FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel"), "label").getText().toString();
     }
 
     private String text(String key) {
@@ -594,5 +626,98 @@ public class FarmLoopJobsTest {
         assertTrue(dog().hasFood());
         assertEquals(0, stock().getItemAmount("rawproduct-03"));
         sent("instant-buy", "drop-feed");
+    }
+
+    /** An apple tree (plant-01, felled with a saw) at the given stage: "ripe" with one apple, "dead", or "helped" (dead, marked and helped by a friend). */
+    private static void appleTree(JsonObject newPlayer, String id, int x, int y, String stage) {
+        JsonObject productions = new JsonObject();
+        if (stage.equals("ripe")) {
+            JsonObject apple = new JsonObject();
+            apple.addProperty("production_id", "{uid}-" + id + "-apple");
+            apple.addProperty("world_object_id", "{uid}-" + id);
+            apple.addProperty("item_id", "fruit-01");
+            apple.addProperty("duration", 30);
+            apple.addProperty("finish_time", 0);
+            productions.add("{uid}-" + id + "-apple", apple);
+        }
+        boolean helped = stage.equals("helped");
+        place(newPlayer, "plant", "plant-01", x, y, "world_object_id", "{uid}-" + id, "capacity", stage.equals("ripe") ? 2 : 0,
+                "marked", helped ? 1 : 0, "revived", 0, "helper_id", helped ? "friend-02" : "",
+                "helper_facebook_id", "", "productions", productions);
+    }
+
+    private com.mitetro.game.world.worldObject.plant.FruitTree tree(String id) {
+        return (com.mitetro.game.world.worldObject.plant.FruitTree) onFarm(id);
+    }
+
+    @Test
+    public void theApplesOfARipeTreeAreHarvestedWithTheFruitCollector() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            appleTree(p, "apple", 34, 19, "ripe");
+        });
+        com.mitetro.game.world.worldObject.plant.FruitTree tree = tree("apple");
+        session.device.framesUntil(() -> tree.getControlFSM().getCurrentState() == com.mitetro.game.world.worldObject.plant.FruitTreeState.PRODUCTING_FINISH, 100);
+        centre(tree);
+        tapObject(tree);
+        sweep(screenOf(tool("fruit_collector")), tree);
+        assertEquals(1, stock().getItemAmount("fruit-01"));
+        sent("harvest");
+    }
+
+    @Test
+    public void aDeadTreeIsMarkedForHelpOrSawnDown_aHelpedOneRevivesAtATapThatAlsoThanksTheHelper() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            appleTree(p, "dead", 34, 19, "dead");
+            appleTree(p, "helped", 34, 22, "helped");
+        });
+        com.mitetro.game.world.worldObject.plant.FruitTree dead = tree("dead");
+        com.mitetro.game.world.worldObject.plant.FruitTree helped = tree("helped");
+        assertEquals(com.mitetro.game.world.worldObject.plant.FruitTreeState.DIE, dead.getControlFSM().getCurrentState());
+        centre(dead);
+
+        tapObject(dead);
+        drag(screenOf(tool("fruit-mark")), screenOf(dead));
+        assertEquals(1, ((com.mitetro.game.server.worldObjectData.PlantData) dead.getWorldObjectData()).marked);
+
+        tapObject(dead);
+        drag(screenOf(tool("supply-02-a")), screenOf(dead));
+        assertEquals(0, stock().getItemAmount("supply-02-a"));
+        session.device.framesUntil(() -> onFarm("dead") == null, 600);
+
+        tapObject(helped);
+        assertEquals(com.mitetro.game.world.worldObject.plant.FruitTreeState.PRODUCTING, helped.getControlFSM().getCurrentState());
+        assertEquals(1, ((com.mitetro.game.server.worldObjectData.PlantData) helped.getWorldObjectData()).revived);
+        assertEquals(text("normalPhase.letterSent"), warning());
+        sent("mark-help", "remove", "revive", "send-giftcard");
+    }
+
+    @Test
+    public void withoutASawOneIsOfferedForDiamonds_aFullSiloLeavesTheApple() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            stock(p, "supply-02-a", 0);
+            stock(p, "crop-01", 50);
+            appleTree(p, "apple", 34, 19, "ripe");
+            appleTree(p, "dead", 34, 22, "dead");
+        });
+        com.mitetro.game.world.worldObject.plant.FruitTree apple = tree("apple");
+        com.mitetro.game.world.worldObject.plant.FruitTree dead = tree("dead");
+        session.device.framesUntil(() -> apple.getControlFSM().getCurrentState() == com.mitetro.game.world.worldObject.plant.FruitTreeState.PRODUCTING_FINISH, 100);
+        centre(apple);
+        tapObject(apple);
+        sweep(screenOf(tool("fruit_collector")), apple);
+        assertEquals(text("warning.notEnoughCapacity"), lastWarning());
+        assertEquals(0, stock().getItemAmount("fruit-01"));
+
+        tapObject(dead);
+        drag(screenOf(tool("supply-02-a")), screenOf(dead));
+        NotEnoughMenu notEnough = session.game().getUIManager().getNotEnoughMenu();
+        assertTrue(notEnough.isVisible());
+        tapTwice(FarmSession.field(notEnough, "diamondButton"));
+        assertFalse(notEnough.isVisible());
+        session.device.framesUntil(() -> onFarm("dead") == null, 600);
+        sent("instant-buy", "remove");
     }
 }
