@@ -720,4 +720,97 @@ public class FarmLoopJobsTest {
         session.device.framesUntil(() -> onFarm("dead") == null, 600);
         sent("instant-buy", "remove");
     }
+
+    /**
+     * A beehive tree with one hive holding the given honey, a bee at home that has just come back
+     * (so it flies out while the test watches rather than being settled for time away) and a
+     * flower with nectar.
+     */
+    private static void bees(JsonObject newPlayer, int honey) {
+        // The tall tree stands where the starting chicken ranch would stand in front of its hives.
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").remove(8);
+        place(newPlayer, "production_building", "productionbuilding-beehivetree", 34, 19, "finish_time", 0, "capacity", 1,
+                "is_launched", 1);
+        place(newPlayer, "nest", "nest-01", 34, 19, "world_object_id", "{uid}-hive", "capacity", honey, "level", 1);
+        place(newPlayer, "nest_producer", "nestproducer-01", 34, 19, "world_object_id", "{uid}-bee", "home_id", "{uid}-hive",
+                "last_action_timestamp", System.currentTimeMillis());
+        place(newPlayer, "plant", "plant-07", 31, 20, "world_object_id", "{uid}-flower", "capacity", 10, "marked", 0,
+                "revived", 0, "helper_id", "", "helper_facebook_id", "");
+    }
+
+    @Test
+    public void aBeeCarriesNectarToItsHiveAndTheFullHiveIsHarvestedForHoneycomb() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 40);
+            bees(p, 99);
+        });
+        com.mitetro.game.world.worldObject.machine.BeehiveTree tree = (com.mitetro.game.world.worldObject.machine.BeehiveTree) objects(
+                "productionbuilding-beehivetree").getFirst();
+        com.mitetro.game.world.worldObject.machine.BeehiveTree.Beehive hive = tree.getBeehive(0);
+        assertFalse(hive.isFullHoney());
+        session.device.framesUntil(hive::isFullHoney, 4000);
+        assertEquals(100, hive.getHoneyAmount());
+        centre(tree);
+
+        tapObject(tree);
+        sweep(screenOf(tool("honey_collector")), tree);
+        assertFalse(hive.isFullHoney());
+        assertEquals(1, stock().getItemAmount("rawproduct-09"));
+        sent("collect-honey", "deliver-honey", "harvest-nest");
+    }
+
+    /** The mine, built and launched, in its place on the map (where the broken mine stands otherwise). */
+    private static void mine(JsonObject newPlayer) {
+        place(newPlayer, "production_building", "productionbuilding-mine", 60, 30, "finish_time", 0, "capacity", 1,
+                "is_launched", 1);
+    }
+
+    @Test
+    public void aSupplyDraggedOntoTheMineDigsOresThatATapCollects() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 25);
+            mine(p);
+        });
+        Machine mine = machine("productionbuilding-mine");
+        centre(mine);
+
+        tapObject(mine);
+        drag(screenOf(tool("supply-01-b")), screenOf(mine));
+        assertEquals(1, stock().getItemAmount("supply-01-b"));
+        int ores = mine.getMachineData().getFinishedProductions().size();
+        assertTrue(ores > 0);
+
+        String ore = mine.getMachineData().getFinishedProductions().getFirst().item_id;
+        int before = stock().getItemAmount(ore);
+        tapObject(mine);
+        assertEquals(ores - 1, mine.getMachineData().getFinishedProductions().size());
+        assertEquals(before + 1, stock().getItemAmount(ore));
+        sent("produce-mine", "harvest");
+    }
+
+    @Test
+    public void withoutTheSupplyItIsOfferedForDiamonds_aFullBarnKeepsTheOre() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 25);
+            stock(p, "supply-02-b", 0);
+            stock(p, "parts-a-02", 40);
+            mine(p);
+        });
+        Machine mine = machine("productionbuilding-mine");
+        centre(mine);
+        tapObject(mine);
+        drag(screenOf(tool("supply-02-b")), screenOf(mine));
+        NotEnoughMenu notEnough = session.game().getUIManager().getNotEnoughMenu();
+        assertTrue(notEnough.isVisible());
+        assertEquals(0, mine.getMachineData().getFinishedProductions().size());
+        tapTwice(FarmSession.field(notEnough, "diamondButton"));
+        int ores = mine.getMachineData().getFinishedProductions().size();
+        assertTrue(ores > 0);
+        assertEquals(0, stock().getItemAmount("supply-02-b"));
+
+        tapObject(mine);
+        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(ores, mine.getMachineData().getFinishedProductions().size());
+        sent("instant-buy", "produce-mine");
+    }
 }
