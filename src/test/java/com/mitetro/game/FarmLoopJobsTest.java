@@ -813,4 +813,70 @@ public class FarmLoopJobsTest {
         assertEquals(ores, mine.getMachineData().getFinishedProductions().size());
         sent("instant-buy", "produce-mine");
     }
+
+    private int isLaunched(Machine mine) {
+        return ((com.mitetro.game.server.worldObjectData.ProductionBuildingData) mine.getWorldObjectData()).is_launched;
+    }
+
+    @Test
+    public void theDefaultDiamondMineGivesItsGiftThenOffersItsUnlockWhichTheUnpaidStoreLeavesLocked() throws Exception {
+        session = FarmSession.onTheFarm(p -> level(p, 10));
+        Machine mine = machine("productionbuilding-gemmine");
+        assertEquals(0, isLaunched(mine));
+        centre(mine);
+        int supplies = stock().getItemAmount("supply-01-a");
+
+        tapObject(mine);
+        com.mitetro.game.UI.menu.Menu collect = session.game().getUIManager().getDiamondMineCollectMenu();
+        assertTrue(collect.isVisible());
+        session.device.frames(30);
+        session.device.tap(FarmSession.WIDTH / 2, FarmSession.HEIGHT / 2);
+        session.device.frames(5);
+        assertFalse(collect.isVisible());
+        assertEquals(supplies + 1, stock().getItemAmount("supply-01-a"));
+
+        com.mitetro.game.UI.menu.Menu unlock = session.game().getUIManager().getUnlockDiamondMineMenu();
+        assertTrue(unlock.isVisible());
+        tap(last(unlock, com.mitetro.game.UI.UIHolder.complicatedCP.CTextButton.class));
+        session.device.waitMillis(2000);
+        session.device.frames(10);
+        assertEquals(0, isLaunched(mine));
+        sent("harvest");
+    }
+
+    @Test
+    public void aLaunchedDiamondMineGivesItsDiamondsAndSupplyAndStartsTheNextDig() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            JsonObject productions = new JsonObject();
+            String[][] finished = {{"{uid}-gemmine1", "premium-coin:3"}, {"{uid}-gemmine2", "supply-02-a"}};
+            for (String[] f : finished) {
+                JsonObject production = new JsonObject();
+                production.addProperty("production_id", f[0]);
+                production.addProperty("world_object_id", "{uid}-productionbuilding-gemmine");
+                production.addProperty("item_id", f[1]);
+                production.addProperty("duration", 28800);
+                production.addProperty("finish_time", 1000);
+                productions.add(f[0], production);
+            }
+            place(p, "production_building", "productionbuilding-gemmine", 44, 15, "finish_time", 0, "capacity", 1,
+                    "is_launched", 1, "productions", productions);
+        });
+        Machine mine = machine("productionbuilding-gemmine");
+        assertEquals(1, isLaunched(mine));
+        centre(mine);
+        int diamonds = stock().getUserDiamond();
+
+        tapObject(mine);
+        com.mitetro.game.UI.menu.Menu collect = session.game().getUIManager().getDiamondMineCollectMenu();
+        assertTrue(collect.isVisible());
+        assertEquals(2, mine.getMachineData().getProductions().size());
+        session.device.frames(30);
+        session.device.tap(FarmSession.WIDTH / 2, FarmSession.HEIGHT / 2);
+        session.device.frames(5);
+        // A mine at level 1 (capacity 1) gives one diamond a dig.
+        session.device.framesUntil(() -> stock().getUserDiamond() == diamonds + 1, 300);
+        assertEquals(2, stock().getItemAmount("supply-02-a"));
+        sent("harvest", "produce_gemmine");
+    }
 }
