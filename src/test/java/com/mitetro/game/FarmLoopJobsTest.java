@@ -77,10 +77,7 @@ public class FarmLoopJobsTest {
     }
 
     private void tap(UIObject object, int[] at) {
-        session.device.touchDown(at[0], at[1]);
-        session.device.frames(1);
-        System.out.println("UITAP " + java.util.Arrays.toString(at) + " " + object + " on " + session.game().getMainScreen().getCurrentTouchAble());
-        session.device.touchUp(at[0], at[1]);
+        session.device.tap(at[0], at[1]);
         session.device.frames(5);
     }
 
@@ -295,12 +292,8 @@ public class FarmLoopJobsTest {
     /** Taps the object's ground and lets the menu it opens settle. */
     private void tapObject(WorldObject object) {
         int[] at = screenOf(object);
-        session.device.touchDown(at[0], at[1]);
-        session.device.frames(1);
-        System.out.println("TAP " + java.util.Arrays.toString(at) + " on " + session.game().getMainScreen().getCurrentTouchAble());
-        session.device.touchUp(at[0], at[1]);
+        session.device.tap(at[0], at[1]);
         session.device.frames(10);
-        System.out.println("MENU " + session.game().getUIManager().getProductionMenu().isVisible() + " bar " + FarmSession.<UIObject>field(session.game().getUIManager().getProductionMenu(), "productionBar").isVisible());
     }
 
     @Test
@@ -878,5 +871,25 @@ public class FarmLoopJobsTest {
         session.device.framesUntil(() -> stock().getUserDiamond() == diamonds + 1, 300);
         assertEquals(2, stock().getItemAmount("supply-02-a"));
         sent("harvest", "produce_gemmine");
+    }
+
+    @Test
+    public void theBarnAndTheSiloOpenTheStorageMenuOnTheirStock() throws Exception {
+        session = FarmSession.onTheFarm(p -> level(p, 10));
+        com.mitetro.game.UI.menu.StorageMenu storage = session.game().getUIManager().getStorageMenu();
+        WorldObject barn = objects("storage-a").getFirst();
+        WorldObject silo = objects("storage-b").getFirst();
+        centre(barn);
+        tapObject(barn);
+        assertTrue(storage.isVisible());
+        assertEquals(1, (int) FarmSession.<Integer>field(storage, "currentStorageType"));
+        session.device.back();
+        session.device.frames(10);
+        assertFalse(storage.isVisible());
+
+        centre(silo);
+        tapObject(silo);
+        assertTrue(storage.isVisible());
+        assertEquals(0, (int) FarmSession.<Integer>field(storage, "currentStorageType"));
     }
 }
