@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mitetro.game.UI.item.MoveableItem;
+import com.mitetro.game.UI.item.SimpleButton;
 import com.mitetro.game.UI.menu.LastItemMenu;
 import com.mitetro.game.UI.menu.MasteryMenu;
 import com.mitetro.game.UI.menu.subMenuPart.SlotUI;
@@ -873,23 +874,128 @@ public class FarmLoopJobsTest {
         sent("harvest", "produce_gemmine");
     }
 
-    @Test
-    public void theBarnAndTheSiloOpenTheStorageMenuOnTheirStock() throws Exception {
-        session = FarmSession.onTheFarm(p -> level(p, 10));
-        com.mitetro.game.UI.menu.StorageMenu storage = session.game().getUIManager().getStorageMenu();
-        WorldObject barn = objects("storage-a").getFirst();
-        WorldObject silo = objects("storage-b").getFirst();
-        centre(barn);
-        tapObject(barn);
-        assertTrue(storage.isVisible());
-        assertEquals(1, (int) FarmSession.<Integer>field(storage, "currentStorageType"));
-        session.device.back();
-        session.device.frames(10);
-        assertFalse(storage.isVisible());
+    private com.mitetro.game.UI.menu.StorageMenu storage() {
+        return session.game().getUIManager().getStorageMenu();
+    }
 
+    /** Taps a button of the storage menu's upgrade view. */
+    private void tapStorage(String button) {
+        tap(FarmSession.<UIObject>field(storage(), button));
+    }
+
+    @Test
+    public void theSiloShowsItsStockAndTheBarnIsUpgradedWithItsParts() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            level(p, 10);
+            stock(p, "parts-a-02", 1);
+            stock(p, "parts-a-03", 2);
+        });
+        WorldObject silo = objects("storage-b").getFirst();
         centre(silo);
         tapObject(silo);
-        assertTrue(storage.isVisible());
-        assertEquals(0, (int) FarmSession.<Integer>field(storage, "currentStorageType"));
+        assertTrue(storage().isVisible());
+        assertEquals(0, (int) FarmSession.<Integer>field(storage(), "currentStorageType"));
+        assertEquals(session.game().getDataManager().getStaticDataManager().getStorageNoZero(0).size,
+                FarmSession.<LinkedList<UIObject>>field(storage(), "items").size());
+        String bar = FarmSession.<Label>field(FarmSession.field(FarmSession.field(storage(), "storageBar"), "label"), "label").getText().toString();
+        assertTrue(bar, bar.endsWith(stock().getStorageAmount(0) + "/50"));
+        session.device.back();
+        session.device.frames(10);
+        assertFalse(storage().isVisible());
+
+        WorldObject barn = objects("storage-a").getFirst();
+        centre(barn);
+        tapObject(barn);
+        assertEquals(1, (int) FarmSession.<Integer>field(storage(), "currentStorageType"));
+        tapStorage("goUpgradeBt");
+        tapStorage("upgradeBt");
+        assertFalse(storage().isVisible());
+        assertEquals(75, stock().getStorageCapacity(1));
+        assertEquals(75, ((com.mitetro.game.server.worldObjectData.StorageData) ((com.mitetro.game.world.OccupyObject) barn).getWorldObjectData()).capacity);
+        assertEquals(0, stock().getItemAmount("parts-a-01"));
+        assertEquals(0, stock().getItemAmount("parts-a-02"));
+        assertEquals(1, stock().getItemAmount("parts-a-03"));
+        sent("upgrade-storage");
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tupgrade-storage\t") && line.contains("\"type\":\"storage-a\"")));
+    }
+
+    @Test
+    public void missingPartsLockTheUpgradeUntilBoughtWithDiamonds_tooFewDiamondsOpenTheDiamondStore() throws Exception {
+        session = FarmSession.onTheFarm(p -> level(p, 10));
+        WorldObject silo = objects("storage-b").getFirst();
+        centre(silo);
+        tapObject(silo);
+        tapStorage("goUpgradeBt");
+        SimpleButton upgrade = FarmSession.field(storage(), "upgradeBt");
+        assertTrue(upgrade.isLocked());
+        tap(upgrade);
+        assertTrue(storage().isVisible());
+        assertEquals(50, stock().getStorageCapacity(0));
+
+        UIObject[] buy = FarmSession.field(storage(), "buyUpgradeItemBts");
+        assertFalse(buy[0].isVisible());
+        int diamonds = stock().getUserDiamond();
+        tapTwice(buy[1]);
+        assertTrue(stock().getUserDiamond() < diamonds);
+        assertEquals(1, stock().getItemAmount("parts-b-02"));
+        assertFalse(buy[1].isVisible());
+        assertTrue(upgrade.isLocked());
+
+        stock().adjustDiamond(-stock().getUserDiamond());
+        tapTwice(buy[2]);
+        assertTrue(session.game().getUIManager().getDiamondPayMenu().isVisible());
+        assertEquals(0, stock().getItemAmount("parts-b-03"));
+        session.device.back();
+        session.device.frames(10);
+        assertFalse(storage().isVisible());
+
+        // With diamonds again the upgrade goes on where it stopped.
+        stock().adjustDiamond(diamonds);
+        tapObject(silo);
+        tapStorage("goUpgradeBt");
+        assertEquals(1, stock().getItemAmount("parts-b-02"));
+        tapTwice(buy[2]);
+        assertFalse(upgrade.isLocked());
+        tap(upgrade);
+        assertEquals(75, stock().getStorageCapacity(0));
+        sent("instant-buy", "upgrade-storage");
+    }
+
+    /** Drags the repair tool of the building's tool fan through the middle of each of its broken parts. */
+    private void repair(com.mitetro.game.world.worldObject.building.RepairBuilding building) {
+        tapObject(building);
+        com.esotericsoftware.spine.Skeleton skeleton = ((com.mitetro.game.world.WorldObjectSpine) building.getWorldObjectGraphicPart()).getSkeleton();
+        int[][] parts = FarmSession.field(building, "repairLoc");
+        int[][] path = new int[parts.length][];
+        for (int i = 0; i < parts.length; i++) {
+            path[i] = session.worldToScreen((int) skeleton.getX() + (parts[i][0] + parts[i][2]) / 2, (int) skeleton.getY() + (parts[i][1] + parts[i][3]) / 2);
+        }
+        drag(screenOf(tool("repair-o")), path);
+    }
+
+    @Test
+    public void theRepairToolMendsTheAchievementCentreTheBarnAndTheSiloInTheTutorialsOrder() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            // A new player who has done the tutorial up to the repairs.
+            String done = java.util.stream.IntStream.range(0, 24).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        });
+        String[] modelIds = {"generalBuilding-04", "storage-a", "storage-b"};
+        int exp = stock().getUserExp();
+        for (String modelId : modelIds) {
+            com.mitetro.game.world.worldObject.building.RepairBuilding building = (com.mitetro.game.world.worldObject.building.RepairBuilding) objects(modelId).getFirst();
+            assertFalse(building.isRepaired());
+            session.device.framesUntil(() -> FarmSession.field(building, "repairListener") != null, 600);
+            centre(building);
+            repair(building);
+            assertTrue(modelId, building.isRepaired());
+            // A tap on the broken building opened its repair tool, not its menu.
+            assertFalse(storage().isVisible());
+            assertFalse(session.game().getUIManager().getAchievementMenu().isVisible());
+        }
+        session.device.framesUntil(() -> stock().getUserExp() == exp + 16, 300);
+        sent("paint");
+        assertEquals(16, logged("paint"));
     }
 }
