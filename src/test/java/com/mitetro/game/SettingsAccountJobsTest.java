@@ -22,6 +22,7 @@ import com.mitetro.game.UI.UIHolder.UIHolder;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.ExitMenu;
 import com.mitetro.game.UI.menu.FarmNameInputMenu;
+import com.mitetro.game.UI.menu.GamePromoMenu;
 import com.mitetro.game.UI.menu.Menu;
 import com.mitetro.game.UI.menu.RatingMenu;
 import com.mitetro.game.UI.menu.SettingMenu;
@@ -59,6 +60,9 @@ public class SettingsAccountJobsTest {
         if (session != null) {
             session.close();
         }
+        // A new process starts with no Google connection and the device's language.
+        GameSetting.isGoogleConnected = false;
+        GameSetting.language = "";
     }
 
     /** A player past the level-7 tutorial, so no guided step holds the screen. */
@@ -138,9 +142,15 @@ public class SettingsAccountJobsTest {
         // The cursor to the end of the old name, then erase it.
         int[] xy = session.screenOf(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
         session.device.tap(xy[0] + 220, xy[1] - 100);
-        while (!field.getText().isEmpty()) {
+        for (int i = 0; i < 40 && !field.getText().isEmpty(); i++) {
+            int length = field.getText().length();
             key(KeyEvent.KEYCODE_DEL);
+            if (field.getText().length() == length) {
+                // The field had no focus or the cursor no text before it: a tap at its end again.
+                session.device.tap(xy[0] + 220, xy[1] - 100);
+            }
         }
+        assertEquals("", field.getText());
         type(name);
     }
 
@@ -313,15 +323,15 @@ public class SettingsAccountJobsTest {
     private int[] firstPlotOnScreen() {
         WorldObject plot = session.game().getWorldManager().getWorld().getWorldObjectReferenceList("productionbuilding-farm").getFirst();
         int[][] points = plot.getLocationPoints();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             int[] xy = session.worldToScreen(points[1][0], points[0][1]);
             if (xy[0] > 300 && xy[0] < 980 && xy[1] > 250 && xy[1] < 600) {
                 return xy;
             }
-            int dx = (640 - xy[0]) / 2;
-            int dy = (420 - xy[1]) / 2;
-            drag(new int[] {640, 400}, new int[] {640 + dx, 400 + dy});
-            session.device.frames(30);
+            int dx = Math.max(-400, Math.min(400, 640 - xy[0]));
+            int dy = Math.max(-250, Math.min(250, 420 - xy[1]));
+            drag(new int[] {640 - dx / 2, 400 - dy / 2}, new int[] {640 + dx / 2, 400 + dy / 2});
+            session.device.frames(60);
         }
         throw new AssertionError("The farm plot is not on the screen");
     }
@@ -405,7 +415,9 @@ public class SettingsAccountJobsTest {
         session = atLevel(9, newPlayer -> newPlayer.getAsJsonObject("user").addProperty("exp", 203));
         // The sickle (the first harvest tool) over the ripe wheat: one more experience point.
         useToolOnFirstPlot(2, 0);
-        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == 10, 300);
+        assertFalse(firstPlot().getFarmPlotData().hasProduction());
+        // The experience star flies to the level bar first.
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == 10, 900);
         Menu levelUp = session.game().getUIManager().getLevelUpMenu();
         session.device.framesUntil(levelUp::isVisible, 100);
         RatingMenu rating = session.game().getUIManager().getRatingMenu();
@@ -426,6 +438,39 @@ public class SettingsAccountJobsTest {
         assertFalse(rating.isVisible());
         session.device.pause();
         awaitLogged("level-up");
+    }
+
+    @Test
+    public void theCrossPromotionOpensByItselfWhenTheServerPromotesAGameAndLeadsToItsStorePage() throws Exception {
+        session = atLevel(8, newPlayer -> {
+        });
+        // The server now promotes a game to English-speaking players of the Google store.
+        java.nio.file.Path file = FarmSession.<java.nio.file.Path>field(session, "dataDir").resolve("game_parameter.json");
+        JsonObject parameters = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+        parameters.getAsJsonObject("PROMO_GOOGLE_EN").addProperty("value", "1");
+        parameters.getAsJsonObject("PROMO_GOOGLE_APP_STORE_URL").addProperty("value", "market://details?id=promoted.game");
+        java.nio.file.Files.writeString(file, parameters.toString());
+        session.closeApp();
+        session.server.stop();
+        session.restartServer();
+        session.launch();
+        session.untilState(GameState.GAME_LOOP, 3000);
+        // The language the game names for an English device (LanguageHelper keeps its names hidden).
+        GameSetting.language = "en";
+        GamePromoMenu promo = session.game().getUIManager().getGamePromoMenu();
+        session.device.framesUntil(promo::isVisible, 400);
+        List<UIObject> parts = promo.getTableInterface().getUIObjects();
+        assertTrue(parts.get(4).isVisible());
+
+        // Find out more: the promoted game's store page.
+        session.tap(parts.get(9));
+        session.device.frames(3);
+        Intent store = Shadows.shadowOf(session.device.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=promoted.game", store.getDataString());
+        session.tap(parts.get(2));
+        session.device.frames(3);
+        assertFalse(promo.isVisible());
     }
 
     @Test
