@@ -88,13 +88,15 @@ public class StoryTutorialJobsTest {
 
     /** The world dragged (slowly, with no fling) until the point is well inside the screen. */
     private int[] bringToScreen(int worldX, int worldY) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             int[] xy = session.worldToScreen(worldX, worldY);
             if (xy[0] > 300 && xy[0] < 980 && xy[1] > 250 && xy[1] < 600) {
                 return xy;
             }
-            drag(new int[][] {{640, 400}, {640 + (640 - xy[0]) / 2, 400 + (420 - xy[1]) / 2}});
-            session.device.frames(30);
+            int dx = Math.max(-400, Math.min(400, 640 - xy[0]));
+            int dy = Math.max(-250, Math.min(250, 420 - xy[1]));
+            drag(new int[][] {{640 - dx / 2, 400 - dy / 2}, {640 + dx / 2, 400 + dy / 2}});
+            session.device.frames(60);
         }
         throw new AssertionError("The point is not on the screen");
     }
