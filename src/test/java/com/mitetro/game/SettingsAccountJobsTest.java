@@ -187,6 +187,8 @@ public class SettingsAccountJobsTest {
         // Closing a part goes back to the main part; the language part, then Deutsch.
         tapSettingsClose();
         tapSettingsButton(3);
+        // The scroll pane glides back to the top of the new part first.
+        session.device.frames(60);
         session.tap(FarmSession.<java.util.Map<String, UIObject>>field(settingMenu(), "languageBts").get("de"));
         assertEquals("de", GameSetting.localeLan);
         tapSettingsClose();
