@@ -21,7 +21,7 @@ public class ConstructConfirmMenu extends ConfirmMenu {
         super(game);
 
         // Replaces the base listener, so double confirm doesn't apply here. Without enough coins,
-        // the coin purchase menu opens and this menu stays open.
+        // the coin purchase menu opens in place of this menu.
         confirmBt.setTouchListener(new ButtonTouchListener() {
             public void handleClick() {
                 if(game.getDataManager().getDynamicDataManager().isEnoughCoin(reqCoin)){
