@@ -33,6 +33,7 @@ import com.mitetro.game.world.WorldObject;
 import com.mitetro.game.world.expansion.ExpansionRegion;
 import com.mitetro.game.world.worldObject.building.AchievementCenter;
 import com.mitetro.game.world.worldObject.building.ConstructionSite;
+import com.mitetro.game.world.worldObject.building.FishPondPier;
 import com.mitetro.game.world.worldObject.building.Mine;
 import com.mitetro.game.world.worldObject.building.WOConstructor;
 import com.mitetro.game.world.worldObject.decoration.Decorator;
@@ -167,9 +168,12 @@ public class BuildingJobsTest {
     }
 
     @Test
-    public void aBrokenBuildingWaitsForItsLevelAndItsCoins() throws Exception {
-        farm(20, 500, 10, newPlayer -> {
-        });
+    public void aBrokenBuildingAndNewLandWaitForTheirLevelAndABuildingForItsCoins() throws Exception {
+        farm(20, 500, 10, newPlayer -> parts(newPlayer, 5));
+
+        tapTile(23, 16);
+        assertEquals(text("warning.unlock.expansion"), warning());
+        assertFalse(game().getUIManager().getExpansionMenu().isVisible());
 
         tapOn(world().getWorldObjectReferenceList("productionbuilding-broken-mine").getFirst());
         assertEquals(text("warning.unlock.mine"), warning());
@@ -184,7 +188,40 @@ public class BuildingJobsTest {
         assertTrue(game().getUIManager().getCoinPayMenu().isVisible());
         assertEquals(500, dynamic().getUserCoin());
         assertNull(world().getWorldObjectReferenceList("construction-site"));
-        assertTrue(of(sent(), "construct").isEmpty());
+        List<String[]> actions = sent();
+        assertTrue(of(actions, "construct").isEmpty());
+        assertTrue(of(actions, "destruct").isEmpty());
+    }
+
+    @Test
+    public void theFishPondPierIsBuiltAndLaunchedOnceItsTimeIsUpWhenDiamondsAreShort() throws Exception {
+        farm(27, 5000, 0, newPlayer -> {
+        });
+
+        tapOn(world().getWorldObjectReferenceList("productionbuilding-broken-pond").getFirst());
+        tap(FarmSession.<UIObject>field(game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        assertEquals(5000 - price("productionbuilding-pond"), dynamic().getUserCoin());
+        ConstructionSite site = (ConstructionSite) world().getWorldObjectReferenceList("construction-site").getFirst();
+
+        // Without diamonds, finishing now opens the diamond shop and the site keeps building.
+        tapOn(site);
+        UIObject speedUp = FarmSession.field(FarmSession.field(game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+        tap(speedUp);
+        tap(speedUp);
+        assertTrue(game().getUIManager().getDiamondPayMenu().isVisible());
+        assertFalse(FarmSession.<Boolean>field(site, "isReady"));
+        session.tap(FarmSession.<UIObject>field(game().getUIManager().getDiamondPayMenu(), "closeBt"));
+        session.device.framesUntil(() -> FarmSession.<Boolean>field(site, "isReady"), 60 * 40);
+        assertTrue(FarmSession.<Boolean>field(site, "isReady"));
+        tapOn(site);
+        session.device.framesUntil(() -> world().getWorldObjectReferenceList("construction-site").isEmpty(), 300);
+        assertTrue(world().getWorldObjectReferenceList("productionbuilding-pond").getFirst() instanceof FishPondPier);
+
+        List<String[]> actions = sent("launch-pond");
+        String id = site.getWorldObjectData().world_object_id;
+        assertTrue(of(actions, "construct").get(0).contains("\"world_object_model_id\":\"productionbuilding-pond\""));
+        assertTrue(of(actions, "instant-construct").isEmpty());
+        assertTrue(of(actions, "launch-pond").get(0).contains("\"world_object_id\":\"" + id + "\""));
     }
 
     @Test
@@ -668,6 +705,14 @@ public class BuildingJobsTest {
             if (game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
                 return session.worldToScreen(x, y);
             }
+        }
+        // A small graphic off its tiles (the broken fish-pond pier's) takes a touch in its middle.
+        int[] box = FarmSession.field(object, "boundingBox");
+        int x = (box[0] + box[2]) / 2;
+        int y = (box[1] + box[3]) / 2;
+        int[] rc = game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(x, y);
+        if (game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
+            return session.worldToScreen(x, y);
         }
         throw new AssertionError("No point of " + object + " takes a touch");
     }
