@@ -38,6 +38,8 @@ import com.mitetro.game.world.worldObject.building.Mine;
 import com.mitetro.game.world.worldObject.building.WOConstructor;
 import com.mitetro.game.world.worldObject.decoration.Decorator;
 import com.mitetro.game.world.worldObject.obstacle.Obstacle;
+import com.mitetro.game.world.worldObject.obstacle.ObstaclePond;
+import com.mitetro.game.world.worldObject.obstacle.ObstacleSmallStone;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -289,23 +291,44 @@ public class BuildingJobsTest {
         assertTrue(of(sent(), "move").isEmpty());
     }
 
+    /** The saw, pickaxe and spade that clear a large tree, a small stone and a pond. */
+    private static final String[] TOOLS = {"supply-02-a", "supply-01-b", "supply-02-c"};
+
     @Test
-    public void aTreeIsClearedWithItsTool() throws Exception {
-        farm(10, 1000, 10, newPlayer -> newPlayer.getAsJsonObject("stocks").addProperty("supply-02-a", 1));
-        // The first of the farm's obstacles, a large tree, is cleared with a saw.
+    public void aTreeAStoneAndAPondAreClearedEachWithItsTool() throws Exception {
+        farm(10, 1000, 10, newPlayer -> {
+            for (String tool : TOOLS) {
+                newPlayer.getAsJsonObject("stocks").addProperty(tool, 1);
+            }
+        });
+        // The first of the farm's obstacles, a large tree, is cleared with a saw; the nearest
+        // small stone with a pickaxe, the nearest pond with a spade.
         Obstacle tree = (Obstacle) world().getTiles()[42][11].getWorldObject();
+        Obstacle stone = nearest(ObstacleSmallStone.class);
+        Obstacle pond = nearest(ObstaclePond.class);
         int exp = dynamic().getUserExp();
 
-        tapOn(tree);
-        dragToolOnto("supply-02-a", tree);
-        assertEquals(0, dynamic().getItemAmount("supply-02-a"));
-        session.device.framesUntil(() -> FarmSession.<Boolean>field(tree, "isRemoved"), 600);
-        assertTrue(world().getTiles()[42][11].isEmpty());
+        List<Obstacle> obstacles = List.of(tree, stone, pond);
+        List<Tile> tiles = obstacles.stream().map(o -> world().getTiles()[o.getPivotRowAndColumn()[0]][o.getPivotRowAndColumn()[1]])
+                .collect(Collectors.toList());
+        for (int i = 0; i < 3; i++) {
+            tapOn(obstacles.get(i));
+            dragToolOnto(TOOLS[i], obstacles.get(i));
+            assertTrue(FarmSession.<Boolean>field(obstacles.get(i), "isRemoving"));
+            assertEquals(0, dynamic().getItemAmount(TOOLS[i]));
+        }
+        // Each leaves free land once its removal has played.
+        for (Tile tile : tiles) {
+            session.device.framesUntil(tile::isEmpty, 600);
+        }
         session.device.framesUntil(() -> dynamic().getUserExp() > exp, 300);
 
-        String destruct = of(sent("destruct"), "destruct").get(0);
-        assertTrue(destruct.contains("\"object_id\":\"0\""));
-        assertTrue(destruct.contains("\"item_id\":\"supply-02-a\""));
+        List<String> destructs = of(sent("destruct"), "destruct");
+        assertEquals(3, destructs.size());
+        assertTrue(destructs.get(0).contains("\"object_id\":\"0\""));
+        assertTrue(destructs.get(0).contains("\"item_id\":\"supply-02-a\""));
+        assertTrue(destructs.get(1).contains("\"item_id\":\"supply-01-b\""));
+        assertTrue(destructs.get(2).contains("\"item_id\":\"supply-02-c\""));
     }
 
     @Test
@@ -677,6 +700,25 @@ public class BuildingJobsTest {
     private int stored(String modelId) {
         int uniqueNo = dynamic().getWorldObjectUniqueNo(modelId);
         return dynamic().getDecoratorStorageManager().getDecoratorHolder(modelId, uniqueNo).getDecoratorNum();
+    }
+
+    /** The removable obstacle of the kind nearest to the first tree. */
+    private Obstacle nearest(Class<? extends Obstacle> kind) {
+        Obstacle found = null;
+        int best = Integer.MAX_VALUE;
+        Tile[][] tiles = world().getTiles();
+        for (int row = 0; row < tiles.length; row++) {
+            for (int column = 0; column < tiles[row].length; column++) {
+                WorldObject o = tiles[row][column].getWorldObject();
+                int distance = Math.abs(row - 42) + Math.abs(column - 11);
+                if (kind.isInstance(o) && ((Obstacle) o).isRemovable() && distance < best) {
+                    found = (Obstacle) o;
+                    best = distance;
+                }
+            }
+        }
+        assertNotNull(kind.getSimpleName() + " on the farm", found);
+        return found;
     }
 
     private List<ExpansionRegion> regions() {
