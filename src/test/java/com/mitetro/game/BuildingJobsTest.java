@@ -248,6 +248,12 @@ public class BuildingJobsTest {
         assertTrue(tool.isVisible());
         tap(FarmSession.<UIObject>field(tool, "flipBt"));
         assertTrue(decoration.isFliped());
+        // The flip goes with the next batch sent (held until then, a flip and the store's turn
+        // back cancel out).
+        List<String> rotates = of(sent("rotate"), "rotate");
+        assertEquals(1, rotates.size());
+        assertTrue(rotates.get(0).contains(decoration.getWorldObjectData().world_object_id));
+        assertTrue(tool.isVisible());
         tap(FarmSession.<UIObject>field(tool, "storeBt"));
         assertFalse(tool.isVisible());
         assertTrue(world().getTiles()[moved[0]][moved[1]].isEmpty());
@@ -260,7 +266,10 @@ public class BuildingJobsTest {
         assertEquals(0, stored("decoration-000"));
         assertEquals(coins, dynamic().getUserCoin());
 
-        List<String> moves = of(sent("move"), "move");
+        List<String[]> actions = sent("move");
+        // Stored, the decoration is turned back.
+        assertEquals(2, of(actions, "rotate").size());
+        List<String> moves = of(actions, "move");
         assertEquals(3, moves.size());
         assertTrue(moves.get(0).contains("\"x\":" + moved[0] + ",\"y\":" + moved[1] + ","));
         assertTrue(moves.get(1).contains("\"x\":0,\"y\":0,"));
