@@ -111,7 +111,9 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	@Override
 	public boolean isInsideArea(int x, int y, int width, int height) {
 		// Checks each of the four corners of the bounds against the area with inclusive edges,
-		// then checks whether the bounds span the area.
+		// then checks whether the bounds span the area. The bones' world positions hold the
+		// skeleton's position only after an update, which a skeleton never drawn has not had.
+		skeleton.updateWorldTransform();
 		skeletonBounds.update(skeleton, true);
 		int upRightX = (int)skeletonBounds.getMinX();
 		int upRightY = (int)skeletonBounds.getMinY();
@@ -153,6 +155,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	@Override
 	public boolean isInsideGraphicPart(int x, int y) {
+		skeleton.updateWorldTransform();
 		skeletonBounds.update(skeleton, true);
 		boolean inside = skeletonBounds.aabbContainsPoint(x, y);
 		if (!inside) return false;
