@@ -206,8 +206,9 @@ public class FriendsJobsTest {
         }
     }
 
+    /** The game sends its queued actions about every 38 s. */
     private void untilLogged(String type, int count) {
-        session.device.framesUntil(() -> logged(type).size() >= count, 1500);
+        session.device.framesUntil(() -> logged(type).size() >= count, 3000);
     }
 
     @Test
