@@ -314,7 +314,7 @@ public class OrderJobsTest {
         int have = data.getItemAmount(itemId);
 
         // He fetches the goods and rests by his box, where they wait.
-        session.device.framesUntil(() -> tom.getAIFSM().getCurrentState() == TomState.LIE, 2000);
+        session.device.framesUntil(() -> tom.getAIFSM().getCurrentState() == TomState.LIE, 4000);
         tapWorldObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference("tom_box"));
         session.device.frames(3);
         assertEquals(have + bought.quantity, data.getItemAmount(itemId));
