@@ -622,8 +622,10 @@ public class BuildingJobsTest {
             tap(FarmSession.<UIObject>field(shop, "shopBt"));
         }
         session.device.framesUntil(this::shopIsOpen, 300);
+        session.device.frames(30);
         Object selectBar = FarmSession.field(shop, "selectBar");
         tap(FarmSession.<com.badlogic.gdx.utils.Array<UIObject>>field(selectBar, "selectButtons").get(type));
+        session.device.frames(30);
         ShopItemHolder holder = null;
         for (int turn = 0; holder == null && turn < 8; turn++) {
             for (UIObject o : FarmSession.<List<UIObject>>field(shownList(shop).getScrollPaneInterface(), "uiObjects")) {
