@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitetro.game.UI.UIObject;
@@ -110,7 +109,7 @@ public class BuildingJobsTest {
 
         dragOutOfShop(ShopMenu.MACHINE, "productionbuilding-31");
         assertTrue(placeOnFreeLand());
-        assertEquals(text("warning.notEnough.coin"), warning());
+        assertEquals(session.text("warning.notEnough.coin"), session.warning());
         assertNull(world().getWorldObjectReferenceList("construction-site"));
         assertEquals(50, dynamic().getUserCoin());
 
@@ -120,13 +119,13 @@ public class BuildingJobsTest {
         dragTo(to[0], to[1]);
         session.device.touchUp(to[0], to[1]);
         session.device.frames(3);
-        assertEquals(text("warning.notEnoughSpace"), warning());
+        assertEquals(session.text("warning.notEnoughSpace"), session.warning());
         assertNull(world().getWorldObjectReferenceList("ranchbuilding-12"));
 
         // A deer needs a deer house.
         dragOutOfShop(ShopMenu.ANIMAL, "experienceproducer-19");
         assertTrue(placeOnFreeLand());
-        assertEquals(text("warning.ranchFull"), warning());
+        assertEquals(session.text("warning.ranchFull"), session.warning());
         assertNull(world().getWorldObjectReferenceList("experienceproducer-19"));
         assertEquals(50, dynamic().getUserCoin());
         session.device.framesUntil(this::shopIsOpen, 300);
@@ -174,11 +173,11 @@ public class BuildingJobsTest {
         farm(20, 500, 10, newPlayer -> parts(newPlayer, 5));
 
         tapTile(23, 16);
-        assertEquals(text("warning.unlock.expansion"), warning());
+        assertEquals(session.text("warning.unlock.expansion"), session.warning());
         assertFalse(game().getUIManager().getExpansionMenu().isVisible());
 
         tapOn(world().getWorldObjectReferenceList("productionbuilding-broken-mine").getFirst());
-        assertEquals(text("warning.unlock.mine"), warning());
+        assertEquals(session.text("warning.unlock.mine"), session.warning());
         ConstructConfirmMenu confirm = game().getUIManager().getConstructConfirmMenu();
         assertFalse(confirm.isVisible());
 
@@ -293,7 +292,7 @@ public class BuildingJobsTest {
         session.device.touchUp(to[0], to[1]);
         session.device.frames(3);
 
-        assertEquals(text("warning.notEnoughSpace"), warning());
+        assertEquals(session.text("warning.notEnoughSpace"), session.warning());
         assertEquals(35, decoration.getPivotRowAndColumn()[0]);
         assertEquals(20, decoration.getPivotRowAndColumn()[1]);
         assertSame(decoration, world().getTiles()[35][20].getWorldObject());
@@ -386,7 +385,7 @@ public class BuildingJobsTest {
         ExpansionRegion far = regions().get(9);
         int[] sample = {far.getReionSimpleRow(), far.getReionSimpleColumn()};
         tapTile(sample[0], sample[1]);
-        assertEquals(text("warning.landNeedConnect"), warning());
+        assertEquals(session.text("warning.landNeedConnect"), session.warning());
         ExpansionMenu menu = game().getUIManager().getExpansionMenu();
         assertFalse(menu.isVisible());
 
@@ -482,19 +481,11 @@ public class BuildingJobsTest {
         return game().getWorldManager().getWorld();
     }
 
-    private String text(String key) {
-        return game().getResourceBundleManager().getString(key);
-    }
 
     private int price(String modelId) {
         return game().getDataManager().getStaticDataManager().getReqCoin(modelId, 1);
     }
 
-    /** The message the warning label shows, or null when it shows none. */
-    private String warning() {
-        UIObject label = FarmSession.field(game().getUIManager().getTopUIMenu(), "warningLabel");
-        return label.isVisible() ? FarmSession.<Label>field(label, "label").getText().toString() : null;
-    }
 
     /**
      * The actions the server logged (time, user, batch, type, parameters), once the awaited types

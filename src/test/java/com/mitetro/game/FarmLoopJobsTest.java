@@ -262,21 +262,6 @@ public class FarmLoopJobsTest {
         drag(screenOf(tool(itemId)), screenOf((UIObject) slots[0]));
     }
 
-    /** The warning text on screen, or null. */
-    private String warning() {
-        UIObject label = FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel");
-        return label.isVisible() ? FarmSession.<Label>field(label, "label").getText().toString() : null;
-    }
-
-    /** The last warning shown, even once it has faded. */
-    private String lastWarning() {
-        return FarmSession.<Label>field(FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel"), "label").getText().toString();
-    }
-
-    private String text(String key) {
-        return session.game().getResourceBundleManager().getString(key);
-    }
-
     private void tapTwice(UIObject button) {
         tap(button);
         tap(button);
@@ -340,7 +325,7 @@ public class FarmLoopJobsTest {
         // The silo holds 50, so the harvest of 2 does not fit.
         tapObject(plot);
         drag(screenOf(tool("crop_collector")), screenOf(plot));
-        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.warning());
         assertTrue(plot.hasFinishCrop());
         assertEquals(49, stock().getItemAmount("crop-01"));
 
@@ -538,7 +523,7 @@ public class FarmLoopJobsTest {
 
         tapObject(ranch);
         dragOnto(screenOf(tool("egg_collector")), () -> screenOf(laying));
-        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.warning());
         assertTrue(laying.isFinished());
         assertEquals(50, stock().getItemAmount("rawproduct-01"));
 
@@ -683,7 +668,7 @@ public class FarmLoopJobsTest {
         tapObject(helped);
         assertEquals(com.mitetro.game.world.worldObject.plant.FruitTreeState.PRODUCTING, helped.getControlFSM().getCurrentState());
         assertEquals(1, ((com.mitetro.game.server.worldObjectData.PlantData) helped.getWorldObjectData()).revived);
-        assertEquals(text("normalPhase.letterSent"), warning());
+        assertEquals(session.text("normalPhase.letterSent"), session.warning());
         sent("mark-help", "remove", "revive", "send-giftcard");
     }
 
@@ -702,7 +687,7 @@ public class FarmLoopJobsTest {
         centre(apple);
         tapObject(apple);
         sweep(screenOf(tool("fruit_collector")), apple);
-        assertEquals(text("warning.notEnoughCapacity"), lastWarning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.lastWarning());
         assertEquals(0, stock().getItemAmount("fruit-01"));
 
         tapObject(dead);
@@ -803,7 +788,7 @@ public class FarmLoopJobsTest {
         assertEquals(0, stock().getItemAmount("supply-02-b"));
 
         tapObject(mine);
-        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.warning());
         assertEquals(ores, mine.getMachineData().getFinishedProductions().size());
         sent("instant-buy", "produce-mine");
     }

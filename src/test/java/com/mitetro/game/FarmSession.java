@@ -186,4 +186,21 @@ public final class FarmSession {
         closeApp();
         server.stop();
     }
+
+    /** A text of the game's language files. */
+    public String text(String key) {
+        return game().getResourceBundleManager().getString(key);
+    }
+
+    /** The last warning that floated up the screen, even once it has faded. */
+    public String lastWarning() {
+        Object label = field(game().getUIManager().getTopUIMenu(), "warningLabel");
+        return FarmSession.<com.badlogic.gdx.scenes.scene2d.ui.Label>field(label, "label").getText().toString();
+    }
+
+    /** The warning that floats up the screen, or null. */
+    public String warning() {
+        UIObject label = field(game().getUIManager().getTopUIMenu(), "warningLabel");
+        return label.isVisible() ? lastWarning() : null;
+    }
 }

@@ -187,14 +187,7 @@ public class FriendsJobsTest {
         return session.game().getWorldManager().getWorld().getWorldObjectReferenceList("productionbuilding-train").getFirst();
     }
 
-    private String warning() {
-        Object label = FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel");
-        return FarmSession.<Label>field(label, "label").getText().toString();
-    }
 
-    private String text(String key) {
-        return session.game().getResourceBundleManager().getString(key);
-    }
 
     /** The logged actions of one type, their parameters only. */
     private List<String> logged(String type) {
@@ -358,7 +351,7 @@ public class FriendsJobsTest {
         type(FarmSession.field(book, "farmNameTextField"), "HIL009");
         session.tap(FarmSession.<UIObject>field(book, "searchButton"));
         session.device.frames(10);
-        assertEquals(text("ui.friendbook.exceedFriendLimit"), warning());
+        assertEquals(session.text("ui.friendbook.exceedFriendLimit"), session.lastWarning());
         assertFalse(FarmSession.<UIObject>field(book, "askingEntry").isVisible());
         session.device.back();
         session.device.frames(10);
@@ -399,11 +392,11 @@ public class FriendsJobsTest {
         type(codeField, data().getFriendCode());
         session.tap(search);
         session.device.frames(10);
-        assertEquals(text("ui.friendbook.cannotAddYourself"), warning());
+        assertEquals(session.text("ui.friendbook.cannotAddYourself"), session.lastWarning());
         type(codeField, "NONE00");
         session.tap(search);
         session.device.framesUntil(() -> !FarmSession.<Boolean>field(book, "isLockEdit"), 300);
-        assertEquals(text("ui.friendbook.noUser"), warning());
+        assertEquals(session.text("ui.friendbook.noUser"), session.lastWarning());
         assertFalse(found.isVisible());
 
         // A friend already in the book is found but not asked again.
@@ -412,7 +405,7 @@ public class FriendsJobsTest {
         session.device.framesUntil(() -> found.isVisible(), 300);
         session.tap(FarmSession.<UIObject>field(found, "requestButton"));
         session.device.frames(5);
-        assertEquals(text("ui.friendbook.friendIsAdded"), warning());
+        assertEquals(session.text("ui.friendbook.friendIsAdded"), session.lastWarning());
 
         // Another player's code finds them, and the request goes out once.
         type(codeField, "HIL009");
@@ -427,7 +420,7 @@ public class FriendsJobsTest {
         session.device.framesUntil(() -> found.isVisible(), 300);
         session.tap(FarmSession.<UIObject>field(found, "requestButton"));
         session.device.frames(5);
-        assertEquals(text("ui.friendbook.requestIsAdded"), warning());
+        assertEquals(session.text("ui.friendbook.requestIsAdded"), session.lastWarning());
 
         // The request tab: accept friend-03, reject friend-04.
         session.tap(FarmSession.<UIObject>field(book, "pendingRequestButton"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -347,7 +346,7 @@ public class OrderJobsTest {
 
         tapWorldObject(box);
         session.device.frames(3);
-        assertEquals(session.game().getResourceBundleManager().getString("warning.notEnoughCapacity"), warning());
+        assertEquals(session.game().getResourceBundleManager().getString("warning.notEnoughCapacity"), session.lastWarning());
         assertEquals(0, data.getItemAmount("crop-02"));
         assertEquals("s1", data.getTomSaleData().pendingRequesData.request_id);
 
@@ -473,11 +472,6 @@ public class OrderJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The text of the warning that shows last. */
-    private String warning() {
-        Object label = FarmSession.field(session.game().getUIManager().getTopUIMenu(), "warningLabel");
-        return FarmSession.<Label>field(label, "label").getText().toString();
-    }
 
     /** Taps a character where it shows in front of what stands behind it. */
     private void tapCharacter(MCharacter character) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
@@ -192,7 +191,7 @@ public class ShopEconomyJobsTest {
 
         // 6 more crops do not fit into the silo's 50 places.
         session.tap(slots.get(0));
-        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.warning());
         assertEquals(30, data().getUserCoin());
 
         session.tap(slots.get(1));
@@ -200,7 +199,7 @@ public class ShopEconomyJobsTest {
         session.device.framesUntil(() -> data().getItemAmount("feed-01") == 3, 1200);
 
         session.tap(slots.get(0));
-        assertEquals(text("warning.notEnough.coin"), warning());
+        assertEquals(session.text("warning.notEnough.coin"), session.warning());
         assertEquals(5, data().getUserCoin());
         assertEquals(0, data().getItemAmount("crop-02"));
     }
@@ -242,7 +241,7 @@ public class ShopEconomyJobsTest {
         tapInBook(ui().getNewspaper(), ui().getNewspaper().getUIObjects(1)[1]);
         SpecialSaleConfirmMenu confirm = ui().getSpecialSaleConfirmMenu();
         tapTwice(FarmSession.<UIObject>field(confirm, "diamondButton"));
-        assertEquals(text("warning.notEnoughCapacity"), warning());
+        assertEquals(session.text("warning.notEnoughCapacity"), session.warning());
         assertTrue(confirm.isVisible());
         assertEquals(50, data().getUserDiamond());
         assertEquals(49, data().getItemAmount("product-01-01"));
@@ -299,7 +298,7 @@ public class ShopEconomyJobsTest {
 
         tapObject(stand);
         tapInBook(menu, packages[1][0]);
-        assertEquals(text("warning.collectGift"), warning());
+        assertEquals(session.text("warning.collectGift"), session.warning());
         assertEquals(2, data().getItemAmount("giftcard"));
         session.device.back();
         session.device.frames(30);
@@ -320,7 +319,7 @@ public class ShopEconomyJobsTest {
         session.device.framesUntil(() -> game().getGameManager().getNPCManager().isPostmanWorking(), 300);
         tapObject(stand);
         tapInBook(menu, packages[1][1]);
-        assertEquals(text("ui.gift.wait"), warning());
+        assertEquals(session.text("ui.gift.wait"), session.warning());
 
         flushActions("claim-mystery-package");
         assertTrue(action("claim-mystery-package").contains("mystery_package_a"));
@@ -595,9 +594,6 @@ public class ShopEconomyJobsTest {
         return session.game().getDataManager().getDynamicDataManager();
     }
 
-    private String text(String key) {
-        return session.game().getResourceBundleManager().getString(key);
-    }
 
     private WorldObject building(String modelId) {
         return session.game().getWorldManager().getWorld().getFirstWorldObjectReference(modelId);
@@ -686,7 +682,7 @@ public class ShopEconomyJobsTest {
     private void tapTwice(UIObject button) {
         session.tap(button);
         session.device.frames(5);
-        assertEquals(text("warning.doubleClick"), warning());
+        assertEquals(session.text("warning.doubleClick"), session.warning());
         session.tap(button);
         session.device.frames(30);
     }
@@ -700,11 +696,6 @@ public class ShopEconomyJobsTest {
         throw new AssertionError(itemId + " is not in the storage list");
     }
 
-    /** The warning that floats up the screen, or null. */
-    private String warning() {
-        UIObject label = FarmSession.field(ui().getTopUIMenu(), "warningLabel");
-        return label.isVisible() ? FarmSession.<Label>field(label, "label").getText().toString() : null;
-    }
 
     private void untilWorld(int worldType) {
         session.device.framesUntil(() -> data().getCurrentWorldType() == worldType && session.state() == GameState.GAME_LOOP, 3000);
