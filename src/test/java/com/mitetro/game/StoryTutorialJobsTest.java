@@ -255,4 +255,213 @@ public class StoryTutorialJobsTest {
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
     }
+
+    // ---- steps 53-69: naming the farm, then the bakery ----
+
+    /** Taps a character where it shows in front of what stands behind it. */
+    private void tapCharacter(com.mitetro.game.world.MCharacter character) {
+        int x = (int) character.getPoX();
+        int y = (int) character.getPoY();
+        bringToScreen(x, y + 70);
+        for (int dy : new int[] {70, 110, 30, 130}) {
+            for (int dx : new int[] {0, -30, 30}) {
+                if (session.game().getMainScreen().getWorld().detectTouch(x + dx, y + dy, 0, 0) == character) {
+                    int[] at = session.worldToScreen(x + dx, y + dy);
+                    session.device.tap(at[0], at[1]);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("The character does not answer a tap");
+    }
+
+    /** What the on-screen keyboard sends: a key, or a committed text. */
+    private void key(android.view.KeyEvent event) {
+        session.device.activity().dispatchKeyEvent(event);
+        session.device.frames(2);
+    }
+
+    /** Where a point of a UI object is on the screen, for one laid out in a menu or one of the world's bars. */
+    private int[] onScreen(UIObject object, float localX, float localY) {
+        for (UIObject o = object; o != null; o = o.getParent()) {
+            if (FarmSession.field(o, "tableInterface") != null) {
+                int[] centre = session.screenOf(object);
+                return new int[] {centre[0] + Math.round(localX - object.getWidth() * 0.5f), centre[1] - Math.round(localY - object.getHeight() * 0.5f)};
+            }
+        }
+        Vector2 point = object.toUIStageCoordinates(new Vector2(localX, localY));
+        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+        return new int[] {Math.round(point.x), Math.round(point.y)};
+    }
+
+    /** A diamond button asks for a second tap when the setting says so: taps until the diamonds are spent. */
+    private void payDiamonds(UIObject button, float localX) {
+        int diamonds = session.game().getDataManager().getDynamicDataManager().getUserDiamond();
+        for (int i = 0; i < 2 && session.game().getDataManager().getDynamicDataManager().getUserDiamond() == diamonds; i++) {
+            int[] at = onScreen(button, localX, button.getHeight() * 0.5f);
+            session.device.tap(at[0], at[1]);
+            session.device.frames(10);
+        }
+        assertTrue(session.game().getDataManager().getDynamicDataManager().getUserDiamond() < diamonds);
+    }
+
+    /** The shop's item dragged onto the farm and let go where the carried building shows it fits. */
+    private void buyOutOfShop(String modelId) {
+        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(30);
+        UIObject item = null;
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
+            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(modelId)) {
+                item = ((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem();
+            }
+        }
+        int[] from = session.screenOf(item);
+        session.device.touchDown(from[0], from[1]);
+        for (int s = 1; s <= 6; s++) {
+            session.device.frames(1);
+            session.device.touchDrag(from[0] + (WIDTH / 2 - from[0]) * s / 6, from[1] + (HEIGHT / 2 - from[1]) * s / 6);
+        }
+        com.mitetro.game.world.worldObject.building.WOConstructor constructor = session.game().getWorldManager().getWOConstructor();
+        for (int y = 250; y <= 650; y += 100) {
+            for (int x = 500; x <= 1100; x += 120) {
+                session.device.touchDrag(x, y);
+                session.device.frames(2);
+                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
+                    session.device.touchUp(x, y);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No free land for " + modelId);
+    }
+
+    @Test
+    public void dickeyAsksTheFarmsNameThenTheGuideTeachesTheBakeryUpToLevel3() throws Exception {
+        session = FarmSession.onTheFarm(p -> {
+            // Steps 0-52 done: level 2, three chickens in the ranch, their eggs collected.
+            String done = java.util.stream.IntStream.range(0, 53).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+            p.getAsJsonObject("user").addProperty("user_level", 2);
+            p.getAsJsonObject("user").addProperty("exp", 27);
+            p.getAsJsonObject("stocks").addProperty("feed-01", 0);
+            p.getAsJsonObject("stocks").addProperty("rawproduct-01", 3);
+            for (int i = 1; i <= 3; i++) {
+                com.google.gson.JsonObject chicken = new com.google.gson.JsonObject();
+                chicken.addProperty("world_object_id", "{uid}-chicken" + i);
+                chicken.addProperty("world_object_model_id", "productproducer-01");
+                chicken.addProperty("sub_class", "producer");
+                chicken.addProperty("world_id", "{uid}-farm");
+                chicken.addProperty("x", 37);
+                chicken.addProperty("y", 22);
+                chicken.addProperty("rotated", 0);
+                chicken.addProperty("home_id", "{uid}-chicken-ranch");
+                com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+                entry.addProperty("sub_class", "producer");
+                entry.add("object", chicken);
+                p.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+            }
+        });
+        com.mitetro.game.data.dataManager.DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
+        com.mitetro.game.world.worldObject.character.npc.RequestNPC dickey = session.game().getGameManager().getNPCManager().getRequestNPC(0);
+
+        // Dickey is called to the farm; a tap on him, where he stays (he wanders now and then), makes him greet and leave.
+        untilStep(56);
+        for (int i = 0; i < 10 && step() == 56; i++) {
+            session.device.framesUntil(() -> dickey.getAIFSM().getCurrentState() == com.mitetro.game.world.worldObject.character.npc.RequestNPCState.STAY, 300);
+            tapCharacter(dickey);
+            session.device.frames(25);
+        }
+        readMessage(58);
+        assertEquals(com.mitetro.game.world.worldObject.character.npc.RequestNPCState.LEAVE, dickey.getAIFSM().getCurrentState());
+
+        // The farm is named: a tap at the end of the given name, the name erased, the new one typed and confirmed.
+        untilStep(59);
+        com.mitetro.game.UI.menu.FarmNameInputMenu nameMenu = session.game().getUIManager().getFarmNameInputMenu();
+        session.device.framesUntil(nameMenu::isVisible, 100);
+        session.device.frames(30);
+        com.badlogic.gdx.scenes.scene2d.ui.TextField field = FarmSession.field(nameMenu, "farmNameTextField");
+        int[] confirm = session.screenOf(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
+        for (int i = 0; i < 40 && !field.getText().isEmpty(); i++) {
+            if (i % 10 == 0) {
+                session.device.tap(confirm[0] + 220, confirm[1] - 100);
+            }
+            key(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+            key(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        }
+        // No name, no confirming: the menu stays, and so does the step.
+        session.tap(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
+        session.device.frames(5);
+        assertTrue(nameMenu.isVisible());
+        assertEquals(59, step());
+        key(new android.view.KeyEvent(android.os.SystemClock.uptimeMillis(), "Hill Farm", android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        session.tap(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
+        session.device.frames(5);
+        assertFalse(nameMenu.isVisible());
+        assertEquals("Hill Farm", data.getUserData(0).name);
+
+        // The bakery, bought out of the shop the step opens, its building finished with diamonds and opened.
+        readMessage(60);
+        untilStep(61);
+        int coins = data.getUserCoin();
+        buyOutOfShop("productionbuilding-01");
+        assertEquals(coins - 90, data.getUserCoin());
+        untilStep(64);
+        com.mitetro.game.world.worldObject.building.ConstructionSite site = (com.mitetro.game.world.worldObject.building.ConstructionSite) objects("construction-site").getLast();
+        assertEquals("productionbuilding-01", site.getCurrentBuildingWorldObjectId());
+        int[][] points = site.getLocationPoints();
+        int[] at = bringToScreen(points[1][0], points[0][1] + 60);
+        session.device.tap(at[0], at[1]);
+        session.device.frames(10);
+        // The finish button sticks out of the production bar: a tap on its left part.
+        payDiamonds(FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt"), 30);
+        at = session.worldToScreen(points[1][0], points[0][1] + 60);
+        session.device.tap(at[0], at[1]);
+        watchAnimation(65);
+        com.mitetro.game.world.worldObject.machine.Bakery bakery = (com.mitetro.game.world.worldObject.machine.Bakery) objects("productionbuilding-01").getFirst();
+        assertEquals(34, data.getUserExp());
+
+        // Bread: the bakery's tool fan, bread dragged onto its queue, finished with diamonds and collected.
+        untilStep(66);
+        points = bakery.getLocationPoints();
+        at = bringToScreen((points[0][0] + points[2][0]) / 2, points[0][1]);
+        session.device.tap(at[0], at[1]);
+        session.device.frames(10);
+        UIObject bread = null;
+        for (UIObject o : FarmSession.<com.badlogic.gdx.utils.Array<UIObject>>field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "toolUI"), "items")) {
+            if (((com.mitetro.game.UI.item.MoveableItem) o).getItemId().equals("product-01-01")) {
+                bread = o;
+            }
+        }
+        com.mitetro.game.UI.menu.subMenuPart.SlotUI slots = session.game().getUIManager().getProductionMenu().getSlotUI();
+        UIObject slot = (UIObject) FarmSession.<Object[]>field(slots, "slots")[0];
+        drag(new int[][] {onScreen(bread, bread.getWidth() * 0.5f, bread.getHeight() * 0.5f), onScreen(slot, slot.getWidth() * 0.5f, slot.getHeight() * 0.5f)});
+        assertEquals("product-01-01", bakery.getMachineData().getProductions().getFirst().item_id);
+        assertEquals(1, data.getItemAmount("crop-01"));
+        untilStep(67);
+        UIObject speedUp = FarmSession.field(slots, "instantFinishBt");
+        payDiamonds(speedUp, speedUp.getWidth() * 0.5f);
+        assertTrue(bakery.getMachineData().getProductions().isEmpty());
+        assertEquals(1, data.getItemAmount("product-01-01"));
+
+        // The bread's experience fills level 2: the level up moves the guide on, and closing its menu ends the chapter.
+        untilStep(68);
+        session.device.framesUntil(() -> data.getUserLevel() == 3, 300);
+        untilStep(69);
+        com.mitetro.game.UI.menu.LevelUpMenu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        session.tap(FarmSession.<UIObject>field(levelUp, "closeBt"));
+        untilStep(70);
+
+        session.device.pause();
+        for (String action : new String[] {"rename", "construct", "instant-construct", "launch", "produce", "instant-finish", "harvest", "level-up"}) {
+            awaitLogged(action, 1);
+        }
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\trename\t") && line.contains("\"name\":\"Hill Farm\"")));
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("\"world_object_model_id\":\"productionbuilding-01\"")));
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tproduce\t") && line.contains("\"item_id\":\"product-01-01\"")));
+    }
 }
