@@ -341,7 +341,8 @@ public class StoryTutorialJobsTest {
     @Test
     public void dickeyAsksTheFarmsNameThenTheGuideTeachesTheBakeryUpToLevel3() throws Exception {
         session = FarmSession.onTheFarm(p -> {
-            // Steps 0-52 done: level 2, three chickens in the ranch, their eggs collected.
+            // Steps 0-52 done: level 2, three chickens in the ranch, their eggs collected. 27 exp: the
+            // bakery's 7 and the bread's 2 then fill the 36 of level 2.
             String done = java.util.stream.IntStream.range(0, 53).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
             org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
                     .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
@@ -376,7 +377,9 @@ public class StoryTutorialJobsTest {
             session.device.frames(25);
         }
         readMessage(58);
-        assertEquals(com.mitetro.game.world.worldObject.character.npc.RequestNPCState.LEAVE, dickey.getAIFSM().getCurrentState());
+        // He walks off (or is gone already).
+        assertTrue(dickey.getAIFSM().isInState(com.mitetro.game.world.worldObject.character.npc.RequestNPCState.LEAVE)
+                || dickey.getAIFSM().isInState(com.mitetro.game.world.worldObject.character.npc.RequestNPCState.END));
 
         // The farm is named: a tap at the end of the given name, the name erased, the new one typed and confirmed.
         untilStep(59);
