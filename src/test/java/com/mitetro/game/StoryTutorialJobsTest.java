@@ -255,4 +255,144 @@ public class StoryTutorialJobsTest {
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
     }
+
+    // ---- steps 70-85: feed mill, farm plots, Ann's request ----
+
+    /** Puts a world object on the starting farm: sub class, model id, id, tile, then "name", value pairs. */
+    private static void place(com.google.gson.JsonObject newPlayer, String subClass, String modelId, String id, int x, int y, Object... fields) {
+        com.google.gson.JsonObject object = new com.google.gson.JsonObject();
+        object.addProperty("world_object_id", "{uid}-" + id);
+        object.addProperty("world_object_model_id", modelId);
+        object.addProperty("sub_class", subClass);
+        object.addProperty("world_id", "{uid}-farm");
+        object.addProperty("x", x);
+        object.addProperty("y", y);
+        object.addProperty("rotated", 0);
+        for (int i = 0; i < fields.length; i += 2) {
+            object.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+        }
+        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", object);
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+    }
+
+    /** A level-3 player who has done steps 0-69: three chickens in the ranch and a bakery. */
+    private static void atLevel3(com.google.gson.JsonObject p) {
+        String done = java.util.stream.IntStream.range(0, 70).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        p.getAsJsonObject("user").addProperty("user_level", 3);
+        p.getAsJsonObject("user").addProperty("exp", 50);
+        p.getAsJsonObject("user").addProperty("coin", 500);
+        p.getAsJsonObject("stocks").addProperty("crop-01", 6);
+        for (int i = 1; i <= 3; i++) {
+            place(p, "producer", "productproducer-01", "chicken" + i, 37, 22, "home_id", "{uid}-chicken-ranch");
+        }
+        place(p, "production_building", "productionbuilding-01", "bakery", 34, 19, "finish_time", 0, "capacity", 2,
+                "is_launched", 1, "productions", new com.google.gson.JsonObject());
+    }
+
+    /** The shop the step opened: the item is dragged out of it onto the first free land. */
+    private void buyFromShop(String modelId) {
+        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(30);
+        com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder holder = null;
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
+            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(modelId)) {
+                holder = (com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o;
+            }
+        }
+        int[] xy = session.screenOf(holder.getShopItem());
+        session.device.touchDown(xy[0], xy[1]);
+        session.device.frames(2);
+        int[][] path = {{xy[0] + 100, xy[1]}, {xy[0] + 300, xy[1]}, {WIDTH / 2, HEIGHT / 2}};
+        for (int[] to : path) {
+            session.device.touchDrag(to[0], to[1]);
+            session.device.frames(2);
+        }
+        com.mitetro.game.world.worldObject.building.WOConstructor constructor = session.game().getWorldManager().getWOConstructor();
+        for (int y = 250; y <= 650; y += 50) {
+            for (int x = 450; x <= 1100; x += 60) {
+                session.device.touchDrag(x, y);
+                session.device.frames(2);
+                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
+                    session.device.touchUp(x, y);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No free land for " + modelId);
+    }
+
+    @Test
+    public void theGuideHasTheFeedMillAndThreePlotsBoughtThePlotsSownAndAnnsRequestShown() throws Exception {
+        session = FarmSession.onTheFarm(StoryTutorialJobsTest::atLevel3);
+        com.mitetro.game.data.dataManager.DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
+        readMessage(70);
+        untilStep(71);
+        buyFromShop("productionbuilding-02");
+        assertEquals(1, objects("construction-site").size());
+        assertEquals(500 - 130, data.getUserCoin());
+
+        // Three plots next to the six sown ones; the first bought ends step 75.
+        readMessage(72);
+        untilStep(75);
+        for (int i = 0; i < 3; i++) {
+            buyFromShop("productionbuilding-farm");
+        }
+        assertEquals(9, objects("productionbuilding-farm").size());
+        assertEquals(500 - 130 - 30, data.getUserCoin());
+        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.tap(FarmSession.<UIObject>field(shop, "shopBt"));
+        session.device.frames(30);
+        // Each sowing step points at the first empty plot; wheat goes there.
+        for (int id = 76; id <= 78; id++) {
+            untilStep(id);
+            FarmPlot empty = (FarmPlot) objects("productionbuilding-farm").stream().filter(plot -> ((FarmPlot) plot).isEmpty()).findFirst().get();
+            int[][] points = empty.getLocationPoints();
+            sweepTool(1, 0, new int[][] {{points[1][0], points[0][1]}});
+            assertEquals("crop-01", empty.getFarmPlotData().getProduction().item_id);
+        }
+        assertEquals(3, data.getItemAmount("crop-01"));
+
+        // Ann comes to her place; a tap on her brings her greeting, then her request.
+        untilStep(82);
+        com.mitetro.game.world.worldObject.character.npc.RequestNPC ann = session.game().getGameManager().getNPCManager().getRequestNPC(1);
+        int[] at = bringToScreen((int) ann.getPoX(), (int) ann.getPoY() + 60);
+        session.device.tap(at[0], at[1]);
+        readMessage(83);
+        untilStep(85);
+        com.mitetro.game.UI.menu.RequestMenu request = session.game().getUIManager().getRequestMenu();
+        session.device.framesUntil(() -> FarmSession.<Boolean>field(request, "isAppeared"), 100);
+        assertTrue(request.isVisible());
+        assertEquals("crop-01", data.getNpcRequestDatas()[1].item_id);
+
+        // Step 85 waits for the truck, which comes at level 4: Ann's 3 wheat bring the last 5 points.
+        session.tap(FarmSession.<com.mitetro.game.UI.UIHolder.UIHolder>field(request, "popupHolder").getUIObjects().get(1));
+        session.device.framesUntil(() -> data.getUserLevel() == 4, 300);
+        assertEquals(0, data.getItemAmount("crop-01"));
+        // The truck sets out once the level-up menu is closed with its done button.
+        com.mitetro.game.UI.menu.LevelUpMenu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        assertEquals(85, step());
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(levelUp.getTableInterface(), "uiObjects")) {
+            if (o instanceof com.mitetro.game.UI.item.SimpleButton && o.getWidth() == 183) {
+                session.tap(o);
+            }
+        }
+        session.device.frames(5);
+        assertFalse(levelUp.isVisible());
+        untilStep(86);
+        assertEquals(com.mitetro.game.world.worldObject.character.vehicle.TruckState.STANDBY,
+                session.game().getGameManager().getVehicleManager().getTruck().getAIFSM().getCurrentState());
+        session.device.pause();
+        awaitLogged("construct", 4);
+        awaitLogged("produce", 3);
+        awaitLogged("complete-request", 1);
+        awaitLogged("level-up", 1);
+    }
 }
