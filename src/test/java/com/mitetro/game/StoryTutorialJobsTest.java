@@ -362,8 +362,13 @@ public class StoryTutorialJobsTest {
         // Ann comes to her place; a tap on her brings her greeting, then her request.
         untilStep(82);
         com.mitetro.game.world.worldObject.character.npc.RequestNPC ann = session.game().getGameManager().getNPCManager().getRequestNPC(1);
-        int[] at = bringToScreen((int) ann.getPoX(), (int) ann.getPoY() + 60);
-        session.device.tap(at[0], at[1]);
+        // She wanders now and then; only a tap while she stands counts.
+        for (int i = 0; i < 10 && step() == 82; i++) {
+            session.device.framesUntil(() -> ann.getAIFSM().getCurrentState() == com.mitetro.game.world.worldObject.character.npc.RequestNPCState.STAY, 300);
+            int[] at = bringToScreen((int) ann.getPoX(), (int) ann.getPoY() + 60);
+            session.device.tap(at[0], at[1]);
+            session.device.frames(5);
+        }
         readMessage(83);
         untilStep(85);
         com.mitetro.game.UI.menu.RequestMenu request = session.game().getUIManager().getRequestMenu();
