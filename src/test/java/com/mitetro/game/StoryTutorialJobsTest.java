@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.UI.menu.NPCMessageMenu;
+import com.mitetro.game.UI.menu.TruckOrderMenu;
+import com.mitetro.game.data.TruckOrderData;
+import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.GameState;
 import com.mitetro.game.screen.StoryDrawer;
 import com.mitetro.game.tutorial.TutorialAction;
@@ -15,6 +20,8 @@ import com.mitetro.game.tutorial.TutorialAniMenu;
 import com.mitetro.game.tutorial.TutorialManager;
 import com.mitetro.game.world.WorldObject;
 import com.mitetro.game.world.worldObject.building.RepairBuilding;
+import com.mitetro.game.world.worldObject.character.vehicle.Truck;
+import com.mitetro.game.world.worldObject.character.vehicle.TruckState;
 import com.mitetro.game.world.worldObject.farmPlot.FarmPlot;
 
 import java.util.LinkedList;
@@ -254,5 +261,127 @@ public class StoryTutorialJobsTest {
         assertEquals(13, step());
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
+    }
+
+    // ---- steps 86-100: the truck ----
+
+    private void untilStep(int id, int maxFrames) {
+        session.device.framesUntil(() -> step() == id, maxFrames);
+    }
+
+    /** A message the next one follows at once, in the same menu: read until its step is done. */
+    private void readMessage(int id, int next) {
+        untilStep(id);
+        session.device.framesUntil(session.game().getUIManager().getNPCMessageMenu()::isVisible, 100);
+        session.device.tap(WIDTH / 2, HEIGHT / 2);
+        session.device.frames(3);
+        session.device.tap(WIDTH / 2, HEIGHT / 2);
+        untilStep(next);
+    }
+
+    /** Taps a world object a little above its front corner, where its picture stands. */
+    private void tapObject(WorldObject object) {
+        int[][] points = object.getLocationPoints();
+        int[] xy = bringToScreen((points[0][0] + points[2][0]) / 2, points[0][1] + 40);
+        session.device.tap(xy[0], xy[1]);
+        session.device.frames(5);
+    }
+
+    private void tapTruck(Truck truck) {
+        int[] xy = bringToScreen((int) truck.getPoX(), (int) truck.getPoY() + 50);
+        session.device.tap(xy[0], xy[1]);
+        session.device.frames(5);
+    }
+
+    /** A world object on the starting farm; fields are "name", value pairs. */
+    private static void place(JsonObject newPlayer, String subClass, String id, String modelId, int x, int y, Object... fields) {
+        JsonObject object = JsonParser.parseString("{'world_object_id':'{uid}-" + id + "','world_object_model_id':'" + modelId
+                + "','sub_class':'" + subClass + "','world_id':'{uid}-farm','x':" + x + ",'y':" + y + ",'rotated':0}").getAsJsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            object.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", object);
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+    }
+
+    /**
+     * A level-4 player who has done steps 0-85: three chickens, the bakery, the feed mill and nine
+     * plots built, 20 experience short of level 5, with the eggs the first truck order asks for.
+     */
+    private static void atTheTruck(JsonObject newPlayer) {
+        String done = java.util.stream.IntStream.rangeClosed(0, 85).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        newPlayer.getAsJsonObject("user").addProperty("user_level", 4);
+        newPlayer.getAsJsonObject("user").addProperty("exp", 54);
+        newPlayer.getAsJsonObject("stocks").addProperty("rawproduct-01", 3);
+        for (int i = 0; i < 3; i++) {
+            place(newPlayer, "producer", "chicken" + i, "productproducer-01", 37, 22, "home_id", "{uid}-chicken-ranch");
+            place(newPlayer, "production_building", "plot" + (7 + i), "productionbuilding-farm", 31, 14 + i,
+                    "finish_time", 0, "capacity", 0, "is_launched", 0, "productions", new JsonObject());
+        }
+        place(newPlayer, "production_building", "bakery", "productionbuilding-01", 34, 19,
+                "finish_time", 0, "capacity", 2, "is_launched", 1, "productions", new JsonObject());
+        place(newPlayer, "production_building", "feedmill", "productionbuilding-02", 34, 25,
+                "finish_time", 0, "capacity", 2, "is_launched", 1, "productions", new JsonObject());
+    }
+
+    @Test
+    public void theTruckTakesTheFirstOrderBringsItsRewardAndTakesTheSecondThenTheGuideWaitsForLevel5() throws Exception {
+        session = FarmSession.onTheFarm(StoryTutorialJobsTest::atTheTruck);
+        DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
+        Truck truck = session.game().getGameManager().getVehicleManager().getTruck();
+        TruckOrderMenu menu = session.game().getUIManager().getTruckOrderMenu();
+        WorldObject board = session.game().getWorldManager().getWorld().getFirstWorldObjectReference("generalBuilding-01");
+        UIObject go = FarmSession.field(menu.getTaskInfoHolder(), "truckButton");
+
+        readMessage(86, 87);
+        readMessage(87);
+        untilStep(90);
+        tapObject(board);
+        assertTrue(menu.isVisible());
+        // The first order asks for two eggs: the truck is loaded and leaves.
+        untilStep(91);
+        TruckOrderData first = data.getTruckOrderDatas()[0];
+        assertEquals("rawproduct-01", first.items[0].item_id);
+        session.tap(go);
+        session.device.framesUntil(() -> truck.getAIFSM().getCurrentState() == TruckState.SNED_GOOD, 300);
+        assertFalse(menu.isVisible());
+        assertEquals(1, data.getItemAmount("rawproduct-01"));
+        assertEquals(first, data.getPendingTruckOrder());
+        readMessage(92);
+
+        // The wait (step 94) ends as the truck is back: a tap on it takes its reward.
+        untilStep(96, 6000);
+        assertEquals(TruckState.STANDBY, truck.getAIFSM().getCurrentState());
+        int coins = data.getUserCoin();
+        tapTruck(truck);
+        untilStep(97);
+        assertEquals(null, data.getPendingTruckOrder());
+        session.device.framesUntil(() -> data.getUserCoin() == coins + 16 && data.getUserExp() == 68, 300);
+
+        // The board again, and the order it selects now is sent too.
+        tapObject(board);
+        assertTrue(menu.isVisible());
+        untilStep(98);
+        TruckOrderData second = data.getTruckOrderDatas()[0];
+        session.tap(go);
+        session.device.framesUntil(() -> truck.getAIFSM().getCurrentState() == TruckState.SNED_GOOD, 300);
+        assertEquals(second, data.getPendingTruckOrder());
+        readMessage(99);
+
+        // The guide waits for level 5: the first reward left the player 6 points short of it.
+        untilStep(100);
+        session.device.frames(60);
+        assertEquals(100, step());
+        assertEquals(4, data.getUserLevel());
+
+        session.device.pause();
+        awaitLogged("submit-mission", 2);
+        awaitLogged("collect-mission", 1);
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tsubmit-mission\t") && line.contains(first.mission_id)));
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tsubmit-mission\t") && line.contains(second.mission_id)));
     }
 }
