@@ -3,6 +3,7 @@ package com.mitetro.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -293,6 +294,13 @@ public class StoryTutorialJobsTest {
         session.device.frames(5);
     }
 
+    /** What the scarecrow's cloud says, or null while it is hidden. */
+    private String scareCrowSays() {
+        UIObject cloud = FarmSession.field(FarmSession.field(session.game().getGameManager().getNPCManager(), "scareCrow"), "messageCloud");
+        Object label = FarmSession.field(cloud, "messageLabel");
+        return cloud.isVisible() ? FarmSession.<com.badlogic.gdx.scenes.scene2d.ui.Label>field(label, "label").getText().toString() : null;
+    }
+
     /** A world object on the starting farm; fields are "name", value pairs. */
     private static void place(JsonObject newPlayer, String subClass, String id, String modelId, int x, int y, Object... fields) {
         JsonObject object = JsonParser.parseString("{'world_object_id':'{uid}-" + id + "','world_object_model_id':'" + modelId
@@ -344,6 +352,7 @@ public class StoryTutorialJobsTest {
         assertTrue(menu.isVisible());
         // The first order asks for two eggs: the truck is loaded and leaves.
         untilStep(91);
+        assertEquals(session.text("tutorial.truck.small.ben.firstorder"), scareCrowSays());
         TruckOrderData first = data.getTruckOrderDatas()[0];
         assertEquals("rawproduct-01", first.items[0].item_id);
         session.tap(go);
@@ -359,16 +368,19 @@ public class StoryTutorialJobsTest {
         int coins = data.getUserCoin();
         tapTruck(truck);
         untilStep(97);
-        assertEquals(null, data.getPendingTruckOrder());
+        assertNull(data.getPendingTruckOrder());
         session.device.framesUntil(() -> data.getUserCoin() == coins + 16 && data.getUserExp() == 68, 300);
 
         // The board again, and the order it selects now is sent too.
         tapObject(board);
         assertTrue(menu.isVisible());
         untilStep(98);
+        assertEquals(session.text("tutorial.truck.small.ben.secondorder"), scareCrowSays());
         TruckOrderData second = data.getTruckOrderDatas()[0];
         session.tap(go);
         session.device.framesUntil(() -> truck.getAIFSM().getCurrentState() == TruckState.SNED_GOOD, 300);
+        untilStep(99);
+        assertNull(scareCrowSays());
         assertEquals(second, data.getPendingTruckOrder());
         readMessage(99);
 
