@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.UIObject;
+import com.mitetro.game.UI.menu.CScrollPane;
 import com.mitetro.game.UI.menu.NPCMessageMenu;
+import com.mitetro.game.UI.menu.ShopMenu;
+import com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder;
+import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.GameState;
 import com.mitetro.game.screen.StoryDrawer;
 import com.mitetro.game.tutorial.TutorialAction;
 import com.mitetro.game.tutorial.TutorialAniMenu;
 import com.mitetro.game.tutorial.TutorialManager;
 import com.mitetro.game.world.WorldObject;
+import com.mitetro.game.world.worldObject.animalHouse.ChickenRanch;
+import com.mitetro.game.world.worldObject.building.ConstructionSite;
 import com.mitetro.game.world.worldObject.building.RepairBuilding;
+import com.mitetro.game.world.worldObject.character.animal.RanchAnimal;
 import com.mitetro.game.world.worldObject.farmPlot.FarmPlot;
 
 import java.util.LinkedList;
@@ -254,5 +261,142 @@ public class StoryTutorialJobsTest {
         assertEquals(13, step());
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
+    }
+
+    // ---- steps 34-52: 4. Chicken House Tutorial to 6.1 Chicken Nest ----
+
+    private DynamicDataManager stock() {
+        return session.game().getDataManager().getDynamicDataManager();
+    }
+
+    private RanchAnimal[] chickens() {
+        return FarmSession.field(objects("ranchbuilding-01").getFirst(), "animals");
+    }
+
+    /** The middle of a chicken's touch box, which rises from its feet; it walks about its ranch. */
+    private int[] middle(RanchAnimal chicken) {
+        int[] box = FarmSession.field(chicken, "boundingBox");
+        return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
+    }
+
+    /** The chicken of the shop the step opened, dragged out and dropped in the ranch. */
+    private void buyChicken(int id, WorldObject ranch) {
+        untilStep(id);
+        ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(10);
+        ShopItemHolder chicken = null;
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
+            if (((ShopItemHolder) o).getItemId().equals("productproducer-01")) {
+                chicken = (ShopItemHolder) o;
+            }
+        }
+        int[] from = session.screenOf(chicken.getShopItem());
+        int[][] points = ranch.getLocationPoints();
+        drag(new int[][] {from, {from[0] + 300, from[1]}, session.worldToScreen(points[1][0], points[0][1])});
+    }
+
+    /**
+     * Until the tutorial passes the last step, a tap on the ranch opens its fan, and the tool is
+     * dragged over every chicken that needs it.
+     */
+    private void overTheChickens(int tool, java.util.function.Predicate<RanchAnimal> needs, int lastStep) {
+        for (int turn = 0; turn < 6 && step() <= lastStep; turn++) {
+            java.util.List<int[]> path = new java.util.ArrayList<>();
+            int[][] points = objects("ranchbuilding-01").getFirst().getLocationPoints();
+            int[] ranch = bringToScreen((points[0][0] + points[2][0]) / 2, points[0][1]);
+            session.device.tap(ranch[0], ranch[1]);
+            session.device.frames(10);
+            path.add(toolOnScreen(10, tool));
+            for (RanchAnimal chicken : chickens()) {
+                if (chicken != null && needs.test(chicken)) {
+                    path.add(session.worldToScreen(middle(chicken)[0], middle(chicken)[1]));
+                }
+            }
+            drag(path.toArray(new int[0][]));
+            session.device.frames(10);
+        }
+    }
+
+    /** A tap on the chicken the step points at opens its bar; its finish-now button wants a second tap to pay. */
+    private void finishNow(int id) {
+        untilStep(id);
+        RanchAnimal chicken = FarmSession.field(FarmSession.field(tutorial(), "localCurrentAction"), "worldObject");
+        bringToScreen(middle(chicken)[0], middle(chicken)[1]);
+        int[] at = session.worldToScreen(middle(chicken)[0], middle(chicken)[1]);
+        session.device.tap(at[0], at[1]);
+        session.device.frames(10);
+        // The button sticks out of the bar: a tap on its left part.
+        UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+        Vector2 point = button.toUIStageCoordinates(new Vector2(30, button.getHeight() * 0.5f));
+        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+        for (int i = 0; i < 2; i++) {
+            session.device.tap(Math.round(point.x), Math.round(point.y));
+            session.device.frames(5);
+        }
+        assertTrue(chicken.isFinished());
+    }
+
+    @Test
+    public void theChickenRanchIsOpenedThenThreeChickensAreBoughtFedHurriedWithDiamondsAndTheirEggsCollected() throws Exception {
+        // The player has painted the home and the barn (6 + 12 of level 1's 20 points) and comes
+        // back at level 1, the only level at which the ranch stands as a construction site and
+        // step 34 is built; a player back at level 2 starts at step 35.
+        session = FarmSession.onTheFarm(p -> {
+            p.getAsJsonObject("user").addProperty("exp", 18);
+            String done = java.util.stream.IntStream.range(0, 28).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}")
+                    .putString("tutorial_repair", "{\"homeData\":[1,1,1,1,1,1],\"barnData\":[1,1,1,1,1,1],\"siloData\":[0,0,0,0]}").commit();
+        });
+        untilStep(30);
+        paint("storage-b");
+        // Level 2: its menu takes the place of the guide's message and is closed.
+        session.device.framesUntil(() -> stock().getUserLevel() == 2, 300);
+        untilStep(34);
+        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getLevelUpMenu(), "closeBt"));
+        session.device.frames(5);
+
+        ConstructionSite site = (ConstructionSite) objects("construction-site").getFirst();
+        assertEquals("ranchbuilding-01", site.getCurrentBuildingWorldObjectId());
+        int[][] points = site.getLocationPoints();
+        int[] at = bringToScreen(points[1][0], points[0][1]);
+        session.device.tap(at[0], at[1]);
+        watchAnimation(37);
+        assertTrue(objects("construction-site").isEmpty());
+        WorldObject ranch = objects("ranchbuilding-01").getFirst();
+        assertEquals(ChickenRanch.class, ranch.getClass());
+
+        int coins = stock().getUserCoin();
+        buyChicken(38, ranch);
+        buyChicken(39, ranch);
+        buyChicken(40, ranch);
+        watchAnimation(41);
+        assertEquals(3, ((ChickenRanch) ranch).getAnimationNum());
+        assertTrue(stock().getUserCoin() < coins);
+
+        untilStep(42);
+        overTheChickens(0, RanchAnimal::isHungry, 44);
+        assertEquals(0, stock().getItemAmount("feed-01"));
+        int diamonds = stock().getUserDiamond();
+        finishNow(45);
+        finishNow(46);
+        finishNow(47);
+        assertTrue(stock().getUserDiamond() < diamonds);
+
+        watchAnimation(48);
+        untilStep(50);
+        overTheChickens(1, RanchAnimal::isFinished, 52);
+        untilStep(53);
+        assertEquals(3, stock().getItemAmount("rawproduct-01"));
+        for (RanchAnimal chicken : chickens()) {
+            assertTrue(chicken == null || chicken.isHungry());
+        }
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("spawn", 3);
+        awaitLogged("produce", 3);
+        awaitLogged("instant-finish", 3);
+        awaitLogged("harvest", 3);
     }
 }
