@@ -386,9 +386,13 @@ public class StoryTutorialJobsTest {
 
         watchAnimation(48);
         untilStep(50);
+        int exp = stock().getUserExp();
         overTheChickens(1, RanchAnimal::isFinished, 52);
         untilStep(53);
         assertEquals(3, stock().getItemAmount("rawproduct-01"));
+        // Each egg's experience flies to the level bar.
+        int eggExp = session.game().getDataManager().getStaticDataManager().getExp("rawproduct-01");
+        session.device.framesUntil(() -> stock().getUserExp() == exp + 3 * eggExp, 300);
         for (RanchAnimal chicken : chickens()) {
             assertTrue(chicken == null || chicken.isHungry());
         }
