@@ -279,8 +279,8 @@ public class StoryTutorialJobsTest {
         return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
     }
 
-    /** The chicken of the shop the step opened, dragged out and dropped in the ranch. */
-    private void buyChicken(int id, WorldObject ranch) {
+    /** The chicken of the shop the step opened, dragged out and dropped at a point of the screen. */
+    private void buyChicken(int id, int[] dropAt) {
         untilStep(id);
         ShopMenu shop = session.game().getUIManager().getShopMenu();
         session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
@@ -292,8 +292,7 @@ public class StoryTutorialJobsTest {
             }
         }
         int[] from = session.screenOf(chicken.getShopItem());
-        int[][] points = ranch.getLocationPoints();
-        drag(new int[][] {from, {from[0] + 300, from[1]}, session.worldToScreen(points[1][0], points[0][1])});
+        drag(new int[][] {from, {from[0] + 300, from[1]}, dropAt});
     }
 
     /**
@@ -368,9 +367,16 @@ public class StoryTutorialJobsTest {
         assertEquals(ChickenRanch.class, ranch.getClass());
 
         int coins = stock().getUserCoin();
-        buyChicken(38, ranch);
-        buyChicken(39, ranch);
-        buyChicken(40, ranch);
+        int[][] ranchPoints = ranch.getLocationPoints();
+        int[] inRanch = session.worldToScreen(ranchPoints[1][0], ranchPoints[0][1]);
+        // A chicken dropped beside the ranch is not bought; the shop opens again at it.
+        buyChicken(38, new int[] {inRanch[0] + 400, inRanch[1] - 250});
+        assertEquals(session.text("warning.placeAnimalRight"), session.warning());
+        assertEquals(0, ((ChickenRanch) ranch).getAnimationNum());
+        assertEquals(coins, stock().getUserCoin());
+        buyChicken(38, inRanch);
+        buyChicken(39, inRanch);
+        buyChicken(40, inRanch);
         watchAnimation(41);
         assertEquals(3, ((ChickenRanch) ranch).getAnimationNum());
         assertTrue(stock().getUserCoin() < coins);
