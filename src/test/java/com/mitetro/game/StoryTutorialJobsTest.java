@@ -317,21 +317,26 @@ public class StoryTutorialJobsTest {
         }
     }
 
-    /** A tap on the chicken the step points at opens its bar; its finish-now button wants a second tap to pay. */
+    /**
+     * A tap on the chicken the step points at (it walks on: again if need be) opens its bar; its
+     * finish-now button wants a second tap to pay.
+     */
     private void finishNow(int id) {
         untilStep(id);
         RanchAnimal chicken = FarmSession.field(FarmSession.field(tutorial(), "localCurrentAction"), "worldObject");
-        bringToScreen(middle(chicken)[0], middle(chicken)[1]);
-        int[] at = session.worldToScreen(middle(chicken)[0], middle(chicken)[1]);
-        session.device.tap(at[0], at[1]);
-        session.device.frames(10);
-        // The button sticks out of the bar: a tap on its left part.
-        UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
-        Vector2 point = button.toUIStageCoordinates(new Vector2(30, button.getHeight() * 0.5f));
-        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
-        for (int i = 0; i < 2; i++) {
-            session.device.tap(Math.round(point.x), Math.round(point.y));
-            session.device.frames(5);
+        for (int turn = 0; turn < 3 && !chicken.isFinished(); turn++) {
+            bringToScreen(middle(chicken)[0], middle(chicken)[1]);
+            int[] at = session.worldToScreen(middle(chicken)[0], middle(chicken)[1]);
+            session.device.tap(at[0], at[1]);
+            session.device.frames(10);
+            // The button sticks out of the bar: a tap on its left part.
+            UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+            Vector2 point = button.toUIStageCoordinates(new Vector2(30, button.getHeight() * 0.5f));
+            session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+            for (int i = 0; i < 2; i++) {
+                session.device.tap(Math.round(point.x), Math.round(point.y));
+                session.device.frames(5);
+            }
         }
         assertTrue(chicken.isFinished());
     }
