@@ -255,4 +255,147 @@ public class StoryTutorialJobsTest {
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
     }
+
+    // ---- steps 101-118: 15. Friend Visit ----
+
+    private int visitStep() {
+        TutorialAction action = FarmSession.field(tutorial(), "nonLocalCurrentAction");
+        return action == null ? -1 : action.getActionId();
+    }
+
+    /** A guide's message on a visited farm, where the steps run in the non-local queue. */
+    private void readVisitMessage(int id) {
+        session.device.framesUntil(() -> visitStep() == id, 600);
+        NPCMessageMenu message = session.game().getUIManager().getNPCMessageMenu();
+        session.device.framesUntil(message::isVisible, 100);
+        session.device.tap(WIDTH / 2, HEIGHT / 2);
+        session.device.frames(3);
+        session.device.tap(WIDTH / 2, HEIGHT / 2);
+        session.device.frames(3);
+        assertFalse(message.isVisible());
+    }
+
+    /** Taps the middle of a world object's bounding box, brought onto the screen first. */
+    private void tapObject(WorldObject object) {
+        int[] box = FarmSession.field(object, "boundingBox");
+        int[] xy = bringToScreen((box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
+        session.device.tap(xy[0], xy[1]);
+        session.device.frames(5);
+    }
+
+    /** Taps a button of the HUD, which lies on the user interface and in no menu. */
+    private void tapHud(UIObject button) {
+        Vector2 point = new Vector2(button.getWidth() * 0.5f, button.getHeight() * 0.5f);
+        for (UIObject o = button; o != null; o = o.getParent()) {
+            point.add(o.getX(), o.getY());
+        }
+        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+        session.device.tap(Math.round(point.x), Math.round(point.y));
+    }
+
+    /**
+     * Taps a character where it takes the tap: the world gives a touch to the objects behind
+     * first, and the home's placeholder hit area reaches over the ground the character stands on.
+     */
+    private void tapVisiblePart(WorldObject character) {
+        int[] box = FarmSession.field(character, "boundingBox");
+        for (int y = box[1] + 5; y < box[3]; y += 10) {
+            for (int x = box[0] + 5; x < box[2]; x += 10) {
+                if (session.game().getMainScreen().getWorld().detectTouch(x, y, 0, 0) == character) {
+                    session.tapWorld(x, y);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No part of the character takes a tap");
+    }
+
+    /** A level-5 player who has done steps 0-100, with the bakery, feed mill and three plots they bought. */
+    private static void levelFivePlayer(com.google.gson.JsonObject p) {
+        String done = java.util.stream.IntStream.rangeClosed(0, 100).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        p.getAsJsonObject("user").addProperty("user_level", 5);
+        p.getAsJsonObject("user").addProperty("exp", 0);
+        p.getAsJsonObject("user").addProperty("name", "Sunny Farm");
+        String[][] bought = {{"productionbuilding-01", "34", "19"}, {"productionbuilding-02", "34", "23"}, {"productionbuilding-farm", "34", "14"},
+                {"productionbuilding-farm", "34", "15"}, {"productionbuilding-farm", "34", "16"}};
+        for (String[] b : bought) {
+            com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString("{\"sub_class\":\"production_building\",\"world_id\":\"{uid}-farm\",\"rotated\":0,"
+                    + "\"finish_time\":0,\"capacity\":2,\"productions\":{}}").getAsJsonObject();
+            // A plot is not a machine: it is made from an entry that is not launched.
+            o.addProperty("is_launched", b[0].endsWith("farm") ? 0 : 1);
+            o.addProperty("world_object_id", "{uid}-" + b[0] + "-" + b[2]);
+            o.addProperty("world_object_model_id", b[0]);
+            o.addProperty("x", Integer.parseInt(b[1]));
+            o.addProperty("y", Integer.parseInt(b[2]));
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty("sub_class", "production_building");
+            entry.add("object", o);
+            p.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+        }
+    }
+
+    @Test
+    public void atLevel5TheGuideSendsThePlayerToPetersFarmThroughTheFriendBarAndToHisRoadsideShop() throws Exception {
+        session = FarmSession.onTheFarm(StoryTutorialJobsTest::levelFivePlayer);
+        assertEquals(1, objects("productionbuilding-01").size());
+        assertEquals(1, objects("productionbuilding-02").size());
+        assertEquals(9, objects("productionbuilding-farm").size());
+
+        // NPC 2 is called in and walks to the farm; the guide points at him.
+        com.mitetro.game.world.worldObject.character.npc.RequestNPC npc = session.game().getGameManager().getNPCManager().getRequestNPC(2);
+        untilStep(104);
+        // He takes a tap only while he stands still, and where the home he stands before does not
+        // take it first.
+        int[] box = FarmSession.field(npc, "boundingBox");
+        bringToScreen((box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
+        session.device.framesUntil(() -> npc.getAIFSM().getCurrentState() == com.mitetro.game.world.worldObject.character.npc.RequestNPCState.STAY, 600);
+        tapVisiblePart(npc);
+        untilStep(106);
+        assertEquals(com.mitetro.game.world.worldObject.character.npc.RequestNPCState.LEAVE, npc.getAIFSM().getCurrentState());
+        readMessage(106);
+
+        // The friend bar, then the NPC friend in it.
+        untilStep(108);
+        com.mitetro.game.UI.menu.FriendMenu friends = session.game().getUIManager().getFriendMenu();
+        session.tap(FarmSession.<UIObject>field(friends, "friendBt"));
+        untilStep(110);
+        session.device.frames(40);
+        session.tap(FarmSession.<UIObject>field(FarmSession.field(friends, "friendsController"), "npcBt"));
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getCurrentWorldType() == 2
+                && session.state() == GameState.GAME_LOOP, 2000);
+        assertEquals("default-npc-peter", session.game().getDataManager().getDynamicDataManager().getUserData(1).user_id);
+
+        // On his farm: the welcome, his roadside shop opened and closed, the goodbye.
+        readVisitMessage(112);
+        session.device.framesUntil(() -> visitStep() == 115, 600);
+        tapObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference("generalBuilding-02"));
+        assertTrue(session.game().getUIManager().getRoadSideShopMenu().isVisible());
+        session.device.framesUntil(() -> visitStep() == 116, 100);
+        session.device.back();
+        session.device.frames(10);
+        assertFalse(session.game().getUIManager().getRoadSideShopMenu().isVisible());
+        readVisitMessage(117);
+        session.device.framesUntil(() -> visitStep() == -1, 100);
+
+        // Home again, the guide waits for level 6.
+        tapHud(FarmSession.<UIObject>field(session.game().getUIManager().getMainUI(), "backHomeBt"));
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getCurrentWorldType() == 0
+                && session.state() == GameState.GAME_LOOP, 2000);
+        untilStep(118);
+
+        // The steps done are kept on the phone when the game pauses (its save may come a moment
+        // after the pause).
+        session.device.pause();
+        android.content.SharedPreferences prefs = session.device.activity().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0);
+        for (int i = 0; i < 50 && !prefs.getString("tutorial_combined", "").contains("nonLocalIds"); i++) {
+            session.device.waitMillis(100);
+        }
+        TutorialManager.CombinedFinActHolder saved = session.game().getGson().fromJson(prefs.getString("tutorial_combined", ""), TutorialManager.CombinedFinActHolder.class);
+        assertArrayEquals(new String[] {"111", "112", "113", "114", "115", "116", "117"}, saved.nonLocalIds);
+        assertTrue(java.util.Arrays.asList(saved.localIds).containsAll(java.util.Arrays.asList("101", "104", "105", "108", "110")));
+        assertFalse(java.util.Arrays.asList(saved.localIds).contains("118"));
+    }
 }
