@@ -317,7 +317,8 @@ public class StoryTutorialJobsTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
                 .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
         p.getAsJsonObject("user").addProperty("user_level", 5);
-        p.getAsJsonObject("user").addProperty("exp", 0);
+        // One point short of level 6.
+        p.getAsJsonObject("user").addProperty("exp", 95);
         p.getAsJsonObject("user").addProperty("name", "Sunny Farm");
         String[][] bought = {{"productionbuilding-01", "34", "19"}, {"productionbuilding-02", "34", "23"}, {"productionbuilding-farm", "34", "14"},
                 {"productionbuilding-farm", "34", "15"}, {"productionbuilding-farm", "34", "16"}};
@@ -397,5 +398,25 @@ public class StoryTutorialJobsTest {
         assertArrayEquals(new String[] {"111", "112", "113", "114", "115", "116", "117"}, saved.nonLocalIds);
         assertTrue(java.util.Arrays.asList(saved.localIds).containsAll(java.util.Arrays.asList("101", "104", "105", "108", "110")));
         assertFalse(java.util.Arrays.asList(saved.localIds).contains("118"));
+
+        // A ripe wheat harvested: the level up moves the guide on to the level-up menu.
+        session.device.resume();
+        FarmPlot ripe = null;
+        for (WorldObject plot : objects("productionbuilding-farm")) {
+            if (ripe == null && ((FarmPlot) plot).getFarmPlotData().hasProduction()) {
+                ripe = (FarmPlot) plot;
+            }
+        }
+        int[][] points = ripe.getLocationPoints();
+        sweepTool(2, 0, new int[][] {{points[1][0], points[0][1]}});
+        assertFalse(ripe.getFarmPlotData().hasProduction());
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == 6, 900);
+        untilStep(119);
+        com.mitetro.game.UI.menu.Menu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        session.tap(FarmSession.<UIObject>field(levelUp, "closeBt"));
+        untilStep(120);
+        session.device.pause();
+        awaitLogged("level-up", 1);
     }
 }
