@@ -364,6 +364,7 @@ public class StoryTutorialJobsTest {
         session.tap(FarmSession.<UIObject>field(friends, "friendBt"));
         untilStep(110);
         session.device.frames(40);
+        assertTrue(friends.isVisible());
         session.tap(FarmSession.<UIObject>field(FarmSession.field(friends, "friendsController"), "npcBt"));
         session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getCurrentWorldType() == 2
                 && session.state() == GameState.GAME_LOOP, 2000);
