@@ -270,215 +270,156 @@ public class StoryTutorialJobsTest {
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
     }
 
-    // ---- steps 119-141: the cow, the wait for level 7, the roadside store and the newspaper ----
+    // ---- steps 34-52: 4. Chicken House Tutorial to 6.1 Chicken Nest ----
 
-    /** The step ids from-to (inclusive pairs) as the tutorial saves them. */
-    private static String stepIds(int... ranges) {
-        StringBuilder ids = new StringBuilder();
-        for (int r = 0; r < ranges.length; r += 2) {
-            for (int i = ranges[r]; i <= ranges[r + 1]; i++) {
-                ids.append(ids.length() == 0 ? "\"" : ",\"").append(i).append('"');
+    private DynamicDataManager stock() {
+        return session.game().getDataManager().getDynamicDataManager();
+    }
+
+    private RanchAnimal[] chickens() {
+        return FarmSession.field(objects("ranchbuilding-01").getFirst(), "animals");
+    }
+
+    /** The middle of a chicken's touch box, which rises from its feet; it walks about its ranch. */
+    private int[] middle(RanchAnimal chicken) {
+        int[] box = FarmSession.field(chicken, "boundingBox");
+        return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
+    }
+
+    /** The chicken of the shop the step opened, dragged out and dropped at a point of the screen. */
+    private void buyChicken(int id, int[] dropAt) {
+        untilStep(id);
+        ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(10);
+        ShopItemHolder chicken = null;
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
+            if (((ShopItemHolder) o).getItemId().equals("productproducer-01")) {
+                chicken = (ShopItemHolder) o;
             }
         }
-        return ids.toString();
-    }
-
-    private static void addObject(com.google.gson.JsonObject newPlayer, String subClass, String json) {
-        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
-        entry.addProperty("sub_class", subClass);
-        entry.add("object", com.google.gson.JsonParser.parseString(json));
-        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
-    }
-
-    private static String buildingJson(String id, String modelId, int row, int column, int launched) {
-        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"production_building\","
-                + "\"world_id\":\"{uid}-farm\",\"x\":" + row + ",\"y\":" + column + ",\"rotated\":0,\"finish_time\":0,\"capacity\":0,\"is_launched\":" + launched + ",\"productions\":{}}";
-    }
-
-    private static String animalJson(String id, String modelId, String homeId) {
-        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"producer\","
-                + "\"world_id\":\"{uid}-farm\",\"home_id\":\"{uid}-" + homeId + "\",\"x\":0,\"y\":0,\"rotated\":0,\"productions\":{}}";
+        int[] from = session.screenOf(chicken.getShopItem());
+        drag(new int[][] {from, {from[0] + 300, from[1]}, dropAt});
     }
 
     /**
-     * A farm at the level and exp with the tutorial's earlier steps done, its local ids given (the
-     * visit to the neighbour, 111-117, is done too), and what those steps left: three chickens,
-     * the bakery, the feed mill, three more plots, cow feed from the mill and, once the cows are
-     * done, the cow ranch and its cow.
+     * Until the tutorial passes the last step, a tap on the ranch opens its fan, and the tool is
+     * dragged over every chicken that needs it.
      */
-    private static java.util.function.Consumer<com.google.gson.JsonObject> farmAfterSteps(int level, int exp, String localIds, boolean cows) {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + localIds + "],\"nonLocalIds\":[" + stepIds(111, 117) + "]}").commit();
-        return newPlayer -> {
-            newPlayer.getAsJsonObject("user").addProperty("user_level", level);
-            newPlayer.getAsJsonObject("user").addProperty("exp", exp);
-            newPlayer.getAsJsonObject("stocks").addProperty("feed-02", 3);
-            for (int i = 1; i <= 3; i++) {
-                addObject(newPlayer, "producer", animalJson("chicken" + i, "productproducer-01", "chicken-ranch"));
-                addObject(newPlayer, "production_building", buildingJson("plot" + (6 + i), "productionbuilding-farm", 31, 13 + i, 0));
-            }
-            addObject(newPlayer, "production_building", buildingJson("bakery", "productionbuilding-01", 34, 17, 1));
-            addObject(newPlayer, "production_building", buildingJson("feedmill", "productionbuilding-02", 34, 23, 1));
-            if (cows) {
-                addObject(newPlayer, "ranch_building", "{\"world_object_id\":\"{uid}-cow-ranch\",\"world_object_model_id\":\"ranchbuilding-02\",\"sub_class\":\"ranch_building\","
-                        + "\"world_id\":\"{uid}-farm\",\"x\":47,\"y\":28,\"rotated\":0,\"capacity\":5,\"level\":1,\"finish_time\":0}");
-                addObject(newPlayer, "producer", animalJson("cow1", "productproducer-02", "cow-ranch"));
-            }
-        };
-    }
-
-    /** A ripe wheat plot harvested: its exp takes the player up a level, to the level-up menu. */
-    private void levelUpByHarvest(int level) {
-        sweepTool(2, 0, new int[][] {plotCentres()[0]});
-        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == level, 300);
-    }
-
-    /** The level-up menu closed with its done button. */
-    private void closeLevelUpMenu() {
-        com.mitetro.game.UI.menu.LevelUpMenu menu = session.game().getUIManager().getLevelUpMenu();
-        session.device.framesUntil(menu::isVisible, 300);
-        session.device.frames(30);
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(menu.getTableInterface(), "uiObjects")) {
-            if (o instanceof com.mitetro.game.UI.item.SimpleButton && o.getWidth() == 183) {
-                session.tap(o);
-            }
-        }
-        session.device.frames(5);
-        assertFalse(menu.isVisible());
-    }
-
-    /** Drags the item out of the list the guide opened the shop at; the finger stays down. */
-    private void dragOutOfGuidedShop(String id) {
-        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
-        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
-        session.device.frames(30);
-        Object list = FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface();
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(list, "uiObjects")) {
-            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(id)) {
-                int[] xy = session.screenOf(((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem());
-                session.device.touchDown(xy[0], xy[1]);
-                for (int s = 1; s <= 6; s++) {
-                    session.device.frames(1);
-                    session.device.touchDrag(xy[0] + (WIDTH / 2 - xy[0]) * s / 6, xy[1] + (HEIGHT / 2 - xy[1]) * s / 6);
-                }
-                session.device.frames(3);
-                return;
-            }
-        }
-        throw new AssertionError(id + " is not in the shop");
-    }
-
-    /** Moves the carried building over the land until it fits, and lets it go there. */
-    private void dropOnFreeLand() {
-        Object constructor = session.game().getWorldManager().getWOConstructor();
-        for (int y = 250; y <= 650; y += 100) {
-            for (int x = 500; x <= 1100; x += 120) {
-                session.device.touchDrag(x, y);
-                session.device.frames(2);
-                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
-                    session.device.touchUp(x, y);
-                    session.device.frames(5);
-                    return;
+    private void overTheChickens(int tool, java.util.function.Predicate<RanchAnimal> needs, int lastStep) {
+        for (int turn = 0; turn < 6 && step() <= lastStep; turn++) {
+            java.util.List<int[]> path = new java.util.ArrayList<>();
+            int[][] points = objects("ranchbuilding-01").getFirst().getLocationPoints();
+            int[] ranch = bringToScreen((points[0][0] + points[2][0]) / 2, points[0][1]);
+            session.device.tap(ranch[0], ranch[1]);
+            session.device.frames(10);
+            path.add(toolOnScreen(10, tool));
+            for (RanchAnimal chicken : chickens()) {
+                if (chicken != null && needs.test(chicken)) {
+                    path.add(session.worldToScreen(middle(chicken)[0], middle(chicken)[1]));
                 }
             }
+            drag(path.toArray(new int[0][]));
+            session.device.frames(10);
         }
-        throw new AssertionError("No free land on the screen");
     }
 
-    /** A tap where the farm answers with the object, brought into view. */
-    private void tapBuilding(WorldObject object) {
-        int[][] points = object.getLocationPoints();
-        bringToScreen(points[1][0], points[1][1] + 150);
-        for (int up = 40; up < 600; up += 40) {
-            int x = points[1][0];
-            int y = points[1][1] + up;
-            int[] rc = session.game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(x, y);
-            if (session.game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
-                session.tapWorld(x, y);
-                session.device.frames(10);
-                return;
+    /**
+     * A tap on the chicken the step points at (it walks on: again if need be) opens its bar; its
+     * finish-now button wants a second tap to pay.
+     */
+    private void finishNow(int id) {
+        untilStep(id);
+        RanchAnimal chicken = FarmSession.field(FarmSession.field(tutorial(), "localCurrentAction"), "worldObject");
+        for (int turn = 0; turn < 3 && !chicken.isFinished(); turn++) {
+            bringToScreen(middle(chicken)[0], middle(chicken)[1]);
+            int[] at = session.worldToScreen(middle(chicken)[0], middle(chicken)[1]);
+            session.device.tap(at[0], at[1]);
+            session.device.frames(10);
+            // The button sticks out of the bar: a tap on its left part.
+            UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+            Vector2 point = button.toUIStageCoordinates(new Vector2(30, button.getHeight() * 0.5f));
+            session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+            for (int i = 0; i < 2; i++) {
+                session.device.tap(Math.round(point.x), Math.round(point.y));
+                session.device.frames(5);
             }
         }
-        throw new AssertionError("No point of " + object + " takes a touch");
-    }
-
-    private String firstLogged(String action) throws Exception {
-        return session.actions().stream().filter(line -> line.contains("\t" + action + "\t")).findFirst().orElse("");
+        assertTrue(chicken.isFinished());
     }
 
     @Test
-    public void theGuideTeachesCowsThenAtLevel7TheRoadsideStoreAndTheNewspaper() throws Exception {
-        // Level 5, just short of 6, the tutorial done up to the wait for level 6.
-        session = FarmSession.onTheFarm(farmAfterSteps(5, 95, stepIds(0, 110), false));
-        untilStep(118);
-        levelUpByHarvest(6);
-        untilStep(119);
-        closeLevelUpMenu();
-        readMessage(120);
-
-        // The guide opens the shop at the cow ranch, then at the cow.
-        untilStep(123);
-        dragOutOfGuidedShop("ranchbuilding-02");
-        dropOnFreeLand();
-        untilStep(126);
-        com.mitetro.game.world.worldObject.animalHouse.MilkCowRanch ranch = (com.mitetro.game.world.worldObject.animalHouse.MilkCowRanch) objects("ranchbuilding-02").getFirst();
-        dragOutOfGuidedShop("productproducer-02");
-        int[][] points = ranch.getLocationPoints();
-        int[] to = session.worldToScreen(points[1][0], points[0][1]);
-        session.device.touchDrag(to[0], to[1]);
-        session.device.frames(3);
-        session.device.touchUp(to[0], to[1]);
+    public void theChickenRanchIsOpenedThenThreeChickensAreBoughtFedHurriedWithDiamondsAndTheirEggsCollected() throws Exception {
+        // The player has painted the home and the barn (6 + 12 of level 1's 20 points) and comes
+        // back at level 1, the only level at which the ranch stands as a construction site and
+        // step 34 is built; a player back at level 2 starts at step 35.
+        session = FarmSession.onTheFarm(p -> {
+            p.getAsJsonObject("user").addProperty("exp", 18);
+            String done = java.util.stream.IntStream.range(0, 28).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}")
+                    .putString("tutorial_repair", "{\"homeData\":[1,1,1,1,1,1],\"barnData\":[1,1,1,1,1,1],\"siloData\":[0,0,0,0]}").commit();
+        });
+        untilStep(30);
+        paint("storage-b");
+        // Level 2: its menu takes the place of the guide's message and is closed.
+        session.device.framesUntil(() -> stock().getUserLevel() == 2, 300);
+        untilStep(34);
+        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getLevelUpMenu(), "closeBt"));
         session.device.frames(5);
-        assertEquals(1, ranch.getAnimationNum());
 
-        // The cow fed with the feed tool of the ranch's tool fan.
-        untilStep(128);
-        WorldObject cow = ranch.getAHungryAnimal();
-        int[] box = FarmSession.field(cow, "boundingBox");
-        sweepTool(11, 0, new int[][] {{points[1][0], points[0][1]}, {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2}});
-        untilStep(129);
-        assertEquals(null, ranch.getAHungryAnimal());
-        assertEquals(2, session.game().getDataManager().getDynamicDataManager().getItemAmount("feed-02"));
+        ConstructionSite site = (ConstructionSite) objects("construction-site").getFirst();
+        assertEquals("ranchbuilding-01", site.getCurrentBuildingWorldObjectId());
+        int[][] points = site.getLocationPoints();
+        int[] at = bringToScreen(points[1][0], points[0][1]);
+        session.device.tap(at[0], at[1]);
+        watchAnimation(37);
+        assertTrue(objects("construction-site").isEmpty());
+        WorldObject ranch = objects("ranchbuilding-01").getFirst();
+        assertEquals(ChickenRanch.class, ranch.getClass());
+
+        int coins = stock().getUserCoin();
+        int[][] ranchPoints = ranch.getLocationPoints();
+        int[] inRanch = session.worldToScreen(ranchPoints[1][0], ranchPoints[0][1]);
+        // A chicken dropped beside the ranch is not bought; the shop opens again at it.
+        buyChicken(38, new int[] {inRanch[0] + 400, inRanch[1] - 250});
+        assertEquals(session.text("warning.placeAnimalRight"), session.warning());
+        assertEquals(0, ((ChickenRanch) ranch).getAnimationNum());
+        assertEquals(coins, stock().getUserCoin());
+        buyChicken(38, inRanch);
+        buyChicken(39, inRanch);
+        buyChicken(40, inRanch);
+        watchAnimation(41);
+        assertEquals(3, ((ChickenRanch) ranch).getAnimationNum());
+        assertTrue(stock().getUserCoin() < coins);
+
+        untilStep(42);
+        overTheChickens(0, RanchAnimal::isHungry, 44);
+        assertEquals(0, stock().getItemAmount("feed-01"));
+        int diamonds = stock().getUserDiamond();
+        finishNow(45);
+        finishNow(46);
+        finishNow(47);
+        assertTrue(stock().getUserDiamond() < diamonds);
+
+        watchAnimation(48);
+        untilStep(50);
+        int exp = stock().getUserExp();
+        overTheChickens(1, RanchAnimal::isFinished, 52);
+        untilStep(53);
+        assertEquals(3, stock().getItemAmount("rawproduct-01"));
+        // Each egg's experience flies to the level bar.
+        int eggExp = session.game().getDataManager().getStaticDataManager().getExp("rawproduct-01");
+        session.device.framesUntil(() -> stock().getUserExp() == exp + 3 * eggExp, 300);
+        for (RanchAnimal chicken : chickens()) {
+            assertTrue(chicken == null || chicken.isHungry());
+        }
         session.device.pause();
         awaitLogged("level-up", 1);
-        awaitLogged("construct", 1);
-        awaitLogged("spawn", 1);
-        awaitLogged("produce", 1);
-        assertTrue(firstLogged("construct").contains("\"world_object_model_id\":\"ranchbuilding-02\""));
-        assertTrue(firstLogged("spawn").contains("\"home_id\":\"" + ranch.get_world_object_id() + "\""));
-        assertTrue(firstLogged("produce").contains("rawproduct-02"));
-        session.close();
-
-        // A second farm at level 6, just short of 7, the cows done.
-        session = FarmSession.onTheFarm(farmAfterSteps(6, 119, stepIds(0, 110, 118, 128), true));
-        untilStep(129);
-        levelUpByHarvest(7);
-        untilStep(130);
-        closeLevelUpMenu();
-        readMessage(134);
-        untilStep(135);
-        com.mitetro.game.UI.menu.RoadSideShopMenu store = session.game().getUIManager().getRoadSideShopMenu();
-        tapBuilding(objects("generalBuilding-02").getFirst());
-        session.device.framesUntil(store::isVisible, 100);
-        untilStep(136);
-        session.device.frames(30);
-        session.tap(FarmSession.<UIObject>field(store, "closeBt"));
-        session.device.frames(5);
-        assertFalse(store.isVisible());
-        readMessage(139);
-        untilStep(140);
-        tapBuilding(objects("generalBuilding-03").getFirst());
-        session.device.framesUntil(session.game().getUIManager().getNewspaper()::isVisible, 100);
-        // The guide leaves; the next step waits for level 13.
-        untilStep(175);
-        com.mitetro.game.world.worldObject.character.npc.ScareCrow guide = session.game().getGameManager().getNPCManager().getScareCrow();
-        assertEquals(0, guide.getPoX());
-        assertEquals(0, guide.getPoY());
-        assertFalse(FarmSession.<UIObject>field(guide, "messageCloud").isVisible());
-        session.device.pause();
-        awaitLogged("level-up", 1);
-        String saved = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).getString("tutorial_combined", "");
-        assertTrue(saved, saved.contains("\"141\""));
+        awaitLogged("spawn", 3);
+        awaitLogged("produce", 3);
+        awaitLogged("instant-finish", 3);
+        awaitLogged("harvest", 3);
     }
 
     // ---- steps 53-69: naming the farm, then the bakery ----
@@ -958,158 +899,6 @@ public class StoryTutorialJobsTest {
         assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tsubmit-mission\t") && line.contains(second.mission_id)));
     }
 
-    // ---- steps 34-52: 4. Chicken House Tutorial to 6.1 Chicken Nest ----
-
-    private DynamicDataManager stock() {
-        return session.game().getDataManager().getDynamicDataManager();
-    }
-
-    private RanchAnimal[] chickens() {
-        return FarmSession.field(objects("ranchbuilding-01").getFirst(), "animals");
-    }
-
-    /** The middle of a chicken's touch box, which rises from its feet; it walks about its ranch. */
-    private int[] middle(RanchAnimal chicken) {
-        int[] box = FarmSession.field(chicken, "boundingBox");
-        return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
-    }
-
-    /** The chicken of the shop the step opened, dragged out and dropped at a point of the screen. */
-    private void buyChicken(int id, int[] dropAt) {
-        untilStep(id);
-        ShopMenu shop = session.game().getUIManager().getShopMenu();
-        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
-        session.device.frames(10);
-        ShopItemHolder chicken = null;
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
-            if (((ShopItemHolder) o).getItemId().equals("productproducer-01")) {
-                chicken = (ShopItemHolder) o;
-            }
-        }
-        int[] from = session.screenOf(chicken.getShopItem());
-        drag(new int[][] {from, {from[0] + 300, from[1]}, dropAt});
-    }
-
-    /**
-     * Until the tutorial passes the last step, a tap on the ranch opens its fan, and the tool is
-     * dragged over every chicken that needs it.
-     */
-    private void overTheChickens(int tool, java.util.function.Predicate<RanchAnimal> needs, int lastStep) {
-        for (int turn = 0; turn < 6 && step() <= lastStep; turn++) {
-            java.util.List<int[]> path = new java.util.ArrayList<>();
-            int[][] points = objects("ranchbuilding-01").getFirst().getLocationPoints();
-            int[] ranch = bringToScreen((points[0][0] + points[2][0]) / 2, points[0][1]);
-            session.device.tap(ranch[0], ranch[1]);
-            session.device.frames(10);
-            path.add(toolOnScreen(10, tool));
-            for (RanchAnimal chicken : chickens()) {
-                if (chicken != null && needs.test(chicken)) {
-                    path.add(session.worldToScreen(middle(chicken)[0], middle(chicken)[1]));
-                }
-            }
-            drag(path.toArray(new int[0][]));
-            session.device.frames(10);
-        }
-    }
-
-    /**
-     * A tap on the chicken the step points at (it walks on: again if need be) opens its bar; its
-     * finish-now button wants a second tap to pay.
-     */
-    private void finishNow(int id) {
-        untilStep(id);
-        RanchAnimal chicken = FarmSession.field(FarmSession.field(tutorial(), "localCurrentAction"), "worldObject");
-        for (int turn = 0; turn < 3 && !chicken.isFinished(); turn++) {
-            bringToScreen(middle(chicken)[0], middle(chicken)[1]);
-            int[] at = session.worldToScreen(middle(chicken)[0], middle(chicken)[1]);
-            session.device.tap(at[0], at[1]);
-            session.device.frames(10);
-            // The button sticks out of the bar: a tap on its left part.
-            UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
-            Vector2 point = button.toUIStageCoordinates(new Vector2(30, button.getHeight() * 0.5f));
-            session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
-            for (int i = 0; i < 2; i++) {
-                session.device.tap(Math.round(point.x), Math.round(point.y));
-                session.device.frames(5);
-            }
-        }
-        assertTrue(chicken.isFinished());
-    }
-
-    @Test
-    public void theChickenRanchIsOpenedThenThreeChickensAreBoughtFedHurriedWithDiamondsAndTheirEggsCollected() throws Exception {
-        // The player has painted the home and the barn (6 + 12 of level 1's 20 points) and comes
-        // back at level 1, the only level at which the ranch stands as a construction site and
-        // step 34 is built; a player back at level 2 starts at step 35.
-        session = FarmSession.onTheFarm(p -> {
-            p.getAsJsonObject("user").addProperty("exp", 18);
-            String done = java.util.stream.IntStream.range(0, 28).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}")
-                    .putString("tutorial_repair", "{\"homeData\":[1,1,1,1,1,1],\"barnData\":[1,1,1,1,1,1],\"siloData\":[0,0,0,0]}").commit();
-        });
-        untilStep(30);
-        paint("storage-b");
-        // Level 2: its menu takes the place of the guide's message and is closed.
-        session.device.framesUntil(() -> stock().getUserLevel() == 2, 300);
-        untilStep(34);
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getLevelUpMenu(), "closeBt"));
-        session.device.frames(5);
-
-        ConstructionSite site = (ConstructionSite) objects("construction-site").getFirst();
-        assertEquals("ranchbuilding-01", site.getCurrentBuildingWorldObjectId());
-        int[][] points = site.getLocationPoints();
-        int[] at = bringToScreen(points[1][0], points[0][1]);
-        session.device.tap(at[0], at[1]);
-        watchAnimation(37);
-        assertTrue(objects("construction-site").isEmpty());
-        WorldObject ranch = objects("ranchbuilding-01").getFirst();
-        assertEquals(ChickenRanch.class, ranch.getClass());
-
-        int coins = stock().getUserCoin();
-        int[][] ranchPoints = ranch.getLocationPoints();
-        int[] inRanch = session.worldToScreen(ranchPoints[1][0], ranchPoints[0][1]);
-        // A chicken dropped beside the ranch is not bought; the shop opens again at it.
-        buyChicken(38, new int[] {inRanch[0] + 400, inRanch[1] - 250});
-        assertEquals(session.text("warning.placeAnimalRight"), session.warning());
-        assertEquals(0, ((ChickenRanch) ranch).getAnimationNum());
-        assertEquals(coins, stock().getUserCoin());
-        buyChicken(38, inRanch);
-        buyChicken(39, inRanch);
-        buyChicken(40, inRanch);
-        watchAnimation(41);
-        assertEquals(3, ((ChickenRanch) ranch).getAnimationNum());
-        assertTrue(stock().getUserCoin() < coins);
-
-        untilStep(42);
-        overTheChickens(0, RanchAnimal::isHungry, 44);
-        assertEquals(0, stock().getItemAmount("feed-01"));
-        int diamonds = stock().getUserDiamond();
-        finishNow(45);
-        finishNow(46);
-        finishNow(47);
-        assertTrue(stock().getUserDiamond() < diamonds);
-
-        watchAnimation(48);
-        untilStep(50);
-        int exp = stock().getUserExp();
-        overTheChickens(1, RanchAnimal::isFinished, 52);
-        untilStep(53);
-        assertEquals(3, stock().getItemAmount("rawproduct-01"));
-        // Each egg's experience flies to the level bar.
-        int eggExp = session.game().getDataManager().getStaticDataManager().getExp("rawproduct-01");
-        session.device.framesUntil(() -> stock().getUserExp() == exp + 3 * eggExp, 300);
-        for (RanchAnimal chicken : chickens()) {
-            assertTrue(chicken == null || chicken.isHungry());
-        }
-        session.device.pause();
-        awaitLogged("level-up", 1);
-        awaitLogged("spawn", 3);
-        awaitLogged("produce", 3);
-        awaitLogged("instant-finish", 3);
-        awaitLogged("harvest", 3);
-    }
-
     // ---- steps 101-118: 15. Friend Visit ----
 
     private int visitStep() {
@@ -1273,5 +1062,216 @@ public class StoryTutorialJobsTest {
         untilStep(120);
         session.device.pause();
         awaitLogged("level-up", 1);
+    }
+
+    // ---- steps 119-141: the cow, the wait for level 7, the roadside store and the newspaper ----
+
+    /** The step ids from-to (inclusive pairs) as the tutorial saves them. */
+    private static String stepIds(int... ranges) {
+        StringBuilder ids = new StringBuilder();
+        for (int r = 0; r < ranges.length; r += 2) {
+            for (int i = ranges[r]; i <= ranges[r + 1]; i++) {
+                ids.append(ids.length() == 0 ? "\"" : ",\"").append(i).append('"');
+            }
+        }
+        return ids.toString();
+    }
+
+    private static void addObject(com.google.gson.JsonObject newPlayer, String subClass, String json) {
+        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", com.google.gson.JsonParser.parseString(json));
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+    }
+
+    private static String buildingJson(String id, String modelId, int row, int column, int launched) {
+        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"production_building\","
+                + "\"world_id\":\"{uid}-farm\",\"x\":" + row + ",\"y\":" + column + ",\"rotated\":0,\"finish_time\":0,\"capacity\":0,\"is_launched\":" + launched + ",\"productions\":{}}";
+    }
+
+    private static String animalJson(String id, String modelId, String homeId) {
+        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"producer\","
+                + "\"world_id\":\"{uid}-farm\",\"home_id\":\"{uid}-" + homeId + "\",\"x\":0,\"y\":0,\"rotated\":0,\"productions\":{}}";
+    }
+
+    /**
+     * A farm at the level and exp with the tutorial's earlier steps done, its local ids given (the
+     * visit to the neighbour, 111-117, is done too), and what those steps left: three chickens,
+     * the bakery, the feed mill, three more plots, cow feed from the mill and, once the cows are
+     * done, the cow ranch and its cow.
+     */
+    private static java.util.function.Consumer<com.google.gson.JsonObject> farmAfterSteps(int level, int exp, String localIds, boolean cows) {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[" + localIds + "],\"nonLocalIds\":[" + stepIds(111, 117) + "]}").commit();
+        return newPlayer -> {
+            newPlayer.getAsJsonObject("user").addProperty("user_level", level);
+            newPlayer.getAsJsonObject("user").addProperty("exp", exp);
+            newPlayer.getAsJsonObject("stocks").addProperty("feed-02", 3);
+            for (int i = 1; i <= 3; i++) {
+                addObject(newPlayer, "producer", animalJson("chicken" + i, "productproducer-01", "chicken-ranch"));
+                addObject(newPlayer, "production_building", buildingJson("plot" + (6 + i), "productionbuilding-farm", 31, 13 + i, 0));
+            }
+            addObject(newPlayer, "production_building", buildingJson("bakery", "productionbuilding-01", 34, 17, 1));
+            addObject(newPlayer, "production_building", buildingJson("feedmill", "productionbuilding-02", 34, 23, 1));
+            if (cows) {
+                addObject(newPlayer, "ranch_building", "{\"world_object_id\":\"{uid}-cow-ranch\",\"world_object_model_id\":\"ranchbuilding-02\",\"sub_class\":\"ranch_building\","
+                        + "\"world_id\":\"{uid}-farm\",\"x\":47,\"y\":28,\"rotated\":0,\"capacity\":5,\"level\":1,\"finish_time\":0}");
+                addObject(newPlayer, "producer", animalJson("cow1", "productproducer-02", "cow-ranch"));
+            }
+        };
+    }
+
+    /** A ripe wheat plot harvested: its exp takes the player up a level, to the level-up menu. */
+    private void levelUpByHarvest(int level) {
+        sweepTool(2, 0, new int[][] {plotCentres()[0]});
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == level, 300);
+    }
+
+    /** The level-up menu closed with its done button. */
+    private void closeLevelUpMenu() {
+        com.mitetro.game.UI.menu.LevelUpMenu menu = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(menu::isVisible, 300);
+        session.device.frames(30);
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(menu.getTableInterface(), "uiObjects")) {
+            if (o instanceof com.mitetro.game.UI.item.SimpleButton && o.getWidth() == 183) {
+                session.tap(o);
+            }
+        }
+        session.device.frames(5);
+        assertFalse(menu.isVisible());
+    }
+
+    /** Drags the item out of the list the guide opened the shop at; the finger stays down. */
+    private void dragOutOfGuidedShop(String id) {
+        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(30);
+        Object list = FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface();
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(list, "uiObjects")) {
+            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(id)) {
+                int[] xy = session.screenOf(((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem());
+                session.device.touchDown(xy[0], xy[1]);
+                for (int s = 1; s <= 6; s++) {
+                    session.device.frames(1);
+                    session.device.touchDrag(xy[0] + (WIDTH / 2 - xy[0]) * s / 6, xy[1] + (HEIGHT / 2 - xy[1]) * s / 6);
+                }
+                session.device.frames(3);
+                return;
+            }
+        }
+        throw new AssertionError(id + " is not in the shop");
+    }
+
+    /** Moves the carried building over the land until it fits, and lets it go there. */
+    private void dropOnFreeLand() {
+        Object constructor = session.game().getWorldManager().getWOConstructor();
+        for (int y = 250; y <= 650; y += 100) {
+            for (int x = 500; x <= 1100; x += 120) {
+                session.device.touchDrag(x, y);
+                session.device.frames(2);
+                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
+                    session.device.touchUp(x, y);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No free land on the screen");
+    }
+
+    /** A tap where the farm answers with the object, brought into view. */
+    private void tapBuilding(WorldObject object) {
+        int[][] points = object.getLocationPoints();
+        bringToScreen(points[1][0], points[1][1] + 150);
+        for (int up = 40; up < 600; up += 40) {
+            int x = points[1][0];
+            int y = points[1][1] + up;
+            int[] rc = session.game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(x, y);
+            if (session.game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
+                session.tapWorld(x, y);
+                session.device.frames(10);
+                return;
+            }
+        }
+        throw new AssertionError("No point of " + object + " takes a touch");
+    }
+
+    private String firstLogged(String action) throws Exception {
+        return session.actions().stream().filter(line -> line.contains("\t" + action + "\t")).findFirst().orElse("");
+    }
+
+    @Test
+    public void theGuideTeachesCowsThenAtLevel7TheRoadsideStoreAndTheNewspaper() throws Exception {
+        // Level 5, just short of 6, the tutorial done up to the wait for level 6.
+        session = FarmSession.onTheFarm(farmAfterSteps(5, 95, stepIds(0, 110), false));
+        untilStep(118);
+        levelUpByHarvest(6);
+        untilStep(119);
+        closeLevelUpMenu();
+        readMessage(120);
+
+        // The guide opens the shop at the cow ranch, then at the cow.
+        untilStep(123);
+        dragOutOfGuidedShop("ranchbuilding-02");
+        dropOnFreeLand();
+        untilStep(126);
+        com.mitetro.game.world.worldObject.animalHouse.MilkCowRanch ranch = (com.mitetro.game.world.worldObject.animalHouse.MilkCowRanch) objects("ranchbuilding-02").getFirst();
+        dragOutOfGuidedShop("productproducer-02");
+        int[][] points = ranch.getLocationPoints();
+        int[] to = session.worldToScreen(points[1][0], points[0][1]);
+        session.device.touchDrag(to[0], to[1]);
+        session.device.frames(3);
+        session.device.touchUp(to[0], to[1]);
+        session.device.frames(5);
+        assertEquals(1, ranch.getAnimationNum());
+
+        // The cow fed with the feed tool of the ranch's tool fan.
+        untilStep(128);
+        WorldObject cow = ranch.getAHungryAnimal();
+        int[] box = FarmSession.field(cow, "boundingBox");
+        sweepTool(11, 0, new int[][] {{points[1][0], points[0][1]}, {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2}});
+        untilStep(129);
+        assertEquals(null, ranch.getAHungryAnimal());
+        assertEquals(2, session.game().getDataManager().getDynamicDataManager().getItemAmount("feed-02"));
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("construct", 1);
+        awaitLogged("spawn", 1);
+        awaitLogged("produce", 1);
+        assertTrue(firstLogged("construct").contains("\"world_object_model_id\":\"ranchbuilding-02\""));
+        assertTrue(firstLogged("spawn").contains("\"home_id\":\"" + ranch.get_world_object_id() + "\""));
+        assertTrue(firstLogged("produce").contains("rawproduct-02"));
+        session.close();
+
+        // A second farm at level 6, just short of 7, the cows done.
+        session = FarmSession.onTheFarm(farmAfterSteps(6, 119, stepIds(0, 110, 118, 128), true));
+        untilStep(129);
+        levelUpByHarvest(7);
+        untilStep(130);
+        closeLevelUpMenu();
+        readMessage(134);
+        untilStep(135);
+        com.mitetro.game.UI.menu.RoadSideShopMenu store = session.game().getUIManager().getRoadSideShopMenu();
+        tapBuilding(objects("generalBuilding-02").getFirst());
+        session.device.framesUntil(store::isVisible, 100);
+        untilStep(136);
+        session.device.frames(30);
+        session.tap(FarmSession.<UIObject>field(store, "closeBt"));
+        session.device.frames(5);
+        assertFalse(store.isVisible());
+        readMessage(139);
+        untilStep(140);
+        tapBuilding(objects("generalBuilding-03").getFirst());
+        session.device.framesUntil(session.game().getUIManager().getNewspaper()::isVisible, 100);
+        // The guide leaves; the next step waits for level 13.
+        untilStep(175);
+        com.mitetro.game.world.worldObject.character.npc.ScareCrow guide = session.game().getGameManager().getNPCManager().getScareCrow();
+        assertEquals(0, guide.getPoX());
+        assertEquals(0, guide.getPoY());
+        assertFalse(FarmSession.<UIObject>field(guide, "messageCloud").isVisible());
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        String saved = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).getString("tutorial_combined", "");
+        assertTrue(saved, saved.contains("\"141\""));
     }
 }
