@@ -499,4 +499,8 @@ public class NetMaker extends Machine {
             constructionSpine.update(deltaTime);
         }
     }
+
+    public boolean isLaunched() {
+        return machineConstState == LAUNCHED;
+    }
 }

@@ -108,9 +108,8 @@ public class WaitEventAction extends TutorialAction {
                 break;
             }
             case WAIT_NET_MAKER_LAUNCH: {
-                FishWorldSpecialMachine.FWSpecialMachineState state = game.getFishWorldManager().getDuckSalon().getMachineFSM().getCurrentState();
-                // Waits until the machine's state machine returns to IDLE.
-                if (state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE) {
+                // Waits until the net maker has been launched.
+                if (game.getFishWorldManager().getNetMaker().isLaunched()) {
                     isFullfilled = true;
                 }
                 break;
