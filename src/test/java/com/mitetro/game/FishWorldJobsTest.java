@@ -699,4 +699,174 @@ public class FishWorldJobsTest {
         session.device.tap(xy[0], xy[1]);
         session.device.frames(10);
     }
+
+    // ---- the fish world's tutorial ----------------------------------------------------------
+
+    @Test
+    public void onAFirstVisitTheFishermanTeachesFishingThenShowsTheFishBookAndTheLureMaker() throws Exception {
+        session = FarmSession.onTheFarm(tutorialPlayer(28, 0, "fishingtool-01-01", 1));
+        enterFishWorld();
+        readFishMessage(3);
+        watchFishAnimation(6);
+        // The arrow points at the first zone: a rod cast there lands a fish.
+        untilFishStep(8);
+        FishZone zone = fish().getFishZone(0);
+        openZoneTools(zone);
+        dragToolOnto("fishingtool-01-01", zone, false);
+        playTheRope();
+        assertEquals(1, dynamic().getItemAmount("rawproduct-10"));
+        assertEquals(0, dynamic().getItemAmount("fishingtool-01-01"));
+
+        // Then the fish center: its book opens, and once closed the lure maker is shown.
+        untilFishStep(13);
+        tapWorldObject(fish().getFishCenter());
+        assertTrue(session.game().getUIManager().getFishBook().isVisible());
+        untilFishStep(14);
+        closeMenus();
+        untilFishStep(17);
+        tapWorldObject(fish().getLureMaker());
+        readFishMessage(20);
+        // The net maker's lesson waits for level 30.
+        untilFishStep(21);
+        assertEquals(4370, fish().getFisherman().getPoX());
+        assertEquals(1, logged("fishing", zone.getFishZoneServerId()));
+        assertEquals(java.util.stream.IntStream.rangeClosed(0, 20).mapToObj(String::valueOf).collect(java.util.stream.Collectors.toList()),
+                java.util.Arrays.asList(savedTutorial().fishWorldIds));
+    }
+
+    @Test
+    public void atLevel30TheFishermanHasTheNetMakerBuiltAndLaunched() throws Exception {
+        session = FarmSession.onTheFarm(tutorialPlayer(30, 21));
+        enterFishWorld();
+        readFishMessage(22);
+        untilFishStep(25);
+        tapWorldObject(fish().getNetMaker());
+        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        session.device.frames(10);
+        assertEquals(3000 - 800, dynamic().getUserCoin());
+        // The lesson waits for the net maker's launch: it is built in 20 s, then a tap launches it.
+        untilFishStep(27);
+        session.device.waitMillis(21000);
+        tapWorldObject(fish().getNetMaker());
+        readFishMessage(28);
+        // The lobster pool's lesson waits for level 44.
+        untilFishStep(29);
+        assertTrue(fish().getNetMaker().isLaunched());
+        assertEquals(1, logged("construct-pond-object", "pondproductionbuilding-02"));
+        assertEquals(1, count("launch", "pondproductionbuilding-02"));
+    }
+
+    @Test
+    public void atLevel44TheFishermanHasTheLobsterPoolBuiltAndFedFromATrap() throws Exception {
+        session = FarmSession.onTheFarm(tutorialPlayer(44, 29, "fishingtool-02-03", 1));
+        enterFishWorld();
+        readFishMessage(30);
+        untilFishStep(33);
+        com.mitetro.game.fishWorld.LobsterPool pool = fish().getLobsterPool();
+        tapWorldObject(pool);
+        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        session.device.frames(10);
+        assertEquals(3000 - 500, dynamic().getUserCoin());
+        // The lesson waits for the pool's launch: it is finished with diamonds, then launched.
+        untilFishStep(35);
+        tapWorldObject(pool);
+        tapDiamondButton(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+        session.device.frames(30);
+        tapWorldObject(pool);
+        watchFishAnimation(36);
+        readFishMessage(37);
+
+        // A lobster trap's catch, sent to the pool, moves the lesson on to the pool itself.
+        untilFishStep(38);
+        FishZone zone = fish().getFishZone(0);
+        openZoneTools(zone);
+        dragToolOnto("fishingtool-02-03", zone, true);
+        tapFishZone(zone);
+        tapDiamondButton(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
+        session.device.frames(10);
+        tapFishZone(zone);
+        assertEquals(1, pool.getCurrentAnimalNum());
+        untilFishStep(41);
+        tapWorldObject(pool);
+        // That was the fish world's last step.
+        untilFishStep(-1);
+        assertTrue(pool.isLaunched());
+        String[] done = savedTutorial().fishWorldIds;
+        assertEquals("41", done[done.length - 1]);
+        assertEquals(1, logged("construct-pond-object", "pondproductionbuilding-03-01"));
+        assertEquals(1, count("launch", "pondproductionbuilding-03-01"));
+        assertEquals(1, count("harvest-net", zone.getFishZoneServerId()));
+    }
+
+    /** The fish world's current tutorial step, or -1. */
+    private int fishStep() {
+        com.mitetro.game.tutorial.TutorialAction action = FarmSession.field(session.game().getGameManager().getTutorialManager(), "fishWorldCurrentAction");
+        return action == null ? -1 : action.getActionId();
+    }
+
+    /** The tutorial steps the game has saved as done (it saves when the app goes to the background). */
+    private com.mitetro.game.tutorial.TutorialManager.CombinedFinActHolder savedTutorial() {
+        session.device.pause();
+        session.device.resume();
+        session.device.frames(2);
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).getString("tutorial_combined", "");
+        return new com.google.gson.Gson().fromJson(saved, com.mitetro.game.tutorial.TutorialManager.CombinedFinActHolder.class);
+    }
+
+    private void watchFishAnimation(int id) {
+        untilFishStep(id);
+        com.mitetro.game.tutorial.TutorialAniMenu animation = session.game().getUIManager().getTutorialAniMenu();
+        UIObject tick = FarmSession.field(animation, "tickBt");
+        session.device.framesUntil(tick::isVisible, 1200);
+        session.tap(tick);
+        session.device.frames(3);
+        assertFalse(animation.isVisible());
+    }
+
+    private void untilFishStep(int id) {
+        try {
+            session.device.framesUntil(() -> fishStep() == id, 900);
+        } catch (AssertionError e) {
+            throw new AssertionError("The fish world's tutorial is at step " + fishStep() + ", not " + id, e);
+        }
+    }
+
+    /** The guide's message: the first tap is taken as the menu appears, the second closes it. */
+    private void readFishMessage(int id) {
+        untilFishStep(id);
+        com.mitetro.game.UI.menu.NPCMessageMenu message = session.game().getUIManager().getNPCMessageMenu();
+        session.device.framesUntil(message::isVisible, 100);
+        session.device.tap(FarmSession.WIDTH / 2, FarmSession.HEIGHT / 2);
+        session.device.frames(3);
+        session.device.tap(FarmSession.WIDTH / 2, FarmSession.HEIGHT / 2);
+        session.device.frames(3);
+        assertFalse(message.isVisible());
+    }
+
+    /**
+     * A player at the given level who has built the pier and been led to it on the farm (local
+     * steps 190-193), and has done the fish world's steps below the given one.
+     */
+    private static Consumer<JsonObject> tutorialPlayer(int level, int fishStepsDone, Object... items) {
+        Consumer<JsonObject> farm = player(level, 3000, 200, items);
+        String fishIds = java.util.stream.IntStream.range(0, fishStepsDone).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+        RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[\"190\",\"191\",\"192\",\"193\"],\"fishWorldIds\":[" + fishIds + "]}").commit();
+        if (fishStepsDone <= 28) {
+            return farm;
+        }
+        // The net maker the level-30 lesson had built.
+        return and(farm, pond -> {
+            JsonObject netMaker = new JsonObject();
+            netMaker.addProperty("sub_class", "pond_production_building");
+            netMaker.addProperty("pond_production_building_id", "{uid}-net-maker");
+            netMaker.addProperty("world_object_model_id", "pondproductionbuilding-02");
+            netMaker.addProperty("pond_id", "{uid}-pond");
+            netMaker.addProperty("capacity", 2);
+            netMaker.addProperty("is_launched", 1);
+            netMaker.addProperty("finish_time", 0);
+            netMaker.add("productions", new JsonObject());
+            pond.add(netMaker);
+        });
+    }
 }
