@@ -194,6 +194,42 @@ public class StoryTutorialJobsTest {
         assertEquals(action, times, logged(action));
     }
 
+    /** The step ids from-to (inclusive pairs) as the tutorial saves them. */
+    private static String stepIds(int... ranges) {
+        StringBuilder ids = new StringBuilder();
+        for (int r = 0; r < ranges.length; r += 2) {
+            for (int i = ranges[r]; i <= ranges[r + 1]; i++) {
+                ids.append(ids.length() == 0 ? "\"" : ",\"").append(i).append('"');
+            }
+        }
+        return ids.toString();
+    }
+
+    /** The tutorial's progress as this phone saved it: the finished local and non-local steps. */
+    private static void savedProgress(String localIds, String nonLocalIds) {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                .putString("tutorial_combined", "{\"localIds\":[" + localIds + "],\"nonLocalIds\":[" + nonLocalIds + "]}").commit();
+    }
+
+    /** Puts a world object on the starting farm: sub class, model id, id, tile, then "name", value pairs. */
+    private static void place(JsonObject newPlayer, String subClass, String modelId, String id, int x, int y, Object... fields) {
+        JsonObject object = new JsonObject();
+        object.addProperty("world_object_id", "{uid}-" + id);
+        object.addProperty("world_object_model_id", modelId);
+        object.addProperty("sub_class", subClass);
+        object.addProperty("world_id", "{uid}-farm");
+        object.addProperty("x", x);
+        object.addProperty("y", y);
+        object.addProperty("rotated", 0);
+        for (int i = 0; i < fields.length; i += 2) {
+            object.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", object);
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+    }
+
     /** The harvest lesson: the guide's greeting, the animation, then the six ripe plots. */
     private void harvestLesson() {
         readMessage(0);
@@ -355,9 +391,8 @@ public class StoryTutorialJobsTest {
         // step 34 is built; a player back at level 2 starts at step 35.
         session = FarmSession.onTheFarm(p -> {
             p.getAsJsonObject("user").addProperty("exp", 18);
-            String done = java.util.stream.IntStream.range(0, 28).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
+            savedProgress(stepIds(0, 27), "");
             org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}")
                     .putString("tutorial_repair", "{\"homeData\":[1,1,1,1,1,1],\"barnData\":[1,1,1,1,1,1],\"siloData\":[0,0,0,0]}").commit();
         });
         untilStep(30);
@@ -509,27 +544,13 @@ public class StoryTutorialJobsTest {
         session = FarmSession.onTheFarm(p -> {
             // Steps 0-52 done: level 2, three chickens in the ranch, their eggs collected. 27 exp: the
             // bakery's 7 and the bread's 2 then fill the 36 of level 2.
-            String done = java.util.stream.IntStream.range(0, 53).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+            savedProgress(stepIds(0, 52), "");
             p.getAsJsonObject("user").addProperty("user_level", 2);
             p.getAsJsonObject("user").addProperty("exp", 27);
             p.getAsJsonObject("stocks").addProperty("feed-01", 0);
             p.getAsJsonObject("stocks").addProperty("rawproduct-01", 3);
             for (int i = 1; i <= 3; i++) {
-                com.google.gson.JsonObject chicken = new com.google.gson.JsonObject();
-                chicken.addProperty("world_object_id", "{uid}-chicken" + i);
-                chicken.addProperty("world_object_model_id", "productproducer-01");
-                chicken.addProperty("sub_class", "producer");
-                chicken.addProperty("world_id", "{uid}-farm");
-                chicken.addProperty("x", 37);
-                chicken.addProperty("y", 22);
-                chicken.addProperty("rotated", 0);
-                chicken.addProperty("home_id", "{uid}-chicken-ranch");
-                com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
-                entry.addProperty("sub_class", "producer");
-                entry.add("object", chicken);
-                p.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+                place(p, "producer", "productproducer-01", "chicken" + i, 37, 22, "home_id", "{uid}-chicken-ranch");
             }
         });
         com.mitetro.game.data.dataManager.DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
@@ -636,30 +657,9 @@ public class StoryTutorialJobsTest {
 
     // ---- steps 70-85: feed mill, farm plots, Ann's request ----
 
-    /** Puts a world object on the starting farm: sub class, model id, id, tile, then "name", value pairs. */
-    private static void place(com.google.gson.JsonObject newPlayer, String subClass, String modelId, String id, int x, int y, Object... fields) {
-        com.google.gson.JsonObject object = new com.google.gson.JsonObject();
-        object.addProperty("world_object_id", "{uid}-" + id);
-        object.addProperty("world_object_model_id", modelId);
-        object.addProperty("sub_class", subClass);
-        object.addProperty("world_id", "{uid}-farm");
-        object.addProperty("x", x);
-        object.addProperty("y", y);
-        object.addProperty("rotated", 0);
-        for (int i = 0; i < fields.length; i += 2) {
-            object.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
-        }
-        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
-        entry.addProperty("sub_class", subClass);
-        entry.add("object", object);
-        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
-    }
-
     /** A level-3 player who has done steps 0-69: three chickens in the ranch and a bakery. */
     private static void atLevel3(com.google.gson.JsonObject p) {
-        String done = java.util.stream.IntStream.range(0, 70).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        savedProgress(stepIds(0, 69), "");
         p.getAsJsonObject("user").addProperty("user_level", 3);
         p.getAsJsonObject("user").addProperty("exp", 50);
         p.getAsJsonObject("user").addProperty("coin", 500);
@@ -769,7 +769,8 @@ public class StoryTutorialJobsTest {
         }
         session.device.frames(5);
         assertFalse(levelUp.isVisible());
-        untilStep(86);
+        // The truck drives in (some 12 seconds) and parks.
+        untilStep(86, 2000);
         assertEquals(com.mitetro.game.world.worldObject.character.vehicle.TruckState.STANDBY,
                 session.game().getGameManager().getVehicleManager().getTruck().getAIFSM().getCurrentState());
         session.device.pause();
@@ -821,9 +822,7 @@ public class StoryTutorialJobsTest {
      * plots built, 20 experience short of level 5, with the eggs the first truck order asks for.
      */
     private static void atTheTruck(JsonObject newPlayer) {
-        String done = java.util.stream.IntStream.rangeClosed(0, 85).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        savedProgress(stepIds(0, 85), "");
         newPlayer.getAsJsonObject("user").addProperty("user_level", 4);
         newPlayer.getAsJsonObject("user").addProperty("exp", 54);
         newPlayer.getAsJsonObject("stocks").addProperty("rawproduct-01", 3);
@@ -956,9 +955,7 @@ public class StoryTutorialJobsTest {
 
     /** A level-5 player who has done steps 0-100, with the bakery, feed mill and three plots they bought. */
     private static void levelFivePlayer(com.google.gson.JsonObject p) {
-        String done = java.util.stream.IntStream.rangeClosed(0, 100).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+        savedProgress(stepIds(0, 100), "");
         p.getAsJsonObject("user").addProperty("user_level", 5);
         // One point short of level 6.
         p.getAsJsonObject("user").addProperty("exp", 95);
@@ -966,18 +963,9 @@ public class StoryTutorialJobsTest {
         String[][] bought = {{"productionbuilding-01", "34", "19"}, {"productionbuilding-02", "34", "23"}, {"productionbuilding-farm", "34", "14"},
                 {"productionbuilding-farm", "34", "15"}, {"productionbuilding-farm", "34", "16"}};
         for (String[] b : bought) {
-            com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString("{\"sub_class\":\"production_building\",\"world_id\":\"{uid}-farm\",\"rotated\":0,"
-                    + "\"finish_time\":0,\"capacity\":2,\"productions\":{}}").getAsJsonObject();
             // A plot is not a machine: it is made from an entry that is not launched.
-            o.addProperty("is_launched", b[0].endsWith("farm") ? 0 : 1);
-            o.addProperty("world_object_id", "{uid}-" + b[0] + "-" + b[2]);
-            o.addProperty("world_object_model_id", b[0]);
-            o.addProperty("x", Integer.parseInt(b[1]));
-            o.addProperty("y", Integer.parseInt(b[2]));
-            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
-            entry.addProperty("sub_class", "production_building");
-            entry.add("object", o);
-            p.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+            place(p, "production_building", b[0], b[0] + "-" + b[2], Integer.parseInt(b[1]), Integer.parseInt(b[2]),
+                    "finish_time", 0, "capacity", 2, "is_launched", b[0].endsWith("farm") ? 0 : 1, "productions", new JsonObject());
         }
     }
 
@@ -1035,7 +1023,7 @@ public class StoryTutorialJobsTest {
         // after the pause).
         session.device.pause();
         android.content.SharedPreferences prefs = session.device.activity().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0);
-        for (int i = 0; i < 50 && !prefs.getString("tutorial_combined", "").contains("nonLocalIds"); i++) {
+        for (int i = 0; i < 50 && !prefs.getString("tutorial_combined", "").contains("\"117\""); i++) {
             session.device.waitMillis(100);
         }
         TutorialManager.CombinedFinActHolder saved = session.game().getGson().fromJson(prefs.getString("tutorial_combined", ""), TutorialManager.CombinedFinActHolder.class);
@@ -1066,34 +1054,6 @@ public class StoryTutorialJobsTest {
 
     // ---- steps 119-141: the cow, the wait for level 7, the roadside store and the newspaper ----
 
-    /** The step ids from-to (inclusive pairs) as the tutorial saves them. */
-    private static String stepIds(int... ranges) {
-        StringBuilder ids = new StringBuilder();
-        for (int r = 0; r < ranges.length; r += 2) {
-            for (int i = ranges[r]; i <= ranges[r + 1]; i++) {
-                ids.append(ids.length() == 0 ? "\"" : ",\"").append(i).append('"');
-            }
-        }
-        return ids.toString();
-    }
-
-    private static void addObject(com.google.gson.JsonObject newPlayer, String subClass, String json) {
-        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
-        entry.addProperty("sub_class", subClass);
-        entry.add("object", com.google.gson.JsonParser.parseString(json));
-        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
-    }
-
-    private static String buildingJson(String id, String modelId, int row, int column, int launched) {
-        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"production_building\","
-                + "\"world_id\":\"{uid}-farm\",\"x\":" + row + ",\"y\":" + column + ",\"rotated\":0,\"finish_time\":0,\"capacity\":0,\"is_launched\":" + launched + ",\"productions\":{}}";
-    }
-
-    private static String animalJson(String id, String modelId, String homeId) {
-        return "{\"world_object_id\":\"{uid}-" + id + "\",\"world_object_model_id\":\"" + modelId + "\",\"sub_class\":\"producer\","
-                + "\"world_id\":\"{uid}-farm\",\"home_id\":\"{uid}-" + homeId + "\",\"x\":0,\"y\":0,\"rotated\":0,\"productions\":{}}";
-    }
-
     /**
      * A farm at the level and exp with the tutorial's earlier steps done, its local ids given (the
      * visit to the neighbour, 111-117, is done too), and what those steps left: three chickens,
@@ -1101,22 +1061,23 @@ public class StoryTutorialJobsTest {
      * done, the cow ranch and its cow.
      */
     private static java.util.function.Consumer<com.google.gson.JsonObject> farmAfterSteps(int level, int exp, String localIds, boolean cows) {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + localIds + "],\"nonLocalIds\":[" + stepIds(111, 117) + "]}").commit();
+        savedProgress(localIds, stepIds(111, 117));
         return newPlayer -> {
             newPlayer.getAsJsonObject("user").addProperty("user_level", level);
             newPlayer.getAsJsonObject("user").addProperty("exp", exp);
             newPlayer.getAsJsonObject("stocks").addProperty("feed-02", 3);
             for (int i = 1; i <= 3; i++) {
-                addObject(newPlayer, "producer", animalJson("chicken" + i, "productproducer-01", "chicken-ranch"));
-                addObject(newPlayer, "production_building", buildingJson("plot" + (6 + i), "productionbuilding-farm", 31, 13 + i, 0));
+                place(newPlayer, "producer", "productproducer-01", "chicken" + i, 0, 0, "home_id", "{uid}-chicken-ranch", "productions", new JsonObject());
+                place(newPlayer, "production_building", "productionbuilding-farm", "plot" + (6 + i), 31, 13 + i,
+                        "finish_time", 0, "capacity", 0, "is_launched", 0, "productions", new JsonObject());
             }
-            addObject(newPlayer, "production_building", buildingJson("bakery", "productionbuilding-01", 34, 17, 1));
-            addObject(newPlayer, "production_building", buildingJson("feedmill", "productionbuilding-02", 34, 23, 1));
+            place(newPlayer, "production_building", "productionbuilding-01", "bakery", 34, 17,
+                    "finish_time", 0, "capacity", 0, "is_launched", 1, "productions", new JsonObject());
+            place(newPlayer, "production_building", "productionbuilding-02", "feedmill", 34, 23,
+                    "finish_time", 0, "capacity", 0, "is_launched", 1, "productions", new JsonObject());
             if (cows) {
-                addObject(newPlayer, "ranch_building", "{\"world_object_id\":\"{uid}-cow-ranch\",\"world_object_model_id\":\"ranchbuilding-02\",\"sub_class\":\"ranch_building\","
-                        + "\"world_id\":\"{uid}-farm\",\"x\":47,\"y\":28,\"rotated\":0,\"capacity\":5,\"level\":1,\"finish_time\":0}");
-                addObject(newPlayer, "producer", animalJson("cow1", "productproducer-02", "cow-ranch"));
+                place(newPlayer, "ranch_building", "ranchbuilding-02", "cow-ranch", 47, 28, "capacity", 5, "level", 1, "finish_time", 0);
+                place(newPlayer, "producer", "productproducer-02", "cow1", 0, 0, "home_id", "{uid}-cow-ranch", "productions", new JsonObject());
             }
         };
     }
