@@ -157,6 +157,44 @@ public class StoryTutorialJobsTest {
         session.device.frames(5);
     }
 
+    /** Drags the item out of the list the guide opened the shop at; the finger stays down. */
+    private void dragOutOfGuidedShop(String id) {
+        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
+        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
+        session.device.frames(30);
+        Object list = FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface();
+        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(list, "uiObjects")) {
+            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(id)) {
+                int[] xy = session.screenOf(((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem());
+                session.device.touchDown(xy[0], xy[1]);
+                for (int s = 1; s <= 6; s++) {
+                    session.device.frames(1);
+                    session.device.touchDrag(xy[0] + (WIDTH / 2 - xy[0]) * s / 6, xy[1] + (HEIGHT / 2 - xy[1]) * s / 6);
+                }
+                session.device.frames(3);
+                return;
+            }
+        }
+        throw new AssertionError(id + " is not in the shop");
+    }
+
+    /** Moves the carried building over the land until it fits, and lets it go there. */
+    private void dropOnFreeLand() {
+        Object constructor = session.game().getWorldManager().getWOConstructor();
+        for (int y = 250; y <= 650; y += 50) {
+            for (int x = 450; x <= 1100; x += 60) {
+                session.device.touchDrag(x, y);
+                session.device.frames(2);
+                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
+                    session.device.touchUp(x, y);
+                    session.device.frames(5);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No free land on the screen");
+    }
+
     private int[][] plotCentres() {
         LinkedList<WorldObject> plots = objects("productionbuilding-farm");
         int[][] centres = new int[plots.size()][];
@@ -507,38 +545,6 @@ public class StoryTutorialJobsTest {
         assertTrue(session.game().getDataManager().getDynamicDataManager().getUserDiamond() < diamonds);
     }
 
-    /** The shop's item dragged onto the farm and let go where the carried building shows it fits. */
-    private void buyOutOfShop(String modelId) {
-        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
-        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
-        session.device.frames(30);
-        UIObject item = null;
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
-            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(modelId)) {
-                item = ((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem();
-            }
-        }
-        int[] from = session.screenOf(item);
-        session.device.touchDown(from[0], from[1]);
-        for (int s = 1; s <= 6; s++) {
-            session.device.frames(1);
-            session.device.touchDrag(from[0] + (WIDTH / 2 - from[0]) * s / 6, from[1] + (HEIGHT / 2 - from[1]) * s / 6);
-        }
-        com.mitetro.game.world.worldObject.building.WOConstructor constructor = session.game().getWorldManager().getWOConstructor();
-        for (int y = 250; y <= 650; y += 100) {
-            for (int x = 500; x <= 1100; x += 120) {
-                session.device.touchDrag(x, y);
-                session.device.frames(2);
-                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
-                    session.device.touchUp(x, y);
-                    session.device.frames(5);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("No free land for " + modelId);
-    }
-
     @Test
     public void dickeyAsksTheFarmsNameThenTheGuideTeachesTheBakeryUpToLevel3() throws Exception {
         session = FarmSession.onTheFarm(p -> {
@@ -597,7 +603,8 @@ public class StoryTutorialJobsTest {
         readMessage(60);
         untilStep(61);
         int coins = data.getUserCoin();
-        buyOutOfShop("productionbuilding-01");
+        dragOutOfGuidedShop("productionbuilding-01");
+        dropOnFreeLand();
         assertEquals(coins - 90, data.getUserCoin());
         untilStep(64);
         com.mitetro.game.world.worldObject.building.ConstructionSite site = (com.mitetro.game.world.worldObject.building.ConstructionSite) objects("construction-site").getLast();
@@ -671,47 +678,14 @@ public class StoryTutorialJobsTest {
                 "is_launched", 1, "productions", new com.google.gson.JsonObject());
     }
 
-    /** The shop the step opened: the item is dragged out of it onto the first free land. */
-    private void buyFromShop(String modelId) {
-        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
-        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
-        session.device.frames(30);
-        com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder holder = null;
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface(), "uiObjects")) {
-            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(modelId)) {
-                holder = (com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o;
-            }
-        }
-        int[] xy = session.screenOf(holder.getShopItem());
-        session.device.touchDown(xy[0], xy[1]);
-        session.device.frames(2);
-        int[][] path = {{xy[0] + 100, xy[1]}, {xy[0] + 300, xy[1]}, {WIDTH / 2, HEIGHT / 2}};
-        for (int[] to : path) {
-            session.device.touchDrag(to[0], to[1]);
-            session.device.frames(2);
-        }
-        com.mitetro.game.world.worldObject.building.WOConstructor constructor = session.game().getWorldManager().getWOConstructor();
-        for (int y = 250; y <= 650; y += 50) {
-            for (int x = 450; x <= 1100; x += 60) {
-                session.device.touchDrag(x, y);
-                session.device.frames(2);
-                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
-                    session.device.touchUp(x, y);
-                    session.device.frames(5);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("No free land for " + modelId);
-    }
-
     @Test
     public void theGuideHasTheFeedMillAndThreePlotsBoughtThePlotsSownAndAnnsRequestShown() throws Exception {
         session = FarmSession.onTheFarm(StoryTutorialJobsTest::atLevel3);
         com.mitetro.game.data.dataManager.DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
         readMessage(70);
         untilStep(71);
-        buyFromShop("productionbuilding-02");
+        dragOutOfGuidedShop("productionbuilding-02");
+        dropOnFreeLand();
         assertEquals(1, objects("construction-site").size());
         assertEquals(500 - 130, data.getUserCoin());
 
@@ -719,7 +693,8 @@ public class StoryTutorialJobsTest {
         readMessage(72);
         untilStep(75);
         for (int i = 0; i < 3; i++) {
-            buyFromShop("productionbuilding-farm");
+            dragOutOfGuidedShop("productionbuilding-farm");
+            dropOnFreeLand();
         }
         assertEquals(9, objects("productionbuilding-farm").size());
         assertEquals(500 - 130 - 30, data.getUserCoin());
@@ -1100,44 +1075,6 @@ public class StoryTutorialJobsTest {
         }
         session.device.frames(5);
         assertFalse(menu.isVisible());
-    }
-
-    /** Drags the item out of the list the guide opened the shop at; the finger stays down. */
-    private void dragOutOfGuidedShop(String id) {
-        com.mitetro.game.UI.menu.ShopMenu shop = session.game().getUIManager().getShopMenu();
-        session.device.framesUntil(() -> FarmSession.<Integer>field(shop, "menuState") == 1, 300);
-        session.device.frames(30);
-        Object list = FarmSession.<com.mitetro.game.UI.menu.CScrollPane>field(shop, "scrollPane").getScrollPaneInterface();
-        for (UIObject o : FarmSession.<java.util.List<UIObject>>field(list, "uiObjects")) {
-            if (((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getItemId().equals(id)) {
-                int[] xy = session.screenOf(((com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder) o).getShopItem());
-                session.device.touchDown(xy[0], xy[1]);
-                for (int s = 1; s <= 6; s++) {
-                    session.device.frames(1);
-                    session.device.touchDrag(xy[0] + (WIDTH / 2 - xy[0]) * s / 6, xy[1] + (HEIGHT / 2 - xy[1]) * s / 6);
-                }
-                session.device.frames(3);
-                return;
-            }
-        }
-        throw new AssertionError(id + " is not in the shop");
-    }
-
-    /** Moves the carried building over the land until it fits, and lets it go there. */
-    private void dropOnFreeLand() {
-        Object constructor = session.game().getWorldManager().getWOConstructor();
-        for (int y = 250; y <= 650; y += 100) {
-            for (int x = 500; x <= 1100; x += 120) {
-                session.device.touchDrag(x, y);
-                session.device.frames(2);
-                if (FarmSession.<Boolean>field(constructor, "canObjectCreateInArea")) {
-                    session.device.touchUp(x, y);
-                    session.device.frames(5);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("No free land on the screen");
     }
 
     /** A tap where the farm answers with the object, brought into view. */
