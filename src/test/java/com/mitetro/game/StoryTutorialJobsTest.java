@@ -255,4 +255,168 @@ public class StoryTutorialJobsTest {
         assertFalse(session.game().getUIManager().getNPCMessageMenu().isVisible());
         assertTrue(session.game().getUIManager().getTutorialAniMenu().isVisible());
     }
+
+    // ---- steps 144-193: the later lessons, each behind a level up ----
+
+    /** The local steps in the order the tutorial queues them (its later blocks are not in slot order). */
+    private static final int[][] QUEUED = {{0, 143}, {175, 177}, {151, 168}, {144, 150}, {169, 174}, {190, 193}, {178, 189}};
+
+    /**
+     * A player at the level, one experience point short of the next (levelUpExp is the level's),
+     * who has done every step queued before the lesson's first step.
+     */
+    private void playerBefore(int firstStep, int level, int levelUpExp, java.util.function.Consumer<com.google.gson.JsonObject> farm) throws Exception {
+        StringBuilder done = new StringBuilder();
+        for (int[] block : QUEUED) {
+            for (int id = block[0]; id <= block[1] && id != firstStep; id++) {
+                done.append(done.length() == 0 ? "\"" : ",\"").append(id).append('"');
+            }
+            if (firstStep >= block[0] && firstStep <= block[1]) {
+                break;
+            }
+        }
+        session = FarmSession.onTheFarm(p -> {
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
+                    .putString("tutorial_combined", "{\"localIds\":[" + done + "]}").commit();
+            p.getAsJsonObject("user").addProperty("user_level", level);
+            p.getAsJsonObject("user").addProperty("exp", levelUpExp - 1);
+            farm.accept(p);
+        });
+    }
+
+    /** The sickle over the first ripe plot: the last experience point; then the level-up menu is closed. */
+    private void levelUpThroughTheGame(int waitStep, int menuStep) {
+        untilStep(waitStep);
+        int level = session.game().getDataManager().getDynamicDataManager().getUserLevel();
+        sweepTool(2, 0, new int[][] {plotCentres()[0]});
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == level + 1, 900);
+        untilStep(menuStep);
+        com.mitetro.game.UI.menu.Menu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        session.tap(FarmSession.<UIObject>field(levelUp, "closeBt"));
+        session.device.frames(5);
+        assertFalse(levelUp.isVisible());
+    }
+
+    /** Taps the world object where the farm answers a touch with it (brought into view first). */
+    private void tapObject(WorldObject object) {
+        int[][] points = object.getLocationPoints();
+        bringToScreen(points[1][0], points[1][1] + 150);
+        for (int up = 40; up < 600; up += 40) {
+            int x = points[1][0];
+            int y = points[1][1] + up;
+            int[] rc = session.game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(x, y);
+            if (session.game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
+                session.tapWorld(x, y);
+                session.device.frames(15);
+                return;
+            }
+        }
+        throw new AssertionError("No point of " + object + " takes a touch");
+    }
+
+    /** A broken building's lesson: the guide points at it; a tap opens its purchase, confirmed. */
+    private void buildTheBrokenBuilding(int messageStep, int touchStep, String brokenModelId, String modelId, int nextStep) throws Exception {
+        readMessage(messageStep);
+        untilStep(touchStep);
+        int coins = session.game().getDataManager().getDynamicDataManager().getUserCoin();
+        tapObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference(brokenModelId));
+        untilStep(nextStep);
+        com.mitetro.game.UI.menu.ConstructConfirmMenu confirm = session.game().getUIManager().getConstructConfirmMenu();
+        assertTrue(confirm.isVisible());
+        session.tap(FarmSession.<UIObject>field(confirm, "confirmBt"));
+        session.device.frames(5);
+        int price = session.game().getDataManager().getStaticDataManager().getReqCoin(modelId, 1);
+        assertEquals(coins - price, session.game().getDataManager().getDynamicDataManager().getUserCoin());
+        assertTrue(objects("construction-site").stream().anyMatch(site -> ((com.mitetro.game.world.worldObject.building.ConstructionSite) site).getCurrentBuildingWorldObjectId().equals(modelId)));
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("construct", 1);
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains(modelId)));
+    }
+
+    @Test
+    public void atLevel15ThePostmanBringsAGiftCardToThePostbox() throws Exception {
+        playerBefore(151, 14, 384, p -> {
+        });
+        com.mitetro.game.data.dataManager.GiftCardDataManager letters = session.game().getDataManager().getDynamicDataManager().getGiftCardDataManager();
+        int held = letters.getPendingLetters().size + letters.getDeliveredLetterNum();
+        levelUpThroughTheGame(151, 152);
+        // The postman walks to the gift stand with the level's letter.
+        untilStep(156);
+        readMessage(156);
+        untilStep(158);
+        WorldObject stand = session.game().getWorldManager().getWorld().getFirstWorldObjectReference("generalBuilding-gift-stand");
+        assertTrue(stand.isVisible());
+        tapObject(stand);
+        untilStep(159);
+        com.mitetro.game.UI.menu.Menu gifts = session.game().getUIManager().getGiftMenu();
+        assertTrue(gifts.isVisible());
+        // The postman has left the level's letter and those waiting in the postbox.
+        assertEquals(0, letters.getPendingLetters().size);
+        assertEquals(held + 1, letters.getDeliveredLetterNum());
+        session.device.back();
+        session.device.frames(5);
+        readMessage(160);
+        watchAnimation(161);
+        readMessage(162);
+        // The next lesson, the train station's, waits for level 17.
+        untilStep(163);
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("deliver-letter", 1);
+    }
+
+    // ---- steps 163-168: the train station, at level 17 ----
+
+    @Test
+    public void atLevel17TheGuideShowsTheBrokenTrainStationAndItIsBuilt() throws Exception {
+        playerBefore(163, 16, 470, p -> p.getAsJsonObject("user").addProperty("coin", 2000));
+        levelUpThroughTheGame(163, 164);
+        // Then the land expansion's lesson waits for level 22.
+        buildTheBrokenBuilding(167, 168, "productionbuilding-broken-train", "productionbuilding-train", 144);
+    }
+
+    // ---- steps 144-150: land expansion, at level 22 ----
+
+    @Test
+    public void atLevel22TheGuideShowsTheLandAndItIsBoughtWithExpansionParts() throws Exception {
+        playerBefore(144, 21, 720, p -> {
+            for (String part : new String[] {"expansionparts-01", "expansionparts-02", "expansionparts-03"}) {
+                p.getAsJsonObject("stocks").addProperty(part, 5);
+            }
+        });
+        levelUpThroughTheGame(144, 145);
+        readMessage(148);
+        untilStep(149);
+        // The land next to the farm (its sample tile).
+        java.util.List<com.mitetro.game.world.expansion.ExpansionRegion> regions = FarmSession.field(
+                session.game().getWorldManager().getExpansionManager().getExpansionRegionObject(), "expansionRegions");
+        com.mitetro.game.world.Tile tile = session.game().getWorldManager().getWorld().getTiles()[23][16];
+        int[] xy = bringToScreen(tile.getPoX() + 96, tile.getPoY() + 48);
+        session.device.tap(xy[0], xy[1]);
+        session.device.frames(15);
+        // The guide steps aside; the mine's lesson waits for level 24.
+        untilStep(169);
+        com.mitetro.game.UI.menu.ExpansionMenu menu = session.game().getUIManager().getExpansionMenu();
+        assertTrue(menu.isVisible());
+        session.tap(FarmSession.<UIObject>field(menu, "unlockBt"));
+        session.device.frames(5);
+        assertTrue(regions.get(1).isUnlocked());
+        assertEquals(0, session.game().getDataManager().getDynamicDataManager().getItemAmount("expansionparts-01"));
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("destruct", 1);
+    }
+
+    // ---- steps 169-174: the mine, at level 24 ----
+
+    @Test
+    public void atLevel24TheGuideShowsTheBrokenMineAndItIsBuilt() throws Exception {
+        playerBefore(169, 23, 834, p -> p.getAsJsonObject("user").addProperty("coin", 2000));
+        levelUpThroughTheGame(169, 170);
+        // Then the fish pond's lesson waits for a pond.
+        buildTheBrokenBuilding(173, 174, "productionbuilding-broken-mine", "productionbuilding-mine", 190);
+    }
+
 }
