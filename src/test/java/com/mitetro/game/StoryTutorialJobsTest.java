@@ -288,6 +288,7 @@ public class StoryTutorialJobsTest {
     private void levelUpThroughTheGame(int waitStep, int menuStep) {
         untilStep(waitStep);
         int level = session.game().getDataManager().getDynamicDataManager().getUserLevel();
+        lookAt(plotCentres()[0]);
         sweepTool(2, 0, new int[][] {plotCentres()[0]});
         session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == level + 1, 900);
         untilStep(menuStep);
@@ -298,21 +299,46 @@ public class StoryTutorialJobsTest {
         assertFalse(levelUp.isVisible());
     }
 
-    /** Taps the world object where the farm answers a touch with it (brought into view first). */
+    /** The world point brought into view, from afar (or while the farm's first events pass) in two goes. */
+    private void lookAt(int[] worldPoint) {
+        try {
+            bringToScreen(worldPoint[0], worldPoint[1]);
+        } catch (AssertionError e) {
+            session.device.frames(60);
+            bringToScreen(worldPoint[0], worldPoint[1]);
+        }
+    }
+
+    /** Taps the world object (brought into view) where a finger's touch reaches it and no menu. */
     private void tapObject(WorldObject object) {
         int[][] points = object.getLocationPoints();
-        bringToScreen(points[1][0], points[1][1] + 150);
-        for (int up = 40; up < 600; up += 40) {
-            int x = points[1][0];
-            int y = points[1][1] + up;
-            int[] rc = session.game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(x, y);
-            if (session.game().getMainScreen().getWorld().detectTouch(x, y, rc[0], rc[1]) == object) {
-                session.tapWorld(x, y);
-                session.device.frames(15);
-                return;
+        try {
+            bringToScreen(points[1][0], points[1][1] + 150);
+        } catch (AssertionError e) {
+            // At the map's edge the camera stops short; the object is in view all the same.
+        }
+        com.mitetro.game.screen.MainScreen screen = session.game().getMainScreen();
+        float cameraX;
+        do {
+            cameraX = screen.getCameraX();
+            session.device.frames(3);
+        } while (cameraX != screen.getCameraX());
+        for (int y = 4; y < HEIGHT; y += 8) {
+            for (int x = 4; x < WIDTH; x += 8) {
+                Vector2 ui = screen.getUiStage().screenToStageCoordinates(new Vector2(x, y));
+                if (session.game().getUIManager().getUserInterface().detectTouch((int) ui.x, (int) ui.y, 0, 0) != null) {
+                    continue;
+                }
+                int[] w = screen.covertUIToWorld((int) ui.x, (int) ui.y).clone();
+                int[] rc = session.game().getConvertXYToRCTool().convertXYToRowColumnOfWorld(w[0], w[1]).clone();
+                if (screen.getWorld().detectTouch(w[0], w[1], rc[0], rc[1]) == object) {
+                    session.device.tap(x, y);
+                    session.device.frames(15);
+                    return;
+                }
             }
         }
-        throw new AssertionError("No point of " + object + " takes a touch");
+        throw new AssertionError("Nothing on the screen reaches " + object);
     }
 
     /** A broken building's lesson: the guide points at it; a tap opens its purchase, confirmed. */
@@ -393,7 +419,9 @@ public class StoryTutorialJobsTest {
         java.util.List<com.mitetro.game.world.expansion.ExpansionRegion> regions = FarmSession.field(
                 session.game().getWorldManager().getExpansionManager().getExpansionRegionObject(), "expansionRegions");
         com.mitetro.game.world.Tile tile = session.game().getWorldManager().getWorld().getTiles()[23][16];
-        int[] xy = bringToScreen(tile.getPoX() + 96, tile.getPoY() + 48);
+        int[] land = {tile.getPoX() + 96, tile.getPoY() + 48};
+        lookAt(land);
+        int[] xy = session.worldToScreen(land[0], land[1]);
         session.device.tap(xy[0], xy[1]);
         session.device.frames(15);
         // The guide steps aside; the mine's lesson waits for level 24.
@@ -419,4 +447,88 @@ public class StoryTutorialJobsTest {
         buildTheBrokenBuilding(173, 174, "productionbuilding-broken-mine", "productionbuilding-mine", 190);
     }
 
+    // ---- steps 175-177: the animation at level 13 ----
+
+    @Test
+    public void atLevel13TheGuidePlaysItsAnimationToAPlayerWhoPlayedOnFromLevel7() throws Exception {
+        // Steps 175-177 have no depended level: a game started at level 8-12 drops them, so they
+        // come to a player who levels up from 7 in one game. This one has the roadside lesson's last
+        // step to go and six levels' experience banked (146 + 174 + 204 + 236 + 270 + 306).
+        playerBefore(141, 7, 1336, p -> {
+        });
+        untilStep(175);
+        // Each harvested plot's experience takes the player one level up.
+        sweepTool(2, 0, plotCentres());
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == 13, 1200);
+        untilStep(176);
+        com.mitetro.game.UI.menu.Menu rating = session.game().getUIManager().getRatingMenu();
+        if (rating.isVisible()) {
+            session.tap(rating.getTableInterface().getUIObjects().get(4));
+            session.device.frames(5);
+        }
+        com.mitetro.game.UI.menu.Menu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        session.tap(FarmSession.<UIObject>field(levelUp, "closeBt"));
+        session.device.frames(5);
+        watchAnimation(177);
+        // Then the postbox's lesson waits for level 15.
+        untilStep(151);
+        session.device.pause();
+        awaitLogged("level-up", 6);
+    }
+
+    // ---- steps 190-193: the fish pond, once it is built (from level 27) ----
+
+    @Test
+    public void theFishPondLessonFollowsTheMinesOnceThePondIsBuilt() throws Exception {
+        // Steps 190-193 have no depended level: a game started after the mine's lesson drops them,
+        // so they come to a player who plays on from it. This one has four levels' experience
+        // banked (834 + 894 + 956 + 1020) and builds the pond once the mine's lesson is done.
+        playerBefore(169, 23, 3704, p -> {
+            p.getAsJsonObject("user").addProperty("coin", 5000);
+        });
+        // Four harvested plots: four levels up, to 27, which opens the pond.
+        untilStep(169);
+        lookAt(plotCentres()[0]);
+        sweepTool(2, 0, java.util.Arrays.copyOfRange(plotCentres(), 0, 4));
+        session.device.framesUntil(() -> session.game().getDataManager().getDynamicDataManager().getUserLevel() == 27, 900);
+        com.mitetro.game.UI.menu.Menu levelUp = session.game().getUIManager().getLevelUpMenu();
+        session.device.framesUntil(levelUp::isVisible, 100);
+        session.tap(FarmSession.<UIObject>field(levelUp, "closeBt"));
+        session.device.frames(5);
+        readMessage(173);
+        untilStep(174);
+        tapObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference("productionbuilding-broken-mine"));
+        session.device.back();
+        session.device.frames(5);
+        // The lesson waits for a pond.
+        untilStep(190);
+
+        tapObject(objects("productionbuilding-broken-pond").getFirst());
+        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        session.device.frames(5);
+        WorldObject site = objects("construction-site").getFirst();
+        // Built in its time (30 seconds), then launched with a tap.
+        session.device.framesUntil(() -> FarmSession.<Boolean>field(site, "isReady"), 60 * 40);
+        tapObject(site);
+        session.device.framesUntil(() -> objects("productionbuilding-pond") != null && !objects("productionbuilding-pond").isEmpty(), 300);
+
+        readMessage(191);
+        untilStep(193);
+        TutorialAction touchPier = FarmSession.field(tutorial(), "localCurrentAction");
+        // Again if a passer-by took the tap.
+        for (int i = 0; i < 3 && !touchPier.isFullfilled(); i++) {
+            tapObject(objects("productionbuilding-pond").getFirst());
+        }
+        assertTrue(touchPier.isFullfilled());
+        // The tap takes the player to the fish pond: the lesson is done (the bees' lesson, next,
+        // waits for level 39 on the farm).
+        session.device.framesUntil(() -> session.state() == GameState.GAME_LOOP
+                && session.game().getDataManager().getDynamicDataManager().getCurrentWorldType() == 3, 3000);
+        assertEquals(193, step());
+        session.device.pause();
+        awaitLogged("level-up", 4);
+        awaitLogged("launch-pond", 1);
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("productionbuilding-pond")));
+    }
 }
