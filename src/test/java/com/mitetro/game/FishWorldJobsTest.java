@@ -373,8 +373,9 @@ public class FishWorldJobsTest {
     // ---- the player's farm ------------------------------------------------------------------
 
     /**
-     * A player at the given level with a built pier, who has been to the fish world before on this
-     * phone (its tutorial is done), holding the given items (id, amount, ...).
+     * A player at the given level (above 27 with a built pier and its lesson done), who has been to
+     * the fish world before on this phone (its tutorial is done), holding the given items (id,
+     * amount, ...).
      */
     private static Consumer<JsonObject> player(int level, int coins, int diamonds, Object... items) {
         StringBuilder ids = new StringBuilder();
@@ -382,7 +383,7 @@ public class FishWorldJobsTest {
             ids.append(i == 0 ? "\"" : ",\"").append(i).append('"');
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"fishWorldIds\":[" + ids + "]}").commit();
+                .putString("tutorial_combined", "{\"localIds\":[" + (level > 27 ? "\"190\",\"191\",\"192\",\"193\"" : "") + "],\"fishWorldIds\":[" + ids + "]}").commit();
         return newPlayer -> {
             JsonObject user = newPlayer.getAsJsonObject("user");
             user.addProperty("user_level", level);

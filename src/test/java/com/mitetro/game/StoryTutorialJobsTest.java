@@ -100,9 +100,22 @@ public class StoryTutorialJobsTest {
         return session.game().getWorldManager().getWorld().getWorldObjectReferenceList(modelId);
     }
 
+    /** Waits until the camera has come to rest (a fling or a move of the guide's has ended). */
+    private void cameraAtRest() {
+        com.mitetro.game.screen.MainScreen screen = session.game().getMainScreen();
+        float cameraX;
+        float cameraY;
+        do {
+            cameraX = screen.getCameraX();
+            cameraY = screen.getCameraY();
+            session.device.frames(3);
+        } while (cameraX != screen.getCameraX() || cameraY != screen.getCameraY());
+    }
+
     /** The world dragged (slowly, with no fling) until the point is well inside the screen. */
     private int[] bringToScreen(int worldX, int worldY) {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 12; i++) {
+            cameraAtRest();
             int[] xy = session.worldToScreen(worldX, worldY);
             if (xy[0] > 300 && xy[0] < 980 && xy[1] > 250 && xy[1] < 600) {
                 return xy;
@@ -110,7 +123,6 @@ public class StoryTutorialJobsTest {
             int dx = Math.max(-400, Math.min(400, 640 - xy[0]));
             int dy = Math.max(-250, Math.min(250, 420 - xy[1]));
             drag(new int[][] {{640 - dx / 2, 400 - dy / 2}, {640 + dx / 2, 400 + dy / 2}});
-            session.device.frames(60);
         }
         throw new AssertionError("The point is not on the screen");
     }
@@ -821,6 +833,7 @@ public class StoryTutorialJobsTest {
         // The first order asks for two eggs: the truck is loaded and leaves.
         untilStep(91);
         assertEquals(session.text("tutorial.truck.small.ben.firstorder"), scareCrowSays());
+        session.device.framesUntil(() -> data.getTruckOrderDatas()[0] != null, 600);
         TruckOrderData first = data.getTruckOrderDatas()[0];
         assertEquals("rawproduct-01", first.items[0].item_id);
         session.tap(go);
@@ -1226,12 +1239,8 @@ public class StoryTutorialJobsTest {
         } catch (AssertionError e) {
             // At the map's edge the camera stops short; the object is in view all the same.
         }
+        cameraAtRest();
         com.mitetro.game.screen.MainScreen screen = session.game().getMainScreen();
-        float cameraX;
-        do {
-            cameraX = screen.getCameraX();
-            session.device.frames(3);
-        } while (cameraX != screen.getCameraX());
         for (int y = 4; y < HEIGHT; y += 8) {
             for (int x = 4; x < WIDTH; x += 8) {
                 Vector2 ui = screen.getUiStage().screenToStageCoordinates(new Vector2(x, y));

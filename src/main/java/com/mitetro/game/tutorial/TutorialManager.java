@@ -770,13 +770,17 @@ public class TutorialManager implements Manager {
         }
 
         if (farmLv <= TUTORIAL_LEVEL_13) {
-            // Slots 175-177 get no depended level here, unlike the blocks above.
             tempActionHolder[175] = new WaitEventAction(game, 175, 4, TUTORIAL_LEVEL_13, 0);
             tempActionHolder[176] = addLevelUpMenuListener(176);
             tempActionHolder[177] = new ShowTutorialAnimationAction(game, 177, 8);
+
+            for (int ii = 175; ii <= 177; ii++) {
+                if (tempActionHolder[ii] != null)
+                    tempActionHolder[ii].setDependedLevel(TUTORIAL_LEVEL_13);
+            }
         }
 
-        // Waits for level 39. Like 190-193, these slots get no depended level here.
+        // Waits for level 39.
         if (farmLv <= 39){
         	tempActionHolder[178] = new WaitEventAction(game,178,4, TUTORIAL_LEVEL_39, 0);
         	tempActionHolder[179] = addLevelUpMenuListener(179);
@@ -797,6 +801,10 @@ public class TutorialManager implements Manager {
         	tempActionHolder[189] = new ShowMessageAction(game,189
         			, 5, rsb.getString("tutorial.bee.big.ben.extractor"));
         	
+        	for (int ii = 178; ii <= 189; ii++) {
+        		if (tempActionHolder[ii] != null)
+        			tempActionHolder[ii].setDependedLevel(39);
+        	}
         }
         
         if (farmLv <= 30){
@@ -814,6 +822,10 @@ public class TutorialManager implements Manager {
         	tempActionHolder[192] = new SetScareCrowAction(game,192, null, 25);
         	tempActionHolder[193] = new TouchAction(game, 193, 15);
         	
+        	for (int ii = 190; ii <= 193; ii++) {
+        		if (tempActionHolder[ii] != null)
+        			tempActionHolder[ii].setDependedLevel(30);
+        	}
         }
         //</editor-fold>
 
