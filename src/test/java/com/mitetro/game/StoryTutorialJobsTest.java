@@ -1449,4 +1449,53 @@ public class StoryTutorialJobsTest {
         awaitLogged("launch-pond", 1);
         assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("productionbuilding-pond")));
     }
+
+    // ---- steps 178-189: the bees, at level 39 ----
+
+    @Test
+    public void atLevel39TheGuideHasABeehiveTreeABeeAndAHoneyPlantBoughtThenThePlantTapped() throws Exception {
+        // The fish pond's lesson (190-193, queued before this one) is done: its pier is built.
+        playerBefore(178, 38, 1944, p -> {
+            p.getAsJsonObject("user").addProperty("coin", 3000);
+            place(p, "production_building", "productionbuilding-pond", "pond", 34, 45,
+                    "finish_time", 0, "capacity", 0, "is_launched", 1, "productions", new JsonObject());
+        });
+        levelUpThroughTheGame(178, 179);
+        readMessage(180, 181);
+        readMessage(181);
+        DynamicDataManager data = session.game().getDataManager().getDynamicDataManager();
+        int coins = data.getUserCoin();
+        // The guide opens the shop at the beehive tree, then at the bee, then at the honey plant.
+        untilStep(184);
+        dragOutOfGuidedShop("productionbuilding-beehivetree");
+        dropOnFreeLand();
+        untilStep(186);
+        com.mitetro.game.world.worldObject.machine.BeehiveTree tree = (com.mitetro.game.world.worldObject.machine.BeehiveTree) objects("productionbuilding-beehivetree").getFirst();
+        dragOutOfGuidedShop("nestproducer-01");
+        dropOnFreeLand();
+        untilStep(187);
+        assertTrue(tree.hasBee());
+        dragOutOfGuidedShop("plant-07");
+        dropOnFreeLand();
+        untilStep(188);
+        com.mitetro.game.data.dataManager.StaticDataManager prices = session.game().getDataManager().getStaticDataManager();
+        assertEquals(coins - prices.getReqCoin("productionbuilding-beehivetree", 1) - prices.getReqCoin("nestproducer-01", 1) - prices.getReqCoin("plant-07", 1),
+                data.getUserCoin());
+        // A tap on the honey plant opens its bar with the honey it holds (the guide's last
+        // message then covers it).
+        WorldObject plant = objects("plant-07").getFirst();
+        tapObject(plant);
+        Object bar = FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar");
+        assertTrue(plant == FarmSession.field(bar, "currentNectar"));
+        assertEquals(250, (int) FarmSession.<Integer>field(bar, "quantity"));
+        readMessage(189);
+        assertEquals(-1, step());
+        session.device.pause();
+        awaitLogged("level-up", 1);
+        awaitLogged("construct", 2);
+        awaitLogged("spawn", 1);
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("productionbuilding-beehivetree")));
+        assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("plant-07")));
+        assertTrue(firstLogged("spawn").contains("nestproducer-01"));
+    }
 }
