@@ -1482,20 +1482,23 @@ public class StoryTutorialJobsTest {
         assertEquals(coins - prices.getReqCoin("productionbuilding-beehivetree", 1) - prices.getReqCoin("nestproducer-01", 1) - prices.getReqCoin("plant-07", 1),
                 data.getUserCoin());
         // A tap on the honey plant opens its bar with the honey it holds (the guide's last
-        // message then covers it).
+        // message, as it opens, closes the bar again).
         WorldObject plant = objects("plant-07").getFirst();
         tapObject(plant);
         Object bar = FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar");
         assertTrue(plant == FarmSession.field(bar, "currentNectar"));
         assertEquals(250, (int) FarmSession.<Integer>field(bar, "quantity"));
         readMessage(189);
-        assertEquals(-1, step());
+        untilStep(-1);
         session.device.pause();
         awaitLogged("level-up", 1);
         awaitLogged("construct", 2);
         awaitLogged("spawn", 1);
         assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("productionbuilding-beehivetree")));
         assertTrue(session.actions().stream().anyMatch(line -> line.contains("\tconstruct\t") && line.contains("plant-07")));
+        // The bee lives in the tree's first beehive.
+        String home = FarmSession.<com.mitetro.game.server.worldObjectData.RanchBuildingData>field(tree.getBeehive(0), "beehiveData").world_object_id;
+        assertTrue(firstLogged("spawn").contains("\"home_id\":\"" + home + "\""));
         assertTrue(firstLogged("spawn").contains("nestproducer-01"));
     }
 }
