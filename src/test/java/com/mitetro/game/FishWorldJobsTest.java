@@ -456,14 +456,18 @@ public class FishWorldJobsTest {
         settle();
     }
 
-    /** Taps the pier (again if a passer-by took the first tap) and waits for the fish world. */
+    /**
+     * Taps the pier (again, once any menu it opened is closed, if a passer-by took the tap) and
+     * waits for the fish world.
+     */
     private void enterFishWorld() {
-        for (int i = 0; i < 3 && session.state() == GameState.GAME_LOOP && dynamic().getCurrentWorldType() == 0; i++) {
+        for (int i = 0; i < 5 && session.state() == GameState.GAME_LOOP && dynamic().getCurrentWorldType() == 0; i++) {
             tapWorldObject(farmObject("productionbuilding-pond"));
             try {
                 session.device.framesUntil(() -> session.state() != GameState.GAME_LOOP || dynamic().getCurrentWorldType() == 3, 120);
             } catch (AssertionError tapMissed) {
-                // The player taps again.
+                // The player closes what the tap opened and taps again.
+                closeMenus();
             }
         }
         untilWorldType(3);
