@@ -136,7 +136,11 @@ public class StoryTutorialJobsTest {
                         path[p - 1][1] + (path[p][1] - path[p - 1][1]) * s / 3);
             }
         }
-        session.device.frames(3);
+        // The finger rests at the end, so that the drag's last samples are still and no fling follows.
+        for (int s = 0; s < 3; s++) {
+            session.device.touchDrag(path[path.length - 1][0], path[path.length - 1][1]);
+            session.device.frames(2);
+        }
         session.device.touchUp(path[path.length - 1][0], path[path.length - 1][1]);
         session.device.frames(2);
     }
