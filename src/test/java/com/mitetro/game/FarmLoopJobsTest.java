@@ -58,19 +58,7 @@ public class FarmLoopJobsTest {
 
     /** Where a UI object's centre is on the screen, for menus of the main screen's UI stage too. */
     private int[] screenOf(UIObject object) {
-        return screenOf(object, object.getWidth() * 0.5f, object.getHeight() * 0.5f);
-    }
-
-    private int[] screenOf(UIObject object, float localX, float localY) {
-        for (UIObject o = object; o != null; o = o.getParent()) {
-            if (FarmSession.field(o, "tableInterface") != null) {
-                int[] centre = session.screenOf(object);
-                return new int[] {centre[0] + Math.round(localX - object.getWidth() * 0.5f), centre[1] - Math.round(localY - object.getHeight() * 0.5f)};
-            }
-        }
-        Vector2 point = object.toUIStageCoordinates(new Vector2(localX, localY));
-        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
-        return new int[] {Math.round(point.x), Math.round(point.y)};
+        return session.screenOf(object, object.getWidth() * 0.5f, object.getHeight() * 0.5f);
     }
 
     private void tap(UIObject object) {
@@ -270,7 +258,7 @@ public class FarmLoopJobsTest {
     /** The instant finish button of the production bar sticks out of the bar: a tap on its left part. */
     private void tapFinishNowTwice() {
         UIObject button = FarmSession.field(FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar"), "instantFinishBt");
-        int[] at = screenOf(button, 30, button.getHeight() * 0.5f);
+        int[] at = session.screenOf(button, 30, button.getHeight() * 0.5f);
         tap(button, at);
         tap(button, at);
     }

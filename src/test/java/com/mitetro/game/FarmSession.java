@@ -124,6 +124,19 @@ public final class FarmSession {
         return new int[] {Math.round(point.x), Math.round(point.y)};
     }
 
+    /** Where a point of a UI object is on the screen, for one laid out in a menu or one of the world's bars. */
+    public int[] screenOf(UIObject object, float localX, float localY) {
+        for (UIObject o = object; o != null; o = o.getParent()) {
+            if (field(o, "tableInterface") != null) {
+                int[] centre = screenOf(object);
+                return new int[] {centre[0] + Math.round(localX - object.getWidth() * 0.5f), centre[1] - Math.round(localY - object.getHeight() * 0.5f)};
+            }
+        }
+        Vector2 point = object.toUIStageCoordinates(new Vector2(localX, localY));
+        game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
+        return new int[] {Math.round(point.x), Math.round(point.y)};
+    }
+
     public void tap(UIObject object) {
         int[] xy = screenOf(object);
         device.tap(xy[0], xy[1]);

@@ -378,12 +378,22 @@ public class FishWorldJobsTest {
      * amount, ...).
      */
     private static Consumer<JsonObject> player(int level, int coins, int diamonds, Object... items) {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < 42; i++) {
-            ids.append(i == 0 ? "\"" : ",\"").append(i).append('"');
-        }
+        savedTutorial(level, 42);
+        return farm(level, coins, diamonds, items);
+    }
+
+    /**
+     * The tutorial's progress as this phone saved it: the pier's lesson (local steps 190-193) once
+     * the pier is built, above level 27, and the fish world's steps below the given one.
+     */
+    private static void savedTutorial(int level, int fishStepsDone) {
+        String fishIds = java.util.stream.IntStream.range(0, fishStepsDone).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
         RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[" + (level > 27 ? "\"190\",\"191\",\"192\",\"193\"" : "") + "],\"fishWorldIds\":[" + ids + "]}").commit();
+                .putString("tutorial_combined", "{\"localIds\":[" + (level > 27 ? "\"190\",\"191\",\"192\",\"193\"" : "") + "],\"fishWorldIds\":[" + fishIds + "]}").commit();
+    }
+
+    /** The starting farm at the given level (above 27 with a built pier), holding the given items. */
+    private static Consumer<JsonObject> farm(int level, int coins, int diamonds, Object... items) {
         return newPlayer -> {
             JsonObject user = newPlayer.getAsJsonObject("user");
             user.addProperty("user_level", level);
@@ -853,10 +863,8 @@ public class FishWorldJobsTest {
      * steps 190-193), and has done the fish world's steps below the given one.
      */
     private static Consumer<JsonObject> tutorialPlayer(int level, int fishStepsDone, Object... items) {
-        Consumer<JsonObject> farm = player(level, 3000, 200, items);
-        String fishIds = java.util.stream.IntStream.range(0, fishStepsDone).mapToObj(i -> "\"" + i + "\"").collect(java.util.stream.Collectors.joining(","));
-        RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
-                .putString("tutorial_combined", "{\"localIds\":[\"190\",\"191\",\"192\",\"193\"],\"fishWorldIds\":[" + fishIds + "]}").commit();
+        savedTutorial(level, fishStepsDone);
+        Consumer<JsonObject> farm = farm(level, 3000, 200, items);
         if (fishStepsDone <= 28) {
             return farm;
         }

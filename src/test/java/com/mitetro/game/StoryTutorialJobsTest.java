@@ -537,24 +537,11 @@ public class StoryTutorialJobsTest {
         session.device.frames(2);
     }
 
-    /** Where a point of a UI object is on the screen, for one laid out in a menu or one of the world's bars. */
-    private int[] onScreen(UIObject object, float localX, float localY) {
-        for (UIObject o = object; o != null; o = o.getParent()) {
-            if (FarmSession.field(o, "tableInterface") != null) {
-                int[] centre = session.screenOf(object);
-                return new int[] {centre[0] + Math.round(localX - object.getWidth() * 0.5f), centre[1] - Math.round(localY - object.getHeight() * 0.5f)};
-            }
-        }
-        Vector2 point = object.toUIStageCoordinates(new Vector2(localX, localY));
-        session.game().getMainScreen().getUiStage().stageToScreenCoordinates(point);
-        return new int[] {Math.round(point.x), Math.round(point.y)};
-    }
-
     /** A diamond button asks for a second tap when the setting says so: taps until the diamonds are spent. */
     private void payDiamonds(UIObject button, float localX) {
         int diamonds = session.game().getDataManager().getDynamicDataManager().getUserDiamond();
         for (int i = 0; i < 2 && session.game().getDataManager().getDynamicDataManager().getUserDiamond() == diamonds; i++) {
-            int[] at = onScreen(button, localX, button.getHeight() * 0.5f);
+            int[] at = session.screenOf(button, localX, button.getHeight() * 0.5f);
             session.device.tap(at[0], at[1]);
             session.device.frames(10);
         }
@@ -651,7 +638,7 @@ public class StoryTutorialJobsTest {
         }
         com.mitetro.game.UI.menu.subMenuPart.SlotUI slots = session.game().getUIManager().getProductionMenu().getSlotUI();
         UIObject slot = (UIObject) FarmSession.<Object[]>field(slots, "slots")[0];
-        drag(new int[][] {onScreen(bread, bread.getWidth() * 0.5f, bread.getHeight() * 0.5f), onScreen(slot, slot.getWidth() * 0.5f, slot.getHeight() * 0.5f)});
+        drag(new int[][] {session.screenOf(bread, bread.getWidth() * 0.5f, bread.getHeight() * 0.5f), session.screenOf(slot, slot.getWidth() * 0.5f, slot.getHeight() * 0.5f)});
         assertEquals("product-01-01", bakery.getMachineData().getProductions().getFirst().item_id);
         assertEquals(1, data.getItemAmount("crop-01"));
         untilStep(67);
@@ -1373,9 +1360,8 @@ public class StoryTutorialJobsTest {
 
     @Test
     public void atLevel13TheGuidePlaysItsAnimationToAPlayerWhoPlayedOnFromLevel7() throws Exception {
-        // Steps 175-177 have no depended level: a game started at level 8-12 drops them, so they
-        // come to a player who levels up from 7 in one game. This one has the roadside lesson's last
-        // step to go and six levels' experience banked (146 + 174 + 204 + 236 + 270 + 306).
+        // A player who levels up from 7 in one game: the roadside lesson's last step to go and six
+        // levels' experience banked (146 + 174 + 204 + 236 + 270 + 306).
         playerBefore(141, 7, 1336, p -> {
         });
         untilStep(175);
@@ -1403,9 +1389,8 @@ public class StoryTutorialJobsTest {
 
     @Test
     public void theFishPondLessonFollowsTheMinesOnceThePondIsBuilt() throws Exception {
-        // Steps 190-193 have no depended level: a game started after the mine's lesson drops them,
-        // so they come to a player who plays on from it. This one has four levels' experience
-        // banked (834 + 894 + 956 + 1020) and builds the pond once the mine's lesson is done.
+        // A player who plays on from the mine's lesson: four levels' experience banked (834 + 894 +
+        // 956 + 1020), and the pond built once the mine's lesson is done.
         playerBefore(169, 23, 3704, p -> {
             p.getAsJsonObject("user").addProperty("coin", 5000);
         });
