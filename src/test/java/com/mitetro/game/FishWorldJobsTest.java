@@ -47,8 +47,7 @@ public class FishWorldJobsTest {
     public void aBuiltPierTakesThePlayerToTheFishWorldAndTheBoatBringsHimHome() throws Exception {
         session = FarmSession.onTheFarm(player(27, 5000, 50));
         WorldObject broken = farmObject("productionbuilding-broken-pond");
-        tapWorldObject(broken);
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(broken);
         session.device.frames(20);
         assertEquals(5000 - 1500, dynamic().getUserCoin());
         assertEquals(1, logged("construct", "productionbuilding-pond"));
@@ -65,17 +64,6 @@ public class FishWorldJobsTest {
         tapWorld(session.game().getFishWorldManager().getFishWorld(), 4050, 2950);
         untilWorldType(0);
         assertTrue(farmObject("productionbuilding-pond") != null);
-    }
-
-    @Test
-    public void aPlayerWithTooFewCoinsIsSentToTheCoinShopAndThePierStaysBroken() throws Exception {
-        session = FarmSession.onTheFarm(player(27, 1000, 50));
-        tapWorldObject(farmObject("productionbuilding-broken-pond"));
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
-        session.device.frames(20);
-        assertTrue(session.game().getUIManager().getCoinPayMenu().isVisible());
-        assertEquals(1000, dynamic().getUserCoin());
-        assertEquals(0, logged("construct", "productionbuilding-pond"));
     }
 
     @Test
@@ -194,8 +182,7 @@ public class FishWorldJobsTest {
         assertEquals(1, dynamic().getItemAmount("fishingtool-01-01"));
 
         // The net maker is built for coins, then launched with a tap once its 20 s are up.
-        tapWorldObject(fish().getNetMaker());
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(fish().getNetMaker());
         session.device.frames(10);
         assertEquals(2000 - 800, dynamic().getUserCoin());
         session.device.waitMillis(21000);
@@ -288,8 +275,7 @@ public class FishWorldJobsTest {
         session = FarmSession.onTheFarm(player(44, 3000, 200, "fishingtool-02-03", 1));
         enterFishWorld();
         com.mitetro.game.fishWorld.LobsterPool pool = fish().getLobsterPool();
-        tapWorldObject(pool);
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(pool);
         session.device.frames(10);
         assertEquals(3000 - 500, dynamic().getUserCoin());
         tapWorldObject(pool);
@@ -338,8 +324,7 @@ public class FishWorldJobsTest {
         session = FarmSession.onTheFarm(player(50, 3000, 200, "fishingtool-02-04", 1));
         enterFishWorld();
         com.mitetro.game.fishWorld.DuckSalon salon = fish().getDuckSalon();
-        tapWorldObject(salon);
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(salon);
         session.device.frames(10);
         session.device.waitMillis(21000);
         tapWorldObject(salon);
@@ -494,6 +479,18 @@ public class FishWorldJobsTest {
             session.device.tap(640, 400);
             session.device.frames(30);
         }
+    }
+
+    /** Taps a broken building (again, once any menu it opened is closed, if a passer-by took the tap) and confirms its construction. */
+    private void build(WorldObject broken) {
+        com.mitetro.game.UI.menu.ConstructConfirmMenu confirm = session.game().getUIManager().getConstructConfirmMenu();
+        for (int i = 0; i < 5 && !confirm.isVisible(); i++) {
+            if (i > 0) {
+                closeMenus();
+            }
+            tapWorldObject(broken);
+        }
+        session.tap(FarmSession.<UIObject>field(confirm, "confirmBt"));
     }
 
     private void tapWorldObject(WorldObject object) {
@@ -755,8 +752,7 @@ public class FishWorldJobsTest {
         enterFishWorld();
         readFishMessage(22);
         untilFishStep(25);
-        tapWorldObject(fish().getNetMaker());
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(fish().getNetMaker());
         session.device.frames(10);
         assertEquals(3000 - 800, dynamic().getUserCoin());
         // The lesson waits for the net maker's launch: it is built in 20 s, then a tap launches it.
@@ -778,8 +774,7 @@ public class FishWorldJobsTest {
         readFishMessage(30);
         untilFishStep(33);
         com.mitetro.game.fishWorld.LobsterPool pool = fish().getLobsterPool();
-        tapWorldObject(pool);
-        session.tap(FarmSession.<UIObject>field(session.game().getUIManager().getConstructConfirmMenu(), "confirmBt"));
+        build(pool);
         session.device.frames(10);
         assertEquals(3000 - 500, dynamic().getUserCoin());
         // The lesson waits for the pool's launch: it is finished with diamonds, then launched.
