@@ -181,7 +181,7 @@ public class BuildingJobsTest {
         ConstructConfirmMenu confirm = game().getUIManager().getConstructConfirmMenu();
         assertFalse(confirm.isVisible());
 
-        // The pier is open at this level, but costs more coins than the player has.
+        // The train station is open at this level, but costs more coins than the player has.
         tapOn(world().getWorldObjectReferenceList("productionbuilding-broken-train").getFirst());
         assertTrue(confirm.isVisible());
         tap(FarmSession.<UIObject>field(confirm, "confirmBt"));
