@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.UIObject;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mitetro.game.UI.item.MoveableItem;
 import com.mitetro.game.UI.item.SimpleButton;
@@ -165,24 +164,9 @@ public class FarmLoopJobsTest {
         newPlayer.getAsJsonObject("stocks").addProperty(itemId, amount);
     }
 
-    /** Puts a world object of the given sub class on the starting farm; fields are "name", value pairs. */
-    private static JsonObject place(JsonObject newPlayer, String subClass, String modelId, int x, int y, Object... fields) {
-        JsonObject object = new JsonObject();
-        object.addProperty("world_object_id", "{uid}-" + modelId);
-        object.addProperty("world_object_model_id", modelId);
-        object.addProperty("sub_class", subClass);
-        object.addProperty("world_id", "{uid}-farm");
-        object.addProperty("x", x);
-        object.addProperty("y", y);
-        object.addProperty("rotated", 0);
-        for (int i = 0; i < fields.length; i += 2) {
-            object.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
-        }
-        JsonObject entry = new JsonObject();
-        entry.addProperty("sub_class", subClass);
-        entry.add("object", object);
-        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
-        return object;
+    /** Puts a world object of the given sub class on the starting farm, its id made from its model id. */
+    private static void place(JsonObject newPlayer, String subClass, String modelId, int x, int y, Object... fields) {
+        FarmSession.place(newPlayer, subClass, modelId, modelId, x, y, fields);
     }
 
     /** A bakery at work on the starting farm, with one bread finished. */

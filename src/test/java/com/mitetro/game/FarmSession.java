@@ -1,6 +1,7 @@
 package com.mitetro.game;
 
 import com.badlogic.gdx.math.Vector2;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -153,6 +154,25 @@ public final class FarmSession {
     public void tapWorld(int worldX, int worldY) {
         int[] xy = worldToScreen(worldX, worldY);
         device.tap(xy[0], xy[1]);
+    }
+
+    /** Puts a world object on the starting farm: sub class, model id, id, tile, then "name", value pairs. */
+    public static void place(JsonObject newPlayer, String subClass, String modelId, String id, int x, int y, Object... fields) {
+        JsonObject object = new JsonObject();
+        object.addProperty("world_object_id", "{uid}-" + id);
+        object.addProperty("world_object_model_id", modelId);
+        object.addProperty("sub_class", subClass);
+        object.addProperty("world_id", "{uid}-farm");
+        object.addProperty("x", x);
+        object.addProperty("y", y);
+        object.addProperty("rotated", 0);
+        for (int i = 0; i < fields.length; i += 2) {
+            object.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sub_class", subClass);
+        entry.add("object", object);
+        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
     }
 
     /** A field the game keeps to itself, read for a test's check. */

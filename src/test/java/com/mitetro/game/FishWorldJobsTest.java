@@ -388,22 +388,8 @@ public class FishWorldJobsTest {
                 newPlayer.getAsJsonObject("stocks").addProperty((String) items[i], (Integer) items[i + 1]);
             }
             if (level > 27) {
-                JsonObject pier = new JsonObject();
-                pier.addProperty("world_object_id", "{uid}-pond");
-                pier.addProperty("world_object_model_id", "productionbuilding-pond");
-                pier.addProperty("sub_class", "production_building");
-                pier.addProperty("world_id", "{uid}-farm");
-                pier.addProperty("x", 34);
-                pier.addProperty("y", 45);
-                pier.addProperty("rotated", 0);
-                pier.addProperty("finish_time", 0);
-                pier.addProperty("capacity", 0);
-                pier.addProperty("is_launched", 1);
-                pier.add("productions", new JsonObject());
-                JsonObject entry = new JsonObject();
-                entry.addProperty("sub_class", "production_building");
-                entry.add("object", pier);
-                newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
+                FarmSession.place(newPlayer, "production_building", "productionbuilding-pond", "pond", 34, 45, "finish_time", 0,
+                        "capacity", 0, "is_launched", 1, "productions", new JsonObject());
             }
         };
     }

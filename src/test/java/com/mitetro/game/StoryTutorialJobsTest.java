@@ -1,5 +1,6 @@
 package com.mitetro.game;
 
+import static com.mitetro.game.FarmSession.place;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -263,25 +264,6 @@ public class StoryTutorialJobsTest {
     private static void savedProgress(String localIds, String nonLocalIds) {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("medievalFarmGame.mitetro.com.data", 0).edit()
                 .putString("tutorial_combined", "{\"localIds\":[" + localIds + "],\"nonLocalIds\":[" + nonLocalIds + "]}").commit();
-    }
-
-    /** Puts a world object on the starting farm: sub class, model id, id, tile, then "name", value pairs. */
-    private static void place(JsonObject newPlayer, String subClass, String modelId, String id, int x, int y, Object... fields) {
-        JsonObject object = new JsonObject();
-        object.addProperty("world_object_id", "{uid}-" + id);
-        object.addProperty("world_object_model_id", modelId);
-        object.addProperty("sub_class", subClass);
-        object.addProperty("world_id", "{uid}-farm");
-        object.addProperty("x", x);
-        object.addProperty("y", y);
-        object.addProperty("rotated", 0);
-        for (int i = 0; i < fields.length; i += 2) {
-            object.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
-        }
-        JsonObject entry = new JsonObject();
-        entry.addProperty("sub_class", subClass);
-        entry.add("object", object);
-        newPlayer.getAsJsonObject("world").getAsJsonArray("world_object").add(entry);
     }
 
     /** The harvest lesson: the guide's greeting, the animation, then the six ripe plots. */
