@@ -1232,12 +1232,21 @@ public class StoryTutorialJobsTest {
         throw new AssertionError("Nothing on the screen reaches " + object);
     }
 
+    /** Taps the world object that the step waiting for a touch asks for, again if a passer-by took the tap. */
+    private void tapForStep(WorldObject object) {
+        TutorialAction touch = FarmSession.field(tutorial(), "localCurrentAction");
+        for (int i = 0; i < 3 && !touch.isFullfilled(); i++) {
+            tapObject(object);
+        }
+        assertTrue(touch.isFullfilled());
+    }
+
     /** A broken building's lesson: the guide points at it; a tap opens its purchase, confirmed. */
     private void buildTheBrokenBuilding(int messageStep, int touchStep, String brokenModelId, String modelId, int nextStep) throws Exception {
         readMessage(messageStep);
         untilStep(touchStep);
         int coins = session.game().getDataManager().getDynamicDataManager().getUserCoin();
-        tapObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference(brokenModelId));
+        tapForStep(session.game().getWorldManager().getWorld().getFirstWorldObjectReference(brokenModelId));
         untilStep(nextStep);
         com.mitetro.game.UI.menu.ConstructConfirmMenu confirm = session.game().getUIManager().getConstructConfirmMenu();
         assertTrue(confirm.isVisible());
@@ -1387,7 +1396,7 @@ public class StoryTutorialJobsTest {
         session.device.frames(5);
         readMessage(173);
         untilStep(174);
-        tapObject(session.game().getWorldManager().getWorld().getFirstWorldObjectReference("productionbuilding-broken-mine"));
+        tapForStep(session.game().getWorldManager().getWorld().getFirstWorldObjectReference("productionbuilding-broken-mine"));
         session.device.back();
         session.device.frames(5);
         // The lesson waits for a pond.
@@ -1404,12 +1413,7 @@ public class StoryTutorialJobsTest {
 
         readMessage(191);
         untilStep(193);
-        TutorialAction touchPier = FarmSession.field(tutorial(), "localCurrentAction");
-        // Again if a passer-by took the tap.
-        for (int i = 0; i < 3 && !touchPier.isFullfilled(); i++) {
-            tapObject(objects("productionbuilding-pond").getFirst());
-        }
-        assertTrue(touchPier.isFullfilled());
+        tapForStep(objects("productionbuilding-pond").getFirst());
         // The tap takes the player to the fish pond: the lesson is done (the bees' lesson, next,
         // waits for level 39 on the farm).
         session.device.framesUntil(() -> session.state() == GameState.GAME_LOOP
