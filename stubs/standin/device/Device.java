@@ -1,10 +1,11 @@
 // Device stand-in: plays the part of the phone for the app running under Robolectric, which is
 // the Android host here. It starts the app's launcher activity as a phone would, and provides what
 // Robolectric lacks: a GL surface with real OpenGL (LWJGL3/GLFW, a window under Xvfb) whose render
-// thread calls the app's GLSurfaceView renderer (surface created and changed, then frames), touch
-// and the back key from that window, the main looper's idling, and the start and stop of the
-// services the app asks for (Robolectric only records them). Frames run freely (play) or are
-// stepped by a test (frames). Nothing in the app is written for it.
+// thread calls the app's GLSurfaceView renderer (surface created and changed, then frames), touch,
+// the soft keyboard and the back key from that window, the main looper's idling, and the start and
+// stop of the services the app asks for (Robolectric only records them). Frames run freely (play)
+// or are stepped by a test (frames). When the app finishes its activity, play ends as the phone
+// takes the app down. Nothing in the app is written for it.
 package standin.device;
 
 import static org.lwjgl.glfw.GLFW.*;
@@ -17,6 +18,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -176,8 +178,18 @@ public class Device {
     }
 
     public void back() {
-        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** A key of the soft keyboard pressed and released (e.g. KEYCODE_DEL, KEYCODE_ENTER). */
+    public void key(int keyCode) {
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Text that the soft keyboard commits, sent as one event of its characters. */
+    public void type(String text) {
+        activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
     }
 
     public void pause() {
@@ -189,11 +201,12 @@ public class Device {
     }
 
     /**
-     * Plays until the window is closed: frames run freely and input comes from the window.
+     * Plays until the window is closed or the app finishes its activity: frames run freely and
+     * input comes from the window.
      */
     public void play() {
         freeRun = true;
-        while (!closeRequested) {
+        while (!closeRequested && !activity().isFinishing()) {
             tick();
             rest(5);
         }
@@ -401,11 +414,24 @@ public class Device {
                 mainHandler.post(() -> touchDrag((int) x, (int) y));
             }
         });
+        // The keyboard is the phone's soft keyboard: characters are committed text, Backspace and
+        // Enter its delete and enter keys; Escape is the back key.
         glfwSetKeyCallback(window, (w, key, scancode, action, mods) -> {
             if (key == GLFW_KEY_ESCAPE && action == GLFW_RELEASE) {
                 mainHandler.post(this::back);
+            } else if (key == GLFW_KEY_BACKSPACE && action != GLFW_RELEASE) {
+                mainHandler.post(() -> key(KeyEvent.KEYCODE_DEL));
+            } else if (key == GLFW_KEY_ENTER && action == GLFW_PRESS) {
+                mainHandler.post(() -> key(KeyEvent.KEYCODE_ENTER));
             }
         });
+        glfwSetCharCallback(window, (w, codepoint) -> {
+            String text = new String(Character.toChars(codepoint));
+            mainHandler.post(() -> type(text));
+        });
+        if (visible) {
+            glfwFocusWindow(window);
+        }
     }
 
     private int[] cursor() {

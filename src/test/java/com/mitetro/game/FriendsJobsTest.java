@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -98,19 +97,12 @@ public class FriendsJobsTest {
         Vector2 point = textField.localToStageCoordinates(new Vector2(textField.getWidth() * 0.5f, textField.getHeight() * 0.5f));
         textField.getStage().stageToScreenCoordinates(point);
         session.device.tap(Math.round(point.x), Math.round(point.y));
-        press(KeyEvent.KEYCODE_MOVE_END);
+        session.device.key(KeyEvent.KEYCODE_MOVE_END);
         for (int i = 0; i < 20; i++) {
-            press(KeyEvent.KEYCODE_DEL);
+            session.device.key(KeyEvent.KEYCODE_DEL);
         }
-        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            session.device.activity().dispatchKeyEvent(e);
-        }
+        session.device.type(text);
         session.device.frames(3);
-    }
-
-    private void press(int keyCode) {
-        session.device.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        session.device.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     private FriendMenu openFriendMenu() {

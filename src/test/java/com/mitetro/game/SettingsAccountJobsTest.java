@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.math.Vector2;
@@ -98,14 +96,12 @@ public class SettingsAccountJobsTest {
 
     /** What the on-screen keyboard sends: a key, or a committed text. */
     private void key(int keyCode) {
-        Activity activity = session.device.activity();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        session.device.key(keyCode);
         session.device.frames(1);
     }
 
     private void type(String text) {
-        session.device.activity().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        session.device.type(text);
         session.device.frames(2);
     }
 

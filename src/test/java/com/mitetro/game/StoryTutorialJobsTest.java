@@ -513,12 +513,6 @@ public class StoryTutorialJobsTest {
         throw new AssertionError("The character does not answer a tap");
     }
 
-    /** What the on-screen keyboard sends: a key, or a committed text. */
-    private void key(android.view.KeyEvent event) {
-        session.device.activity().dispatchKeyEvent(event);
-        session.device.frames(2);
-    }
-
     /** A diamond button asks for a second tap when the setting says so: taps until the diamonds are spent. */
     private void payDiamonds(UIObject button, float localX) {
         int diamonds = session.game().getDataManager().getDynamicDataManager().getUserDiamond();
@@ -570,15 +564,16 @@ public class StoryTutorialJobsTest {
             if (i % 10 == 0) {
                 session.device.tap(confirm[0] + 220, confirm[1] - 100);
             }
-            key(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
-            key(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+            session.device.key(android.view.KeyEvent.KEYCODE_DEL);
+            session.device.frames(4);
         }
         // No name, no confirming: the menu stays, and so does the step.
         session.tap(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
         session.device.frames(5);
         assertTrue(nameMenu.isVisible());
         assertEquals(59, step());
-        key(new android.view.KeyEvent(android.os.SystemClock.uptimeMillis(), "Hill Farm", android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        session.device.type("Hill Farm");
+        session.device.frames(2);
         session.tap(FarmSession.<UIObject>field(nameMenu, "confirmBt"));
         session.device.frames(5);
         assertFalse(nameMenu.isVisible());
