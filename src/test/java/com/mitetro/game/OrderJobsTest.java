@@ -26,6 +26,7 @@ import com.mitetro.game.data.NPCRequestData;
 import com.mitetro.game.data.TrainOrderData;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.GameSetting;
+import com.mitetro.game.medievalFarm.gameManager.MissionFactory;
 import com.mitetro.game.world.MCharacter;
 import com.mitetro.game.world.OccupyObject;
 import com.mitetro.game.world.WorldObject;
@@ -195,6 +196,21 @@ public class OrderJobsTest {
         List<String> submitted = sent("submit-mission");
         assertEquals(1, submitted.size());
         assertTrue(submitted.get(0).contains("\"mission_id\":\"m1\""));
+    }
+
+    @Test
+    public void metalTruckOrdersAskAtLeastOneOfEachItemAndPayCoinsAndExperience() throws Exception {
+        session = FarmSession.onTheFarm(farm(30, world -> {
+        }));
+        MissionFactory factory = session.game().getGameManager().getMissionFactory();
+        for (int i = 0; i < 300; i++) {
+            MissionFactory.TempMission mission = factory.randMetalMission(30);
+            for (MissionFactory.TempItem item : mission.getItemList()) {
+                assertTrue(item.getId() + " x " + item.getQuantity(), item.getQuantity() >= 1);
+            }
+            assertTrue("coins " + mission.getTotalCoin(), mission.getTotalCoin() >= 1);
+            assertTrue("experience " + mission.getTotalExp(), mission.getTotalExp() >= 1);
+        }
     }
 
     // ---- the ship at the pier ----
