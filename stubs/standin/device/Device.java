@@ -384,6 +384,8 @@ public class Device {
         }
         glfwDefaultWindowHints();
         glfwWindowHint(GLFW_VISIBLE, visible ? GLFW_TRUE : GLFW_FALSE);
+        // A shown window takes the keyboard focus, so the first key press counts.
+        glfwWindowHint(GLFW_FOCUSED, GLFW_TRUE);
         glfwWindowHint(GLFW_RESIZABLE, GLFW_FALSE);
         window = glfwCreateWindow(width, height, "device", 0, 0);
         if (window == 0) {
@@ -429,9 +431,6 @@ public class Device {
             String text = new String(Character.toChars(codepoint));
             mainHandler.post(() -> type(text));
         });
-        if (visible) {
-            glfwFocusWindow(window);
-        }
     }
 
     private int[] cursor() {
