@@ -546,6 +546,7 @@ public class FishWorldJobsTest {
     }
 
     private void dragTool(String itemId, int[] target, TouchAble onto, boolean release) {
+        settle();
         UIObject toolUI = FarmSession.field(session.game().getUIManager().getProductionMenu(), "toolUI");
         MoveableItem item = null;
         for (int page = 0; page < 4 && item == null; page++) {
