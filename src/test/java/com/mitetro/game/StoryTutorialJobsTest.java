@@ -165,6 +165,7 @@ public class StoryTutorialJobsTest {
         int[] first = bringToScreen(worldPoints[0][0], worldPoints[0][1]);
         session.device.tap(first[0], first[1]);
         session.device.frames(5);
+        cameraAtRest();
         int[][] path = new int[worldPoints.length + 1][];
         path[0] = toolOnScreen(toolList, tool);
         for (int i = 0; i < worldPoints.length; i++) {
