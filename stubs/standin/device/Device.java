@@ -2,8 +2,12 @@
 // the Android host here. It starts the app's launcher activity as a phone would, and provides what
 // Robolectric lacks: a GL surface with real OpenGL (LWJGL3/GLFW, a window under Xvfb) whose render
 // thread calls the app's GLSurfaceView renderer (surface created and changed, then frames), touch,
-// the soft keyboard and the back key from that window, the main looper's idling, and the start and
-// stop of the services the app asks for (Robolectric only records them). Frames run freely (play)
+// the soft keyboard and the back key from that window, the main looper's idling, the start and
+// stop of the services the app asks for (Robolectric only records them), and the answer to what the
+// app starts for a result: Google's sign-in page signs in the account that the system property
+// device.googleAccount names (its id; an e-mail made from it), or comes back with none, as on a
+// phone with no Google account; any other page (a browser's) comes back at once, as a player who
+// returns straight away. Frames run freely (play)
 // or are stepped by a test (frames). When the app finishes its activity, play ends as the phone
 // takes the app down. Nothing in the app is written for it.
 package standin.device;
@@ -35,6 +39,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -52,6 +59,8 @@ public class Device {
     private static GL10 gl10;
     /** A frame every 1/60 s at most, as a 60 Hz display shows them. */
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
+    /** The activity that Google Sign-In's intent starts: Google's sign-in page. */
+    private static final String GOOGLE_SIGN_IN_PAGE = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity";
 
     private final int width;
     private final int height;
@@ -285,7 +294,8 @@ public class Device {
         event.recycle();
     }
 
-    // One turn of the main thread: its looper, then the services the app started or stopped.
+    // One turn of the main thread: its looper, the services the app started or stopped, then the
+    // pages it started for a result.
     private void tick() {
         checkRenderThread();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -301,6 +311,28 @@ public class Device {
             if (Shadows.shadowOf(services.get(name).get()).isStoppedBySelf()) {
                 stopService(name);
             }
+        }
+        ShadowActivity shadowActivity = Shadows.shadowOf(activityController.get());
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowActivity.getNextStartedActivityForResult()) != null) {
+            answer(shadowActivity, started.intent);
+        }
+    }
+
+    private static void answer(ShadowActivity shadowActivity, Intent intent) {
+        String googleAccount = System.getProperty("device.googleAccount", "");
+        if (intent.getComponent() == null || !GOOGLE_SIGN_IN_PAGE.equals(intent.getComponent().getClassName()) || googleAccount.isEmpty()) {
+            shadowActivity.receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        // The signed-in account, in the form that GoogleSignIn.getSignedInAccountFromIntent reads.
+        String id = JSONObject.quote(googleAccount);
+        try {
+            Intent result = new Intent().putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
+                    "{\"id\":" + id + ",\"email\":" + JSONObject.quote(googleAccount + "@example.com") + ",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":" + id + ",\"grantedScopes\":[]}"));
+            shadowActivity.receiveResult(intent, Activity.RESULT_OK, result);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,9 +57,11 @@ public class SettingsAccountJobsTest {
         if (session != null) {
             session.close();
         }
-        // A new process starts with no Google connection and the device's language.
+        // A new process starts with no Google connection and the device's language, on a device
+        // with no Google account.
         GameSetting.isGoogleConnected = false;
         GameSetting.language = "";
+        System.clearProperty("device.googleAccount");
     }
 
     /** A player past the level-7 tutorial, so no guided step holds the screen. */
@@ -273,12 +274,10 @@ public class SettingsAccountJobsTest {
         ShadowActivity device = Shadows.shadowOf(session.device.activity());
         openSettings();
         tapSettingsButton(4);
-        // The menu closes and the Google sign-in page opens; without Play services it comes back
-        // with no account.
+        // The menu closes and the Google sign-in page opens; on a device with no Google account it
+        // comes back with none.
         assertFalse(settingMenu().isVisible());
-        ShadowActivity.IntentForResult signIn = device.getNextStartedActivityForResult();
-        assertEquals(com.mitetro.game.medievalFarm.androidAPI.AndroidGoogleSignInUtil.RC_SIGN_IN, signIn.requestCode);
-        device.receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", device.getNextStartedActivity().getComponent().getClassName());
         session.device.frames(10);
         assertFalse(GameSetting.isGoogleConnected);
         assertFalse(GameSetting.isRegisteringGoogleId);
@@ -290,16 +289,14 @@ public class SettingsAccountJobsTest {
         // About, then delete account: the account page of this player opens, and the game loads
         // the account again when the player comes back.
         tapSettingsButton(5);
+        long logins = logged("post_private_key");
         UIHolder about = FarmSession.<UIHolder[]>field(settingMenu(), "subParts")[3];
         session.tap(about.getUIObjects().get(0));
-        session.device.frames(5);
-        ShadowActivity.IntentForResult page = device.getNextStartedActivityForResult();
-        assertEquals(session.server.getPort(), page.intent.getData().getPort());
-        assertEquals("/do-account-deletion.html", page.intent.getData().getPath());
-        assertEquals(GameSetting.user_id, page.intent.getData().getQueryParameter("user_id"));
-        assertEquals(GameSetting.privateKey, page.intent.getData().getQueryParameter("private_key"));
-        long logins = logged("post_private_key");
-        device.receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        Intent page = device.getNextStartedActivity();
+        assertEquals(session.server.getPort(), page.getData().getPort());
+        assertEquals("/do-account-deletion.html", page.getData().getPath());
+        assertEquals(GameSetting.user_id, page.getData().getQueryParameter("user_id"));
+        assertEquals(GameSetting.privateKey, page.getData().getQueryParameter("private_key"));
         session.device.frames(2);
         assertTrue(session.state() != GameState.GAME_LOOP);
         session.untilState(GameState.GAME_LOOP, 3000);
@@ -505,13 +502,9 @@ public class SettingsAccountJobsTest {
 
     /** Settings, Google: the sign-in page answers with this Google account. */
     private void signInWithGoogle(String googleId) throws Exception {
+        System.setProperty("device.googleAccount", googleId);
         openSettings();
         tapSettingsButton(4);
-        ShadowActivity device = Shadows.shadowOf(session.device.activity());
-        ShadowActivity.IntentForResult signIn = device.getNextStartedActivityForResult();
-        Intent account = new Intent().putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
-                "{\"id\":\"" + googleId + "\",\"email\":\"" + googleId + "@example.com\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"" + googleId + "\",\"grantedScopes\":[]}"));
-        device.receiveResult(signIn.intent, Activity.RESULT_OK, account);
         session.device.frames(5);
     }
 
