@@ -403,6 +403,7 @@ public class FriendsJobsTest {
         type(codeField, "HIL009");
         session.tap(search);
         session.device.framesUntil(() -> found.isVisible() && "friend-02".equals(FarmSession.<FriendBookMenuEntryData>field(found, "entryData").userId), 300);
+        assertEquals(9, FarmSession.<FriendBookMenuEntryData>field(found, "entryData").level);
         session.tap(FarmSession.<UIObject>field(found, "requestButton"));
         session.device.frames(5);
         assertFalse(found.isVisible());

@@ -420,6 +420,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 			newEntryData.entryType = FriendBookMenuEntry.NEW_ENTRY;
 			newEntryData.userId = userId;
 			newEntryData.userName = userName;
+			newEntryData.level = level;
 			askingEntry.setData(newEntryData);
 			askingEntry.setIsVisible(true);
 			requestScrollPaneBg.setIsVisible(false);
