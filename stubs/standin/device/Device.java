@@ -312,7 +312,7 @@ public class Device {
                 stopService(name);
             }
         }
-        ShadowActivity shadowActivity = Shadows.shadowOf(activityController.get());
+        ShadowActivity shadowActivity = Shadows.shadowOf(activity());
         ShadowActivity.IntentForResult started;
         while ((started = shadowActivity.getNextStartedActivityForResult()) != null) {
             answer(shadowActivity, started.intent);
