@@ -1455,7 +1455,7 @@ public class StoryTutorialJobsTest {
         // A tap on the honey plant opens its bar with the honey it holds (the guide's last
         // message, as it opens, closes the bar again).
         WorldObject plant = objects("plant-07").getFirst();
-        tapObject(plant);
+        tapForStep(plant);
         Object bar = FarmSession.field(session.game().getUIManager().getProductionMenu(), "productionBar");
         assertTrue(plant == FarmSession.field(bar, "currentNectar"));
         assertEquals(250, (int) FarmSession.<Integer>field(bar, "quantity"));
