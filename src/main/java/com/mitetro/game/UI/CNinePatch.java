@@ -126,15 +126,15 @@ public class CNinePatch {
 	}
 	
 	public void setColor (float r, float g, float b, float a) {
-		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].setColor(r, b, g, a);
-		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setColor(r, b, g, a);
-		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].setColor(r, b, g, a);
-		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setColor(r, b, g, a);
-		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setColor(r, b, g, a);
-		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setColor(r, b, g, a);
-		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].setColor(r, b, g, a);
-		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setColor(r, b, g, a);
-		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].setColor(r, b, g, a);
+		if (patches[TOP_LEFT] != null) patches[TOP_LEFT].setColor(r, g, b, a);
+		if (patches[MIDDLE_LEFT] != null) patches[MIDDLE_LEFT].setColor(r, g, b, a);
+		if (patches[BOTTOM_LEFT] != null) patches[BOTTOM_LEFT].setColor(r, g, b, a);
+		if (patches[TOP_CENTER] != null) patches[TOP_CENTER].setColor(r, g, b, a);
+		if (patches[MIDDLE_CENTER] != null) patches[MIDDLE_CENTER].setColor(r, g, b, a);
+		if (patches[BOTTOM_CENTER] != null) patches[BOTTOM_CENTER].setColor(r, g, b, a);
+		if (patches[TOP_RIGHT] != null) patches[TOP_RIGHT].setColor(r, g, b, a);
+		if (patches[MIDDLE_RIGHT] != null) patches[MIDDLE_RIGHT].setColor(r, g, b, a);
+		if (patches[BOTTOM_RIGHT] != null) patches[BOTTOM_RIGHT].setColor(r, g, b, a);
 	}
 	
 	/**九宫格的坐标以左下为基准
