@@ -92,7 +92,7 @@ public class DynamicHolder extends UIHolder {
 		if (!canTransform) {
 			isTransforming = false;
 			
-			rotation = 1;
+			rotation = 0;
 			scaleX = 1;
 			scaleY = 1;
 		}
