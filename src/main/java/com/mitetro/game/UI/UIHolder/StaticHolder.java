@@ -43,8 +43,15 @@ public class StaticHolder extends UIHolder {
 			uiObject.setParent(this);
 			uiObjects.add(index, uiObject);
 			
+			for (int i = uiObjects.size() - 1; i > index; i--) {
+				uiObjectPos[i][0] = uiObjectPos[i - 1][0];
+				uiObjectPos[i][1] = uiObjectPos[i - 1][1];
+				isAllowResetPos[i] = isAllowResetPos[i - 1];
+			}
+			
 			uiObjectPos[index][0] = (int)uiObject.getX();
 			uiObjectPos[index][1] = (int)uiObject.getY();
+			isAllowResetPos[index] = true;
 		}
 		
 		/**
