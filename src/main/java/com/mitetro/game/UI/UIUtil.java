@@ -318,9 +318,9 @@ public class UIUtil {
 			}
 		}
 		
-		// A gap is counted after every visible component, including the last. For example, three
-		// 100-wide parts with gap 10 total 330.
-		totalUIW += componentGapW * componentAmount;
+		// A gap is counted only between visible components. For example, three
+		// 100-wide parts with gap 10 total 320.
+		totalUIW += componentGapW * Math.max(componentAmount - 1, 0);
 		
 		currentCompX = (int)(((float)holderW - (float)totalUIW) * 0.5f);
 		
