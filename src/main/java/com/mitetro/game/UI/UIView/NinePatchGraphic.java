@@ -44,7 +44,7 @@ public class NinePatchGraphic implements UIGraphicPart
 	@Override
 	public void setColor(float r, float g, float b, float a)
 	{
-		cNinePatch.setColor(r, b, g, a);
+		cNinePatch.setColor(r, g, b, a);
 	}
 
 	@Override
