@@ -39,8 +39,8 @@ public class GraphicUIObjectAni extends GraphicUIObject {
             // clamp at the end of the animation
             if (elapsedTime > jumpDuration) elapsedTime = jumpDuration;
             
-            elapsedTime /= jumpDuration;	// normalize time to range [0, 1]
-            float scaleFactor, elapseTime = elapsedTime;
+            // normalize time to range [0, 1]
+            float scaleFactor, elapseTime = elapsedTime / jumpDuration;
             // The offset in px follows normalized time: it rises to +20 at 0.3, falls to -10 at
             // 0.7 and returns to 0 at 1.0.
             if (elapseTime < 0.3f) {
@@ -56,7 +56,7 @@ public class GraphicUIObjectAni extends GraphicUIObject {
             uiGraphicPart.setScale(scaleFactor, scaleFactor);
 
             // Reset animation if jump is complete
-            if (elapsedTime >= 1.0f) {
+            if (elapseTime >= 1.0f) {
                 elapsedTime = 0;
                 isElasticJump = false;
             }
