@@ -100,9 +100,9 @@ public class ItemPool {
 			result = staticItemPool.pop();
 			graphic = (SimpleUIGraphic) result.getUIGraphicPart();
 			graphic.getGraphic().setColor(1, 1, 1, 1);
+			// A reused static item takes the unique number of its new item id.
+			result.setUniqueNo(game.getDataManager().getDynamicDataManager().getItemUniqueNo(itemId));
 		} else {
-			// Only a newly built static item looks up its unique number. A reused one keeps the
-			// number it already has.
 			result = new StaticItem(game, itemId, game.getDataManager().getDynamicDataManager().getItemUniqueNo(itemId));
 			graphic = new SimpleUIGraphic(new Sprite());
 		}
