@@ -118,6 +118,8 @@ public class ProductItem extends Item {
 			if(jumpTime>=1){
 				// pause before the next jump
 				jumpTime = (float) (-3);
+			}else{
+				jumpTime *= jumpDuration;
 			}
 		}
 		
