@@ -412,7 +412,7 @@ public class FriendBookMenu extends ScrollPopupMenu {
 	 */
 	public void searchCallBack(String userId, String userName, int level) {
 		if (userId == null || userId.equals("")) {
-			askingEntry.setIsVisible(false);
+			setTap(curTap);
 			game.getUIManager().getTopUIMenu().setShowWarning(game.getResourceBundleManager().getString("ui.friendbook.noUser"));
 		}
 		else {
