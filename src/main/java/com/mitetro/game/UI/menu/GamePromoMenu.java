@@ -54,19 +54,19 @@ public class GamePromoMenu extends PopupMenu {
 
         logoJa = new GraphicUIObject(g);
         logoJa.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_ja")));
-        logoJa.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
+        logoJa.setPosition(UIUtil.getCentralX(logoJa.getWidth(), (int) getWidth()), 400);
 
         logoKo = new GraphicUIObject(g);
         logoKo.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_ko")));
-        logoKo.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
+        logoKo.setPosition(UIUtil.getCentralX(logoKo.getWidth(), (int) getWidth()), 400);
 
         logoZhTw = new GraphicUIObject(g);
         logoZhTw.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_zh_TW")));
-        logoZhTw.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
+        logoZhTw.setPosition(UIUtil.getCentralX(logoZhTw.getWidth(), (int) getWidth()), 400);
 
         logoZhCn = new GraphicUIObject(g);
         logoZhCn.setGraphic(new SimpleUIGraphic(g.getGraphicManager().getUITextureAtlas(107).createSprite("logotext_zh_CN")));
-        logoZhCn.setPosition(UIUtil.getCentralX(defaultLogo.getWidth(), (int) getWidth()), 400);
+        logoZhCn.setPosition(UIUtil.getCentralX(logoZhCn.getWidth(), (int) getWidth()), 400);
 
 
         CTextButton findOutBt = CTextButton.createButton(g, 1, 300);
