@@ -67,9 +67,10 @@ public class LastItemMenu extends PopupMenu {
                // The menu closes before the callback runs, and the callback is cleared so it fires
                // only once. In this class only this button calls it.
                LastItemMenu.this.close();
-               if (currentCallback != null) {
-                   currentCallback.callback();
-                   currentCallback = null;
+               LastItemCallback cb = currentCallback;
+               currentCallback = null;
+               if (cb != null) {
+                   cb.callback();
                }
             }
         });
