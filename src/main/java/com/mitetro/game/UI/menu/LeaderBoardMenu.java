@@ -132,11 +132,12 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 				scrollPaneInterface.setData(datas, entrysSize);
 			}else{	// friend data.
 				int entrysSize = rntDataManager.getFriendRankDataSize();
-				// An empty friend list leaves the rows last shown in place. Only the subtitle
-				// changes.
+				// An empty friend list clears the rows last shown.
 				if(entrysSize > 0){
 					RankEntryData[] datas = rntDataManager.getFriendRankDatas();
 					scrollPaneInterface.setData(datas, entrysSize);
+				}else{
+					scrollPaneInterface.setData(null, 0);
 				}
 			}
 			// Switching lists returns to the top. That keeps the scroll offset consistent with the
