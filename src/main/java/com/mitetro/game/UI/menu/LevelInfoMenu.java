@@ -187,7 +187,7 @@ public class LevelInfoMenu extends ScrollPopupMenu {
 								object.setIsVisible(true);
 								object.setPosition(
 										UIUtil.getCentralX(object.getWidth(), bt.getWidth()) + bt.getX(),
-										UIUtil.getCentralY(object.getHeight(), bt.getWidth()) + bt.getY() + 15);
+										UIUtil.getCentralY(object.getHeight(), bt.getHeight()) + bt.getY() + 15);
 
 								
 								bt.setIsFreeze(true);
