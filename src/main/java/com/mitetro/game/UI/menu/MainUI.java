@@ -445,6 +445,9 @@ public class MainUI extends StaticHolder {
         if(dynamicDM.getUserLevel() < 17) {
             ticketButton.setIsVisible(false);
         }
+        else {
+            ticketButton.setIsVisible(true);
+        }
 
         UpdateGamePromoButton();
     }
@@ -520,12 +523,12 @@ public class MainUI extends StaticHolder {
             // The fields are copied into the single reused friendData instance rather than keeping
             // userData.
             UserData userData = game.getDataManager().getDynamicDataManager().getUserData(1);
-            friendData.name = userData.name;
-            friendData.user_level = userData.user_level;
-            friendData.facebook_id = userData.facebook_id;
-            friendData.user_id = userData.user_id;
 
             if(userData != null) {
+                friendData.name = userData.name;
+                friendData.user_level = userData.user_level;
+                friendData.facebook_id = userData.facebook_id;
+                friendData.user_id = userData.user_id;
                 friendTitleBar.setFriendWorldData(friendData);
             }
             if (GameSetting.screenType == 0) {
