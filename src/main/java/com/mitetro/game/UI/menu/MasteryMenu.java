@@ -237,13 +237,14 @@ public class MasteryMenu extends PopupMenu{
     percentageBar.setIsVisible(!reachMaxLevel);
     percentLabel.setIsVisible(!reachMaxLevel);
     percentBase.setIsVisible(!reachMaxLevel);
+    float progress = currentTime*1.0f/targetTime;
     // Beehive progress is shown as raw nectar counts, without the hour conversion.
     if(worldObjectModelId.equals("productionbuilding-beehivetree")){
       percentLabel.setText(currentTime + "/" + targetTime +" "+game.getResourceBundleManager().getString("ui.mastery.nectar"));
     }
     else{
       // Integer division turns seconds into whole hours, e.g. 5400 becomes 1. The bar below is
-      // computed from these hour values, not from the raw seconds.
+      // computed from the raw seconds, not from these hour values.
       currentTime = currentTime/60/60;
       targetTime = targetTime/60/60;
       percentLabel.setText(currentTime + "/" + targetTime + game.getResourceBundleManager()
@@ -254,7 +255,7 @@ public class MasteryMenu extends PopupMenu{
     percentLabel.setSizeToTextBounding();
     percentLabel.setX(percentageBar.getX() + UIUtil.getCentralX(percentLabel.getWidth(), percentageBar.getWidth()));
 
-    percentageBar.setPercentage(currentTime*1.0f/targetTime);
+    percentageBar.setPercentage(progress);
 
     matchUIGraphicPart();
     super.open();
