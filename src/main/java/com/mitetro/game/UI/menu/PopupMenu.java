@@ -37,7 +37,7 @@ public abstract class PopupMenu extends Menu {
                 case 0:
                     appearingState = 1;
                     time = timeToAppear * 0.5f;
-                    setScale(fitScaleX * time, fitScaleY * time);
+                    setScale(fitScaleX * (time / timeToAppear), fitScaleY * (time / timeToAppear));
                     break;
                 case 1:
                     time += delta;
