@@ -140,7 +140,7 @@ public class ProductionMenu extends UIObject {
                                   int tX, int tY, int sX, int sY){
 
         // The machine shown before is pushed to PUSH_CLOSE before it is replaced.
-        if (currentMachine != null) {
+        if (currentMachine != null && currentMachine != m) {
             currentMachine.getAIFSM().changeState(MachineState.PUSH_CLOSE);
         }
 
