@@ -611,6 +611,7 @@ public class RoadSideShopMenu extends ScrollPaneMenu {
 			LinkedList<FriendData> followToDatas = game.getDataManager().getDynamicDataManager().getFriendDataManager().getFollowToDatas();
 			if ( followToDatas.size() > 0 ){
 				//變換頭像
+				followPt %= followToDatas.size();
 				FriendData data = followToDatas.get(followPt);
 				photo.setFriendData(data);
 				photo.setLevelLabel(data.user_level);
