@@ -43,15 +43,15 @@ public class ScrollPopupMenu extends ScrollPaneMenu {
                 // time starts at half of timeToAppear, so the opening covers only the second half
                 // of the duration.
                 time = timeToAppear*0.5f;
-                setScale(fitScaleX*time, time*fitScaleY);
+                setScale(fitScaleX*time/timeToAppear, time/timeToAppear*fitScaleY);
             }
             else if(appearingState==1)
             {
                 time += delta;
-                // Both axes use fitScaleX until the end. For example, time 0.225 gives 0.75 *
+                // Each axis scales toward its own fit scale. For example, time 0.225 gives 0.75 *
                 // fitScaleX.
-                s=time/timeToAppear*fitScaleX;
-                setScale(s, s);
+                s=time/timeToAppear;
+                setScale(s*fitScaleX, s*fitScaleY);
 
                 if (time >= timeToAppear) {
                     appearingState=0;
