@@ -233,7 +233,7 @@ public class ShopMenu extends ScrollPaneMenu
 		
 		private void updateElasticJump(float delta)
 		{
-			jumpTime += delta;
+			jumpTime = jumpTime * jumpDuration + delta;
 			if( jumpTime > jumpDuration ) jumpTime = jumpDuration;
 			
 			// From here jumpTime holds the 0..1 fraction of the jump.
