@@ -191,7 +191,7 @@ public class TrainOrderMenu extends PopupMenu {
     @Override
     public void setData() {
         updateTrainBoxes();
-        missionExpireTime = game.getDataManager().getDynamicDataManager().getTrainDataManager().getTrainExpireTime(0);
+        missionExpireTime = game.getDataManager().getDynamicDataManager().getTrainDataManager().getTrainExpireTime(game.getDataManager().getDynamicDataManager().getCurrentWorldType() == 1 ? 1 : 0);
 
         MissionFactory missionFactory = game.getGameManager().getMissionFactory();
 
