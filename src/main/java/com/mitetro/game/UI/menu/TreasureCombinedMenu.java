@@ -127,6 +127,7 @@ public class TreasureCombinedMenu extends PopupMenu {
             public void handleClick() {
                 // verify there are enough diamonds
                 // yes: spend them and open the treasure / no: go to the diamond pay menu
+                isRemoveAtClosed = false;
                 TreasureCombinedMenu.this.close();
                 if(game.getDataManager().getDynamicDataManager().isEnoughDiamond(buyTreasureDiaNum))
                 {
