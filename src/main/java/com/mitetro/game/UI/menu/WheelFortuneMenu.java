@@ -348,7 +348,7 @@ public class WheelFortuneMenu extends PopupMenu {
 		if(!hasAskServer){
 			// Fetches more results once fewer than 3 unconsumed ones remain. hasAskServer stops
 			// repeat requests until setSpinResults delivers a new array and clears it.
-			if((spinResults.length - spinPointer) < 3){
+			if(spinResults == null || (spinResults.length - spinPointer) < 3){
 				ServerRequestHandler sh =
 						new ServerRequestHandler(game.getServerResponseHandler(), 
 								GameSetting.domain, GameSetting.versionCode,
@@ -466,14 +466,14 @@ public class WheelFortuneMenu extends PopupMenu {
 				}
 			}else{
 				if(pointerDegrees < 45){
-					uiGraphicPart.setRotation(pointerDegrees + -delta * 500);
+					uiGraphicPart.setRotation(uiGraphicPart.getRotation() + -delta * 500);
 				}
 			}
 		}else{
 			if(uiGraphicPart.getRotation() > 3){
 				uiGraphicPart.setRotation(pointerDegrees + -delta * 50);
 			}else if(uiGraphicPart.getRotation() < -3){
-				uiGraphicPart.setRotation(pointerDegrees + delta * 50);
+				uiGraphicPart.setRotation(uiGraphicPart.getRotation() + delta * 50);
 			}
 		}
 	}
