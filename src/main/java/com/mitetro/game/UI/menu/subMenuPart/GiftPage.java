@@ -422,7 +422,7 @@ public class GiftPage extends Page{
 					frontExtUIObjects[i].update(delta);
 			}
 		}
-		else{
+		else if(!isFront){
 			if(backExtUIObjects != null){
 				for(int i = 0, size = backExtUIObjects.length; i < size; i++){
 					if(backExtUIObjects[i] != null)
