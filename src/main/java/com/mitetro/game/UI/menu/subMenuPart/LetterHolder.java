@@ -446,6 +446,10 @@ public class LetterHolder extends StaticHolder {
 			
 			@Override
 			public boolean handleTouchUp(int x, int y) {
+				if (isDraging) {
+					progress = 0;
+					updateLetterPosition();
+				}
 				isDraging = false;
 				
 				return true;
@@ -528,13 +532,13 @@ public class LetterHolder extends StaticHolder {
 		int lastLetterIndex = letters.size() - 1;
 		int index = 0;
 		for (Letter letter : letters) {
-			// Each letter starts at its slot y and rises by the next slot's y, for example from 20
-			// to 60 for index 1. The top letter rises by 400. letterPos needs one entry more than
+			// Each letter starts at its slot y and rises to the next slot's y, for example from 20
+			// to 40 for index 1. The top letter rises by 400. letterPos needs one entry more than
 			// the letter count.
 			initialPos[index][0] = (int)letter.getX();
 			initialPos[index][1] = letterPos[index][1];
 			
-			deltaYChangeValue[index] = letterPos[index + 1][1];
+			deltaYChangeValue[index] = letterPos[index + 1][1] - letterPos[index][1];
 			
 			if (index == lastLetterIndex) {
 				deltaYChangeValue[index] = 400;
