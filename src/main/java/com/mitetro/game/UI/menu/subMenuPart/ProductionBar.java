@@ -348,14 +348,19 @@ public class ProductionBar extends StaticHolder {
 		cufishWorldSpecialMachine = fwsMachine;
 		nameLabel.setText(name);
 		currentType = FWSPECIALMACHINE_PROD;
-		// If pondProduction is null, the finish time, duration, price, hasProduction and the
-		// button visibility keep whatever the previous setter left.
+		// If pondProduction is null, the countdown is cleared and the button is hidden.
 		if(pondProduction != null){
 			currentFinishTime = pondProduction.finish_time;
 			currentDurationMilli = pondProduction.duration * 1000;
 			currentInstantFinishDiaNum = game.getDataManager().getStaticDataManager().getInstantFinishDiamond(pondProduction.duration);
 			hasProduction = true;
 			instantFinishBt.setIsVisible(true);
+		}
+		else{
+			hasProduction = false;
+			instantFinishBt.setIsVisible(false);
+			percentageBar.setPercentage(0f);
+			timeLabel.setText("");
 		}
 		upgradeBt.setIsVisible(false);
 		instantFinishBt.setIsFocus(false);
@@ -407,6 +412,7 @@ public class ProductionBar extends StaticHolder {
 		else{
 			if(currentType == BEEHIVE){
 				quantity = currentBeehiveTree.getCurrentTouchBeehiveHoney();
+				instantFinishBt.setIsVisible(quantity < maxQuantity);
 				// A full hive shows "ready", and the price is no longer refreshed.
 				if(quantity >= maxQuantity){ // Time ready
 					timeLabel.setText(game.getResourceBundleManager().getString("normalPhase.ready"));
