@@ -68,6 +68,8 @@ public class Wheel extends DynamicHolder {
             @Override
             public boolean handleTouchDown(int x, int y) {
                 initialTouchAngle = getAngleByPoints(x, y);
+                preAngle = initialTouchAngle;
+                accuAngle = 0;
                 canAutoRotate = false;
                 return true;
             }
@@ -175,7 +177,10 @@ public class Wheel extends DynamicHolder {
 
         // A sample-to-sample change over 10 degrees counts as a fling and adds to accuAngle. Any
         // smaller change resets it, so only fast, continuous dragging reaches the spin threshold.
-        if (Math.abs(postAngle - preAngle) > 10f) accuAngle += postAngle - preAngle;
+        float diff = postAngle - preAngle;
+        if (diff > 180f) diff -= 360f;
+        else if (diff < -180f) diff += 360f;
+        if (Math.abs(diff) > 10f) accuAngle += diff;
         else accuAngle = 0;
     }
 
@@ -217,7 +222,7 @@ public class Wheel extends DynamicHolder {
 
         float rotInterval = 10f;
         rotateTime += deltaTime;
-        float angle = getRotateAngle(rotateTime, startRotateAngle, destAngle, rotInterval);
+        float angle = getRotateAngle(Math.min(rotateTime, rotInterval), startRotateAngle, destAngle, rotInterval);
         // cuAngle is reset to 0 on touch-up, so the first frame of a spin reports no change.
         if (cuAngle == 0) cuAngle = angle;
         angleDiffPercent = Math.abs(angle - cuAngle);
