@@ -422,8 +422,8 @@ public class TomCombinedMenu extends Menu {
                 public void handleClick() {
                     // The charge is recomputed from TomSaleGenerator at click time; it is not
                     // taken from the value passed to setData.
-                    int totalPrice = (int) (
-                            Math.ceil(TomSaleGenerator.getSalePrice()[position]) *
+                    int totalPrice = (int) Math.ceil(
+                            TomSaleGenerator.getSalePrice()[position] *
                                     TomSaleGenerator.getItemsQuantity()[position]);
                     if (game.getDataManager().getDynamicDataManager().isEnoughCoin(totalPrice)) {
                         game.getDataManager().getDynamicDataManager().adjustCoin(-totalPrice);
