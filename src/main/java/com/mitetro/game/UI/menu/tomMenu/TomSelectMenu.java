@@ -266,12 +266,15 @@ public class TomSelectMenu extends ScrollPaneMenu {
 	}
 	
 	/**
-	 * Picking the item that is already shown skips the redraw and the unlock.
+	 * Picking the item that is already shown skips the redraw.
 	 */
 	private void setItemInfo(String itemId) {
 		//no need update
-		if(selectedItem.getItemId().equals(itemId))
+		if(selectedItem.getItemId().equals(itemId)) {
+			selectedItem.setIsVisible(true);
+			searchBt.setIsLock(false);
 			return;
+		}
 		
 		//change inner image
 		((SimpleUIGraphic)selectedItem.getUIGraphicPart()).getGraphic()
