@@ -392,7 +392,7 @@ extends Menu{
 
 
 		private void updateFlash(final float delta){
-			time += delta;
+			time = time*duration + delta;
 			if(time>duration) 
 				time = duration;
 			
@@ -477,6 +477,9 @@ extends Menu{
 		private void setWarningLabel(int uiX, int uiY) {
 			initialXY[0] = uiX;
 			initialXY[1] = uiY;
+			int[] worldCoor = game.getMainScreen().covertUIToWorld(uiX, uiY);
+			initialXY[2] = worldCoor[0];
+			initialXY[3] = worldCoor[1];
 
 			time = 0;
 			cAlpha = 1;
@@ -1349,6 +1352,9 @@ extends Menu{
 				
 				@Override
 				public void handleClick() {
+					if(isBeingClose) {
+						return;
+					}
 					isBeingClose = true;
 					// 1 is MIDLEVEL; achievement popups just close on click.
 					if(type == 1) {
