@@ -181,7 +181,7 @@ public class AchievementDataManager implements Manager {
 			}
 
 			// for showing achievement pop first time
-			if (originalCount < achievementData.subAchievementDatas[data.tier - 1].amount) {
+			if (data.is_claimed == 0 && originalCount < achievementData.subAchievementDatas[data.tier - 1].amount) {
 				game.getUIManager().getTopUIMenu().getRewardPopup().showAchievePopup("", game.getResourceBundleManager().getString(idKey + ".title") + tierLogo[data.tier - 1]);
 			}
 		}
