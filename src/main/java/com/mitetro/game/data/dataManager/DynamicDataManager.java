@@ -149,6 +149,8 @@ public class DynamicDataManager implements Manager
         storageAmount[BARN] = 0;
         storageAmount[SILO] = 0;
         storageAmount[FISHINGTOOlS_STORAGE] = 0;
+        storageAmount[LOBSTER_STORAGE] = 0;
+        storageAmount[DUCK_STORAGE] = 0;
 
         //update userData, storage amount
         t1 = userData.get("data").getAsJsonObject();
@@ -675,6 +677,7 @@ public class DynamicDataManager implements Manager
         {
             userDatas[OWN].exp -= maxExp;
             userDatas[OWN].user_level += 1;
+            tempThreshold = -1; //reset for new level
             game.getGameManager().levelUp(userDatas[OWN].user_level);
         }
     }
@@ -783,7 +786,7 @@ public class DynamicDataManager implements Manager
         ItemDataHolder data = itemHash.get(itemId);
         if(data == null)
             return false;
-        if(storageAmount[data.storageType] + amount > storageCapacity[data.storageType])
+        if(data.storageType >= 0 && storageAmount[data.storageType] + amount > storageCapacity[data.storageType])
         {
             if(data.storageType==BARN)
             {
