@@ -638,7 +638,7 @@ public class StaticDataManager implements Manager {
 		};
 		
 		UIObject[] product09Tools = {
-				new MoveableItem(game, "product-09-01", 2140, 1),
+				new MoveableItem(game, "product-09-01", 2160, 1),
 				new MoveableItem(game, "product-09-02", 2161, 1),
 				new MoveableItem(game, "product-09-03", 2162, 1),
 				new MoveableItem(game, "product-09-04", 2163, 1),
