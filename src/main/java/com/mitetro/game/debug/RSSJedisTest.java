@@ -48,10 +48,11 @@ public class RSSJedisTest {
 
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				FarmLog.log("Jedis Connecting...");
 				// Timeout is in milliseconds, here 10 s.
-				Jedis jedis = new Jedis(host, port, 10000);
+				jedis = new Jedis(host, port, 10000);
 				FarmLog.log("Jedis subcribe...");
 				jedis.subscribe(jedisPubSub, channel);
 				FarmLog.log("Jedis(Subscribe) end.");
@@ -61,6 +62,9 @@ public class RSSJedisTest {
 				jedis.disconnect();
 			} catch (Exception e) {
 				FarmLog.log("Jedis error : " + e);
+				if (jedis != null) {
+					try { jedis.disconnect(); } catch (Exception e2) {}
+				}
 
 
 			}
