@@ -34,7 +34,8 @@ public class Beach extends ImageObject {
 				Attachment attachment = defaultSkin.getAttachment(slotIndex, skeletonDataSlots.get(i).getAttachmentName());
 				// Exact class match, not instanceof, so subclasses of either type get no copy and
 				// their slot stays empty in the new skin. A slot with no attachment in the default
-				// skin makes getClass() throw NullPointerException.
+				// skin is skipped.
+				if (attachment == null) continue;
 				if (attachment.getClass() == RegionAttachment.class) {
 					RegionAttachment mesh = (RegionAttachment)attachment;
 					RegionAttachment newMesh = new RegionAttachment(mesh.getName());
