@@ -357,6 +357,7 @@ public class DuckSalon extends FishWorldSpecialMachine {
             chairs[which].setAnimation(1);
             ducks[which] = null;
             removedDucks.add(duck);
+            return true;
         }
 
         return false;
