@@ -367,6 +367,7 @@ public class FishWorldManager {
 			// one wins.
 			int capacity = 25;
 			long currentTime = MedievalFarmGame.currentTimeMillis();
+			nearestFinishTime = 0;
 			
 			for (JsonElement aRawData: worldObjectsJsonArrayData) {
 				arrayData = aRawData.getAsJsonObject();
@@ -678,6 +679,7 @@ public class FishWorldManager {
 		if (finishTime <= MedievalFarmGame.currentTimeMillis()) return;
 		
 		if (nearestFinishTime == 0 ||
+				nearestFinishTime <= MedievalFarmGame.currentTimeMillis() ||
 				finishTime < nearestFinishTime) {
 			
 			nearestFinishTime = finishTime;
