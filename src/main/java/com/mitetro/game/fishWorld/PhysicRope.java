@@ -433,6 +433,7 @@ public class PhysicRope extends VisibleGameObject {
             // Seeds the last in-bounds position so the first bounds check has a fallback.
             previousPhysicXY.set(xDis * unitToPixelRatio, yDis * unitToPixelRatio);
             isBodyControlBySpine = true;
+            state = -1; //no facing state, so the next facing animation is always applied
             spine.setAnimation(DROP_ANI_INDEX);
             spine.setAnimationLoop(false);
         }
