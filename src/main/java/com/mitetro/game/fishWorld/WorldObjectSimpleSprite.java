@@ -105,8 +105,8 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 	{
 		
 		// True when any corner of the box lies in the area, edges included, or when the box
-		// overhangs the area on both sides of one axis. Those last two checks look at that axis
-		// alone.
+		// overhangs the area on both sides of one axis. Those last two checks also need the box
+		// to overlap the area on the other axis.
 		this.setBoundingBox(boundingBox);
 		int bb_minx = boundingBox[0];
 		int bb_miny = boundingBox[1];
@@ -121,9 +121,9 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 			return true;
 		else if( bb_minx >= left_x && bb_minx <= (left_x+inputWidth) && ( bb_maxy >= bottom_y && bb_maxy <= (bottom_y + inputHeight) ) )
 			return true;
-		else if( bb_miny < bottom_y && bb_maxy > (bottom_y + inputHeight) )
+		else if( bb_miny < bottom_y && bb_maxy > (bottom_y + inputHeight) && bb_maxx >= left_x && bb_minx <= (left_x+inputWidth) )
 			return true;
-		else if( bb_minx < left_x && bb_maxx > (left_x+inputWidth) )
+		else if( bb_minx < left_x && bb_maxx > (left_x+inputWidth) && bb_maxy >= bottom_y && bb_miny <= (bottom_y + inputHeight) )
 			return true;
 		
 		return false;
