@@ -128,6 +128,8 @@ public class FishNetUI extends Menu {
                 // The open animation starts collapsed at 0.2 in Y and scales to full over 0.7 s.
                 upAnimator.setScale(1f, 0.2f);
                 upAnimator.resetActionInBuffer();
+
+                timer = 0f;
                 break;
             case TOUCH:
                 touchAnimator.setScale(1f, 1f);
@@ -162,7 +164,8 @@ public class FishNetUI extends Menu {
                     return;
                 }
                 // Clicks count only while the net is UP and the timer has passed 0.7, the length
-                // of the open scale action. The timer is reset only when a touch state starts.
+                // of the open scale action. The timer is reset when the net opens and when a touch
+                // state starts.
                 if (timer <= 0.7f) {
                     return;
                 }
@@ -258,6 +261,7 @@ public class FishNetUI extends Menu {
 
             String decorationIds = "";
             length = graphicItems.length;
+            long idTime = System.currentTimeMillis();
 
             int count = 0;
             for (int i = 0; i < length; i += 1) {
@@ -278,10 +282,11 @@ public class FishNetUI extends Menu {
 
                         itemID = itemIds.get(count);
 
-                        // Each decoration gets a new id made of the user id and the current
-                        // milliseconds. The ids are joined with a trailing comma, so two
-                        // decorations give "idA,idB,".
-                        String newId = GameSetting.user_id + System.currentTimeMillis();
+                        // Each decoration gets a new id made of the user id and a millisecond
+                        // value that rises by one per decoration. The ids are joined with a
+                        // trailing comma, so two decorations give "idA,idB,".
+                        String newId = GameSetting.user_id + idTime;
+                        idTime += 1;
                         uniqueNo = dynamicDataManager.getItemUniqueNo(itemID);
 
                         dynamicDataManager.getDecoratorStorageManager().getDecoratorHolder(itemID, uniqueNo).addDecorator(newId);
@@ -438,6 +443,11 @@ public class FishNetUI extends Menu {
             touchAnimator.act(dt);
 
             fishNet.setScale(1f, touchAnimator.getScaleY());
+
+            // The bounce lasts 0.2 s, after which the open net accepts clicks again.
+            if (timer > 0.2f) {
+                netState = UP;
+            }
         } else if (netState == TOUCH_DOWN) {
             touchAnimator.act(dt);
 
