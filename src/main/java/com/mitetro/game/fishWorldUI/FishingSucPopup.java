@@ -63,6 +63,8 @@ public class FishingSucPopup extends DynamicHolder {
     private FishZone currentFishZone;
 
     private boolean isStartedDrop;
+
+    private TextureAtlas photoPopupAtlas;
     public FishingSucPopup(MedievalFarmGame game) {
         super(game);
         // popupObj and waterObj are centred on this size, at (362.5, 290).
@@ -126,6 +128,7 @@ public class FishingSucPopup extends DynamicHolder {
         this.addUIObject(fishNameLabel);
 
         TextureAtlas uiAtlas = new TextureAtlas("fish_ui/photo_popup.txt");
+        photoPopupAtlas = uiAtlas;
 
         //bar
         bar = new GraphicUIObject(game);
@@ -189,6 +192,9 @@ public class FishingSucPopup extends DynamicHolder {
 
         circleAnimator.setScale(0);
         circleAnimator.resetActionInBuffer();
+
+        fadeOutAnimator.setColor(1,1,1,1);
+        fadeOutAnimator.resetActionInBuffer();
 
         //spinegraphic
         UISpineGraphic spineGraphic = (UISpineGraphic) popupObj.getUIGraphicPart();
@@ -302,7 +308,7 @@ public class FishingSucPopup extends DynamicHolder {
         pointerMoveByAction.setAmount(-10f * pointerMoveRatio, 330f * pointerMoveRatio);
         barMoveHeight =  330f * pointerMoveRatio;
 
-        TextureAtlas altas = new TextureAtlas("fish_ui/photo_popup.txt");
+        TextureAtlas altas = photoPopupAtlas;
         // Rank 0 uses fish_icon_b, rank 1 uses fish_icon_c, and any other rank uses fish_icon_d.
         if(rank == 0){
             ((SimpleUIGraphic)fishIcon.getUIGraphicPart()).getGraphic().setRegion(altas.findRegion("fish_icon_b"));
