@@ -66,6 +66,7 @@ public class UpgradeMenu extends ConfirmMenu {
         for(int i = 0; i<size; i++){
             removeUIObject(temperyObjects.get(i));
         }
+        temperyObjects.clear();
     }
 
     /**
