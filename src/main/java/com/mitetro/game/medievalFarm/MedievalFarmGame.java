@@ -280,21 +280,21 @@ public class MedievalFarmGame extends Game {
 	}
 
 	/**
-	 * Formats with the shared format under the instance lock, using whatever time zone
+	 * Formats with the shared format under the class lock, using whatever time zone
 	 * setCurrentTimeMillis has set.
 	 */
 	public String convertToStringTimestamp(long timestamp) {
-		synchronized (this) {
+		synchronized (MedievalFarmGame.class) {
 			date.setTime(timestamp);
 			return MedievalFarmGame.dateFormat.format(date).toString();
 		}
 	}
 
 	public String currentTimeMillisNorForm() {
-		// The clock is read under the class lock first. Formatting then happens under the instance
-		// lock.
+		// The clock is read under the class lock first. Formatting then happens under the class
+		// lock too.
 		long currentTime = MedievalFarmGame.currentTimeMillis();
-		synchronized (this) {
+		synchronized (MedievalFarmGame.class) {
 			date.setTime(currentTime);
 			return MedievalFarmGame.dateFormat.format(date).toString();
 		}
@@ -365,6 +365,7 @@ public class MedievalFarmGame extends Game {
 		// Each manager may still be null if dispose comes before create or init finished, hence
 		// the null checks.
 		if(spriteBatch != null) { spriteBatch.dispose(); }
+		if(fps != null) { fps.dispose(); }
 		if(serverResponseHandler != null) { serverResponseHandler.setState(1); }
 		if(gameManager != null) { gameManager.dispose(); }
 		if(dataManager != null) { dataManager.dispose(); }
