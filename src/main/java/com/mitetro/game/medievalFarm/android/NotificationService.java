@@ -87,39 +87,47 @@ public class NotificationService extends Service {
 	}
 	
 	private void startTimer() {
-		timer.scheduleAtFixedRate(new TimerTask() {
+		timer.cancel();
+		timer = new Timer();
+		final Timer currentTimer = timer;
+		currentTimer.scheduleAtFixedRate(new TimerTask() {
 			
 			@Override
 			public void run() {
-				// A zero end time means nothing is pending or the notification was already shown.
-				int endCount = 0;
-				for(int i = 0; i < notificationNum; i++) {
-					// Strict comparison: with serverTime 1000 and endTime 11000, ticks see 1000,
-					// 6000, 11000 and then 16000, so it shows on the fourth tick, about 15 s in.
-					if(serverTime > endTimes[i] && endTimes[i] != 0) {
-						showHarvestNotification(i);
-						// Zeroed so each notification is shown only once.
-						endTimes[i] = 0;
+				synchronized (NotificationService.this) {
+					if(currentTimer != timer) {
+						return;
 					}
-				}
-				// The loop stops at the first pending entry, so the timer is cancelled only when
-				// every entry is zero.
-				for(int i = 0; i < notificationNum; i++) {
-					if(endTimes[i] == 0) {
-						endCount++;
-						// if all notifications are showed, stop the timer
-						if(endCount == notificationNum) {
-							// Timer allows cancelling from inside its own task; this run still
-							// finishes.
-							timer.cancel();
+					// A zero end time means nothing is pending or the notification was already shown.
+					int endCount = 0;
+					for(int i = 0; i < notificationNum; i++) {
+						// Strict comparison: with serverTime 1000 and endTime 11000, ticks see 1000,
+						// 6000, 11000 and then 16000, so it shows on the fourth tick, about 15 s in.
+						if(serverTime > endTimes[i] && endTimes[i] != 0) {
+							showHarvestNotification(i);
+							// Zeroed so each notification is shown only once.
+							endTimes[i] = 0;
 						}
-					} else {
-						break;
 					}
+					// The loop stops at the first pending entry, so the timer is cancelled only when
+					// every entry is zero.
+					for(int i = 0; i < notificationNum; i++) {
+						if(endTimes[i] == 0) {
+							endCount++;
+							// if all notifications are showed, stop the timer
+							if(endCount == notificationNum) {
+								// Timer allows cancelling from inside its own task; this run still
+								// finishes.
+								timer.cancel();
+							}
+						} else {
+							break;
+						}
+					}
+					// Time is counted locally from the passed server time rather than read from the
+					// device clock.
+					serverTime += timerInterval;
 				}
-				// Time is counted locally from the passed server time rather than read from the
-				// device clock.
-				serverTime += timerInterval;
 			}
 		}, 0, timerInterval);
 	}
@@ -152,7 +160,7 @@ public class NotificationService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(final Intent intent, int flags, final int startId) {
+	public synchronized int onStartCommand(final Intent intent, int flags, final int startId) {
 		FarmLog.log("Notification : start");
 		// Falls back to the device clock when the caller sends no server time.
 		serverTime = intent.getLongExtra("serverTime", System.currentTimeMillis());
