@@ -19,6 +19,8 @@ public class TimerService extends Service {
 	
 	private Timer timer = new Timer();
 
+	private boolean timerStarted = false;
+
 	private void startTimer() {
 		timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -58,7 +60,10 @@ public class TimerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		FarmLog.log("Timer start!");
-		startTimer();
+		if (!timerStarted) {
+			timerStarted = true;
+			startTimer();
+		}
 		// A restart may pass a null intent, which is fine because the intent is not read.
 		return START_STICKY;
 	}
