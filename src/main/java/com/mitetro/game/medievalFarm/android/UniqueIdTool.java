@@ -135,8 +135,7 @@ public class UniqueIdTool {
 	@SuppressLint("NewApi")
 	public static String getUniqueDeviceIdA (Context mContext) {
 		
-		String androidId = Settings.Secure.getString(mContext.getContentResolver(),
-				Settings.Secure.ANDROID_ID);
+		String androidId = getAndroidId(mContext);
 		String serialNum = null;
 		
 		// backward compatibility to api 8
