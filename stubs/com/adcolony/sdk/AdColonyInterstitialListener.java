@@ -16,4 +16,8 @@ public abstract class AdColonyInterstitialListener
 	public void onOpened(AdColonyInterstitial ad)
 	{
 	}
+
+	public void onClosed(AdColonyInterstitial ad)
+	{
+	}
 }

@@ -131,6 +131,17 @@ public class AdColonyManager
     			{
     				
     			}
+    			
+    			// A closed ad that the reward handler has not already dropped is dropped here and
+    			// a replacement is requested.
+    			@Override
+    			public void onClosed(AdColonyInterstitial ad)
+    			{
+    				if (curAd != ad) return;
+    				setIsVideoLoaded(false);
+    				curAd = null;
+    				loadRewardedVideoAd();
+    			}
     		};
 			
 			// Set only after listener and adOptions exist, so the load below can use them.
