@@ -18,6 +18,7 @@ import com.mitetro.game.platformAPI.FileUtil;
 import com.mitetro.game.tool.FarmLog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public class AndroidFileUtil implements FileUtil {
 	public void writeInternalFile(String dir, String fileName, Gson serializer,
 			JsonObject data) {
 		OutputStreamWriter outputStreamWriter;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			String directory = activity
 						.getFilesDir()
@@ -101,6 +102,8 @@ public class AndroidFileUtil implements FileUtil {
 			fos.close();
 		} catch (Exception e) {
 			FarmLog.log("Write file error : " + e);
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -108,7 +111,7 @@ public class AndroidFileUtil implements FileUtil {
 	@Override
 	public JsonElement readInternalFile(String dir, String fileName, JsonParser reader) {
 
-		FileInputStream fis;
+		FileInputStream fis = null;
 		JsonElement ele = null;
 
 		try {
@@ -131,6 +134,9 @@ public class AndroidFileUtil implements FileUtil {
 		catch (Exception e) {
 			FarmLog.log("Read file error : " + e);
 		}
+		finally {
+			closeQuietly(fis);
+		}
 
 		return ele;
 	}
@@ -141,7 +147,7 @@ public class AndroidFileUtil implements FileUtil {
 		if (GameSetting.externalStorageWriteable)
 		{
 			OutputStreamWriter outputStreamWriter;
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 
 				File file;
@@ -169,6 +175,8 @@ public class AndroidFileUtil implements FileUtil {
 
 			} catch (Exception e) {
 				FarmLog.log("Write file error : " + e);
+			} finally {
+				closeQuietly(fos);
 			}
 		}
 	}
@@ -178,7 +186,7 @@ public class AndroidFileUtil implements FileUtil {
 		String data = "";
 		if (GameSetting.externalStorageAvailable)
 		{
-			FileInputStream fis;
+			FileInputStream fis = null;
 
 			try {
 				File file;
@@ -208,6 +216,8 @@ public class AndroidFileUtil implements FileUtil {
 				fis.close();
 			} catch (Exception e) {
 				FarmLog.log("Read file error : " + e);
+			} finally {
+				closeQuietly(fis);
 			}
 		}
 
@@ -219,6 +229,17 @@ public class AndroidFileUtil implements FileUtil {
 	private boolean canUseExternalDir()
 	{
 		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q);
+	}
+
+	private void closeQuietly(Closeable c)
+	{
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				FarmLog.log("Close file error : " + e);
+			}
+		}
 	}
 
 	//////////////////// unique id ///////////////////////////////////////////
