@@ -48,12 +48,12 @@ public class CombinedDataTrackAndroid implements DataTrackUtil {
 
     @Override
     public void setIsEnable(boolean isEnable) {
-        if (isUseFirebase) {firebaseDataTrack.setIsEnable(isUseFirebase);}
+        if (isUseFirebase) {firebaseDataTrack.setIsEnable(isEnable);}
     }
 
     @Override
     public void setIsEnableAdvanceTracking(boolean isEnableAdvanceTracking) {
-        if (isUseFirebase) {firebaseDataTrack.setIsEnableAdvanceTracking(isUseFirebase);}
+        if (isUseFirebase) {firebaseDataTrack.setIsEnableAdvanceTracking(isEnableAdvanceTracking);}
     }
 
     @Override
