@@ -248,7 +248,7 @@ public class CFacebookManager
             {
                 if(fbActions.size > 0)
                 {
-                    fbActions.pop().handle();
+                    fbActions.removeIndex(0).handle();
                 }
             }
         }
