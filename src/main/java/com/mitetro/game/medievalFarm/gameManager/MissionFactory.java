@@ -374,13 +374,13 @@ public class MissionFactory implements Manager{
 			count += this.itemTypeData[i][1];
 			cumulative_n[i] = count;
 		}
-		// r lies in [0, count), and the first entry whose running total reaches r wins. Weights 3,
-		// 0, 2 give totals 3, 3, 5, so r from 0 to 3 picks the first type and r = 4 the third.
+		// r lies in [0, count), and the first entry whose running total exceeds r wins. Weights 3,
+		// 0, 2 give totals 3, 3, 5, so r from 0 to 2 picks the first type and r = 3 or 4 the third.
 		// With s = 0 nothing matches and crop (0) is returned.
 		int r = (int)(intRanGenerator.nextFloat()*count);
 		int type = 0;
 		for(i = 0 ; i < s ; i++){
-			if( r <=  cumulative_n[i]) {
+			if( r <  cumulative_n[i]) {
 				 type = this.itemTypeData[i][0];
 				break;
 			}
@@ -591,6 +591,7 @@ public class MissionFactory implements Manager{
 		// A pointer of 0 is not written, so the stored value stays as it was.
 		if(mission_4_ptr != 0)game.getSharePreferenceUtil().editSharePreferences("truck_tu_ptr4",mission_4_ptr );
 		if(mission_5_ptr != 0)game.getSharePreferenceUtil().editSharePreferences("truck_tu_ptr5",mission_5_ptr );
+		if(mission_6_ptr != 0)game.getSharePreferenceUtil().editSharePreferences("truck_tu_ptr6",mission_6_ptr );
 		
 		// Uses the same key and comma format as saveNextTrainThreeItem so that initialSetting can
 		// split it back into three items.
@@ -952,7 +953,11 @@ public class MissionFactory implements Manager{
 				this.nextTrainThreeItems[k] = element.getAsString();
 				k++;
 			}
+		} catch (Exception e1) {
+			FarmLog.log("MissionFactory get share data error :" + e1);
+		}
 
+		try {
 			// Server items are used only when all three slots are filled; otherwise the
 			// comma-separated value saved locally replaces them.
 			if ( this.nextTrainThreeItems[0] == null
