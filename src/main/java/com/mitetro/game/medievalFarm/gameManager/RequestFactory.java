@@ -63,7 +63,7 @@ public class RequestFactory implements Manager {
 		if(quantity < quantityBound[group][0]){
 			quantity = quantityBound[group][0];
 		}else if(quantity > quantityBound[group][1]){
-			quantity = quantityBound[group][0];
+			quantity = quantityBound[group][1];
 		}
 		return quantity;
 	}
@@ -112,10 +112,10 @@ public class RequestFactory implements Manager {
 			}
 		}
 		// Example: pool sizes 3, 0, 2, 5 give filterNumGroup {3, 5, 10}, filterGroup {0, 2, 3},
-		// and tmpNext in 0..9; tmpNext 3 maps to crop, 4 to rawproduct.
+		// and tmpNext in 0..9; tmpNext 2 maps to crop, 3 to rawproduct.
 		int tmpNext = (int)(sumItemNum *intRanGenerator.nextFloat());
 		for(int i = 0 ; i < curIndex; i++){
-			if(tmpNext <= filterNumGroup[i]){
+			if(tmpNext < filterNumGroup[i]){
 				randomGroup = filterGroup[i];
 				break;
 			}
