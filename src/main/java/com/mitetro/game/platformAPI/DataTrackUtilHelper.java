@@ -63,7 +63,7 @@ public class DataTrackUtilHelper {
 		// of 0.75, formatted to two decimals.
 		siloRatio = game.getDataManager().getDynamicDataManager().getStorageAmount(0) * 1.0f / siloCapacity;
 
-		String result = String.format("%.02f", siloRatio);
+		String result = String.format(Locale.ENGLISH, "%.02f", siloRatio);
 		return result;
 	}
 
@@ -72,7 +72,7 @@ public class DataTrackUtilHelper {
 		int barnCapacity = getBarnCapacity();
 		barnRatio = game.getDataManager().getDynamicDataManager().getStorageAmount(1) * 1.0f / barnCapacity;
 
-		String result = String.format("%.02f", barnRatio);
+		String result = String.format(Locale.ENGLISH, "%.02f", barnRatio);
 		return result;
 	}
 
@@ -95,7 +95,7 @@ public class DataTrackUtilHelper {
 		// total becomes 1, so 320 held gives (1-320)/1 = -319.
 		float coinDeficitRatio = (totlaContentRequireCoin - userCoin) * 1.0f / totlaContentRequireCoin;
 
-		String result = String.format("%.02f", coinDeficitRatio);
+		String result = String.format(Locale.ENGLISH, "%.02f", coinDeficitRatio);
 		return result;
 	}
 
