@@ -299,6 +299,14 @@ public class LoadingScreen extends AbstractScreen implements InputProcessor{
 		loadingStage.getViewport().update(screenWidth, screenHeight, true);
 	}
 
+	@Override
+	public void dispose() {
+		super.dispose();
+		com.badlogic.gdx.graphics.g2d.Batch stageBatch = loadingStage.getBatch();
+		loadingStage.dispose();
+		stageBatch.dispose();
+	}
+
 	public void setLoadingPercentage(float f)
 	{
 		loadingbar.setPercentage(f);
