@@ -177,6 +177,9 @@ public class MainScreen extends AbstractScreen {
 		uiStage.clear();
 		worldStage.clear();
 		gestureHandler.dispose();
+		worldStage.getBatch().dispose();
+		uiStage.dispose();
+		worldStage.dispose();
 		uiStage = null;
 		worldStage = null;
 		gestureHandler = null;
