@@ -117,10 +117,10 @@ public class MainScreenInputHandler implements InputProcessor {
 	}
 	
 	public void setLockControl(boolean lock) {
-		isLockControl = lock;
-		if (isLockControl) {
+		if (lock) {
 			cancelCurrentInput();
 		}
+		isLockControl = lock;
 	}
 	
 	@Override
