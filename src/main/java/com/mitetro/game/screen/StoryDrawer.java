@@ -164,6 +164,7 @@ public class StoryDrawer extends LoadingScreen.GraphicActor {
 				spineGraphic.setAnimationTime(20f);
 			}
 		} else {
+			stopTime = -1;
 			nextAnimation();	
 		}
 	}
@@ -206,7 +207,7 @@ public class StoryDrawer extends LoadingScreen.GraphicActor {
 			// s key 6 fades in, 200 px below the top.
 			if (lastAnimProcessStep == 0 && spineGraphic.getAnimationTime() >= 3.8f) {
 				lastAnimProcessStep = 1;
-                setMainLabel(5, false);
+                setMainLabel(4, false);
 				
 			} else if (lastAnimProcessStep == 1 && spineGraphic.getAnimationTime() >= 4.2f) {
 				lastAnimProcessStep = 2;
