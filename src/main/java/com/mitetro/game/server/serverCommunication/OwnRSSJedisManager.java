@@ -71,6 +71,7 @@ public class OwnRSSJedisManager implements Manager {
 	@Override
 	public void dispose() {
 		reset();
+		executor.shutdown();
 	}
 
 	@Override
@@ -163,6 +164,7 @@ public class OwnRSSJedisManager implements Manager {
 		}
 		
 		public void close() {
+			channelListener.closed = true;
 			try {
 				channelListener.unsubscribe();
 			}
@@ -173,9 +175,10 @@ public class OwnRSSJedisManager implements Manager {
 		
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				FarmLog.log("Jedis(Own) Connecting...");
-				Jedis jedis = new Jedis(host, port, 0);
+				jedis = new Jedis(host, port, 0);
 				FarmLog.log("Jedis(Own) subcribe...");
 				// blocks until the listener unsubscribes
 				jedis.subscribe(channelListener, channel);
@@ -185,12 +188,16 @@ public class OwnRSSJedisManager implements Manager {
 			}
 			catch(Exception e) {
 				FarmLog.log("Jedis(Own) error : " + e);
+				if (jedis != null) {
+					try { jedis.disconnect(); } catch (Exception e2) {}
+				}
 			}
 		}
 	}
 	
 	private static class OwnChannelListener extends JedisPubSub {
 		private OwnRSSJedisManager ownRssJedisManager; 
+		private volatile boolean closed = false;
 		
 		public OwnChannelListener(OwnRSSJedisManager ownRssJedisManager) {
 			this.ownRssJedisManager = ownRssJedisManager;
@@ -212,7 +219,11 @@ public class OwnRSSJedisManager implements Manager {
 		public void onPUnsubscribe(String arg0, int arg1) {}
 
 		@Override
-		public void onSubscribe(String arg0, int arg1) {}
+		public void onSubscribe(String arg0, int arg1) {
+			if (closed) {
+				unsubscribe();
+			}
+		}
 
 		@Override
 		public void onUnsubscribe(String arg0, int arg1) {
