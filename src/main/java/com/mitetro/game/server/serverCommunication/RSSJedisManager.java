@@ -69,6 +69,7 @@ public class RSSJedisManager implements Manager {
 	@Override
 	public void dispose() {
 		reset();
+		executor.shutdown();
 	}
 
 	@Override
