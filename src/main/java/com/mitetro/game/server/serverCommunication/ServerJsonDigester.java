@@ -129,6 +129,7 @@ public class ServerJsonDigester
 			// stored home_id.
 			LinkedList<WorldObject> list = world.getWorldObjectReferenceList(animal.get_home_model_id());
 			
+			if(list != null)
 			for(WorldObject obj : list)
 			{
 				if(((OccupyObject) obj).getWorldObjectData().world_object_id.equals(animal.getProducerData().home_id))
@@ -142,6 +143,7 @@ public class ServerJsonDigester
 		{
 			LinkedList<WorldObject> list = world.getWorldObjectReferenceList(pet.get_home_model_id());
 			
+			if(list != null)
 			for(WorldObject obj : list)
 			{
 				if(((OccupyObject) obj).getWorldObjectData().world_object_id.equals(pet.getExperienceProducerData().home_id))
