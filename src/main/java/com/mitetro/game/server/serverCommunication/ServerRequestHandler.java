@@ -89,8 +89,8 @@ public class ServerRequestHandler extends Thread {
 	public static int GLOBAL_API_TIMEOUT = 45;
 	public static int ACTION_API_TIMEOUT = 30;
 	public static int ACTION_API_RETRY_TIMEOUT = 30;
-	private int actionTimeout = 30;
-	private int apiTimeout = 45;
+	private int actionTimeout = ACTION_API_TIMEOUT;
+	private int apiTimeout = GLOBAL_API_TIMEOUT;
 	public static int ACTION_RETRY_CAP = 2;
 	public static int API_RETRY_CAP = 4;
 	private boolean needStaticData = true;
