@@ -65,11 +65,11 @@ public class AABBBoundingBox {
 			return true;
 		}
 		// check if the box spans the region vertically
-		else if(p1y < y && p2y > y+height){
+		else if(p1y < y && p2y > y+height && p1x <= x+width && p2x >= x){
 			return true;
 		}
 		// check if the box spans the region horizontally
-		else if(p1x < x && p2x > x+width){
+		else if(p1x < x && p2x > x+width && p1y <= y+height && p2y >= y){
 			return true;
 		}
 		return false;
