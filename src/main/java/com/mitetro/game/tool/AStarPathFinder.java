@@ -223,6 +223,9 @@ public class AStarPathFinder {
 	        																		-(double)worldTiles[goalRow][goalColumn].row, 2)
 			                                                                         +Math.pow((double)neighbor.column
 			                                                                         		-(double)worldTiles[goalRow][goalColumn].column,2)));
+	        					if(neighbor.inOpenset){
+	        						openset.decreased(neighbor);
+	        					}
 	        				}
 	        				if(!neighbor.inOpenset){
 	        					openset.add(neighbor);
@@ -344,6 +347,15 @@ public class AStarPathFinder {
 			}
 
 			nodes[index] = element;
+		}
+
+		/**Moves a tile whose fCost has dropped toward the root to restore heap order.*/
+		private void decreased (Tile tile) {
+			for (int i = 0; i < size; i++)
+				if (nodes[i] == tile) {
+					up(i);
+					return;
+				}
 		}
 
 		public void add (Tile tile) {
