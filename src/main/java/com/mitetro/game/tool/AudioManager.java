@@ -46,7 +46,7 @@ public class AudioManager {
 	}
 	
 	public boolean isSetToLoad(String fileName){
-		return !setLoadFiles.contains(fileName);
+		return setLoadFiles.contains(fileName);
 	}
 	
 	/**
