@@ -34,7 +34,7 @@ public class BoundingBox {
 	private boolean intersect(float p_x, float p_y, float l1_x, float l1_y, float l2_x, float l2_y) {
         float slope1 = (l1_y - l2_y) / (l1_x - l2_x);
         float yOffset1 = l1_y - (slope1 * l1_x);
-        float x = (float) ((float) (p_y - yOffset1) / slope1);
+        float x = l1_x + (p_y - l1_y) * (l2_x - l1_x) / (l2_y - l1_y);
         // The bounds on p_y are strict, so horizontal edges never count as crossings.
         if (l2_y > l1_y && (p_y > l1_y && p_y < l2_y) && (x > p_x)) {
             return true;
