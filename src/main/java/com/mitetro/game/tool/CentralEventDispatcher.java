@@ -52,8 +52,8 @@ public class CentralEventDispatcher {
 				messageDispatcher.dispatchMessage(0f,
 						null,
 						null,
-						msgPool.pop(),
-						extrInfor.pop());
+						msgPool.removeIndex(0),
+						extrInfor.removeIndex(0));
 			}
 		}
 		
