@@ -17,6 +17,7 @@ public class OutLineLabel extends ShadowLabel{
 		float red = getColor().r;
 		float green = getColor().g;
 		float blue = getColor().b;
+		float alpha = getColor().a;
 		
 		setColor(dropColor);
 		setPosition(getX() - 2, getY() - 2);
@@ -25,8 +26,8 @@ public class OutLineLabel extends ShadowLabel{
 		setPosition(getX() + 4, getY() + 4);
 		super.draw(batch, parentAlpha);
 		
-		// The first three colour components are restored, but alpha is forced to 1.
-		setColor(red, green, blue, 1.0f);
+		// All four colour components, alpha included, are restored.
+		setColor(red, green, blue, alpha);
 		setPosition(getX() - 2, getY() - 2);
 		
 		super.draw(batch, parentAlpha);
