@@ -29,8 +29,12 @@ public class ShaderManager implements Manager {
 			String vertexShader = game.getAssetManager().get("shaderScript/shaderScriptOne.vert", String.class);
 			String fragmentShader = game.getAssetManager().get("shaderScript/shaderScriptOne.frag", String.class);
 			grayColorShader = new ShaderProgram(vertexShader, fragmentShader);
-			// Non-empty text from getLog() is logged; the program is kept either way.
+			// Non-empty text from getLog() is logged; a program that failed to compile is released and dropped.
 			if(grayColorShader.getLog().length() != 0)	FarmLog.log(grayColorShader.getLog());
+			if(!grayColorShader.isCompiled()) {
+				grayColorShader.dispose();
+				grayColorShader = null;
+			}
 		} catch (Exception e) {
 			FarmLog.log("grayColorShaderError : " + e);
 		}
@@ -40,6 +44,10 @@ public class ShaderManager implements Manager {
 			String fragmentShader = game.getAssetManager().get("shaderScript/shaderScriptTwo.frag", String.class);
 			whiteColorShader = new ShaderProgram(vertexShader, fragmentShader);
 			if(whiteColorShader.getLog().length() != 0)	FarmLog.log(whiteColorShader.getLog());
+			if(!whiteColorShader.isCompiled()) {
+				whiteColorShader.dispose();
+				whiteColorShader = null;
+			}
 		} catch (Exception e) {
 			FarmLog.log("WhiteColorShaderError : " + e);
     	}
@@ -47,8 +55,8 @@ public class ShaderManager implements Manager {
 
 	@Override
 	public void dispose() {
-		whiteColorShader.dispose();
-		grayColorShader.dispose();
+		if(whiteColorShader != null) whiteColorShader.dispose();
+		if(grayColorShader != null) grayColorShader.dispose();
 	}
 	
 	public ShaderProgram getGrayColorShader() {
