@@ -23,6 +23,7 @@ public class FishingManager {
 	private float fishWeight = 4f;
 	private int fishWeightInInteger;
 	private int fishTier;
+	private long fishingSoundId;
 	
 	public FishingManager(MedievalFarmGame game) {
 		this.game = game;
@@ -61,7 +62,7 @@ public class FishingManager {
 		game.getFishWorldManager().getFishWorld().addGameObject(fishingRope, 3);
 		
 		game.getMusicManager().playFishingMusic();
-		game.getSoundManager().play(SoundManager.FarmSound.FISHING, 0.5f, true);
+		fishingSoundId = game.getSoundManager().play(SoundManager.FarmSound.FISHING, 0.5f, true);
 	}
 	
 	/**
@@ -125,7 +126,7 @@ public class FishingManager {
 		game.getFishWorldManager().getFishWorld().removeGameObject(fishingRope, 3);
 		
 		game.getMusicManager().playFishPondMusic();
-		game.getSoundManager().stop(SoundManager.FarmSound.FISHING, 0);
+		game.getSoundManager().stop(SoundManager.FarmSound.FISHING, fishingSoundId);
 	}
 	
 	public void setupFishing(int fishZoneId, String lureId) {

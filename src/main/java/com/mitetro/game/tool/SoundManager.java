@@ -302,7 +302,7 @@ public class SoundManager implements Manager{
 			volume = volume<0.2F ? 0.2F : (volume>1 ? 1 : volume);
 			long soundId = audio.play(volume);
 			if(loop) {
-				audio.loop();
+				audio.setLooping(soundId, true);
 			}
 			return soundId;
 		}
@@ -317,7 +317,7 @@ public class SoundManager implements Manager{
 		// Does nothing for a sound that was never played, because only play fills the cache.
 		Sound audio = soundCache.get(farmSound);
 		if(audio!=null) {
-			audio.stop();
+			audio.stop(soundId);
 		}
 	}
 	
