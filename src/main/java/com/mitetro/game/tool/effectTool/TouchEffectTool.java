@@ -211,6 +211,14 @@ public class TouchEffectTool {
 				vertices[11] -= 100*delta;
 				vertices[16] += 20*delta;
 			}else {
+				vertices[0] = touchObject.initialX;
+				vertices[5] = touchObject.initialX;
+				vertices[10] = touchObject.initialX + touchObject.initialWidth;
+				vertices[15] = touchObject.initialX + touchObject.initialWidth;
+				vertices[1] = touchObject.initialY;
+				vertices[16] = touchObject.initialY;
+				vertices[6] = touchObject.initialY + touchObject.initialHeight;
+				vertices[11] = touchObject.initialY + touchObject.initialHeight;
 				touchObject.state = -1;
 			}
 		}
