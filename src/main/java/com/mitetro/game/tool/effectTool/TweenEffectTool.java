@@ -145,6 +145,8 @@ public class TweenEffectTool extends UIObject{
 				item.state = 1;
 				item.time = 0;
 				item.setIsVisible(true);
+				item.setPosition(item.initialXY[0] + vpLowerLeftXY[0], item.initialXY[1] + vpLowerLeftXY[1]);
+				item.matchUIGraphicPart();
 			}
 		}else{
 			if(item.time > item.duration)
