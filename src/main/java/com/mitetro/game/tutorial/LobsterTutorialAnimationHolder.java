@@ -370,7 +370,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
     }
 
     /**
-     * Leaves stage 0 current and hides the clock, trap and lobster.
+     * Leaves stage 0 current and hides the clock, trap, water and lobster.
      */
     public void reset(){
         turnOnOff(0, true);
@@ -380,6 +380,7 @@ public class LobsterTutorialAnimationHolder extends StaticHolder {
         setClockOnOff(false, 0, 0);
 
         lobsterTrap.setIsVisible(false);
+        trapWater.setIsVisible(false);
         lobster.setIsVisible(false);
     }
 
