@@ -77,7 +77,11 @@ public class SetScareCrowAction extends TutorialAction {
 
 	@Override
 	public void show() {
-		setScareCrowTo(game, game.getGameManager().getNPCManager().getScareCrow(), locationType, message);
+		ScareCrow scareCrow = game.getGameManager().getNPCManager().getScareCrow();
+		setScareCrowTo(game, scareCrow, locationType, message);
+		if (locationType == DISAPPEAR) {
+			scareCrow.setPosition(poX, poY);
+		}
 		// Completes as soon as the scarecrow is placed; no player input is awaited.
 		isFullfilled = true;
 	}
