@@ -78,8 +78,7 @@ public class TutorialAniMenu extends PopupMenu {
                 // Pressing the tick in the fishing/lobster row mode continues into the looping
                 // lobster animation rather than only closing.
                 if (TutorialAniMenu.this.menuInfo == FISHING_LOBSTER_ROW) {
-                    TutorialAniMenu.this.close();
-                    TutorialAniMenu.this.openWithData(LOBSTER_GROW_LOOP, 0);
+                    TutorialAniMenu.this.switchLoopTo(LOBSTER_GROW_LOOP);
                 } else {
                     TutorialAniMenu.this.close();
                 }
@@ -306,6 +305,14 @@ public class TutorialAniMenu extends PopupMenu {
         }
     }
 
+    private void switchLoopTo(int info) {
+        TutorialAction action = tutorialListener;
+        tutorialListener = null;
+        close();
+        tutorialListener = action;
+        openWithData(info, 0);
+    }
+
     @Override
     public void update(float delta) {
         super.update(delta);
@@ -333,11 +340,9 @@ public class TutorialAniMenu extends PopupMenu {
 
         // Alternate between the fishing and lobster animations
         if (timer >= 15.8f && menuInfo == FISHING_LOBSTER_ROW) {
-            close();
-            openWithData(LOBSTER_GROW_LOOP, 0);
+            switchLoopTo(LOBSTER_GROW_LOOP);
         } else if (timer >= 16f && menuInfo == LOBSTER_GROW_LOOP) {
-            close();
-            openWithData(FISHING_LOBSTER_ROW, 0);
+            switchLoopTo(FISHING_LOBSTER_ROW);
         }
     }
 }
