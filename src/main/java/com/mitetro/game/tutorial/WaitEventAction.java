@@ -99,6 +99,7 @@ public class WaitEventAction extends TutorialAction {
                 if ((level >= this.level && exp >= this.exp) || (level > this.level)) {
                     isFullfilled = true;
                 }
+                break;
             }
             case GOTO_NPC_WORLD: {
                 // Passes only while the current world type equals 2.
