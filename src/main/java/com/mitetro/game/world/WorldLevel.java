@@ -87,6 +87,10 @@ public class WorldLevel {
 		
 		for(int i = 0, j = needToRemoveObjects.size(); i < j; i++) {
 			worldObject = needToRemoveObjects.get(i);
+			if(!worldObject.isInPool()) {
+				worldObject.setCanTouch(true);
+				worldObject.pool();
+			}
 			worldObjects.remove(worldObject);
 			birdRestObjects.remove(worldObject);
 			seagullRestObjects.remove(worldObject);
@@ -173,6 +177,7 @@ public class WorldLevel {
 				   touchObject instanceof FruitTree &&
 				   ((FruitTree)touchObject).hasTouchFruit(pointerX, pointerY))
 					break;
+				touchObject = null;
 
 				i++;
 			}
@@ -192,6 +197,7 @@ public class WorldLevel {
 				if(touchObject != null && touchObject instanceof RanchAnimal &&
 				   ((RanchAnimal)touchObject).isHungry())
 					break;
+				touchObject = null;
 
 				i++;
 			}
@@ -202,6 +208,7 @@ public class WorldLevel {
 				if(touchObject != null && touchObject instanceof RanchAnimal &&
 				   ((RanchAnimal)touchObject).isFinished())
 					break;
+				touchObject = null;
 
 				i++;
 			}
