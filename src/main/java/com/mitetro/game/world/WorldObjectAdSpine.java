@@ -52,8 +52,9 @@ public class WorldObjectAdSpine extends WorldObjectSpine {
 	
 	@Override
 	public boolean isAnimationFinished() {
-		// Check track 0.
-		return animationState.getCurrent(0).isComplete();
+		// Check track 0. An empty track counts as finished.
+		AnimationState.TrackEntry current = animationState.getCurrent(0);
+		return current == null || current.isComplete();
 	}
 	
 	public void setAnimation(String a, int track, boolean isLoop) {
