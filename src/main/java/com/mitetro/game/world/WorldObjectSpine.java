@@ -141,12 +141,12 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		}
 		
 		// 5. Bounds span the area vertically.
-		if (upRightY < y && downLeftY > (y + height)) {
+		if (upRightY < y && downLeftY > (y + height) && upRightX <= (x + width) && downLeftX >= x) {
 			return true;
 		}
 		
 		// 6. Bounds span the area horizontally.
-		if (upRightX < x && downLeftX > (x + width)) {
+		if (upRightX < x && downLeftX > (x + width) && upRightY <= (y + height) && downLeftY >= y) {
 			return true;
 		}
 		
