@@ -193,6 +193,7 @@ public class WorldObjectSpineAdvance implements WorldObjectGraphicPart
    }
 
    public boolean isInsideArea(int areaX, int areaY, int areaWidth, int areaHeight) {
+      this.skeleton.updateWorldTransform();
       skeletonBounds.update(this.skeleton, true);
       int minX = (int)skeletonBounds.getMinX();
       int minY = (int)skeletonBounds.getMinY();
@@ -204,6 +205,7 @@ public class WorldObjectSpineAdvance implements WorldObjectGraphicPart
    }
 
    public boolean isInsideGraphicPart(int x, int y) {
+      this.skeleton.updateWorldTransform();
       skeletonBounds.update(this.skeleton, true);
       // containsPoint() is only reached when aabbContainsPoint() passes at the point.
       return skeletonBounds.aabbContainsPoint((float)x, (float)y) && skeletonBounds.containsPoint((float)x, (float)y) != null;
