@@ -144,7 +144,7 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
          if(this.graphicList.length == 1) {
             TouchEffectTool.getShareInstance().addGraphicAnimation(this, this.graphicList[0], 2, 0.0F);
          } else {
-            limit = this.graphicList.length - 2;
+            limit = this.graphicList.length - 1;
 
             for(index = 0; index < limit; ++index) {
                TouchEffectTool.getShareInstance().addGraphicAnimation(null, this.graphicList[index], 2, 0.0F);
