@@ -225,7 +225,7 @@ public abstract class PetHouse extends OccupyObject {
 		pet.setHome(this, posIndex);
 		
 		if(isSetPos) {
-			pet.setPosition(animalInitPos[petNum][0] + locationPoints[0][0], animalInitPos[petNum][1] + locationPoints[0][1]);
+			pet.setPosition(animalInitPos[posIndex][0] + locationPoints[0][0], animalInitPos[posIndex][1] + locationPoints[0][1]);
 		}
 		
 		// petNum only grows: with petNum 1 and posIndex 2 it becomes 3; with petNum 3 and posIndex
