@@ -185,9 +185,11 @@ public abstract class Ranch extends OccupyObject {
 	
 	@Override
 	public void draw(Batch batch, float delta, int layer) {
-		// The timer advances on every draw call, whatever the layer. It resets every 30 seconds
+		// The timer advances once per frame, on the layer 1 draw call. It resets every 30 seconds
 		// even when no sound plays because the ranch is empty.
-		playRanchBGSound(delta);
+		if(layer == 1) {
+			playRanchBGSound(delta);
+		}
 		
 		if(layer == 0) {
 			ranchGraphicPart.drawGround(batch);
