@@ -211,7 +211,8 @@ public class AchievementCenter extends RepairBuilding {
                 int size = slots.size;
                 for (int i=0; i<size; i++) {
                     int slotIndex = skeletonData.findSlot(slots.get(i).getName()).getIndex();
-                    attachmentNameAndType = newSkin.getAttachment(slotIndex, slots.get(i).getAttachmentName());
+                    attachmentNameAndType = slots.get(i).getAttachmentName() == null ? null : newSkin.getAttachment(slotIndex, slots.get(i).getAttachmentName());
+                    if (attachmentNameAndType == null) continue;
                     // Only exact region and mesh attachment classes are copied. Other types, and
                     // subclasses, get no entry in the old skin.
                     if (attachmentNameAndType.getClass() == RegionAttachment.class) {
