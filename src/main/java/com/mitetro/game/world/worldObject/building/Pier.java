@@ -16,8 +16,8 @@ import com.mitetro.game.world.worldObject.character.vehicle.ShipState;
 import com.mitetro.game.world.worldObject.machine.Machine;
 
 /**
- * Pier with separately touchable graphic parts. Part 1 opens train orders; any other part opens
- * the leaderboard.
+ * Pier with separately touchable graphic parts. Part 2 opens the leaderboard; any other part opens
+ * train orders.
  */
 public class Pier extends Machine {
     public static final String world_object_model_id = "productionbuilding-train";
@@ -75,7 +75,7 @@ public class Pier extends Machine {
         this.setTouchListener(new OOTouchListener(game, this) {
             @Override
             public void click(int screenX, int screenY) {
-                if (currentTouchPart == mainPier) {
+                if (currentTouchPart != leaderBoard) {
                     boolean isOpenTrainOrderUI;
                     // World type 0 uses the user's own train orders; every other type uses the
                     // friend's orders.
