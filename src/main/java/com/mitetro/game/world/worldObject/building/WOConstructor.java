@@ -307,7 +307,7 @@ public class WOConstructor extends OccupyObject{
 									int buildDuration = game.getDataManager()
 											.getStaticDataManager()
 											.getObjectDuration(worldObjectData.world_object_model_id);
-									long finishTime = MedievalFarmGame.currentTimeMillis() + buildDuration;
+									long finishTime = MedievalFarmGame.currentTimeMillis() + buildDuration * 1000L;
 
 									// Only a paid purchase sends a construct action and analytics.
 									// A storage placement sends a storage action with the chosen
