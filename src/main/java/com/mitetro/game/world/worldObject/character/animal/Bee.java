@@ -742,6 +742,12 @@ public class Bee extends MCharacter{
 	// Behaviors: (the helper functions for the AIFSM)
 
 	public void resetWork() {
+		// A bee still on its way to or working on a nectar leaves that nectar first.
+		State state = beeAIFSM.getCurrentState();
+		if (targetNectar != null && (state == BeeState.FLYUP_WORK || state == BeeState.FLYTO_WORK
+				|| state == BeeState.FLYDOWN_WORK || state == BeeState.WORK)) {
+			targetNectar.removeBee(this);
+		}
 		// EMPTY comes first so that IDLE is entered from a different state. IDLE's enter then
 		// retries work or rests at the hive.
 		beeAIFSM.changeState(BeeState.EMPTY);
