@@ -273,7 +273,7 @@ public abstract class FlyPet extends Pet implements BirdReq {
 	
 	protected void setAnimationTime(float time) {
 		WorldObjectSpine spineGraphicPart = (WorldObjectSpine) worldObjectGraphicPart;
-		spineGraphicPart.setAnimationTime(0);
+		spineGraphicPart.setAnimationTime(time);
 	}
 	
 	public void setShadwoGraphicPart(WorldObjectGraphicPart part) {
