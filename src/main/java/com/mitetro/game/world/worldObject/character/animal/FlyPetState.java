@@ -180,6 +180,7 @@ public enum FlyPetState implements State<FlyPet> {
                         tRestObj.getLandBodyHeight(uTargetIndex));
 
             } else {
+                entity.resetCBirdRestObject();
                 entity.getFlyAIFSM().changeState(FlyPetState.SKY_RAN_MOVE);
             }
         }
