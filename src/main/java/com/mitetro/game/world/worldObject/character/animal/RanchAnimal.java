@@ -258,7 +258,7 @@ public abstract class RanchAnimal extends MCharacter {
                                 // Slot i maps to "rawproduct-" + (i+1) padded, e.g. slot 3 gives
                                 // "rawproduct-04". Each reported slot is then zeroed.
                                 String id = Integer.toString(i + 1);
-                                if (i < 10){
+                                if (i + 1 < 10){
                                     id = "0" + id;
                                 }
                                 game.getDataTrackUtilHelper().getDataTrackUtil()
