@@ -108,6 +108,7 @@ public class ButterflyManager {
 			// At 30 or more, the head is moved to the tail and reused. These are already in the
 			// world and are not added again.
 			if (butterflyList != null && butterflyList.size() >= bLBurrerflyNum) {
+				isNewBorn = false;
 				butterfly = (Butterfly)butterflyList.getFirst();
 				butterflyList.removeFirst();
 				butterflyList.addLast(butterfly);
