@@ -41,7 +41,7 @@ public class LongSeaWaterB extends MCharacter {
 		if(aniTime<1){
 			alpha = aniTime;
 		}
-		else if(aniTime<6) {
+		else if(aniTime<duration-1) {
 			alpha = 1;
 		}
 		else {
