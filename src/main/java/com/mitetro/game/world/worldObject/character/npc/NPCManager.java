@@ -329,8 +329,9 @@ public class NPCManager implements Manager{
 	
 	public void updatePostmanTime(){
 		// 86400000 ms = 24 hours until the next letter run.
+		mailAvailableTime = MedievalFarmGame.currentTimeMillis() + 86400000L;
 		game.getSharePreferenceUtil().editSharePreferences("postman_time", 
-				MedievalFarmGame.currentTimeMillis() + 86400000L);
+				mailAvailableTime);
 	}
 	
 	/**
