@@ -47,7 +47,9 @@ public class VehicleManager implements Manager{
     public void pause() {
         // This key must match the one read in setData. setWOFTruckLastUseTime only updates memory
         // until pause stores it.
-        game.getSharePreferenceUtil().editSharePreferences("las_use_wof_time", lastWheelUseTime);
+        if (lastWheelUseTime!=0) {
+            game.getSharePreferenceUtil().editSharePreferences("las_use_wof_time", lastWheelUseTime);
+        }
     }
 
     public void setData() {
