@@ -310,7 +310,7 @@ public class FarmPlot extends OccupyObject {
 				crop.setStageByTimeRatio(1f);
 			}
 			else {
-				crop.setStageByTimeRatio((MedievalFarmGame.currentTimeMillis() - data.finish_time) / 1000f / data.duration);
+				crop.setStageByTimeRatio((MedievalFarmGame.currentTimeMillis() - data.finish_time + data.duration * 1000L) / 1000f / data.duration);
 			}
 			
 			if (crop != null) { 
