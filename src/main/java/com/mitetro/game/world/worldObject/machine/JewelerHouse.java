@@ -24,6 +24,8 @@ public class JewelerHouse extends Machine {
     private ConfirmMenu confirmMenu = null;
     private ConfirmMenu.ButtonCallback confirmCallback = null;
     private String tileStr, messageStr;
+    private CLabel quantityLabel = null;
+    private String confirmItemId = null;
 
     public JewelerHouse (MedievalFarmGame game) {
         super(game, true, 290, 230);
@@ -65,7 +67,7 @@ public class JewelerHouse extends Machine {
                     UIUtil.getCentralX(diamondGraphic.getWidth(), (int)confirmMenu.getWidth()), 200);
             confirmMenu.addUIObject(diamondGraphic);
             // Quantity
-            CLabel quantityLabel = new CLabel(game, 33, Color.WHITE, true);
+            quantityLabel = new CLabel(game, 33, Color.WHITE, true);
             quantityLabel.setText(Integer.toString(quantity));
             quantityLabel.setPosition(diamondGraphic.getX() - 10, diamondGraphic.getY() + 40);
             confirmMenu.addUIObject(quantityLabel);
@@ -85,10 +87,12 @@ public class JewelerHouse extends Machine {
 
                 @Override
                 public void confirm(){
-                    self.checkIngredients_parent(itemId);
+                    self.checkIngredients_parent(self.confirmItemId);
                 }
             };
         }
+        confirmItemId = itemId;
+        quantityLabel.setText(Integer.toString(quantity));
         confirmMenu.openWidthData(confirmCallback, null, tileStr, messageStr);
     }
 
