@@ -145,6 +145,8 @@ public abstract class Machine extends OccupyObject {
                 particleEffect.setEmittersCleanUpBlendFunction(false);
                 smoke = new MachineSmoke(particleEffect);
                 smoke.setRefPos(smokeX, smokeY);
+            } else {
+                this.hasSmoke = false;
             }
         }
 
