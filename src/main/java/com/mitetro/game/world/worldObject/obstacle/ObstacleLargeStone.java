@@ -78,6 +78,11 @@ public class ObstacleLargeStone extends Obstacle
         super.update(deltaTime, currentTickCount);
         if(isRemoving)
             updateRemove(deltaTime);
+        else
+        {
+            removeStep = 0;
+            removeTimer = 0f;
+        }
     }
 
     private void updateRemove(float deltaTime)
