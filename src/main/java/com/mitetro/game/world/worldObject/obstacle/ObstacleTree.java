@@ -99,6 +99,8 @@ public class ObstacleTree extends Obstacle implements BirdRestArea
         super.pool();
         ((ObstacleTreeGraphicPart) worldObjectGraphicPart).setSwingSpeed(2.5f);
         bird = null;
+        removeTimer = 0f;
+        removeStep = 0;
     }
 
     @Override
