@@ -257,7 +257,8 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
             return true;
 
         // This catches areas the box fully spans in one axis, where no corner lands inside.
-        if ((bottom < y && top > y + h) || (left < x && right > x + w))
+        if ((bottom < y && top > y + h && left <= x + w && right >= x)
+                || (left < x && right > x + w && bottom <= y + h && top >= y))
             return true;
 
         return false;
