@@ -189,8 +189,8 @@ public class Nectar extends OccupyObject {
 					PlantData data = (PlantData)worldObjectData;
 					
 					// also do the graphic update.
-					honeyAmount = data.capacity;				
-					// In a friend's world the refill uses the server capacity, not MAX_HONEY.
+					honeyAmount = MAX_HONEY;				
+					// In a friend's world the refill also uses MAX_HONEY, as the server capacity of a dead nectar is empty.
 					updateNectarSituation();				
 
 					isShowMarkSign = false;
