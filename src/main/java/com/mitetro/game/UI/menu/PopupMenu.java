@@ -42,8 +42,8 @@ public abstract class PopupMenu extends Menu {
                 case 1:
                     time += delta;
                     float scale;
-                    scale = (time / timeToAppear) * fitScaleX;
-                    setScale(scale, scale);
+                    scale = time / timeToAppear;
+                    setScale(scale * fitScaleX, scale * fitScaleY);
 
                     if(time >= timeToAppear){
                         appearingState = 0;
