@@ -179,6 +179,7 @@ public class RSSJedisManager implements Manager {
 		}
 		
 		public void close() {
+			channelListener.closed = true;
 			try {
 				channelListener.unsubscribe();
 			}
@@ -189,9 +190,10 @@ public class RSSJedisManager implements Manager {
 		
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				FarmLog.log("Jedis Connecting...");
-				Jedis jedis = new Jedis(host, port, 0);
+				jedis = new Jedis(host, port, 0);
 				FarmLog.log("Jedis subcribe...");
 				// blocks until the listener unsubscribes
 				jedis.subscribe(channelListener, channel);
@@ -201,12 +203,16 @@ public class RSSJedisManager implements Manager {
 			}
 			catch(Exception e) {
 				FarmLog.log("Jedis error : " + e);
+				if (jedis != null) {
+					try { jedis.disconnect(); } catch (Exception e2) {}
+				}
 			}
 		}
 	}
 	
 	private static class ChannelListener extends JedisPubSub {
 		private RSSJedisManager rssJedisManager; 
+		private volatile boolean closed = false;
 		
 		public ChannelListener(RSSJedisManager rssJedisManager) {
 			this.rssJedisManager = rssJedisManager;
@@ -228,7 +234,11 @@ public class RSSJedisManager implements Manager {
 		public void onPUnsubscribe(String arg0, int arg1) {}
 
 		@Override
-		public void onSubscribe(String arg0, int arg1) {}
+		public void onSubscribe(String arg0, int arg1) {
+			if (closed) {
+				unsubscribe();
+			}
+		}
 
 		@Override
 		public void onUnsubscribe(String arg0, int arg1) {}
