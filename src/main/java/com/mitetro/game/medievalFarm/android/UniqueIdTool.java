@@ -286,6 +286,7 @@ public class UniqueIdTool {
 		String result = "";
 		
 		if(GameSetting.externalStorageAvailable) {
+			FileInputStream fis = null;
 			try {
 				File SDCardRoot;
 				if (canUseExternalDir()) {
@@ -299,7 +300,7 @@ public class UniqueIdTool {
 				
 				File file = new File(SDCardRoot, fileName);
 
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				BufferedReader r = new BufferedReader(new InputStreamReader(fis));
 
 				String line = null;
@@ -312,6 +313,8 @@ public class UniqueIdTool {
 
 			} catch (Exception exception) {
 				FarmLog.log("Read file error : " + exception);
+			} finally {
+				if (fis != null) try { fis.close(); } catch (Exception e) {}
 			}
 		}
 		
@@ -320,6 +323,7 @@ public class UniqueIdTool {
 	
 	private static void writeExtFile(Context context,String dirName,String fileName,String data) {
 		if (GameSetting.externalStorageWriteable) {
+			FileOutputStream fOut = null;
 			try {
 				File SDCardRoot;
 				if (canUseExternalDir()) {
@@ -334,7 +338,7 @@ public class UniqueIdTool {
 				file.createNewFile();
 
 				// Opening the file this way truncates it, so any earlier id is overwritten.
-				FileOutputStream fOut = new FileOutputStream(file);
+				fOut = new FileOutputStream(file);
 				OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 				myOutWriter.write(data);
 
@@ -343,6 +347,8 @@ public class UniqueIdTool {
 			} catch (Exception exception) {
 				// Failure is only logged, and the preferences copy still holds the id.
 				FarmLog.log("Write file error : " + exception);
+			} finally {
+				if (fOut != null) try { fOut.close(); } catch (Exception e) {}
 			}
 		}
 	}
