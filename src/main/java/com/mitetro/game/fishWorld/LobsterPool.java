@@ -351,6 +351,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
             // The lobster leaves its slot but stays in removedLobsters, so its harvest state keeps
             // playing in update and draw.
             removedLobsters.add(lobster);
+            return true;
         }
         return false;
     }
