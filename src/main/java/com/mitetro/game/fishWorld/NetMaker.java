@@ -48,6 +48,8 @@ public class NetMaker extends Machine {
     private String tileStr;
     private String messageStr;
     private ConfirmMenu.ButtonCallback diaConfirmCallback = null;
+    private CLabel diaPriceLabel = null;
+    private String confirmModelId = null;
     private ConfirmMenu.ButtonCallback confirmCallback;
 
     public NetMaker(MedievalFarmGame _game, String _normalFn, String _oldFn){
@@ -184,10 +186,9 @@ public class NetMaker extends Machine {
             o.setPosition(UIUtil.getCentralX(o.getWidth(), (int)confirmMenu.getWidth()), 200);
             confirmMenu.addUIObject(o);
 
-            final CLabel l = new CLabel(game, 33, LabelManager.defaultColor, false);
-            l.setText(Integer.toString(dia_price));
-            l.setPosition(o.getX() - 10, o.getY() + 40);
-            confirmMenu.addUIObject(l);
+            diaPriceLabel = new CLabel(game, 33, LabelManager.defaultColor, false);
+            diaPriceLabel.setPosition(o.getX() - 10, o.getY() + 40);
+            confirmMenu.addUIObject(diaPriceLabel);
 
             confirmMenu.matchUIGraphicPart();
             game.getUIManager().addMenu(confirmMenu);
@@ -199,13 +200,15 @@ public class NetMaker extends Machine {
                 public void confirm() {
                     // This calls the parent check directly; going through the override would find
                     // the premium-coin ingredient again and reopen this menu.
-                    checkIngredients_parent(next_mc_model_id);
+                    checkIngredients_parent(confirmModelId);
                 }
             };
         }
 
-        // The menu, price label and confirm callback are built only on the first call; later calls
-        // reopen that same instance with its first price and model id.
+        // The menu, price label and confirm callback are built only on the first call; each call
+        // sets the price and model id it is opened for.
+        confirmModelId = next_mc_model_id;
+        diaPriceLabel.setText(Integer.toString(dia_price));
         confirmMenu.openWidthData(diaConfirmCallback, null, tileStr, messageStr);
     }
 
