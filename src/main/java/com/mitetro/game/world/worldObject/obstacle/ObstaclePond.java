@@ -65,6 +65,11 @@ public class ObstaclePond extends Obstacle
         super.update(deltaTime, currentTickCount);
         if(isRemoving)
             updateRemove(deltaTime);
+        else
+        {
+            removeStep = 0;
+            removeTimer = 0f;
+        }
     }
 
     private void updateRemove(float deltaTime)

@@ -76,6 +76,11 @@ public class ObstacleSmallStone extends Obstacle
         super.update(deltaTime, currentTickCount);
         if(isRemoving)
             updateRemove(deltaTime);
+        else
+        {
+            removeStep = 0;
+            removeTimer = 0f;
+        }
     }
 
     private void updateRemove(float deltaTime)
