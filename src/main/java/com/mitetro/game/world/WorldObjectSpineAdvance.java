@@ -200,8 +200,8 @@ public class WorldObjectSpineAdvance implements WorldObjectGraphicPart
       int maxX = (int)skeletonBounds.getMaxX();
       int maxY = (int)skeletonBounds.getMaxY();
       // True when any corner of the bounds lies in the area (edges inclusive), or when the bounds
-      // span the area's full height or full width.
-      return minX >= areaX && minX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minX >= areaX && minX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minY < areaY && maxY > areaY + areaHeight?true:minX < areaX && maxX > areaX + areaWidth))));
+      // span the area's full height or full width and overlap it on the other axis.
+      return minX >= areaX && minX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minX >= areaX && minX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minY < areaY && maxY > areaY + areaHeight && maxX >= areaX && minX <= areaX + areaWidth?true:minX < areaX && maxX > areaX + areaWidth && maxY >= areaY && minY <= areaY + areaHeight))));
    }
 
    public boolean isInsideGraphicPart(int x, int y) {

@@ -258,7 +258,7 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       int minY = boundingBox[1];
       int maxX = boundingBox[2];
       int maxY = boundingBox[3];
-      return minX >= areaX && minX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minX >= areaX && minX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minY < areaY && maxY > areaY + areaHeight?true:minX < areaX && maxX > areaX + areaWidth))));
+      return minX >= areaX && minX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && minY >= areaY && minY <= areaY + areaHeight?true:(maxX >= areaX && maxX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minX >= areaX && minX <= areaX + areaWidth && maxY >= areaY && maxY <= areaY + areaHeight?true:(minY < areaY && maxY > areaY + areaHeight && maxX >= areaX && minX <= areaX + areaWidth?true:minX < areaX && maxX > areaX + areaWidth && maxY >= areaY && minY <= areaY + areaHeight))));
    }
 
    public boolean isInsideGraphicPart(int x, int y) {
