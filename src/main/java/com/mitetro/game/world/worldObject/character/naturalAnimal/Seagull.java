@@ -356,7 +356,7 @@ public class Seagull extends MCharacter implements BirdReq {
 	}
 	
 	protected void setAnimationTime(float time) {
-		((WorldObjectSpine)worldObjectGraphicPart).setAnimationTime(0);
+		((WorldObjectSpine)worldObjectGraphicPart).setAnimationTime(time);
 	}
 	
 	public void setDefaultRestPointIndex(int defaultRestPointIndex) {
