@@ -441,7 +441,7 @@ public class StoryTutorialJobsTest {
         session.device.frames(5);
 
         ConstructionSite site = (ConstructionSite) objects("construction-site").getFirst();
-        assertEquals("ranchbuilding-01", site.getCurrentBuildingWorldObjectId());
+        assertEquals("ranchbuilding-01", site.getCurrentBuildingModelId());
         int[][] points = site.getLocationPoints();
         int[] at = bringToScreen(points[1][0], points[0][1]);
         session.device.tap(at[0], at[1]);
@@ -589,7 +589,7 @@ public class StoryTutorialJobsTest {
         assertEquals(coins - 90, data.getUserCoin());
         untilStep(64);
         com.mitetro.game.world.worldObject.building.ConstructionSite site = (com.mitetro.game.world.worldObject.building.ConstructionSite) objects("construction-site").getLast();
-        assertEquals("productionbuilding-01", site.getCurrentBuildingWorldObjectId());
+        assertEquals("productionbuilding-01", site.getCurrentBuildingModelId());
         int[][] points = site.getLocationPoints();
         int[] at = bringToScreen(points[1][0], points[0][1] + 60);
         session.device.tap(at[0], at[1]);
@@ -1250,7 +1250,7 @@ public class StoryTutorialJobsTest {
         session.device.frames(5);
         int price = session.game().getDataManager().getStaticDataManager().getReqCoin(modelId, 1);
         assertEquals(coins - price, session.game().getDataManager().getDynamicDataManager().getUserCoin());
-        assertTrue(objects("construction-site").stream().anyMatch(site -> ((com.mitetro.game.world.worldObject.building.ConstructionSite) site).getCurrentBuildingWorldObjectId().equals(modelId)));
+        assertTrue(objects("construction-site").stream().anyMatch(site -> ((com.mitetro.game.world.worldObject.building.ConstructionSite) site).getCurrentBuildingModelId().equals(modelId)));
         session.device.pause();
         awaitLogged("level-up", 1);
         awaitLogged("construct", 1);

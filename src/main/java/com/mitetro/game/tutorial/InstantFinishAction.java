@@ -81,7 +81,7 @@ public class InstantFinishAction extends TutorialAction {
 				for (WorldObject worldObject: constructionSites) {
 					// Every object under this key is cast to ConstructionSite. Only the first one
 					// building productionbuilding-01 gets the listener.
-					if (((ConstructionSite)worldObject).getCurrentBuildingWorldObjectId().equals("productionbuilding-01")) {
+					if (((ConstructionSite)worldObject).getCurrentBuildingModelId().equals("productionbuilding-01")) {
 						((ConstructionSite)worldObject).setLaunchListener(this);
 						isFullfilled = false;
 						break;

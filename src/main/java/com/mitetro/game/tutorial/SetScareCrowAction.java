@@ -135,7 +135,7 @@ public class SetScareCrowAction extends TutorialAction {
 				if (constructionList != null) {
 					for (WorldObject eachTarget : constructionList) {
 						ConstructionSite target = (ConstructionSite) eachTarget;
-						if (target.getCurrentBuildingWorldObjectId().equals("ranchbuilding-01")) {
+						if (target.getCurrentBuildingModelId().equals("ranchbuilding-01")) {
 							x = eachTarget.getLocationPoints()[0][0];
 							y = eachTarget.getLocationPoints()[0][1];
 							// Exits only the for loop, so the first matching site wins; the case
@@ -153,7 +153,7 @@ public class SetScareCrowAction extends TutorialAction {
 				if (constructionList != null) {
 					for (WorldObject eachTarget : constructionList) {
 						ConstructionSite target = (ConstructionSite) eachTarget;
-						if (target.getCurrentBuildingWorldObjectId().equals("productionbuilding-01")) {
+						if (target.getCurrentBuildingModelId().equals("productionbuilding-01")) {
 							x = eachTarget.getLocationPoints()[0][0];
 							y = eachTarget.getLocationPoints()[0][1];
 							break;

@@ -176,7 +176,7 @@ public class TouchAction extends TutorialAction {
                     while (iterator.hasNext()) {
                         WorldObject tempObject = iterator.next();
                         ConstructionSite site = ((ConstructionSite)tempObject);
-                        if (site.getCurrentBuildingWorldObjectId().equals("ranchbuilding-01")) {
+                        if (site.getCurrentBuildingModelId().equals("ranchbuilding-01")) {
                             worldObject = tempObject;
                             // A construction site reports a launch rather than a touch, but it
                             // still ends in callback().

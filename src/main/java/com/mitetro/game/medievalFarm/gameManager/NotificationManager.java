@@ -120,7 +120,7 @@ public class NotificationManager{
 					// time and stops there.
 					if(constructionSite.getFinishTime() > endTimes[6]){
 						endTimes[6] = constructionSite.getFinishTime();
-						notificationMachineId = constructionSite.getCurrentBuildingWorldObjectId();
+						notificationMachineId = constructionSite.getCurrentBuildingModelId();
 						break;
 					}
 				}

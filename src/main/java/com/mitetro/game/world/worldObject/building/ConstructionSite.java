@@ -207,7 +207,7 @@ public class ConstructionSite extends OccupyObject {
         return worldObjectData.world_object_model_id;
     }
 
-    public String getCurrentBuildingWorldObjectId() {
+    public String getCurrentBuildingModelId() {
         return worldObjectData.world_object_model_id;
     }
 
