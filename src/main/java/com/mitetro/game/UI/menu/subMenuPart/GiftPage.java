@@ -344,22 +344,22 @@ public class GiftPage extends Page{
 	
 	public GiftPage(MedievalFarmGame game, GiftMenu giftMenu
 			, boolean isPadVersion
-			, float posX, float posY)
+			, float pageWidth, float pageHeight)
 	{
-		super(game, posX, posY);
+		super(game, pageWidth, pageHeight);
 		
 		this.giftMenu = giftMenu;
 		
 		//always has bg
 		String bgName = isPadVersion ? "ipad_rightpage" : "phone_rightpage" ;
 		Sprite bgG = game.getGraphicManager().getUITextureAtlas(49).createSprite(bgName);
-		bgG.setSize(posX, posY);
+		bgG.setSize(pageWidth, pageHeight);
 		GraphicUIObject tempObj = new GraphicUIObject(game);
 		tempObj.setGraphic(new SimpleUIGraphic(bgG));
 		frontBGObjs.add(tempObj);
 		
 		bgG = game.getGraphicManager().getUITextureAtlas(49).createSprite(bgName);
-		bgG.setSize(posX, posY);
+		bgG.setSize(pageWidth, pageHeight);
 		bgG.setFlip(true, false);
 		tempObj = new GraphicUIObject(game);
 		tempObj.setGraphic(new SimpleUIGraphic(bgG));
