@@ -77,8 +77,8 @@ public class Bird extends MCharacter implements BirdReq {
     }
 
     @Override
-    public void setHide(boolean hide) {
-        setIsVisible(hide);
+    public void setHide(boolean visible) {
+        setIsVisible(visible);
     }
 
     @Override

@@ -6,5 +6,5 @@ package com.mitetro.game.world.worldObject.character.naturalAnimal;
 public interface BirdReq {
     void updatePosition(int x, int y, int randomShake);
     boolean flyAway();
-    void setHide(boolean hide);
+    void setHide(boolean visible);
 }
