@@ -11,7 +11,7 @@ public interface TouchAble {
 	boolean handleInteractDrag(int screenX, int screenY);
 	boolean handleInteractUp(int screenX, int screenY);
 	void cancelInput();
-	TouchAble detectTouch(int width, int height, int screenX, int screenY); 
+	TouchAble detectTouch(int x, int y, int pointer, int button); 
 	void setTouchListener(TouchListener listener);
 	
 }
