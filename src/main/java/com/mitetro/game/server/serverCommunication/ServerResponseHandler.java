@@ -158,7 +158,7 @@ public class ServerResponseHandler {
 	 * "data" is missing or empty, state.code is returned. Any parse failure gives
 	 * RESPONSE_HAS_PROBLEM.
 	 */
-	public int handleActionResponse(String response, int actionType, int retry) {
+	public int handleActionResponse(String response, int actionType, int msgType) {
 		int responseCode;
 		synchronized (this) {
 			try {
