@@ -456,13 +456,13 @@ public class StoryTutorialJobsTest {
         // A chicken dropped beside the ranch is not bought; the shop opens again at it.
         buyChicken(38, new int[] {inRanch[0] + 400, inRanch[1] - 250});
         assertEquals(session.text("warning.placeAnimalRight"), session.warning());
-        assertEquals(0, ((ChickenRanch) ranch).getAnimationNum());
+        assertEquals(0, ((ChickenRanch) ranch).getAnimalNum());
         assertEquals(coins, stock().getUserCoin());
         buyChicken(38, inRanch);
         buyChicken(39, inRanch);
         buyChicken(40, inRanch);
         watchAnimation(41);
-        assertEquals(3, ((ChickenRanch) ranch).getAnimationNum());
+        assertEquals(3, ((ChickenRanch) ranch).getAnimalNum());
         assertTrue(stock().getUserCoin() < coins);
 
         untilStep(42);
@@ -1095,7 +1095,7 @@ public class StoryTutorialJobsTest {
         session.device.frames(3);
         session.device.touchUp(to[0], to[1]);
         session.device.frames(5);
-        assertEquals(1, ranch.getAnimationNum());
+        assertEquals(1, ranch.getAnimalNum());
 
         // The cow fed with the feed tool of the ranch's tool fan.
         untilStep(128);

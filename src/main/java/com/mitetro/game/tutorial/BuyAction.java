@@ -76,7 +76,7 @@ public class BuyAction extends TutorialAction {
 				ChickenRanch ranch = (ChickenRanch)wo;
 				// Goal already met: a ranch with 3 or more animations finishes the step without
 				// asking for a purchase.
-				if(ranch.getAnimationNum() >= 3){ // 3 or more chickens
+				if(ranch.getAnimalNum() >= 3){ // 3 or more chickens
 					isFullfilled = true;
 					break;
 				}
@@ -177,7 +177,7 @@ public class BuyAction extends TutorialAction {
 
 				MilkCowRanch cowRanch = (MilkCowRanch)wo;
 				// A single cow already present finishes the step.
-				if(cowRanch.getAnimationNum() >= 1){ // 1 or more cows
+				if(cowRanch.getAnimalNum() >= 1){ // 1 or more cows
 					isFullfilled = true;
 					break;
 				}

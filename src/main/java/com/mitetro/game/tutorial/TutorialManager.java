@@ -644,7 +644,7 @@ public class TutorialManager implements Manager {
                 // level test alone, not whether the step was done in an earlier run.
                 if (chickenRanchRefList != null && chickenRanchRefList.size() > 0) {
                     Ranch ranch = (Ranch) chickenRanchRefList.getFirst();
-                    if (ranch.getAnimationNum() == 0) {
+                    if (ranch.getAnimalNum() == 0) {
                         WorldObjectData rawData = ((OccupyObject) chickenRanchRefList.getFirst()).getWorldObjectData();
                         String ranchId = rawData.world_object_model_id;
 

@@ -248,7 +248,7 @@ public abstract class Ranch extends OccupyObject {
 		return this.occupyZone;
 	}
 	
-	public int getAnimationNum(){
+	public int getAnimalNum(){
 		return animalNum;
 	}
 	
