@@ -30,7 +30,7 @@ public class AndroidAdUtil implements AdUtil
 	/**
 	 * These are static, so the managers outlive any one instance until onDestory nulls them.
 	 */
-	private static AdColonyManager vungleAdManager;
+	private static AdColonyManager adColonyManager;
 	private static AdMobVideoManager adMobVideoManager;
 	
 	private Activity activity;
@@ -50,7 +50,7 @@ public class AndroidAdUtil implements AdUtil
 	@Override
 	public boolean hasAdToPlay(String zoneId)
 	{
-		if (curAdType == VUNGLE && vungleAdManager != null) return vungleAdManager.hasAdToPlay();
+		if (curAdType == VUNGLE && adColonyManager != null) return adColonyManager.hasAdToPlay();
 		else if (curAdType == ADMODVIDEO && adMobVideoManager != null) return adMobVideoManager.hasAdToPlay();
 		
 		return false;
@@ -109,12 +109,12 @@ public class AndroidAdUtil implements AdUtil
 				if (curAdType == VUNGLE)
 				{
 					// Each manager is created once. Later calls only hand it the new callback.
-					if(vungleAdManager == null)
+					if(adColonyManager == null)
 					{
-						vungleAdManager = new AdColonyManager();
-						vungleAdManager.initAdColony(activity, self);
+						adColonyManager = new AdColonyManager();
+						adColonyManager.initAdColony(activity, self);
 					}
-					vungleAdManager.initData(adViewCallback);
+					adColonyManager.initData(adViewCallback);
 					
 				}else if (curAdType == ADMODVIDEO){
 					if (adMobVideoManager == null)
@@ -132,9 +132,9 @@ public class AndroidAdUtil implements AdUtil
 	@Override
 	public void onDestory()
 	{
-		if (vungleAdManager != null) vungleAdManager.releaseResource();
+		if (adColonyManager != null) adColonyManager.releaseResource();
 		if (adMobVideoManager != null) adMobVideoManager.releaseResource();
-		vungleAdManager = null;
+		adColonyManager = null;
 		adMobVideoManager = null;
 		game = null;
 		activity = null;
@@ -143,7 +143,7 @@ public class AndroidAdUtil implements AdUtil
 	@Override
 	public void onPause()
 	{
-		if(vungleAdManager!= null)vungleAdManager.onPause();
+		if(adColonyManager!= null)adColonyManager.onPause();
 		if(adMobVideoManager!= null)adMobVideoManager.onPause();
 		
 	}
@@ -151,7 +151,7 @@ public class AndroidAdUtil implements AdUtil
 	@Override
 	public void onResume()
 	{
-		if(vungleAdManager!= null)vungleAdManager.onResume();
+		if(adColonyManager!= null)adColonyManager.onResume();
 		if(adMobVideoManager!= null)adMobVideoManager.onResume();
 
 	}
@@ -170,13 +170,13 @@ public class AndroidAdUtil implements AdUtil
 	public void play(final String userId, final String itemId, final int apperanceIndex, final String log_id)
 	{
 		
-		if (curAdType == VUNGLE && vungleAdManager != null)
+		if (curAdType == VUNGLE && adColonyManager != null)
 		{
 			activity.runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
-					vungleAdManager.play(userId, itemId, apperanceIndex, log_id);
+					adColonyManager.play(userId, itemId, apperanceIndex, log_id);
 				}
 			});
 		}else if (curAdType == ADMODVIDEO && adMobVideoManager != null)
