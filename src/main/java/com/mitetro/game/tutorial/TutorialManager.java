@@ -38,10 +38,9 @@ public class TutorialManager implements Manager {
     public static final int TUTORIAL_LEVEL_21 = 21;
     public static final int TUTORIAL_LEVEL_23 = 23;
     /**
-     * Holds 30, not 27. The fish world steps 21-28 are built only up to farm level 30 and wait for
-     * level 30.
+     * The fish world steps 21-28 are built only up to farm level 30 and wait for level 30.
      */
-    public static final int TUTORIAL_LEVEL_27 = 30;
+    public static final int TUTORIAL_LEVEL_30 = 30;
     public static final int TUTORIAL_LEVEL_39 = 39;
 
     /**
@@ -1286,8 +1285,8 @@ public class TutorialManager implements Manager {
 
         // Slots 21-28 are built only up to farm level 30 and slots 29-41 only up to level 44.
         // Slots 0-20 are always built and rely on saved fish world ids to be skipped.
-        if (farmLvF <= TUTORIAL_LEVEL_27) {
-            fishWorldTempActionHolder[21] = new WaitEventAction(game, 21, 4, TUTORIAL_LEVEL_27, 0);
+        if (farmLvF <= TUTORIAL_LEVEL_30) {
+            fishWorldTempActionHolder[21] = new WaitEventAction(game, 21, 4, TUTORIAL_LEVEL_30, 0);
             fishWorldTempActionHolder[22] = new ShowMessageAction(game, 22, 3
                     , rsbf.getString("tutorial.fish.big.netmaker.start"));
             fishWorldTempActionHolder[23] = new SetFishermanAction(game, 23
