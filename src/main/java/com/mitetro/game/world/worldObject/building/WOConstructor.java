@@ -377,36 +377,35 @@ public class WOConstructor extends OccupyObject{
 							if (canObjectCreateInArea) {
 								int checkReq_result = checkResourceReq(cuWorldObjectModelID);
 								
-								// Despite the name, canAdd being true blocks the purchase. It
-								// means the ranch is full, or that no beehive tree or pet house
-								// has room. That case shows the ranchFull warning instead of a
-								// resource message.
-								boolean canAdd = false;
+								// isHomeFull being true blocks the purchase. It means the ranch
+								// is full, or that no beehive tree or pet house has room. That
+								// case shows the ranchFull warning instead of a resource message.
+								boolean isHomeFull = false;
 								BeehiveTree beehiveTree = null;
 								PetHouse house = null;
 								if(worldObjectType == PRODUCT_PRODUCER) {
-									canAdd = currentRanch.isFull();
+									isHomeFull = currentRanch.isFull();
 								} else if(worldObjectType == NEST_PRODUCER) {
 									// The first beehive tree that is not full receives the bee.
 									// With none, the purchase is refused.
 									beehiveTree = getABeehiveTree("productionbuilding-beehivetree");
 									if (beehiveTree==null) {
-										canAdd = true;
+										isHomeFull = true;
 									} else {
-										canAdd = false;
+										isHomeFull = false;
 									}
 								} else {
 									// The first pet house of the pet's home model that is not full
 									// receives the pet. With none, the purchase is refused.
 									house = getPetHouse(((Pet)currentMCharacter).get_home_model_id());
 									if (house == null) {
-										canAdd = true;
+										isHomeFull = true;
 									} else {
-										canAdd = false;
+										isHomeFull = false;
 									}
 								}
 								
-								if(checkReq_result == FULL_FILL && !canAdd) {
+								if(checkReq_result == FULL_FILL && !isHomeFull) {
 									
 									game.getInsertActionHelper().setActionDebugData_exten(true);
 									reduceResource(cuWorldObjectModelID
@@ -470,7 +469,7 @@ public class WOConstructor extends OccupyObject{
 									game.getDataManager().getDynamicDataManager().addWorldObjectAmount(cuWorldObjectModelID);
 									game.getUIManager().getShopMenu().callbackForBroughtItem(cuWorldObjectModelID, shopMenuListType);
 								} else {
-									if (canAdd) {
+									if (isHomeFull) {
 										game.getUIManager().getTopUIMenu().setShowWarningWorld(game.getResourceBundleManager().getString("warning.ranchFull"), (int) currentMCharacter.getPoX(), (int) currentMCharacter.getPoY());
 									} else {
 										showNotFuillMessage(checkReq_result, (int)currentMCharacter.getPoX(), (int)currentMCharacter.getPoY());
