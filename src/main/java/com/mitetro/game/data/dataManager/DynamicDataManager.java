@@ -132,8 +132,8 @@ public class DynamicDataManager implements Manager
         Gson gson = game.getGson();
         JsonObject ownerData = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
         JsonObject userData = game.getServerResponseHandler().getServerJsonData().playerDataJson;
-        JsonObject t1, t5, t6;
-        JsonElement t2, t3, t4;
+        JsonObject playerData, playerDataB, playerDataC;
+        JsonElement userJson, stocksJson, ownerSectionJson;
 
         currentPayMentData = null;
         tomSaleData.pendingRequesData = null;
@@ -153,22 +153,22 @@ public class DynamicDataManager implements Manager
         storageAmount[DUCK_STORAGE] = 0;
 
         //update userData, storage amount
-        t1 = userData.get("data").getAsJsonObject();
-        t2 = t1.get("user");
-        if(t2 != null)
+        playerData = userData.get("data").getAsJsonObject();
+        userJson = playerData.get("user");
+        if(userJson != null)
         {
-            userDatas[OWN] = gson.fromJson(t2, UserData.class);
+            userDatas[OWN] = gson.fromJson(userJson, UserData.class);
 
             //update from playerDataJson
             //update cooldown
-            t5 = userData.get("data").getAsJsonObject();
+            playerDataB = userData.get("data").getAsJsonObject();
             // Cooldowns are scaled by 1000, so a server value of 3 is stored as 3000.
-            userDatas[OWN].churn_cooldown = t5.get("churn_cooldown").getAsLong()*1000;
-            userDatas[OWN].spend_cooldown = t5.get("spend_cooldown").getAsLong()*1000;
-            userDatas[OWN].no_spend_cooldown = t5.get("no_spend_cooldown").getAsLong()*1000;
-            userDatas[OWN].last_payment_sku = t5.get("last_payment_sku").getAsString();
-            userDatas[OWN].hasGoogleId = t5.get("has_google_id").getAsBoolean();
-            userDatas[OWN].hasAppleId = t5.get("has_apple_id").getAsBoolean();
+            userDatas[OWN].churn_cooldown = playerDataB.get("churn_cooldown").getAsLong()*1000;
+            userDatas[OWN].spend_cooldown = playerDataB.get("spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].no_spend_cooldown = playerDataB.get("no_spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].last_payment_sku = playerDataB.get("last_payment_sku").getAsString();
+            userDatas[OWN].hasGoogleId = playerDataB.get("has_google_id").getAsBoolean();
+            userDatas[OWN].hasAppleId = playerDataB.get("has_apple_id").getAsBoolean();
             // The registering flags are cleared on every reload. The connected flags change only
             // when the client reports an active sign-in; otherwise they keep their previous value.
             GameSetting.isRegisteringGoogleId = false;
@@ -208,10 +208,10 @@ public class DynamicDataManager implements Manager
         // double-count items.
         for(ItemDataHolder data : itemHash.values())
             data.amount = 0;
-        t3 = userData.get("data").getAsJsonObject().get("stocks"); //update item information
-        if(t3 != null)
+        stocksJson = userData.get("data").getAsJsonObject().get("stocks"); //update item information
+        if(stocksJson != null)
         {
-            for(Map.Entry<String, JsonElement> entry : t3.getAsJsonObject().entrySet())
+            for(Map.Entry<String, JsonElement> entry : stocksJson.getAsJsonObject().entrySet())
                 addItemAmount(entry.getKey().toString(), entry.getValue().getAsJsonObject().get("quantity").getAsInt(), false);
         }
 
@@ -220,23 +220,23 @@ public class DynamicDataManager implements Manager
         addItemAmount(coinId, userDatas[0].coin, false);
         addItemAmount(diamondId, userDatas[0].premium_coin, false);
 
-        t6 = userData.get("data").getAsJsonObject();
-        GemmineRandomData tempGemmineRandomData = gson.fromJson(t6.get("gemmine_random_data"), GemmineRandomData.class);
+        playerDataC = userData.get("data").getAsJsonObject();
+        GemmineRandomData tempGemmineRandomData = gson.fromJson(playerDataC.get("gemmine_random_data"), GemmineRandomData.class);
         setGemmineRandomData(tempGemmineRandomData);
         //update spin data
-        spineData.spin_item = t6.get("spin_item").getAsString().split(",");
-        spineData.spin_jacpok_count = t6.get("spin_jacpok_count").getAsInt();
-        spineData.spin_result = t6.get("spin_result").getAsString().split(",");
-        spineData.spin_count  = t6.get("spin_count").getAsInt();
-        spineData.spin_pointer = t6.get("spin_pointer").getAsInt();
+        spineData.spin_item = playerDataC.get("spin_item").getAsString().split(",");
+        spineData.spin_jacpok_count = playerDataC.get("spin_jacpok_count").getAsInt();
+        spineData.spin_result = playerDataC.get("spin_result").getAsString().split(",");
+        spineData.spin_count  = playerDataC.get("spin_count").getAsInt();
+        spineData.spin_pointer = playerDataC.get("spin_pointer").getAsInt();
 
         //update truckOrder data
         for(int i = 0, n = truckOrderDatas.length; i < n; i++)
             truckOrderDatas[i] = null; //reset truck order data for init server data(avoid old data)
-        t4 = ownerData.get("data").getAsJsonObject().get("missions");
-        if(t4 != null)
+        ownerSectionJson = ownerData.get("data").getAsJsonObject().get("missions");
+        if(ownerSectionJson != null)
         {
-            for(Map.Entry<String, JsonElement> entry : t4.getAsJsonObject().entrySet())
+            for(Map.Entry<String, JsonElement> entry : ownerSectionJson.getAsJsonObject().entrySet())
             {
                 TruckOrderData truckOrderData = gson.fromJson(entry.getValue(), TruckOrderData.class);
                 // Position -1 marks the pending order; if several arrive, the last one wins. Any
@@ -261,10 +261,10 @@ public class DynamicDataManager implements Manager
         //update npcRequest data
         for(int i = 0, n = npcRequestDatas.length; i < n; i++)
             npcRequestDatas[i] = null; //reset npc data for init server data(avoid old data)
-        t4 = ownerData.get("data").getAsJsonObject().get("requests");
-        if(t4 != null)
+        ownerSectionJson = ownerData.get("data").getAsJsonObject().get("requests");
+        if(ownerSectionJson != null)
         {
-            for(Map.Entry<String, JsonElement> entry : t4.getAsJsonObject().entrySet())
+            for(Map.Entry<String, JsonElement> entry : ownerSectionJson.getAsJsonObject().entrySet())
             {
                 NPCRequestData requestData = gson.fromJson(entry.getValue(), NPCRequestData.class);
                 // Slot order follows RequestManager.npcModelIDs. Requests whose model id matches
