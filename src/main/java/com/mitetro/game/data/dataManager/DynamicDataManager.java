@@ -217,8 +217,8 @@ public class DynamicDataManager implements Manager
 
         // Coin and premium coin are mirrored into itemHash so getItemAmount works for them too. If
         // the response had no "user" block, the previous own UserData is used here.
-        addItemAmount(coinId, userDatas[0].coin, false);
-        addItemAmount(diamondId, userDatas[0].premium_coin, false);
+        addItemAmount(coinId, userDatas[OWN].coin, false);
+        addItemAmount(diamondId, userDatas[OWN].premium_coin, false);
 
         playerDataC = userData.get("data").getAsJsonObject();
         GemmineRandomData tempGemmineRandomData = gson.fromJson(playerDataC.get("gemmine_random_data"), GemmineRandomData.class);
@@ -339,7 +339,7 @@ public class DynamicDataManager implements Manager
             updateLevelThresholdData(partial_level_reward.getAsJsonObject());
 
         boolean isFacebookLinked = false;
-        String old_fb_id = userDatas[0].facebook_id;
+        String old_fb_id = userDatas[OWN].facebook_id;
         // The Facebook session is kept only when the server's facebook_id is non-empty and equals
         // the locally stored id. Otherwise the client logs out, and any failure there is ignored.
         if(old_fb_id != null && !old_fb_id.equals("") && old_fb_id.equals(localFBData.fbId))
@@ -634,7 +634,7 @@ public class DynamicDataManager implements Manager
         {
             LevelThresholdData thresholdData = getThresholdData(userDatas[OWN].user_level, userDatas[OWN].exp);
             if(thresholdData != null)
-                game.getUIManager().getTopUIMenu().getRewardPopup().showMidLevelPopup(userDatas[0].user_level, thresholdData.item_id, thresholdData.quantity);
+                game.getUIManager().getTopUIMenu().getRewardPopup().showMidLevelPopup(userDatas[OWN].user_level, thresholdData.item_id, thresholdData.quantity);
         }
 
         // maxExp belongs to the level before any increase in this call. With maxExp 1000, the
@@ -803,22 +803,22 @@ public class DynamicDataManager implements Manager
 
     public boolean hasAppleId()
     {
-        return userDatas[0].hasAppleId;
+        return userDatas[OWN].hasAppleId;
     }
 
     public boolean hasGoogleId()
     {
-        return userDatas[0].hasGoogleId;
+        return userDatas[OWN].hasGoogleId;
     }
 
     public void setHasAppleId(boolean hasAppleId)
     {
-        userDatas[0].hasAppleId = hasAppleId;
+        userDatas[OWN].hasAppleId = hasAppleId;
     }
 
     public void setHasGoogleId(boolean hasGoogleId)
     {
-        userDatas[0].hasGoogleId = hasGoogleId;
+        userDatas[OWN].hasGoogleId = hasGoogleId;
     }
 
     public String getDataSignature()
