@@ -1,7 +1,6 @@
 package com.mitetro.game.debug;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.world.MCharacter;
@@ -38,7 +37,7 @@ public class TestWater extends MCharacter {
 			ShaderManager.instance.getWaterShader().setUniformf("timeB", timeB);
 			worldObjectGraphicPart.draw(batch, delta);
 			
-			batch.setShader((ShaderProgram)null);
+			batch.setShader(null);
 		}
 	}
 

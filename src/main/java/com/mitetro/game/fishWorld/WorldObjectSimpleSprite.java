@@ -2,7 +2,6 @@ package com.mitetro.game.fishWorld;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 
@@ -47,7 +46,7 @@ public class WorldObjectSimpleSprite implements WorldObjectGraphicPart
 		
 		// Pairs with the shader call at the top of this method; keep both so only the focus draw
 		// gets that shader.
-		batch.setShader( (ShaderProgram) null );
+		batch.setShader( null );
 	}
 	
 	/////////////////////////////////

@@ -8,7 +8,6 @@ import com.esotericsoftware.spine.Animation.MixDirection;
 import com.esotericsoftware.spine.Animation.MixPose;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.FarmLog;
 import com.mitetro.game.tool.ShaderManager;
 
@@ -64,7 +63,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		skeleton.setPosition(skeleton.getX() - 10, skeleton.getY() + 10);
 		skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
 		skeleton.setPosition(skeleton.getX() + 10, skeleton.getY() - 10);
-		batch.setShader((ShaderProgram)null);
+		batch.setShader(null);
 	}
 	
 	@Override

@@ -7,7 +7,6 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.FarmLog;
 import com.mitetro.game.tool.ShaderManager;
 
@@ -218,6 +217,6 @@ public class WorldObjectSpineAdvance implements WorldObjectGraphicPart
       this.skeleton.setPosition(this.skeleton.getX() - 10.0F, this.skeleton.getY() + 10.0F);
       this.skeletonRenderer.draw((PolygonSpriteBatch)batch, this.skeleton);
       this.skeleton.setPosition(this.skeleton.getX() + 10.0F, this.skeleton.getY() - 10.0F);
-      batch.setShader((ShaderProgram)null);
+      batch.setShader(null);
    }
 }

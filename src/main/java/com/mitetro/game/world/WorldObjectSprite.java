@@ -2,7 +2,6 @@ package com.mitetro.game.world;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.tool.ShaderManager;
 import com.mitetro.game.tool.effectTool.TouchEffectTool;
 
@@ -304,6 +303,6 @@ public class WorldObjectSprite implements WorldObjectGraphicPart {
       }
 
       // This clears the white shader set above, so later draws are not affected.
-      batch.setShader((ShaderProgram)null);
+      batch.setShader(null);
    }
 }

@@ -1,7 +1,6 @@
 package com.mitetro.game.UI.UIHolder;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIObject;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
@@ -81,7 +80,7 @@ public class ButtonHolder extends DynamicHolder implements ButtonTouchListener.B
 			batch.setShader(game.getShaderManager().getGrayColorShader());
 			super.draw(batch, deltaTime);
 			
-			batch.setShader((ShaderProgram)null);
+			batch.setShader(null);
 		} else {
 			super.draw(batch, deltaTime);
 		}

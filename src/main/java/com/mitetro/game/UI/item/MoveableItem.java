@@ -3,7 +3,6 @@ package com.mitetro.game.UI.item;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.DefaultUITouchListener;
@@ -537,7 +536,7 @@ public class MoveableItem extends Item{
 			if(isLocked){
 				batch.setShader(game.getShaderManager().getGrayColorShader());
 				uiGraphicPart.draw(batch, parantAlpha);
-				batch.setShader((ShaderProgram)null);
+				batch.setShader(null);
 			}else{
 				uiGraphicPart.draw(batch, parantAlpha);
 				if(quantityBox!=null)

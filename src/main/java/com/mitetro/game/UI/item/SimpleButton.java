@@ -1,7 +1,6 @@
 package com.mitetro.game.UI.item;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.DefaultUITouchListener;
 import com.mitetro.game.UI.UIHolder.ButtonTouchListener;
 import com.mitetro.game.UI.UIObject;
@@ -154,7 +153,7 @@ public class SimpleButton extends SimpleUIObject implements ButtonTouchListener.
             // shader for later draws.
             batch.setShader(game.getShaderManager().getGrayColorShader());
             super.draw(batch, parentAlpha);
-            batch.setShader((ShaderProgram)null);
+            batch.setShader(null);
         } else {
             super.draw(batch, parentAlpha);
         }

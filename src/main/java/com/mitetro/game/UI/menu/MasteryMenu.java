@@ -3,7 +3,6 @@ package com.mitetro.game.UI.menu;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.UIHolder.ButtonHolder;
 import com.mitetro.game.UI.UIHolder.ButtonTouchDTListener;
@@ -342,7 +341,7 @@ public class MasteryMenu extends PopupMenu{
       if(isGray){
         batch.setShader(game.getShaderManager().getGrayColorShader());
         super.draw(batch, parentAlpha);
-        batch.setShader((ShaderProgram)null);
+        batch.setShader(null);
       }
       else{
         super.draw(batch, parentAlpha);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 import com.mitetro.game.UI.CNinePatch;
 import com.mitetro.game.UI.DefaultUITouchListener;
@@ -541,7 +540,7 @@ public class ShopItemHolder extends StaticHolder {
 			if (isLockedByLevel) {
 				batch.setShader(game.getShaderManager().getGrayColorShader());
 				super.draw(batch, modifyAlpha);				
-				batch.setShader((ShaderProgram) null);
+				batch.setShader(null);
 			}
 
 			else {

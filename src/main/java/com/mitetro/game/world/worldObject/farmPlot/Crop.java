@@ -2,7 +2,6 @@ package com.mitetro.game.world.worldObject.farmPlot;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.worldItemData.Production;
 import com.mitetro.game.tool.GraphicManager.WorldTextureAtlas;
@@ -265,7 +264,7 @@ public abstract class Crop implements WorldObjectGraphicPart{
 		cropGraphic.setPosition(cropGraphic.getX()+15, cropGraphic.getY()+7);
 		// The focus shader is cleared after the single draw so later batch draws use the default
 		// shader.
-		batch.setShader((ShaderProgram) null);
+		batch.setShader(null);
 	}
 	
 
