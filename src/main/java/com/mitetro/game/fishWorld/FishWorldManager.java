@@ -324,7 +324,7 @@ public class FishWorldManager {
 			// Four seagulls start at random points within 0 to 6200 by 0 to 3200. With rest point
 			// -1, they start in sky movement.
 			for (int i=0; i<4; i++) {
-				seagull = game.getGameManager().getSeagullManager().createSeagull((float)0.9f);
+				seagull = game.getGameManager().getSeagullManager().createSeagull(0.9f);
 				
 				seagull.setDefaultRestPointIndex(-1);
 				seagull.setPosition(

@@ -117,7 +117,7 @@ public class ProductItem extends Item {
 			// A negative time delays the next jump by about 3 seconds of accumulated delta.
 			if(jumpTime>=1){
 				// pause before the next jump
-				jumpTime = (float) (-3);
+				jumpTime = -3f;
 			}else{
 				jumpTime *= jumpDuration;
 			}

@@ -83,7 +83,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 		scrollPane.setPosition(250, 180);
 		
 		subTitleLabel = new CLabel(game, 33, LabelManager.defaultColor, false);
-		subTitleLabel.setSize((int)800, 60);
+		subTitleLabel.setSize(800, 60);
 		subTitleLabel.setLabelAlignment(1);
 		subTitleLabel.setPosition(UIUtil.getCentralX(subTitleLabel.getWidth(), this.getWidth()), 600);
 		
@@ -212,7 +212,7 @@ public class LeaderBoardMenu extends ScrollPopupMenu{
 			rightSpade.setFlip(true, false);
 			SimpleUIGraphic heroicon = new SimpleUIGraphic(atlas.createSprite("rankno"));
 			NinePatchGraphic groove = new NinePatchGraphic(new CNinePatch(game.getGraphicManager().getUITextureAtlas(47).findRegion("rankno"), 30, 30, 0, 0));
-			groove.setSize((int)(240), groove.getHeight());
+			groove.setSize(240, groove.getHeight());
 			SimpleUIGraphic expicon = new SimpleUIGraphic(atlas.createSprite("exp_icon"));
 			SimpleUIGraphic helmicon = new SimpleUIGraphic(atlas.createSprite("helm"));
 			

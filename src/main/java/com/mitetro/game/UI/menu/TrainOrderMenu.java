@@ -121,7 +121,7 @@ public class TrainOrderMenu extends PopupMenu {
                 // Four columns 130 px apart start at x = 100, and three rows 150 px apart start at
                 // y = 480. Each column also drops 5 px, so box 5 (row 1, column 1) sits at (230,
                 // 325).
-                trainBoxes[index].setPosition(x * (int) (130) + 100, 480 - y * 150 - x * 5);
+                trainBoxes[index].setPosition(x * 130 + 100, 480 - y * 150 - x * 5);
                 ++index;
             }
         }

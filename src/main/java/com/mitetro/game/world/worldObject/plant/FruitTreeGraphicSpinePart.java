@@ -32,7 +32,7 @@ public class FruitTreeGraphicSpinePart implements WorldObjectGraphicPart, FruitT
     private Array<BoundingBoxAttachment> fruitBoundingBoxes = new Array<BoundingBoxAttachment>(4);
     private int[] fruitLocation = new int[2];
 
-    private int[] boundingBox = new int[]{(int) (350), (int) (400)};
+    private int[] boundingBox = new int[]{350, 400};
     protected int[] baseSize;
 
     public FruitTreeGraphicSpinePart(Skeleton skeleton, AnimationState state, SkeletonRenderer skeletonRenderer, int w, int h, int growthLevel, Sprite mark) {

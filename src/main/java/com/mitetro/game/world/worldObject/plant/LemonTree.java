@@ -5,7 +5,7 @@ import com.mitetro.game.server.worldItemData.Production;
 import com.mitetro.game.world.WorldObjectGraphicPart;
 
 public class LemonTree extends FruitTree {
-    public final static int[] base = new int[]{(int) (1), (int) (1)};
+    public final static int[] base = new int[]{1, 1};
 
     public LemonTree(MedievalFarmGame game) {
         super(game);
