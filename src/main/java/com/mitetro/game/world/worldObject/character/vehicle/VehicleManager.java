@@ -83,7 +83,7 @@ public class VehicleManager implements Manager{
             wheelTruck.getAIFSM().changeState(WheelTruckState.STAY);
         }
 
-        // The ship is added only when m is positive.
+        // The ship is added only when the user has at least one train order.
         if(game.getDataManager().getDynamicDataManager().getTrainDataManager().getUserTrainOrderDatas().size>0){
             ship.autoAddToWorld();
             ship.getAIFSM().changeState(ShipState.STAY);
