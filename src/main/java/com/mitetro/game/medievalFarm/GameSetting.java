@@ -1084,7 +1084,7 @@ public class GameSetting {
     public static final int DECORATOR_COW_FLAG= 2144;
 
 
-    public static boolean isForceToAdcolconly = false;
+    public static boolean isForceToAdColonyOnly = false;
 
 
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.mitetro.game.platformAPI.AdViewCallback;
 
 /**
- * Rewarded-video provider used when AndroidAdUtil's current type is ADMODVIDEO. rAd holds at most
+ * Rewarded-video provider used when AndroidAdUtil's current type is ADMOB_VIDEO. rAd holds at most
  * one loaded ad, and isVideoLoaded mirrors whether it is ready.
  */
 public class AdMobVideoManager {

@@ -23,7 +23,7 @@ public class AndroidAdUtil implements AdUtil
 
 	public static final int VUNGLE = 0;
 	public static final int ADCOLONY = 1;
-	public static final int ADMODVIDEO = 2;
+	public static final int ADMOB_VIDEO = 2;
 	
 	private int curAdType;
 	
@@ -51,7 +51,7 @@ public class AndroidAdUtil implements AdUtil
 	public boolean hasAdToPlay(String zoneId)
 	{
 		if (curAdType == VUNGLE && adColonyManager != null) return adColonyManager.hasAdToPlay();
-		else if (curAdType == ADMODVIDEO && adMobVideoManager != null) return adMobVideoManager.hasAdToPlay();
+		else if (curAdType == ADMOB_VIDEO && adMobVideoManager != null) return adMobVideoManager.hasAdToPlay();
 		
 		return false;
 	}
@@ -64,7 +64,7 @@ public class AndroidAdUtil implements AdUtil
 	
 	/**
 	 * Nothing changes unless activity and game are set, curIndex is inside adProviderList, and the
-	 * entry there is not -1. For example, the list {2, 0} with curIndex 0 selects ADMODVIDEO.
+	 * entry there is not -1. For example, the list {2, 0} with curIndex 0 selects ADMOB_VIDEO.
 	 */
 	@Override
 	public void init(AdParameter adParameter)
@@ -77,7 +77,7 @@ public class AndroidAdUtil implements AdUtil
 		curAdType = adParameter.adProviderList[adParameter.curIndex];
 		
 		// This overrides the list, so every fallback also lands on VUNGLE.
-		if (GameSetting.isForceToAdcolconly) curAdType = VUNGLE;
+		if (GameSetting.isForceToAdColonyOnly) curAdType = VUNGLE;
 
 		title = adParameter.title;
 		body = adParameter.body;
@@ -116,7 +116,7 @@ public class AndroidAdUtil implements AdUtil
 					}
 					adColonyManager.initData(adViewCallback);
 					
-				}else if (curAdType == ADMODVIDEO){
+				}else if (curAdType == ADMOB_VIDEO){
 					if (adMobVideoManager == null)
 					{
 						adMobVideoManager = new AdMobVideoManager();
@@ -179,7 +179,7 @@ public class AndroidAdUtil implements AdUtil
 					adColonyManager.play(userId, itemId, apperanceIndex, log_id);
 				}
 			});
-		}else if (curAdType == ADMODVIDEO && adMobVideoManager != null)
+		}else if (curAdType == ADMOB_VIDEO && adMobVideoManager != null)
 		{
 			activity.runOnUiThread(new Runnable()
 			{

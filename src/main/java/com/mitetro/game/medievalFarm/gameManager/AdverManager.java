@@ -282,7 +282,7 @@ public class AdverManager
                         adParameter.adProviderList[2] = -1;
                     }
                     
-                    GameSetting.isForceToAdcolconly = (param.SWITCH_ADCOLONY_V2.getAsInt() == 1);
+                    GameSetting.isForceToAdColonyOnly = (param.SWITCH_ADCOLONY_V2.getAsInt() == 1);
                     
                     String adcolonyAppId = param.ADCOLONY_APP_ID.value;
                     // An empty or missing id keeps the current GameSetting value.
