@@ -13,9 +13,9 @@ import com.mitetro.game.tool.TouchListener;
  */
 public class ButtonHolder extends DynamicHolder implements ButtonTouchListener.ButtonStyle {
 	// zoom duration
-	protected float d = 0.08f;
+	protected float zoomDuration = 0.08f;
 	// current zoom time
-	protected float t = 0;
+	protected float zoomTime = 0;
 	protected int zoomDir = -1;
 	protected boolean isZoom = false;
 		
@@ -156,17 +156,17 @@ public class ButtonHolder extends DynamicHolder implements ButtonTouchListener.B
 	}
 	
 	protected void updateScale (float deltaTime) {
-		// t stays within [0, d]. s = 1 - 0.2 * t / d, so with d = 0.08 the scale goes from 1 to
-		// 0.8 in 0.08 s of holding.
-		t += deltaTime * zoomDir;
-		if (t < 0) {
-			t = 0;
+		// zoomTime stays within [0, zoomDuration]. s = 1 - 0.2 * zoomTime / zoomDuration, so with
+		// zoomDuration = 0.08 the scale goes from 1 to 0.8 in 0.08 s of holding.
+		zoomTime += deltaTime * zoomDir;
+		if (zoomTime < 0) {
+			zoomTime = 0;
 			isZoom = false;
-		} else if (t > d) {
-			t = d;
+		} else if (zoomTime > zoomDuration) {
+			zoomTime = zoomDuration;
 		}
 		
-		float s = -0.2f * (t / d) + 1;
+		float s = -0.2f * (zoomTime / zoomDuration) + 1;
 		setScale(s, s);
 	}
 	

@@ -18,12 +18,12 @@ import com.mitetro.game.tool.TouchListener;
 public class SimpleButton extends SimpleUIObject implements ButtonTouchListener.ButtonStyle {
     
     // inner attribute
-    protected float d = 0.08f;
+    protected float zoomDuration = 0.08f;
     /**
-     * t is the press-zoom progress, clamped to [0, d]. With d = 0.08, a full press-in takes 0.08
-     * of accumulated delta.
+     * zoomTime is the press-zoom progress, clamped to [0, zoomDuration]. With zoomDuration = 0.08,
+     * a full press-in takes 0.08 of accumulated delta.
      */
-    protected float t = 0f;
+    protected float zoomTime = 0f;
     /**
      * 1 zooms in (shrinks) and -1 zooms back out.
      */
@@ -69,18 +69,18 @@ public class SimpleButton extends SimpleUIObject implements ButtonTouchListener.
     
     
     protected void updateScale(float delta) {
-        t += delta * zoomDir;
+        zoomTime += delta * zoomDir;
         
-        if (t < 0f) {
-            t = 0f;
-            // The zoom ends only when fully released back to t = 0. Only then can the focus pulse
-            // run again.
+        if (zoomTime < 0f) {
+            zoomTime = 0f;
+            // The zoom ends only when fully released back to zoomTime = 0. Only then can the focus
+            // pulse run again.
             isZoom = false;
         }
-        else if (t > d) { t = d; }
+        else if (zoomTime > zoomDuration) { zoomTime = zoomDuration; }
         
-        // For example, t = 0.04 with d = 0.08 gives a scale of 0.9.
-        float scale = 1f + (t / d) * -0.2f;   // scale range [0.8f, 1f]
+        // For example, zoomTime = 0.04 with zoomDuration = 0.08 gives a scale of 0.9.
+        float scale = 1f + (zoomTime / zoomDuration) * -0.2f;   // scale range [0.8f, 1f]
         uiGraphicPart.setScale(scale, scale);
     }
     

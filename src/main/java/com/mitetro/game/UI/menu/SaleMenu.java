@@ -724,21 +724,22 @@ public class SaleMenu extends ScrollPaneMenu {
 			if(!isLoop) {
 				super.updateScale(delta);
 			} else {
-				// In repeat mode, t bounces between 0 and d. Each time it reaches d, one click
-				// fires and loopCount goes up, so the first repeated click sees loopCount 0.
-				t += delta * zoomDir;
-				if(t < 0) {
-					t = 0;
+				// In repeat mode, zoomTime bounces between 0 and zoomDuration. Each time it
+				// reaches zoomDuration, one click fires and loopCount goes up, so the first
+				// repeated click sees loopCount 0.
+				zoomTime += delta * zoomDir;
+				if(zoomTime < 0) {
+					zoomTime = 0;
 					zoomDir = 1;
-				} else if(t > d){
-					t = d;
+				} else if(zoomTime > zoomDuration){
+					zoomTime = zoomDuration;
 					zoomDir = -1;
 
 					((ButtonTouchListener)getTouchListener()).handleClick();
 					loopCount++;
 				}
-				// Scale runs from 1.0 at t = 0 down to 0.8 at t = d.
-				float scale = -0.2f * (t / d) + 1;
+				// Scale runs from 1.0 at zoomTime = 0 down to 0.8 at zoomTime = zoomDuration.
+				float scale = -0.2f * (zoomTime / zoomDuration) + 1;
 				uiGraphicPart.setScale(scale, scale);
 			}
 		}

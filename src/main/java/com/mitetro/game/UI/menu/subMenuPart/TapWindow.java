@@ -239,22 +239,23 @@ public class TapWindow extends StaticHolder{
 		
 		@Override
 		protected void updateScale( float delta ){
-			// t is clamped to the range 0..d, and the zoom ends when t falls back to 0. The press
-			// dip is measured from each tab's own base scale: an on tab goes 1.0 to 0.8, an off
-			// tab 0.9 to 0.7. This way a pressed off tab does not jump to full size.
-			t += delta*zoomDir;
+			// zoomTime is clamped to the range 0..zoomDuration, and the zoom ends when zoomTime
+			// falls back to 0. The press dip is measured from each tab's own base scale: an on tab
+			// goes 1.0 to 0.8, an off tab 0.9 to 0.7. This way a pressed off tab does not jump to
+			// full size.
+			zoomTime += delta*zoomDir;
 			
-			if( t < 0 ){
-				t = 0;
+			if( zoomTime < 0 ){
+				zoomTime = 0;
 				isZoom = false;
 			}
-			else if( t > d ){
-				t = d;
+			else if( zoomTime > zoomDuration ){
+				zoomTime = zoomDuration;
 			}
 			
 			float scaleValue;
-			if( isOn ) scaleValue = 1f + (t/d)*-0.2f;
-			else scaleValue = offScale + (t/d)*-0.2f;
+			if( isOn ) scaleValue = 1f + (zoomTime/zoomDuration)*-0.2f;
+			else scaleValue = offScale + (zoomTime/zoomDuration)*-0.2f;
 			setScale(scaleValue, scaleValue);
 		}
 	}
