@@ -204,29 +204,29 @@ public class OwnRSSJedisManager implements Manager {
 		}
 		
 		@Override
-		public void onMessage(String arg0, String arg1) {
-			FarmLog.log("Jedis(Own) on message : " + arg0 + ", " + arg1);
-			ownRssJedisManager.addReceiveMessages( arg1 );
+		public void onMessage(String channel, String message) {
+			FarmLog.log("Jedis(Own) on message : " + channel + ", " + message);
+			ownRssJedisManager.addReceiveMessages( message );
 		}
 
 		@Override
-		public void onPMessage(String arg0, String arg1, String arg2) {}
+		public void onPMessage(String pattern, String channel, String message) {}
 
 		@Override
-		public void onPSubscribe(String arg0, int arg1) {}
+		public void onPSubscribe(String pattern, int subscribedChannels) {}
 
 		@Override
-		public void onPUnsubscribe(String arg0, int arg1) {}
+		public void onPUnsubscribe(String pattern, int subscribedChannels) {}
 
 		@Override
-		public void onSubscribe(String arg0, int arg1) {
+		public void onSubscribe(String channel, int subscribedChannels) {
 			if (closed) {
 				unsubscribe();
 			}
 		}
 
 		@Override
-		public void onUnsubscribe(String arg0, int arg1) {
+		public void onUnsubscribe(String channel, int subscribedChannels) {
 			FarmLog.log("Jedis(Own) unsuscribe");
 		}
 	}

@@ -219,29 +219,29 @@ public class RSSJedisManager implements Manager {
 		}
 		
 		@Override
-		public void onMessage(String arg0, String arg1) {
-			FarmLog.log("Jedis on message : " + arg0 + ", " + arg1);
-			rssJedisManager.addReceiveMessages( arg1 );
+		public void onMessage(String channel, String message) {
+			FarmLog.log("Jedis on message : " + channel + ", " + message);
+			rssJedisManager.addReceiveMessages( message );
 		}
 
 		@Override
-		public void onPMessage(String arg0, String arg1, String arg2) {}
+		public void onPMessage(String pattern, String channel, String message) {}
 
 		@Override
-		public void onPSubscribe(String arg0, int arg1) {}
+		public void onPSubscribe(String pattern, int subscribedChannels) {}
 
 		@Override
-		public void onPUnsubscribe(String arg0, int arg1) {}
+		public void onPUnsubscribe(String pattern, int subscribedChannels) {}
 
 		@Override
-		public void onSubscribe(String arg0, int arg1) {
+		public void onSubscribe(String channel, int subscribedChannels) {
 			if (closed) {
 				unsubscribe();
 			}
 		}
 
 		@Override
-		public void onUnsubscribe(String arg0, int arg1) {}
+		public void onUnsubscribe(String channel, int subscribedChannels) {}
 	}
 	
 	private static class PublishRunnable implements Runnable {
