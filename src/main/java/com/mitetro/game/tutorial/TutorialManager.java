@@ -855,8 +855,8 @@ public class TutorialManager implements Manager {
                     // 178-189. The inserted slots are placed only in this branch, so while slot
                     // 144 is empty they are neither queued nor recorded.
                     if (ii == 144) {
-                        // The 3 matches extreInsertTutoNumC and covers slots 175-177.
-                        for (int jj = 0; jj < 3; jj++) {
+                        // extreInsertTutoNumC is 3, so jj + 175 covers slots 175-177.
+                        for (int jj = 0; jj < extreInsertTutoNumC; jj++) {
                             if (tempActionHolder[jj + 175] != null)
                                 localActionQueue.add(tempActionHolder[jj + 175]);
                             else
