@@ -312,6 +312,13 @@ public class OrderJobsTest {
         String itemId = item.getItemId();
         session.tap(item);
         session.device.frames(3);
+        // Closed and opened again, the item picked before is picked again and searched for.
+        session.device.back();
+        session.device.framesUntil(() -> !selectMenu.isVisible(), 60);
+        tapCharacter(tom);
+        session.device.framesUntil(selectMenu::isVisible, 60);
+        session.tap(item);
+        session.device.frames(3);
         session.tap(FarmSession.<UIObject>field(selectMenu, "searchBt"));
         session.device.frames(3);
         assertFalse(selectMenu.isVisible());
