@@ -79,6 +79,7 @@ public class BuildingJobsTest {
         WorldObject house = world().getWorldObjectReferenceList("ranchbuilding-12").getFirst();
         // The shop opens again after a purchase, for the next one.
         dragOutOfShop(ShopMenu.MACHINE, "productionbuilding-31");
+        long placed = MedievalFarmGame.currentTimeMillis();
         assertTrue(placeOnFreeLand());
         assertEquals(1, world().getWorldObjectReferenceList("construction-site").size());
         int spent = price("ranchbuilding-12") + price("productionbuilding-31");
@@ -97,6 +98,11 @@ public class BuildingJobsTest {
         assertEquals(2, constructs.size());
         assertTrue(constructs.get(0).contains("\"world_object_model_id\":\"ranchbuilding-12\""));
         assertTrue(constructs.get(1).contains("\"world_object_model_id\":\"productionbuilding-31\""));
+        // Its construction ends its build duration (in seconds) after it was placed.
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+0800"));
+        long finish = format.parse(constructs.get(1).replaceAll(".*\"finish_time\":\"([^\"]*)\".*", "$1")).getTime();
+        assertTrue(finish >= placed + game().getDataManager().getStaticDataManager().getObjectDuration("productionbuilding-31") * 1000L - 1000);
         String spawn = of(actions, "spawn").get(0);
         assertTrue(spawn.contains("\"home_id\":\"" + house.get_world_object_id() + "\""));
         assertTrue(spawn.contains("\"world_object_model_id\":\"experienceproducer-19\""));
