@@ -247,6 +247,22 @@ public class ShopEconomyJobsTest {
         assertEquals(49, data().getItemAmount("product-01-01"));
     }
 
+    @Test
+    public void aHeadlineOfTicketsThatTakeNoStorageIsSold() throws Exception {
+        start(farm -> {
+            level(farm, 8);
+            farm.getAsJsonObject("headline").addProperty("item_id", "ticket-01");
+        });
+        int tickets = data().getItemAmount("ticket-01");
+        tapObject(building("generalBuilding-03"));
+        tapInBook(ui().getNewspaper(), ui().getNewspaper().getUIObjects(1)[1]);
+        SpecialSaleConfirmMenu confirm = ui().getSpecialSaleConfirmMenu();
+        tapTwice(FarmSession.<UIObject>field(confirm, "diamondButton"));
+        assertFalse(confirm.isVisible());
+        assertEquals(47, data().getUserDiamond());
+        assertEquals(tickets + 2, data().getItemAmount("ticket-01"));
+    }
+
     // --------------------------------------------------------------------- gift stand, gift box
 
     @Test
