@@ -132,7 +132,7 @@ public class DynamicDataManager implements Manager
         Gson gson = game.getGson();
         JsonObject ownerData = game.getServerResponseHandler().getServerJsonData().worldObjectDataJson;
         JsonObject userData = game.getServerResponseHandler().getServerJsonData().playerDataJson;
-        JsonObject playerData, playerDataB, playerDataC;
+        JsonObject playerData;
         JsonElement userJson, stocksJson, ownerSectionJson;
 
         currentPayMentData = null;
@@ -161,14 +161,13 @@ public class DynamicDataManager implements Manager
 
             //update from playerDataJson
             //update cooldown
-            playerDataB = userData.get("data").getAsJsonObject();
             // Cooldowns are scaled by 1000, so a server value of 3 is stored as 3000.
-            userDatas[OWN].churn_cooldown = playerDataB.get("churn_cooldown").getAsLong()*1000;
-            userDatas[OWN].spend_cooldown = playerDataB.get("spend_cooldown").getAsLong()*1000;
-            userDatas[OWN].no_spend_cooldown = playerDataB.get("no_spend_cooldown").getAsLong()*1000;
-            userDatas[OWN].last_payment_sku = playerDataB.get("last_payment_sku").getAsString();
-            userDatas[OWN].hasGoogleId = playerDataB.get("has_google_id").getAsBoolean();
-            userDatas[OWN].hasAppleId = playerDataB.get("has_apple_id").getAsBoolean();
+            userDatas[OWN].churn_cooldown = playerData.get("churn_cooldown").getAsLong()*1000;
+            userDatas[OWN].spend_cooldown = playerData.get("spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].no_spend_cooldown = playerData.get("no_spend_cooldown").getAsLong()*1000;
+            userDatas[OWN].last_payment_sku = playerData.get("last_payment_sku").getAsString();
+            userDatas[OWN].hasGoogleId = playerData.get("has_google_id").getAsBoolean();
+            userDatas[OWN].hasAppleId = playerData.get("has_apple_id").getAsBoolean();
             // The registering flags are cleared on every reload. The connected flags change only
             // when the client reports an active sign-in; otherwise they keep their previous value.
             GameSetting.isRegisteringGoogleId = false;
@@ -220,15 +219,14 @@ public class DynamicDataManager implements Manager
         addItemAmount(coinId, userDatas[OWN].coin, false);
         addItemAmount(diamondId, userDatas[OWN].premium_coin, false);
 
-        playerDataC = userData.get("data").getAsJsonObject();
-        GemmineRandomData tempGemmineRandomData = gson.fromJson(playerDataC.get("gemmine_random_data"), GemmineRandomData.class);
+        GemmineRandomData tempGemmineRandomData = gson.fromJson(playerData.get("gemmine_random_data"), GemmineRandomData.class);
         setGemmineRandomData(tempGemmineRandomData);
         //update spin data
-        spineData.spin_item = playerDataC.get("spin_item").getAsString().split(",");
-        spineData.spin_jacpok_count = playerDataC.get("spin_jacpok_count").getAsInt();
-        spineData.spin_result = playerDataC.get("spin_result").getAsString().split(",");
-        spineData.spin_count  = playerDataC.get("spin_count").getAsInt();
-        spineData.spin_pointer = playerDataC.get("spin_pointer").getAsInt();
+        spineData.spin_item = playerData.get("spin_item").getAsString().split(",");
+        spineData.spin_jacpok_count = playerData.get("spin_jacpok_count").getAsInt();
+        spineData.spin_result = playerData.get("spin_result").getAsString().split(",");
+        spineData.spin_count  = playerData.get("spin_count").getAsInt();
+        spineData.spin_pointer = playerData.get("spin_pointer").getAsInt();
 
         //update truckOrder data
         for(int i = 0, n = truckOrderDatas.length; i < n; i++)
