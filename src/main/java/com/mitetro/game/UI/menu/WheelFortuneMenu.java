@@ -22,7 +22,7 @@ import com.mitetro.game.UI.item.CLabel;
 import com.mitetro.game.UI.item.GraphicUIObject;
 import com.mitetro.game.UI.item.SimpleUIObject;
 import com.mitetro.game.UI.menu.subMenuPart.Wheel;
-import com.mitetro.game.data.SpineData;
+import com.mitetro.game.data.SpinData;
 import com.mitetro.game.medievalFarm.GameSetting;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
 import com.mitetro.game.server.serverCommunication.ServerRequestHandler;
@@ -497,12 +497,12 @@ public class WheelFortuneMenu extends PopupMenu {
 	
 	@Override
 	public void setData() {
-		SpineData spineData = game.getDataManager().getDynamicDataManager().getSpineData();
-		spinPointer = spineData.spin_pointer;
+		SpinData spinData = game.getDataManager().getDynamicDataManager().getSpinData();
+		spinPointer = spinData.spin_pointer;
 		// spinCount holds the price of the next paid spin, one more than the stored count. This
 		// replaces the 10 set on the button in the constructor.
-		spinCount = spineData.spin_count + 1;
-		jackpotCount = spineData.spin_jacpok_count;
+		spinCount = spinData.spin_count + 1;
+		jackpotCount = spinData.spin_jacpok_count;
 		playAgainBt.setDiamondNum(spinCount);
 		
 		// Slots 0 and 6 are fixed as "retry" and "jackpot". The other ten slots take spin_item in
@@ -511,14 +511,14 @@ public class WheelFortuneMenu extends PopupMenu {
 		int SpinItemsPointer = 0;
 		for(int i = 0 ; i < 12 ; i++){
 			if(i != 0 && i != 6){
-				spinItems[i] = spineData.spin_item[SpinItemsPointer];
+				spinItems[i] = spinData.spin_item[SpinItemsPointer];
 				SpinItemsPointer++;
 			}
 		}
 		spinItems[0] = "retry";
 		spinItems[6] = "jackpot";
 
-		spinResults = spineData.spin_result;
+		spinResults = spinData.spin_result;
 		
 		wheel.setItemDatas(spinItems);
 		

@@ -14,7 +14,7 @@ import com.mitetro.game.data.ItemDataHolder;
 import com.mitetro.game.data.LevelThresholdData;
 import com.mitetro.game.data.NPCRequestData;
 import com.mitetro.game.data.PaymentData;
-import com.mitetro.game.data.SpineData;
+import com.mitetro.game.data.SpinData;
 import com.mitetro.game.data.TomSaleData;
 import com.mitetro.game.data.TreasureData;
 import com.mitetro.game.data.TruckOrderData;
@@ -66,7 +66,7 @@ public class DynamicDataManager implements Manager
      */
     private int tempThreshold = -1;
 
-    private SpineData spineData;
+    private SpinData spinData;
     private TomSaleData tomSaleData;
 
     private MineDataManager mineDataManager;
@@ -115,7 +115,7 @@ public class DynamicDataManager implements Manager
 
         decoratorStorageManager = new DecoratorStorageManager();
 
-        spineData = new SpineData();
+        spinData = new SpinData();
         tomSaleData = new TomSaleData();
 
         mineDataManager = new MineDataManager(game);
@@ -222,11 +222,11 @@ public class DynamicDataManager implements Manager
         GemmineRandomData tempGemmineRandomData = gson.fromJson(playerData.get("gemmine_random_data"), GemmineRandomData.class);
         setGemmineRandomData(tempGemmineRandomData);
         //update spin data
-        spineData.spin_item = playerData.get("spin_item").getAsString().split(",");
-        spineData.spin_jacpok_count = playerData.get("spin_jacpok_count").getAsInt();
-        spineData.spin_result = playerData.get("spin_result").getAsString().split(",");
-        spineData.spin_count  = playerData.get("spin_count").getAsInt();
-        spineData.spin_pointer = playerData.get("spin_pointer").getAsInt();
+        spinData.spin_item = playerData.get("spin_item").getAsString().split(",");
+        spinData.spin_jacpok_count = playerData.get("spin_jacpok_count").getAsInt();
+        spinData.spin_result = playerData.get("spin_result").getAsString().split(",");
+        spinData.spin_count  = playerData.get("spin_count").getAsInt();
+        spinData.spin_pointer = playerData.get("spin_pointer").getAsInt();
 
         //update truckOrder data
         for(int i = 0, n = truckOrderDatas.length; i < n; i++)
@@ -960,9 +960,9 @@ public class DynamicDataManager implements Manager
         return pendingTruckOrder;
     }
 
-    public SpineData getSpineData()
+    public SpinData getSpinData()
     {
-        return spineData;
+        return spinData;
     }
 
     public TomSaleData getTomSaleData()

@@ -71,7 +71,7 @@ public class VehicleManager implements Manager{
 
         // wheel truck
         if (userLevel>=8 &&
-                (game.getDataManager().getDynamicDataManager().getSpineData().spin_pointer==0
+                (game.getDataManager().getDynamicDataManager().getSpinData().spin_pointer==0
                         || game.getSharePreferenceUtil().getSharePreferencesLongValue("las_use_wof_time")+wheelTruckStayDuration*1000>MedievalFarmGame.currentTimeMillis())) {
             // Level 8 or higher and either spin_pointer is 0 or the stored last use is recent. A
             // last use at t ms keeps it shown while now < t + 1,200,000.
