@@ -21,10 +21,10 @@ public class WorldObjectUtil {
     private static Array<String> itemIds = new Array<String>();
     /**
      * Shared buffers: every check method clears and refills these same lists and returns the list
-     * itself, so a caller must read the result before the next check call. Entries in intergers
+     * itself, so a caller must read the result before the next check call. Entries in missingQuantities
      * line up by index with itemIds.
      */
-    private static Array<Integer> intergers = new Array<Integer>();
+    private static Array<Integer> missingQuantities = new Array<Integer>();
     
     public static SecureRandom random = new SecureRandom();
     
@@ -39,14 +39,14 @@ public class WorldObjectUtil {
     
     /**
      * Collects each ingredient of mid that is held in smaller amount than required, with the
-     * shortfall stored at the same index in intergers. For example, needing 5 and holding 2
+     * shortfall stored at the same index in missingQuantities. For example, needing 5 and holding 2
      * records a shortfall of 3. An empty result means every ingredient is covered.
      */
     public static Array<String> checkIngredients(
             MedievalFarmGame game, String mid){
         
         itemIds.clear();
-        intergers.clear();
+        missingQuantities.clear();
         
         Ingredient[] ingredients = game.getDataManager().getStaticDataManager().getIngredients(mid);
         
@@ -56,7 +56,7 @@ public class WorldObjectUtil {
             if (itemQuantity < ingredients[i].quantity){
                 
                 itemIds.add(ingredients[i].consist_of_item_id);
-                intergers.add((ingredients[i].quantity - itemQuantity));
+                missingQuantities.add((ingredients[i].quantity - itemQuantity));
                 
             }
             
@@ -120,7 +120,7 @@ public class WorldObjectUtil {
      * alone, so the index pairing holds only right after checkIngredients.
      */
     public static Array<Integer> getIngredientsNeedNums(){
-        return intergers;
+        return missingQuantities;
     }
     
     public static int getInstantFinishDiaNum(
