@@ -196,7 +196,7 @@ public class ProductionMenu extends UIObject {
 
     }
 
-    public void openToolUI(WorldObject m, Array<UIObject> toolWorPosList, int wX, int wY, boolean b){
+    public void openToolUI(WorldObject m, Array<UIObject> toolWorPosList, int wX, int wY, boolean showMasteryButton){
 
         productionBar.setIsVisible(false);
         // The slot panel is hidden before fitting so that only the tool panel is kept on screen.
@@ -210,7 +210,7 @@ public class ProductionMenu extends UIObject {
 
         toolUI.setItems(toolWorPosList);
 
-        if (b) {
+        if (showMasteryButton) {
             toolUI.showAdditionMasterBt(m, m.get_world_object_id(),
                     m.get_world_object_model_id());
         }
@@ -233,16 +233,16 @@ public class ProductionMenu extends UIObject {
     }
 
     /**
-     * The bar is centred horizontally on the point, with its top edge at the point; b chooses
+     * The bar is centred horizontally on the point, with its top edge at the point; showToolUI chooses
      * whether the tool panel stays shown.
      */
-    public ProductionBar openProductionBar(int wX, int wY, boolean b) {
+    public ProductionBar openProductionBar(int wX, int wY, boolean showToolUI) {
 
-        int[] a = game.getMainScreen().convertWorldToUI(wX, wY);
-        productionBar.setPosition(a[0] -  (productionBar.getWidth() * 0.5f), a[1] - productionBar.getHeight());
+        int[] uiPos = game.getMainScreen().convertWorldToUI(wX, wY);
+        productionBar.setPosition(uiPos[0] -  (productionBar.getWidth() * 0.5f), uiPos[1] - productionBar.getHeight());
         productionBar.setIsVisible(true);
 
-        toolUI.setIsVisible(b);
+        toolUI.setIsVisible(showToolUI);
         slotUI.setIsVisible(false);
 
         setIsVisible(true);
@@ -311,11 +311,11 @@ public class ProductionMenu extends UIObject {
      */
     private void fitUIViewport(int tX, int tY, int sX, int sY){
 
-        boolean a = slotUI.getWidth() + sX - tX  - game.getMainScreen().getVirtualUIVPWidth() > 0;
-        boolean b = toolUI.getHeight() + tY - sY - game.getMainScreen().getVirtualUIVPHeight() > 0;
+        boolean slotOverflowsWidth = slotUI.getWidth() + sX - tX  - game.getMainScreen().getVirtualUIVPWidth() > 0;
+        boolean toolOverflowsHeight = toolUI.getHeight() + tY - sY - game.getMainScreen().getVirtualUIVPHeight() > 0;
 
-        if (a) sX = sX - (slotUI.getWidth() + sX - tX  - game.getMainScreen().getVirtualUIVPWidth());
-        if (b) sY = sY + toolUI.getHeight() + tY - sY - game.getMainScreen().getVirtualUIVPHeight();
+        if (slotOverflowsWidth) sX = sX - (slotUI.getWidth() + sX - tX  - game.getMainScreen().getVirtualUIVPWidth());
+        if (toolOverflowsHeight) sY = sY + toolUI.getHeight() + tY - sY - game.getMainScreen().getVirtualUIVPHeight();
 
         // Finds the offset that brings the panels inside the camera view and moves the camera the
         // opposite way. Example: a 1280-wide viewport gives defaultW 640, and camX 640 puts the
