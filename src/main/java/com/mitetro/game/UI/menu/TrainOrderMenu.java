@@ -292,11 +292,11 @@ public class TrainOrderMenu extends PopupMenu {
         private TrainOrderData data;
 
         /**
-         * coveringState is -1 while idle and 0 while the cover is sliding. ct counts elapsed
-         * seconds of the slide, and cd is its length of 0.75 seconds.
+         * coveringState is -1 while idle and 0 while the cover is sliding. coverTime counts elapsed
+         * seconds of the slide, and coverDuration is its length of 0.75 seconds.
          */
         private int coveringState = -1;
-        private float ct = 0, cd = 0.75f;
+        private float coverTime = 0, coverDuration = 0.75f;
 
         private GraphicUIObject boxBody, boxCover, mark, paper, quantityBase, letter;
 
@@ -403,17 +403,17 @@ public class TrainOrderMenu extends PopupMenu {
         }
 
         private void showCoveringAni(float dt){
-            ct += dt;
-            // Clamping ct to cd makes the last frame land exactly at rest. Setting coveringState
+            coverTime += dt;
+            // Clamping coverTime to coverDuration makes the last frame land exactly at rest. Setting coveringState
             // back to -1 stops update from calling this again.
-            if(ct >= cd){
-                ct = cd;
+            if(coverTime >= coverDuration){
+                coverTime = coverDuration;
                 coveringState = -1;
             }
 
-            // The cover slides down from 100 px above its resting height to rest over cd seconds.
-            // For example, at ct = 0.375 with cd = 0.75 it sits 50 + 75 = 125 px above boxBody.
-            boxCover.setY(boxBody.getY() + (1 - (ct/cd)) * 100 + coverPoY);
+            // The cover slides down from 100 px above its resting height to rest over coverDuration seconds.
+            // For example, at coverTime = 0.375 with coverDuration = 0.75 it sits 50 + 75 = 125 px above boxBody.
+            boxCover.setY(boxBody.getY() + (1 - (coverTime/coverDuration)) * 100 + coverPoY);
             boxCover.matchUIGraphicPart();
         }
 
@@ -423,7 +423,7 @@ public class TrainOrderMenu extends PopupMenu {
          */
         public void setShowCoveringAni(){
             coveringState = 0;
-            ct = 0;
+            coverTime = 0;
             setBox(true);
         }
 
