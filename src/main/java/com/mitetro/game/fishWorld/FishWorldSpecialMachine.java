@@ -510,9 +510,9 @@ public abstract class FishWorldSpecialMachine extends OccupyObject{
         setGraphicPosition();
     }
 
-    protected void setGeneralAnimation(int i, boolean b) {
-        currentSpine.setAnimation(i);
-        currentSpine.setAnimationLoop(b);
+    protected void setGeneralAnimation(int animationIndex, boolean isLoop) {
+        currentSpine.setAnimation(animationIndex);
+        currentSpine.setAnimationLoop(isLoop);
     }
 
     /**

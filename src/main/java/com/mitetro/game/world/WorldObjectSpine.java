@@ -247,7 +247,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	}
 	
 	@Override
-	public void setIsPreMultuplyAlpha(boolean i) {
+	public void setIsPreMultuplyAlpha(boolean isPreMultiplyAlpha) {
 
 	}
 	
