@@ -128,11 +128,11 @@ public class StandInServer {
 				send(ex, 404, StandInData.state(404));
 				return;
 			}
-			String[] p = path.substring(path.indexOf('/', base + 1) + 1).split("/", -1);
-			for (int i = 0; i < p.length; i++) {
-				p[i] = URLDecoder.decode(p[i], "UTF-8");
+			String[] segments = path.substring(path.indexOf('/', base + 1) + 1).split("/", -1);
+			for (int i = 0; i < segments.length; i++) {
+				segments[i] = URLDecoder.decode(segments[i], "UTF-8");
 			}
-			JsonObject reply = route(p, ex);
+			JsonObject reply = route(segments, ex);
 			if (reply == null) {
 				send(ex, 404, StandInData.state(404));
 			} else {
