@@ -1041,7 +1041,7 @@ public class ShopMenu extends ScrollPaneMenu
 		// Indices outside the sub items are ignored, which also stops the arrows at both ends.
 		if( index < 0 || index > subSelectScrollPaneInterface.getUIObjects().size()-1 ) return;
 		
-		UIObject item = (UIObject)subSelectScrollPaneInterface.getUIObjects().get(index);
+		UIObject item = subSelectScrollPaneInterface.getUIObjects().get(index);
 		// This scroll centres the item: its midpoint, minus the interface x, minus half the pane
 		// width.
 		subScrollPane.setScrollX(item.getX() + item.getWidth()*0.5f - subSelectScrollPaneInterface.getX() - subScrollPane.getWidth()*0.5f);

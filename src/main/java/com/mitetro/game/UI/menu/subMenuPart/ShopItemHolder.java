@@ -159,7 +159,7 @@ public class ShopItemHolder extends StaticHolder {
 
 			quantityLabel.setText((currentObjectIndex - 1) + "/" + maxAllowNum);
 
-			Array costReqIds = game.getDataManager().getStaticDataManager().getCostReqIDs(id, currentObjectIndex);
+			Array<String> costReqIds = game.getDataManager().getStaticDataManager().getCostReqIDs(id, currentObjectIndex);
 
 			// This is fetched right after getCostReqIDs and indexed in step with it, so it must
 			// hold at least as many entries as the id list.
@@ -168,15 +168,15 @@ public class ShopItemHolder extends StaticHolder {
 			int size = costReqIds.size;
 
 			for (int i = 0; i < size; i++) {
-				itemContent.addCostContent((String) costReqIds.get(i), costReqNums.get(i));
+				itemContent.addCostContent(costReqIds.get(i), costReqNums.get(i));
 			}
 			
 			// This local is the number already placed, while the field keeps the maximum from
 			// above; reaching the maximum (for example 3 placed of 3) locks the item and hides the
 			// arrow.
-			int currentAllowNum = currentObjectIndex - 1;
+			int placedNum = currentObjectIndex - 1;
 
-			if (currentAllowNum >= maxAllowNum) {
+			if (placedNum >= maxAllowNum) {
 				shopItem.setIsLockedByAmount(true);
 				arrow.setIsVisible(false);
 			}

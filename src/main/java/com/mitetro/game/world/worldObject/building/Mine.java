@@ -98,10 +98,10 @@ public class Mine extends Machine {
             game.getWorldManager().getWorldEffectTool().addWorldParticleEffect(effect);
         }
 
-        com.badlogic.gdx.utils.Array minedProducts = game.getDataManager().getDynamicDataManager().getMineDataManager().getMineProducts(itemId);
+        com.badlogic.gdx.utils.Array<String> minedProducts = game.getDataManager().getDynamicDataManager().getMineDataManager().getMineProducts(itemId);
 
         for (int i = 0, length = minedProducts.size; i < length; i++) {
-            String itemID = (String) minedProducts.get(i);
+            String itemID = minedProducts.get(i);
             Production p = new Production();
             p.production_id = WorldObjectUtil.getUniqueId();
             p.duration = game.getDataManager().getStaticDataManager().getItemDuration(itemID, null);
