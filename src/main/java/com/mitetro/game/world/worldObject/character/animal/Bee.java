@@ -669,14 +669,12 @@ public class Bee extends MCharacter{
 
 
 		if (totalObjAmount > 0) {
-			WorldObject target_obj;
 			Nectar obj;
 			int nectarsFound = 0;
 			// searching nectars list and add the scanned list into a smaller list:
 			scan_loop:
-			for (Iterator iter = flowerObjectList.iterator(); iter.hasNext(); ) {
-				target_obj = (WorldObject)iter.next();
-				obj = (Nectar)target_obj;
+			for (Iterator<WorldObject> iter = flowerObjectList.iterator(); iter.hasNext(); ) {
+				obj = (Nectar)iter.next();
 				if (obj.hasHoney()) {
 					tempNectars.add(obj);
 					nectarsFound += 1;
