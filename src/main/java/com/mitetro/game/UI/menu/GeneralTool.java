@@ -38,7 +38,7 @@ public class GeneralTool extends StaticHolder {
     /**
      * Holds the button count (1 or 2), not the tier. updateLocation reads it to pick its offset.
      */
-    private int currentSize = 0;
+    private int buttonCount = 0;
     private Sprite[] backgroundImgs = new Sprite[2];
 
     private SimpleButton flipBt;
@@ -189,7 +189,7 @@ public class GeneralTool extends StaticHolder {
             }
 
             isVisible = true;
-            currentSize = barFunNumber;
+            buttonCount = barFunNumber;
             updateLocation(objGridX, objGridY);
 
             game.getUIManager().closeOppositeMenu();
@@ -201,7 +201,7 @@ public class GeneralTool extends StaticHolder {
 
         // The one-button holder is shifted 100 px left of the object and the two-button holder 200
         // px.
-        if(currentSize==1){
+        if(buttonCount==1){
             setPosition(pixPos[0]-100, pixPos[1]);
         } else {
             setPosition(pixPos[0]-200, pixPos[1]);
