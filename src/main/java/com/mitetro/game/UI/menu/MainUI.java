@@ -389,7 +389,7 @@ public class MainUI extends StaticHolder {
         dst[1] = (int) (coinButton.getY() + getY());
     }
 
-    public void getDiamondButton(int[] dst) {
+    public void getDiamondButtonPos(int[] dst) {
         dst[0] = (int) (diamondButton.getX() + getX());
         dst[1] = (int) (diamondButton.getY() + getY());
     }
@@ -400,7 +400,7 @@ public class MainUI extends StaticHolder {
         dst[1] = (int) (levelBar.getY() + getY());
     }
 
-    public void getTicketButton(int[] dst){
+    public void getTicketButtonPos(int[] dst){
         dst[0] = (int) (ticketButton.getX() + getX());
         dst[1] = (int) (ticketButton.getY() + getY());
     }

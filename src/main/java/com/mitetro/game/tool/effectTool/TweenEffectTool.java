@@ -420,7 +420,7 @@ public class TweenEffectTool extends UIObject{
 	public void addTicketAnimation(String ticketType, int x, int y,
 		int amount, float delay){
 		int pos[] = game.getMainScreen().convertWorldToUI(x, y);
-		game.getUIManager().getMainUI().getTicketButton(this.pos);
+		game.getUIManager().getMainUI().getTicketButtonPos(this.pos);
 		int uniqueNo = game.getDataManager().getDynamicDataManager().getItemUniqueNo(ticketType);
 		FlyingItem item = getFlyingItem(FLY_UP, ticketType, uniqueNo,
 									pos[0] - vpLowerLeftXY[0],
