@@ -416,10 +416,10 @@ public class FishWorldObjectSetupHelper {
 	*    WORLD OBJECT SPINE
 	******************************************************************
 	*/
-	public WorldObjectSpine createWorldObjectSpine( String assetFullPath ) {
-        // assetBase is always prepended, so callers pass a path relative to "fishWorld/" despite
-        // the parameter name; "duck" resolves to "fishWorld/duck".
-        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
+	public WorldObjectSpine createWorldObjectSpine( String assetPath ) {
+        // assetBase is always prepended, so callers pass a path relative to "fishWorld/"; "duck"
+        // resolves to "fishWorld/duck".
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetPath );
         Skeleton skeleton = new Skeleton( skeletonData );
         Animation[] animation = new Animation[ 1 ];
         // Only the element at index 0 of the list from skeletonData.getAnimations() is used; the overload
@@ -434,8 +434,8 @@ public class FishWorldObjectSetupHelper {
 	/**
 	 * Same as the overload above, except the animation is chosen by the given name.
 	 */
-	public WorldObjectSpine createWorldObjectSpine( String assetFullPath, String animationKind ) {
-        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetFullPath );
+	public WorldObjectSpine createWorldObjectSpine( String assetPath, String animationKind ) {
+        SkeletonData skeletonData = game.getGraphicManager().getSkeletonData( assetBase + assetPath );
         Skeleton skeleton = new Skeleton( skeletonData );
         Animation[] animation = new Animation[ 1 ];
         animation[0] = skeletonData.findAnimation( animationKind );
