@@ -302,9 +302,8 @@ public class LoadingScreen extends AbstractScreen implements InputProcessor{
 	@Override
 	public void dispose() {
 		super.dispose();
-		com.badlogic.gdx.graphics.g2d.Batch stageBatch = loadingStage.getBatch();
+		loadingStage.getBatch().dispose();
 		loadingStage.dispose();
-		stageBatch.dispose();
 	}
 
 	public void setLoadingPercentage(float f)
