@@ -27,6 +27,7 @@ import com.mitetro.game.UI.menu.ShopMenu;
 import com.mitetro.game.UI.menu.subMenuPart.ShopItemHolder;
 import com.mitetro.game.data.dataManager.DynamicDataManager;
 import com.mitetro.game.medievalFarm.MedievalFarmGame;
+import com.mitetro.game.server.worldObjectData.ProductionBuildingData;
 import com.mitetro.game.world.Tile;
 import com.mitetro.game.world.WorldObject;
 import com.mitetro.game.world.expansion.ExpansionRegion;
@@ -103,6 +104,9 @@ public class BuildingJobsTest {
         format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+0800"));
         long finish = format.parse(constructs.get(1).replaceAll(".*\"finish_time\":\"([^\"]*)\".*", "$1")).getTime();
         assertTrue(finish >= placed + game().getDataManager().getStaticDataManager().getObjectDuration("productionbuilding-31") * 1000L - 1000);
+        // The machine's own data, which a reload builds the site from, ends at that time too.
+        ConstructionSite site = (ConstructionSite) world().getWorldObjectReferenceList("construction-site").getFirst();
+        assertTrue(((ProductionBuildingData) site.getWorldObjectData()).finish_time >= finish);
         String spawn = of(actions, "spawn").get(0);
         assertTrue(spawn.contains("\"home_id\":\"" + house.get_world_object_id() + "\""));
         assertTrue(spawn.contains("\"world_object_model_id\":\"experienceproducer-19\""));

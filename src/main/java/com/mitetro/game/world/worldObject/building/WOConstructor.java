@@ -845,7 +845,7 @@ public class WOConstructor extends OccupyObject{
 				building.rotated = 0;
 				building.finish_time = game.getDataManager()
 						.getStaticDataManager()
-						.getObjectDuration(world_object_model_id)
+						.getObjectDuration(world_object_model_id) * 1000L
 						+ MedievalFarmGame.currentTimeMillis();
 				// This model gets capacity 3 instead of the default 2.
 				if(world_object_model_id.equals("productionbuilding-02")){
