@@ -68,10 +68,11 @@ public class CScrollPane extends ScrollPane implements TouchAble {
     }
 
     public void scrollItemToMiddleHorizontal(float worldX){
-        float interfaceWidth = cScrollPaneInterface.getWidth();
+        // Scroll X counts from the left of the content, as worldX does, so taking off half the
+        // pane width puts the item mid-pane.
         float interfaceX = worldX - cScrollPaneInterface.getX();
-        int scrollValue = (int)(interfaceWidth - this.getHeight()*0.5f - interfaceX);
-        this.setScrollY(scrollValue);
+        int scrollValue = (int)(interfaceX - this.getWidth()*0.5f);
+        this.setScrollX(scrollValue);
     }
 
     public void scrollItemToMiddleVertical(float worldY){
