@@ -45,7 +45,7 @@ public class EventManager implements Manager {
 	}
 	
 	public void setData() {
-		this.currentDecorEventToken = "";
+		this.currentDecorEventToken = game.getSharePreferenceUtil().getSharePreferencesStringValue("event_decor_sale");
 	}
 
 	public void update(float dt) {
