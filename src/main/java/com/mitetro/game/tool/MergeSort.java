@@ -117,6 +117,9 @@ public class MergeSort
 	
 	public void sort(WorldObject[] inputArr, int length)
 	{
+		if(length < 2) {
+			return;
+		}
 		mergeAndSort(inputArr, 0, length-1, length);
 	}
 	
