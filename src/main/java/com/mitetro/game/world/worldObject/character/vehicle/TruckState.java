@@ -115,13 +115,12 @@ public enum TruckState implements State<Truck> {
             int x=0;
             int y=0;
             if(MapVersionControl.mapVersion==1) {
-                // Column 2 is the same in both map versions. The lower-level columns 15 and 30
-                // follow the +15 map shift.
+                // Map version 2 columns follow the +15 map shift: 2 becomes 17 and 15 becomes 30.
                 x = backCoin?2:15;
                 y = 6;
 
             }else{
-                x = backCoin?2:30;
+                x = backCoin?17:30;
                 y = 21;
             }
             truck.setPositionByRC(x, y);
