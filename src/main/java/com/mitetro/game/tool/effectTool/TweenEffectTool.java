@@ -450,8 +450,10 @@ public class TweenEffectTool extends UIObject{
 		FlyingItem item = getFlyingItem(DROP_DOWN, itemType, uniqueNo,
 									x, y, 0, -120,
 									1.2f, delay, amount);
-		item.initialXY[2] = x;
-		item.initialXY[3] = y;
+		// Slots 2 and 3 hold world coordinates, so the UI point is converted back first.
+		int pos[] = game.getMainScreen().covertUIToWorld(x, y);
+		item.initialXY[2] = pos[0];
+		item.initialXY[3] = pos[1];
 		addedFlyingItems.add(item);
 	}
 	
