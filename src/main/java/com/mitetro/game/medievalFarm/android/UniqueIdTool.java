@@ -183,7 +183,7 @@ public class UniqueIdTool {
 			String manufact = "build";
 			if(Build.MANUFACTURER != null)
 				manufact = Build.MANUFACTURER;
-			deviceUuid = new UUID(manufact.hashCode(), ((long) id.hashCode() << 32) | serial.hashCode());
+			deviceUuid = new UUID(manufact.hashCode(), ((long) id.hashCode() << 32) | (serial.hashCode() & 0xffffffffL));
 		}
 		catch (Exception e)
 		{
@@ -191,7 +191,7 @@ public class UniqueIdTool {
 			if(Build.MANUFACTURER != null)
 				manufact = Build.MANUFACTURER;
 			// The literal "serial" replaces the serial, so the id depends only on build fields.
-			deviceUuid = new UUID(manufact.hashCode(), ((long) id.hashCode() << 32) | "serial".hashCode());
+			deviceUuid = new UUID(manufact.hashCode(), ((long) id.hashCode() << 32) | ("serial".hashCode() & 0xffffffffL));
 		}
 				    
 		return deviceUuid.toString();
