@@ -1,7 +1,7 @@
 package com.mitetro.game.server.worldObjectData;
 
 /**
- * User account row; every counter, including facebook_id, is a plain int.
+ * User account row; every counter is a plain int, and facebook_id is a String, as elsewhere.
  */
 public class User {
 
@@ -17,7 +17,7 @@ public class User {
 
   public int exp;
 
-  public int facebook_id;
+  public String facebook_id;
 
   public int user_level;
 
