@@ -43,7 +43,7 @@ public class MergeSort
 	public void mergeAndSort(WorldObject[] inputArr, int startIndex, int endIndex, int l)
 	{
 		int mid = (endIndex+startIndex)/2;
-		if(l == 1)
+		if(l <= 1)
 		{
 			return;
 		}
@@ -117,9 +117,6 @@ public class MergeSort
 	
 	public void sort(WorldObject[] inputArr, int length)
 	{
-		if(length < 2) {
-			return;
-		}
 		mergeAndSort(inputArr, 0, length-1, length);
 	}
 	
@@ -152,7 +149,7 @@ public class MergeSort
 	public void mergeAndSort(int startIndex, int endIndex, int l)
 	{
 		int mid = (endIndex+startIndex)/2;
-		if(l == 1)
+		if(l <= 1)
 		{
 			return;
 		}
